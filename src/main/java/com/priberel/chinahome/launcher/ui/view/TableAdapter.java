@@ -1,0 +1,115 @@
+package com.priberel.chinahome.launcher.ui.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zhouchaoyuan.excelpanel.a;
+
+import com.priberel.chinahome.R;
+
+import java.util.Map;
+
+/**
+ * Table adapter using String cells, String row headers and Map column headers that carry "name"
+ * and "unit" keys.
+ */
+public class TableAdapter extends a<Map<String, String>, String, String> {
+    
+    private Context context;
+
+    public TableAdapter(Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    @Override
+    public View ʻ() {
+        return LayoutInflater.from(context).inflate(R.layout.room_status_left_header_item, null);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder ʼ(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_cell_item, parent, false);
+        return new CellHolder(view);
+    }
+
+    @Override
+    public void ʿ(RecyclerView.ViewHolder holder, int xPosition, int yPosition) {
+        String model = ٴ(xPosition, yPosition);
+        // Cells with no value or a holder of another type are left unbound, so a recycled holder
+        // can keep an older value.
+        if (holder == null || !(holder instanceof CellHolder) || model == null) {
+            return;
+        }
+
+        CellHolder cellHolder = (CellHolder) holder;
+        // The tag keeps the cell's text on the view so click handlers can read it.
+        cellHolder.textView.setTag(model);
+        cellHolder.textView.setText(model);
+    }
+
+    static class TopHolder extends RecyclerView.ViewHolder {
+        public final TextView textView;
+        public TopHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.tv_cell_title);
+        }
+    }
+    static class CellHolder extends RecyclerView.ViewHolder {
+        public final TextView textView;
+        public CellHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.tv_cell_title);
+        }
+    }
+
+    static class LeftHolder extends RecyclerView.ViewHolder {
+        public final TextView textView;
+
+        public LeftHolder(View itemView) {
+            super(itemView);
+            textView = (TextView) itemView.findViewById(R.id.tv_left_title);
+        }
+    }
+
+    @Override
+    public void ˆ(RecyclerView.ViewHolder holder, int yPosition) {
+        String model = י(yPosition);
+        // Row headers are bound only into LeftHolder views.
+        if (holder == null || !(holder instanceof LeftHolder) || model == null) {
+            return;
+        }
+        LeftHolder cellHolder = (LeftHolder) holder;
+        cellHolder.textView.setText(model);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder ˈ(ViewGroup parent, int viewType) {
+        // Column headers reuse the cell layout, so TopHolder and CellHolder read the same
+        // tv_cell_title view.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_cell_item, parent, false);
+        return new TopHolder(view);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder ˊ(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_left_header_item, parent, false);
+        return new LeftHolder(view);
+    }
+
+    @Override
+    public void ˋ(RecyclerView.ViewHolder holder, int xPosition) {
+        Map<String, String> model = ᐧ(xPosition);
+        if (holder == null || !(holder instanceof TopHolder) || model == null) {
+            return;
+        }
+        TopHolder topHolder = (TopHolder) holder;
+        // A missing key is printed as "null", for example "Power(null)".
+        topHolder.textView.setText(model.get("name") + "(" + model.get("unit") + ")");
+    }
+}

@@ -1,0 +1,115 @@
+package com.priberel.libhomeplus.ui.station.details.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
+
+import com.github.mikephil.charting.highlight.Highlight;
+import com.priberel.libhomeplus.R;
+import com.priberel.libhomeplus.util.ChartStyleUtil;
+import com.priberel.libhomeplus.widget.DateChooseView;
+import com.priberel.libhomeplus.widget.SgLineChart;
+import com.sungrow.widget.exmpchart.ChartLegendLayout;
+
+/**
+ * A chart panel that inflates its own layout into itself. Every constructor calls initViews, so
+ * the child references are set before any public method runs.
+ */
+public class HorizontalInverterMonitorChartView extends LinearLayout {
+    private DateChooseView dateChooseView;
+    private int index;
+    private ChartLegendLayout legendLayout;
+    private TextView leftUnitView;
+    private TextView rightUnitView;
+    private SgLineChart lineChart;
+
+    public HorizontalInverterMonitorChartView(Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        // Passing this as the root attaches the inflated children directly to this LinearLayout.
+        // The findViewById calls below rely on that.
+        LayoutInflater.from(context).inflate(R.layout.view_horizontal_inverter_monitor_chart, this);
+        this.dateChooseView = (DateChooseView) findViewById(R.id.date_choose_view);
+        this.legendLayout = (ChartLegendLayout) findViewById(R.id.legend_layout);
+        this.leftUnitView = (TextView) findViewById(R.id.tv_left_unit);
+        this.rightUnitView = (TextView) findViewById(R.id.tv_right_unit);
+        this.lineChart = (SgLineChart) findViewById(R.id.line_chart);
+        // 8 is View.GONE, so the date chooser's tabs are hidden.
+        this.dateChooseView.setTabVisible(8);
+        // This must run after lineChart is found, because applyChartColors receives the chart
+        // reference.
+        setupChartColors();
+    }
+
+    public DateChooseView getDataChooseView() {
+        return this.dateChooseView;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public ChartLegendLayout getLegendLayout() {
+        return this.legendLayout;
+    }
+
+    public SgLineChart getLineChart() {
+        return this.lineChart;
+    }
+
+    public void setDateChooseSubmitColor(@ColorInt int i) {
+        this.dateChooseView.setSubmitTextColor(i);
+    }
+
+    public void setIndex(int i) {
+        this.index = i;
+    }
+
+    public void clearHighlight() {
+        SgLineChart sgLineChart = this.lineChart;
+        // Clears the highlight only when the chart, its marker and its highlighter all exist.
+        // Passing null to highlightValue removes any selected point.
+        if (!(sgLineChart == null || sgLineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
+            this.lineChart.highlightValue((Highlight) null);
+        }
+    }
+
+    public void hideUnits() {
+        // 8 is View.GONE, so the hidden unit labels take no space.
+        this.leftUnitView.setVisibility(8);
+        this.rightUnitView.setVisibility(8);
+    }
+
+    public void setupChartColors() {
+        ChartStyleUtil.applyChartColors(this.lineChart, getContext().getResources().getColor(R.color.text_regular), getContext().getResources().getColor(R.color.color999));
+    }
+
+    public void showLeftUnit(String str) {
+        // 0 is View.VISIBLE, which undoes an earlier hideUnits.
+        this.leftUnitView.setVisibility(0);
+        this.leftUnitView.setText(str);
+    }
+
+    public void showRightUnit(String str) {
+        this.rightUnitView.setVisibility(0);
+        this.rightUnitView.setText(str);
+    }
+
+    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initViews(context);
+    }
+
+    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        initViews(context);
+    }
+}

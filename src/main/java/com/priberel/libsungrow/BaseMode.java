@@ -1,0 +1,8 @@
+package com.priberel.libsungrow;
+
+/**
+ * Marker interface with no members.
+ */
+public interface BaseMode {
+
+}

@@ -1,0 +1,55 @@
+package com.priberel.libsungrow.adapter;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import com.google.gson.Gson;
+import com.priberel.libsungrow.map.StationInfoFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds each page once and keeps it in a list, so a page is never rebuilt for the same position.
+ */
+public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
+    private List  mapInfos;
+    private List<android.support.v4.app.Fragment> fragments;
+
+    public StationInfoPagerAdapter(FragmentManager fm, List clusterItems) {
+        super(fm);
+        this.mapInfos = clusterItems;
+        fragments = new ArrayList<>();
+    }
+
+    @Override
+    public android.support.v4.app.Fragment getItem(int position) {
+        // The list is filled by position with add(index). This only works when pages are asked for
+        // in order 0, 1, 2 and so on. A jump past the end, such as asking for 2 while the size is
+        // 0, throws.
+        if (fragments.size() <= position) {
+            StationInfoFragment fragment = new StationInfoFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("KEY_POSITION", position);
+            // The page gets the count at creation time; it is not updated if the list of items
+            // changes later.
+            bundle.putInt("KEY_COUNT", getCount());
+            Gson gson = new Gson();
+            // The item is passed to the fragment as JSON text, so the fragment gets its own copy
+            // and not a live reference.
+            String clusterItems = gson.toJson(mapInfos.get(position));
+            bundle.putString("KEY_POWER_STATION_PO", clusterItems);
+            fragment.setArguments(bundle);
+            fragments.add(position, fragment);
+        }
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return mapInfos.size();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.priberel.libsungrow.entity;
+
+/**
+ * 修改用户密码
+ *
+ */
+public class ModifyPassword {
+
+    private String modify_state;
+    public String getModify_state() {
+        return modify_state;
+    }
+    public void setModify_state(String modify_state) {
+        this.modify_state = modify_state;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.priberel.libsungrow.entity;
+
+/**
+ * 时间格式
+ * 
+ */
+public class TimeTypeBean {
+
+	/**
+	 * Defaults to 0 and the string to null until set.
+	 */
+	private int timetype_int;
+	private String timetype_string;
+
+	public int getTimetype_int() {
+		return timetype_int;
+	}
+
+	public void setTimetype_int(int timetype_int) {
+		this.timetype_int = timetype_int;
+	}
+
+	public String getTimetype_string() {
+		return timetype_string;
+	}
+
+	public void setTimetype_string(String timetype_string) {
+		this.timetype_string = timetype_string;
+	}
+}

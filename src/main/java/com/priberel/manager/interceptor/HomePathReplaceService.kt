@@ -1,0 +1,61 @@
+package com.priberel.manager.interceptor
+
+import android.content.Context
+import android.net.Uri
+
+import com.alibaba.android.arouter.facade.service.PathReplaceService
+import com.priberel.libbase.BaseApplication
+import com.priberel.libbase.utils.AuthorityUtils
+import com.priberel.libbase.utils.PreferenceUtils
+
+class HomePathReplaceService : PathReplaceService {
+    override fun init(context: Context) {
+
+    }
+
+    override fun forString(path: String): String {
+        var forward = path
+        if ("/app/HomeActivity" == path) {
+            // Every request for the app home resets the hint flag and the home-plus flag before
+            // the real target is chosen.
+            PreferenceUtils.getInstance().setBoolean("NEED_HINT", true)
+            PreferenceUtils.getInstance().setBoolean("is_home_plus_ui", false)
+            forward = checkPermissions()
+        }
+        return forward
+    }
+
+    override fun forUri(uri: Uri): Uri {
+        return uri
+    }
+
+
+    private fun checkPermissions() :String{
+        // Checks run in order: authority 801 goes to home-plus, then visitors, then users without
+        // GDPR consent, then the 700/600 authorities.
+        if (AuthorityUtils.ifHasAuth("801", false)) {
+            PreferenceUtils.getInstance().setBoolean("is_home_plus_ui", true)
+            return "/homeplus/HomePlusMainActivity"
+        }
+        val useInfo = BaseApplication.getLoginUserInfo()
+        if (useInfo.isVisitor) {
+            return  "/operation/HomeActivity"
+        }
+        if (!BaseApplication.getLoginUserInfo().isAgreeGdpr) {
+            // Clearing the token stops the next login from auto-logging in, since
+            // AutoLoginInterceptor requires a non-empty token.
+            PreferenceUtils.getInstance().setString("token", "")
+            return  "/app/LoginActivity"
+        }
+        val mSPUtil = PreferenceUtils.getInstance()
+        // With neither 700 nor 600 authority the path becomes an empty string.
+        return if (AuthorityUtils.ifHasAuth("700", false)
+                || AuthorityUtils.ifHasAuth("600", false)) {
+            val default = mSPUtil.getString(mSPUtil.getString("acount") + "_sys_code")
+            "/operation/HomeActivity"
+        } else {
+            ""
+        }
+
+    }
+}

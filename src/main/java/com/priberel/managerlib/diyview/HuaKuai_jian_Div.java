@@ -1,0 +1,103 @@
+package com.priberel.managerlib.diyview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priberel.managerlib.R;
+
+/**
+ * Column header cell for a sortable table. It shows a title, an underline marker and up/down
+ * arrows.
+ */
+public class HuaKuai_jian_Div extends LinearLayout {
+    private ImageView jiantou;
+    private ImageView jiantou_fan;
+    private LinearLayout ll;
+    private TextView mingcheng;
+    private ImageView xia;
+
+    public HuaKuai_jian_Div(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        initView(context, attributeSet);
+    }
+
+    private void initView(Context context, AttributeSet attributeSet) {
+        // Inflated with a null parent, then added with MATCH_PARENT params (-1, -1) so the layout
+        // fills this view.
+        View view = LayoutInflater.from(context).inflate(R.layout.shipei_huakuai_jian, null);
+        this.mingcheng = (TextView) view.findViewById(R.id.fragmetnt_huakuai_mingcheng);
+        this.xia = (ImageView) view.findViewById(R.id.fragmetnt_huakuai_xiabiao);
+        this.jiantou = (ImageView) view.findViewById(R.id.fragmetnt_huakuai_jiantou);
+        this.jiantou_fan = (ImageView) view.findViewById(R.id.fragmetnt_huakuai_jiantou_fan);
+        this.ll = (LinearLayout) view.findViewById(R.id.ll);
+        addView(view, new LinearLayout.LayoutParams(-1, -1));
+    }
+
+    public void setData(String str) {
+        this.mingcheng.setText(str);
+    }
+
+    /**
+     * Only 1 (highlighted) and 0 (normal) are handled. Any other value leaves the current colour
+     * unchanged.
+     */
+    public void setdatacolor(int i) {
+        if (i == 1) {
+            this.mingcheng.setTextColor(Color.parseColor("#2EB3FF"));
+        } else if (i == 0) {
+            this.mingcheng.setTextColor(Color.parseColor("#aaffffff"));
+        }
+    }
+
+    /**
+     * 1 shows the underline marker (VISIBLE = 0) and 0 hides it (GONE = 8). Other values change
+     * nothing.
+     */
+    public void sethuakuai(int i) {
+        if (i == 1) {
+            this.xia.setVisibility(0);
+        } else if (i == 0) {
+            this.xia.setVisibility(8);
+        }
+    }
+
+    /**
+     * Showing the row also resets the arrow to its default state. Hiding it leaves both arrows as
+     * they were.
+     */
+    public void setll(boolean z) {
+        if (z) {
+            this.ll.setVisibility(0);
+            this.jiantou.setVisibility(0);
+            return;
+        }
+        this.ll.setVisibility(8);
+    }
+
+    // Shows the up or down arrow: on the selected column the direction alternates with the click count.
+    public int updateArrowState(int i, int i2, int i3) {
+        // i is the selected column, i2 is this column and i3 is the click count. On other columns
+        // the default arrow is shown.
+        if (i == i2) {
+            if (i3 % 2 == 1) {
+                this.jiantou.setVisibility(0);
+                this.jiantou_fan.setVisibility(8);
+            } else {
+                this.jiantou.setVisibility(8);
+                this.jiantou_fan.setVisibility(0);
+            }
+        } else {
+            this.jiantou.setVisibility(0);
+            this.jiantou_fan.setVisibility(8);
+        }
+        // Returns VISIBLE (0) when the default arrow is shown, so callers can tell the current
+        // direction.
+        return this.jiantou.getVisibility();
+    }
+}
