@@ -1,0 +1,1009 @@
+/*
+ * Stand-in for the cloud service the app talks to (not part of the app). A plain JDK HttpServer on
+ * 127.0.0.1 answers JSON POSTs to {base}/sungws/AppService and its siblings (WebIscmAppService, MapService,
+ * CommonService, MttvScreenService, TvScreenService) and path-style calls such as /v1/commonService/fileUpload:
+ * body {service, appkey, language, token, ...params} -> {result_code, result_msg, result_data}, "1" = OK,
+ * "E00003" = token invalid. Multipart uploads are stored and served back under /files/. The answers come from
+ * the data set in stubs/server/resources/cloudstub/data.json, which calls change while the stand-in runs.
+ * Tests and the start runner use start() / url() / stop(); main() runs it alone (optional port argument).
+ */
+package cloudstub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
+
+public final class CloudStub {
+    public static final String OK = "1", TOKEN_INVALID = "E00003", FAILED = "E00001", UNKNOWN_SERVICE = "E00000";
+
+    /** Services that answer without a valid token. */
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("login", "getTimestamp", "getCloudList",
+            "getCloudServiceMappingConfig", "getValidateCode", "compareValidateCode", "modifyPassword", "resetPasW",
+            "checkUserIsExist", "unLockUser", "mobilePhoneHasBound", "queryCountryList", "sysTimeZoneList",
+            "getShieldMapCountryIdList", "upgrate", "getDevModelUpgradeConfigList", "userInfoUniqueCheck",
+            "checkUserAccountUniqueAll"));
+    /** Fields of the data set that are never sent. */
+    private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("user_password", "role", "peak", "flat", "steps",
+            "process"));
+    private static final Set<String> ENVELOPE = new HashSet<>(Arrays.asList("service", "appkey", "language", "token", "lang",
+            "sys_code", "user_id", "ps_id", "file"));
+
+    private final HttpServer server;
+    private final JSONObject db;
+    private final JSONObject settings;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, Object[]> tokens = new ConcurrentHashMap<>();       // token -> {user_id, expiry millis}
+    private final Map<String, Object[]> pendingCodes = new ConcurrentHashMap<>(); // phone -> {code, expiry millis}
+    private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final List<String[]> outbox = Collections.synchronizedList(new ArrayList<>()); // sent SMS {phone, text}
+    private long serial = 9000;
+
+    interface Handler { Object handle(Call c); }
+
+    /** One request: service name, parameters, the signed-in user (if any) and the stand-in's own base URL. */
+    static final class Call {
+        final String service, base; final JSONObject p; JSONObject user;
+        Call(String service, JSONObject p, String base) { this.service = service; this.p = p; this.base = base; }
+        String s(String k) { Object v = p.get(k); return v == null ? "" : v.toString().trim(); }
+        String s(String k, String def) { String v = s(k); return v.isEmpty() ? def : v; }
+        String uid() { return user == null ? s("user_id") : user.getString("user_id"); }
+    }
+
+    /** A refused call: its result_code and message. */
+    static final class Fail extends RuntimeException {
+        final String code; Fail(String code, String msg) { super(msg); this.code = code; }
+    }
+
+    // ------------------------------------------------------------------ life cycle
+
+    public static CloudStub start() { return start(0); }
+
+    public static CloudStub start(int port) {
+        try { return new CloudStub(port); } catch (IOException e) { throw new IllegalStateException(e); }
+    }
+
+    private CloudStub(int port) throws IOException {
+        try (InputStream in = CloudStub.class.getResourceAsStream("/cloudstub/data.json")) {
+            db = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        settings = db.getJSONObject("settings");
+        registerHandlers();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "cloudstub"); t.setDaemon(true); return t; }));
+        server.start();
+    }
+
+    /** Base URL for the app's server-address preference (url_address), e.g. http://127.0.0.1:41234 */
+    public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
+
+    public void stop() { server.stop(0); }
+
+    /** Text messages the stand-in has "sent" (validate codes, reset passwords), newest last: {phone, text}. */
+    public List<String[]> sentMessages() { synchronized (outbox) { return new ArrayList<>(outbox); } }
+
+    /** Ends every session at once, as a server restart or token expiry would. */
+    public void expireTokens() { tokens.clear(); }
+
+    public static void main(String[] args) throws Exception {
+        CloudStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("cloud stand-in at " + stub.url());
+        Thread.currentThread().join();
+    }
+
+    // ------------------------------------------------------------------ HTTP
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath();
+            if ("GET".equalsIgnoreCase(ex.getRequestMethod())) { get(ex, path); return; }
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            JSONObject p = type.startsWith("multipart/") ? multipart(body, type) : parseBody(body, type);
+            String token = p.getString("token");
+            if (token == null) token = ex.getRequestHeaders().getFirst("token");
+            if (token != null) p.put("token", token);
+            String service = p.getString("service");
+            if (service == null || service.isEmpty()) service = path.substring(path.lastIndexOf('/') + 1);
+            String host = ex.getRequestHeaders().getFirst("Host");
+            reply(ex, 200, JSON.toJSONString(dispatch(new Call(service, p, host == null ? url() : "http://" + host)),
+                    SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect));
+        } catch (RuntimeException e) {
+            reply(ex, 500, JSON.toJSONString(envelope(FAILED, String.valueOf(e), null)));
+        }
+    }
+
+    private void get(HttpExchange ex, String path) throws IOException {
+        if (path.startsWith("/files/")) {
+            String name = path.substring(7);
+            byte[] data = files.get(name);
+            if (data == null && listed(name)) data = ("stand-in file " + name + "\n").getBytes(StandardCharsets.UTF_8);
+            if (data == null) { reply(ex, 404, "no such file"); return; }
+            ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+            ex.sendResponseHeaders(200, data.length);
+            try (OutputStream o = ex.getResponseBody()) { o.write(data); }
+            return;
+        }
+        String page = path.startsWith("/pages/") ? db.getJSONObject("pages").getString(path.substring(7)) : null;
+        if (page != null) {
+            byte[] b = page.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html;charset=UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+            return;
+        }
+        reply(ex, 200, JSON.toJSONString(envelope(OK, "success", "pong"))); // ping / reachability checks
+    }
+
+    private boolean listed(String name) {
+        for (String coll : new String[]{"app_versions", "firmware"})
+            for (JSONObject r : rows(coll))
+                if (("/files/" + name).equals(r.getString("url")) || ("/files/" + name).equals(r.getString("file_url"))) return true;
+        return false;
+    }
+
+    private static void reply(HttpExchange ex, int status, String text) throws IOException {
+        byte[] b = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(status, b.length);
+        try (OutputStream o = ex.getResponseBody()) { o.write(b); }
+    }
+
+    private static JSONObject parseBody(byte[] body, String type) {
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) return JSON.parseObject(text);
+        JSONObject p = new JSONObject(true);            // form-encoded fallback
+        for (String kv : text.split("&")) {
+            if (kv.isEmpty()) continue;
+            int i = kv.indexOf('=');
+            p.put(decode(i < 0 ? kv : kv.substring(0, i)), i < 0 ? "" : decode(kv.substring(i + 1)));
+        }
+        return p;
+    }
+
+    private static String decode(String s) { return java.net.URLDecoder.decode(s, StandardCharsets.UTF_8); }
+
+    /** Reads a multipart/form-data body: text parts become parameters, file parts go to "_file" / "_file_name". */
+    private static JSONObject multipart(byte[] body, String type) {
+        JSONObject p = new JSONObject(true);
+        String boundary = "--" + type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split), value = part.substring(split + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            if (head.contains("filename=")) {
+                p.put("_file", value.getBytes(StandardCharsets.ISO_8859_1));
+                p.put("_file_name", head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+            } else {
+                p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return p;
+    }
+
+    // ------------------------------------------------------------------ dispatcher
+
+    synchronized JSONObject dispatch(Call c) {
+        Handler h = handlers.get(c.service);
+        if (h == null) return envelope(UNKNOWN_SERVICE, "service not served by the stand-in: " + c.service, null);
+        c.user = userOfToken(c.s("token"));
+        if (c.user == null && !OPEN.contains(c.service)) return envelope(TOKEN_INVALID, "er_token_login_invalid", null);
+        try {
+            return envelope(OK, "success", h.handle(c));
+        } catch (Fail f) {
+            return envelope(f.code, f.getMessage(), null);
+        }
+    }
+
+    private static JSONObject envelope(String code, String msg, Object data) {
+        JSONObject o = new JSONObject(true);
+        o.put("result_code", code);
+        o.put("result_msg", msg);
+        o.put("result_data", data);
+        return o;
+    }
+
+    private void on(String services, Handler h) { for (String s : services.split(" ")) handlers.put(s, h); }
+
+    // ------------------------------------------------------------------ data helpers
+
+    private List<JSONObject> rows(String coll) {
+        JSONArray a = db.getJSONArray(coll);
+        List<JSONObject> l = new ArrayList<>();
+        if (a != null) for (int i = 0; i < a.size(); i++) l.add(a.getJSONObject(i));
+        return l;
+    }
+
+    private JSONArray table(String coll) { return db.getJSONArray(coll); }
+
+    /** Rows of coll the caller may see that match the given keys; "param=field" renames, a trailing "~" matches a part. */
+    private List<JSONObject> find(Call c, String coll, String... keys) {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray a = table(coll);
+        if (a == null) return out;
+        Set<String> plants = c.user == null ? null : visiblePlants(c.user);
+        next:
+        for (int i = 0; i < a.size(); i++) {
+            JSONObject r = a.getJSONObject(i);
+            if (plants != null && r.containsKey("ps_id") && !"plants".equals(coll) && !plants.contains(r.getString("ps_id"))) continue;
+            if (plants != null && "plants".equals(coll) && !plants.contains(r.getString("ps_id"))) continue;
+            for (String key : keys) if (!matches(r, c, key)) continue next;
+            out.add(r);
+        }
+        return out;
+    }
+
+    private static boolean matches(JSONObject r, Call c, String key) {
+        boolean like = key.endsWith("~");
+        if (like) key = key.substring(0, key.length() - 1);
+        String param = key.contains("=") ? key.substring(0, key.indexOf('=')) : key;
+        String field = key.contains("=") ? key.substring(key.indexOf('=') + 1) : key;
+        String want = c.s(param).replaceAll("[\\[\\]\" ]", "");
+        if (want.isEmpty()) return true;
+        String have = r.getString(field);
+        if (have == null) return false;
+        if (like) return have.toLowerCase(Locale.ROOT).contains(want.toLowerCase(Locale.ROOT));
+        return Arrays.asList(want.split(",")).contains(have);
+    }
+
+    private JSONObject one(Call c, String coll, String... keys) {
+        for (String k : keys) if (c.s(k.contains("=") ? k.substring(0, k.indexOf('=')) : k).isEmpty())
+            throw new Fail(FAILED, "missing parameter " + k);
+        List<JSONObject> l = find(c, coll, keys);
+        if (l.isEmpty()) throw new Fail(FAILED, "not found");
+        return l.get(0);
+    }
+
+    private static JSONObject out(JSONObject r) {
+        JSONObject o = new JSONObject(true);
+        for (Map.Entry<String, Object> e : r.entrySet()) if (!HIDDEN.contains(e.getKey())) o.put(e.getKey(), e.getValue());
+        return o;
+    }
+
+    private static List<JSONObject> out(List<JSONObject> l) { return l.stream().map(CloudStub::out).collect(Collectors.toList()); }
+
+    /** {pageList, rowCount} for curPage (1-based) and size; with no size every row is one page. */
+    private static JSONObject page(Call c, List<JSONObject> l) {
+        sort(c, l);
+        int size = Integer.parseInt(c.s("size", String.valueOf(Math.max(1, l.size()))));
+        int cur = Integer.parseInt(c.s("curPage", "1"));
+        int from = Math.min(l.size(), Math.max(0, (cur - 1) * size));
+        JSONObject o = new JSONObject(true);
+        o.put("pageList", out(l.subList(from, Math.min(l.size(), from + size))));
+        o.put("rowCount", l.size());
+        return o;
+    }
+
+    private static void sort(Call c, List<JSONObject> l) {
+        String col = c.s("sort_column");
+        if (col.isEmpty()) return;
+        Comparator<JSONObject> by = Comparator.comparing(r -> {
+            String v = r.getString(col);
+            try { return String.format("%020.4f", Double.parseDouble(v)); } catch (RuntimeException e) { return v == null ? "" : v; }
+        });
+        l.sort("1".equals(c.s("sort_type")) || "desc".equalsIgnoreCase(c.s("sort_type")) ? by.reversed() : by);
+    }
+
+    /** Copies the named parameters (those sent) onto the row. */
+    private static JSONObject set(JSONObject r, Call c, String... params) {
+        for (String k : params) {
+            String param = k.contains("=") ? k.substring(0, k.indexOf('=')) : k;
+            String field = k.contains("=") ? k.substring(k.indexOf('=') + 1) : k;
+            if (c.p.containsKey(param) && c.p.get(param) != null) r.put(field, c.p.get(param));
+        }
+        return r;
+    }
+
+    private JSONObject add(String coll, JSONObject r) { table(coll).add(r); return r; }
+
+    private String nextId() { return String.valueOf(++serial); }
+
+    private static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
+
+    private JSONObject user(String field, String value) {
+        for (JSONObject u : rows("users")) if (value != null && !value.isEmpty() && value.equals(u.getString(field))) return u;
+        return null;
+    }
+
+    private JSONObject userOfToken(String token) {
+        Object[] t = token == null ? null : tokens.get(token);
+        if (t == null) return null;
+        if ((Long) t[1] < System.currentTimeMillis()) { tokens.remove(token); return null; }
+        return user("user_id", (String) t[0]);
+    }
+
+    private Set<String> orgTree(String root) {
+        Set<String> s = new LinkedHashSet<>(Collections.singleton(root));
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (JSONObject o : rows("orgs")) if (s.contains(o.getString("up_org_id"))) grew |= s.add(o.getString("org_id"));
+        }
+        return s;
+    }
+
+    private Set<String> visiblePlants(JSONObject u) {
+        Set<String> orgs = orgTree(u.getString("org_id"));
+        return rows("plants").stream().filter(p -> orgs.contains(p.getString("org_id"))).map(p -> p.getString("ps_id")).collect(Collectors.toSet());
+    }
+
+    private List<String> privileges(JSONObject u) { return db.getJSONObject("roles").getJSONArray(u.getString("role")).toJavaList(String.class); }
+
+    private static double num(Object o) { try { return Double.parseDouble(String.valueOf(o)); } catch (RuntimeException e) { return 0; } }
+
+    private static String fmt(double d) { return String.format(Locale.ROOT, "%.2f", d); }
+
+    // ------------------------------------------------------------------ session and account
+
+    private Object login(Call c) {
+        JSONObject u;
+        long max = settings.getLongValue("max_password_errors");
+        if ("2".equals(c.s("login_type"))) {              // stored-token login
+            u = c.user;
+            if (u == null) return state("login_state", "-400", "token invalid");
+        } else {
+            u = user("user_account", c.s("user_account"));
+            if (u == null) u = user("mobile_tel", c.s("user_account"));
+            if (u == null) return state("login_state", "-1", "no such account");
+            if ("2".equals(u.getString("valid_flag"))) return state("login_state", "2", "account locked");
+            if (!u.getString("user_password").equals(c.s("user_password"))) {
+                int errors = u.getIntValue("err_times") + 1;
+                u.put("err_times", errors);
+                if (errors >= max) { u.put("valid_flag", "2"); return state("login_state", "2", "account locked"); }
+                JSONObject o = state("login_state", "0", "wrong password");
+                o.put("err_times", String.valueOf(errors));
+                o.put("remain_times", String.valueOf(max - errors));
+                return o;
+            }
+            u.put("err_times", 0);
+        }
+        String token = u.getString("user_id") + "_" + UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, new Object[]{u.getString("user_id"), System.currentTimeMillis() + settings.getLongValue("token_ttl_minutes") * 60_000L});
+        JSONObject o = userInfo(u);
+        o.put("token", token);
+        o.put("login_state", "1");
+        o.put("msg", "success");
+        o.put("device_id", c.s("device_id"));
+        return o;
+    }
+
+    private JSONObject userInfo(JSONObject u) {
+        JSONObject o = out(u);
+        o.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(u.getString("org_id")))
+                .map(g -> g.getString("org_name")).findFirst().orElse(""));
+        o.put("privileges", privileges(u).stream().map(code -> new JSONObject(Map.of("menu_code", code))).collect(Collectors.toList()));
+        o.putIfAbsent("is_visitor_account", "0");
+        return o;
+    }
+
+    private static JSONObject state(String field, String value, String msg) {
+        JSONObject o = new JSONObject(true);
+        o.put(field, value);
+        o.put("msg", msg);
+        return o;
+    }
+
+    /** The phone a code goes to: the number sent, or the phone of the account named in its place. */
+    private String phoneOf(Call c) {
+        String v = c.s("mobile_tel", c.s("user_account"));
+        JSONObject u = user("user_account", v);
+        if (u == null && !c.s("user_id").isEmpty() && v.isEmpty()) u = user("user_id", c.s("user_id"));
+        return u != null ? u.getString("mobile_tel") : v;
+    }
+
+    private Object sendCode(Call c) {
+        String phone = phoneOf(c);
+        String code = db.getJSONObject("sms_codes").getString(phone);
+        if (code == null) return state("state", "0", "phone number not registered");
+        pendingCodes.put(phone, new Object[]{code, System.currentTimeMillis() + settings.getLongValue("validate_code_ttl_minutes") * 60_000L});
+        verifiedPhones.remove(phone);
+        outbox.add(new String[]{phone, "Your verification code is " + code});
+        return state("state", "1", "sent");
+    }
+
+    /** "1" right code, "0" wrong code, "-1" no code pending or expired. */
+    private String checkCode(String phone, String code) {
+        Object[] pending = pendingCodes.get(phone);
+        if (pending == null || (Long) pending[1] < System.currentTimeMillis()) return "-1";
+        return pending[0].equals(code) ? "1" : "0";
+    }
+
+    private Object compareCode(Call c) {
+        String phone = phoneOf(c), st = checkCode(phone, c.s("validate_code"));
+        if ("1".equals(st)) verifiedPhones.add(phone);
+        return state("validate_state", st, "1".equals(st) ? "ok" : "invalid code");
+    }
+
+    private Object modifyPassword(Call c) {
+        JSONObject named = c.user != null ? c.user : user("user_account", c.s("user_account"));
+        JSONObject u = named != null ? named : user("mobile_tel", c.s("mobile_tel"));
+        if (u == null) return state("modify_state", "0", "no such account");
+        String phone = c.s("mobile_tel", u.getString("mobile_tel"));
+        boolean proven = c.user != null || verifiedPhones.contains(phone) || "1".equals(checkCode(phone, c.s("validate_code")));
+        if (!proven || !phone.equals(u.getString("mobile_tel"))) return state("modify_state", "0", "not verified");
+        String pwd = c.s("new_password");
+        if (!pwd.matches("(?=.*[A-Za-z])(?=.*\\d).{6,20}")) return state("modify_state", "-1", "letters and numbers, 6-20 characters");
+        u.put("user_password", pwd);
+        u.put("err_times", 0);
+        u.put("valid_flag", "1");
+        verifiedPhones.remove(phone);
+        pendingCodes.remove(phone);
+        tokens.values().removeIf(t -> t[0].equals(u.getString("user_id")) && c.user == null);
+        return state("modify_state", "1", "password changed");
+    }
+
+    private Object mappingConfig(Call c) {
+        JSONObject cloud = db.getJSONObject("cloud"), o = new JSONObject(true);
+        o.put("api_is_available", "1");
+        o.put("api_url", c.base);
+        for (String k : new String[]{"is_have_visitor", "visitor_account", "visitor_password", "cloud_mqtt_domain_name", "cloud_mqtt_port",
+                "cloud_mqtt_username", "cloud_mqtt_password", "cloud_mqtt_public_key", "api_version", "is_use_microservice", "support_language_list"})
+            o.put(k, cloud.get(k));
+        o.put("security_url", c.base + cloud.getString("security_url"));
+        o.put("register_url", c.base + cloud.getString("register_url"));
+        return o;
+    }
+
+    // ------------------------------------------------------------------ plants, KPIs and charts
+
+    private JSONObject kpi(Call c) {
+        List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy",
+                "today_income", "total_income", "total_capcity", "co2_reduce_total"})
+            o.put(k, fmt(ps.stream().mapToDouble(p -> num(p.get(k))).sum()));
+        o.put("design_capacity", o.get("total_capcity"));
+        o.put("ps_count", String.valueOf(ps.size()));
+        o.put("plan_rate", fmt(num(o.get("plan_energy")) == 0 ? 0 : 100 * num(o.get("year_energy")) / num(o.get("plan_energy"))));
+        o.put("date_id", c.s("date_id"));
+        return o;
+    }
+
+    private JSONObject statusCount(Call c) {
+        List<JSONObject> ps = find(c, "plants", "ps_name~", "keyword=ps_name~");
+        long offline = ps.stream().filter(p -> "0".equals(p.getString("ps_status"))).count();
+        long exception = ps.stream().filter(p -> !"0".equals(p.getString("ps_status")) && Arrays.asList("1", "2").contains(p.getString("ps_fault_status"))).count();
+        JSONObject o = new JSONObject(true);
+        o.put("total_count", ps.size());
+        o.put("normal_count", ps.size() - offline - exception);
+        o.put("exception_count", exception);
+        o.put("offline_count", offline);
+        o.put("follow_count", ps.stream().filter(p -> "1".equals(p.getString("is_focus"))).count());
+        o.put("resume_commissioning_count", 0);
+        return o;
+    }
+
+    private Object deletePs(Call c) {
+        JSONObject p = one(c, "plants", "ps_id");
+        String id = p.getString("ps_id");
+        for (String coll : new String[]{"plants", "devices", "faults", "orders", "tasks", "task_details", "repairs", "run_records"})
+            table(coll).removeIf(o -> id.equals(((JSONObject) o).getString("ps_id")));
+        table("points").removeIf(o -> ((JSONObject) o).getString("ps_key").startsWith(id + "_"));
+        return state("result", "1", "deleted " + p.getString("ps_name"));
+    }
+
+    /** Daily curve of a point: its peak shaped by the sun between 06:00 and 18:00 (flat points stay at their peak). */
+    private static double at(JSONObject point, int minuteOfDay) {
+        if (point.getBooleanValue("flat")) return num(point.get("peak"));
+        double h = minuteOfDay / 60.0;
+        return h <= 6 || h >= 18 ? 0 : num(point.get("peak")) * Math.sin(Math.PI * (h - 6) / 12);
+    }
+
+    /** Energy of a point on a day: its peak, lower in winter. */
+    private static double onDay(JSONObject point, Calendar day) {
+        return num(point.get("peak")) * (0.75 + 0.25 * Math.cos(2 * Math.PI * (day.get(Calendar.DAY_OF_YEAR) - 172) / 365.0));
+    }
+
+    private JSONObject point(Call c, String psKey, String id) {
+        for (JSONObject p : rows("points")) if (p.getString("ps_key").equals(psKey) && p.getString("point_id").equals(id)) return p;
+        throw new Fail(FAILED, "no point " + id + " for " + psKey);
+    }
+
+    private Object minuteData(Call c) {
+        String psKey = c.s("ps_key");
+        List<JSONObject> pts = new ArrayList<>();
+        for (String id : c.s("points").split(",")) pts.add(point(c, psKey, id.trim()));
+        int step = Integer.parseInt(c.s("minute_interval", "5"));
+        Calendar from = parse(c.s("start_time_stamp"), "yyyyMMddHHmmss"), to = parse(c.s("end_time_stamp"), "yyyyMMddHHmmss");
+        Date limit = new Date(Math.min(to.getTimeInMillis(), System.currentTimeMillis()));
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        List<JSONObject> list = new ArrayList<>();
+        for (Calendar t = from; !t.getTime().after(limit); t.add(Calendar.MINUTE, step)) {
+            JSONObject row = new JSONObject(true);
+            row.put("time_stamp", f.format(t.getTime()));
+            for (JSONObject p : pts) row.put(p.getString("point_id"), fmt(at(p, t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE))));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** data_type "2" daily values (yyyyMMdd), "3"/"4" monthly (yyyyMM), others yearly (yyyy); {point: [{time_stamp, data_type: value}]}. */
+    private Object periodData(Call c) {
+        String dt = c.s("data_type", "2"), psKey = c.s("ps_key");
+        int unit = "2".equals(dt) ? Calendar.DAY_OF_MONTH : "3".equals(dt) || "4".equals(dt) ? Calendar.MONTH : Calendar.YEAR;
+        String pattern = unit == Calendar.DAY_OF_MONTH ? "yyyyMMdd" : unit == Calendar.MONTH ? "yyyyMM" : "yyyy";
+        Calendar from = parse(c.s("start_time"), pattern), to = parse(c.s("end_time"), pattern);
+        Calendar today = Calendar.getInstance();
+        if (to.after(today)) to = today;
+        JSONObject o = new JSONObject(true);
+        for (String id : c.s("data_point", c.s("points")).split(",")) {
+            JSONObject p = point(c, psKey, id.trim());
+            List<JSONObject> list = new ArrayList<>();
+            for (Calendar t = (Calendar) from.clone(); !t.after(to); t.add(unit, 1)) {
+                double v = 0;
+                Calendar d = (Calendar) t.clone();
+                int days = unit == Calendar.DAY_OF_MONTH ? 1 : unit == Calendar.MONTH ? t.getActualMaximum(Calendar.DAY_OF_MONTH) : 365;
+                for (int i = 0; i < days && !d.after(today); i++, d.add(Calendar.DAY_OF_MONTH, 1)) v += onDay(p, d);
+                JSONObject row = new JSONObject(true);
+                row.put("time_stamp", new SimpleDateFormat(pattern).format(t.getTime()));
+                row.put(dt, fmt(v));
+                list.add(row);
+            }
+            o.put(p.getString("point_id"), JSON.toJSONString(list));
+        }
+        return o;
+    }
+
+    private static Calendar parse(String s, String pattern) {
+        Calendar cal = Calendar.getInstance();
+        try {
+            cal.setTime(new SimpleDateFormat(pattern).parse(s.substring(0, Math.min(s.length(), pattern.length()))));
+        } catch (Exception e) {
+            throw new Fail(FAILED, "bad time " + s);
+        }
+        return cal;
+    }
+
+    /** Theory and actual power of the caller's plants per day of a month (or hour of a day for type "1"). */
+    private Object theoryAndActual(Call c) {
+        List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
+        double cap = ps.stream().mapToDouble(p -> num(p.get("total_capcity"))).sum();
+        boolean hourly = "1".equals(c.s("type"));
+        List<JSONObject> list = new ArrayList<>();
+        double theory = 0, actual = 0;
+        for (int i = hourly ? 6 : 1; i <= (hourly ? 18 : 30); i++) {
+            double th = hourly ? cap * Math.sin(Math.PI * (i - 6) / 12) : cap * 4.2, ac = th * 0.83;
+            theory += th; actual += ac;
+            JSONObject r = new JSONObject(true);
+            r.put("time", String.format("%02d", i));
+            r.put("actul_power", fmt(ac)); r.put("actul_power_raw", fmt(ac)); r.put("actul_power_unit", hourly ? "kW" : "kWh");
+            r.put("theory_power", fmt(th)); r.put("theory_power_raw", fmt(th));
+            list.add(r);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("list", list);
+        o.put("total_actual", fmt(actual)); o.put("total_actual_raw", fmt(actual)); o.put("total_actual_unit", "kWh");
+        o.put("total_theory", fmt(theory)); o.put("total_theory_raw", fmt(theory)); o.put("total_theory_unit", "kWh");
+        return o;
+    }
+
+    /** Daily (month given) or monthly (year only) yield of the caller's plants from their month/year figures. */
+    private Object history(Call c) {
+        List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
+        boolean daily = !c.s("month").isEmpty();
+        int n = daily ? 30 : 12;
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            double v = 0;
+            for (JSONObject p : ps) v += (daily ? num(p.get("month_energy")) : num(p.get("year_energy"))) / n * (0.8 + 0.4 * ((i * 7) % 10) / 10.0);
+            JSONObject r = new JSONObject(true);
+            r.put("date_id", c.s("year") + (daily ? c.s("month") : "") + String.format("%02d", i));
+            r.put("power_quantity", fmt(v));
+            r.put("plan_power", fmt(ps.stream().mapToDouble(p -> num(p.get("plan_energy"))).sum() / (daily ? 365 : 12)));
+            list.add(r);
+        }
+        return list;
+    }
+
+    // ------------------------------------------------------------------ faults, orders, tasks
+
+    private Object confirmFault(Call c) {
+        JSONObject f = one(c, "faults", "fault_code");
+        if (!"1".equals(f.getString("process_status"))) throw new Fail(FAILED, "fault already handled");
+        f.put("process_status", "2");
+        f.put("process_time", now());
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"fault_code", "ps_id", "ps_name", "ps_key", "uuid", "device_name", "device_type", "fault_name", "fault_type",
+                "fault_type_code", "fault_level", "repair_advise"}) o.put(k, f.get(k));
+        String id = nextId();
+        o.put("order_id", id);
+        o.put("order_code", "WO-" + id);
+        o.put("fault_desc", c.s("opinion", f.getString("fault_reason")));
+        o.put("process_status", "2");
+        for (String k : new String[]{"order_status", "deal_status", "dealStatus"}) o.put(k, "3");
+        o.put("create_time", now());
+        o.put("creater", c.user.getString("user_name"));
+        o.put("step_user", c.s("handler_id", c.uid()));
+        o.put("step_user_name", c.s("handler_name", c.user.getString("user_name")));
+        o.put("repairman", o.get("step_user_name"));
+        o.put("steps", new JSONArray());
+        step(o, c, "1", c.s("opinion"));
+        add("orders", o);
+        return state("order_id", id, "confirmed");
+    }
+
+    private void step(JSONObject order, Call c, String status, String opinion) {
+        JSONArray steps = order.getJSONArray("steps");
+        for (int i = 0; i < steps.size(); i++) { steps.getJSONObject(i).put("ifNowFlow", false); steps.getJSONObject(i).put("ifDone", true); }
+        JSONObject s = new JSONObject(true);
+        s.put("step_id", String.valueOf(steps.size() + 1));
+        s.put("order_id", order.getString("order_id"));
+        s.put("step_status", status);
+        s.put("step_user", c.uid());
+        s.put("step_user_name", c.user.getString("user_name"));
+        s.put("step_time", now());
+        s.put("opinion", opinion);
+        s.put("result", c.s("result"));
+        s.put("ifDone", false);
+        s.put("ifNowFlow", true);
+        steps.add(s);
+    }
+
+    /** Moves a work order on: the new status ("step_status" or "deal_status") and a step; 4 (repaired) and 5 (closed) clear its fault. */
+    private Object dealOrder(Call c) {
+        JSONObject o = one(c, "orders", "order_id");
+        String status = c.s("step_status", c.s("deal_status"));
+        if (status.isEmpty()) throw new Fail(FAILED, "missing parameter step_status");
+        for (String k : new String[]{"order_status", "deal_status", "dealStatus"}) o.put(k, status);
+        o.put("order_current_step", String.valueOf(o.getJSONArray("steps").size() + 1));
+        set(o, c, "approver", "repair_steps_content=step_content", "fault_reason", "remind_method");
+        if (!c.s("handler_id").isEmpty()) { o.put("step_user", c.s("handler_id")); o.put("step_user_name", c.s("handler_name")); }
+        if (!c.s("deal_user_id").isEmpty()) { o.put("step_user", c.s("deal_user_id")); o.put("step_user_name", c.s("deal_user")); }
+        step(o, c, status, c.s("opinion", c.s("deal_opinion")));
+        if ("4".equals(status) || "5".equals(status))
+            for (JSONObject f : find(c, "faults")) if (f.getString("fault_code").equals(o.getString("fault_code"))) {
+                f.put("process_status", "4"); f.put("fault_status", "4"); f.put("process_time", now());
+            }
+        return state("result", "1", "order " + o.getString("order_id") + " now " + status);
+    }
+
+    private Object saveRepair(Call c) {
+        JSONObject d = one(c, "devices", "ps_key");
+        JSONObject f = new JSONObject(true);
+        f.put("fault_code", nextId());
+        for (String k : new String[]{"ps_id", "ps_key", "uuid", "device_name", "device_type", "device_code"}) f.put(k, d.get(k));
+        f.put("device_sn", d.get("device_pro_sn"));
+        f.put("ps_name", one(c, "plants", "ps_id").getString("ps_name"));
+        set(f, c, "fault_name", "fault_type", "fault_type_code", "fault_level", "fault_desc=fault_reason", "creater", "attach_ids");
+        f.put("fault_src", "2");
+        f.put("process_status", "1");
+        f.put("fault_status", "1");
+        f.put("create_time", now());
+        return add("faults", f);
+    }
+
+    private Object saveSetParam(Call c) {
+        JSONArray devs = c.p.getJSONArray("device_list"), points = c.p.getJSONArray("set_point_list");
+        if (devs == null || devs.isEmpty() || points == null || points.isEmpty()) throw new Fail(FAILED, "no device or point to set");
+        JSONObject t = new JSONObject(true);
+        t.put("task_id", nextId());
+        t.put("task_name", c.s("task_name"));
+        t.put("set_type", c.s("set_type"));
+        t.put("user_id", c.uid());
+        t.put("operate_user_name", c.user.getString("user_name"));
+        t.put("command_status", "1");
+        t.put("create_time", now());
+        t.put("device_count", String.valueOf(devs.size()));
+        for (Object dv : devs) {
+            String uuid = dv instanceof JSONObject ? ((JSONObject) dv).getString("uuid") : String.valueOf(dv);
+            JSONObject d = rows("devices").stream().filter(x -> x.getString("uuid").equals(uuid)).findFirst().orElseThrow(() -> new Fail(FAILED, "no device " + uuid));
+            t.put("ps_id", d.get("ps_id")); t.put("uuid", uuid);
+            for (Object pv : points) {
+                JSONObject p = (JSONObject) pv, r = new JSONObject(true);
+                r.put("task_detail_id", nextId()); r.put("task_id", t.get("task_id"));
+                r.put("device_uuid", uuid); r.put("uuid", uuid); r.put("ps_id", d.get("ps_id"));
+                for (String k : new String[]{"device_name", "device_model", "sn", "device_pro_sn"}) r.put(k, d.get(k));
+                for (String k : new String[]{"point_id", "point_name", "set_value", "unit"}) r.put(k, p.get(k));
+                r.put("command_status", "1"); r.put("create_time", t.get("create_time"));
+                add("task_details", r);
+            }
+        }
+        add("tasks", t);
+        return state("task_id", t.getString("task_id"), "task created");
+    }
+
+    private Object cancelTask(Call c) {
+        JSONObject t = one(c, "tasks", "task_id");
+        if (!"1".equals(t.getString("command_status"))) throw new Fail(FAILED, "task no longer pending");
+        t.put("command_status", "4");
+        for (JSONObject d : find(c, "task_details", "task_id")) if ("1".equals(d.getString("command_status"))) d.put("command_status", "4");
+        return state("result", "1", "cancelled");
+    }
+
+    private Object upload(Call c) {
+        byte[] data = c.p.get("_file") instanceof byte[] ? (byte[]) c.p.get("_file")
+                : c.p.get("inputStream") != null ? String.valueOf(c.p.get("inputStream")).getBytes(StandardCharsets.UTF_8) : null;
+        if (data == null) throw new Fail(FAILED, "no file");
+        String id = nextId(), name = id + "_" + c.s("_file_name", c.s("file_name", "upload")).replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put(name, data);
+        JSONObject o = new JSONObject(true);
+        o.put("result", "true");
+        o.put("file_id", id);
+        o.put("url", c.base + "/files/" + name);
+        o.put("file_size", data.length);
+        return o;
+    }
+
+    // ------------------------------------------------------------------ the table
+
+    private void registerHandlers() {
+        // session, start and account
+        on("getTimestamp", c -> String.valueOf(System.currentTimeMillis()));
+        on("getCloudList", c -> { JSONObject o = db.getJSONObject("cloud"); return new JSONObject(Map.of("current_cloud", o.get("current_cloud"), "cloud_list", o.get("cloud_list"))); });
+        on("getCloudServiceMappingConfig", this::mappingConfig);
+        on("login", this::login);
+        on("logout", c -> { tokens.remove(c.s("token")); return state("result", "1", "logged out"); });
+        on("queryUserBtnPri", c -> privileges(c.user).stream().map(m -> new JSONObject(Map.of("menu_code", m))).collect(Collectors.toList()));
+        on("queryUserProcessPri", c -> c.user.getJSONArray("process"));
+        on("getOrgListByUserId", c -> {
+            List<JSONObject> orgs = find(c, "orgs"); Set<String> mine = orgTree(c.user.getString("org_id"));
+            orgs.removeIf(o -> !mine.contains(o.getString("org_id")));
+            JSONObject o = new JSONObject(true); o.put("list", out(orgs));
+            o.put("depth", String.valueOf(orgs.stream().mapToInt(g -> g.getIntValue("org_level")).max().orElse(0)));
+            return o;
+        });
+        on("queryCountryList", c -> rows("countries"));
+        on("sysTimeZoneList", c -> { JSONObject o = page(c, rows("timezones")); return new JSONObject(Map.of("result", o.get("pageList"), "rowCount", o.get("rowCount"))); });
+        on("getShieldMapCountryIdList", c -> { JSONObject o = db.getJSONObject("cloud"); return new JSONObject(Map.of("disable_map_country_id_list", o.get("disable_map_country_id_list"), "disable_map_language_list", o.get("disable_map_language_list"))); });
+        on("getValidateCode getValidateCodeDeletePs", this::sendCode);
+        on("compareValidateCode", this::compareCode);
+        on("modifyPassword", this::modifyPassword);
+        on("checkUserIsExist", c -> state("is_exist", user("user_account", c.s("user_account")) == null ? "0" : "1", ""));
+        on("unLockUser unlockUser", c -> {
+            JSONObject u = user("user_account", c.s("user_account"));
+            if (u == null) return state("code", "2", "no such user");
+            if ("1".equals(u.getString("user_level")) && "".equals(u.getString("create_user_id"))) return state("code", "3", "super user");
+            u.put("valid_flag", "1"); u.put("err_times", 0);
+            return state("code", "1", "unlocked");
+        });
+        on("resetPasW", c -> {
+            JSONObject u = user("user_account", c.s("user_account"));
+            if (u == null || !verifiedPhones.remove(u.getString("mobile_tel"))) throw new Fail(FAILED, "not verified");
+            String pwd = "Rs" + (100000 + new Random().nextInt(900000));
+            u.put("user_password", pwd); u.put("valid_flag", "1"); u.put("err_times", 0);
+            outbox.add(new String[]{u.getString("mobile_tel"), "Your new password is " + pwd});
+            return state("result", "1", "new password sent");
+        });
+        on("mobilePhoneHasBound", c -> {
+            JSONObject u = c.user != null && c.s("user_account").isEmpty() ? c.user : user("user_account", c.s("user_account"));
+            String tel = u == null ? "" : u.getString("mobile_tel");
+            JSONObject o = state("bound_state", tel == null || tel.isEmpty() ? "0" : "1", ""); o.put("mobile_tel", tel); return o;
+        });
+        on("boundMobilePhone", c -> {
+            String st = checkCode(c.s("mobile_tel"), c.s("validate_code"));
+            if ("1".equals(st)) { c.user.put("mobile_tel", c.s("mobile_tel")); pendingCodes.remove(c.s("mobile_tel")); }
+            return state("bound_state", st, "");
+        });
+        on("userInfoUniqueCheck checkUserAccountUniqueAll", c -> {
+            boolean taken = rows("users").stream().anyMatch(u -> !u.getString("user_id").equals(c.s("user_id"))
+                    && (matchesAny(u, "user_account", c.s("user_account")) || matchesAny(u, "mobile_tel", c.s("moble_tel", c.s("mobile_tel"))) || matchesAny(u, "email", c.s("email"))));
+            return state("is_unique", taken ? "0" : "1", "");
+        });
+        on("getPsUser getUserInfo", c -> userInfo(c.user));
+        on("modifyPsUser", c -> userInfo(set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "time_zone_id", "timezone", "user_account", "language", "logo")));
+        on("updateUserUpOrg", c -> userInfo(set(c.user, c, "up_org_code", "dealer_org_code")));
+        on("getUserGDPRAttrs", c -> out(one(c, "gdpr", "user_id")));
+        on("setUserGDPRAttrs", c -> {
+            JSONObject g = find(c, "gdpr").stream().filter(r -> r.getString("user_id").equals(c.uid())).findFirst()
+                    .orElseGet(() -> add("gdpr", new JSONObject(Map.of("user_id", c.uid()))));
+            for (String k : c.p.keySet()) if (!ENVELOPE.contains(k)) g.put(k, c.p.get(k));
+            c.user.put("is_gdpr", g.getString("is_gdpr")); c.user.put("is_agree_gdpr", true);
+            return out(g);
+        });
+        on("upgrate", c -> rows("app_versions").stream().filter(v -> v.getString("os").equalsIgnoreCase(c.s("os", "android")) && v.getString("syscode").equals(c.s("syscode", "900")))
+                .max(Comparator.comparingInt(v -> v.getIntValue("version_code")))
+                .filter(v -> v.getIntValue("version_code") > num(c.s("version_code", "0")))
+                .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
+        on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
+        on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
+        on("findCodeValueList", c -> out(find(c, "code_values", "code_type")));
+        on("queryChildAccountList getUserList", c -> page(c, find(c, "users", "create_user_id", "user_account~", "user_level")));
+        on("unlockChildAccount", c -> {
+            JSONObject u = one(c, "users", "user_id");
+            if (!c.uid().equals(u.getString("create_user_id"))) throw new Fail(FAILED, "not your child account");
+            set(u, c, "valid_flag", "user_password"); u.put("err_times", 0);
+            return out(u);
+        });
+
+        // plants and organisation
+        on("getAreaList", c -> {
+            String root = c.s("org_id", c.user.getString("org_id"));
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject g : find(c, "orgs", "org_name~")) if (root.equals(g.getString("up_org_id")) && orgTree(c.user.getString("org_id")).contains(g.getString("org_id"))) {
+                Set<String> sub = orgTree(g.getString("org_id"));
+                JSONObject o = out(g);
+                List<JSONObject> ps = find(c, "plants"); ps.removeIf(p -> !sub.contains(p.getString("org_id")));
+                o.put("ps_count", String.valueOf(ps.size()));
+                o.put("total_capcity", fmt(ps.stream().mapToDouble(p -> num(p.get("total_capcity"))).sum()));
+                o.put("curr_power", fmt(ps.stream().mapToDouble(p -> num(p.get("curr_power"))).sum()));
+                o.put("today_energy", fmt(ps.stream().mapToDouble(p -> num(p.get("today_energy"))).sum()));
+                l.add(o);
+            }
+            return page(c, l);
+        });
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getPsListStaticData stationsIncomeList stationsPointReport stationsYearPlanReport reportList getAutoCreatePowerStation",
+                c -> {
+                    List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
+                    if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
+                    return page(c, l);
+                });
+        on("getPsStatusCountNova getPsStatusCount", this::statusCount);
+        on("getPsDetail getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail getPowerStationForHousehold getPsInfoWithJoinGridByPsId getPowerStationLightweightInfo getPsListById getPsDetailWithGrid",
+                c -> { JSONObject o = out(one(c, "plants", "ps_id")); o.put("ps_ps_key", o.getString("ps_id") + "_11_0_0"); o.put("devices_count", find(c, "devices", "ps_id").size()); return o; });
+        on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
+        on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
+        on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
+        on("updateBatteryCapacity", c -> out(set(one(c, "plants", "ps_id"), c, "battery_capacity")));
+        on("getBatteryCapacityByPsId", c -> out(one(c, "plants", "ps_id")));
+        on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
+        on("deletePs", this::deletePs);
+        on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", out(find(c, "plants", "ps_id"))); o.put("map_level", c.s("map_level", "1")); return o; });
+        on("getKpiInfo getKpiByUserIdAndAreaCode incomeStatistics", this::kpi);
+        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_power", k.get("plan_energy"), "actual_power", k.get("year_energy"), "plan_rate", k.get("plan_rate"))); });
+        on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
+        on("getHistoryInfo powerTrendChartData", this::history);
+        on("getPsWeatherList", c -> {
+            one(c, "plants", "ps_id");
+            List<JSONObject> days = out(rows("weather").get(0).getJSONArray("days").toJavaList(JSONObject.class));
+            Calendar d = Calendar.getInstance();
+            for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); d.add(Calendar.DAY_OF_MONTH, 1); }
+            return days;
+        });
+        on("checkSnSecondLevel", c -> {
+            JSONObject p = one(c, "plants", "ps_id");
+            return new JSONObject(Map.of("is_support_second_level", p.getString("second_level") == null ? "0" : "1", "is_can_operate_second", "0", "second_level_switch", "1"));
+        });
+
+        // devices, points and charts
+        on("queryDeviceList queryDeviceListForApp getChinaPsAllDeviceList", c -> {
+            List<JSONObject> l = find(c, "devices", "ps_id", "uuid_index=uuid", "device_name~", "device_type", "include_device_type=device_type", "device_type_list=device_type");
+            List<String> ex = Arrays.asList(c.s("exclude_device_type").split(","));
+            l.removeIf(d -> ex.contains(d.getString("device_type")));
+            return page(c, l);
+        });
+        on("getDeviceTypeList getPsAllDeviceTypeList getPsCommunicateDeviceTypeInfo", c -> {
+            Map<String, Long> n = find(c, "devices", "ps_id", "up_uuid").stream().collect(Collectors.groupingBy(d -> d.getString("device_type"), TreeMap::new, Collectors.counting()));
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject t : rows("device_types")) if (n.containsKey(t.getString("device_type"))) {
+                JSONObject o = out(t); o.put("deviceType", t.get("device_type")); o.put("deviceTypeCount", n.get(t.getString("device_type"))); l.add(o);
+            }
+            return new JSONObject(Map.of("deviceTypeList", l));
+        });
+        on("getAllDeviceType", c -> rows("device_types"));
+        on("getDeviceInfo getDeviceInfoByUuid getDeviceInfoChina queryDeviceInfoForApp", c -> {
+            JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "ps_key") : one(c, "devices", "uuid");
+            JSONObject o = out(d);
+            o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
+            return o;
+        });
+        on("getDevicePoints getDeviceStatusDataByGroup getInverterPointDataList", c -> {
+            String key = c.s("ps_key");
+            if (key.isEmpty()) key = one(c, "devices", "uuid").getString("ps_key");
+            String k = key;
+            return out(rows("points").stream().filter(p -> p.getString("ps_key").equals(k)).collect(Collectors.toList()));
+        });
+        on("getDevicePointsByGroup", c -> {
+            String key = c.s("ps_key", c.s("uuid").isEmpty() ? "" : one(c, "devices", "uuid").getString("ps_key"));
+            Map<String, List<JSONObject>> g = rows("points").stream().filter(p -> p.getString("ps_key").equals(key))
+                    .collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
+            List<JSONObject> l = new ArrayList<>();
+            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("point_group_name", name, "point_list", out(pts)))));
+            return l;
+        });
+        on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")));
+        on("deleteSn", c -> {
+            JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "sn") : one(c, "devices", "uuid");
+            table("devices").remove(d);
+            return state("result", "1", "removed " + d.getString("sn"));
+        });
+        on("snIsExist snsIsExist", c -> {
+            List<String> sns = Arrays.asList(c.s("sn", c.s("sn_list")).split(","));
+            List<JSONObject> l = new ArrayList<>();
+            for (String sn : sns) {
+                JSONObject d = rows("devices").stream().filter(x -> sn.equals(x.getString("sn"))).findFirst().orElse(null);
+                JSONObject o = state("is_exist", d == null ? "0" : "1", ""); o.put("sn", sn);
+                if (d != null) { o.put("ps_id", d.get("ps_id")); o.put("device_type", d.get("device_type")); o.put("uuid", d.get("uuid")); }
+                l.add(o);
+            }
+            return "snIsExist".equals(c.service) ? l.get(0) : l;
+        });
+        on("queryDevicePointMinuteDataList", this::minuteData);
+        on("queryDevicePointDayMonthYearDataList queryDevicePointsDayMonthYearDataList", this::periodData);
+        on("getDevRecord", c -> page(c, find(c, "run_records", "ps_key", "psId=ps_id")));
+        on("queryDeviceRepairList", c -> page(c, find(c, "repairs", "ps_id", "uuid")));
+        on("getDeviceRepairDetail", c -> out(one(c, "repairs", "id")));
+
+        // faults and work orders
+        on("queryFaultList", c -> {
+            List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "fault_level", "device_type", "fault_name~");
+            l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
+            return page(c, l);
+        });
+        on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
+        on("confirmFault", this::confirmFault);
+        on("updateFaultStatus", c -> out(set(one(c, "faults", "fault_code"), c, "process_status", "opinion")));
+        on("saveRepair", this::saveRepair);
+        on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
+        on("queryFaultTypeByDevicePage", c -> page(c, find(c, "fault_types", "device_type", "fault_value~")));
+        on("queryFaultTypeAndLevelByCode", c -> out(one(c, "fault_types", "fault_type_code")));
+        on("queryOrderList", c -> page(c, find(c, "orders", "ps_id", "deal_status", "order_code~")));
+        on("getOrderDetail", c -> { JSONObject o = one(c, "orders", "order_id"), r = out(o); r.put("faultRepairSteps", o.get("steps")); return r; });
+        on("queryOrderStep", c -> one(c, "orders", "order_id").getJSONArray("steps"));
+        on("dealFaultOrder", this::dealOrder);
+        on("queryUserForStep", c -> {
+            JSONObject p = one(c, "plants", "ps_id");
+            return rows("users").stream().filter(u -> u.getString("role").equals("700") && orgTree(u.getString("org_id")).contains(p.getString("org_id")))
+                    .map(u -> new JSONObject(Map.of("user_id", u.getString("user_id"), "user_name", u.getString("user_name")))).collect(Collectors.toList());
+        });
+
+        // knowledge base
+        on("queryOperRules", c -> {
+            List<JSONObject> l = find(c, "rules", "operation_type", "status", "deviceType=device_type");
+            String kw = c.s("keywords").toLowerCase(Locale.ROOT);
+            l.removeIf(r -> !kw.isEmpty() && !(r.getString("keywords") + " " + r.getString("operation_name")).toLowerCase(Locale.ROOT).contains(kw));
+            if (!c.s("show_top_n").isEmpty()) { l.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue("number")).reversed()); c.p.put("size", c.s("show_top_n")); }
+            return page(c, l);
+        });
+        on("getOperRuleDetail", c -> { JSONObject r = one(c, "rules", "operation_id"), o = out(r); o.put("operation_steps", r.get("operation_steps")); return o; });
+        on("addOperRule", c -> {
+            if (c.s("operation_name").isEmpty()) throw new Fail(FAILED, "missing parameter operation_name");
+            JSONObject r = set(new JSONObject(true), c, "operation_name", "operation_type", "device_type", "keywords", "operation_desc", "org_id", "operation_steps", "cycle=cycle_num");
+            r.put("operation_id", nextId()); r.put("creator_id", c.uid()); r.put("creator", c.user.getString("user_name"));
+            r.put("status", "1"); r.put("number", "0"); r.put("create_time", now());
+            return out(add("rules", r));
+        });
+
+        // remote parameter setting
+        on("checkIsCanDoParamSet", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (String uuid : c.s("uuid_list").replaceAll("[\\[\\]\" ]", "").split(",")) {
+                JSONObject d = rows("devices").stream().filter(x -> x.getString("uuid").equals(uuid)).findFirst().orElse(null);
+                l.add(new JSONObject(Map.of("uuid", uuid, "is_can_do", d != null && "1".equals(d.getString("device_status")) ? "1" : "0")));
+            }
+            return l;
+        });
+        on("queryCountryGridAndRelation", c -> out(find(c, "country_grids", "country_id")));
+        on("getParamSetTemplatePointInfo", c -> out(find(c, "set_points", "set_type")));
+        on("saveSetParam", this::saveSetParam);
+        on("getPowerDeviceSetTaskList", c -> page(c, find(c, "tasks", "ps_id", "uuid", "task_name~", "command_status")));
+        on("getPowerDeviceSetTaskDetailList batchQueryTaskDetail getSetTaskInfo", c -> {
+            JSONObject o = page(c, find(c, "task_details", "task_id", "ps_id", "uuid", "command_status"));
+            if (!c.s("task_id").isEmpty()) o.put("task_info", out(one(c, "tasks", "task_id")));
+            return o;
+        });
+        on("getBackReadValue", c -> out(find(c, "task_details", "task_id", "uuid")));
+        on("cancelParamSetTask", this::cancelTask);
+
+        // files and geography
+        on("uploadFile fileUpload uploadPhotos uploadFileToOss operateOssFile", this::upload);
+        on("getInfoFromAMap getInfoFromGoogleMap", c -> {
+            double lat = num(c.s("latitude", c.s("lat"))), lng = num(c.s("longitude", c.s("lng")));
+            JSONObject near = rows("plants").stream().min(Comparator.comparingDouble(p -> Math.hypot(num(p.get("latitude")) - lat, num(p.get("longitude")) - lng)))
+                    .orElseThrow(() -> new Fail(FAILED, "no place known"));
+            JSONObject o = new JSONObject(true);
+            o.put("country_id", "1"); o.put("address", near.get("ps_location")); o.put("latitude", fmt(lat)); o.put("longitude", fmt(lng));
+            return o;
+        });
+    }
+
+    private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }
+}
