@@ -614,6 +614,79 @@ public final class CloudStub {
         return list;
     }
 
+    private List<JSONObject> pointsOf(Call c) {
+        String key = c.s("ps_key");
+        if (key.isEmpty()) key = one(c, "devices", "uuid").getString("ps_key");
+        String k = key;
+        return rows("points").stream().filter(p -> p.getString("ps_key").equals(k)).collect(Collectors.toList());
+    }
+
+    /** A device for a plant from a serial number the data set does not hold yet; its type follows the SN's first letter. */
+    private JSONObject addDevice(Call c, JSONObject plant, String sn) {
+        if (sn.isEmpty() || rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) throw new Fail(FAILED, "serial number empty or in use");
+        String type = sn.startsWith("B") ? "22" : sn.startsWith("M") ? "7" : "1", id = nextId();
+        JSONObject d = new JSONObject(true);
+        d.put("uuid", id); d.put("ps_id", plant.get("ps_id")); d.put("ps_key", plant.get("ps_id") + "_" + type + "_" + id + "_1");
+        d.put("device_type", type); d.put("device_code", id); d.put("chnnl_id", "1");
+        d.put("device_name", rows("device_types").stream().filter(t -> type.equals(t.getString("device_type"))).map(t -> t.getString("type_name")).findFirst().orElse("Device") + " " + sn);
+        d.put("sn", sn); d.put("device_pro_sn", sn); d.put("device_status", "0"); d.put("dev_status", "0"); d.put("fault_status", "4");
+        d.put("up_uuid", ""); d.put("rel_state", "1"); d.put("is_init", "0");
+        return add("devices", d);
+    }
+
+    private Object createPlant(Call c) {
+        if (c.s("ps_name").isEmpty()) throw new Fail(FAILED, "missing parameter ps_name");
+        JSONObject p = new JSONObject(true);
+        p.put("ps_id", nextId());
+        set(p, c, "ps_name", "ps_type", "ps_location", "design_capacity", "contact_name", "moble_tel", "description", "timezone=ps_timezone",
+                "latitude", "longitude", "gcj_latitude=latitude", "gcj_longitude=longitude", "country_id");
+        p.put("total_capcity", p.getString("design_capacity"));
+        p.put("org_id", c.s("org_id", c.user.getString("org_id")));
+        p.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(p.getString("org_id"))).map(g -> g.getString("org_name")).findFirst().orElse(""));
+        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income"}) p.put(k, "0");
+        p.put("ps_status", "0"); p.put("ps_fault_status", "4"); p.put("valid_flag", "1"); p.put("share_type", "0");
+        p.put("install_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        add("plants", p);
+        for (String sn : c.s("sn").replaceAll("[\\[\\]\" ]", "").split(",")) if (!sn.isEmpty()) addDevice(c, p, sn);
+        return state("ps_id", p.getString("ps_id"), "created");
+    }
+
+    /** Household report: day (15-minute power), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
+    private Object householdReport(Call c) {
+        JSONObject p = one(c, "plants", "ps_id");
+        double cap = num(p.get("design_capacity")), daily = num(p.get("month_energy")) / 30;
+        boolean battery = num(p.get("battery_capacity")) > 0;
+        String day = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        JSONObject o = new JSONObject(true);
+        o.put("has_ammeter", battery ? "1" : "0"); o.put("is_have_es_inverter", battery ? "1" : "0");
+        o.put("has_meteo_station", "0"); o.put("is_transform_system", "0"); o.put("transform_system_inverter_flag", "0");
+        List<JSONObject> quarter = new ArrayList<>();
+        for (int m = 0; m < 24 * 60; m += 15) {
+            double pv = cap * (m <= 360 || m >= 1080 ? 0 : Math.sin(Math.PI * (m - 360) / 720.0)), load = cap * 0.12;
+            quarter.add(values(day.substring(0, 8) + String.format("%02d%02d00", m / 60, m % 60), "kW",
+                    "p83076", pv, "p83106", load, "p83012", Math.max(0, pv - load), "p83128", battery ? Math.min(pv, cap * 0.2) : 0, "p83532", pv));
+        }
+        o.put("day_data", new JSONObject(Map.of("p83077_map", vu(daily, "kWh"), "point_data_15_list", quarter)));
+        List<JSONObject> days = new ArrayList<>(), months = new ArrayList<>(), years = new ArrayList<>();
+        for (int d = 1; d <= 30; d++) days.add(values(day.substring(0, 6) + String.format("%02d", d), "kWh", "p83077", daily, "p83102", daily * 0.4, "p83072", daily * 0.6, "p83118", daily * 0.5, "p83088", daily * 0.3, "p83089", daily * 0.2));
+        for (int m = 1; m <= 12; m++) months.add(values(day.substring(0, 4) + String.format("%02d", m), "kWh", "p83078", daily * 30, "p83103", daily * 12, "p83073", daily * 18, "p83118", daily * 15, "p83088", daily * 9, "p83091", daily * 6));
+        int y0 = Integer.parseInt(p.getString("install_date").substring(0, 4)), y1 = Integer.parseInt(day.substring(0, 4));
+        for (int y = y0; y <= y1; y++) years.add(values(String.valueOf(y), "kWh", "p83079", num(p.get("year_energy")), "p83104", num(p.get("year_energy")) * 0.4, "p83074", num(p.get("year_energy")) * 0.6, "p83118", 0, "p83088", 0, "p83093", 0));
+        o.put("month_data", new JSONObject(Map.of("p83078_map", vu(num(p.get("month_energy")), "kWh"), "month_data_day_list", days)));
+        o.put("year_data", new JSONObject(Map.of("p83079_map", vu(num(p.get("year_energy")), "kWh"), "year_data_month_list", months)));
+        o.put("total_data", new JSONObject(Map.of("p83107_map", vu(num(p.get("total_energy")), "kWh"), "total_data_year_list", years)));
+        return o;
+    }
+
+    private static JSONObject vu(double v, String unit) { return new JSONObject(Map.of("value", fmt(v), "unit", unit)); }
+
+    private static JSONObject values(String time, String unit, Object... kv) {
+        JSONObject o = new JSONObject(true);
+        o.put("time_stamp", time);
+        for (int i = 0; i < kv.length; i += 2) { o.put((String) kv[i], fmt(num(kv[i + 1]))); o.put(kv[i] + "_unit", unit); }
+        return o;
+    }
+
     // ------------------------------------------------------------------ faults, orders, tasks
 
     private Object confirmFault(Call c) {
@@ -895,19 +968,59 @@ public final class CloudStub {
             o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
             return o;
         });
-        on("getDevicePoints getDeviceStatusDataByGroup getInverterPointDataList", c -> {
-            String key = c.s("ps_key");
-            if (key.isEmpty()) key = one(c, "devices", "uuid").getString("ps_key");
-            String k = key;
-            return out(rows("points").stream().filter(p -> p.getString("ps_key").equals(k)).collect(Collectors.toList()));
-        });
-        on("getDevicePointsByGroup", c -> {
-            String key = c.s("ps_key", c.s("uuid").isEmpty() ? "" : one(c, "devices", "uuid").getString("ps_key"));
-            Map<String, List<JSONObject>> g = rows("points").stream().filter(p -> p.getString("ps_key").equals(key))
-                    .collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
+        on("getDevicePoints getInverterPointDataList", c -> out(pointsOf(c)));
+        on("getDevicePointsByGroup getDeviceStatusDataByGroup", c -> {
+            Map<String, List<JSONObject>> g = pointsOf(c).stream().collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
             List<JSONObject> l = new ArrayList<>();
-            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("point_group_name", name, "point_list", out(pts)))));
-            return l;
+            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts)))));
+            JSONObject o = new JSONObject(true);
+            o.put("last_update_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
+            o.put("group_data_list", l);
+            return o;
+        });
+        on("getPsCommunicateDeviceTypeInfo", c -> {
+            JSONObject o = new JSONObject(true);
+            o.put("ps_id", c.s("ps_id"));
+            o.put("default_faq_url", c.base + "/pages/faq.html");
+            o.put("communicate_device_type_list", find(c, "devices", "ps_id").stream().filter(d -> "22".equals(d.getString("device_type")))
+                    .map(d -> new JSONObject(Map.of("chnnl_id", d.getString("chnnl_id"), "communicate_device_type", d.getString("device_model"),
+                            "communicate_device_type_name", d.getString("device_name"), "sn", d.getString("sn"), "ps_id", d.getString("ps_id"), "faq_url", "")))
+                    .collect(Collectors.toList()));
+            return o;
+        });
+        on("stationUnitsList", c -> {
+            List<JSONObject> units = new ArrayList<>(), es = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) {
+                JSONObject u = out(d);
+                for (JSONObject p : rows("points")) if (p.getString("ps_key").equals(d.getString("ps_key"))) u.put(p.getString("point_id"), p.get("value"));
+                if ("1".equals(d.getString("device_type"))) units.add(u); else if ("14".equals(d.getString("device_type"))) es.add(u);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("unitList", units); o.put("esUnitList", es); o.put("rowCount", String.valueOf(units.size() + es.size()));
+            return o;
+        });
+        on("queryPsStructureList", c -> out(find(c, "devices", "ps_id")));
+        on("addOrDelPsStructure", c -> {
+            JSONObject d = one(c, "devices", "uuid");
+            d.put("up_uuid", "0".equals(c.s("op_type")) || "del".equals(c.s("op_type")) ? "" : c.s("up_uuid"));
+            return out(d);
+        });
+        on("addSn", c -> out(addDevice(c, one(c, "plants", "ps_id"), c.s("sn"))));
+        on("modifySn deviceReplace", c -> {
+            JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "old_sn=sn") : one(c, "devices", "uuid");
+            String sn = c.s("new_sn", c.s("sn"));
+            if (sn.isEmpty() || rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) throw new Fail(FAILED, "serial number empty or in use");
+            d.put("sn", sn); d.put("device_pro_sn", sn);
+            return out(d);
+        });
+        on("getDeviceConnectType", c -> {
+            JSONObject d = rows("devices").stream().filter(x -> c.s("sn").equals(x.getString("sn"))).findFirst().orElseThrow(() -> new Fail(FAILED, "unknown serial number"));
+            JSONObject o = new JSONObject(true);
+            o.put("sn", d.get("sn")); o.put("device_type", d.get("device_type")); o.put("device_model", d.get("device_model"));
+            o.put("access_channel", "22".equals(d.getString("device_type")) ? "winet" : "other");
+            o.put("initialization_state", d.getString("is_init")); o.put("is_need_upgrade", "0");
+            o.put("is_current_site_net_info", "0"); o.put("ip", ""); o.put("ssid", "SG-" + d.getString("sn"));
+            return o;
         });
         on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")));
         on("deleteSn", c -> {
@@ -992,6 +1105,49 @@ public final class CloudStub {
         });
         on("getBackReadValue", c -> out(find(c, "task_details", "task_id", "uuid")));
         on("cancelParamSetTask", this::cancelTask);
+
+        // household, sharing, reports and commissioning
+        on("getHouseholdStoragePsReport getMicrogridStoragePsReport", this::householdReport);
+        on("speedyAddPowerStation addPowerStationForHousehold addPowerStationForHouseholdNew", this::createPlant);
+        on("getPsVisitorShareRecordList", c -> page(c, find(c, "shares", "ps_id")));
+        on("delPsVisitorShareRecord", c -> { JSONObject r = one(c, "shares", "id"); table("shares").remove(r); return state("result", "1", "deleted"); });
+        on("cancelPsSharingByPs", c -> {
+            JSONObject p = one(c, "plants", "ps_id");
+            table("shares").removeIf(r -> p.getString("ps_id").equals(((JSONObject) r).getString("ps_id")) && c.uid().equals(((JSONObject) r).getString("user_id")));
+            p.put("share_type", "0");
+            return state("share_type", "0", "sharing cancelled");
+        });
+        on("getGridConnectionTypeList", c -> out(find(c, "code_values", "code_type=grid_connection")).stream().peek(v -> v.put("code_type", "grid_connection")).collect(Collectors.toList()));
+        on("updateGridConnectionType", c -> out(set(one(c, "plants", "ps_id"), c, "grid_connection_type")));
+        on("isUserIsInstaller", c -> state("code", "801".equals(c.user.getString("role")) && !c.user.getBooleanValue("is_owner_role") || "700".equals(c.user.getString("role")) ? "1" : "0", ""));
+        on("queryOrderCenterObjForUser", c -> state("count", String.valueOf(find(c, "orders").stream().filter(o -> !Arrays.asList("4", "5").contains(o.getString("deal_status"))).count()), ""));
+        on("queryMyPoints", c -> state("convertible_count", c.user.getString("reward_points") == null ? "0" : c.user.getString("reward_points"), ""));
+        on("getSmartPushContentDict", c -> out(rows("code_values").stream().filter(v -> "10624".equals(v.getString("code_type"))).collect(Collectors.toList())));
+        on("saveUserFuncEvaluation", c -> { JSONObject e = set(new JSONObject(true), c, "func_code", "score", "content", "evaluation"); e.put("user_id", c.uid()); e.put("create_time", now()); return add("evaluations", e); });
+        on("getReportListByUserId", c -> out(rows("report_emails").stream().filter(r -> c.uid().equals(r.getString("user_id"))).collect(Collectors.toList())));
+        on("addReportConfigEmail", c -> {
+            if (!c.s("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(FAILED, "bad e-mail address");
+            JSONObject r = set(new JSONObject(true), c, "email", "report_type", "is_open");
+            r.put("user_id", c.uid()); r.putIfAbsent("is_open", "1");
+            return add("report_emails", r);
+        });
+        on("updateReportConfigByEmailAddr", c -> {
+            JSONObject r = rows("report_emails").stream().filter(x -> c.uid().equals(x.getString("user_id")) && x.getString("email").equals(c.s("email"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
+            return set(r, c, "report_type", "is_open");
+        });
+        on("showQuestionMark", c -> state("show_question_mark", one(c, "plants", "ps_id").getString("ps_health_status").equals("1") ? "0" : "1", ""));
+        on("userIgnorePsConfig", c -> { set(one(c, "plants", "ps_id"), c, "config_type=ignored_config"); return new JSONObject(Map.of("code", 1)); });
+        on("getOrgListByName", c -> out(find(c, "orgs", "ps_name=org_name~", "org_name~")));
+        on("stationsDiscreteData", c -> page(c, find(c, "plants", "ps_id")));
+        on("getBoundedDeviceByUser", c -> out(find(c, "tv_bindings").stream().filter(b -> c.uid().equals(b.getString("user_id"))).collect(Collectors.toList())));
+        on("getBoundedInfo", c -> find(c, "tv_bindings", "machine_code").stream().findFirst().map(CloudStub::out).orElse(state("is_bound", "0", "")));
+        on("boundDeviceAndArea", c -> {
+            if (c.s("machine_code").isEmpty()) throw new Fail(FAILED, "missing parameter machine_code");
+            JSONObject b = find(c, "tv_bindings", "machine_code").stream().findFirst().orElseGet(() -> add("tv_bindings", new JSONObject(true)));
+            set(b, c, "machine_code", "machine_name", "welcome_word", "scroll_cmd", "area_id", "show_realstate");
+            b.put("user_id", c.uid()); b.put("is_bound", "1");
+            return out(b);
+        });
 
         // files and geography
         on("uploadFile fileUpload uploadPhotos uploadFileToOss operateOssFile", this::upload);
