@@ -141,6 +141,14 @@ public final class CloudStub {
             try (OutputStream o = ex.getResponseBody()) { o.write(data); }
             return;
         }
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null && query.matches("(.*&)?service=.*")) {  // a service asked for by GET
+            JSONObject p = parseBody(query.getBytes(StandardCharsets.UTF_8), "");
+            String host = ex.getRequestHeaders().getFirst("Host");
+            reply(ex, 200, JSON.toJSONString(dispatch(new Call(p.getString("service"), p, host == null ? url() : "http://" + host)),
+                    SerializerFeature.WriteMapNullValue));
+            return;
+        }
         String page = path.startsWith("/pages/") ? db.getJSONObject("pages").getString(path.substring(7)) : null;
         if (page != null) {
             byte[] b = page.getBytes(StandardCharsets.UTF_8);
@@ -207,11 +215,34 @@ public final class CloudStub {
         Handler h = handlers.get(c.service);
         if (h == null) return envelope(UNKNOWN_SERVICE, "service not served by the stand-in: " + c.service, null);
         c.user = userOfToken(c.s("token"));
+        refreshCounts();
         if (c.user == null && !OPEN.contains(c.service)) return envelope(TOKEN_INVALID, "er_token_login_invalid", null);
         try {
             return envelope(OK, "success", h.handle(c));
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), null);
+        }
+    }
+
+    /** Fault, alarm and offline counts of plants and devices follow the open faults (process_status below 4) and device states. */
+    private void refreshCounts() {
+        List<JSONObject> open = rows("faults").stream().filter(f -> num(f.get("process_status")) < 4).collect(Collectors.toList());
+        for (JSONObject d : rows("devices")) {
+            long faults = open.stream().filter(f -> d.getString("uuid").equals(f.getString("uuid")) && "1".equals(f.getString("fault_type"))).count();
+            long alarms = open.stream().filter(f -> d.getString("uuid").equals(f.getString("uuid")) && !"1".equals(f.getString("fault_type"))).count();
+            d.put("fault_count", faults); d.put("alarm_count", alarms);
+            d.put("fault_status", faults > 0 ? "1" : alarms > 0 ? "2" : "4");
+        }
+        for (JSONObject p : rows("plants")) {
+            List<JSONObject> devs = rows("devices").stream().filter(d -> p.getString("ps_id").equals(d.getString("ps_id"))).collect(Collectors.toList());
+            long faultDevs = devs.stream().filter(d -> "1".equals(d.getString("fault_status"))).count();
+            long alarmDevs = devs.stream().filter(d -> "2".equals(d.getString("fault_status"))).count();
+            long offline = devs.stream().filter(d -> "0".equals(d.getString("device_status"))).count();
+            p.put("fault_count", devs.stream().mapToLong(d -> d.getLongValue("fault_count")).sum());
+            p.put("alarm_count", devs.stream().mapToLong(d -> d.getLongValue("alarm_count")).sum());
+            p.put("fault_dev_count", faultDevs); p.put("alarm_dev_count", alarmDevs); p.put("offline_dev_count", offline);
+            p.put("fault_alarm_offline_dev_count", faultDevs + alarmDevs + offline);
+            p.put("ps_fault_status", faultDevs > 0 ? "1" : alarmDevs > 0 ? "2" : "4");
         }
     }
 
@@ -245,8 +276,7 @@ public final class CloudStub {
         next:
         for (int i = 0; i < a.size(); i++) {
             JSONObject r = a.getJSONObject(i);
-            if (plants != null && r.containsKey("ps_id") && !"plants".equals(coll) && !plants.contains(r.getString("ps_id"))) continue;
-            if (plants != null && "plants".equals(coll) && !plants.contains(r.getString("ps_id"))) continue;
+            if (plants != null && r.containsKey("ps_id") && !plants.contains(r.getString("ps_id"))) continue;
             for (String key : keys) if (!matches(r, c, key)) continue next;
             out.add(r);
         }
@@ -258,12 +288,12 @@ public final class CloudStub {
         if (like) key = key.substring(0, key.length() - 1);
         String param = key.contains("=") ? key.substring(0, key.indexOf('=')) : key;
         String field = key.contains("=") ? key.substring(key.indexOf('=') + 1) : key;
-        String want = c.s(param).replaceAll("[\\[\\]\" ]", "");
+        String want = c.s(param);
         if (want.isEmpty()) return true;
         String have = r.getString(field);
         if (have == null) return false;
         if (like) return have.toLowerCase(Locale.ROOT).contains(want.toLowerCase(Locale.ROOT));
-        return Arrays.asList(want.split(",")).contains(have);
+        return Arrays.asList(want.replaceAll("[\\[\\]\" ]", "").split(",")).contains(have);
     }
 
     private JSONObject one(Call c, String coll, String... keys) {
@@ -1053,7 +1083,12 @@ public final class CloudStub {
         });
         on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
         on("confirmFault", this::confirmFault);
-        on("updateFaultStatus", c -> out(set(one(c, "faults", "fault_code"), c, "process_status", "opinion")));
+        on("updateFaultStatus", c -> {
+            JSONObject f = set(one(c, "faults", "fault_code"), c, "process_status", "opinion");
+            f.put("process_time", now());
+            if ("4".equals(f.getString("process_status"))) f.put("fault_status", "4");
+            return out(f);
+        });
         on("saveRepair", this::saveRepair);
         on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
         on("queryFaultTypeByDevicePage", c -> page(c, find(c, "fault_types", "device_type", "fault_value~")));
