@@ -216,6 +216,7 @@ public final class CloudStub {
         if (h == null) return envelope(UNKNOWN_SERVICE, "service not served by the stand-in: " + c.service, null);
         c.user = userOfToken(c.s("token"));
         refreshCounts();
+        runTasks();
         if (c.user == null && !OPEN.contains(c.service)) return envelope(TOKEN_INVALID, "er_token_login_invalid", null);
         try {
             return envelope(OK, "success", h.handle(c));
@@ -243,6 +244,17 @@ public final class CloudStub {
             p.put("fault_dev_count", faultDevs); p.put("alarm_dev_count", alarmDevs); p.put("offline_dev_count", offline);
             p.put("fault_alarm_offline_dev_count", faultDevs + alarmDevs + offline);
             p.put("ps_fault_status", faultDevs > 0 ? "1" : alarmDevs > 0 ? "2" : "4");
+        }
+    }
+
+    /** Parameter-set tasks pending for settings.task_run_seconds are carried out: each set value is read back as written. */
+    private void runTasks() {
+        String due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - settings.getLongValue("task_run_seconds") * 1000));
+        for (JSONObject t : rows("tasks")) if ("1".equals(t.getString("command_status")) && t.getString("create_time").compareTo(due) <= 0) {
+            t.put("command_status", "2"); t.put("update_time", now());
+            for (JSONObject d : rows("task_details")) if (t.getString("task_id").equals(d.getString("task_id")) && "1".equals(d.getString("command_status"))) {
+                d.put("command_status", "2"); d.put("return_value", d.get("set_value")); d.put("update_time", now());
+            }
         }
     }
 
@@ -815,13 +827,16 @@ public final class CloudStub {
                 r.put("task_detail_id", nextId()); r.put("task_id", t.get("task_id"));
                 r.put("device_uuid", uuid); r.put("uuid", uuid); r.put("ps_id", d.get("ps_id"));
                 for (String k : new String[]{"device_name", "device_model", "sn", "device_pro_sn"}) r.put(k, d.get(k));
-                for (String k : new String[]{"point_id", "point_name", "set_value", "unit"}) r.put(k, p.get(k));
+                for (String k : new String[]{"point_id", "set_value", "unit", "set_precision"}) r.put(k, p.get(k));
+                r.put("point_name", rows("set_points").stream().filter(x -> x.getString("point_id").equals(p.getString("point_id"))).map(x -> x.getString("point_name")).findFirst().orElse(p.getString("point_id")));
                 r.put("command_status", "1"); r.put("create_time", t.get("create_time"));
                 add("task_details", r);
             }
         }
         add("tasks", t);
-        return state("task_id", t.getString("task_id"), "task created");
+        JSONObject o = state("task_id", t.getString("task_id"), "task created");
+        o.put("result_msg", "task created");
+        return o;
     }
 
     private Object cancelTask(Call c) {
@@ -919,7 +934,11 @@ public final class CloudStub {
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
         on("findCodeValueList", c -> out(find(c, "code_values", "code_type")));
-        on("queryChildAccountList getUserList", c -> page(c, find(c, "users", "create_user_id", "user_account~", "user_level")));
+        on("queryChildAccountList getUserList", c -> {
+            JSONObject o = page(c, find(c, "users", "create_user_id", "user_account~", "user_level"));
+            o.getJSONArray("pageList").forEach(u -> ((JSONObject) u).put("moble_tel", ((JSONObject) u).get("mobile_tel")));
+            return o;
+        });
         on("unlockChildAccount", c -> {
             JSONObject u = one(c, "users", "user_id");
             if (!c.uid().equals(u.getString("create_user_id"))) throw new Fail(FAILED, "not your child account");
@@ -987,7 +1006,7 @@ public final class CloudStub {
             Map<String, Long> n = find(c, "devices", "ps_id", "up_uuid").stream().collect(Collectors.groupingBy(d -> d.getString("device_type"), TreeMap::new, Collectors.counting()));
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject t : rows("device_types")) if (n.containsKey(t.getString("device_type"))) {
-                JSONObject o = out(t); o.put("deviceType", t.get("device_type")); o.put("deviceTypeCount", n.get(t.getString("device_type"))); l.add(o);
+                JSONObject o = out(t); o.put("deviceCode", t.get("device_type")); o.put("deviceType", t.get("type_name")); o.put("deviceTypeCount", String.valueOf(n.get(t.getString("device_type")))); l.add(o);
             }
             return new JSONObject(Map.of("deviceTypeList", l));
         });
@@ -1071,7 +1090,7 @@ public final class CloudStub {
         });
         on("queryDevicePointMinuteDataList", this::minuteData);
         on("queryDevicePointDayMonthYearDataList queryDevicePointsDayMonthYearDataList", this::periodData);
-        on("getDevRecord", c -> page(c, find(c, "run_records", "ps_key", "psId=ps_id")));
+        on("getDevRecord", c -> { JSONObject o = page(c, find(c, "run_records", "ps_key", "psId=ps_id")); return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"))); });
         on("queryDeviceRepairList", c -> page(c, find(c, "repairs", "ps_id", "uuid")));
         on("getDeviceRepairDetail", c -> out(one(c, "repairs", "id")));
 
@@ -1122,15 +1141,22 @@ public final class CloudStub {
 
         // remote parameter setting
         on("checkIsCanDoParamSet", c -> {
-            List<JSONObject> l = new ArrayList<>();
-            for (String uuid : c.s("uuid_list").replaceAll("[\\[\\]\" ]", "").split(",")) {
-                JSONObject d = rows("devices").stream().filter(x -> x.getString("uuid").equals(uuid)).findFirst().orElse(null);
-                l.add(new JSONObject(Map.of("uuid", uuid, "is_can_do", d != null && "1".equals(d.getString("device_status")) ? "1" : "0")));
-            }
-            return l;
+            List<String> off = new ArrayList<>();
+            for (String uuid : c.s("uuid_list").replaceAll("[\\[\\]\" ]", "").split(","))
+                if (rows("devices").stream().noneMatch(x -> x.getString("uuid").equals(uuid) && "1".equals(x.getString("device_status")))) off.add(uuid);
+            JSONObject o = new JSONObject(true);
+            o.put("check_result", off.isEmpty() ? "1" : "0");
+            o.put("check_msg", off.isEmpty() ? "" : "Devices offline or unknown: " + String.join(",", off));
+            return o;
         });
         on("queryCountryGridAndRelation", c -> out(find(c, "country_grids", "country_id")));
-        on("getParamSetTemplatePointInfo", c -> out(find(c, "set_points", "set_type")));
+        on("getParamSetTemplatePointInfo", c -> {
+            JSONObject o = new JSONObject(true);
+            o.put("set_id", c.s("grid_type", "1")); o.put("country_id", c.s("country_id"));
+            for (String g : new String[]{"system_param", "protection_param", "operating_param"})
+                o.put(g, out(rows("set_points").stream().filter(p -> g.equals(p.getString("param_group"))).collect(Collectors.toList())));
+            return o;
+        });
         on("saveSetParam", this::saveSetParam);
         on("getPowerDeviceSetTaskList", c -> page(c, find(c, "tasks", "ps_id", "uuid", "task_name~", "command_status")));
         on("getPowerDeviceSetTaskDetailList batchQueryTaskDetail getSetTaskInfo", c -> {
@@ -1138,7 +1164,12 @@ public final class CloudStub {
             if (!c.s("task_id").isEmpty()) o.put("task_info", out(one(c, "tasks", "task_id")));
             return o;
         });
-        on("getBackReadValue", c -> out(find(c, "task_details", "task_id", "uuid")));
+        on("getBackReadValue", c -> {
+            JSONObject t = one(c, "tasks", "task_id"), o = new JSONObject(true);
+            o.put("task_status", t.get("command_status")); o.put("last_update_time", t.getString("update_time") == null ? t.get("create_time") : t.get("update_time"));
+            o.put("uuid", c.s("uuid")); o.put("list", out(find(c, "task_details", "task_id", "uuid")));
+            return o;
+        });
         on("cancelParamSetTask", this::cancelTask);
 
         // household, sharing, reports and commissioning
