@@ -507,16 +507,91 @@ public final class CloudStub {
 
     // ------------------------------------------------------------------ plants, KPIs and charts
 
+    /** KPI of the caller's plants (or one plant): value/unit pairs, the monthly plan of the year and how much of it is met. */
     private JSONObject kpi(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
         JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy",
-                "today_income", "total_income", "total_capcity", "co2_reduce_total"})
-            o.put(k, fmt(ps.stream().mapToDouble(p -> num(p.get(k))).sum()));
-        o.put("design_capacity", o.get("total_capcity"));
+        for (String k : new String[]{"today_energy", "month_energy", "year_energy", "total_energy"}) o.put(k, vu(sum(ps, k), "kWh"));
+        o.put("curr_power", vu(sum(ps, "curr_power"), "kW"));
+        o.put("today_income", vu(sum(ps, "today_income"), currency()));
+        o.put("total_income", vu(sum(ps, "total_income"), currency()));
+        o.put("co2_reduce_total", vu(sum(ps, "co2_reduce_total"), "t"));
+        double plan = sum(ps, "plan_energy");
+        o.put("plan_energy", monthly(plan));
+        o.put("plan_energy_unit", "kWh");
+        o.put("actual_energy_unit", "kWh");
+        o.put("percent_plan_year", fmt(plan == 0 ? 0 : 100 * sum(ps, "year_energy") / plan));
+        o.put("percent_plan_month", fmt(plan == 0 ? 0 : 100 * sum(ps, "month_energy") / (plan / 12)));
+        o.put("total_capcity", fmt(sum(ps, "total_capcity")));
         o.put("ps_count", String.valueOf(ps.size()));
-        o.put("plan_rate", fmt(num(o.get("plan_energy")) == 0 ? 0 : 100 * num(o.get("year_energy")) / num(o.get("plan_energy"))));
         o.put("date_id", c.s("date_id"));
+        return o;
+    }
+
+    private static double sum(List<JSONObject> ps, String k) { return ps.stream().mapToDouble(p -> num(p.get(k))).sum(); }
+
+    private String currency() { return settings.getString("currency"); }
+
+    /** A yearly amount spread over the months, more in summer. */
+    private static List<String> monthly(double year) {
+        List<String> l = new ArrayList<>();
+        for (int m = 0; m < 12; m++) l.add(fmt(year / 12 * (1 + 0.35 * Math.cos(2 * Math.PI * (m - 5.5) / 12))));
+        return l;
+    }
+
+    /** Detail of one plant as the detail screens read it: amounts as {value, unit}, monthly plan and yield, its devices. */
+    private JSONObject psDetail(Call c) {
+        JSONObject p = one(c, "plants", "ps_id"), o = out(p);
+        double power = num(p.get("curr_power")), cap = num(p.get("design_capacity")), load = cap * 0.12;
+        o.put("curr_power", vu(power, "kW"));
+        o.put("design_capacity", vu(cap, "kWp"));
+        for (String k : new String[]{"today_energy", "total_energy"}) o.put(k, vu(num(p.get(k)), "kWh"));
+        o.put("today_income", vu(num(p.get("today_income")), currency()));
+        o.put("total_income", vu(num(p.get("total_income")), currency()));
+        o.put("co2_reduce_total", vu(num(p.get("co2_reduce_total")), "t"));
+        String[][] maps = {{"p83076", "curr_power", "kW"}, {"p83077", "today_energy", "kWh"}, {"p83078", "month_energy", "kWh"},
+                {"p83079", "year_energy", "kWh"}, {"p83075", "total_energy", "kWh"}, {"pv_power", "curr_power", "kW"}};
+        for (String[] m : maps) { o.put(m[0] + "_map", vu(num(p.get(m[1])), m[2])); o.put(m[0] + "_map_virgin", vu(num(p.get(m[1])), m[2])); }
+        o.put("load_power_map", vu(power > 0 ? load : 0, "kW"));
+        o.put("power_grid_power_map", vu(Math.max(0, power - load), "kW"));
+        o.put("p83102_map", vu(num(p.get("today_energy")) * 0.4, "kWh"));
+        o.put("year", new SimpleDateFormat("yyyy").format(new Date()));
+        o.put("plan_energy", monthly(num(p.get("plan_energy"))));
+        o.put("actual_energy", monthly(num(p.get("year_energy"))));
+        o.put("plan_energy_unit", "kWh"); o.put("actual_energy_unit", "kWh");
+        o.put("plan_energy_year", vu(num(p.get("plan_energy")), "kWh"));
+        o.put("total_energy_year", vu(num(p.get("year_energy")), "kWh"));
+        o.put("percent_plan_year", fmt(num(p.get("plan_energy")) == 0 ? 0 : 100 * num(p.get("year_energy")) / num(p.get("plan_energy"))));
+        o.put("ps_ps_key", p.getString("ps_id") + "_11_0_0");
+        o.put("psLocation", p.get("ps_location"));
+        o.put("wgsLatitude", p.get("latitude")); o.put("wgsLongitude", p.get("longitude"));
+        o.put("gcjLatitude", p.get("latitude")); o.put("gcjLongitude", p.get("longitude"));
+        List<JSONObject> inverters = new ArrayList<>();
+        for (JSONObject d : find(c, "devices", "ps_id")) if (Arrays.asList("1", "14").contains(d.getString("device_type"))) {
+            JSONObject i = out(d);
+            i.put("inverter_sn", d.get("sn")); i.put("device_model_code", d.get("device_model"));
+            i.put("dev_fault_status", d.get("fault_status")); i.put("update_time", now());
+            for (JSONObject pt : rows("points")) if (pt.getString("ps_key").equals(d.getString("ps_key"))) i.put(pt.getString("point_id"), pt.get("value"));
+            inverters.add(i);
+        }
+        o.put("household_inverter_data", inverters.stream().filter(i -> "1".equals(i.getString("device_type"))).collect(Collectors.toList()));
+        o.put("storage_inverter_data", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).collect(Collectors.toList()));
+        o.put("devices_count", find(c, "devices", "ps_id").size());
+        return o;
+    }
+
+    /** Plant information with a unit beside each amount, as the older plant screens read it. */
+    private JSONObject psInfo(Call c) {
+        JSONObject p = one(c, "plants", "ps_id"), o = out(p);
+        String[][] units = {{"curr_power", "kW"}, {"design_capacity", "kWp"}, {"today_energy", "kWh"}, {"total_energy", "kWh"}, {"load_power", "kW"}, {"grid_power", "kW"}};
+        o.put("load_power", fmt(num(p.get("curr_power")) > 0 ? num(p.get("design_capacity")) * 0.12 : 0));
+        o.put("grid_power", fmt(Math.max(0, num(p.get("curr_power")) - num(o.get("load_power")))));
+        for (String[] u : units) o.put(u[0] + "_unit", u[1]);
+        o.put("powerstation_day_energy", p.get("today_energy")); o.put("powerstation_day_energy_unit", "kWh");
+        o.put("gcj_latitude", p.get("latitude")); o.put("gcj_longitude", p.get("longitude"));
+        o.put("wgs_latitude", p.get("latitude")); o.put("wgs_longitude", p.get("longitude"));
+        o.put("safe_start_date", p.get("install_date")); o.put("timezone", p.get("ps_timezone"));
+        o.put("ps_type_name", rows("ps_types").stream().filter(t -> t.getString("ps_type").equals(p.getString("ps_type"))).map(t -> t.getString("ps_type_name")).findFirst().orElse(""));
         return o;
     }
 
@@ -638,22 +713,36 @@ public final class CloudStub {
         return o;
     }
 
-    /** Daily (month given) or monthly (year only) yield of the caller's plants from their month/year figures. */
+    /** Yield and plan of the caller's plants: date_type "3" per hour of a day, "2" per day of a month, "1" per month of a year, else per year; later periods "--". */
     private Object history(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
-        boolean daily = !c.s("month").isEmpty();
-        int n = daily ? 30 : 12;
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 1; i <= n; i++) {
-            double v = 0;
-            for (JSONObject p : ps) v += (daily ? num(p.get("month_energy")) : num(p.get("year_energy"))) / n * (0.8 + 0.4 * ((i * 7) % 10) / 10.0);
-            JSONObject r = new JSONObject(true);
-            r.put("date_id", c.s("year") + (daily ? c.s("month") : "") + String.format("%02d", i));
-            r.put("power_quantity", fmt(v));
-            r.put("plan_power", fmt(ps.stream().mapToDouble(p -> num(p.get("plan_energy"))).sum() / (daily ? 365 : 12)));
-            list.add(r);
+        String type = c.s("date_type", "2");
+        Calendar now = Calendar.getInstance();
+        int year = Integer.parseInt(c.s("year", String.valueOf(now.get(Calendar.YEAR))));
+        int month = Integer.parseInt(c.s("month", String.valueOf(now.get(Calendar.MONTH) + 1)));
+        int day = Integer.parseInt(c.s("day", String.valueOf(now.get(Calendar.DAY_OF_MONTH))));
+        double yearEnergy = sum(ps, "year_energy"), plan = sum(ps, "plan_energy"), cap = sum(ps, "design_capacity");
+        List<String> actual = new ArrayList<>(), planned = new ArrayList<>(), dates = new ArrayList<>();
+        Calendar t = Calendar.getInstance();
+        t.clear();
+        t.set(year, month - 1, day);
+        int n = "3".equals(type) ? 24 : "2".equals(type) ? t.getActualMaximum(Calendar.DAY_OF_MONTH) : "1".equals(type) ? 12 : 5;
+        for (int i = 0; i < n; i++) {
+            Calendar at = (Calendar) t.clone();
+            double a, pl;
+            if ("3".equals(type)) { at.set(Calendar.HOUR_OF_DAY, i); a = i <= 6 || i >= 18 ? 0 : cap * 0.8 * Math.sin(Math.PI * (i - 6) / 12); pl = a * 1.1; dates.add(String.format("%02d", i)); }
+            else if ("2".equals(type)) { at.set(Calendar.DAY_OF_MONTH, i + 1); a = yearEnergy / 365 * (0.8 + 0.4 * ((i * 7) % 10) / 10.0); pl = plan / 365; dates.add(String.format("%d%02d%02d", year, month, i + 1)); }
+            else if ("1".equals(type)) { at.set(Calendar.MONTH, i); a = num(monthly(yearEnergy).get(i)); pl = num(monthly(plan).get(i)); dates.add(String.format("%d%02d", year, i + 1)); }
+            else { at.set(Calendar.YEAR, year - n + 1 + i); a = yearEnergy; pl = plan; dates.add(String.valueOf(year - n + 1 + i)); }
+            boolean future = at.after(now);
+            actual.add(future ? "--" : fmt(a));
+            planned.add(fmt(pl));
         }
-        return list;
+        JSONObject o = new JSONObject(true);
+        o.put("actual_energy", actual); o.put("plan_energy", planned); o.put("date_list", dates);
+        o.put("actual_energy_unit", "kWh"); o.put("plan_energy_unit", "kWh"); o.put("actual_power_unit", "kW");
+        o.put("energy", fmt(actual.stream().mapToDouble(CloudStub::num).sum())); o.put("energyunit", "kWh");
+        return o;
     }
 
     private List<JSONObject> pointsOf(Call c) {
@@ -969,8 +1058,8 @@ public final class CloudStub {
                     return page(c, l);
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
-        on("getPsDetail getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail getPowerStationForHousehold getPsInfoWithJoinGridByPsId getPowerStationLightweightInfo getPsListById getPsDetailWithGrid",
-                c -> { JSONObject o = out(one(c, "plants", "ps_id")); o.put("ps_ps_key", o.getString("ps_id") + "_11_0_0"); o.put("devices_count", find(c, "devices", "ps_id").size()); return o; });
+        on("getPsDetail getPsDetailWithGrid getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail", this::psDetail);
+        on("getPsInfoWithJoinGridByPsId getPowerStationForHousehold getPowerStationLightweightInfo getPsListById", this::psInfo);
         on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
         on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
         on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
@@ -980,7 +1069,7 @@ public final class CloudStub {
         on("deletePs", this::deletePs);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", out(find(c, "plants", "ps_id"))); o.put("map_level", c.s("map_level", "1")); return o; });
         on("getKpiInfo getKpiByUserIdAndAreaCode incomeStatistics", this::kpi);
-        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_power", k.get("plan_energy"), "actual_power", k.get("year_energy"), "plan_rate", k.get("plan_rate"))); });
+        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
         on("getHistoryInfo powerTrendChartData", this::history);
         on("getPsWeatherList", c -> {
