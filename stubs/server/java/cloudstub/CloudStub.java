@@ -528,6 +528,24 @@ public final class CloudStub {
         return o;
     }
 
+    /** Plant field holding the energy of a report period: "1" day, "2" month, "3" year, otherwise all time. */
+    private static String energyOf(String period) {
+        return "1".equals(period) ? "today_energy" : "2".equals(period) ? "month_energy" : "3".equals(period) ? "year_energy" : "total_energy";
+    }
+
+    private String minDate(Call c) { return find(c, "plants").stream().map(p -> p.getString("install_date").replace("-", "")).min(String::compareTo).orElse(""); }
+
+    private static Call withDateType(Call c, String type) {
+        JSONObject p = new JSONObject(c.p);
+        p.put("date_type", type);
+        String d = c.s("date_id");
+        if (d.length() >= 4) p.put("year", d.substring(0, 4));
+        if (d.length() >= 6) p.put("month", d.substring(4, 6));
+        Call n = new Call(c.service, p, c.base);
+        n.user = c.user;
+        return n;
+    }
+
     private static double sum(List<JSONObject> ps, String k) { return ps.stream().mapToDouble(p -> num(p.get(k))).sum(); }
 
     private String currency() { return settings.getString("currency"); }
@@ -1051,13 +1069,67 @@ public final class CloudStub {
             }
             return page(c, l);
         });
-        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getPsListStaticData stationsIncomeList stationsPointReport stationsYearPlanReport reportList getAutoCreatePowerStation",
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getPsListStaticData stationsYearPlanReport getAutoCreatePowerStation",
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
                     return page(c, l);
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
+        on("stationsIncomeList", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                double e = num(p.get(energyOf(c.s("report_type")))), price = settings.getDoubleValue("price_per_kwh");
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
+                o.put("power_quantity_total", fmt(e)); o.put("use_power_quantity_total", fmt(e * 0.3)); o.put("net_power_quantity_total", fmt(e * 0.7));
+                o.put("total_profit", fmt(e * price)); o.put("net_power_profit", fmt(e * 0.7 * price)); o.put("use_power_by_discount_profit", fmt(e * 0.3 * price));
+                o.put("subsidy_profit", "0.00"); o.put("total_profit_original_unit", currency());
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("dataList", o.get("pageList"), "dataCount", o.get("rowCount")));
+        });
+        on("stationsPointReport", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                double e = num(p.get(energyOf(c.s("type")))), cap = num(p.get("design_capacity"));
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("psShortName", p.get("ps_short_name"));
+                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", p.get("pr_scale"));
+                o.put("co2", fmt(e * 0.000997)); o.put("so2", fmt(e * 0.00003)); o.put("tree", fmt(e * 0.0545)); o.put("meter", fmt(e));
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"), "min_date_id", minDate(c)));
+        });
+        on("reportList", c -> {
+            JSONObject h = (JSONObject) history(withDateType(c, "2".equals(c.s("report_type")) ? "1" : "2"));
+            List<JSONObject> l = new ArrayList<>();
+            JSONArray dates = h.getJSONArray("date_list"), actual = h.getJSONArray("actual_energy");
+            for (int i = 0; i < dates.size(); i++) l.add(new JSONObject(Map.of("date_id", dates.get(i), "power_quantity", actual.get(i),
+                    "total_profit", "--".equals(actual.get(i)) ? "--" : fmt(num(actual.get(i)) * settings.getDoubleValue("price_per_kwh")))));
+            return new JSONObject(Map.of("dataList", l, "total", h.get("energy"), "min_date_id", minDate(c)));
+        });
+        on("getKpiByUserIdAndAreaCode", c -> {
+            List<JSONObject> ps = find(c, "plants");
+            double cap = sum(ps, "design_capacity"), e = sum(ps, "total_energy");
+            long built = ps.stream().filter(p -> "1".equals(p.getString("valid_flag"))).count();
+            JSONObject o = new JSONObject(true);
+            o.put("ps_total", String.valueOf(ps.size())); o.put("ps_exist", String.valueOf(built)); o.put("ps_just", String.valueOf(ps.size() - built)); o.put("ps_plan", "0");
+            for (String k : new String[]{"plan", "exist", "just"}) {
+                double v = "exist".equals(k) ? cap : 0;
+                o.put(k + "_capacity", fmt(v)); o.put(k + "_capacity_unit", "kWp"); o.put(k + "_capacity_virgin", fmt(v));
+            }
+            o.put("gas_mitigation", fmt(e * 0.000997)); o.put("gas_mitigation_unit", "t");
+            o.put("so2_reduce", fmt(e * 0.00003)); o.put("so2_reduce_unit", "t");
+            o.put("equivalent_mileage", fmt(e * 5)); o.put("equivalent_mileage_unit", "km");
+            o.put("plant_tree", fmt(e * 0.0545)); o.put("plant_tree_unit", "");
+            o.put("safe_operation", String.valueOf(ps.stream().map(p -> p.getString("install_date")).min(String::compareTo)
+                    .map(d -> (System.currentTimeMillis() - parse(d.replace("-", ""), "yyyyMMdd").getTimeInMillis()) / 86_400_000L).orElse(0L)));
+            return o;
+        });
+
         on("getPsDetail getPsDetailWithGrid getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail", this::psDetail);
         on("getPsInfoWithJoinGridByPsId getPowerStationForHousehold getPowerStationLightweightInfo getPsListById", this::psInfo);
         on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
@@ -1068,7 +1140,7 @@ public final class CloudStub {
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", out(find(c, "plants", "ps_id"))); o.put("map_level", c.s("map_level", "1")); return o; });
-        on("getKpiInfo getKpiByUserIdAndAreaCode incomeStatistics", this::kpi);
+        on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
         on("getHistoryInfo powerTrendChartData", this::history);
