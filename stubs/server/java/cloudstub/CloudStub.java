@@ -1069,13 +1069,43 @@ public final class CloudStub {
             }
             return page(c, l);
         });
-        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getPsListStaticData stationsYearPlanReport getAutoCreatePowerStation",
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
                     return page(c, l);
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
+        on("psHourPointsValue", c -> {     // hourly plant power and capacity up to now; the data set has no weather station (p24001, p24004)
+            JSONObject p = one(c, "plants", "ps_id"), o = new JSONObject(true);
+            double cap = num(p.get("design_capacity"));
+            List<String> power = new ArrayList<>(), capacity = new ArrayList<>();
+            for (int h = 0; h <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY); h++) {
+                power.add(fmt(h <= 6 || h >= 18 || "0".equals(p.getString("ps_status")) ? 0 : cap * 0.8 * Math.sin(Math.PI * (h - 6) / 12)));
+                capacity.add(fmt(cap));
+            }
+            o.put("p83012List", power); o.put("p83012_unit", "kW"); o.put("p83033List", capacity); o.put("p83033_unit", "kWp");
+            o.put("p24001List", new ArrayList<>()); o.put("p24001_unit", "W/㎡"); o.put("p24004List", new ArrayList<>()); o.put("p24004_unit", "℃");
+            return o;
+        });
+
+        on("getPsListStaticData", c -> {   // plants within "distance" metres of (longitude, latitude), with their orders waiting for a taker
+            double lat = num(c.s("latitude")), lng = num(c.s("longitude")), range = num(c.s("distance", "50000"));
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants")) {
+                double dLat = Math.toRadians(num(p.get("latitude")) - lat), dLng = Math.toRadians(num(p.get("longitude")) - lng);
+                double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(p.get("latitude")))) * Math.pow(Math.sin(dLng / 2), 2);
+                if (2 * 6_371_000 * Math.asin(Math.sqrt(h)) > range) continue;
+                JSONObject o = out(p);
+                o.put("location", p.get("ps_location")); o.put("area_id", p.get("org_id"));
+                for (String k : new String[]{"map_latitude", "gprs_latitude"}) o.put(k, p.get("latitude"));
+                for (String k : new String[]{"map_longitude", "gprs_longitude"}) o.put(k, p.get("longitude"));
+                o.put("wait_assign_order_count", String.valueOf(rows("orders").stream().filter(r -> p.getString("ps_id").equals(r.getString("ps_id")) && "1".equals(r.getString("deal_status"))).count()));
+                l.add(o);
+            }
+            return page(c, l);
+        });
+
         on("stationsIncomeList", c -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : find(c, "plants", "ps_id")) {
