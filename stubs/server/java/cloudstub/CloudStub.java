@@ -85,7 +85,7 @@ public final class CloudStub {
         }
         settings = db.getJSONObject("settings");
         registerHandlers();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::exchange);
         server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "cloudstub"); t.setDaemon(true); return t; }));
         server.start();
@@ -1362,6 +1362,22 @@ public final class CloudStub {
             return o;
         });
         on("cancelParamSetTask", this::cancelTask);
+
+        on("getDevStateStatisticsByPsId", c -> {
+            List<JSONObject> d = find(c, "devices", "ps_id");
+            return new JSONObject(Map.of("total_count", d.size(), "online_count", d.stream().filter(x -> "1".equals(x.getString("device_status"))).count(),
+                    "offline_count", d.stream().filter(x -> "0".equals(x.getString("device_status"))).count()));
+        });
+        on("getDevFaultCountByPsId", c -> {
+            List<JSONObject> f = find(c, "faults", "ps_id");
+            f.removeIf(x -> num(x.get("process_status")) >= 4);
+            return new JSONObject(Map.of("fault_count", f.stream().filter(x -> "1".equals(x.getString("fault_type"))).count(),
+                    "alarm_count", f.stream().filter(x -> !"1".equals(x.getString("fault_type"))).count()));
+        });
+        on("checkAllDeviceRelState", c -> state("is_all_rel", find(c, "devices", "ps_id", "device_type_list=device_type").stream()
+                .allMatch(d -> d.getString("rel_state").equals(c.s("rel_state", "1"))) ? "1" : "0", ""));
+        on("updateUserPosition", c -> userInfo(set(c.user, c, "longitude", "latitude")));
+        on("getOrgInfoByDealerOrgCode", c -> out(one(c, "orgs", "dealer_org_code")));
 
         // household, sharing, reports and commissioning
         on("getHouseholdStoragePsReport getMicrogridStoragePsReport", this::householdReport);
