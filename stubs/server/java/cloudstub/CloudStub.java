@@ -16,7 +16,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1026,7 +1025,7 @@ public final class CloudStub {
         on("getPsUser getUserInfo", c -> userInfo(c.user));
         on("modifyPsUser", c -> userInfo(set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "time_zone_id", "timezone", "user_account", "language", "logo")));
         on("updateUserUpOrg", c -> userInfo(set(c.user, c, "up_org_code", "dealer_org_code")));
-        on("getUserGDPRAttrs", c -> out(one(c, "gdpr", "user_id")));
+        on("getUserGDPRAttrs", c -> out(rows("gdpr").stream().filter(g -> c.uid().equals(g.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"))));
         on("setUserGDPRAttrs", c -> {
             JSONObject g = find(c, "gdpr").stream().filter(r -> r.getString("user_id").equals(c.uid())).findFirst()
                     .orElseGet(() -> add("gdpr", new JSONObject(Map.of("user_id", c.uid()))));
