@@ -8,8 +8,7 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.utils.MPPointF;
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
+import com.priberel.libhomeplus.R;
 
 import java.util.ArrayList;
 
@@ -34,9 +33,9 @@ public class ListMarkView extends MarkerView {
      * Constructor. Sets up the MarkerView with a custom layout resource.
      */
     public ListMarkView(Context context) {
-        super(context, R$layout.hp_view_list_mark_view);
-        mListView = findViewById(R$id.lv_marker);
-        arrayAdapter = new ArrayAdapter(context, R$layout.item_markview, R$id.marker_text, mMarkerList);
+        super(context, R.layout.hp_view_list_mark_view);
+        mListView = findViewById(R.id.lv_marker);
+        arrayAdapter = new ArrayAdapter(context, R.layout.item_markview, R.id.marker_text, mMarkerList);
         mListView.setAdapter(arrayAdapter);
     }
 
