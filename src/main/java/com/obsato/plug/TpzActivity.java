@@ -1,10 +1,10 @@
 package com.obsato.plug;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.util.ArraySet;
-import android.support.v7.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.collection.ArraySet;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.obsato.cloudview.CloudProgressDialog;
 import com.obsato.plug.http.HttpCall;

@@ -67,10 +67,10 @@ public class BaseApplication extends TpzApplication {
      * later preference changes are not seen until setLoginUserInfo replaces it or it is set to
      * null.
      */
-    public LoginUserInfo getLoginUserInfo() {
+    public static LoginUserInfo getLoginUserInfo() {
         if (loginUserInfo==null){
             loginUserInfo = new LoginUserInfo();
-            PreferenceUtils pu = PreferenceUtils.getInstance(this);
+            PreferenceUtils pu = PreferenceUtils.getInstance(BASE_CTX);
             loginUserInfo.setUser_account(pu.getString(SungrowConstants.SP_KEY.LOGIN_ACOUNT));
             loginUserInfo.setPassword(pu.getString(SungrowConstants.SP_KEY.LOGIN_PWD));
             loginUserInfo.setUser_name(pu.getString(SungrowConstants.SP_KEY.LOGIN_USER_NAME));
@@ -100,7 +100,7 @@ public class BaseApplication extends TpzApplication {
 
 
 
-    public void setLoginUserInfo(LoginUserInfo loginUserInfo) {
+    public static void setLoginUserInfo(LoginUserInfo loginUserInfo) {
         BaseApplication.loginUserInfo = loginUserInfo;
     }
 

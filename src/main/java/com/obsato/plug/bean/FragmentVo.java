@@ -1,6 +1,6 @@
 package com.obsato.plug.bean;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 /**
  * 功能: 为了ViewPager

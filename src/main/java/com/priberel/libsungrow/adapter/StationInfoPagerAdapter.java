@@ -1,9 +1,9 @@
 package com.priberel.libsungrow.adapter;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.gson.Gson;
 import com.priberel.libsungrow.map.StationInfoFragment;
@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
     private List  mapInfos;
-    private List<android.support.v4.app.Fragment> fragments;
+    private List<androidx.fragment.app.Fragment> fragments;
 
     public StationInfoPagerAdapter(FragmentManager fm, List clusterItems) {
         super(fm);
@@ -25,7 +25,7 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public android.support.v4.app.Fragment getItem(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
         // The list is filled by position with add(index). This only works when pages are asked for
         // in order 0, 1, 2 and so on. A jump past the end, such as asking for 2 while the size is
         // 0, throws.

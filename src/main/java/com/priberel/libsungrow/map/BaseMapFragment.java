@@ -1,6 +1,6 @@
 package com.priberel.libsungrow.map;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.priberel.libsungrow.entity.po.MapInfoPo;
 
@@ -37,6 +37,14 @@ public class BaseMapFragment extends Fragment {
      * */
     protected void setMarker(double[] latLng, int markerResId) {
 
+    }
+
+    /**
+     * The position of the marker set with setMarker ([latitude, longitude]), or null when none
+     * is set; the map fragments give theirs.
+     */
+    public double[] getMarkerLatlng() {
+        return null;
     }
 
     /*地图放大*/

@@ -1,6 +1,6 @@
 package com.priberel.libsungrow.net;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

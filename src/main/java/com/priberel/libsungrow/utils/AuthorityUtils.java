@@ -1,6 +1,6 @@
 package com.priberel.libsungrow.utils;
 
-import android.support.v4.util.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import com.priberel.libsungrow.BaseApplication;
 import com.priberel.libsungrow.entity.po.AuthorityPo;

@@ -2,7 +2,7 @@ package com.priberel.managerlib.activity.homeitem.powermoney;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;

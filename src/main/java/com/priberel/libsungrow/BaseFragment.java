@@ -1,0 +1,9 @@
+package com.priberel.libsungrow;
+
+import com.obsato.plug.TpzFragment;
+
+/**
+ * Base fragment of the older screens.
+ */
+public class BaseFragment extends TpzFragment {
+}

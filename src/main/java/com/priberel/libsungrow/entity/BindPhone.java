@@ -1,0 +1,26 @@
+package com.priberel.libsungrow.entity;
+
+/**
+ * Reply of boundMobilePhone: state "1" when bound, else msg says why.
+ */
+public class BindPhone implements java.io.Serializable {
+
+    private String state;
+    private String msg;
+
+    public String getState() {
+        return state;
+    }
+
+    public void setState(String state) {
+        this.state = state;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
