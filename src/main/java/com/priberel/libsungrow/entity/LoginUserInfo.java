@@ -1,6 +1,5 @@
 package com.priberel.libsungrow.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 import com.priberel.libsungrow.entity.po.AuthorityPo;
 
@@ -20,7 +19,7 @@ public class LoginUserInfo implements java.io.Serializable {
     private String token;
     private String logo;
     private String logo_https_url;
-    private ArrayList<AuthorityPo> privileges;
+    private List<AuthorityPo> privileges;
     private String state;
     private String login_state;
     private String err_times;
@@ -118,11 +117,11 @@ public class LoginUserInfo implements java.io.Serializable {
         this.logo_https_url = logo_https_url;
     }
 
-    public ArrayList<AuthorityPo> getPrivileges() {
+    public List<AuthorityPo> getPrivileges() {
         return privileges;
     }
 
-    public void setPrivileges(ArrayList<AuthorityPo> privileges) {
+    public void setPrivileges(List<AuthorityPo> privileges) {
         this.privileges = privileges;
     }
 

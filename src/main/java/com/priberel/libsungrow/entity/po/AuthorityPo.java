@@ -39,7 +39,7 @@ public class AuthorityPo implements java.io.Serializable {
      * Whether any privilege's menu code starts with the given code, so a module code ("700")
      * matches every privilege under it. A null list has none.
      */
-    public static boolean ifHasAuthority(List<AuthorityPo> privileges, String menuCode) {
+    public static boolean ifHasAuthority(List<? extends AuthorityPo> privileges, String menuCode) {
         if (privileges == null || menuCode == null) {
             return false;
         }
