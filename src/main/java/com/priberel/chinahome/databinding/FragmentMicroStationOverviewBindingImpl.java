@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.priberel.chinahome.BR;
 import com.priberel.chinahome.R;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds the micro-station overview layout: a swipe-refresh root holding a content container with
@@ -236,7 +236,7 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
         java.lang.Boolean refreshDataGetValue = null;
         boolean refreshDataSafeUnbox = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> refreshData = null;
-        g streamToObjectModelRefreshListener = null;
+        OnRefreshListener streamToObjectModelRefreshListener = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> loadErrorMicro_stationLoadError = null;
         java.lang.Boolean loadErrorMicro_stationLoadErrorGetValue = null;
         boolean loadErrorSafeUnbox = false;

@@ -226,7 +226,7 @@ public class FragmentStationOverviewBindingImpl extends FragmentStationOverviewB
         androidx.lifecycle.LiveData<java.lang.Boolean> modelLoadError = null;
         boolean modelRefreshingGetValue = false;
         int modelEmptyErrorViewAndRootLayoutVISIBLEViewGONE1 = 0;
-        com.scwang.smart.refresh.layout.b.g modelRefreshListener = null;
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener modelRefreshListener = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> modelRefreshing = null;
         com.priberel.chinahome.station.overview.model.StationDetailModel model = mModel;
         boolean modelLoadErrorGetValue = false;

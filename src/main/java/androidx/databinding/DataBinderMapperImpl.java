@@ -1,0 +1,16 @@
+package androidx.databinding;
+
+/**
+ * The app-level mapper that DataBindingUtil creates. It holds the data binding library's own
+ * mapper and the mappers of the modules whose layouts are bound (chinahome, libhomeplus); each
+ * module mapper brings the mappers it depends on through collectDependencies.
+ */
+public class DataBinderMapperImpl extends MergedDataBinderMapper {
+  DataBinderMapperImpl() {
+    addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    // Module mappers are added by package: MergedDataBinderMapper loads
+    // "<package>.DataBinderMapperImpl" on the first layout the loaded mappers do not know.
+    addMapper("com.priberel.chinahome");
+    addMapper("com.priberel.libhomeplus");
+  }
+}
