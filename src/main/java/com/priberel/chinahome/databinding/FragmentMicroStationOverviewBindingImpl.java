@@ -60,12 +60,12 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
         this.emptyErrorView.setTag(null);
         // Marks each included binding as belonging to this one, so their pending work is tied to
         // this binding's rebinds.
-        setContainedBinding(this.stationBottom);
-        setContainedBinding(this.stationCommon);
-        setContainedBinding(this.stationIndicators);
+        setContainedBinding(this.stationBottomBinding);
+        setContainedBinding(this.stationCommonBinding);
+        setContainedBinding(this.microStationIndicatorsBinding);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView0.setTag(null);
-        this.swipeRefresh.setTag(null);
+        this.swipeRefreshLayout.setTag(null);
         setRootTag(root);
         // Starts fully dirty, so the first executeBindings writes every view.
         invalidateAll();
@@ -80,9 +80,9 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
         }
         // Included layouts keep their own dirty flags, so each one has to be invalidated on its
         // own.
-        stationCommon.invalidateAll();
-        stationIndicators.invalidateAll();
-        stationBottom.invalidateAll();
+        stationCommonBinding.invalidateAll();
+        microStationIndicatorsBinding.invalidateAll();
+        stationBottomBinding.invalidateAll();
         requestRebind();
     }
 
@@ -95,13 +95,13 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
                 return true;
             }
         }
-        if (stationCommon.hasPendingBindings()) {
+        if (stationCommonBinding.hasPendingBindings()) {
             return true;
         }
-        if (stationIndicators.hasPendingBindings()) {
+        if (microStationIndicatorsBinding.hasPendingBindings()) {
             return true;
         }
-        if (stationBottom.hasPendingBindings()) {
+        if (stationBottomBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -126,7 +126,7 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             // Bit 5 (0x20) reaches only the click-listener branch (mask 0xa0).
             mDirtyFlags |= 0x20L;
@@ -136,7 +136,7 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
     }
     @Override
     public void setStationDetail(@Nullable com.priberel.chinahome.station.overview.model.StationDetailModel StationDetail) {
-        this.mStationDetail = StationDetail;
+        this.stationDetail = StationDetail;
         synchronized(this) {
             // Bit 6 (0x40) re-reads everything derived from the model: refresh listener, load
             // error and refreshing state.
@@ -215,9 +215,9 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
         // Passes the same owner down, so LiveData in the included layouts is observed under the
         // same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        stationCommon.setLifecycleOwner(lifecycleOwner);
-        stationIndicators.setLifecycleOwner(lifecycleOwner);
-        stationBottom.setLifecycleOwner(lifecycleOwner);
+        stationCommonBinding.setLifecycleOwner(lifecycleOwner);
+        microStationIndicatorsBinding.setLifecycleOwner(lifecycleOwner);
+        stationBottomBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -229,10 +229,10 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
         int micro_stationVisibleGoneMicro_stationVisible = 0;
         int micro_stationVisibleVisibleMicro_stationVisible = 0;
-        com.priberel.chinahome.station.overview.model.StationDetailModel stationDetail = mStationDetail;
+        com.priberel.chinahome.station.overview.model.StationDetailModel stationDetail = this.stationDetail;
         java.lang.Boolean refreshDataGetValue = null;
         boolean refreshDataSafeUnbox = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> refreshData = null;
@@ -319,27 +319,27 @@ public class FragmentMicroStationOverviewBindingImpl extends FragmentMicroStatio
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            this.stationBottom.setClickListener(clickListener);
-            this.stationCommon.setClickListener(clickListener);
+            this.stationBottomBinding.setClickListener(clickListener);
+            this.stationCommonBinding.setClickListener(clickListener);
         }
         // A new model is pushed into all three included layouts, and the refresh listener is
         // replaced. The listener is null when the model is null.
         if ((dirtyFlags & 0xc0L) != 0) {
 
-            this.stationBottom.setModel(stationDetail);
-            this.stationCommon.setModel(stationDetail);
-            this.stationIndicators.setStationDetail(stationDetail);
-            com.priberel.libbase.binding.RefreshBindingAdapter.setRefreshListener(this.swipeRefresh, streamToObjectModelRefreshListener);
+            this.stationBottomBinding.setModel(stationDetail);
+            this.stationCommonBinding.setModel(stationDetail);
+            this.microStationIndicatorsBinding.setStationDetail(stationDetail);
+            com.priberel.libbase.binding.RefreshBindingAdapter.setRefreshListener(this.swipeRefreshLayout, streamToObjectModelRefreshListener);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            this.swipeRefresh.setRefreshing(refreshDataSafeUnbox);
+            this.swipeRefreshLayout.setRefreshing(refreshDataSafeUnbox);
         }
         // Included layouts are bound last, after they have received this pass's model and
         // listener.
-        executeBindingsOn(stationCommon);
-        executeBindingsOn(stationIndicators);
-        executeBindingsOn(stationBottom);
+        executeBindingsOn(stationCommonBinding);
+        executeBindingsOn(microStationIndicatorsBinding);
+        executeBindingsOn(stationBottomBinding);
     }
     /* flag mapping
         flag 0 (0x1L): stationBottom
