@@ -314,6 +314,11 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mData.getEntryForHighlight(high);
     }
 
+    /** Finds the value at a touched point (see {@link #getHighlightByTouchPoint}). */
+    public com.github.mikephil.charting.highlight.IHighlighter getHighlighter() {
+        return this::getHighlightByTouchPoint;
+    }
+
     /** The highlight for a touch at the given pixel, or null. */
     public Highlight getHighlightByTouchPoint(float x, float y) {
         return null;
