@@ -14,11 +14,4 @@ public class SpeechError extends Exception {
         return errorCode;
     }
 
-    public String getErrorDescription() {
-        return getMessage();
-    }
-
-    public String getPlainDescription(boolean withCode) {
-        return withCode ? getMessage() + " (" + errorCode + ")" : getMessage();
-    }
 }

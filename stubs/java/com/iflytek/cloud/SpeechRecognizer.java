@@ -31,7 +31,4 @@ public final class SpeechRecognizer {
         return true;
     }
 
-    public String getParameter(String key) {
-        return params.get(key);
-    }
 }

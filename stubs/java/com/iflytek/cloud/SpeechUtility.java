@@ -17,7 +17,4 @@ public final class SpeechUtility {
         return sUtility;
     }
 
-    public static SpeechUtility getUtility() {
-        return sUtility;
-    }
 }

@@ -13,7 +13,4 @@ public final class StatConfig {
         customUserId = userId;
     }
 
-    public static String getCustomUserId(Context context) {
-        return customUserId;
-    }
 }

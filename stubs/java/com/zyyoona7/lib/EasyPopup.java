@@ -90,10 +90,6 @@ public class EasyPopup {
         return mContentView == null ? null : mContentView.findViewById(viewId);
     }
 
-    public PopupWindow getPopupWindow() {
-        return mPopupWindow;
-    }
-
     public void showAtLocation(View parent, int gravity, int x, int y) {
         if (mPopupWindow == null) {
             createPopup();

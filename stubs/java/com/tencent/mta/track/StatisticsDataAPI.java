@@ -19,7 +19,4 @@ public final class StatisticsDataAPI {
         return sInstance;
     }
 
-    public DebugMode getDebugMode() {
-        return debugMode;
-    }
 }

@@ -786,10 +786,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         this.mMaxVisibleCount = count;
     }
 
-    public int getMaxVisibleCount() {
-        return mMaxVisibleCount;
-    }
-
     public void setHighlightPerDragEnabled(boolean enabled) {
         mHighlightPerDragEnabled = enabled;
     }
@@ -806,16 +802,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         mDrawBorders = enabled;
     }
 
-    public void setBorderWidth(float width) {
-        mBorderPaint.setStrokeWidth(Utils.convertDpToPixel(width));
-    }
-
     public void setBorderColor(int color) {
         mBorderPaint.setColor(color);
-    }
-
-    public void setMinOffset(float minOffset) {
-        mMinOffset = minOffset;
     }
 
     public void setPinchZoom(boolean enabled) {
@@ -830,32 +818,12 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         return mDoubleTapToZoomEnabled;
     }
 
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoomEnabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragXEnabled || mDragYEnabled;
-    }
-
     public boolean isScaleXEnabled() {
         return mScaleXEnabled;
     }
 
-    public boolean isScaleYEnabled() {
-        return mScaleYEnabled;
-    }
-
     public void setDragEnabled(boolean enabled) {
         this.mDragXEnabled = enabled;
-        this.mDragYEnabled = enabled;
-    }
-
-    public void setDragXEnabled(boolean enabled) {
-        this.mDragXEnabled = enabled;
-    }
-
-    public void setDragYEnabled(boolean enabled) {
         this.mDragYEnabled = enabled;
     }
 
@@ -870,18 +838,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
 
     public void setScaleYEnabled(boolean enabled) {
         mScaleYEnabled = enabled;
-    }
-
-    public void setAutoScaleMinMaxEnabled(boolean enabled) {
-        mAutoScaleMinMaxEnabled = enabled;
-    }
-
-    public void setKeepPositionOnRotation(boolean keepPositionOnRotation) {
-        mKeepPositionOnRotation = keepPositionOnRotation;
-    }
-
-    public void setClipValuesToContent(boolean enabled) {
-        mClipValuesToContent = enabled;
     }
 
     public void setVisibleXRangeMaximum(float maxXRange) {
@@ -906,26 +862,4 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         invalidate();
     }
 
-    public void fitScreen() {
-        mScaleX = 1f;
-        mLowestVisibleX = Float.NaN;
-        mViewPortHandler.setScale(1f, 1f);
-        invalidate();
-    }
-
-    public float getLowestVisibleX() {
-        return visibleMinX();
-    }
-
-    public float getHighestVisibleX() {
-        return visibleMinX() + visibleRangeX();
-    }
-
-    public float getVisibleXRange() {
-        return visibleRangeX();
-    }
-
-    public Paint getPaint(int which) {
-        return which == 4 ? mGridBackgroundPaint : mRenderPaint;
-    }
 }

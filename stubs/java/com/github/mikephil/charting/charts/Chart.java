@@ -164,20 +164,8 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         return mXAxis;
     }
 
-    public ViewPortHandler getViewPortHandler() {
-        return mViewPortHandler;
-    }
-
     public RectF getContentRect() {
         return mViewPortHandler.getContentRect();
-    }
-
-    public MPPointF getCenter() {
-        return MPPointF.getInstance(getWidth() / 2f, getHeight() / 2f);
-    }
-
-    public MPPointF getCenterOffsets() {
-        return mViewPortHandler.getContentCenter();
     }
 
     public void setMarker(IMarker marker) {
@@ -193,14 +181,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         setMarker(v);
     }
 
-    public IMarker getMarkerView() {
-        return getMarker();
-    }
-
-    public void setDrawMarkers(boolean enabled) {
-        mDrawMarkers = enabled;
-    }
-
     public boolean isDrawMarkersEnabled() {
         return mDrawMarkers;
     }
@@ -211,10 +191,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setHighlightPerTapEnabled(boolean enabled) {
         mHighLightPerTapEnabled = enabled;
-    }
-
-    public boolean isHighlightPerTapEnabled() {
-        return mHighLightPerTapEnabled;
     }
 
     public void setDragDecelerationEnabled(boolean enabled) {
@@ -415,14 +391,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             });
             ay.start();
         }
-    }
-
-    public float getPhaseX() {
-        return mPhaseX;
-    }
-
-    public float getPhaseY() {
-        return mPhaseY;
     }
 
     @Override

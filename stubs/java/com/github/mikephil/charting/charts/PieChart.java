@@ -273,10 +273,6 @@ public class PieChart extends Chart<PieData> {
         this.mDrawHole = enabled;
     }
 
-    public boolean isDrawHoleEnabled() {
-        return mDrawHole;
-    }
-
     public void setHoleColor(int color) {
         mHolePaint.setColor(color);
     }
@@ -323,19 +319,6 @@ public class PieChart extends Chart<PieData> {
         mDrawEntryLabels = enabled;
     }
 
-    /** Older API name of {@link #setDrawEntryLabels}. */
-    public void setDrawSliceText(boolean enabled) {
-        setDrawEntryLabels(enabled);
-    }
-
-    public void setEntryLabelColor(int color) {
-        mEntryLabelsPaint.setColor(color);
-    }
-
-    public void setEntryLabelTextSize(float size) {
-        mEntryLabelsPaint.setTextSize(Utils.convertDpToPixel(size));
-    }
-
     public void setRotationEnabled(boolean enabled) {
         mRotateEnabled = enabled;
     }
@@ -344,11 +327,4 @@ public class PieChart extends Chart<PieData> {
         mRotationAngle = angle % 360f;
     }
 
-    public float getRotationAngle() {
-        return mRotationAngle;
-    }
-
-    public void setMaxAngle(float maxangle) {
-        mMaxAngle = Math.max(90f, Math.min(360f, maxangle));
-    }
 }

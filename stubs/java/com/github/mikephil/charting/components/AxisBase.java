@@ -73,16 +73,8 @@ public abstract class AxisBase extends ComponentBase {
         return mGridColor;
     }
 
-    public void setAxisLineWidth(float width) {
-        mAxisLineWidth = Utils.convertDpToPixel(width);
-    }
-
     public float getAxisLineWidth() {
         return mAxisLineWidth;
-    }
-
-    public void setGridLineWidth(float width) {
-        mGridLineWidth = Utils.convertDpToPixel(width);
     }
 
     public float getGridLineWidth() {
@@ -121,16 +113,8 @@ public abstract class AxisBase extends ComponentBase {
         mForceLabels = force;
     }
 
-    public boolean isForceLabelsEnabled() {
-        return mForceLabels;
-    }
-
     public int getLabelCount() {
         return mLabelCount;
-    }
-
-    public boolean isGranularityEnabled() {
-        return mGranularityEnabled;
     }
 
     public void setGranularityEnabled(boolean enabled) {
@@ -166,14 +150,6 @@ public abstract class AxisBase extends ComponentBase {
         return getValueFormatter().getAxisLabel(mEntries[index], this);
     }
 
-    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        mGridDashPathEffect = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
-    public void disableGridDashedLine() {
-        mGridDashPathEffect = null;
-    }
-
     public DashPathEffect getGridDashPathEffect() {
         return mGridDashPathEffect;
     }
@@ -190,16 +166,8 @@ public abstract class AxisBase extends ComponentBase {
         mCustomAxisMax = false;
     }
 
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
-    }
-
     public void resetAxisMinimum() {
         mCustomAxisMin = false;
-    }
-
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
     }
 
     public void setAxisMinimum(float min) {
@@ -317,19 +285,4 @@ public abstract class AxisBase extends ComponentBase {
         return shifted / magnitude;
     }
 
-    public float getSpaceMin() {
-        return mSpaceMin;
-    }
-
-    public void setSpaceMin(float spaceMin) {
-        mSpaceMin = spaceMin;
-    }
-
-    public float getSpaceMax() {
-        return mSpaceMax;
-    }
-
-    public void setSpaceMax(float spaceMax) {
-        mSpaceMax = spaceMax;
-    }
 }

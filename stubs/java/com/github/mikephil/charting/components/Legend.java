@@ -103,16 +103,8 @@ public class Legend extends ComponentBase {
         return mHorizontalAlignment;
     }
 
-    public void setHorizontalAlignment(LegendHorizontalAlignment value) {
-        mHorizontalAlignment = value;
-    }
-
     public LegendVerticalAlignment getVerticalAlignment() {
         return mVerticalAlignment;
-    }
-
-    public void setVerticalAlignment(LegendVerticalAlignment value) {
-        mVerticalAlignment = value;
     }
 
     public LegendOrientation getOrientation() {
@@ -125,10 +117,6 @@ public class Legend extends ComponentBase {
 
     public boolean isDrawInsideEnabled() {
         return mDrawInside;
-    }
-
-    public void setDrawInside(boolean value) {
-        mDrawInside = value;
     }
 
     public LegendDirection getDirection() {
@@ -155,10 +143,6 @@ public class Legend extends ComponentBase {
         return mFormSize;
     }
 
-    public void setFormLineWidth(float size) {
-        mFormLineWidth = size;
-    }
-
     public float getFormLineWidth() {
         return mFormLineWidth;
     }
@@ -171,10 +155,6 @@ public class Legend extends ComponentBase {
         mXEntrySpace = space;
     }
 
-    public float getYEntrySpace() {
-        return mYEntrySpace;
-    }
-
     public void setYEntrySpace(float space) {
         mYEntrySpace = space;
     }
@@ -183,15 +163,4 @@ public class Legend extends ComponentBase {
         return mFormToTextSpace;
     }
 
-    public void setFormToTextSpace(float space) {
-        this.mFormToTextSpace = space;
-    }
-
-    public void setWordWrapEnabled(boolean enabled) {
-        mWordWrapEnabled = enabled;
-    }
-
-    public boolean isWordWrapEnabled() {
-        return mWordWrapEnabled;
-    }
 }

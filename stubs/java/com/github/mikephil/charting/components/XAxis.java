@@ -39,10 +39,6 @@ public class XAxis extends AxisBase {
         mLabelRotationAngle = angle;
     }
 
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        mAvoidFirstLastClipping = enabled;
-    }
-
     public boolean isAvoidFirstLastClippingEnabled() {
         return mAvoidFirstLastClipping;
     }
@@ -63,10 +59,6 @@ public class XAxis extends AxisBase {
 
     public int getLabelsToSkip() {
         return mLabelsToSkip;
-    }
-
-    public void resetLabelsToSkip() {
-        mLabelsToSkip = -1;
     }
 
     /** Older API: the formatter of the x labels. */

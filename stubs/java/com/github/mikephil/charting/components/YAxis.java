@@ -51,20 +51,8 @@ public class YAxis extends AxisBase {
         mPosition = pos;
     }
 
-    public void setDrawTopYLabelEntry(boolean enabled) {
-        mDrawTopYLabelEntry = enabled;
-    }
-
     public boolean isDrawTopYLabelEntryEnabled() {
         return mDrawTopYLabelEntry;
-    }
-
-    public boolean isDrawBottomYLabelEntryEnabled() {
-        return mDrawBottomYLabelEntry;
-    }
-
-    public void setInverted(boolean enabled) {
-        mInverted = enabled;
     }
 
     public boolean isInverted() {
@@ -88,10 +76,6 @@ public class YAxis extends AxisBase {
         return mSpacePercentTop;
     }
 
-    public void setSpaceBottom(float percent) {
-        mSpacePercentBottom = percent;
-    }
-
     public float getSpaceBottom() {
         return mSpacePercentBottom;
     }
@@ -108,28 +92,12 @@ public class YAxis extends AxisBase {
         return mZeroLineColor;
     }
 
-    public void setZeroLineColor(int color) {
-        mZeroLineColor = color;
-    }
-
-    public void setZeroLineWidth(float width) {
-        this.mZeroLineWidth = Utils.convertDpToPixel(width);
-    }
-
     public float getMinWidth() {
         return mMinWidth;
     }
 
-    public void setMinWidth(float minWidth) {
-        mMinWidth = minWidth;
-    }
-
     public float getMaxWidth() {
         return mMaxWidth;
-    }
-
-    public void setMaxWidth(float maxWidth) {
-        mMaxWidth = maxWidth;
     }
 
     /** Older API: the formatter of the y labels. */

@@ -64,10 +64,6 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
         return mStackSize;
     }
 
-    public void setBarShadowColor(int color) {
-        mBarShadowColor = color;
-    }
-
     @Override
     public int getBarShadowColor() {
         return mBarShadowColor;
@@ -89,10 +85,6 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     @Override
     public int getBarBorderColor() {
         return mBarBorderColor;
-    }
-
-    public void setHighLightAlpha(int alpha) {
-        mHighLightAlpha = alpha;
     }
 
     @Override

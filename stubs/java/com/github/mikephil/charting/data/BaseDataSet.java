@@ -78,13 +78,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
         mColors = list;
     }
 
-    public void addColor(int color) {
-        if (mColors == null) {
-            mColors = new ArrayList<>();
-        }
-        mColors.add(color);
-    }
-
     @Override
     public void setColor(int color) {
         mColors = new ArrayList<>();
@@ -93,10 +86,6 @@ public abstract class BaseDataSet<T extends Entry> implements IDataSet<T> {
 
     public void setColor(int color, int alpha) {
         setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)));
-    }
-
-    public void resetColors() {
-        mColors = new ArrayList<>();
     }
 
     @Override

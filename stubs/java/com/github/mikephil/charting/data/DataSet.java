@@ -105,18 +105,6 @@ public abstract class DataSet<T extends Entry> extends BaseDataSet<T> {
         return mXMax;
     }
 
-    public void addEntryOrdered(T e) {
-        if (e == null) {
-            return;
-        }
-        int i = 0;
-        while (i < mEntries.size() && mEntries.get(i).getX() <= e.getX()) {
-            i++;
-        }
-        mEntries.add(i, e);
-        calcMinMax(e);
-    }
-
     @Override
     public void clear() {
         mEntries.clear();

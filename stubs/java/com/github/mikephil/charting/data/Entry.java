@@ -58,10 +58,6 @@ public class Entry extends BaseEntry {
         return Math.round(getY());
     }
 
-    public void setXIndex(int index) {
-        setY(index);
-    }
-
     /** Marks an entry that stands for a missing value: the chart draws no circle or value text for it. */
     public void setHide(boolean hide) {
         this.hide = hide;

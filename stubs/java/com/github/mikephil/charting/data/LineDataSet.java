@@ -29,7 +29,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int mFillAlpha = 85;
     private Drawable mFillDrawable;
     private int mHighLightColor = Color.rgb(255, 187, 115);
-    private float mHighlightLineWidth = 0.5f;
     private boolean mDrawHorizontalHighlightIndicator = true;
     private boolean mDrawVerticalHighlightIndicator = true;
     private IFillFormatter mFillFormatter;
@@ -73,11 +72,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mCubicIntensity;
     }
 
-    /** Older API: draws the line as a smooth curve. */
-    public void setDrawCubic(boolean enabled) {
-        mMode = enabled ? Mode.CUBIC_BEZIER : Mode.LINEAR;
-    }
-
     public void setCircleRadius(float radius) {
         mCircleRadius = radius;
     }
@@ -90,10 +84,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public float getCircleRadius() {
         return mCircleRadius;
-    }
-
-    public void setCircleHoleRadius(float holeRadius) {
-        mCircleHoleRadius = holeRadius;
     }
 
     @Override
@@ -110,10 +100,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mLineWidth;
     }
 
-    public List<Integer> getCircleColors() {
-        return mCircleColors;
-    }
-
     @Override
     public int getCircleColor(int index) {
         return mCircleColors.get(index % mCircleColors.size());
@@ -122,17 +108,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public int getCircleColorCount() {
         return mCircleColors.size();
-    }
-
-    public void setCircleColors(List<Integer> colors) {
-        mCircleColors = colors;
-    }
-
-    public void setCircleColors(int... colors) {
-        mCircleColors = new ArrayList<>();
-        for (int c : colors) {
-            mCircleColors.add(c);
-        }
     }
 
     public void setCircleColor(int color) {
@@ -218,21 +193,12 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         return mHighLightColor;
     }
 
-    public void setHighlightLineWidth(float width) {
-        mHighlightLineWidth = width;
-    }
-
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         mDrawHorizontalHighlightIndicator = enabled;
     }
 
     public void setDrawVerticalHighlightIndicator(boolean enabled) {
         mDrawVerticalHighlightIndicator = enabled;
-    }
-
-    public void setDrawHighlightIndicators(boolean enabled) {
-        setDrawVerticalHighlightIndicator(enabled);
-        setDrawHorizontalHighlightIndicator(enabled);
     }
 
     public boolean isHorizontalHighlightIndicatorEnabled() {

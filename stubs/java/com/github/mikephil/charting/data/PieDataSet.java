@@ -92,10 +92,6 @@ public class PieDataSet extends DataSet<Entry> implements IPieDataSet {
         mValueLineVariableLength = variable;
     }
 
-    public boolean isValueLineVariableLength() {
-        return mValueLineVariableLength;
-    }
-
     public float getValueLinePart1OffsetPercentage() {
         return mValueLinePart1OffsetPercentage;
     }
@@ -120,7 +116,4 @@ public class PieDataSet extends DataSet<Entry> implements IPieDataSet {
         this.mValueLinePart2Length = valueLinePart2Length;
     }
 
-    public int getColorFor(int index) {
-        return mColors.isEmpty() ? Color.GRAY : getColor(index);
-    }
 }

@@ -35,10 +35,6 @@ public abstract class ValueFormatter {
         return getFormattedValue(barEntry.getY(), barEntry, 0, null);
     }
 
-    public String getBarStackedLabel(float value, BarEntry stackedEntry) {
-        return getFormattedValue(value, stackedEntry, 0, null);
-    }
-
     public String getPointLabel(Entry entry) {
         return getFormattedValue(entry.getY(), entry, 0, null);
     }

@@ -54,14 +54,6 @@ public class Highlight {
         return Math.round(mX);
     }
 
-    public float getXPx() {
-        return mXPx;
-    }
-
-    public float getYPx() {
-        return mYPx;
-    }
-
     public int getDataIndex() {
         return mDataIndex;
     }
@@ -72,10 +64,6 @@ public class Highlight {
 
     public int getDataSetIndex() {
         return mDataSetIndex;
-    }
-
-    public int getStackIndex() {
-        return mStackIndex;
     }
 
     public boolean isStacked() {

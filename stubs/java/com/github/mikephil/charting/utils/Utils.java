@@ -20,17 +20,6 @@ public abstract class Utils {
         return dp * sMetrics.density;
     }
 
-    public static float convertPixelsToDp(float px) {
-        if (sMetrics == null) {
-            return px;
-        }
-        return px / sMetrics.density;
-    }
-
-    public static int calcTextWidth(Paint paint, String text) {
-        return (int) paint.measureText(text == null ? "" : text);
-    }
-
     public static int calcTextHeight(Paint paint, String text) {
         Rect r = new Rect();
         String t = text == null ? "" : text;

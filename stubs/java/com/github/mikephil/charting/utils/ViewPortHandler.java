@@ -56,16 +56,8 @@ public class ViewPortHandler {
         return mChartWidth;
     }
 
-    public float getChartHeight() {
-        return mChartHeight;
-    }
-
     public float getScaleX() {
         return mScaleX;
-    }
-
-    public float getScaleY() {
-        return mScaleY;
     }
 
     public void setScale(float scaleX, float scaleY) {

@@ -51,10 +51,6 @@ public class QueryBuilder<T> {
         return append(SQLBuilder.quote(column) + "=?", value);
     }
 
-    public QueryBuilder<T> whereNoEquals(String column, Object value) {
-        return append(SQLBuilder.quote(column) + "!=?", value);
-    }
-
     public QueryBuilder<T> whereIn(String column, Object... values) {
         StringBuilder holders = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
@@ -74,11 +70,6 @@ public class QueryBuilder<T> {
         if (where != null) {
             where.append(" OR ");
         }
-        return this;
-    }
-
-    public QueryBuilder<T> appendOrderAscBy(String column) {
-        orderBy.append(orderBy.length() == 0 ? "" : ", ").append(SQLBuilder.quote(column)).append(" ASC");
         return this;
     }
 

@@ -87,11 +87,6 @@ public class ClusterMarkerOverlay {
         mClickListener = listener;
     }
 
-    public void addClusterItem(ClusterItemInterface item) {
-        mItems.add(item);
-        assignClusters();
-    }
-
     public void onDestroy() {
         removeMarkers();
         mItems.clear();
