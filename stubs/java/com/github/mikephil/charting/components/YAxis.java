@@ -76,6 +76,10 @@ public class YAxis extends AxisBase {
         return mSpacePercentTop;
     }
 
+    public void setSpaceBottom(float percent) {
+        mSpacePercentBottom = percent;
+    }
+
     public float getSpaceBottom() {
         return mSpacePercentBottom;
     }
