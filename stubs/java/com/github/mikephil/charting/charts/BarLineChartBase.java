@@ -267,8 +267,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         if (a.isInverted()) {
             f = 1f - f;
         }
-        return mViewPortHandler.contentBottom() - f * mViewPortHandler.contentHeight() * mPhaseY
-                - (1f - mPhaseY) * 0f;
+        return mViewPortHandler.contentBottom() - f * mViewPortHandler.contentHeight() * mPhaseY;
     }
 
     // ---- drawing

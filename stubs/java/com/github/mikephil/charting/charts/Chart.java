@@ -309,9 +309,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
                 mDownY = event.getY();
-                if (getParent() != null) {
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                }
                 return true;
             case MotionEvent.ACTION_UP:
                 float slop = Utils.convertDpToPixel(8f);
