@@ -22,10 +22,12 @@ public class WifiConnectManager {
     }
 
     /**
-     * Default values used until a setter is called; reSet() restores them.
+     * Default values used until a setter is called; reSet() restores them. The settings
+     * "device.wifi.host" and "device.wifi.port" (system properties) point them at another module,
+     * e.g. a stand-in on this machine.
      */
-    private String mWifiHost = "11.11.11.1";
-    private int mWifiPort = 502;
+    private String mWifiHost = System.getProperty("device.wifi.host", "11.11.11.1");
+    private int mWifiPort = Integer.getInteger("device.wifi.port", 502);
     private int mSlaveAddress = 0x01;
 
     private WifiConnectManager() {

@@ -1,0 +1,557 @@
+package devicestub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in of the WiFi communication module, for tests and local runs only (plain Java, loopback).
+ * <ul>
+ * <li>Modbus TCP as the app frames it (header 68 68 00 00, length, unit, function code, address
+ * less one): fc 3/4 read, fc 6 and 0x10 write, from one small register set shared by every unit
+ * id; a write changes later reads. An unknown register answers exception 2.</li>
+ * <li>The NS tunnel (fc 0x64, sub 0x11) carrying YModem: writing 0x60/0x70/0x80/0x90 to register
+ * 32000 prepares the day/month/year/all log, which the stand-in then sends as a YModem sender in
+ * 128-byte blocks, one tunnel reply per app frame.</li>
+ * <li>The WiNet HTTP JSON API ({result_code, result_msg, result_data}): /user/connect (token),
+ * /about/list, /device/list, /device/getParam and /device/setParam on the same registers,
+ * /wifi/*, /wifi_sta/list, /ethernet/list, /ethernet/update, /transmit/update, /upgrade/*,
+ * /device/status and the /log/* export. A wrong token answers result_code 106.</li>
+ * </ul>
+ * Start with {@link #start()} (free ports) or run main(modbusPort, httpPort).
+ */
+public class WifiModuleStub {
+
+    public static final String SN = "A2290000001";
+    public static final String MODULE_SN = "B2290000002";
+    public static final String TOKEN = "stub-token-1";
+
+    /** Holding registers (fc 3, 6, 0x10) and input registers (fc 4), keyed by 1-based address. */
+    private final Map<Integer, Integer> mHolding = new ConcurrentHashMap<>();
+    private final Map<Integer, Integer> mInput = new ConcurrentHashMap<>();
+    private final List<String> mHttpLog = new ArrayList<>();
+    private ServerSocket mModbusServer;
+    private HttpServer mHttpServer;
+    private volatile boolean mRunning;
+    private final YModemSender mSender = new YModemSender();
+
+    public WifiModuleStub() {
+        // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
+        mHolding.put(30035, 1);
+        mInput.put(4815, 1);
+        // Module communication key: all FF means no encryption.
+        putBytes(mInput, 7001, repeat((byte) 0xFF, 16));
+        // Whole-device SN block (19 registers): SN, type code, name.
+        byte[] sn = new byte[38];
+        System.arraycopy(SN.getBytes(StandardCharsets.US_ASCII), 0, sn, 0, SN.length());
+        sn[20] = 0x02;
+        sn[21] = 0x3C;
+        byte[] name = "SG5.0RS".getBytes(StandardCharsets.US_ASCII);
+        System.arraycopy(name, 0, sn, 22, name.length);
+        putBytes(mInput, 4990, sn);
+        // Log format: 1 = binary; log selection register.
+        mHolding.put(31999, 1);
+        mHolding.put(32000, 0);
+        // Rated output power, 5.0 kW at 0.1 kW.
+        mInput.put(5001, 50);
+        // Module SN, firmware and name at unit 247.
+        putBytes(mHolding, 0x8152 + 1, pad(MODULE_SN, 16));
+        putBytes(mHolding, 0x85E7 + 1, pad("WINET-S_V01.01.01", 30));
+        putBytes(mHolding, 0x85B7 + 1, pad("WiFi module", 50));
+        // Firmware version strings, 5 x 30 bytes and 3 x 30 bytes.
+        byte[] versions = new byte[150];
+        byte[] arm = pad("ARM_V11_V01_A.sgu", 30);
+        System.arraycopy(arm, 0, versions, 0, 30);
+        byte[] mdsp = pad("MDSP_V11_V01_B.sgu", 30);
+        System.arraycopy(mdsp, 0, versions, 30, 30);
+        putBytes(mInput, 0x0A16 + 1, versions);
+        putBytes(mInput, 0x0A61 + 1, new byte[90]);
+    }
+
+    // ---------------------------------------------------------------- life cycle
+
+    public void start() throws IOException {
+        start(0, 0);
+    }
+
+    public void start(int modbusPort, int httpPort) throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        mModbusServer = new ServerSocket(modbusPort, 16, loopback);
+        mRunning = true;
+        Thread accept = new Thread(this::acceptLoop, "stub-modbus");
+        accept.setDaemon(true);
+        accept.start();
+        mHttpServer = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
+        mHttpServer.createContext("/", this::handleHttp);
+        mHttpServer.start();
+    }
+
+    public void stop() {
+        mRunning = false;
+        try {
+            if (mModbusServer != null) {
+                mModbusServer.close();
+            }
+        } catch (IOException ignore) {
+        }
+        if (mHttpServer != null) {
+            mHttpServer.stop(0);
+        }
+    }
+
+    public int getModbusPort() {
+        return mModbusServer.getLocalPort();
+    }
+
+    public String getHttpUrl() {
+        return "http://127.0.0.1:" + mHttpServer.getAddress().getPort();
+    }
+
+    public Integer getHolding(int address) {
+        return mHolding.get(address);
+    }
+
+    public void setHolding(int address, int value) {
+        mHolding.put(address, value & 0xFFFF);
+    }
+
+    public void setInput(int address, int value) {
+        mInput.put(address, value & 0xFFFF);
+    }
+
+    public synchronized List<String> getHttpLog() {
+        return new ArrayList<>(mHttpLog);
+    }
+
+    public static void main(String[] args) throws Exception {
+        WifiModuleStub stub = new WifiModuleStub();
+        stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
+        System.out.println("WiFi module stand-in: modbus 127.0.0.1:" + stub.getModbusPort() + ", http " + stub.getHttpUrl());
+        Thread.currentThread().join();
+    }
+
+    // ---------------------------------------------------------------- Modbus TCP
+
+    private void acceptLoop() {
+        while (mRunning) {
+            try {
+                final Socket socket = mModbusServer.accept();
+                Thread t = new Thread(() -> serve(socket), "stub-modbus-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            s.setSoTimeout(15000);
+            InputStream in = s.getInputStream();
+            OutputStream out = s.getOutputStream();
+            byte[] buffer = new byte[2048];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                byte[] answer = answer(Arrays.copyOf(buffer, n));
+                if (answer != null) {
+                    out.write(answer);
+                    out.flush();
+                }
+            }
+        } catch (IOException ignore) {
+        }
+    }
+
+    /** Answers one request frame; null when it has no answer. */
+    public synchronized byte[] answer(byte[] req) {
+        if (req.length < 8 || (req[0] & 0xFF) != 0x68 || (req[1] & 0xFF) != 0x68) {
+            return null;
+        }
+        int unit = req[6] & 0xFF;
+        int fc = req[7] & 0xFF;
+        if (fc == 0x64) {
+            if (req.length < 11) {
+                return null;
+            }
+            int len = u16(req, 9);
+            byte[] data = Arrays.copyOfRange(req, 11, Math.min(req.length, 11 + len));
+            byte[] reply = mSender.onData(data, mHolding.getOrDefault(32000, 0));
+            if (reply == null) {
+                return null;
+            }
+            return concat(new byte[]{0x68, 0x68, 0, 0}, u16(reply.length + 4), new byte[]{(byte) unit, 0x64, 0x11},
+                    u16(reply.length), reply);
+        }
+        if (req.length < 12) {
+            return null;
+        }
+        int address = u16(req, 8) + 1;
+        switch (fc) {
+            case 3:
+            case 4: {
+                int count = u16(req, 10);
+                Map<Integer, Integer> table = fc == 3 ? mHolding : mInput;
+                byte[] data = new byte[count * 2];
+                for (int i = 0; i < count; i++) {
+                    Integer v = table.get(address + i);
+                    if (v == null) {
+                        return exception(unit, fc, 2);
+                    }
+                    data[2 * i] = (byte) (v >> 8);
+                    data[2 * i + 1] = (byte) (int) v;
+                }
+                return concat(new byte[]{0x68, 0x68, 0, 0}, u16(data.length + 3), new byte[]{(byte) unit, (byte) fc,
+                        (byte) data.length}, data);
+            }
+            case 6:
+                mHolding.put(address, u16(req, 10));
+                onWrite(address);
+                return Arrays.copyOf(req, 12);
+            case 0x10: {
+                int count = u16(req, 10);
+                if (req.length < 13 + count * 2) {
+                    return exception(unit, fc, 3);
+                }
+                for (int i = 0; i < count; i++) {
+                    mHolding.put(address + i, u16(req, 13 + 2 * i));
+                }
+                onWrite(address);
+                return concat(Arrays.copyOf(req, 4), u16(6), Arrays.copyOfRange(req, 6, 12));
+            }
+            default:
+                return exception(unit, fc, 1);
+        }
+    }
+
+    private void onWrite(int address) {
+        if (address == 32000) {
+            mSender.reset();
+        }
+    }
+
+    private static byte[] exception(int unit, int fc, int code) {
+        return new byte[]{0x68, 0x68, 0, 0, 0, 3, (byte) unit, (byte) (fc | 0x80), (byte) code};
+    }
+
+    // ---------------------------------------------------------------- YModem sender
+
+    /** Sends the prepared log; one answer per frame the app sends. */
+    public static final class YModemSender {
+        private byte[] mFile;
+        private int mBlock;
+        private int mBlocks;
+        private int mStage;
+        private byte[] mLast;
+
+        void reset() {
+            mStage = 0;
+            mFile = null;
+        }
+
+        byte[] onData(byte[] data, int logType) {
+            boolean c = contains(data, 0x43);
+            boolean ack = contains(data, 0x06);
+            boolean nak = contains(data, 0x15);
+            if (nak && mLast != null) {
+                return mLast;
+            }
+            switch (mStage) {
+                case 0:
+                    if (!c) {
+                        return null;
+                    }
+                    mFile = logFile(logType);
+                    mBlocks = (mFile.length + 127) / 128;
+                    mBlock = 0;
+                    mStage = 1;
+                    byte[] header = new byte[128];
+                    byte[] text = ("log" + Integer.toHexString(logType) + ".bin\0" + mFile.length + "\0")
+                            .getBytes(StandardCharsets.US_ASCII);
+                    System.arraycopy(text, 0, header, 0, text.length);
+                    return mLast = block(0, header);
+                case 1:
+                    if (!ack) {
+                        return null;
+                    }
+                    if (mBlock < mBlocks) {
+                        byte[] payload = new byte[128];
+                        Arrays.fill(payload, (byte) 0x1A);
+                        int from = mBlock * 128;
+                        System.arraycopy(mFile, from, payload, 0, Math.min(128, mFile.length - from));
+                        mBlock++;
+                        return mLast = block(mBlock, payload);
+                    }
+                    mStage = 2;
+                    return mLast = new byte[]{0x04};
+                case 2:
+                    if (!c) {
+                        return null;
+                    }
+                    mStage = 3;
+                    return mLast = block(0, new byte[128]);
+                default:
+                    // The final ACK: the transfer is over.
+                    mStage = 0;
+                    return null;
+            }
+        }
+
+        static byte[] block(int number, byte[] payload) {
+            byte[] crc = u16(crc16(payload));
+            return concat(new byte[]{0x01, (byte) number, (byte) ~number}, payload, crc);
+        }
+
+        private static boolean contains(byte[] data, int value) {
+            for (byte b : data) {
+                if ((b & 0xFF) == value) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /** CRC-16/XMODEM (poly 0x1021, init 0). */
+    public static int crc16(byte[] data) {
+        int crc = 0;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+        }
+        return crc & 0xFFFF;
+    }
+
+    /**
+     * Binary log: count(4) | record length(2) | records. Day log (0x60): 3 records of y/m/d and
+     * 4 one-byte percentages; month (0x70): y/m + 2 four-byte values; year and all (0x80, 0x90):
+     * y + 2 four-byte values.
+     */
+    public static byte[] logFile(int type) {
+        Calendar now = Calendar.getInstance();
+        int y = now.get(Calendar.YEAR) - 2000;
+        int m = now.get(Calendar.MONTH) + 1;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int count = 3;
+        int timeLen = type == 0x60 ? 3 : type == 0x70 ? 2 : 1;
+        int valueLen = type == 0x60 ? 1 : 4;
+        int values = type == 0x60 ? 4 : 2;
+        int recLen = timeLen + values * valueLen;
+        out.write(0);
+        out.write(0);
+        out.write(0);
+        out.write(count);
+        out.write(recLen >> 8);
+        out.write(recLen);
+        for (int i = 0; i < count; i++) {
+            out.write(y - (timeLen == 1 ? count - 1 - i : 0));
+            if (timeLen >= 2) {
+                out.write(Math.max(1, m - (timeLen == 2 ? count - 1 - i : 0)));
+            }
+            if (timeLen == 3) {
+                out.write(i + 1);
+            }
+            for (int v = 0; v < values; v++) {
+                int value = 10 * (i + 1) + v;
+                for (int k = valueLen - 1; k >= 0; k--) {
+                    out.write(value >> (8 * k));
+                }
+            }
+        }
+        return out.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- HTTP JSON API
+
+    private void handleHttp(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String query = exchange.getRequestURI().getRawQuery();
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        synchronized (this) {
+            mHttpLog.add(exchange.getRequestMethod() + " " + path + " " + body.replaceAll("\\s+", ""));
+        }
+        byte[] bytes;
+        String type = "application/json;charset=utf-8";
+        if ("/log/download".equals(path)) {
+            bytes = logFile(0x60);
+            type = "application/octet-stream";
+        } else {
+            bytes = route(path, query, body).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private synchronized String route(String path, String query, String body) {
+        if ("/user/connect".equals(path)) {
+            return ok("{\"token\":\"" + TOKEN + "\",\"uid\":1,\"tips_disable\":0}");
+        }
+        String token = field(body, "token");
+        if (token == null && query != null) {
+            Matcher m = Pattern.compile("token=([^&]*)").matcher(query);
+            token = m.find() ? decode(m.group(1)) : null;
+        }
+        if (!TOKEN.equals(token)) {
+            return "{\"result_code\":\"106\",\"result_msg\":\"token invalid\",\"result_data\":null}";
+        }
+        switch (path) {
+            case "/about/list":
+                return ok("{\"count\":3,\"list\":["
+                        + "{\"data_name\":\"I18N_COMMON_DEVICE_SN\",\"data_value\":\"" + MODULE_SN + "\"},"
+                        + "{\"data_name\":\"I18N_COMMON_APPLI_SOFT_VERSION\",\"data_value\":\"WINET-S_V01.01.01\"},"
+                        + "{\"data_name\":\"I18N_COMMON_DEVICE_MODEL\",\"data_value\":\"WiNet-S\"}]}");
+            case "/device/list":
+                return ok("{\"count\":1,\"list\":[{\"id\":1,\"dev_id\":\"1\",\"dev_code\":\"572\",\"dev_type\":\"35\","
+                        + "\"dev_sn\":\"" + SN + "\",\"dev_name\":\"SG5.0RS(COM1-001)\",\"dev_model\":\"SG5.0RS\"}]}");
+            case "/device/getParam": {
+                int fc = parseInt(field(body, "param_type"), 3);
+                int address = parseInt(field(body, "param_addr"), -1);
+                int count = parseInt(field(body, "param_num"), 0);
+                Map<Integer, Integer> table = fc == 4 ? mInput : mHolding;
+                StringBuilder hex = new StringBuilder();
+                for (int i = 0; i < count; i++) {
+                    Integer v = table.get(address + i);
+                    if (v == null) {
+                        return "{\"result_code\":\"0\",\"result_msg\":\"param error\",\"result_data\":null}";
+                    }
+                    hex.append(String.format("%04X", v));
+                }
+                return ok("{\"param_value\":\"" + hex + "\"}");
+            }
+            case "/device/setParam": {
+                int address = parseInt(field(body, "param_addr"), -1);
+                String value = field(body, "param_value");
+                if (address < 0 || value == null || value.length() % 4 != 0) {
+                    return "{\"result_code\":\"0\",\"result_msg\":\"param error\",\"result_data\":null}";
+                }
+                for (int i = 0; i < value.length() / 4; i++) {
+                    mHolding.put(address + i, Integer.parseInt(value.substring(4 * i, 4 * i + 4), 16));
+                }
+                onWrite(address);
+                return ok("{}");
+            }
+            case "/device/status":
+                return ok("{\"cloud_conn_sts\":\"1\"}");
+            case "/upgrade/status":
+                return ok("{\"nextProcess\":\"\"}");
+            case "/upgrade/check":
+                return ok("{\"count\":0,\"list\":[]}");
+            case "/wifi_sta/list":
+                return ok("{\"curr_ssid\":\"HomeNet\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",\"list\":["
+                        + "{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
+                        + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"}]}");
+            case "/ethernet/list":
+                return ok("{\"count\":1,\"list\":[{\"name\":\"eth0\",\"ip\":\"192.0.2.10\",\"mask\":\"255.255.255.0\","
+                        + "\"gateway\":\"192.0.2.1\",\"dns1\":\"192.0.2.1\",\"dns2\":\"\",\"dhcp\":\"1\",\"mac\":\"02:00:00:00:00:01\"}]}");
+            case "/log/scanStatus":
+                return ok("{\"status\":\"0\"}");
+            case "/log/progress":
+                return ok("{\"total_status\":\"1\",\"list\":\"[]\"}");
+            case "/log/export":
+                return ok("{\"pathnameArray\":\"[\\\"/log/" + SN + "_log.bin\\\"]\"}");
+            default:
+                if (path.startsWith("/wifi/") || path.startsWith("/ethernet/") || path.startsWith("/transmit/")
+                        || path.startsWith("/device/") || path.startsWith("/log/") || path.startsWith("/upgrade/")) {
+                    return ok("{}");
+                }
+                return "{\"result_code\":\"0\",\"result_msg\":\"unknown " + path + "\",\"result_data\":null}";
+        }
+    }
+
+    private static String ok(String data) {
+        return "{\"result_code\":\"1\",\"result_msg\":\"success\",\"result_data\":" + data + "}";
+    }
+
+    /** Value of a string or number field of a flat JSON body. */
+    static String field(String json, String name) {
+        Matcher m = Pattern.compile("\"" + Pattern.quote(name) + "\"\\s*:\\s*(\"((?:[^\"\\\\]|\\\\.)*)\"|[-0-9.]+)")
+                .matcher(json);
+        if (!m.find()) {
+            return null;
+        }
+        return m.group(2) != null ? m.group(2) : m.group(1);
+    }
+
+    // ---------------------------------------------------------------- bytes
+
+    private static int parseInt(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return def;
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void putBytes(Map<Integer, Integer> table, int address, byte[] bytes) {
+        for (int i = 0; i < bytes.length / 2; i++) {
+            table.put(address + i, ((bytes[2 * i] & 0xFF) << 8) | (bytes[2 * i + 1] & 0xFF));
+        }
+    }
+
+    private static byte[] pad(String text, int length) {
+        return Arrays.copyOf(text.getBytes(StandardCharsets.US_ASCII), length);
+    }
+
+    private static byte[] repeat(byte value, int length) {
+        byte[] bytes = new byte[length];
+        Arrays.fill(bytes, value);
+        return bytes;
+    }
+
+    private static int u16(byte[] bytes, int offset) {
+        return ((bytes[offset] & 0xFF) << 8) | (bytes[offset + 1] & 0xFF);
+    }
+
+    private static byte[] u16(int value) {
+        return new byte[]{(byte) (value >> 8), (byte) value};
+    }
+
+    static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+}
