@@ -172,10 +172,12 @@ public class WifiModuleStub {
             int n;
             while ((n = in.read(buffer)) > 0) {
                 byte[] answer = answer(Arrays.copyOf(buffer, n));
-                if (answer != null) {
-                    out.write(answer);
-                    out.flush();
+                if (answer == null) {
+                    // Nothing to say (e.g. the last ACK of a YModem transfer): hang up.
+                    return;
                 }
+                out.write(answer);
+                out.flush();
             }
         } catch (IOException ignore) {
         }
