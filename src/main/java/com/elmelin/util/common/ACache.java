@@ -1,0 +1,4 @@
+package com.elmelin.util.common;
+
+public class ACache {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.d;
+
+public class ResourceUtils {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.filter;
+
+public class InputCharFilter {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.format;
+
+public class ResourceUtils {
+}

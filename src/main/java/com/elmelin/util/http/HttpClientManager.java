@@ -1,0 +1,4 @@
+package com.elmelin.util.http;
+
+public class HttpClientManager {
+}

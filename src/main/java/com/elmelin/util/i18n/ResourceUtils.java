@@ -1,0 +1,4 @@
+package com.elmelin.util.i18n;
+
+public class ResourceUtils {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.inputfilter;
+
+public class TpzInputEmojiFilter {
+}

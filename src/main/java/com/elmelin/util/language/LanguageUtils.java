@@ -1,0 +1,4 @@
+package com.elmelin.util.language;
+
+public class LanguageUtils {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.lottiemanager.bean;
+
+public class AfterEffectsBean {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.permission;
+
+public class PermissionManager {
+}

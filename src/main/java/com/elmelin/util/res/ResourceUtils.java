@@ -1,0 +1,4 @@
+package com.elmelin.util.res;
+
+public class ResourceUtils {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.resources;
+
+public class ResourceUtils {
+}

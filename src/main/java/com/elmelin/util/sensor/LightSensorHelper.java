@@ -1,0 +1,4 @@
+package com.elmelin.util.sensor;
+
+public class LightSensorHelper {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.util.text;
+
+public class MaxLengthFilter {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.widget;
+
+public class NavigationBar {
+}

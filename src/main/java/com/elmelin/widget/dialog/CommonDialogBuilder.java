@@ -1,0 +1,4 @@
+package com.elmelin.widget.dialog;
+
+public class CommonDialogBuilder {
+}

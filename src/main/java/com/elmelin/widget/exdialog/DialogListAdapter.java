@@ -1,0 +1,4 @@
+package com.elmelin.widget.exdialog;
+
+public class DialogListAdapter {
+}

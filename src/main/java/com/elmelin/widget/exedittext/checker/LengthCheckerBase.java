@@ -1,0 +1,4 @@
+package com.elmelin.widget.exedittext.checker;
+
+public class LengthCheckerBase {
+}

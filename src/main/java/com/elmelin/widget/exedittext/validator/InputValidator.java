@@ -1,0 +1,4 @@
+package com.elmelin.widget.exedittext.validator;
+
+public class InputValidator {
+}

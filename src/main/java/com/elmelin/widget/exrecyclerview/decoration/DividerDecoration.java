@@ -1,0 +1,4 @@
+package com.elmelin.widget.exrecyclerview.decoration;
+
+public class DividerDecoration {
+}

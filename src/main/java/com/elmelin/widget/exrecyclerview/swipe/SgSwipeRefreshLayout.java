@@ -1,0 +1,4 @@
+package com.elmelin.widget.exrecyclerview.swipe;
+
+public class SgSwipeRefreshLayout {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.widget.imageselector.builder;
+
+public class ImageSelector {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.widget.imageselector.utils;
+
+public class ImageSelector {
+}

@@ -1,0 +1,4 @@
+package com.elmelin.widget.text;
+
+public class WidgetTextUtils {
+}

@@ -1,0 +1,4 @@
+package com.priberel.isolarui.text;
+
+public class RichTextUtils {
+}

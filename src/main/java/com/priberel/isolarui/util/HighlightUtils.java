@@ -1,0 +1,4 @@
+package com.priberel.isolarui.util;
+
+public class HighlightUtils {
+}

@@ -1,0 +1,4 @@
+package com.priberel.isolarui.widget;
+
+public class FontIconView {
+}

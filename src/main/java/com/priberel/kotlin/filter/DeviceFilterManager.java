@@ -1,0 +1,4 @@
+package com.priberel.kotlin.filter;
+
+public class DeviceFilterManager {
+}
