@@ -1,4 +1,10 @@
 package com.elmelin.util.common;
 
+/**
+ * Same as {@link DensityUtil#dp2px(float)}.
+ */
 public class ScreenUtils {
+    public static int dp2px(float dp) {
+        return DensityUtil.dp2px(dp);
+    }
 }
