@@ -1,4 +1,106 @@
 package com.elmelin.util.common;
 
+import com.elmelin.util.i18n.I18nUtil;
+
+/**
+ * Number texts with decimal patterns ("#.###"), scaled by a divisor, for display and for the
+ * service. The arithmetic is {@link MathUtils}'.
+ */
 public class NumberFormatUtils {
+    private NumberFormatUtils() {
+    }
+
+    /**
+     * A number in the app locale with grouping; other text unchanged.
+     */
+    public static String format(String value) {
+        return I18nUtil.format2Local(value);
+    }
+
+    public static String formatNumber(String value) {
+        return I18nUtil.format2Local(value);
+    }
+
+    /**
+     * The number in the pattern; text that is no number unchanged.
+     */
+    public static String format(String value, String pattern) {
+        return MathUtils.format(value, pattern);
+    }
+
+    public static String format(double value, String pattern) {
+        return MathUtils.format(value, pattern);
+    }
+
+    public static String formatNumber(String value, String pattern) {
+        return MathUtils.format(value, pattern);
+    }
+
+    public static String formatNumber(double value, String pattern) {
+        return MathUtils.format(value, pattern);
+    }
+
+    /**
+     * The value, or the default when it is no number.
+     */
+    public static String formatOrDefault(String value, String defaultValue) {
+        return StringUtils.isNumber(value) ? value : defaultValue;
+    }
+
+    /**
+     * The value (or the default when it is no number) in the pattern.
+     */
+    public static String formatWithDefault(String value, String defaultValue, String pattern) {
+        return MathUtils.format(formatOrDefault(value, defaultValue), pattern);
+    }
+
+    /**
+     * value / divisor in the pattern; "0" when either is no number.
+     */
+    public static String divide(String value, String divisor, String pattern) {
+        if (!StringUtils.isNumber(value) || !StringUtils.isNumber(divisor)) {
+            return "0";
+        }
+        return MathUtils.div(value.trim(), divisor.trim(), pattern);
+    }
+
+    public static String divideAndFormat(float value, String divisor, String pattern) {
+        return divide(String.valueOf(value), divisor, pattern);
+    }
+
+    public static String formatDivided(String value, String divisor, String pattern) {
+        return divide(value, divisor, pattern);
+    }
+
+    public static String formatDividedString(String value, String divisor, String pattern) {
+        return divide(value, divisor, pattern);
+    }
+
+    public static String formatScaled(String value, String divisor, String pattern) {
+        return divide(value, divisor, pattern);
+    }
+
+    /**
+     * voltage × current in the pattern; "0" when either is no number.
+     */
+    public static String calculatePower(String voltage, String current, String pattern) {
+        if (!StringUtils.isNumber(voltage) || !StringUtils.isNumber(current)) {
+            return "0";
+        }
+        return MathUtils.mul(voltage.trim(), current.trim(), pattern);
+    }
+
+    /**
+     * value × factor; "0" when the value is no number.
+     */
+    public static String multiply(String value, int factor) {
+        if (!StringUtils.isNumber(value)) {
+            return "0";
+        }
+        return MathUtils.mul(value.trim(), factor);
+    }
+
+    public static boolean isEqual(double a, double b) {
+        return Math.abs(a - b) < 1e-6;
+    }
 }
