@@ -22,18 +22,20 @@ public class BaseUtil {
         sApp = app;
     }
 
+    /**
+     * The Application given to init, else the one running now.
+     */
     public static Application getApp() {
-        if (sApp == null) {
-            try {
-                @SuppressLint("PrivateApi")
-                Class<?> activityThread = Class.forName("android.app.ActivityThread");
-                Object app = activityThread.getMethod("currentApplication").invoke(null);
-                sApp = (Application) app;
-            } catch (Exception e) {
-                throw new IllegalStateException("BaseUtil: no Application", e);
-            }
+        if (sApp != null) {
+            return sApp;
         }
-        return sApp;
+        try {
+            @SuppressLint("PrivateApi")
+            Class<?> activityThread = Class.forName("android.app.ActivityThread");
+            return (Application) activityThread.getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("BaseUtil: no Application", e);
+        }
     }
 
     public static Context getContext() {

@@ -28,10 +28,11 @@ public class ResourceUtils {
     }
 
     private static Context context() {
+        Context context = BaseUtil.getApp();
         if (I18nUtil.appContext == null) {
-            I18nUtil.init(BaseUtil.getApp());
+            I18nUtil.init(context);
         }
-        return I18nUtil.appContext;
+        return context;
     }
 
     // ---- texts ----
