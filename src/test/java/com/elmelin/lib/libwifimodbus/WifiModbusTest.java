@@ -1,0 +1,153 @@
+package com.elmelin.lib.libwifimodbus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.elmelin.YModem.ModbusYModemClient;
+import com.elmelin.util.common.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import devicestub.WifiModuleStub;
+
+/**
+ * Jobs: reach the inverter behind the WiFi module (Modbus TCP frames and the WiNet HTTP API) and
+ * read a log file over the module's YModem tunnel, all against the module stand-in on loopback.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiModbusTest {
+
+    private final WifiModuleStub mStub = new WifiModuleStub();
+    private byte[] mData;
+    private Integer mError;
+
+    @Before
+    public void setUp() throws Exception {
+        mStub.start();
+        System.setProperty("device.wifi.host", "127.0.0.1");
+        System.setProperty("device.wifi.port", String.valueOf(mStub.getModbusPort()));
+        System.setProperty("device.wifi.url", mStub.getHttpUrl());
+        WifiConnectManager.reSet();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        mStub.stop();
+        System.clearProperty("device.wifi.host");
+        System.clearProperty("device.wifi.port");
+        System.clearProperty("device.wifi.url");
+        WifiConnectManager.reSet();
+    }
+
+    private ModbusTask.CallBack callBack() {
+        return new ModbusTask.CallBack() {
+            @Override
+            public void onSuccess(byte[] bytes) {
+                mData = bytes;
+            }
+
+            @Override
+            public void onError(int retCode) {
+                mError = retCode;
+            }
+        };
+    }
+
+    private void send(ModbusTaskBuilder builder, int type) throws InterruptedException {
+        mData = null;
+        mError = null;
+        ModbusTaskManager.getInstance().send(builder.setCallBack(callBack()), type, false);
+        for (int i = 0; i < 500 && mData == null && mError == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theLoginsSlaveAddressReadIsAnsweredByTheModule() throws Exception {
+        byte[] frame = ModbusTcp.generateRequest(0, 3, 30035, 1);
+        assertArrayEquals(new byte[]{0x68, 0x68, 0, 0, 0, 6, 0, 3, 0x75, 0x52, 0, 1}, frame);
+        send(new ModbusTaskBuilder().setData(frame).setTag("slave"), ModbusTaskManager.MODBUS);
+        assertArrayEquals(new byte[]{0, 1}, mData);
+    }
+
+    @Test
+    public void aWriteChangesTheNextRead() throws Exception {
+        byte[] write = ModbusTcp.generateWriteRequest(1, 5010, 2, new byte[]{0, 7, 0, 9});
+        send(new ModbusTaskBuilder().setData(write).setTag("write"), ModbusTaskManager.MODBUS);
+        assertNotNull(mData);
+        assertEquals(Integer.valueOf(7), mStub.getHolding(5010));
+        send(new ModbusTaskBuilder().setData(ModbusTcp.generateRequest(1, 3, 5010, 2)).setTag("read"),
+                ModbusTaskManager.MODBUS);
+        assertArrayEquals(new byte[]{0, 7, 0, 9}, mData);
+    }
+
+    @Test
+    public void anExceptionReplyGivesItsCode() throws Exception {
+        send(new ModbusTaskBuilder().setData(ModbusTcp.generateRequest(1, 3, 100, 1)).setTag("none"),
+                ModbusTaskManager.MODBUS);
+        assertEquals(Integer.valueOf(2), mError);
+    }
+
+    @Test
+    public void noModuleAnswersTheSendError404() throws Exception {
+        mStub.stop();
+        send(new ModbusTaskBuilder().setData(ModbusTcp.generateRequest(1, 3, 5010, 1)).setTag("gone")
+                .setTimeout(200), ModbusTaskManager.MODBUS);
+        assertEquals(Integer.valueOf(404), mError);
+    }
+
+    @Test
+    public void winetReadsRegistersOverHttpWithTheModuleToken() throws Exception {
+        SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
+        send(new ModbusTaskBuilder().setTag("http").setHttpParams(WiFiHttpParam.getParam(3, "30035", "1")),
+                ModbusTaskManager.HTTP);
+        assertArrayEquals(new byte[]{0, 1}, mData);
+    }
+
+    @Test
+    public void theDayLogComesThroughTheYModemTunnel() throws Exception {
+        send(new ModbusTaskBuilder().setData(ModbusTcp.generateWriteRequest(1, 32000, 1, new byte[]{0, 0x60}))
+                .setTag("log"), ModbusTaskManager.MODBUS);
+        final byte[][] file = new byte[1][];
+        new ModbusYModemClient(new ModbusYModemClient.Callback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                file[0] = data;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+
+            @Override
+            public void onLoading(long write, long total) {
+            }
+        }).start();
+        for (int i = 0; i < 1000 && file[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertArrayEquals(WifiModuleStub.logFile(0x60), file[0]);
+    }
+}
