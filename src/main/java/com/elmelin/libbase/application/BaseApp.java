@@ -4,9 +4,27 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.clj.fastble.data.BleDevice;
+import com.elmelin.libbase.bean.BigFault;
+import com.elmelin.libbase.bean.Event;
+import com.elmelin.libbase.bean.Fault;
+import com.elmelin.libbase.bean.LogCategory;
+import com.elmelin.libbase.bean.LogUpload;
+import com.elmelin.libbase.bean.Operation;
+import com.elmelin.libbase.bean.SDOperation;
+import com.elmelin.libbase.bean.SDSelectOption;
+import com.elmelin.libbase.bean.SelectOption;
+import com.elmelin.libbase.bean.SweepOperation;
+import com.elmelin.libbase.bean.UnitOperation;
 import com.litesuits.orm.LiteOrm;
+import com.litesuits.orm.db.assit.QueryBuilder;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
 import ble.core.client.BleClient;
@@ -17,6 +35,10 @@ import ble.core.client.BleClient;
  */
 public class BaseApp {
     private static final String DB_NAME = "ble_register.db";
+    private static final String DB_ASSET = "data/ble_register.json";
+    private static final Class<?>[] DB_TABLES = {Operation.class, SDOperation.class, UnitOperation.class,
+            SweepOperation.class, SelectOption.class, SDSelectOption.class, Fault.class, BigFault.class,
+            LogUpload.class, Event.class, LogCategory.class};
 
     private static BaseApp sInstance;
     private static Application sApplication;
@@ -70,8 +92,31 @@ public class BaseApp {
     public synchronized LiteOrm getLiteOrm() {
         if (mLiteOrm == null) {
             mLiteOrm = LiteOrm.newSingleInstance(sApplication, DB_NAME);
+            if (mLiteOrm.query(new QueryBuilder<>(Operation.class)).isEmpty()) {
+                loadRegisterDatabase();
+            }
         }
         return mLiteOrm;
+    }
+
+    /** Fills the register database from the asset that ships it, one table per JSON array. */
+    private void loadRegisterDatabase() {
+        try (InputStream in = sApplication.getAssets().open(DB_ASSET)) {
+            byte[] bytes = new byte[in.available()];
+            int read = 0;
+            while (read < bytes.length) {
+                read += in.read(bytes, read, bytes.length - read);
+            }
+            JSONObject tables = JSON.parseObject(new String(bytes, StandardCharsets.UTF_8));
+            for (Class<?> table : DB_TABLES) {
+                JSONArray rows = tables.getJSONArray(table.getSimpleName());
+                if (rows != null) {
+                    mLiteOrm.save(rows.toJavaList(table));
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public void clearDeviceInfo() {

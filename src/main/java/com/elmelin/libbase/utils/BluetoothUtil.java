@@ -18,7 +18,7 @@ import com.elmelin.libbase.bean.Event;
 import com.elmelin.libbase.bean.Fault;
 import com.elmelin.libbase.bean.LogCategory;
 import com.elmelin.libbase.bean.LogUpload;
-import com.elmelin.libbase.bean.ModbusCRC;
+import com.priberel.blelib.ble.ModbusCRC;
 import com.elmelin.libbase.bean.Operation;
 import com.elmelin.libbase.bean.SDOperation;
 import com.elmelin.libbase.bean.SDSelectOption;

@@ -159,7 +159,7 @@ public class ModbusClient {
 
         int funCode = src[1] & 0xff;
         byte[] dst = null;
-        if (FrameValidator.isValid(src)) {
+        if (ModbusCRC.checkCRC(src)) {
             // For 0x10 the whole validated frame is returned. For reads only the data bytes
             // between the header and the CRC are kept.
             if (funCode == 0x10) {

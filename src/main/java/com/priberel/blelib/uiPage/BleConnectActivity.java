@@ -21,10 +21,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.clj.fastble.a;
-import com.clj.fastble.c.b_2;
-import com.clj.fastble.c.d_2;
-import com.clj.fastble.c.i;
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.callback.BleMtuChangedCallback;
+import com.clj.fastble.callback.BleScanCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.priberel.blelib.R;
@@ -96,7 +95,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
                             // Turning Bluetooth off during a scan stops the scan so its callbacks
                             // do not keep the progress state alive.
                             if (searchingDevice) {
-                                a.ˏ().ʻ();
+                                com.clj.fastble.BleManager.getInstance().cancelScan();
                             }
                             break;
                     }
@@ -236,7 +235,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
     private void checkBleSupported() {
 
 
-        if (!a.ˏ().ﹳ()) {
+        if (!com.clj.fastble.BleManager.getInstance().isSupportBle()) {
             //蓝牙不可用
             ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_BLE_NOT_SUPPORTED));
         } else {
@@ -251,24 +250,24 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
             return;
         }
         bleManager.prepareScan();
-        a.ˏ().ﾞ(new i() {
+        com.clj.fastble.BleManager.getInstance().scan(new BleScanCallback() {
             @Override
-            public void ʻ(boolean b) {
+            public void onScanStarted(boolean b) {
                 searchingDevice = true;
                 showProgressDialog("", false);
             }
 
             @Override
-            public void ʼ(BleDevice bleDevice) {
-                if(TextUtils.isEmpty((bleDevice.ʾ()))){
+            public void onScanning(BleDevice bleDevice) {
+                if(TextUtils.isEmpty((bleDevice.getName()))){
                     return;
                 }
                 // Matching is by suffix, case-insensitive under Locale.ROOT, against the last
                 // characters of the entered SN kept in targetSnSuffix; a device with an empty name
                 // is skipped.
-                if (bleDevice.ʾ().toUpperCase(Locale.ROOT).endsWith(targetSnSuffix.toUpperCase(Locale.ROOT))) {
+                if (bleDevice.getName().toUpperCase(Locale.ROOT).endsWith(targetSnSuffix.toUpperCase(Locale.ROOT))) {
                     searchingDevice = false;
-                    a.ˏ().ʻ();
+                    com.clj.fastble.BleManager.getInstance().cancelScan();
                     // Stopping the scan and waiting 500 ms before connecting gives the stack time
                     // to leave scan mode; the first matching device wins and later results are
                     // ignored because searchingDevice is cleared.
@@ -282,7 +281,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
             }
 
             @Override
-            public void ʾ(List<BleDevice> list) {
+            public void onScanFinished(List<BleDevice> list) {
                 // searchingDevice is still true here only when no device matched during the scan,
                 // so the failure toast appears only in that case.
                 if (searchingDevice) {
@@ -305,19 +304,19 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
             public void run() {
                 connecting = false;
                 cancelProgressDialog();
-                a.ˏ().ˆ();
+                com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
                 ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL_UNABLE_TO_CONNECT));
             }
         }, 15000);
 
-        a.ˏ().ʼ(bleDevice, new b_2() {
+        com.clj.fastble.BleManager.getInstance().connect(bleDevice, new BleGattCallback() {
             @Override
-            public void ˆ() {
+            public void onStartConnect() {
                 connecting = true;
             }
 
             @Override
-            public void ʽ(BleDevice bleDevice, BleException exception) {
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
                 // Failure is reported only after the start callback set connecting, so a failure
                 // that arrives after the watchdog already reset the flag does not show a second
                 // toast.
@@ -326,13 +325,13 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
                 connecting = false;
                 cancelProgressDialog();
                 handler.removeCallbacksAndMessages(null);
-                a.ˏ().ˆ();
+                com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
 
                 ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL_UNABLE_TO_CONNECT));
             }
 
             @Override
-            public void ʾ(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 connecting = false;
                 handler.removeCallbacksAndMessages(null);
                 ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_READY));
@@ -344,11 +343,11 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
             }
 
             @Override
-            public void ʿ(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            public void onDisConnected(boolean isActiveDisConnected, BleDevice bleDevice, BluetoothGatt gatt, int status) {
                 cancelProgressDialog();
 
                 handler.removeCallbacksAndMessages(null);
-                a.ˏ().ˆ();
+                com.clj.fastble.BleManager.getInstance().disconnectAllDevice();
                 LogUtil.d("蓝牙连接", "onDisConnected");
             }
         });
@@ -434,7 +433,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
         Bundle extras = getIntent().getExtras();
         // The intent's extras are reused and extended, so this assumes the activity was started
         // with extras; launch always adds "type", so launches through it have them.
-        extras.putString("deviceName", ComponentUtil.getSnName(bleManager.getCurrentDevice().ʾ()));
+        extras.putString("deviceName", ComponentUtil.getSnName(bleManager.getCurrentDevice().getName()));
         ComponentSettingActivity.start(this, extras);
     }
 
@@ -523,7 +522,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
             }
 
             @Override
-            public void onSendPackets(Queue<byte[]> data) {
+            public void sendFrames(Queue<byte[]> data) {
 
                 bleManager.writeQueue(data);
 
@@ -599,16 +598,16 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
 
     //设置蓝牙一包最大能接收的数据
     private void setMtu(BleDevice bleDevice, int mtu) {
-        a.ˏ().ᴵᴵ(bleDevice, mtu, new d_2() {
+        com.clj.fastble.BleManager.getInstance().setMtu(bleDevice, mtu, new BleMtuChangedCallback() {
             @Override
-            public void ʿ(int mtu) {
+            public void onMtuChanged(int mtu) {
                 LogUtil.d("蓝牙数据", "onMtuChanged: " + mtu);
                 bleManager.setMtu(mtu);
                 dispatchByType();
             }
 
             @Override
-            public void ˆ(BleException exception) {
+            public void onSetMTUFailure(BleException exception) {
                 LogUtil.d("蓝牙数据", "onsetMTUFailure" + exception.toString());
                 dispatchByType();
             }

@@ -245,9 +245,9 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
             public void onScanFinished(BleDevice scanResultList) {
                 // A scan that ends with no device, or with one whose name differs from the managed
                 // device, counts as a failed reconnect.
-                if (scanResultList == null || !scanResultList.ʽ().equals(BleManager.getInstance().getDeviceName())) {
+                if (scanResultList == null || !scanResultList.getName().equals(BleManager.getInstance().getDeviceName())) {
                     cancelProgressDialog();
-                    com.priberel.blelib.ble.BleManager.getInstance().ˆ();
+                    com.priberel.blelib.ble.BleManager.getInstance().disconnectAllDevice();
                     ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_RECONNECT_FAIL));
                 }
             }
@@ -637,7 +637,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
      * 方法: 断开 ble 连接
      */
     private void disconnectBle() {
-        com.priberel.blelib.ble.BleManager.getInstance().ˆ();
+        com.priberel.blelib.ble.BleManager.getInstance().disconnectAllDevice();
     }
 
     /**
@@ -732,7 +732,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
         // Device replies are routed into the YModem sender for the rest of the transfer.
         bleManager.setDataListener(new BleDataListener() {
             @Override
-            public void onData(byte[] data) {
+            public void onDataReceived(byte[] data) {
                 inverterYModemSender.onDataReceived(data);
             }
         });

@@ -83,7 +83,7 @@ public class YModemClient {
                     // block number and complement. Example: 133 - 3 = 130 bytes.
                     byte[] src = new byte[frameLength - 3];
                     System.arraycopy(buffer, 3, src, 0, src.length);
-                    if (CrcValidator.validate(src)) {
+                    if (YmodemCRC.checkCRC(src)) {
                         byte[] dst = new byte[frameLength - 5];
                         System.arraycopy(buffer, 3, dst, 0, dst.length);
                         Message msg = new Message();

@@ -129,7 +129,7 @@ public class YModemSender {
             int i = this.packetIndex + 1;
             this.packetIndex = i;
             // A null packet means the index is past the file end, which switches to EOT.
-            byte[] newData = YModemPacket.createDataPacket(this.fileData, i);
+            byte[] newData = YModemUtil.getFileBody(this.fileData, i);
             if (newData != null) {
                 sendPacket(newData);
                 if (this.callback != null && !this.cancelled) {
@@ -156,7 +156,7 @@ public class YModemSender {
     private void handleFileNameResponse(byte[] responseBytes) {
         byte[] bArr = this.receivedData;
         if (bArr != null) {
-            this.receivedData = YModemPacket.concat(bArr, responseBytes);
+            this.receivedData = YModemUtil.concat(bArr, responseBytes);
         } else {
             this.receivedData = responseBytes;
         }
@@ -229,7 +229,7 @@ public class YModemSender {
         LogUtil.i("YModemSender", "sendEND");
         Callback callback = this.callback;
         if (callback != null && !this.cancelled) {
-            callback.sendData(YModemPacket.createEndPacket());
+            callback.sendData(YModemUtil.getEnd());
         }
     }
 
@@ -242,14 +242,14 @@ public class YModemSender {
         LogUtil.i("YModemSender", "sendEOT");
         Callback callback = this.callback;
         if (callback != null && !this.cancelled) {
-            callback.sendData(YModemPacket.createEotPacket());
+            callback.sendData(YModemUtil.getEOT());
         }
     }
 
     private void sendFileName() {
         this.step = 1;
         LogUtil.i("YModemSender", "sendFileName");
-        sendPacket(YModemPacket.createFileNamePacket(this.fileName, this.fileData.length));
+        sendPacket(YModemUtil.getFileNamePackage(this.fileName, this.fileData.length));
     }
 
     /**
@@ -281,7 +281,7 @@ public class YModemSender {
         this.step = 2;
         LogUtil.i("YModemSender", "startSendFileData");
         this.packetIndex = 0;
-        sendPacket(YModemPacket.createDataPacket(this.fileData, 0));
+        sendPacket(YModemUtil.getFileBody(this.fileData, 0));
         Callback callback = this.callback;
         if (callback != null && !this.cancelled) {
             callback.onProgress(this.packetIndex * 133, ((int) Math.ceil(this.fileData.length / 128.0f)) * 133);

@@ -1,0 +1,8 @@
+package com.elmelin.libbase.bean.developer;
+
+/**
+ * How a developer item is edited.
+ */
+public enum ControlType {
+    NUMBER, LIST, STRING, HEX, BUTTON
+}
