@@ -25,8 +25,8 @@ import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.ScreenUtil;
 import com.elmelin.libsweep.R;
-import com.elmelin.libsweep.modbus.AlarmParser;
-import com.elmelin.libsweep.modbus.ModbusDispatcher;
+import com.elmelin.libsweep.utils.SweepAlarmUtil;
+import com.elmelin.libsweep.utils.SweepModbusManager;
 import com.elmelin.libsweep.adapter.AlarmAdapter;
 import com.elmelin.libsweep.widget.controllayout.SweepControlLayout;
 import com.elmelin.util.common.LogUtil;
@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment {
     private SweepControlLayout controlLayout;
 
     private AES128ModbusClient modbusClient;
-    private ModbusDispatcher dispatcher;
+    private SweepModbusManager dispatcher;
     private Context context;
 
     // Difference between local time and device time, in milliseconds
@@ -157,7 +157,7 @@ public class HomeFragment extends BaseFragment {
     private void initData() {
         context = getContext();
         modbusClient = new AES128ModbusClient(getContext());
-        dispatcher = ModbusDispatcher.getInstance();
+        dispatcher = SweepModbusManager.getInstance();
     }
 
     private void initView() {
@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void updateAlarms(byte[] alarmBytes) {
-        alarmList = AlarmParser.parseAlarms(alarmBytes);
+        alarmList = SweepAlarmUtil.getAlarmList(alarmBytes);
         if (CollectionUtils.isEmpty(alarmList)) {
             alarmLayout.setVisibility(View.GONE);
         } else {
@@ -230,8 +230,8 @@ public class HomeFragment extends BaseFragment {
 
     private void requestStatus() {
         byte[] sendBuffer = ProtocolUtil.buildReadRequest(context, "状态改变标识");
-        dispatcher.send(modbusClient, sendBuffer)
-                .execute(new ModbusClient.OnBufferCompleteCallback() {
+        dispatcher.newCommand(modbusClient, sendBuffer)
+                .enqueue(new ModbusClient.OnBufferCompleteCallback() {
 
                     private void clearStatus() {
                         curStatusView.setText(null);
@@ -268,8 +268,8 @@ public class HomeFragment extends BaseFragment {
 
     private void requestCurrentTime() {
         byte[] sendBuffer = ProtocolUtil.buildMultiReadRequest(context, "年", 6);
-        dispatcher.send(modbusClient, sendBuffer)
-                .execute(new ModbusClient.OnBufferCompleteCallback() {
+        dispatcher.newCommand(modbusClient, sendBuffer)
+                .enqueue(new ModbusClient.OnBufferCompleteCallback() {
 
                     private void clearTime() {
                         curTimeView.setText(null);
@@ -318,8 +318,8 @@ public class HomeFragment extends BaseFragment {
 
     private void requestRunTimes() {
         byte[] sendBuffer = ProtocolUtil.buildRangeReadRequest(context, "最近启动时间", 8);
-        dispatcher.send(modbusClient, sendBuffer)
-                .execute(new ModbusClient.OnBufferCompleteCallback() {
+        dispatcher.newCommand(modbusClient, sendBuffer)
+                .enqueue(new ModbusClient.OnBufferCompleteCallback() {
 
                     private void clearRunTimes() {
                         lastRunTimeView.setText(null);
@@ -443,8 +443,8 @@ public class HomeFragment extends BaseFragment {
             sendControlByte ^= 1;
         }
         byte[] sendBuffer = ProtocolUtil.buildWriteRequest(context, "控制指令", ByteUtil.toBytes(sendControlByte, 2), 1);
-        dispatcher.send(modbusClient, sendBuffer)
-                .execute(new ModbusClient.OnBufferCompleteCallback() {
+        dispatcher.newCommand(modbusClient, sendBuffer)
+                .enqueue(new ModbusClient.OnBufferCompleteCallback() {
                     @Override
                     public void onFailure(int tag) {
                         // The failure toast needs a view to post through, so it is skipped once
