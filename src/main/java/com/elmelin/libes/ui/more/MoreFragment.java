@@ -24,13 +24,13 @@ import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.TrackHelper;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libes.R;
-import com.elmelin.libes.adapter.more.MoreAdapter;
+import com.elmelin.libes.adapter.more.MoreListAdapter;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.res.ResourceUtils;
 import com.elmelin.widget.BaseButton;
 
-import ble.core.control.BleController;
+import ble.core.client.BleClient;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
 
@@ -51,7 +51,7 @@ public class MoreFragment extends BaseFragment {
     private BaseButton logoutButton;
 
     /** 列表适配器 */
-    private MoreAdapter adapter;
+    private MoreListAdapter adapter;
 
     /** 列表数据 */
     private List<PinnedBaseBean> items;
@@ -60,7 +60,7 @@ public class MoreFragment extends BaseFragment {
     private BaseApp app;
 
     /** 蓝牙 */
-    private BleController bluetooth;
+    private BleClient bluetooth;
 
     // 关机
     private int shutdownValue = 0;
@@ -260,7 +260,7 @@ public class MoreFragment extends BaseFragment {
             }
         }
 
-        adapter = new MoreAdapter(getActivity());
+        adapter = new MoreListAdapter(getActivity());
         adapter.setData(items);
         listView.setAdapter(adapter);
         listView.setShadowVisible(true);

@@ -24,13 +24,13 @@ import com.elmelin.libbase.utils.ParamCache;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.adapter.more.MoreAdapter;
+import com.elmelin.libpv.adapter.more.MoreListAdapter;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.BaseButton;
 
-import d.d.a.b_2;
+import ble.core.client.BleClient;
 
 import de.halfbit.pinnedsection.PinnedSectionListView;
 
@@ -41,10 +41,10 @@ public class MoreFragment extends BaseFragment {
     private View rootView;
     private PinnedSectionListView moreList;
     private BaseButton logoutButton;
-    private MoreAdapter moreAdapter;
+    private MoreListAdapter moreAdapter;
     private List<PinnedBaseBean> itemList;
     private View footerView;
-    private b_2 bluetooth;
+    private BleClient bluetooth;
     private BaseApp app;
     private AES128ModbusClient modbusClient;
     private int shutdownValue,powerOnValue;
@@ -168,7 +168,7 @@ public class MoreFragment extends BaseFragment {
         }
 
         if (getActivity() != null) {
-            moreAdapter = new MoreAdapter(getActivity());
+            moreAdapter = new MoreListAdapter(getActivity());
             moreAdapter.setData(itemList);
             moreList.setAdapter(moreAdapter);
             moreList.setShadowVisible(true);
@@ -190,12 +190,12 @@ public class MoreFragment extends BaseFragment {
                             // The device is cleared and Bluetooth is disconnected only while a
                             // link is up and a device is selected, but the activity is finished
                             // with RESULT_OK either way.
-                            if (bluetooth != null && bluetooth.י()) {
+                            if (bluetooth != null && bluetooth.isConnected()) {
                                 if (app.getConnectDevice() != null) {
                                     app.clearDeviceInfo();
-                                    bluetooth.ˊ();
+                                    bluetooth.disconnect();
                                     if(BaseApp.getInstance().isCommBle())
-                                        bluetooth.ˏ().disable();
+                                        bluetooth.getAdapter().disable();
                                 }
                             }
                             getActivity().setResult(Activity.RESULT_OK);
@@ -263,7 +263,7 @@ public class MoreFragment extends BaseFragment {
             showShort(R.string.I18N_COMMON_PARAM_UNINITIALIZED);
             return;
         }
-        if (!BaseApp.getInstance().getBluetooth().י()) {//未连接蓝牙
+        if (!BaseApp.getInstance().getBluetooth().isConnected()) {//未连接蓝牙
             showLong(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
             dismissProgressDialog();
             return;

@@ -74,7 +74,7 @@ public class ProtectParamActivity extends BaseTitleActivity {
         setTitle(mc.getDescription());
         // Export is offered only while Bluetooth is connected, because the values come from the
         // device.
-        if(BaseApp.getInstance().getBluetooth() != null && BaseApp.getInstance().getBluetooth().י()) {
+        if(BaseApp.getInstance().getBluetooth() != null && BaseApp.getInstance().getBluetooth().isConnected()) {
             mRigthText.setVisibility(View.VISIBLE);
             mRigthText.setText(ResourceUtils.getString(R.string.I18N_COMMON_EXPORT));
         } else

@@ -24,7 +24,7 @@ import com.elmelin.libbase.utils.DataCacheManager;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libsd.R;
-import com.elmelin.libsd.adapter.more.MoreAdapter;
+import com.elmelin.libsd.adapter.more.MoreListAdapter;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
@@ -49,7 +49,7 @@ public class MoreFragment extends BaseFragment {
     private BaseButton logoutButton;
 
     private List<PinnedBaseBean> items;
-    private MoreAdapter moreAdapter;
+    private MoreListAdapter moreAdapter;
     private BaseApp app;
     private BleClient bluetooth;
     private int powerOnValue = -1;
@@ -256,7 +256,7 @@ public class MoreFragment extends BaseFragment {
             items.add(item);
         }
 
-        moreAdapter = new MoreAdapter(getActivity());
+        moreAdapter = new MoreListAdapter(getActivity());
         moreAdapter.setData(items);
         moreListView.setAdapter(moreAdapter);
         moreListView.setShadowVisible(true);
