@@ -3,7 +3,8 @@
  * FastBle stand-in (com.clj.fastble.BleManager) connects to. It answers Modbus RTU frames with CRC-16/Modbus from a
  * small register set (fc 3/4 read, fc 6/0x10 write; a write changes what a later read returns, a value outside a
  * register's range gets exception 3) and sends a file by YModem (the device is the sender) once a write to a
- * file-select register has chosen one and the app asks with 'C'.
+ * file-select register has chosen one and the app asks with 'C'; it also takes a file by YModem (the device is the
+ * receiver) after a write of a receive command.
  * Register addresses here are the 1-based addresses of the register database; the wire carries address - 1.
  */
 package standin.ble;
@@ -34,6 +35,13 @@ public class BleDeviceStandIn {
     private final Map<Integer, String> mFileNames = new HashMap<>();
     private final Map<Integer, byte[]> mFiles = new HashMap<>();
     private final List<byte[]> mFrames = new ArrayList<>();
+    private final Map<Integer, Integer> mReceiveCommands = new HashMap<>();
+    private boolean mReceiving;
+    private boolean mReceiveEot;
+    private long mReceiveSize;
+    private String mReceivedName;
+    private java.io.ByteArrayOutputStream mReceived = new java.io.ByteArrayOutputStream();
+    private byte[] mReceivedFile;
     private byte[] mBuffer = new byte[0];
     private Sink mSink;
     private Runnable mOnDisconnect;
@@ -121,6 +129,21 @@ public class BleDeviceStandIn {
         return this;
     }
 
+    /** A write of this value to this register makes the device wait for a file by YModem. */
+    public BleDeviceStandIn addFileReceiveCommand(int address, int value) {
+        mReceiveCommands.put(address, value);
+        return this;
+    }
+
+    /** The last file received by YModem, or null. */
+    public byte[] getReceivedFile() {
+        return mReceivedFile;
+    }
+
+    public String getReceivedFileName() {
+        return mReceivedName;
+    }
+
     /** The Modbus frames received so far (without the YModem control bytes). */
     public List<byte[]> getFrames() {
         return new ArrayList<>(mFrames);
@@ -153,6 +176,11 @@ public class BleDeviceStandIn {
             return;
         }
         mBuffer = concat(mBuffer, data);
+        while (mReceiving && mBuffer.length > 0) {
+            if (!takePacket()) {
+                return;
+            }
+        }
         while (mBuffer.length > 0) {
             if (mSendData != null && mBuffer.length < 8 && isControl(mBuffer[0])) {
                 int b = mBuffer[0] & 0xFF;
@@ -176,7 +204,59 @@ public class BleDeviceStandIn {
             }
             mFrames.add(frame);
             mSink.send(answer(frame));
+            if (mReceiving && mReceived.size() == 0 && mReceivedName == null) {
+                mSink.send(new byte[]{C});
+                return;
+            }
         }
+    }
+
+    /** Takes one YModem packet (or EOT) off the buffer; false when more bytes are needed. */
+    private boolean takePacket() {
+        int head = mBuffer[0] & 0xFF;
+        if (head == EOT) {
+            mBuffer = Arrays.copyOfRange(mBuffer, 1, mBuffer.length);
+            mReceiveEot = true;
+            mSink.send(new byte[]{ACK});
+            return true;
+        }
+        int size = head == SOH ? 128 : head == STX ? 1024 : -1;
+        if (size < 0) {
+            mBuffer = new byte[0];
+            mSink.send(new byte[]{NAK});
+            return false;
+        }
+        if (mBuffer.length < size + 5) {
+            return false;
+        }
+        byte[] p = Arrays.copyOf(mBuffer, size + 5);
+        mBuffer = Arrays.copyOfRange(mBuffer, size + 5, mBuffer.length);
+        int crc = ((p[size + 3] & 0xFF) << 8) | (p[size + 4] & 0xFF);
+        if (crcXmodem(p, 3, size) != crc) {
+            mSink.send(new byte[]{NAK});
+            return true;
+        }
+        if ((p[1] & 0xFF) == 0 && mReceiveEot) {
+            mReceivedFile = Arrays.copyOf(mReceived.toByteArray(), (int) Math.min(mReceiveSize, mReceived.size()));
+            mReceiving = false;
+            mSink.send(new byte[]{ACK});
+        } else if ((p[1] & 0xFF) == 0) {
+            int nul = 3;
+            while (p[nul] != 0) {
+                nul++;
+            }
+            mReceivedName = new String(p, 3, nul - 3, StandardCharsets.US_ASCII);
+            int end = nul + 1;
+            while (p[end] >= '0' && p[end] <= '9') {
+                end++;
+            }
+            mReceiveSize = Long.parseLong(new String(p, nul + 1, end - nul - 1, StandardCharsets.US_ASCII));
+            mSink.send(new byte[]{ACK, C});
+        } else {
+            mReceived.write(p, 3, size);
+            mSink.send(new byte[]{ACK});
+        }
+        return true;
     }
 
     private static boolean isControl(byte b) {
@@ -245,6 +325,13 @@ public class BleDeviceStandIn {
         }
         for (int i = 0; i < values.length; i++) {
             mRegisters.put(addr + i, values[i]);
+            Integer receive = mReceiveCommands.get(addr + i);
+            if (receive != null && receive == values[i]) {
+                mReceiving = true;
+                mReceiveEot = false;
+                mReceivedName = null;
+                mReceived = new java.io.ByteArrayOutputStream();
+            }
             if (mFileSelect.contains(addr + i) && mFiles.containsKey(values[i])) {
                 mSendData = mFiles.get(values[i]);
                 mSendName = mFileNames.get(values[i]);

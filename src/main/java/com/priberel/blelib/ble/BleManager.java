@@ -43,11 +43,11 @@ public class BleManager {
         return instance;
     }
 
-    /** Disconnects and forgets the box; the next getInstance starts afresh. */
+    /** Ends a transfer: the data listener and the writes not yet sent are dropped; the link stays. */
     public static synchronized void release() {
         if (instance != null) {
-            instance.disconnectAllDevice();
-            instance = null;
+            instance.clearDataListener();
+            instance.cancelPending();
         }
     }
 

@@ -13,6 +13,7 @@ import com.clj.fastble.callback.BleGattCallback;
 import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.priberel.blelib.ble.YModem.YModemClient;
+import com.priberel.blelib.ble.YModem.YModemSender;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class BoxDownloadTest {
 
     @After
     public void tearDown() {
-        BleManager.release();
+        BleManager.getInstance().disconnectAllDevice();
         BleDeviceStandIn.clear();
     }
 
@@ -43,10 +44,10 @@ public class BoxDownloadTest {
     }
 
     @Test
-    public void aBoxNotYetSetUpSendsItsLayoutAfterTheDownloadCommand() {
+    public void aBoxNotYetSetUpSendsItsLayoutAndTakesTheEditedOneBack() {
         BleDeviceStandIn box = BleDeviceStandIn.add("SG-BOX-A2209000001", "AA:BB:CC:00:00:01");
         box.set(22512, 0).addFileSelectRegister(22511).putFile(2, "sn.txt", LAYOUT.getBytes(StandardCharsets.UTF_8));
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
+        final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
 
         final BleManager bleManager = BleManager.getInstance();
         bleManager.init();
@@ -117,5 +118,48 @@ public class BoxDownloadTest {
         yModem.startTransfer();
         idle();
         assertEquals(LAYOUT, text.get(0));
+
+        // after editing, the layout goes back as "sn.txt": command 1, then the box asks for the file with 'C'
+        box.addFileReceiveCommand(22511, 1);
+        final String edited = LAYOUT.replace("A220900001", "A220900002");
+        final List<String> upload = new ArrayList<>();
+        new ModbusClient(activity).send(BleCommandBuilder.buildCommand(1), new ModbusClient.ResponseCallback() {
+            @Override
+            public void onSuccess(byte[] data) {
+                final YModemSender sender = new YModemSender(activity, edited.getBytes(StandardCharsets.UTF_8), "sn.txt",
+                        new YModemSender.Callback() {
+                            @Override
+                            public void onFailed(String reason) {
+                                upload.add(reason);
+                            }
+
+                            @Override
+                            public void onProgress(int current, int total) {
+                            }
+
+                            @Override
+                            public void onSuccess() {
+                                BleManager.release();
+                                upload.add("sent");
+                            }
+
+                            @Override
+                            public void sendData(byte[] bytes) {
+                                bleManager.sendData(bytes);
+                            }
+                        });
+                bleManager.setDataListener(sender::onDataReceived);
+                sender.startTransfer();
+            }
+
+            @Override
+            public void onError(int failureType) {
+                upload.add("error " + failureType);
+            }
+        });
+        idle();
+        assertEquals("[sent]", upload.toString());
+        assertEquals("sn.txt", box.getReceivedFileName());
+        assertEquals(edited, new String(box.getReceivedFile(), StandardCharsets.UTF_8));
     }
 }
