@@ -24,6 +24,7 @@ public class BleDeviceStandIn {
     }
 
     private static final List<BleDeviceStandIn> DEVICES = new ArrayList<>();
+    private static boolean sDefaults = true;
 
     private static final int SOH = 0x01, STX = 0x02, EOT = 0x04, ACK = 0x06, NAK = 0x15, CAN = 0x18, C = 0x43;
 
@@ -65,6 +66,10 @@ public class BleDeviceStandIn {
     }
 
     public static synchronized List<BleDeviceStandIn> all() {
+        if (sDefaults && DEVICES.isEmpty()) {
+            sDefaults = false;
+            DefaultBleDevices.add();
+        }
         return new ArrayList<>(DEVICES);
     }
 
@@ -77,7 +82,9 @@ public class BleDeviceStandIn {
         return null;
     }
 
+    /** Removes every device; a later scan then finds only the devices added after. */
     public static synchronized void clear() {
+        sDefaults = false;
         DEVICES.clear();
     }
 
