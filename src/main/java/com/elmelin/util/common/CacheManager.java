@@ -1,4 +1,0 @@
-package com.elmelin.util.common;
-
-public class CacheManager {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.util.filter;
-
-public class SpecialCharInputFilter {
-}

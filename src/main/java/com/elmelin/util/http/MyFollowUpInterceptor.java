@@ -1,4 +1,0 @@
-package com.elmelin.util.http;
-
-public class MyFollowUpInterceptor {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.util.inputfilter;
-
-public class TpzInputEmojiFilter {
-}

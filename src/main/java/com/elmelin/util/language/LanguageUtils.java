@@ -1,4 +1,0 @@
-package com.elmelin.util.language;
-
-public class LanguageUtils {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.util.lottiemanager.bean;
-
-public class AfterEffectsBean {
-}

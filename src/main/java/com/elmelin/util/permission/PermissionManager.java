@@ -1,4 +1,0 @@
-package com.elmelin.util.permission;
-
-public class PermissionManager {
-}

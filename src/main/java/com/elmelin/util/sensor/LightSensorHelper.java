@@ -1,4 +1,0 @@
-package com.elmelin.util.sensor;
-
-public class LightSensorHelper {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.util.text;
-
-public class TextLengthUtils {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.widget;
-
-public class ExEditText {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.widget.exdialog;
-
-public class DialogListAdapter {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.widget.exedittext.validation;
-
-public class METValidator {
-}

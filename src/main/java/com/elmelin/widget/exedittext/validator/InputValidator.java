@@ -1,4 +1,0 @@
-package com.elmelin.widget.exedittext.validator;
-
-public class InputValidator {
-}

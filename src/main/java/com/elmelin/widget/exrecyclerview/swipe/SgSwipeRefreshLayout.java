@@ -1,4 +1,0 @@
-package com.elmelin.widget.exrecyclerview.swipe;
-
-public class SgSwipeRefreshLayout {
-}

@@ -1,4 +1,0 @@
-package com.elmelin.widget.imageselector.builder;
-
-public class ImageSelector {
-}

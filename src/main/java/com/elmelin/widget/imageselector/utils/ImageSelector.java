@@ -1,4 +1,0 @@
-package com.elmelin.widget.imageselector.utils;
-
-public class ImageSelector {
-}

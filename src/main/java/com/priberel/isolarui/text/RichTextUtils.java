@@ -1,4 +1,0 @@
-package com.priberel.isolarui.text;
-
-public class RichTextUtils {
-}

@@ -1,4 +1,0 @@
-package com.priberel.isolarui.util;
-
-public class HighlightUtils {
-}

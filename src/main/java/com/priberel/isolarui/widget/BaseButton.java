@@ -1,4 +1,0 @@
-package com.priberel.isolarui.widget;
-
-public class BaseButton {
-}

@@ -1,4 +1,0 @@
-package com.priberel.kotlin;
-
-public class FilterDecoration {
-}

@@ -1,4 +1,0 @@
-package com.priberel.kotlin.filter;
-
-public class DeviceFilterManager {
-}
