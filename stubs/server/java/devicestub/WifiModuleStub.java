@@ -70,8 +70,27 @@ public class WifiModuleStub {
         // Log format: 1 = binary; log selection register.
         mHolding.put(31999, 1);
         mHolding.put(32000, 0);
+        // Application protocol number and IAC protocol version (2 registers each).
+        putBytes(mInput, 4950, new byte[]{0, 1, 0, 0});
+        putBytes(mInput, 4952, new byte[]{1, 0, 0x11, 0});
+        // Owner password and string login password (10 registers each; not all FF: can be
+        // changed), first set-up flag (0xAA: set-up needed).
+        putBytes(mHolding, 5101, pad("pw1111", 20));
+        putBytes(mHolding, 5111, pad("pw1111", 20));
+        mHolding.put(5121, 0);
         // Rated output power, 5.0 kW at 0.1 kW.
-        mInput.put(5001, 50);
+        mInput.put(5031, 50);
+        // Home page: today's energy (0.1 kWh), total energy (U32, 0.1 kWh), active power (S32 W),
+        // string device state, device state, DC power, load power, feed-in power, function flags.
+        mInput.put(5201, 123);
+        putBytes(mInput, 5202, new byte[]{0, 0, 0x30, 0x39});
+        putBytes(mInput, 5204, new byte[]{0, 0, 0x0B, (byte) 0xB8});
+        mInput.put(5206, 0);
+        mInput.put(5207, 0);
+        putBytes(mInput, 5208, new byte[]{0, 0, 0x0C, (byte) 0x80});
+        putBytes(mInput, 5210, new byte[]{0, 0, 0x03, (byte) 0xE8});
+        putBytes(mInput, 5212, new byte[]{0, 0, 0x07, (byte) 0xD0});
+        mInput.put(5214, 0);
         // Module SN, firmware and name at unit 247.
         putBytes(mHolding, 0x8152 + 1, pad(MODULE_SN, 16));
         putBytes(mHolding, 0x85E7 + 1, pad("WINET-S_V01.01.01", 30));

@@ -3,26 +3,17 @@ package com.elmelin.lib.libwifimodbus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.elmelin.YModem.ModbusYModemClient;
 import com.elmelin.util.common.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWifiInfo;
 
+import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
 /**
@@ -32,31 +23,15 @@ import devicestub.WifiModuleStub;
 @RunWith(RobolectricTestRunner.class)
 public class WifiModbusTest {
 
-    private final WifiModuleStub mStub = new WifiModuleStub();
+    @Rule
+    public final WifiModuleRule module = new WifiModuleRule();
+    private WifiModuleStub mStub;
     private byte[] mData;
     private Integer mError;
 
     @Before
-    public void setUp() throws Exception {
-        mStub.start();
-        System.setProperty("device.wifi.host", "127.0.0.1");
-        System.setProperty("device.wifi.port", String.valueOf(mStub.getModbusPort()));
-        System.setProperty("device.wifi.url", mStub.getHttpUrl());
-        WifiConnectManager.reSet();
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(info);
-    }
-
-    @After
-    public void tearDown() {
-        mStub.stop();
-        System.clearProperty("device.wifi.host");
-        System.clearProperty("device.wifi.port");
-        System.clearProperty("device.wifi.url");
-        WifiConnectManager.reSet();
+    public void setUp() {
+        mStub = module.stub;
     }
 
     private ModbusTask.CallBack callBack() {
@@ -77,10 +52,7 @@ public class WifiModbusTest {
         mData = null;
         mError = null;
         ModbusTaskManager.getInstance().send(builder.setCallBack(callBack()), type, false);
-        for (int i = 0; i < 500 && mData == null && mError == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WifiModuleRule.await(() -> mData != null || mError != null);
     }
 
     @Test
@@ -144,10 +116,7 @@ public class WifiModbusTest {
             public void onLoading(long write, long total) {
             }
         }).start();
-        for (int i = 0; i < 1000 && file[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        WifiModuleRule.await(() -> file[0] != null);
         assertArrayEquals(WifiModuleStub.logFile(0x60), file[0]);
     }
 }
