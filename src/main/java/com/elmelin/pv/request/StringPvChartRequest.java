@@ -16,6 +16,7 @@ import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
 import com.elmelin.lib.libwifimodbus.WifiHttpCallBack;
 import com.elmelin.log.download.bean.LogUpload;
+import com.elmelin.log.download.bean.RecordBean;
 import com.elmelin.logutils.LogTag;
 import com.elmelin.pv.config.PvUtil;
 import com.elmelin.pv.dbmodel.PvOperation;
