@@ -9,11 +9,13 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
+import com.elmelin.util.i18n.I18nUtil;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +33,8 @@ public class WifiModuleRule extends ExternalResource {
         System.setProperty("device.wifi.port", String.valueOf(stub.getModbusPort()));
         System.setProperty("device.wifi.url", stub.getHttpUrl());
         WifiConnectManager.reSet();
+        // texts are looked up through I18nUtil, which the Application starts
+        I18nUtil.init(RuntimeEnvironment.getApplication());
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
@@ -47,12 +51,13 @@ public class WifiModuleRule extends ExternalResource {
     }
 
     /**
-     * Runs the main looper (where the app's callbacks land) until done or 10 s passed.
+     * Runs the main looper (where the app's callbacks land), its clock going with real time, until
+     * done or 10 s passed.
      */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 }

@@ -78,6 +78,14 @@ public class WifiModuleStub {
         putBytes(mHolding, 5101, pad("pw1111", 20));
         putBytes(mHolding, 5111, pad("pw1111", 20));
         mHolding.put(5121, 0);
+        // Device clock: year, month, day, hour, minute, second.
+        Calendar now = Calendar.getInstance();
+        mHolding.put(5000, now.get(Calendar.YEAR));
+        mHolding.put(5001, now.get(Calendar.MONTH) + 1);
+        mHolding.put(5002, now.get(Calendar.DAY_OF_MONTH));
+        mHolding.put(5003, now.get(Calendar.HOUR_OF_DAY));
+        mHolding.put(5004, now.get(Calendar.MINUTE));
+        mHolding.put(5005, now.get(Calendar.SECOND));
         // Rated output power, 5.0 kW at 0.1 kW.
         mInput.put(5031, 50);
         // Home page: today's energy (0.1 kWh), total energy (U32, 0.1 kWh), active power (S32 W),
