@@ -93,6 +93,29 @@ public class WifiLoginTest {
     }
 
     @Test
+    public void aWiNetModuleIsReadOverHttpForTheDeviceItLists() throws Exception {
+        SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal());
+        SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
+        SPUtils.getInstance().put("inverter_under_winet", "{\"dev_id\":\"1\",\"dev_sn\":\"" + WifiModuleStub.SN + "\"}");
+        // InitInverterTask starts at step 1 on a WiNet module, the slave address being the module's
+        new WifiNearLoginRequest().getData(1, new WifiNearLoginRequest.CallBack() {
+            @Override
+            public void onReadSuccess(WifiAccountBean data) {
+                mAccount = data;
+            }
+
+            @Override
+            public void onReadFail(int error) {
+                mFail = error;
+            }
+        });
+        WifiModuleRule.await(() -> mAccount != null || mFail != null);
+        assertNotNull("login failed: " + mFail, mAccount);
+        assertEquals(WifiModuleStub.SN, mAccount.getSn());
+        assertTrue(module.stub.getHttpLog().stream().anyMatch(l -> l.startsWith("POST /device/getParam")));
+    }
+
+    @Test
     public void withoutModbusTheModuleIsTriedAsWiNetAndItsTokenKept() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("device.wifi.port", String.valueOf(free.getLocalPort()));

@@ -98,6 +98,15 @@ public class WifiModbusTest {
     }
 
     @Test
+    public void anExpiredTokenIsRenewedAndTheReadSentAgain() throws Exception {
+        SPUtils.getInstance().put("token", "expired");
+        send(new ModbusTaskBuilder().setTag("http").setHttpParams(WiFiHttpParam.getParam(3, "30035", "1")),
+                ModbusTaskManager.HTTP);
+        assertArrayEquals(new byte[]{0, 1}, mData);
+        assertEquals(WifiModuleStub.TOKEN, SPUtils.getInstance().getString("token"));
+    }
+
+    @Test
     public void theDayLogComesThroughTheYModemTunnel() throws Exception {
         send(new ModbusTaskBuilder().setData(ModbusTcp.generateWriteRequest(1, 32000, 1, new byte[]{0, 0x60}))
                 .setTag("log"), ModbusTaskManager.MODBUS);
