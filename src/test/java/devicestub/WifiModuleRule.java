@@ -9,6 +9,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
+import com.elmelin.util.common.SPUtils;
 import com.elmelin.util.i18n.I18nUtil;
 
 import org.junit.rules.ExternalResource;
@@ -33,6 +34,11 @@ public class WifiModuleRule extends ExternalResource {
         System.setProperty("device.wifi.port", String.valueOf(stub.getModbusPort()));
         System.setProperty("device.wifi.url", stub.getHttpUrl());
         WifiConnectManager.reSet();
+        // the app's settings store outlives a test: forget the module state of earlier ones
+        for (String key : new String[]{"communication_device_type", "token", "token_Expiration_time",
+                "inverter_under_winet", "wifi_support_comm_encrypt", "wifi_comm_encrypt_private_key"}) {
+            SPUtils.getInstance().remove(key);
+        }
         // texts are looked up through I18nUtil, which the Application starts
         I18nUtil.init(RuntimeEnvironment.getApplication());
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

@@ -22,12 +22,18 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Stand-in of the WiFi communication module, for tests and local runs only (plain Java, loopback).
  * <ul>
  * <li>Modbus TCP as the app frames it (header 68 68 00 00, length, unit, function code, address
  * less one): fc 3/4 read, fc 6 and 0x10 write, from one small register set shared by every unit
  * id; a write changes later reads. An unknown register answers exception 2.</li>
+ * <li>The encrypted envelope once a communication key is set ({@link #setCommKey}): frames
+ * 01 | plain length(2) | pad count(1) | AES-128-ECB of the frame padded with FF, the AES key being
+ * the key register's value XOR the app's default key; plain frames are still answered plainly.</li>
  * <li>The NS tunnel (fc 0x64, sub 0x11) carrying YModem: writing 0x60/0x70/0x80/0x90 to register
  * 32000 prepares the day/month/year/all log, which the stand-in then sends as a YModem sender in
  * 128-byte blocks, one tunnel reply per app frame.</li>
@@ -52,6 +58,8 @@ public class WifiModuleStub {
     private HttpServer mHttpServer;
     private volatile boolean mRunning;
     private final YModemSender mSender = new YModemSender();
+    private byte[] mAesKey;
+    private volatile int mEncryptedFrames;
 
     public WifiModuleStub() {
         // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
@@ -164,6 +172,23 @@ public class WifiModuleStub {
         mInput.put(address, value & 0xFFFF);
     }
 
+    /**
+     * Sets the module's communication key register (8 registers at 7001); a key that is not all FF
+     * and not all 00 turns the encrypted envelope on.
+     */
+    public synchronized void setCommKey(byte[] reply) {
+        putBytes(mInput, 7001, reply);
+        byte[] defaultKey = "PLACEHOLDER_KEY!".getBytes(StandardCharsets.UTF_8);
+        mAesKey = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            mAesKey[i] = (byte) (reply[i] ^ defaultKey[i]);
+        }
+    }
+
+    public int getEncryptedFrames() {
+        return mEncryptedFrames;
+    }
+
     public synchronized List<String> getHttpLog() {
         return new ArrayList<>(mHttpLog);
     }
@@ -198,7 +223,8 @@ public class WifiModuleStub {
             byte[] buffer = new byte[2048];
             int n;
             while ((n = in.read(buffer)) > 0) {
-                byte[] answer = answer(Arrays.copyOf(buffer, n));
+                byte[] request = Arrays.copyOf(buffer, n);
+                byte[] answer = request[0] == 0x01 && mAesKey != null ? answerEncrypted(request) : answer(request);
                 if (answer == null) {
                     // Nothing to say (e.g. the last ACK of a YModem transfer): hang up.
                     return;
@@ -269,6 +295,30 @@ public class WifiModuleStub {
             default:
                 return exception(unit, fc, 1);
         }
+    }
+
+    private byte[] answerEncrypted(byte[] request) {
+        try {
+            int plainLength = u16(request, 1);
+            byte[] plain = Arrays.copyOf(aes(Cipher.DECRYPT_MODE, Arrays.copyOfRange(request, 4, request.length)), plainLength);
+            mEncryptedFrames++;
+            byte[] answer = answer(plain);
+            if (answer == null) {
+                return null;
+            }
+            int pad = (16 - answer.length % 16) % 16;
+            byte[] padded = Arrays.copyOf(answer, answer.length + pad);
+            Arrays.fill(padded, answer.length, padded.length, (byte) 0xFF);
+            return concat(new byte[]{0x01}, u16(answer.length), new byte[]{(byte) pad}, aes(Cipher.ENCRYPT_MODE, padded));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private byte[] aes(int mode, byte[] data) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+        cipher.init(mode, new SecretKeySpec(mAesKey, "AES"));
+        return cipher.doFinal(data);
     }
 
     private void onWrite(int address) {

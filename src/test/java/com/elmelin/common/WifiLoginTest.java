@@ -93,6 +93,22 @@ public class WifiLoginTest {
     }
 
     @Test
+    public void aModuleWithAKeyIsReachedThroughTheEncryptedEnvelope() throws Exception {
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = (byte) (0x30 + i);
+        }
+        module.stub.setCommKey(key);
+        preLogin();
+        assertEquals(WiNetConst.COMMUNICATION_DEVICE.V31_SERIES, mDevice);
+        assertTrue(SPUtils.getInstance().getBoolean("wifi_support_comm_encrypt"));
+        login();
+        assertNotNull("login failed: " + mFail, mAccount);
+        assertEquals(WifiModuleStub.SN, mAccount.getSn());
+        assertEquals(5, module.stub.getEncryptedFrames());
+    }
+
+    @Test
     public void aWiNetModuleIsReadOverHttpForTheDeviceItLists() throws Exception {
         SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal());
         SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);

@@ -99,6 +99,8 @@ public class WifiModbusTest {
 
     @Test
     public void anExpiredTokenIsRenewedAndTheReadSentAgain() throws Exception {
+        // the pre-login stored the module as a WiNet one, so the resend goes over HTTP too
+        SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal());
         SPUtils.getInstance().put("token", "expired");
         send(new ModbusTaskBuilder().setTag("http").setHttpParams(WiFiHttpParam.getParam(3, "30035", "1")),
                 ModbusTaskManager.HTTP);
