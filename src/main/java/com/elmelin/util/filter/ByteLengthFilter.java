@@ -1,0 +1,13 @@
+package com.elmelin.util.filter;
+
+import com.elmelin.util.inputfilter.MaxTextLengthFilter;
+
+/**
+ * At most the given length, a Chinese character counting as two; the rule is
+ * {@link MaxTextLengthFilter}'s.
+ */
+public class ByteLengthFilter extends MaxTextLengthFilter {
+    public ByteLengthFilter(int maxLength) {
+        super(maxLength);
+    }
+}

@@ -1,0 +1,7 @@
+package com.elmelin.util.filter;
+
+/**
+ * Same as {@link SpecialCharFilter} with its default characters.
+ */
+public class SpecialCharInputFilter extends SpecialCharFilter {
+}
