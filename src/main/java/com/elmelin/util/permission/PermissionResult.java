@@ -64,4 +64,11 @@ public class PermissionResult {
     public boolean hasNeverAskList() {
         return !neverAskList.isEmpty();
     }
+
+    /**
+     * Same as {@link #isGet()}: every permission asked for was granted.
+     */
+    public boolean isGranted() {
+        return isGet;
+    }
 }
