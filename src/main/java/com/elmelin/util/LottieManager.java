@@ -296,6 +296,21 @@ public class LottieManager {
         };
     }
 
+    /**
+     * The names of all layers of the composition.
+     */
+    protected String[] layerNames() {
+        List<String> names = new ArrayList<>();
+        if (mAEBean != null && mAEBean.getLayers() != null) {
+            for (LayersBean item : mAEBean.getLayers()) {
+                if (item.getNm() != null) {
+                    names.add(item.getNm());
+                }
+            }
+        }
+        return names.toArray(new String[0]);
+    }
+
     public boolean isBaseOnWidth() {
         return baseOnWidth;
     }
