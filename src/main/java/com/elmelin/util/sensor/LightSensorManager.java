@@ -105,4 +105,22 @@ public class LightSensorManager {
     public interface MyLightSensorListener {
         void onSensorChanged(float lux);
     }
+
+    // The names the scan screens use.
+
+    public interface LightListener {
+        void onLightChanged(float lux);
+    }
+
+    public void register(Context context) {
+        start(context);
+    }
+
+    public void unregister() {
+        stop();
+    }
+
+    public void setLightListener(final LightListener listener) {
+        setMyLightSensorListener(listener == null ? null : listener::onLightChanged);
+    }
 }
