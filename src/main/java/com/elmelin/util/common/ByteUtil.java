@@ -150,4 +150,8 @@ public class ByteUtil {
     public static byte[] extractPayload(byte[] response) {
         return extractData(response);
     }
+
+    public static boolean compareValue(int value, int expected) {
+        return value == expected;
+    }
 }

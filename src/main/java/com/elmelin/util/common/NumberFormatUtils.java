@@ -103,4 +103,8 @@ public class NumberFormatUtils {
     public static boolean isEqual(double a, double b) {
         return Math.abs(a - b) < 1e-6;
     }
+
+    public static String formatDividedNumber(String value, String divisor, String pattern) {
+        return divide(value, divisor, pattern);
+    }
 }

@@ -254,4 +254,17 @@ public class PermissionUtils {
 
         void onPermissionDenied(PermissionDeniedResponse response);
     }
+
+    // Other names the screens use for the location check.
+
+    public interface PermissionCallback extends PermissionCheckedCallback {
+    }
+
+    public static void requestLocationPermission(Activity activity, PermissionCheckedCallback callback) {
+        checkLocationPermission(activity, callback);
+    }
+
+    public static void requestPermission(Activity activity, PermissionCheckedCallback callback) {
+        checkLocationPermission(activity, callback);
+    }
 }

@@ -10,4 +10,11 @@ public class ByteLengthFilter extends MaxTextLengthFilter {
     public ByteLengthFilter(int maxLength) {
         super(maxLength);
     }
+
+    /**
+     * The length this filter counts (a Chinese character counts as two).
+     */
+    public static int getByteLength(String text) {
+        return text == null ? 0 : getRegExpLength(text);
+    }
 }

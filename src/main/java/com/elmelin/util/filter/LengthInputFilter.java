@@ -16,4 +16,11 @@ public class LengthInputFilter extends TpzInputFilter {
     public LengthInputFilter(int max) {
         super(null, max);
     }
+
+    /**
+     * The length this filter counts (characters).
+     */
+    public static int countLength(String text) {
+        return text == null ? 0 : text.length();
+    }
 }

@@ -319,4 +319,11 @@ public class I18nUtil {
 
 
 
+
+    /**
+     * Same as {@link #getString(String)}: the text of a key, or the key.
+     */
+    public static String translate(String key) {
+        return getString(key);
+    }
 }

@@ -357,4 +357,8 @@ public class ResourceUtils {
     public static int countDecimalPlaces(String value, String separator) {
         return getDecimalCount(value, separator);
     }
+
+    public static int countDecimals(String value, String separator) {
+        return getDecimalCount(value, separator);
+    }
 }

@@ -49,4 +49,8 @@ public class SgSwipeRefreshLayout extends SmartRefreshLayout {
     public boolean isBusy() {
         return isRefreshing() || isLoading();
     }
+
+    public void setRefreshListener(OnRefreshListener listener) {
+        setOnRefreshListener(listener);
+    }
 }
