@@ -1,12 +1,9 @@
 package com.elmelin.util.filter;
 
-import com.elmelin.util.inputfilter.MaxTextLengthFilter;
-
 /**
- * At most the given length, a Chinese character counting as two; the rule is
- * {@link MaxTextLengthFilter}'s.
+ * Same as {@link MaxLengthFilter}.
  */
-public class ByteLengthFilter extends MaxTextLengthFilter {
+public class ByteLengthFilter extends MaxLengthFilter {
     public ByteLengthFilter(int maxLength) {
         super(maxLength);
     }

@@ -1,9 +1,7 @@
 package com.elmelin.util.filter;
 
-import com.elmelin.util.inputfilter.TpzInputEmojiFilter;
-
 /**
- * Drops emoji from typed text (as {@link TpzInputEmojiFilter}).
+ * Same as {@link CharInputFilter}.
  */
-public class InputCharFilter extends TpzInputEmojiFilter {
+public class InputCharFilter extends CharInputFilter {
 }

@@ -2,18 +2,11 @@ package com.elmelin.util.filter;
 
 import android.content.Context;
 
-import com.elmelin.util.inputfilter.TpzInputFilter;
-
 /**
- * At most the given number of characters (a surrogate pair is never cut); the rule is
- * {@link TpzInputFilter}'s.
+ * Same as {@link LengthInputFilter}.
  */
-public class MaxLengthInputFilter extends TpzInputFilter {
+public class MaxLengthInputFilter extends LengthInputFilter {
     public MaxLengthInputFilter(Context context, int max) {
         super(context, max);
-    }
-
-    public MaxLengthInputFilter(int max) {
-        super(null, max);
     }
 }
