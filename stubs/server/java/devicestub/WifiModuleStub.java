@@ -108,17 +108,17 @@ public class WifiModuleStub {
         putBytes(mInput, 5212, new byte[]{0, 0, 0x07, (byte) 0xD0});
         mInput.put(5214, 0);
         // Module SN, firmware and name at unit 247.
-        putBytes(mHolding, 0x8152 + 1, pad(MODULE_SN, 16));
-        putBytes(mHolding, 0x85E7 + 1, pad("WINET-S_V01.01.01", 30));
-        putBytes(mHolding, 0x85B7 + 1, pad("WiFi module", 50));
+        putBytes(mHolding, 0x8152, pad(MODULE_SN, 16));
+        putBytes(mHolding, 0x85E7, pad("WINET-S_V01.01.01", 30));
+        putBytes(mHolding, 0x85B7, pad("WiFi module", 50));
         // Firmware version strings, 5 x 30 bytes and 3 x 30 bytes.
         byte[] versions = new byte[150];
         byte[] arm = pad("ARM_V11_V01_A.sgu", 30);
         System.arraycopy(arm, 0, versions, 0, 30);
         byte[] mdsp = pad("MDSP_V11_V01_B.sgu", 30);
         System.arraycopy(mdsp, 0, versions, 30, 30);
-        putBytes(mInput, 0x0A16 + 1, versions);
-        putBytes(mInput, 0x0A61 + 1, new byte[90]);
+        putBytes(mInput, 0x0A16, versions);
+        putBytes(mInput, 0x0A61, new byte[90]);
     }
 
     // ---------------------------------------------------------------- life cycle
