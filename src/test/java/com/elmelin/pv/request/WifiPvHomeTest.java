@@ -1,0 +1,54 @@
+package com.elmelin.pv.request;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elmelin.pv.model.PvHomePageBean;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import devicestub.WifiModuleRule;
+
+/**
+ * The PV home values over WiFi: registers found by name in the register map, read in grouped
+ * requests and shown scaled by base value and accuracy with their units.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiPvHomeTest {
+
+    @Rule
+    public final WifiModuleRule module = new WifiModuleRule();
+
+    private PvHomePageBean mPage;
+    private Integer mFail;
+
+    @Test
+    public void homeValuesAreScaledByTheRegisterMap() throws Exception {
+        module.stub.setInput(5201, 124);
+        new PvHomeRequest().getData(new PvHomeRequest.CallBack() {
+            @Override
+            public void onReadSuccess(PvHomePageBean result) {
+                mPage = result;
+            }
+
+            @Override
+            public void onReadFail(int errorCode) {
+                mFail = errorCode;
+            }
+        });
+        WifiModuleRule.await(() -> mPage != null || mFail != null);
+        assertNotNull("home failed: " + mFail, mPage);
+        // U16 x 0.1 with one decimal; U32 x 0.1; S32 in W
+        assertArrayEquals(new String[]{"12.4", "kWh"}, mPage.getDayPower());
+        assertArrayEquals(new String[]{"1234.5", "kWh"}, mPage.getAllPower());
+        assertArrayEquals(new String[]{"3000", "W"}, mPage.getNowPower());
+        assertArrayEquals(new String[]{"5.0", "kW"}, mPage.getRatedPower());
+        assertEquals("Run", mPage.getDeviceStatus());
+        assertTrue(mPage.getRunStatus().isPvWork());
+    }
+}
