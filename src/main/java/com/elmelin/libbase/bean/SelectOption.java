@@ -47,4 +47,9 @@ public class SelectOption {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The option text, as the option lists show it. */
+    public String getDescription() {
+        return name;
+    }
 }

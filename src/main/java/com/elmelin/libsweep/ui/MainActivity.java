@@ -17,7 +17,7 @@ import com.elmelin.libbase.base.BaseActivity;
 import com.elmelin.libbase.base.TabEntity;
 import com.elmelin.libbase.utils.PageStateManager;
 import com.elmelin.libsweep.R;
-import com.elmelin.libsweep.adapter.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libsweep.ui.home.HomeFragment;
 import com.elmelin.libsweep.ui.more.MoreFragment;
 import com.elmelin.libsweep.ui.run.RunFragment;

@@ -25,7 +25,7 @@ import com.elmelin.libbase.utils.FileUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libes.R;
-import com.elmelin.libes.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libes.bean.LogRecordBean;
 import com.elmelin.libes.ui.history.generate.GenerateBarFragment;
 import com.elmelin.libes.ui.history.generate.PowerCurveFragment;

@@ -18,7 +18,7 @@ import com.elmelin.libbase.base.BaseActivity;
 import com.elmelin.libbase.base.TabEntity;
 import com.elmelin.libbase.utils.AppStateCache;
 import com.elmelin.libes.R;
-import com.elmelin.libes.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libes.ui.history.HistoryFragment;
 import com.elmelin.libes.ui.home.HomeFragment;
 import com.elmelin.libes.ui.more.MoreFragment;

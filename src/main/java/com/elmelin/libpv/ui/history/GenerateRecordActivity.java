@@ -25,7 +25,7 @@ import com.elmelin.libbase.utils.FileUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libpv.ui.history.generate.GenerateBarFragment;
 import com.elmelin.libpv.ui.history.generate.PowerCurveFragment;
 import com.elmelin.util.common.ByteUtil;

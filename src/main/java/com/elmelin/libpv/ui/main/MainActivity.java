@@ -17,7 +17,7 @@ import com.elmelin.libbase.base.BaseActivity;
 import com.elmelin.libbase.base.TabEntity;
 import com.elmelin.libbase.utils.PageStateManager;
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libpv.ui.history.HistoryFragment;
 import com.elmelin.libpv.ui.home.HomeFragment;
 import com.elmelin.libpv.ui.more.MoreFragment;

@@ -25,7 +25,7 @@ import com.elmelin.libbase.utils.FileUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libsd.R;
-import com.elmelin.libsd.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libsd.bean.LogRecordBean;
 import com.elmelin.libsd.ui.history.generate.GenerateBarFragment;
 import com.elmelin.libsd.ui.history.generate.PowerCurveFragment;

@@ -26,7 +26,7 @@ import com.elmelin.libbase.bean.developer.DataType;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libbase.utils.ErrorTipUtils;
-import com.elmelin.libbase.utils.PageStateHelper;
+import com.elmelin.libbase.utils.PageStateManager;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libsd.R;
@@ -218,7 +218,7 @@ public class InitializationActivity extends BaseTitleActivity implements View.On
     public static void start(Activity activity, int requestCode) {
         // Page state is reset before opening the screen, and the caller receives RESULT_OK or
         // RESULT_CANCELED for the request code.
-        PageStateHelper.getInstance().reset();
+        PageStateManager.getInstance().reset();
         Intent intent = new Intent(activity, InitializationActivity.class);
         intent.putExtra("INTENT_NAME", "I18N_COMMON_PROTECT_PARAM_INIT");
         activity.startActivityForResult(intent, requestCode);

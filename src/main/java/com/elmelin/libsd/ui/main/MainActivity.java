@@ -15,9 +15,9 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.base.BaseActivity;
 import com.elmelin.libbase.base.TabEntity;
-import com.elmelin.libbase.utils.PageStateHelper;
+import com.elmelin.libbase.utils.PageStateManager;
 import com.elmelin.libsd.R;
-import com.elmelin.libsd.adapter.main.MainViewPagerAdapter;
+import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libsd.ui.history.HistoryFragment;
 import com.elmelin.libsd.ui.home.HomeFragment;
 import com.elmelin.libsd.ui.more.MoreFragment;
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                PageStateHelper.getInstance().setCurrentPage(position, true);
+                PageStateManager.getInstance().setCurrentPage(position, true);
                 if (position == 0) {
                     // The first page shows the machine type instead of its tab title, matching the
                     // initial title set in initData.
