@@ -1,0 +1,66 @@
+package com.priberel.libbase;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.collection.ArraySet;
+import androidx.fragment.app.Fragment;
+
+import com.elmelin.util.http.HttpCall;
+import com.priberel.libbase.widget.CloudProgressDialog;
+
+/**
+ * The base of the newer generation's fragments: a loading dialog, and the fragment's cloud
+ * requests, which are cancelled when it is destroyed.
+ */
+public class BaseFragment extends Fragment {
+
+    private CloudProgressDialog cloudProgressDialog;
+    protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onDestroy() {
+        for (HttpCall call : httpCall) {
+            if (call != null) {
+                call.cancel();
+            }
+        }
+        httpCall.clear();
+        cancelProgressDialog();
+        super.onDestroy();
+    }
+
+    public void addToHttpCallList(HttpCall call) {
+        if (call != null) {
+            httpCall.add(call);
+        }
+    }
+
+    public void showProgressDialog(String msg) {
+        showProgressDialog(msg, true);
+    }
+
+    /** Shows the loading dialog while the fragment is attached; only one is shown at a time. */
+    public void showProgressDialog(String msg, boolean isCancelable) {
+        cancelProgressDialog();
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
+        cloudProgressDialog = new CloudProgressDialog(getActivity(), msg);
+        cloudProgressDialog.setCancelable(isCancelable);
+        cloudProgressDialog.show();
+    }
+
+    public void cancelProgressDialog() {
+        if (cloudProgressDialog != null) {
+            cloudProgressDialog.cancel();
+            cloudProgressDialog = null;
+        }
+    }
+
+    /** Runs the action on the main thread. */
+    public void uiPost(Runnable action) {
+        uiHandler.post(action);
+    }
+}

@@ -1,0 +1,40 @@
+package com.priberel.libbase.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A country row of queryCountryList, cached in the app's database.
+ */
+public class CountryPo implements Serializable {
+    private int id;
+    private int parentId;
+    private String name;
+    private String abbr;
+    private String nationCode;
+    private String timeZoneId;
+    private String flag;
+
+    public int getId() { return id; }
+    public void setId(int id) { this.id = id; }
+    public int getParentId() { return parentId; }
+    public void setParentId(int parentId) { this.parentId = parentId; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getAbbr() { return abbr; }
+    public void setAbbr(String abbr) { this.abbr = abbr; }
+    public String getNationCode() { return nationCode; }
+    public void setNationCode(String nationCode) { this.nationCode = nationCode; }
+    public String getTimeZoneId() { return timeZoneId; }
+    public void setTimeZoneId(String timeZoneId) { this.timeZoneId = timeZoneId; }
+    public String getFlag() { return flag; }
+    public void setFlag(String flag) { this.flag = flag; }
+
+    /** The dialling code as shown beside a phone field, with a leading "+". */
+    public String getNationCodeForView() {
+        if (nationCode == null || nationCode.isEmpty()) {
+            return "";
+        }
+        return nationCode.startsWith("+") ? nationCode : "+" + nationCode;
+    }
+}

@@ -1,0 +1,14 @@
+package com.priberel.libbase.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The depth of the user's organisation tree, cached beside the OrgPo rows.
+ */
+public class Depth implements Serializable {
+    private int depth;
+
+    public int getDepth() { return depth; }
+    public void setDepth(int depth) { this.depth = depth; }
+}

@@ -1,0 +1,11 @@
+package com.priberel.libbase.constants;
+
+/**
+ * Constants sent with every cloud request.
+ */
+public class SungrowConstants {
+    /** The app's key, sent as "appkey" with requests and uploads. */
+    public static String APP_KEY = "priberel_android";
+    /** The request language suffix ("_zh_CN", "_en_US", ...), set from the UI language. */
+    public static String LANGUAGE = "_en_US";
+}
