@@ -140,7 +140,9 @@ public class MenuCategory {
             List<Set> sets = new ArrayList<>();
             for (Element st : ParseXml.getObjectsFormElement(o, "set")) {
                 Set set = new Set();
-                set.setVirtualPoint(number(st, "virtualPoint", 0));
+                set.setVirtualPoint(attr(st, "virtualPoint"));
+                set.setAddress(number(st, "address", 0));
+                set.setWriteData(attr(st, "writeData"));
                 set.setWriteValue(attr(st, "writeValue"));
                 sets.add(set);
             }

@@ -13,8 +13,8 @@ public class Item {
     private String baseValue;
     private String dataRange;
     private String unit;
-    private String value;
-    private java.util.Map<String, String> valueDict;
+    private int value;
+    private java.util.Map<Integer, String> valueDict;
 
     public String getName() {
         return name;
@@ -88,19 +88,19 @@ public class Item {
         this.unit = unit;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 
-    public java.util.Map<String, String> getValueDict() {
+    public java.util.Map<Integer, String> getValueDict() {
         return valueDict;
     }
 
-    public void setValueDict(java.util.Map<String, String> valueDict) {
+    public void setValueDict(java.util.Map<Integer, String> valueDict) {
         this.valueDict = valueDict;
     }
 }
