@@ -28,6 +28,7 @@ import com.elmelin.libes.adapter.more.FaultRecordLogAdapter;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.BaseButton;
+import com.elmelin.libsd.ui.more.log.LogFileListActivity;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -86,7 +87,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         mRigthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogFileListActivity.start(FaultRecordLogActivity.this);
+                LogFileListActivity.launch(FaultRecordLogActivity.this);
             }
         });
 
@@ -284,7 +285,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                     @Override
                     public void onResult(boolean confirm, int which) {
                         if (confirm) {
-                            LogFileListActivity.start(FaultRecordLogActivity.this);
+                            LogFileListActivity.launch(FaultRecordLogActivity.this);
                         }
                     }
                 }

@@ -21,6 +21,8 @@ import com.elmelin.libbase.widget.PromptDialog;
 import com.elmelin.libes.R;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
+import com.elmelin.libsd.ui.more.log.LogDownloadActivity;
+import com.elmelin.libsd.ui.more.log.LogFileListActivity;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -74,7 +76,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
 
   @Override public void onClick(View v) {
     if (v.getId() == R.id.libes_ll_regular_log) {
-      LogDownloadActivity.start(this, ResourceUtils.getString(R.string.I18N_COMMON_REGULAR_LOG));
+      LogDownloadActivity.launch(this, ResourceUtils.getString(R.string.I18N_COMMON_REGULAR_LOG));
     } else if (v.getId() == R.id.libes_ll_fault_record_log) {
       FaultRecordLogActivity.launch(this);
     }
@@ -291,7 +293,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         new PromptDialog.OnResultListener() {
           @Override public void onResult(boolean result, int resultCode) {
             if (result) {
-              LogFileListActivity.start(LogCategoryActivity.this);
+              LogFileListActivity.launch(LogCategoryActivity.this);
             }
           }
         }).show();

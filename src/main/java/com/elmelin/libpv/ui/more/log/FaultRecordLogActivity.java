@@ -27,6 +27,7 @@ import com.elmelin.libpv.adapter.more.FaultRecordLogAdapter;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.BaseButton;
+import com.elmelin.libsd.ui.more.log.LogFileListActivity;
 
 import java.io.File;
 import java.text.NumberFormat;
@@ -134,7 +135,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         mRigthText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LogFileListActivity.start(FaultRecordLogActivity.this);
+                LogFileListActivity.launch(FaultRecordLogActivity.this);
             }
         });
         downloadButton.setOnClickListener(this);
@@ -393,7 +394,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
             public void onResult(boolean result, int button) {
                 if (result) {
                     // 显示已下载
-                    LogFileListActivity.start(FaultRecordLogActivity.this);
+                    LogFileListActivity.launch(FaultRecordLogActivity.this);
                 }
             }
         }).show();

@@ -22,6 +22,8 @@ import com.elmelin.libpv.R;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.language.ResourceUtils;
+import com.elmelin.libsd.ui.more.log.LogDownloadActivity;
+import com.elmelin.libsd.ui.more.log.LogFileListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,7 +248,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.libpv_ll_regular_log) {
-            LogDownloadActivity.start(this, ResourceUtils.getString(R.string.I18N_COMMON_REGULAR_LOG));
+            LogDownloadActivity.launch(this, ResourceUtils.getString(R.string.I18N_COMMON_REGULAR_LOG));
         } else if (v.getId() == R.id.libpv_ll_fault_record_log) {
             FaultRecordLogActivity.start(this);
         } else if (v.getId() == R.id.libpv_ll_comm_module_log) {
@@ -271,7 +273,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
             @Override
             public void onResult(boolean result, int number) {
                 if (result) {
-                    LogFileListActivity.start(LogCategoryActivity.this);
+                    LogFileListActivity.launch(LogCategoryActivity.this);
                 }
             }
         }).showDialog();
