@@ -26,7 +26,7 @@ import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libes.R;
 import com.elmelin.libbase.adapter.MainViewPagerAdapter;
-import com.elmelin.libes.bean.LogRecordBean;
+import com.elmelin.libsd.bean.LogRecordBean;
 import com.elmelin.libes.ui.history.generate.GenerateBarFragment;
 import com.elmelin.libes.ui.history.generate.PowerCurveFragment;
 import com.elmelin.util.common.LogUtil;

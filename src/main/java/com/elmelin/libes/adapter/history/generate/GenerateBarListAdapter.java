@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmelin.libes.R;
-import com.elmelin.libes.bean.GenerateBarBean;
+import com.elmelin.libsd.bean.GenerateBarBean;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmelin.libes.R;
-import com.elmelin.libes.bean.PowerCurveBean;
+import com.elmelin.libsd.bean.PowerCurveBean;
 
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libes.R;
 import com.elmelin.libes.adapter.history.generate.GenerateBarListAdapter;
-import com.elmelin.libes.bean.GenerateBarBean;
+import com.elmelin.libsd.bean.GenerateBarBean;
 import com.elmelin.libes.widget.ListMarkView;
 import com.elmelin.libes.widget.XYMarkerView;
 import com.elmelin.util.common.LogUtil;

@@ -30,7 +30,7 @@ import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.DatePickerUtil;
 import com.elmelin.libes.R;
 import com.elmelin.libes.adapter.history.generate.PowerCurveListAdapter;
-import com.elmelin.libes.bean.PowerCurveBean;
+import com.elmelin.libsd.bean.PowerCurveBean;
 import com.elmelin.libes.widget.XYMarkerView;
 import com.elmelin.util.resource.ResourceUtils;
 

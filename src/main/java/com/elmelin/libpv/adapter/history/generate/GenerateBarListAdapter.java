@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.bean.GenerateBarBean;
+import com.elmelin.libsd.bean.GenerateBarBean;
 import com.elmelin.util.resource.ResourceUtils;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.bean.PowerCurveBean;
+import com.elmelin.libsd.bean.PowerCurveBean;
 import com.elmelin.util.resource.ResourceUtils;
 
 import java.util.List;

@@ -27,7 +27,7 @@ import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.DatePickerUtil;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.adapter.history.generate.GenerateBarListAdapter;
-import com.elmelin.libpv.bean.GenerateBarBean;
+import com.elmelin.libsd.bean.GenerateBarBean;
 import com.elmelin.libpv.widget.XYMarkerView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.resource.ResourceUtils;

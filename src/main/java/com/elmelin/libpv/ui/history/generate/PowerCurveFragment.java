@@ -30,7 +30,7 @@ import com.elmelin.libbase.utils.DateUtils;
 import com.elmelin.libbase.utils.PickerViewUtils;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.adapter.history.generate.PowerCurveListAdapter;
-import com.elmelin.libpv.bean.PowerCurveBean;
+import com.elmelin.libsd.bean.PowerCurveBean;
 import com.elmelin.libpv.widget.XYMarkerView;
 import com.elmelin.util.language.LanguageUtils;
 
