@@ -16,7 +16,6 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -85,7 +84,7 @@ public final class CloudStub {
         }
         settings = db.getJSONObject("settings");
         registerHandlers();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::exchange);
         server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "cloudstub"); t.setDaemon(true); return t; }));
         server.start();
@@ -507,16 +506,109 @@ public final class CloudStub {
 
     // ------------------------------------------------------------------ plants, KPIs and charts
 
+    /** KPI of the caller's plants (or one plant): value/unit pairs, the monthly plan of the year and how much of it is met. */
     private JSONObject kpi(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
         JSONObject o = new JSONObject(true);
-        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy",
-                "today_income", "total_income", "total_capcity", "co2_reduce_total"})
-            o.put(k, fmt(ps.stream().mapToDouble(p -> num(p.get(k))).sum()));
-        o.put("design_capacity", o.get("total_capcity"));
+        for (String k : new String[]{"today_energy", "month_energy", "year_energy", "total_energy"}) o.put(k, vu(sum(ps, k), "kWh"));
+        o.put("curr_power", vu(sum(ps, "curr_power"), "kW"));
+        o.put("today_income", vu(sum(ps, "today_income"), currency()));
+        o.put("total_income", vu(sum(ps, "total_income"), currency()));
+        o.put("co2_reduce_total", vu(sum(ps, "co2_reduce_total"), "t"));
+        double plan = sum(ps, "plan_energy");
+        o.put("plan_energy", monthly(plan));
+        o.put("plan_energy_unit", "kWh");
+        o.put("actual_energy_unit", "kWh");
+        o.put("percent_plan_year", fmt(plan == 0 ? 0 : 100 * sum(ps, "year_energy") / plan));
+        o.put("percent_plan_month", fmt(plan == 0 ? 0 : 100 * sum(ps, "month_energy") / (plan / 12)));
+        o.put("total_capcity", fmt(sum(ps, "total_capcity")));
         o.put("ps_count", String.valueOf(ps.size()));
-        o.put("plan_rate", fmt(num(o.get("plan_energy")) == 0 ? 0 : 100 * num(o.get("year_energy")) / num(o.get("plan_energy"))));
         o.put("date_id", c.s("date_id"));
+        return o;
+    }
+
+    /** Plant field holding the energy of a report period: "1" day, "2" month, "3" year, otherwise all time. */
+    private static String energyOf(String period) {
+        return "1".equals(period) ? "today_energy" : "2".equals(period) ? "month_energy" : "3".equals(period) ? "year_energy" : "total_energy";
+    }
+
+    private String minDate(Call c) { return find(c, "plants").stream().map(p -> p.getString("install_date").replace("-", "")).min(String::compareTo).orElse(""); }
+
+    private static Call withDateType(Call c, String type) {
+        JSONObject p = new JSONObject(c.p);
+        p.put("date_type", type);
+        String d = c.s("date_id");
+        if (d.length() >= 4) p.put("year", d.substring(0, 4));
+        if (d.length() >= 6) p.put("month", d.substring(4, 6));
+        Call n = new Call(c.service, p, c.base);
+        n.user = c.user;
+        return n;
+    }
+
+    private static double sum(List<JSONObject> ps, String k) { return ps.stream().mapToDouble(p -> num(p.get(k))).sum(); }
+
+    private String currency() { return settings.getString("currency"); }
+
+    /** A yearly amount spread over the months, more in summer. */
+    private static List<String> monthly(double year) {
+        List<String> l = new ArrayList<>();
+        for (int m = 0; m < 12; m++) l.add(fmt(year / 12 * (1 + 0.35 * Math.cos(2 * Math.PI * (m - 5.5) / 12))));
+        return l;
+    }
+
+    /** Detail of one plant as the detail screens read it: amounts as {value, unit}, monthly plan and yield, its devices. */
+    private JSONObject psDetail(Call c) {
+        JSONObject p = one(c, "plants", "ps_id"), o = out(p);
+        double power = num(p.get("curr_power")), cap = num(p.get("design_capacity")), load = cap * 0.12;
+        o.put("curr_power", vu(power, "kW"));
+        o.put("design_capacity", vu(cap, "kWp"));
+        for (String k : new String[]{"today_energy", "total_energy"}) o.put(k, vu(num(p.get(k)), "kWh"));
+        o.put("today_income", vu(num(p.get("today_income")), currency()));
+        o.put("total_income", vu(num(p.get("total_income")), currency()));
+        o.put("co2_reduce_total", vu(num(p.get("co2_reduce_total")), "t"));
+        String[][] maps = {{"p83076", "curr_power", "kW"}, {"p83077", "today_energy", "kWh"}, {"p83078", "month_energy", "kWh"},
+                {"p83079", "year_energy", "kWh"}, {"p83075", "total_energy", "kWh"}, {"pv_power", "curr_power", "kW"}};
+        for (String[] m : maps) { o.put(m[0] + "_map", vu(num(p.get(m[1])), m[2])); o.put(m[0] + "_map_virgin", vu(num(p.get(m[1])), m[2])); }
+        o.put("load_power_map", vu(power > 0 ? load : 0, "kW"));
+        o.put("power_grid_power_map", vu(Math.max(0, power - load), "kW"));
+        o.put("p83102_map", vu(num(p.get("today_energy")) * 0.4, "kWh"));
+        o.put("year", new SimpleDateFormat("yyyy").format(new Date()));
+        o.put("plan_energy", monthly(num(p.get("plan_energy"))));
+        o.put("actual_energy", monthly(num(p.get("year_energy"))));
+        o.put("plan_energy_unit", "kWh"); o.put("actual_energy_unit", "kWh");
+        o.put("plan_energy_year", vu(num(p.get("plan_energy")), "kWh"));
+        o.put("total_energy_year", vu(num(p.get("year_energy")), "kWh"));
+        o.put("percent_plan_year", fmt(num(p.get("plan_energy")) == 0 ? 0 : 100 * num(p.get("year_energy")) / num(p.get("plan_energy"))));
+        o.put("ps_ps_key", p.getString("ps_id") + "_11_0_0");
+        o.put("psLocation", p.get("ps_location"));
+        o.put("wgsLatitude", p.get("latitude")); o.put("wgsLongitude", p.get("longitude"));
+        o.put("gcjLatitude", p.get("latitude")); o.put("gcjLongitude", p.get("longitude"));
+        List<JSONObject> inverters = new ArrayList<>();
+        for (JSONObject d : find(c, "devices", "ps_id")) if (Arrays.asList("1", "14").contains(d.getString("device_type"))) {
+            JSONObject i = out(d);
+            i.put("inverter_sn", d.get("sn")); i.put("device_model_code", d.get("device_model"));
+            i.put("dev_fault_status", d.get("fault_status")); i.put("update_time", now());
+            for (JSONObject pt : rows("points")) if (pt.getString("ps_key").equals(d.getString("ps_key"))) i.put(pt.getString("point_id"), pt.get("value"));
+            inverters.add(i);
+        }
+        o.put("household_inverter_data", inverters.stream().filter(i -> "1".equals(i.getString("device_type"))).collect(Collectors.toList()));
+        o.put("storage_inverter_data", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).collect(Collectors.toList()));
+        o.put("devices_count", find(c, "devices", "ps_id").size());
+        return o;
+    }
+
+    /** Plant information with a unit beside each amount, as the older plant screens read it. */
+    private JSONObject psInfo(Call c) {
+        JSONObject p = one(c, "plants", "ps_id"), o = out(p);
+        String[][] units = {{"curr_power", "kW"}, {"design_capacity", "kWp"}, {"today_energy", "kWh"}, {"total_energy", "kWh"}, {"load_power", "kW"}, {"grid_power", "kW"}};
+        o.put("load_power", fmt(num(p.get("curr_power")) > 0 ? num(p.get("design_capacity")) * 0.12 : 0));
+        o.put("grid_power", fmt(Math.max(0, num(p.get("curr_power")) - num(o.get("load_power")))));
+        for (String[] u : units) o.put(u[0] + "_unit", u[1]);
+        o.put("powerstation_day_energy", p.get("today_energy")); o.put("powerstation_day_energy_unit", "kWh");
+        o.put("gcj_latitude", p.get("latitude")); o.put("gcj_longitude", p.get("longitude"));
+        o.put("wgs_latitude", p.get("latitude")); o.put("wgs_longitude", p.get("longitude"));
+        o.put("safe_start_date", p.get("install_date")); o.put("timezone", p.get("ps_timezone"));
+        o.put("ps_type_name", rows("ps_types").stream().filter(t -> t.getString("ps_type").equals(p.getString("ps_type"))).map(t -> t.getString("ps_type_name")).findFirst().orElse(""));
         return o;
     }
 
@@ -638,22 +730,36 @@ public final class CloudStub {
         return o;
     }
 
-    /** Daily (month given) or monthly (year only) yield of the caller's plants from their month/year figures. */
+    /** Yield and plan of the caller's plants: date_type "3" per hour of a day, "2" per day of a month, "1" per month of a year, else per year; later periods "--". */
     private Object history(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
-        boolean daily = !c.s("month").isEmpty();
-        int n = daily ? 30 : 12;
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 1; i <= n; i++) {
-            double v = 0;
-            for (JSONObject p : ps) v += (daily ? num(p.get("month_energy")) : num(p.get("year_energy"))) / n * (0.8 + 0.4 * ((i * 7) % 10) / 10.0);
-            JSONObject r = new JSONObject(true);
-            r.put("date_id", c.s("year") + (daily ? c.s("month") : "") + String.format("%02d", i));
-            r.put("power_quantity", fmt(v));
-            r.put("plan_power", fmt(ps.stream().mapToDouble(p -> num(p.get("plan_energy"))).sum() / (daily ? 365 : 12)));
-            list.add(r);
+        String type = c.s("date_type", "2");
+        Calendar now = Calendar.getInstance();
+        int year = Integer.parseInt(c.s("year", String.valueOf(now.get(Calendar.YEAR))));
+        int month = Integer.parseInt(c.s("month", String.valueOf(now.get(Calendar.MONTH) + 1)));
+        int day = Integer.parseInt(c.s("day", String.valueOf(now.get(Calendar.DAY_OF_MONTH))));
+        double yearEnergy = sum(ps, "year_energy"), plan = sum(ps, "plan_energy"), cap = sum(ps, "design_capacity");
+        List<String> actual = new ArrayList<>(), planned = new ArrayList<>(), dates = new ArrayList<>();
+        Calendar t = Calendar.getInstance();
+        t.clear();
+        t.set(year, month - 1, day);
+        int n = "3".equals(type) ? 24 : "2".equals(type) ? t.getActualMaximum(Calendar.DAY_OF_MONTH) : "1".equals(type) ? 12 : 5;
+        for (int i = 0; i < n; i++) {
+            Calendar at = (Calendar) t.clone();
+            double a, pl;
+            if ("3".equals(type)) { at.set(Calendar.HOUR_OF_DAY, i); a = i <= 6 || i >= 18 ? 0 : cap * 0.8 * Math.sin(Math.PI * (i - 6) / 12); pl = a * 1.1; dates.add(String.format("%02d", i)); }
+            else if ("2".equals(type)) { at.set(Calendar.DAY_OF_MONTH, i + 1); a = yearEnergy / 365 * (0.8 + 0.4 * ((i * 7) % 10) / 10.0); pl = plan / 365; dates.add(String.format("%d%02d%02d", year, month, i + 1)); }
+            else if ("1".equals(type)) { at.set(Calendar.MONTH, i); a = num(monthly(yearEnergy).get(i)); pl = num(monthly(plan).get(i)); dates.add(String.format("%d%02d", year, i + 1)); }
+            else { at.set(Calendar.YEAR, year - n + 1 + i); a = yearEnergy; pl = plan; dates.add(String.valueOf(year - n + 1 + i)); }
+            boolean future = at.after(now);
+            actual.add(future ? "--" : fmt(a));
+            planned.add(fmt(pl));
         }
-        return list;
+        JSONObject o = new JSONObject(true);
+        o.put("actual_energy", actual); o.put("plan_energy", planned); o.put("date_list", dates);
+        o.put("actual_energy_unit", "kWh"); o.put("plan_energy_unit", "kWh"); o.put("actual_power_unit", "kW");
+        o.put("energy", fmt(actual.stream().mapToDouble(CloudStub::num).sum())); o.put("energyunit", "kWh");
+        return o;
     }
 
     private List<JSONObject> pointsOf(Call c) {
@@ -919,7 +1025,7 @@ public final class CloudStub {
         on("getPsUser getUserInfo", c -> userInfo(c.user));
         on("modifyPsUser", c -> userInfo(set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "time_zone_id", "timezone", "user_account", "language", "logo")));
         on("updateUserUpOrg", c -> userInfo(set(c.user, c, "up_org_code", "dealer_org_code")));
-        on("getUserGDPRAttrs", c -> out(one(c, "gdpr", "user_id")));
+        on("getUserGDPRAttrs", c -> out(rows("gdpr").stream().filter(g -> c.uid().equals(g.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"))));
         on("setUserGDPRAttrs", c -> {
             JSONObject g = find(c, "gdpr").stream().filter(r -> r.getString("user_id").equals(c.uid())).findFirst()
                     .orElseGet(() -> add("gdpr", new JSONObject(Map.of("user_id", c.uid()))));
@@ -962,15 +1068,99 @@ public final class CloudStub {
             }
             return page(c, l);
         });
-        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getPsListStaticData stationsIncomeList stationsPointReport stationsYearPlanReport reportList getAutoCreatePowerStation",
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
                     return page(c, l);
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
-        on("getPsDetail getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail getPowerStationForHousehold getPsInfoWithJoinGridByPsId getPowerStationLightweightInfo getPsListById getPsDetailWithGrid",
-                c -> { JSONObject o = out(one(c, "plants", "ps_id")); o.put("ps_ps_key", o.getString("ps_id") + "_11_0_0"); o.put("devices_count", find(c, "devices", "ps_id").size()); return o; });
+        on("psHourPointsValue", c -> {     // hourly plant power and capacity up to now; the data set has no weather station (p24001, p24004)
+            JSONObject p = one(c, "plants", "ps_id"), o = new JSONObject(true);
+            double cap = num(p.get("design_capacity"));
+            List<String> power = new ArrayList<>(), capacity = new ArrayList<>();
+            for (int h = 0; h <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY); h++) {
+                power.add(fmt(h <= 6 || h >= 18 || "0".equals(p.getString("ps_status")) ? 0 : cap * 0.8 * Math.sin(Math.PI * (h - 6) / 12)));
+                capacity.add(fmt(cap));
+            }
+            o.put("p83012List", power); o.put("p83012_unit", "kW"); o.put("p83033List", capacity); o.put("p83033_unit", "kWp");
+            o.put("p24001List", new ArrayList<>()); o.put("p24001_unit", "W/㎡"); o.put("p24004List", new ArrayList<>()); o.put("p24004_unit", "℃");
+            return o;
+        });
+
+        on("getPsListStaticData", c -> {   // plants within "distance" metres of (longitude, latitude), with their orders waiting for a taker
+            double lat = num(c.s("latitude")), lng = num(c.s("longitude")), range = num(c.s("distance", "50000"));
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants")) {
+                double dLat = Math.toRadians(num(p.get("latitude")) - lat), dLng = Math.toRadians(num(p.get("longitude")) - lng);
+                double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(num(p.get("latitude")))) * Math.pow(Math.sin(dLng / 2), 2);
+                if (2 * 6_371_000 * Math.asin(Math.sqrt(h)) > range) continue;
+                JSONObject o = out(p);
+                o.put("location", p.get("ps_location")); o.put("area_id", p.get("org_id"));
+                for (String k : new String[]{"map_latitude", "gprs_latitude"}) o.put(k, p.get("latitude"));
+                for (String k : new String[]{"map_longitude", "gprs_longitude"}) o.put(k, p.get("longitude"));
+                o.put("wait_assign_order_count", String.valueOf(rows("orders").stream().filter(r -> p.getString("ps_id").equals(r.getString("ps_id")) && "1".equals(r.getString("deal_status"))).count()));
+                l.add(o);
+            }
+            return page(c, l);
+        });
+
+        on("stationsIncomeList", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                double e = num(p.get(energyOf(c.s("report_type")))), price = settings.getDoubleValue("price_per_kwh");
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
+                o.put("power_quantity_total", fmt(e)); o.put("use_power_quantity_total", fmt(e * 0.3)); o.put("net_power_quantity_total", fmt(e * 0.7));
+                o.put("total_profit", fmt(e * price)); o.put("net_power_profit", fmt(e * 0.7 * price)); o.put("use_power_by_discount_profit", fmt(e * 0.3 * price));
+                o.put("subsidy_profit", "0.00"); o.put("total_profit_original_unit", currency());
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("dataList", o.get("pageList"), "dataCount", o.get("rowCount")));
+        });
+        on("stationsPointReport", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                double e = num(p.get(energyOf(c.s("type")))), cap = num(p.get("design_capacity"));
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("psShortName", p.get("ps_short_name"));
+                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", p.get("pr_scale"));
+                o.put("co2", fmt(e * 0.000997)); o.put("so2", fmt(e * 0.00003)); o.put("tree", fmt(e * 0.0545)); o.put("meter", fmt(e));
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"), "min_date_id", minDate(c)));
+        });
+        on("reportList", c -> {
+            JSONObject h = (JSONObject) history(withDateType(c, "2".equals(c.s("report_type")) ? "1" : "2"));
+            List<JSONObject> l = new ArrayList<>();
+            JSONArray dates = h.getJSONArray("date_list"), actual = h.getJSONArray("actual_energy");
+            for (int i = 0; i < dates.size(); i++) l.add(new JSONObject(Map.of("date_id", dates.get(i), "power_quantity", actual.get(i),
+                    "total_profit", "--".equals(actual.get(i)) ? "--" : fmt(num(actual.get(i)) * settings.getDoubleValue("price_per_kwh")))));
+            return new JSONObject(Map.of("dataList", l, "total", h.get("energy"), "min_date_id", minDate(c)));
+        });
+        on("getKpiByUserIdAndAreaCode", c -> {
+            List<JSONObject> ps = find(c, "plants");
+            double cap = sum(ps, "design_capacity"), e = sum(ps, "total_energy");
+            long built = ps.stream().filter(p -> "1".equals(p.getString("valid_flag"))).count();
+            JSONObject o = new JSONObject(true);
+            o.put("ps_total", String.valueOf(ps.size())); o.put("ps_exist", String.valueOf(built)); o.put("ps_just", String.valueOf(ps.size() - built)); o.put("ps_plan", "0");
+            for (String k : new String[]{"plan", "exist", "just"}) {
+                double v = "exist".equals(k) ? cap : 0;
+                o.put(k + "_capacity", fmt(v)); o.put(k + "_capacity_unit", "kWp"); o.put(k + "_capacity_virgin", fmt(v));
+            }
+            o.put("gas_mitigation", fmt(e * 0.000997)); o.put("gas_mitigation_unit", "t");
+            o.put("so2_reduce", fmt(e * 0.00003)); o.put("so2_reduce_unit", "t");
+            o.put("equivalent_mileage", fmt(e * 5)); o.put("equivalent_mileage_unit", "km");
+            o.put("plant_tree", fmt(e * 0.0545)); o.put("plant_tree_unit", "");
+            o.put("safe_operation", String.valueOf(ps.stream().map(p -> p.getString("install_date")).min(String::compareTo)
+                    .map(d -> (System.currentTimeMillis() - parse(d.replace("-", ""), "yyyyMMdd").getTimeInMillis()) / 86_400_000L).orElse(0L)));
+            return o;
+        });
+
+        on("getPsDetail getPsDetailWithGrid getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail", this::psDetail);
+        on("getPsInfoWithJoinGridByPsId getPowerStationForHousehold getPowerStationLightweightInfo getPsListById", this::psInfo);
         on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
         on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
         on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
@@ -979,8 +1169,8 @@ public final class CloudStub {
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", out(find(c, "plants", "ps_id"))); o.put("map_level", c.s("map_level", "1")); return o; });
-        on("getKpiInfo getKpiByUserIdAndAreaCode incomeStatistics", this::kpi);
-        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_power", k.get("plan_energy"), "actual_power", k.get("year_energy"), "plan_rate", k.get("plan_rate"))); });
+        on("getKpiInfo incomeStatistics", this::kpi);
+        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
         on("getHistoryInfo powerTrendChartData", this::history);
         on("getPsWeatherList", c -> {
@@ -1171,6 +1361,22 @@ public final class CloudStub {
             return o;
         });
         on("cancelParamSetTask", this::cancelTask);
+
+        on("getDevStateStatisticsByPsId", c -> {
+            List<JSONObject> d = find(c, "devices", "ps_id");
+            return new JSONObject(Map.of("total_count", d.size(), "online_count", d.stream().filter(x -> "1".equals(x.getString("device_status"))).count(),
+                    "offline_count", d.stream().filter(x -> "0".equals(x.getString("device_status"))).count()));
+        });
+        on("getDevFaultCountByPsId", c -> {
+            List<JSONObject> f = find(c, "faults", "ps_id");
+            f.removeIf(x -> num(x.get("process_status")) >= 4);
+            return new JSONObject(Map.of("fault_count", f.stream().filter(x -> "1".equals(x.getString("fault_type"))).count(),
+                    "alarm_count", f.stream().filter(x -> !"1".equals(x.getString("fault_type"))).count()));
+        });
+        on("checkAllDeviceRelState", c -> state("is_all_rel", find(c, "devices", "ps_id", "device_type_list=device_type").stream()
+                .allMatch(d -> d.getString("rel_state").equals(c.s("rel_state", "1"))) ? "1" : "0", ""));
+        on("updateUserPosition", c -> userInfo(set(c.user, c, "longitude", "latitude")));
+        on("getOrgInfoByDealerOrgCode", c -> out(one(c, "orgs", "dealer_org_code")));
 
         // household, sharing, reports and commissioning
         on("getHouseholdStoragePsReport getMicrogridStoragePsReport", this::householdReport);
