@@ -226,6 +226,13 @@ public class LiteOrm {
         return list;
     }
 
+    public long queryCount(Class<?> claxx) {
+        EntityTable table = table(claxx);
+        try (Cursor c = getReadableDatabase().rawQuery("SELECT COUNT(*) FROM \"" + table.name.replace("\"", "\"\"") + "\"", null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
     // ---- mapping
 
     private static String keyWhere(EntityTable table) {
