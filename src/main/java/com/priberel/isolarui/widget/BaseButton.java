@@ -3,12 +3,10 @@ package com.priberel.isolarui.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatButton;
-
 /**
- * The button of the newer screens (a plain button styled by its layout).
+ * The button of the newer screens: the app's {@link com.elmelin.widget.BaseButton}.
  */
-public class BaseButton extends AppCompatButton {
+public class BaseButton extends com.elmelin.widget.BaseButton {
 
     public BaseButton(Context context) {
         super(context);
@@ -16,9 +14,5 @@ public class BaseButton extends AppCompatButton {
 
     public BaseButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
