@@ -80,4 +80,8 @@ public class DensityUtil {
     public static void setStatusBar(Activity activity, int color) {
         setStatusBarColor(activity, color);
     }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
 }

@@ -73,4 +73,11 @@ public class KeyboardUtils {
     public static void adjustView(TabLayout tabLayout) {
         UiUtils.setTabLayoutViewCenter(tabLayout);
     }
+
+    /**
+     * Focuses the field and opens the keyboard for it.
+     */
+    public static void showSoftInput(EditText editText) {
+        UiUtils.showImm(editText);
+    }
 }

@@ -107,4 +107,11 @@ public class NumberFormatUtils {
     public static String formatDividedNumber(String value, String divisor, String pattern) {
         return divide(value, divisor, pattern);
     }
+
+    /**
+     * The sum of two numbers; text that is no number counts as 0.
+     */
+    public static String add(String a, String b) {
+        return MathUtils.add(StringUtils.isNumber(a) ? a.trim() : "0", StringUtils.isNumber(b) ? b.trim() : "0");
+    }
 }

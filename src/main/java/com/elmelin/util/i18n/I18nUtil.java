@@ -326,4 +326,11 @@ public class I18nUtil {
     public static String translate(String key) {
         return getString(key);
     }
+
+    /**
+     * The text with its slots filled, as {@link #getString(String, Object...)}.
+     */
+    public static String formatText(String text, Object... params) {
+        return getString(text, params);
+    }
 }
