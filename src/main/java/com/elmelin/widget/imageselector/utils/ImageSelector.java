@@ -1,0 +1,7 @@
+package com.elmelin.widget.imageselector.utils;
+
+/**
+ * Same as {@link com.elmelin.widget.imageselector.builder.ImageSelector}.
+ */
+public class ImageSelector extends com.elmelin.widget.imageselector.builder.ImageSelector {
+}
