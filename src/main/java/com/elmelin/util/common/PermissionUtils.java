@@ -257,7 +257,25 @@ public class PermissionUtils {
 
     // Other names the screens use for the location check.
 
+    /**
+     * A callback of either form the screens use: granted or not (onChecked/onRejected), or the
+     * whole report (onResult). Unused forms do nothing.
+     */
     public interface PermissionCallback extends PermissionCheckedCallback {
+        @Override
+        default void onChecked() {
+        }
+
+        @Override
+        default void onRejected() {
+        }
+
+        default void onResult(MultiplePermissionsReport report) {
+        }
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
+        checkPermissions(activity, permissions, callback::onResult);
     }
 
     public static void requestLocationPermission(Activity activity, PermissionCheckedCallback callback) {
