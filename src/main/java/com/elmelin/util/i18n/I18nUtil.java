@@ -33,6 +33,11 @@ public class I18nUtil {
         appContext=context;
     }
 
+    // Nothing in the app calls init, so lookups fall back to the running Application.
+    private static Context context() {
+        return appContext != null ? appContext : BaseUtil.getApp();
+    }
+
 
     public static String getString(int id, Object... params){
         return getString(getString(id),params);
@@ -102,10 +107,10 @@ public class I18nUtil {
         return string;
     }
     public static String getString(int id){
-        return appContext.getString(id);
+        return context().getString(id);
     }
     public static String getString(String key){
-        return getString(appContext, key);
+        return getString(context(), key);
     }
 
 
@@ -143,7 +148,7 @@ public class I18nUtil {
         }
         String key="drawable";
         // 0 means no drawable was found, while -1 is returned only for a blank name.
-        int r= appContext.getResources().getIdentifier(name.trim(), key, appContext.getPackageName());
+        int r= context().getResources().getIdentifier(name.trim(), key, context().getPackageName());
         return r;
     }
 

@@ -28,11 +28,7 @@ public class ResourceUtils {
     }
 
     private static Context context() {
-        Context context = BaseUtil.getApp();
-        if (I18nUtil.appContext == null) {
-            I18nUtil.init(context);
-        }
-        return context;
+        return BaseUtil.getApp();
     }
 
     // ---- texts ----
