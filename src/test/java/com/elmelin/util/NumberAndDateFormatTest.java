@@ -43,6 +43,9 @@ public class NumberAndDateFormatTest {
         assertEquals("2 of 32", ResourceUtils.fill("{0} of {1}", 2, 32));
         assertEquals("7 kWh", ResourceUtils.fill("%s kWh", 7));
         assertEquals("I18N_NO_SUCH_KEY", ResourceUtils.getStringByKey("I18N_NO_SUCH_KEY"));
+        // nothing calls I18nUtil.init: lookups use the running Application
+        assertEquals(ResourceUtils.getString(com.priberel.manager.R.string.app_name),
+                com.elmelin.util.i18n.I18nUtil.getString(com.priberel.manager.R.string.app_name));
     }
 
     @Test
