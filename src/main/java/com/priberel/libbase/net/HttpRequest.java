@@ -167,11 +167,11 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall checkSnSecondLevel(Object sn, Object param2, BaseHttpCallBack callBack) {
+    public static HttpCall checkSnSecondLevel(Object sn, Object is_ps_level, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "checkSnSecondLevel");
         param.put("sn", sn);
-        param.put("param2", param2);
+        param.put("is_ps_level", is_ps_level);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
@@ -450,10 +450,10 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getCurveDeviceList(Object param1, Object param2, BaseHttpCallBack callBack) {
+    public static HttpCall getCurveDeviceList(Object string, Object param2, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getCurveDeviceList");
-        param.put("param1", param1);
+        param.put("string", string);
         param.put("param2", param2);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
@@ -679,23 +679,23 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getHouseholdStoragePsReport(Object ps_id, Object data_type, Object param3, Object param4, BaseHttpCallBack callBack) {
+    public static HttpCall getHouseholdStoragePsReport(Object ps_id, Object data_type, Object date_id, Object param4, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getHouseholdStoragePsReport");
         param.put("ps_id", ps_id);
         param.put("data_type", data_type);
-        param.put("param3", param3);
+        param.put("date_id", date_id);
         param.put("param4", param4);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getInfoFromAMap(Object param1, Object latitude, Object longitude, Object param4, Object city_code, BaseHttpCallBack callBack) {
+    public static HttpCall getInfoFromAMap(Object type, Object latitude, Object longitude, Object key, Object city_code, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getInfoFromAMap");
-        param.put("param1", param1);
+        param.put("type", type);
         param.put("latitude", latitude);
         param.put("longitude", longitude);
-        param.put("param4", param4);
+        param.put("key", key);
         param.put("city_code", city_code);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
@@ -1702,10 +1702,10 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall sweepDevParamSet(Object param1, Object current_set_id, Object build_title, Object rule_json, Object uuids, Object set_point_beans, Object merged_beans, BaseHttpCallBack callBack) {
+    public static HttpCall sweepDevParamSet(Object string, Object current_set_id, Object build_title, Object rule_json, Object uuids, Object set_point_beans, Object merged_beans, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "sweepDevParamSet");
-        param.put("param1", param1);
+        param.put("string", string);
         param.put("current_set_id", current_set_id);
         param.put("build_title", build_title);
         param.put("rule_json", rule_json);
