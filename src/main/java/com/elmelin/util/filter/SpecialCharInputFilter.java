@@ -1,4 +1,7 @@
 package com.elmelin.util.filter;
 
-public class SpecialCharInputFilter {
+/**
+ * Same as {@link SpecialCharFilter} with its default characters.
+ */
+public class SpecialCharInputFilter extends SpecialCharFilter {
 }

@@ -1,4 +1,10 @@
 package com.elmelin.util.text;
 
-public class MaxLengthFilter {
+/**
+ * Same as {@link com.elmelin.util.filter.MaxLengthFilter}.
+ */
+public class MaxLengthFilter extends com.elmelin.util.filter.MaxLengthFilter {
+    public MaxLengthFilter(int maxLength) {
+        super(maxLength);
+    }
 }
