@@ -115,7 +115,7 @@ class ScreenshotDetector private constructor() {
         // 初始化监听器
         mContentObserver = object : ContentObserver(null) {
             // With a null Handler, onChange runs on a binder thread rather than the main thread.
-            override fun onChange(selfChange: Boolean, uri: Uri) {
+            override fun onChange(selfChange: Boolean, uri: Uri?) {
                 super.onChange(selfChange, uri)
                 LogUtil.e(TAG, "onChange: $selfChange, $uri")
                 val uriStr = uri.toString()
@@ -125,7 +125,7 @@ class ScreenshotDetector private constructor() {
                     var cursor: Cursor? = null
                     try {
                         // 数据改变时查询数据库中最后加入的一条数据
-                        cursor = mContentResolver!!.query(uri, PROJECTION, null, null, SORT_ORDER)
+                        cursor = mContentResolver!!.query(uri!!, PROJECTION, null, null, SORT_ORDER)
                         if (cursor != null && cursor.moveToFirst()) {
                             // 获取 path
                             val data = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
