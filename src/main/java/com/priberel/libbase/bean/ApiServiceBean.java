@@ -1,11 +1,16 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 
 /**
  * A row of the API mapping database: the microservice path (forward_url) of an old service (module_name, service).
  */
 public class ApiServiceBean implements Serializable {
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private long id;
     private String module_name;
     private String service;
     private String forward_url;

@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,7 @@ import java.util.List;
  * A country row of queryCountryList, cached in the app's database.
  */
 public class CountryPo implements Serializable {
+    @PrimaryKey(AssignType.BY_MYSELF)
     private int id;
     private int parentId;
     private String name;

@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,8 @@ import java.util.List;
  * The depth of the user's organisation tree, cached beside the OrgPo rows.
  */
 public class Depth implements Serializable {
+    @PrimaryKey(AssignType.AUTO_INCREMENT)
+    private long id;
     private int depth;
 
     public int getDepth() { return depth; }

@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 
 /**
@@ -7,6 +10,7 @@ import java.io.Serializable;
  * database.
  */
 public class LanguageBean implements Serializable {
+    @PrimaryKey(AssignType.BY_MYSELF)
     private String lang;
     private String languageName;
     private String languageValue;

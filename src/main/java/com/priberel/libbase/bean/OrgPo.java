@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,7 @@ import java.util.List;
  * An organisation of the user's tree (getOrgListByUserId), cached in the app's database.
  */
 public class OrgPo implements Serializable {
+    @PrimaryKey(AssignType.BY_MYSELF)
     private long org_id;
     private long parent_id;
     private String org_name;

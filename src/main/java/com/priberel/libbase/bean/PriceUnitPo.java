@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,7 @@ import java.util.List;
  * A price unit of findCodeValueList (code 10046).
  */
 public class PriceUnitPo implements Serializable {
+    @PrimaryKey(AssignType.BY_MYSELF)
     private String code;
     private String name;
     private String flag;

@@ -1,5 +1,8 @@
 package com.priberel.libbase.bean;
 
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.enums.AssignType;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -7,6 +10,7 @@ import java.util.List;
  * A time zone row of sysTimeZoneList, cached in the app's database.
  */
 public class TimeZonePo implements Serializable {
+    @PrimaryKey(AssignType.BY_MYSELF)
     private int id;
     private String timezone_id;
     private String timezone_utc;
