@@ -23,7 +23,7 @@ public class BaseViewPagerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (!isFirst && getUserVisibleHint()) {
+        if (getUserVisibleHint()) {
             onInVisible();
         }
     }
