@@ -15,6 +15,9 @@ import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.bean.LoginUserInfo;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.constants.UrlList;
+import com.priberel.libbase.bean.RealTimeDataBean;
+import com.priberel.libbase.mqtt.BusinessMQTTManager;
+import com.priberel.libbase.mqtt.api.DataSubscribeBean;
 import com.priberel.libbase.net.HttpCallBack;
 import com.priberel.libbase.net.HttpExecute;
 import com.priberel.libbase.net.HttpRequest;
@@ -172,5 +175,44 @@ public class HttpRequestTest {
         expired.execute(HttpRequest.getFlowDiagramFlagInfo("9"));
         assertFalse(expired.isOk());
         assertNull(expired.getJsonResult().getResult_data());
+    }
+
+    @Test
+    public void aLiveDataSubscriptionIsKeptByItsTopicAndItsMessagesIndexed() throws Exception {
+        reply = "{\"result_code\":\"1\",\"result_msg\":\"ok\",\"result_data\":{\"code\":\"1\",\"topic\":\"t/9\","
+                + "\"point_list\":[{\"point_id\":\"83033\",\"valid_size\":\"2\"}]}}";
+        final List<String> calls = new ArrayList<>();
+        BusinessMQTTManager manager = BusinessMQTTManager.getInstance();
+        manager.subscribe(manager.getRequestParam("dev-9"), new HttpCallBack<DataSubscribeBean>() {
+            @Override
+            public void onSuccess(JsonResults<DataSubscribeBean> jsonResults) {
+                calls.add("success");
+            }
+
+            @Override
+            public void onError(ErrorNetType errorNetType) {
+                calls.add("error");
+            }
+
+            @Override
+            public void onFinish() {
+                calls.add("finish");
+            }
+        });
+        for (int i = 0; i < 500 && calls.size() < 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(List.of("success", "finish"), calls);
+        JSONObject body = lastBody("/sungws/AppService");
+        assertEquals("subscribe", body.getString("service"));
+        assertEquals("dev-9", body.getString("uuid"));
+        assertEquals("2", manager.getDataSubscribeBean("t/9").getPointBean("83033").getValid_size());
+
+        RealTimeDataBean message = RealTimeDataBean.parse("{\"sn\":\"A1\",\"msgTime\":\"20240101120000\",\"dataList\":["
+                + "{\"devCode\":\"1\",\"data\":[{\"id\":\"24\",\"val\":\"3.5\"}]},"
+                + "{\"devCode\":\"7\",\"data\":[{\"id\":\"13141\",\"val\":\"80\"}]}]}");
+        assertEquals("3.5", message.getHashMap().get("24"));
+        assertEquals("80", message.getHashMap().get("13141"));
     }
 }
