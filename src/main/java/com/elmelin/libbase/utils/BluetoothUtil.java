@@ -1009,4 +1009,15 @@ public class BluetoothUtil {
     public static List<LogUpload> getLogUploads(long signBit, int identifyCode) {
         return null;
     }
+
+    /**
+     * The frame parts joined in order; HexUtil.bytesMosaic joins two, the frames here have up to nine.
+     */
+    private static byte[] bytesMosaic(byte[]... parts) {
+        byte[] frame = new byte[0];
+        for (byte[] part : parts) {
+            frame = HexUtil.bytesMosaic(frame, part);
+        }
+        return frame;
+    }
 }
