@@ -1,6 +1,7 @@
 package com.elmelin.libbase.utils;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.elmelin.libbase.bean.Fault;
 import com.elmelin.libbase.bean.LogUpload;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
+import com.priberel.blelib.ble.ModbusCRC;
+import com.elmelin.libbase.bean.YmodemClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,13 +30,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import standin.ble.BleDeviceStandIn;
 
-/** The jobs' register work against the device stand-in, by register name through the register database. */
+/** The Bluetooth link and the jobs' register work against the device stand-in: frames, YModem, and registers by name. */
 @RunWith(RobolectricTestRunner.class)
 public class BleRegisterJobsTest {
     private Application app;
@@ -70,6 +76,14 @@ public class BleRegisterJobsTest {
     public void disconnect() {
         BaseApp.getInstance().getBluetooth().disconnectAll();
         BleDeviceStandIn.clear();
+    }
+
+    private static byte[] frame(int... bytes) {
+        byte[] b = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            b[i] = (byte) bytes[i];
+        }
+        return new ModbusCRC(b).getSourceWithCRC();
     }
 
     private List<Object> send(byte[] command) {
@@ -142,5 +156,73 @@ public class BleRegisterJobsTest {
         }
         assertEquals(Arrays.asList("Run log", "Event log"), names);
         assertArrayEquals(new byte[]{0, 0}, Arrays.copyOf(bits, 2));
+    }
+
+    @Test
+    public void readsABlockWrittenBeforeInPiecesOfOneNotification() {
+        device.set(5000, 0x1234, 0x5678, 0x9ABC, 0xDEF0, 0x0102, 0x0304, 0x0506, 0x0708, 0x090A, 0x0B0C, 0x0D0E, 0x0F10);
+        List<Object> read = send(frame(1, 4, 0x13, 0x87, 0, 12));
+        assertEquals(1, read.size());
+        assertEquals(24, ((byte[]) read.get(0)).length);
+        assertEquals(0x12, ((byte[]) read.get(0))[0]);
+        assertEquals(0x10, ((byte[]) read.get(0))[23]);
+
+        List<Object> write = send(frame(1, 0x10, 0x13, 0x87, 0, 1, 2, 0x00, 0x2A));
+        assertArrayEquals(new byte[]{1, 0x10, 0x13, (byte) 0x87, 0, 1}, (byte[]) write.get(0));
+        assertEquals(42, device.get(5000));
+        assertArrayEquals(new byte[]{0, 42}, (byte[]) send(frame(1, 3, 0x13, 0x87, 0, 1)).get(0));
+    }
+
+    @Test
+    public void failuresCarryTheExceptionCodeTimeoutAndDisconnect() {
+        device.setRange(5010, 0, 100);
+        assertEquals(3, send(frame(1, 0x10, 0x13, 0x91, 0, 1, 2, 0x01, 0x00)).get(0));
+
+        BaseApp.getInstance().getBluetooth().disconnectAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ModbusClient.ERROR_DISCONNECTED, send(frame(1, 3, 0, 0, 0, 1)).get(0));
+    }
+
+    @Test
+    public void downloadsALogFileByYmodem() throws Exception {
+        byte[] log = new byte[3000];
+        for (int i = 0; i < log.length; i++) {
+            log[i] = (byte) ('a' + i % 26);
+        }
+        device.addFileSelectRegister(32000).putFile(0x60, "day.log", log);
+        send(frame(1, 0x10, 0x7C, 0xFF, 0, 1, 2, 0x00, 0x60));
+        assertEquals(0x60, device.get(32000));
+
+        LogUpload upload = new LogUpload();
+        upload.setSaveName("day-record.log");
+        final List<Object> result = new ArrayList<>();
+        new YmodemClient(app).download(upload, new YmodemClient.OnFileCompleteCallback() {
+            @Override
+            public void onSuccess(File file) {
+                result.add(file);
+            }
+
+            @Override
+            public void onFailure() {
+                result.add("failure");
+            }
+
+            @Override
+            public void onLoading(long progress, long total) {
+                assertEquals(3000, total);
+            }
+
+            @Override
+            public void onFinish() {
+                result.add("finish");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, result.size());
+        File file = (File) result.get(0);
+        assertNotNull(file);
+        assertEquals("day-record.log", file.getName());
+        assertArrayEquals(log, Files.readAllBytes(file.toPath()));
+        assertEquals(new String(log, 0, 26, StandardCharsets.US_ASCII), "abcdefghijklmnopqrstuvwxyz");
     }
 }
