@@ -319,4 +319,18 @@ public class I18nUtil {
 
 
 
+
+    /**
+     * Same as {@link #getString(String)}: the text of a key, or the key.
+     */
+    public static String translate(String key) {
+        return getString(key);
+    }
+
+    /**
+     * The text with its slots filled, as {@link #getString(String, Object...)}.
+     */
+    public static String formatText(String text, Object... params) {
+        return getString(text, params);
+    }
 }

@@ -1,0 +1,7 @@
+package com.elmelin.util.filter;
+
+/**
+ * Same as {@link CharInputFilter}.
+ */
+public class InputCharFilter extends CharInputFilter {
+}
