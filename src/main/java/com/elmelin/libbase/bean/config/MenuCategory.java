@@ -157,7 +157,7 @@ public class MenuCategory {
         if (c != null) {
             ModifyConfirm confirm = new ModifyConfirm();
             confirm.setRegister(register(c));
-            confirm.setValue(attr(c, "value"));
+            confirm.setValue(Integer.parseInt(attr(c, "value"), 16));
             item.setModifyConfirm(confirm);
         }
         return item;

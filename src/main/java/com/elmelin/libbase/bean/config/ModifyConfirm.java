@@ -1,11 +1,11 @@
 package com.elmelin.libbase.bean.config;
 
 /**
- * The write that confirms a change: a value (hex text) written to a register after the item itself.
+ * The write that confirms a change: a value written to a register after the item itself.
  */
 public class ModifyConfirm {
     private Register register;
-    private String value;
+    private int value;
 
     public Register getRegister() {
         return register;
@@ -15,11 +15,11 @@ public class ModifyConfirm {
         this.register = register;
     }
 
-    public String getValue() {
+    public int getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(int value) {
         this.value = value;
     }
 }

@@ -47,7 +47,7 @@ public class MenuCategoryTest {
         MenuItem overvoltage = MenuCategory.getMenuCategoryByName("I18N_COMMON_PROTECTION_PARAMETERS")
                 .getSectionItems().get(0).getItems().get(0);
         assertEquals(ControlType.NUMBER, overvoltage.getControlType());
-        assertEquals("00AA", overvoltage.getModifyConfirm().getValue());
+        assertEquals(0x00AA, overvoltage.getModifyConfirm().getValue());
         assertEquals(13049, overvoltage.getModifyConfirm().getRegister().getAddress());
         MenuItem country = MenuCategory.getMenuCategoryByName("I18N_COMMON_PROTECT_PARAM_INIT")
                 .getSectionItems().get(0).getItems().get(0);
