@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Queue;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.elmelin.util.common.HexUtil;
 
 /**
  * Single BLE link that scans by name, connects over GATT, sends 20-byte chunks one at a time, and

@@ -10,6 +10,8 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.elmelin.util.common.HexUtil;
+import com.priberel.blelib.ble.YModem.YmodemCRC;
 
 /**
  * Receives a YMODEM batch over BLE notifications, reassembling frames, checking CRC, acknowledging

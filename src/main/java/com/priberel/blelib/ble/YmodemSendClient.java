@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import com.priberel.blelib.ble.YModem.YmodemCRC;
 
 /**
  * Sends mSourceMsg as one YMODEM file in 128-byte SOH blocks. Each incoming byte sequence from the
@@ -248,8 +249,7 @@ public class YmodemSendClient {
      */
     private void reSend() {
         if(index == 0){
-            ModBusDataFactory.ModBusData data = ModBusDataFactory.getJcqOrder(1);
-            writeToBle(data.getModBusBytes());
+            writeToBle(ModBusDataHelper.getRegisterOrder(1));
         }else {
             index -= 1;
             if(mHandleSending != null) {
