@@ -3,6 +3,7 @@ package com.priberel.manager.interceptor
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.priberel.libbase.BaseApplication
@@ -15,6 +16,7 @@ import com.elmelin.util.common.StringUtils
 /**
  *@Des:自动登录具体操作拦截器
  */
+@Interceptor(priority = 3, name = "AutoLoginInterceptor")
 class AutoLoginInterceptor : IInterceptor {
 
     var application: BaseApplication = BaseApplication.getApplication()
@@ -53,7 +55,7 @@ class AutoLoginInterceptor : IInterceptor {
      */
     private fun autoLogin(postcard: Postcard, callback: InterceptorCallback, account: String, password: String, isVisitor: Boolean) {
 
-        AsnycLoginCommand.instance.execute(application, account, isVisitor, password, 2, object : AsnycLoginCommand.LoginCallback {
+        AsnycLoginCommand.getInstance().execute(application, account, isVisitor, password, 2, object : AsnycLoginCommand.LoginCallback {
             override fun onSuccess(loginUserInfo: LoginUserInfo) {
                 // A successful auto-login interrupts the route, so the login page never opens; the
                 // throwable message is the signal to the caller.

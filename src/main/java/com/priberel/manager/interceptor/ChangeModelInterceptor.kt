@@ -3,6 +3,7 @@ package com.priberel.manager.interceptor
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.priberel.libbase.utils.PreferenceUtils
@@ -10,6 +11,7 @@ import com.priberel.libbase.utils.PreferenceUtils
 /**
  *@Des:切换运维模式首页拦截器
  */
+@Interceptor(priority = 4, name = "ChangeModelInterceptor")
 class ChangeModelInterceptor : IInterceptor {
 
     private lateinit var mContext: Context

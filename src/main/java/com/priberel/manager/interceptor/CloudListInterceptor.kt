@@ -3,6 +3,7 @@ package com.priberel.manager.interceptor
 import android.content.Context
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.priberel.libbase.BaseApplication
@@ -22,6 +23,7 @@ import org.json.JSONObject
  *@Des:云服务器列表拦截器
  */
 
+@Interceptor(priority = 1, name = "CloudListInterceptor")
 class CloudListInterceptor : IInterceptor {
 
     override fun init(context: Context) {
@@ -67,8 +69,19 @@ class CloudListInterceptor : IInterceptor {
         }
     }
 
+    /**
+     * The setting "cloud_local_address" (e.g. http://127.0.0.1:8080) stands for the cloud list and every
+     * gateway: the address keeps its path on that host. Unset, the cloud's own addresses are used.
+     */
+    private fun local(url: String): String {
+        val base = PreferenceUtils.getInstance().getString("cloud_local_address", "")
+        if (base.isNullOrEmpty()) return url
+        val path = url.indexOf('/', url.indexOf("://") + 3)
+        return base + if (path < 0) "" else url.substring(path)
+    }
+
     private fun getCloudList(postcard: Postcard, callback: InterceptorCallback) {
-        val localUrl = "https://app.sample-cloud.example/sungws/AppService"
+        val localUrl = local("https://app.sample-cloud.example/sungws/AppService")
         HttpRequest.getCloudList(localUrl, object : HttpGlobalHandlerCallback<String>() {
             override fun onSuccess(jsonResult: JsonResults<String>) {
                 try {
@@ -82,19 +95,19 @@ class CloudListInterceptor : IInterceptor {
                         // au; any other id falls back to hk.
                         when (cloud_id) {
                             1 -> {
-                                URLConstant.setAppPriberelUrl("https://gateway.sample-cloud.example")
+                                URLConstant.setAppPriberelUrl(local("https://gateway.sample-cloud.example"))
                             }
                             2 -> {
-                                URLConstant.setAppPriberelUrl("https://gateway-hk.sample-cloud.example")
+                                URLConstant.setAppPriberelUrl(local("https://gateway-hk.sample-cloud.example"))
                             }
                             3 -> {
-                                URLConstant.setAppPriberelUrl("https://gateway-eu.sample-cloud.example")
+                                URLConstant.setAppPriberelUrl(local("https://gateway-eu.sample-cloud.example"))
                             }
                             7 -> {
-                                URLConstant.setAppPriberelUrl("https://gateway-au.sample-cloud.example")
+                                URLConstant.setAppPriberelUrl(local("https://gateway-au.sample-cloud.example"))
                             }
                             else -> {
-                                URLConstant.setAppPriberelUrl("https://gateway-hk.sample-cloud.example")
+                                URLConstant.setAppPriberelUrl(local("https://gateway-hk.sample-cloud.example"))
                             }
                         }
                         // The URL list and update check are refreshed only when a cloud id was

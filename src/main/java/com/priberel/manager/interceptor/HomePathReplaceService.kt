@@ -3,11 +3,13 @@ package com.priberel.manager.interceptor
 import android.content.Context
 import android.net.Uri
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.PathReplaceService
 import com.priberel.libbase.BaseApplication
 import com.priberel.libbase.utils.AuthorityUtils
 import com.priberel.libbase.utils.PreferenceUtils
 
+@Route(path = "/service/HomePathReplace")
 class HomePathReplaceService : PathReplaceService {
     override fun init(context: Context) {
 
@@ -52,7 +54,8 @@ class HomePathReplaceService : PathReplaceService {
         return if (AuthorityUtils.ifHasAuth("700", false)
                 || AuthorityUtils.ifHasAuth("600", false)) {
             val default = mSPUtil.getString(mSPUtil.getString("acount") + "_sys_code")
-            "/operation/HomeActivity"
+            // The stored module (600, see ChangeModelInterceptor) or a manager-only account opens the manager home.
+            if ("600" == default || !AuthorityUtils.ifHasAuth("700", false)) "/manager/HomeActivity" else "/operation/HomeActivity"
         } else {
             ""
         }

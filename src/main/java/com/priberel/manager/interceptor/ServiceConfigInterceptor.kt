@@ -4,6 +4,7 @@ import android.content.Context
 import android.database.SQLException
 
 import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.priberel.libbase.BaseApplication
@@ -12,6 +13,7 @@ import com.priberel.libhomeplus.bean.more.UrlDataBean
 import com.priberel.manager.command.AsnycAccessCommand
 import com.elmelin.util.common.LogUtil
 
+@Interceptor(priority = 2, name = "ServiceConfigInterceptor")
 class ServiceConfigInterceptor : IInterceptor {
 
     override fun init(context: Context) {
@@ -30,7 +32,7 @@ class ServiceConfigInterceptor : IInterceptor {
         val cloudUrl = URLConstant.getAppPriberelUrl()
         // Only onFinish continues the route, so the login page opens after the access check
         // whether it succeeded or failed.
-        AsnycAccessCommand.instance.execute(cloudUrl, "$cloudUrl/sungws/AppService", object : AsnycAccessCommand.AccessCallback {
+        AsnycAccessCommand.getInstance().execute(cloudUrl, "$cloudUrl/sungws/AppService", object : AsnycAccessCommand.AccessCallback {
             override fun onFinish() {
                 // The account table is rewritten before the login page opens, so saved accounts
                 // already show gateway addresses.

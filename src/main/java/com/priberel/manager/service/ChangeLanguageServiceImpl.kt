@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Build
 import android.text.TextUtils
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.priberel.libbase.BaseApplication
@@ -14,6 +15,7 @@ import com.elmelin.util.common.SPUtils
 import java.io.ByteArrayOutputStream
 import java.util.Locale
 
+@Route(path = "/service/ChangeLanguage")
 class ChangeLanguageServiceImpl :ChangeLanguageService{
 
     private val mSpUtils = SPUtils.getInstance("language_set")
