@@ -46,6 +46,8 @@ public class StartDriver {
     public final Application app = ApplicationProvider.getApplicationContext();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     public Activity current;
+    /** Every activity the run has started, in order. */
+    public final List<Activity> started = new ArrayList<>();
 
     public StartDriver() {
         cloud = CloudStub.start();
@@ -93,6 +95,13 @@ public class StartDriver {
         return type.isInstance(current) ? type.cast(current) : null;
     }
 
+    /** Runs until an activity of this class starts that was not there before the call. */
+    public <T extends Activity> T runUntilNew(Class<T> type, long millis) {
+        int before = started.size();
+        runUntil(() -> started.subList(before, started.size()).stream().anyMatch(type::isInstance), millis);
+        return started.subList(before, started.size()).stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
     @SuppressWarnings("unchecked")
     private Activity start(Intent intent) {
         try {
@@ -100,6 +109,7 @@ public class StartDriver {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();
+            started.add(current);
             return current;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);

@@ -109,7 +109,7 @@ class AsnycLoginCommand private constructor() {
                             return
                         }
                         saveUserInfo(loginUserInfo, userName)
-                        BaseApplication.getApplication().loginUserInfo = loginUserInfo
+                        BaseApplication.setLoginUserInfo(loginUserInfo)
 
                         //登录成功后获取用户信息
                         getOtherInfo(loginUserInfo)

@@ -43,7 +43,7 @@ class ServiceConfigInterceptor : IInterceptor {
             override fun onFailure(errorCode: Int, errorDesc: String) {
             }
 
-            override fun onSuccess(urlDataBean: UrlDataBean?) {
+            override fun onSuccess(urlDataBean: UrlDataBean) {
             }
         })
     }
