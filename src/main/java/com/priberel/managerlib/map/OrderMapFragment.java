@@ -256,9 +256,9 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         }
     }
 
-    private void moveToCenter(List<com.priberel.managerlib.map.cluster.ClusterItem> mapItems){
+    private void moveToCenter(List<com.priberel.managerlib.map.cluster.ClusterItem2> mapItems){
         boundsBuilder = new LatLngBounds.Builder();
-        for (com.priberel.managerlib.map.cluster.ClusterItem clusterItem : mapItems) {
+        for (com.priberel.managerlib.map.cluster.ClusterItem2 clusterItem : mapItems) {
             boundsBuilder.include(clusterItem.getPosition());
         }
         // The builder was just created here, so this check always passes. An empty item list
@@ -694,7 +694,7 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
     }
 
     @Override
-    public void onClick(Marker marker, List<com.priberel.managerlib.map.cluster.ClusterItem> items) {
+    public void onClick(Marker marker, List<com.priberel.managerlib.map.cluster.ClusterItem2> items) {
         if(items==null||items.size()==0){
             return;
         }

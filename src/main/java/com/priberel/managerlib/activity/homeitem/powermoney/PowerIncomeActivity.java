@@ -46,8 +46,8 @@ import com.priberel.managerlib.bean.homeitembean.HomeItemPowerIncomeLDataPo;
 import com.priberel.managerlib.bean.homeitembean.HomeItemPowerIncomeVo;
 import com.priberel.managerlib.bean.po.PowerMoneyPo;
 import com.priberel.managerlib.bean.vo.PowerMoneyVo;
-import com.priberel.managerlib.common.ResultHandler;
-import com.priberel.managerlib.common.StackNavigator;
+import com.priberel.managerlib.utils.TpzTokenUtils;
+import com.priberel.managerlib.navigation.StackNavigator;
 import com.priberel.managerlib.viewholder.PowerIncomeViewHolder;
 import com.priberel.managerlib.widget.MyMarkerView;
 import com.priberel.managerlib.widget.MyViewFlipper;
@@ -369,7 +369,7 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onSuccess(JsonResults<PowerMoneyVo> entity) {
-                        ResultHandler.handle(com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity.this, JSON.toJSONString(entity));
+                        TpzTokenUtils.checkToken(com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity.this, JSON.toJSONString(entity));
                         try {
                             resultCode = entity.getResult_code();
                             // Only the first page replaces the list. Later pages append to the

@@ -37,7 +37,7 @@ import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.po.PlanPowerPo;
 import com.priberel.managerlib.bean.po.StationYearReportPo;
 import com.priberel.managerlib.bean.vo.StationYearReportVo;
-import com.priberel.managerlib.route.StackNavigator;
+import com.priberel.managerlib.navigation.StackNavigator;
 import com.priberel.managerlib.viewholder.PowerPlanViewHolder;
 import com.priberel.managerlib.widget.MyMarkerView;
 import com.elmelin.util.common.CollectionUtils;

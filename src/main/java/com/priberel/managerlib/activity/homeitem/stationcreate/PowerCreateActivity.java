@@ -16,7 +16,7 @@ import com.priberel.libbase.net.HttpRequest;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.homeitembean.HomeItemPsListPo;
 import com.priberel.managerlib.bean.homeitembean.HomeItemPsListVo;
-import com.priberel.managerlib.common.ResponseChecker;
+import com.priberel.managerlib.utils.TpzTokenUtils;
 import com.priberel.managerlib.viewholder.PowerCreateViewHolder;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.http.ErrorNetType;
@@ -169,7 +169,7 @@ public class PowerCreateActivity extends BaseActivity implements View.OnClickLis
                         String.valueOf(currentPage), String.valueOf(20),type,new HttpGlobalHandlerCallback<HomeItemPsListVo>() {
                             @Override
                             public void onSuccess(JsonResults<HomeItemPsListVo> responseResults) {
-                                ResponseChecker.check(PowerCreateActivity.this, JSON.toJSONString(responseResults));
+                                TpzTokenUtils.checkToken(PowerCreateActivity.this, JSON.toJSONString(responseResults));
                                 try {
                                     // Page 1 replaces the list, so a refresh or a tab switch drops
                                     // rows from the earlier filter. Later pages are appended.
