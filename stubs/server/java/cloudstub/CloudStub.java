@@ -1431,6 +1431,31 @@ public final class CloudStub {
             o.put("country_id", "1"); o.put("address", near.get("ps_location")); o.put("latitude", fmt(lat)); o.put("longitude", fmt(lng));
             return o;
         });
+
+        // portfolio manager (managerlib): the shapes its screens read
+        on("getBoundedDeviceByUser", c -> new JSONObject(Map.of("device_list",
+                out(find(c, "tv_bindings").stream().filter(b -> c.uid().equals(b.getString("user_id"))).collect(Collectors.toList())))));
+        on("getBoundedInfo", c -> {     // a TV and the areas of the user's organisation it can show
+            JSONObject o = find(c, "tv_bindings", "machine_code").stream().findFirst().map(CloudStub::out).orElse(new JSONObject(true));
+            List<JSONObject> areas = new ArrayList<>();
+            for (JSONObject g : rows("orgs")) if (orgTree(c.user.getString("org_id")).contains(g.getString("org_id")))
+                areas.add(new JSONObject(Map.of("area_id", g.getString("org_id"), "area_name", g.getString("org_name"))));
+            o.put("area_list", areas);
+            o.put("area_name", areas.stream().filter(a -> a.getString("area_id").equals(o.getString("area_id"))).map(a -> a.getString("area_name")).findFirst().orElse(""));
+            return o;
+        });
+        Handler bind = handlers.get("boundDeviceAndArea");
+        on("boundDeviceAndArea", c -> { bind.handle(c); return new JSONObject(Map.of("state", "1")); });
+        on("incomeStatistics", c -> {
+            List<JSONObject> ps = find(c, "plants");
+            double total = sum(ps, "total_income"), today = sum(ps, "today_income"), price = settings.getDoubleValue("price_per_kwh");
+            JSONObject o = new JSONObject(true);
+            o.put("income_total", vu(total, currency())); o.put("day_income_total", vu(today, currency()));
+            o.put("month_income_total", vu(sum(ps, "month_energy") * price, currency())); o.put("year_income_total", vu(sum(ps, "year_energy") * price, currency()));
+            return o;
+        });
+        Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
+        on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }

@@ -86,7 +86,6 @@ import org.xutils.x;
 /**
  * 主页 Fragment 页面控制器
  */
-@Route(path = "/manager/HomeActivity")
 public class HomeActivity extends BaseActivity implements View.OnClickListener, StationInfoFragment.MapListener, AdapterView.OnItemClickListener {
 
     private LinearLayout layout_bottom_home, layout_bottom_stack, layout_bottom_map,
