@@ -3,14 +3,18 @@ package com.priberel.managerlib;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libsungrow.BaseApplication;
 import com.priberel.libsungrow.OldBaseTestApplication;
+import com.priberel.managerlib.activity.slide.ScanActivity;
 import com.priberel.managerlib.activity.slide.mydevice.MyDevice;
+import com.priberel.managerlib.activity.slide.mydevice.TVDetailsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
 
@@ -56,5 +63,30 @@ public class TvWallTest {
         assertEquals(1, list.getAdapter().getCount());
         android.view.View row = list.getAdapter().getView(0, null, list);
         assertEquals("Lobby screen", ((TextView) row.findViewById(R.id.tv_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void scannedDisplayIsShownAndBoundToItsArea() throws Exception {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).get();
+        scan.parseBarCode("{\"cmd\":\"config_tv\",\"device_code\":\"TV-0001\"}");
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(TVDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+        TVDetailsActivity activity = Robolectric.buildActivity(TVDetailsActivity.class, next).setup().get();
+        EditText name = activity.findViewById(R.id.tv_name);
+        waitFor(() -> "Lobby screen".equals(name.getText().toString()));
+        assertEquals("Welcome to North Region", ((EditText) activity.findViewById(R.id.tv_subtitle)).getText().toString());
+
+        name.setText("Hall screen");
+        activity.findViewById(R.id.next).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.I18N_COMMON_MODIFY_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
