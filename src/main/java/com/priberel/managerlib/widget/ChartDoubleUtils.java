@@ -176,7 +176,7 @@ public class ChartDoubleUtils {
         data.setData(generateBarData(mContext, list1, type));
         data.setData(generateLineData(mContext, list2, type));
 
-        mv.setFiltData(chartNeedFilt_Line_Map, chartNeedFilt_bar_Map, data);
+        mv.setFiltData(chartNeedFilt_Line_Map, chartNeedFilt_bar_Map, data, data.getXVals());
         mChart.getLegend().setEnabled(false);
         mChart.setDragEnabled(true);
         mChart.setScaleEnabled(false);
@@ -312,7 +312,7 @@ public class ChartDoubleUtils {
                 chartNeedFilt_Line_Map.put(mTimes[i], "--");
             }
         }
-        mv.setFiltData(chartNeedFilt_Line_Map, chartNeedFilt_bar_Map, data);
+        mv.setFiltData(chartNeedFilt_Line_Map, chartNeedFilt_bar_Map, data, data.getXVals());
 
         mChart.setTouchEnabled(true);
         mChart.setClickable(true);

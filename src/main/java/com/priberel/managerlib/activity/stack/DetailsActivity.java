@@ -22,10 +22,10 @@ import com.priberel.libbase.ui.circleprogress.ArcProgressStackView;
 import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.PowerInfoEntity;
-import com.priberel.managerlib.bean.PowerStationDetailEntity;
+import com.priberel.operationlib.activity.homepage.PowerStationDetailEntity;
 import com.priberel.managerlib.bean.po.PowerStationPo;
 import com.priberel.managerlib.map.MapNavigator;
-import com.priberel.managerlib.widget.ChartUtils;
+import com.priberel.managerlib.widget.ChartDoubleUtils;
 import com.priberel.managerlib.widget.RunningTimer;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -181,7 +181,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         if (viewGroup.getChildCount() > 0) {
             viewGroup.removeAllViews();
         }
-        viewGroup.addView(ChartUtils.getChartViewInstance(this, 1, powerStationDetailEntity.getPlan_energy(), powerStationDetailEntity.getPlan_energy_unit(), powerStationDetailEntity.getActual_energy(), powerStationDetailEntity.getActual_energy_unit()));
+        viewGroup.addView(ChartDoubleUtils.getChartViewInstance(this, 1, powerStationDetailEntity.getPlan_energy(), powerStationDetailEntity.getPlan_energy_unit(), powerStationDetailEntity.getActual_energy(), powerStationDetailEntity.getActual_energy_unit()));
     }
 
     private void showChart(PowerStationDetailEntity powerStationDetailEntity) {
