@@ -211,6 +211,7 @@ public final class CloudStub {
     // ------------------------------------------------------------------ dispatcher
 
     synchronized JSONObject dispatch(Call c) {
+        if (System.getProperty("cloudstub.log") != null) System.out.println("CLOUDSTUB " + c.service + " token=" + c.s("token"));
         Handler h = handlers.get(c.service);
         if (h == null) return envelope(UNKNOWN_SERVICE, "service not served by the stand-in: " + c.service, null);
         c.user = userOfToken(c.s("token"));

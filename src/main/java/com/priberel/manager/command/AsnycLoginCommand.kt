@@ -190,7 +190,7 @@ class AsnycLoginCommand private constructor() {
                         }
 
                         if (result_code == 1 && !loginUserInfo.isVisitor) {
-                            val arrayList = jsonResult.result_data as ArrayList<*>
+                            val arrayList = jsonResult.result_data as List<*>
                             PreferenceUtils.getInstance().setString(
                                 "button_pri",
                                 GsonChangeUtils.ChangeTojson(arrayList)
@@ -248,8 +248,8 @@ class AsnycLoginCommand private constructor() {
     }
 
     private fun queryCountryList(loginUserInfo: LoginUserInfo) {
-        mHttpCall = HttpRequest.queryCountryList(object : HttpGlobalHandlerCallback<Any>() {
-            override fun onSuccess(jsonResult: JsonResults<Any>) {
+        mHttpCall = HttpRequest.queryCountryList(object : HttpGlobalHandlerCallback<ArrayList<CountryPo>>() {
+            override fun onSuccess(jsonResult: JsonResults<ArrayList<CountryPo>>) {
                 if ("1" == jsonResult.result_code) {
                     val application = BaseApplication.getApplication()
                     val orm = application.orm

@@ -86,7 +86,7 @@ class ChangeLanguageServiceImpl :ChangeLanguageService{
     }
 
     override fun changeLocale(locale: String) {
-        mSpUtils.put("language", locale,true)
+        mSpUtils.put("language", locale)
     }
 
     override fun queryLanguage(str: String?): LanguageModel? {
