@@ -28,11 +28,7 @@ public class ResourceUtils {
     }
 
     private static Context context() {
-        Context context = BaseUtil.getApp();
-        if (I18nUtil.appContext == null) {
-            I18nUtil.init(context);
-        }
-        return context;
+        return BaseUtil.getApp();
     }
 
     // ---- texts ----
@@ -355,6 +351,10 @@ public class ResourceUtils {
     }
 
     public static int countDecimalPlaces(String value, String separator) {
+        return getDecimalCount(value, separator);
+    }
+
+    public static int countDecimals(String value, String separator) {
         return getDecimalCount(value, separator);
     }
 }
