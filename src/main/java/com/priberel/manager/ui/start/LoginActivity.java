@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elmelin.util.common.ToastUtil;
-import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.priberel.libbase.BaseActivity;
@@ -118,21 +117,26 @@ public class LoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(int errorCode, String errorDesc) {
-                        if (errorCode == AsnycLoginCommand.LOGIN_STATUS_GDPR_FAILED) {
-                            askGdprConsent(name, pwd);
-                        } else {
-                            ToastUtil.showShort(errorDesc);
-                        }
+                        runOnUiThread(() -> {
+                            if (errorCode == AsnycLoginCommand.LOGIN_STATUS_GDPR_FAILED) {
+                                askGdprConsent(name, pwd);
+                            } else {
+                                ToastUtil.showShort(errorDesc);
+                            }
+                        });
                     }
 
                     @Override
                     public void onFinish() {
-                        cancelProgressDialog();
+                        runOnUiThread(() -> cancelProgressDialog());
                     }
                 });
     }
 
-    /** The GDPR gate: consent is sent to the cloud and noted for this account, then the login runs again. */
+    /**
+     * The GDPR gate: consent is sent to the cloud and noted for this account, then the login runs again.
+     * (Answers of the cloud may come on a network thread: the screen is changed on the UI thread.)
+     */
     private void askGdprConsent(String name, String pwd) {
         new AlertDialog.Builder(this)
                 .setTitle(R.string.start_gdpr_title)
@@ -142,18 +146,10 @@ public class LoginActivity extends BaseActivity {
                         addToHttpCallList(HttpRequest.setUserGDPRAttrs("1", "1", "0", "0", new HttpGlobalHandlerCallback<Object>() {
                             @Override
                             public void onSuccess(JsonResults<Object> jsonResults) {
-                                if (jsonResults.isStatusOk()) {
-                                    OperateTool.getInstance(name, URLConstant.getRegisterCloudid()).operate("login_showgdpr_dialog");
-                                    signIn(name, pwd, false);
-                                } else {
-                                    ToastUtil.showShort(jsonResults.getResult_msg());
-                                }
+                                OperateTool.getInstance(name, URLConstant.getRegisterCloudid()).operate("login_showgdpr_dialog");
+                                runOnUiThread(() -> signIn(name, pwd, false));
                             }
 
-                            @Override
-                            public void onError(ErrorNetType netType) {
-                                super.onError(netType);
-                            }
                         })))
                 .setNegativeButton(R.string.start_disagree, null)
                 .show();
