@@ -1,0 +1,213 @@
+package com.priberel.manager;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.utils.PreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudStub;
+
+/**
+ * Test helper (not app code): runs the app under Robolectric against the cloud stand-in. It points the
+ * server-address setting and the cloud-list setting at the stand-in, starts the launcher that the manifest
+ * names (resolved through the PackageManager, as Android would), follows the activities the app starts,
+ * and reads or draws what the screen shows.
+ */
+public class StartDriver {
+
+    public final CloudStub cloud;
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    public Activity current;
+    /** Every activity the run has started, in order. */
+    public final List<Activity> started = new ArrayList<>();
+
+    public StartDriver() {
+        resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
+        cloud = CloudStub.start();
+        URLConstant.setAppPriberelUrl(cloud.url());
+        PreferenceUtils.getInstance().setString("cloud_local_address", cloud.url());
+    }
+
+    private static void resetStatic(Class<?> type, String field) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What the screen shows and the last toast, for failure messages. */
+    public String state() {
+        return "screen " + (current == null ? "-" : current.getClass().getSimpleName()) + ":\n" + texts()
+                + "toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Starts the manifest's MAIN/LAUNCHER activity. */
+    public Activity launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
+        if (info == null) {
+            throw new IllegalStateException("the manifest names no launcher");
+        }
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return start(main);
+    }
+
+    /** Lets the app run (main looper and the stand-in's replies) until the condition holds, following started activities. */
+    public boolean runUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                // the app's waits on the main thread may leave the interrupt flag set: keep running
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Runs until an activity of this class is on the screen. */
+    public <T extends Activity> T runUntilShown(Class<T> type, long millis) {
+        runUntil(() -> type.isInstance(current) && !current.isFinishing(), millis);
+        return type.isInstance(current) ? type.cast(current) : null;
+    }
+
+    /** Runs until an activity of this class starts that was not there before the call. */
+    public <T extends Activity> T runUntilNew(Class<T> type, long millis) {
+        int before = started.size();
+        runUntil(() -> started.subList(before, started.size()).stream().anyMatch(type::isInstance), millis);
+        return started.subList(before, started.size()).stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            current = controller.get();
+            started.add(current);
+            return current;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void type(int id, String text) {
+        ((EditText) current.findViewById(id)).setText(text);
+    }
+
+    public void click(int id) {
+        current.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog on top, if one shows. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** The texts of the screen on top (dialog first), one per line. */
+    public String texts() {
+        StringBuilder sb = new StringBuilder();
+        Dialog d = dialog();
+        if (d != null) {
+            collect(d.getWindow().getDecorView(), sb);
+        }
+        if (current != null) {
+            collect(current.getWindow().getDecorView(), sb);
+        }
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            CharSequence s = t.getText().length() > 0 || !(t instanceof EditText) ? t.getText() : "[" + t.getHint() + "]";
+            if (s != null && s.length() > 0) {
+                sb.append(s).append('\n');
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Draws the screen on top (and a dialog over it) into a PNG file. */
+    public void screenshot(String file) throws IOException {
+        View decor = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Ends the run: activities, the stand-in, and the router and user state that would leak into the next test. */
+    public void close() {
+        for (ActivityController<? extends Activity> c : controllers) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished
+            }
+        }
+        cloud.stop();
+        BaseApplication.setLoginUserInfo(null);
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+}

@@ -1,0 +1,235 @@
+package com.priberel.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.exception.NoRouteFoundException;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.provider.ChangeLanguageService;
+import com.priberel.libbase.utils.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The jobs of the start and sign-in, each from the launcher, against the cloud stand-in. The screens are
+ * looked up by their routes: while a screen's class is still left out of the build, its tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+    private StartDriver driver;
+    private Class<? extends Activity> loginScreen;
+    private Class<? extends Activity> splashScreen;
+    private Class<? extends Activity> tokenTipScreen;
+
+    @Before
+    public void setUp() {
+        driver = new StartDriver();
+        loginScreen = routed("/app/LoginActivity");
+        splashScreen = routed("/app/SplashActivity");
+        tokenTipScreen = routed("/app/TokenTipActivity");
+        assumeNotNull(loginScreen, splashScreen, tokenTipScreen);
+    }
+
+    /** The screen class registered for the route, or null when the route has none. */
+    private static Class<? extends Activity> routed(String path) {
+        Postcard postcard = ARouter.getInstance().build(path);
+        try {
+            LogisticsCenter.completion(postcard);
+        } catch (NoRouteFoundException e) {
+            return null;
+        }
+        return postcard.getDestination().asSubclass(Activity.class);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private Activity openLogin() {
+        driver.launch();
+        Activity login = driver.runUntilShown(loginScreen, 8000);
+        assertNotNull("the login page opens after the start", login);
+        return login;
+    }
+
+    /** Types the account, logs in, accepts the consent dialog if the cloud asks for it; true once the home is asked for. */
+    private boolean signIn(String account, String password) {
+        submit(account, password);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || homeAsked(), 8000);
+        Dialog d = driver.dialog();
+        if (d instanceof AlertDialog) {
+            ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        return driver.runUntil(this::homeAsked, 8000);
+    }
+
+    /** Fills in the login form and presses the login button. */
+    private void submit(String account, String password) {
+        driver.type(R.id.start_account, account);
+        driver.type(R.id.start_password, password);
+        driver.click(R.id.start_login);
+    }
+
+    /** HomePathReplaceService notes each request for /app/HomeActivity. */
+    private boolean homeAsked() {
+        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
+    }
+
+    /** The home the app opens for the signed-in user, and that it is on the screen when its part has the screen. */
+    private void assertHome(String route) {
+        Postcard home = ARouter.getInstance().build("/app/HomeActivity");
+        assertEquals(route, home.getPath());
+        try {
+            LogisticsCenter.completion(home);
+        } catch (NoRouteFoundException e) {
+            return; // the home screen comes with its part
+        }
+        assertNotNull(driver.runUntilShown(home.getDestination().asSubclass(android.app.Activity.class), 8000));
+    }
+
+    @Test
+    public void firstStartPicksTheCloudChecksAccessAndOpensTheLogin() {
+        assertTrue(URLConstant.isFirstLoadApp());
+        Activity login = openLogin();
+
+        assertFalse(URLConstant.isFirstLoadApp());
+        assertEquals(driver.cloud.url(), URLConstant.getAppPriberelUrl());
+        assertEquals(driver.cloud.url() + "/pages/security.html", URLConstant.getSecurityUrl());
+        assertEquals("the access check stored the cloud's visitor account",
+                View.VISIBLE, login.findViewById(R.id.start_visitor).getVisibility());
+    }
+
+    @Test
+    public void eachRoleSignsInToItsHome() {
+        openLogin();
+        assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        assertHome("/operation/HomeActivity");
+        assertEquals("10700", BaseApplication.getLoginUserInfo().getUser_id());
+    }
+
+    @Test
+    public void theManagerReachesTheManagerHome() {
+        openLogin();
+        assertTrue(driver.state(), signIn("manager", "Mana@123"));
+        assertHome("/manager/HomeActivity");
+    }
+
+    @Test
+    public void theHomePlusUserReachesHomePlus() {
+        openLogin();
+        assertTrue(driver.state(), signIn("homeplus", "Home@123"));
+        assertHome("/homeplus/HomePlusMainActivity");
+        assertTrue(PreferenceUtils.getInstance().getBoolean("is_home_plus_ui"));
+    }
+
+    @Test
+    public void theVisitorSignsInWithTheCloudsVisitorAccount() {
+        openLogin();
+        driver.click(R.id.start_visitor);
+        assertTrue(driver.runUntil(this::homeAsked, 8000));
+        assertTrue(BaseApplication.getLoginUserInfo().isVisitor());
+    }
+
+    @Test
+    public void theStoredTokenSignsInAtTheNextStart() {
+        openLogin();
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
+        assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        PreferenceUtils.getInstance().setBoolean("NEED_HINT", false);
+
+        int before = driver.started.size();
+        driver.launch();
+        assertTrue("the stored token signs in", driver.runUntil(this::homeAsked, 8000));
+        assertFalse("no login page", driver.started.subList(before, driver.started.size()).stream().anyMatch(loginScreen::isInstance));
+    }
+
+    @Test
+    public void withoutGdprConsentThereIsNoHome() {
+        openLogin();
+        submit("fieldtech", "Tech@123");
+        assertTrue(driver.runUntil(() -> driver.dialog() instanceof AlertDialog, 8000));
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.start_gdpr_message)));
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(driver.runUntil(this::homeAsked, 1000));
+
+        assertTrue(driver.state(), signIn("fieldtech", "Tech@123"));
+        assertHome("/operation/HomeActivity");
+    }
+
+    @Test
+    public void aWrongPasswordAndAnEmptyFieldAreTold() {
+        openLogin();
+        submit("", "x");
+        assertEquals(driver.app.getString(R.string.I18N_COMMON_USER_NAME_CANNOT), ShadowToast.getTextOfLatestToast());
+
+        submit("operator", "");
+        assertEquals(driver.app.getString(R.string.I18N_COMMON_USER_PWD_CANNOT), ShadowToast.getTextOfLatestToast());
+
+        submit("operator", "Wrong@123");
+        assertTrue(driver.runUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(homeAsked());
+    }
+
+    @Test
+    public void anExpiredTokenLeadsBackToTheLogin() {
+        openLogin();
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
+        assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        driver.cloud.expireTokens();
+
+        // a service call answered E00003 opens the token prompt
+        com.priberel.libbase.net.HttpRequest.queryUserBtnPri("10700", new com.priberel.libbase.net.HttpGlobalHandlerCallback<Object>() {
+            @Override
+            public void onSuccess(com.elmelin.util.http.JsonResults<Object> jsonResults) {
+            }
+        });
+        assertNotNull(driver.runUntilNew(tokenTipScreen, 8000));
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_TOKEN_FAILURE_RENEW)));
+        AlertDialog tip = (AlertDialog) driver.dialog();
+        // the stored-token login fails, and the login page says why
+        tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertNotNull(driver.runUntilNew(loginScreen, 8000));
+        assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theLanguageChosenAtTheLoginRestartsTheApp() {
+        openLogin();
+        driver.click(R.id.start_language);
+        AlertDialog d = (AlertDialog) driver.dialog();
+        assertNotNull(d);
+        ChangeLanguageService service = (ChangeLanguageService) ARouter.getInstance().build("/service/ChangeLanguage").navigation();
+        int german = -1;
+        for (int i = 0; i < service.getLanguageList().size(); i++) {
+            if ("_de_DE".equals(service.getLanguageList().get(i).getLang())) {
+                german = i;
+            }
+        }
+        assertTrue("the cloud's languages were stored", german >= 0);
+        d.getListView().performItemClick(null, german, german);
+
+        assertEquals("_de_DE", service.getSavedLocale());
+        assertNotNull("the app starts again", driver.runUntilNew(splashScreen, 8000));
+    }
+}
