@@ -1,0 +1,29 @@
+package com.priberel.operationlib.bean.vo;
+
+import com.priberel.libbase.bean.Entity;
+import com.priberel.libsungrow.entity.po.OrgPo;
+import java.util.List;
+
+/**
+ * result_data of getOrgListByUserId: the organisations and the depth of the tree.
+ */
+public class OrgVo extends Entity {
+    private List<OrgPo> list;
+    private int depth;
+
+    public List<OrgPo> getList() {
+        return list;
+    }
+
+    public void setList(List<OrgPo> list) {
+        this.list = list;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public void setDepth(int depth) {
+        this.depth = depth;
+    }
+}

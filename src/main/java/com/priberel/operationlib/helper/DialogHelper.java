@@ -1,0 +1,7 @@
+package com.priberel.operationlib.helper;
+
+/**
+ * The dialogs of the newer screens under the name this package imports; see the navigation package.
+ */
+public class DialogHelper extends com.priberel.operationlib.navigation.DialogHelper {
+}
