@@ -1,13 +1,17 @@
 package com.elmelin.util.filter;
 
-import com.elmelin.util.inputfilter.MaxTextLengthFilter;
-
 /**
- * At most the given length, a Chinese character counting as two; the rule is
- * {@link MaxTextLengthFilter}'s.
+ * Same as {@link MaxLengthFilter}.
  */
-public class ByteLengthFilter extends MaxTextLengthFilter {
+public class ByteLengthFilter extends MaxLengthFilter {
     public ByteLengthFilter(int maxLength) {
         super(maxLength);
+    }
+
+    /**
+     * The length this filter counts (a Chinese character counts as two).
+     */
+    public static int getByteLength(String text) {
+        return text == null ? 0 : getRegExpLength(text);
     }
 }
