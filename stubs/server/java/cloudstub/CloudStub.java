@@ -1431,6 +1431,47 @@ public final class CloudStub {
             o.put("country_id", "1"); o.put("address", near.get("ps_location")); o.put("latitude", fmt(lat)); o.put("longitude", fmt(lng));
             return o;
         });
+        // operation and maintenance module (part/operation): device models, plant functions, coordinates, demo plants
+        on("getDeviceModelInfoPageList", c -> {   // device models of a type ("param1"), by model name
+            Map<String, JSONObject> models = new LinkedHashMap<>();
+            for (JSONObject d : rows("devices")) {
+                if (!c.s("param1").isEmpty() && !c.s("param1").equals(d.getString("device_type"))) continue;
+                String m = String.valueOf(d.getString("device_model"));
+                if (!m.toLowerCase().contains(c.s("keyword").toLowerCase())) continue;
+                models.putIfAbsent(m, new JSONObject(Map.of("model_id", d.getString("device_model_id"), "device_model", m, "device_model_code", m)));
+            }
+            JSONObject page = page(c, new ArrayList<>(models.values()));
+            page.put("pageNo", c.s("page_no", "1"));
+            return page;
+        });
+        on("queryDeviceModelTechnical", c -> rows("devices").stream().filter(d -> c.s("model_id").equals(d.getString("device_model_id"))).limit(1)
+                .map(d -> new JSONObject(Map.of("model_id", d.getString("device_model_id"), "factory_name", d.getString("factory_name"),
+                        "type_id", d.getString("device_type"), "tech_name", "rated_power", "tech_value", String.valueOf(d.get("rated_power")))))
+                .collect(Collectors.toList()));
+        on("checkPsSupportSomeFunction", c -> {   // functions 1-4 a plant supports: all but the storage ones on a plant without storage
+            JSONObject p = one(c, "plants", "ps_id");
+            boolean storage = find(c, "devices", "ps_id").stream().anyMatch(d -> "14".equals(d.getString("device_type")));
+            JSONObject o = new JSONObject(true);
+            o.put("1", true); o.put("2", true); o.put("3", storage); o.put("4", !"5".equals(p.getString("ps_type")) || storage);
+            return o;
+        });
+        on("addDeviceToStructureForHousehold", c -> {   // hangs the plant's loose devices under its communication device
+            List<JSONObject> devs = find(c, "devices", "ps_id");
+            JSONObject top = devs.stream().filter(d -> "22".equals(d.getString("device_type"))).findFirst().orElse(null);
+            if (top == null) return new JSONObject(Map.of("result", "0", "message", "no communication device in this plant"));
+            for (JSONObject d : devs) if (d != top && (d.getString("up_uuid") == null || d.getString("up_uuid").isEmpty())) d.put("up_uuid", top.getString("uuid"));
+            return new JSONObject(Map.of("result", "1", "message", ""));
+        });
+        on("coordinateTransformat", c -> {   // the stand-in has no map datum: the point comes back as sent
+            JSONObject pt = new JSONObject(true);
+            pt.put("latitude", c.s("latitude_deg")); pt.put("longitude", c.s("longitude_deg")); pt.put("power_point_id", c.s("power_point_id"));
+            return new JSONObject(Map.of("list", Collections.singletonList(pt)));
+        });
+        on("snecDemoCreateOrDeletePs", c -> {   // param1 "2": the demo plant is deleted
+            if (!"2".equals(c.s("param1"))) throw new Fail(FAILED, "demo plants can only be deleted here");
+            deletePs(c);
+            return new JSONObject(Map.of("code", "1", "msg", ""));
+        });
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }
