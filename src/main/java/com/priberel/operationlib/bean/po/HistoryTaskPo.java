@@ -9,7 +9,7 @@ public class HistoryTaskPo extends Entity {
     private String task_id;
     private String task_name;
     private String command_type;
-    private String command_status;
+    private int command_status;
 
     public String getTask_id() {
         return task_id;
@@ -35,11 +35,11 @@ public class HistoryTaskPo extends Entity {
         this.command_type = command_type;
     }
 
-    public String getCommand_status() {
+    public int getCommand_status() {
         return command_status;
     }
 
-    public void setCommand_status(String command_status) {
+    public void setCommand_status(int command_status) {
         this.command_status = command_status;
     }
 }
