@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import androidx.multidex.MultiDexApplication;
+import com.priberel.libbase.BaseApplication;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
@@ -21,7 +21,7 @@ import org.xutils.x;
 /**
  * Application that holds static shared objects and the list of open activities.
  */
-public class TpzApplication extends MultiDexApplication {
+public class TpzApplication extends BaseApplication {
 
     public static TpzApplication CTX;
 

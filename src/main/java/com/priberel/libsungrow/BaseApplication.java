@@ -102,6 +102,7 @@ public class BaseApplication extends TpzApplication {
 
     public static void setLoginUserInfo(LoginUserInfo loginUserInfo) {
         BaseApplication.loginUserInfo = loginUserInfo;
+        com.priberel.libbase.BaseApplication.setLoginUserInfo(loginUserInfo);
     }
 
     /**

@@ -1,129 +1,19 @@
 package com.priberel.libsungrow.entity;
 
-import java.util.List;
+import java.util.ArrayList;
 import com.priberel.libsungrow.entity.po.AuthorityPo;
 
 /**
  * The signed-in user as the login service returns it.
  */
-public class LoginUserInfo implements java.io.Serializable {
+public class LoginUserInfo extends com.priberel.libbase.bean.LoginUserInfo {
 
-    private String user_account;
-    private String password;
-    private String user_name;
-    private String user_id;
-    private String user_level;
-    private String org_name;
-    private String mobile_tel;
-    private String email;
-    private String token;
-    private String logo;
-    private String logo_https_url;
-    private List<AuthorityPo> privileges;
     private String state;
-    private String login_state;
     private String err_times;
     private String remain_times;
     private String org_timezone;
-    private String isDST;
     private String minDate;
     private String server_tel;
-
-    public String getUser_account() {
-        return user_account;
-    }
-
-    public void setUser_account(String user_account) {
-        this.user_account = user_account;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public String getUser_name() {
-        return user_name;
-    }
-
-    public void setUser_name(String user_name) {
-        this.user_name = user_name;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
-    public String getUser_level() {
-        return user_level;
-    }
-
-    public void setUser_level(String user_level) {
-        this.user_level = user_level;
-    }
-
-    public String getOrg_name() {
-        return org_name;
-    }
-
-    public void setOrg_name(String org_name) {
-        this.org_name = org_name;
-    }
-
-    public String getMobile_tel() {
-        return mobile_tel;
-    }
-
-    public void setMobile_tel(String mobile_tel) {
-        this.mobile_tel = mobile_tel;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getLogo() {
-        return logo;
-    }
-
-    public void setLogo(String logo) {
-        this.logo = logo;
-    }
-
-    public String getLogo_https_url() {
-        return logo_https_url;
-    }
-
-    public void setLogo_https_url(String logo_https_url) {
-        this.logo_https_url = logo_https_url;
-    }
-
-    public List<AuthorityPo> getPrivileges() {
-        return privileges;
-    }
-
-    public void setPrivileges(List<AuthorityPo> privileges) {
-        this.privileges = privileges;
-    }
 
     public String getState() {
         return state;
@@ -131,14 +21,6 @@ public class LoginUserInfo implements java.io.Serializable {
 
     public void setState(String state) {
         this.state = state;
-    }
-
-    public String getLogin_state() {
-        return login_state;
-    }
-
-    public void setLogin_state(String login_state) {
-        this.login_state = login_state;
     }
 
     public String getErr_times() {
@@ -165,14 +47,6 @@ public class LoginUserInfo implements java.io.Serializable {
         this.org_timezone = org_timezone;
     }
 
-    public String getIsDST() {
-        return isDST;
-    }
-
-    public void setIsDST(String isDST) {
-        this.isDST = isDST;
-    }
-
     public String getMinDate() {
         return minDate;
     }
@@ -187,5 +61,9 @@ public class LoginUserInfo implements java.io.Serializable {
 
     public void setServer_tel(String server_tel) {
         this.server_tel = server_tel;
+    }
+
+    public void setPrivileges(ArrayList<AuthorityPo> privileges) {
+        super.setPrivileges(privileges == null ? null : new ArrayList<com.priberel.libbase.bean.AuthorityPo>(privileges));
     }
 }

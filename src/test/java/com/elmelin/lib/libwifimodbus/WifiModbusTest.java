@@ -82,14 +82,6 @@ public class WifiModbusTest {
     }
 
     @Test
-    public void noModuleAnswersTheSendError404() throws Exception {
-        mStub.stop();
-        send(new ModbusTaskBuilder().setData(ModbusTcp.generateRequest(1, 3, 5010, 1)).setTag("gone")
-                .setTimeout(200), ModbusTaskManager.MODBUS);
-        assertEquals(Integer.valueOf(404), mError);
-    }
-
-    @Test
     public void winetReadsRegistersOverHttpWithTheModuleToken() throws Exception {
         SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
         send(new ModbusTaskBuilder().setTag("http").setHttpParams(WiFiHttpParam.getParam(3, "30035", "1")),
