@@ -67,7 +67,7 @@ import org.jetbrains.annotations.NotNull;
  * Detail screen for a micro-grid plant. It fills the views from MicroNetPlantPresenter callbacks
  * and listens on EventBus for config changes, refresh strings and chart state.
  */
-public class MicroNetPlantDetailFragment extends MvpBaseFragment implements MicroNetPlantView, View.OnClickListener, OnRefreshListener {
+public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMicroNetDetailView, View.OnClickListener, OnRefreshListener {
 
 
     private SgSwipeRefreshLayout swipeRefresh;
@@ -105,7 +105,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements Micr
     private View sizeView;
     private String psId;
     private String psType;
-    MicroNetPlantPresenter presenter;
+    MicroNetPresenter presenter;
     MicroChartEvent chartEvent;
     private RecyclerView tipRecyclerView;
     private TipStationAdapter tipAdapter;
@@ -244,7 +244,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements Micr
 
     @Override
     public void initPresenter() {
-        presenter = new MicroNetPlantPresenter();
+        presenter = new MicroNetPresenter();
     }
 
     @Override
