@@ -314,20 +314,20 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
                             .show();
 
                     //填充提示文字
-                    statusTipDialogBinding.faultText.setText(ResourceUtils.getString("I18N_COMMON_FAULT")
+                    statusTipDialogBinding.tvFault.setText(ResourceUtils.getString("I18N_COMMON_FAULT")
                             + ResourceUtils.getString("I18N_COMMON_COLON")
                             + ResourceUtils.getString("I18N_COMMON_FAULT_DESCRIPTION"));
 
-                    statusTipDialogBinding.warnText.setText(ResourceUtils.getString("I18N_COMMON_WARN")
+                    statusTipDialogBinding.tvWarn.setText(ResourceUtils.getString("I18N_COMMON_WARN")
                             + ResourceUtils.getString("I18N_COMMON_COLON")
                             + ResourceUtils.getString("I18N_COMMON_ALARM_DESCRIPTION"));
 
-                    statusTipDialogBinding.offlineText.setText(ResourceUtils.getString("I18N_COMMON_OFFLINE")
+                    statusTipDialogBinding.tvOffline.setText(ResourceUtils.getString("I18N_COMMON_OFFLINE")
                             + ResourceUtils.getString("I18N_COMMON_COLON")
                             + ResourceUtils.getString("I18N_COMMON_OFFLINE_DESCRIPTION"));
 
                     //点击关闭弹框
-                    statusTipDialogBinding.closeButton.setOnClickListener(view1 -> dialog.dismiss());
+                    statusTipDialogBinding.btnClose.setOnClickListener(view1 -> dialog.dismiss());
                 }
             }
         });
