@@ -230,7 +230,7 @@ class InitInverterTask(private val taskStart: () -> Unit = {}, private val taskS
                 val devSN = obj.getString("dev_sn")
                 // A null dev_sn throws here because of the non-null assertion, so the empty check
                 // below never sees null.
-                val json = devSN!!.toLowerCase()
+                val json = devSN!!.lowercase()
                 if (StringUtils.isEmpty(json)) {
                     obj.put("dev_sn", "")
                 }

@@ -109,6 +109,10 @@ object  CreatePlantRouterUtils {
        return SPUtils.getInstance().getInt("wlanconfig_from",-1)
     }
 
+    /** The same stored module, for the callers that read it as a property. */
+    val wlanConfigFromModule: Int
+        @JvmName("wlanConfigFromModuleValue") get() = getWlanConfigFromModule()
+
     fun setWlanConfigFrom(module: Int) {
         SPUtils.getInstance().put("wlanconfig_from", module)
     }

@@ -138,7 +138,7 @@ class ScanWiFiSnActivity : BaseScanActivity() {
         // The current SN is stored before the local existence check, so it is already set even
         // when the dialog below stops the flow.
         CreatePlantParam.getInstance().setCurrentSN(sn)
-        if (iWiFiConfigService.isSnExist(sn)) {
+        if (iWiFiConfigService.checkSnExitInLocal(sn)) {
             //用户已经添加到本地，提示用户即可
             showSnExistDialog(sn)
             return

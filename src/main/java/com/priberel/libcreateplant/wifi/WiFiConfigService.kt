@@ -3,10 +3,13 @@ package com.priberel.libcreateplant.wifi
 import android.content.Context
 import android.text.TextUtils
 
+import com.alibaba.android.arouter.facade.annotation.Route
+
 import com.elmelin.util.common.StringUtils
 
 import java.util.regex.Pattern
 
+@Route(path = "/createplant/WiFiConfigService")
 class WiFiConfigService : IWiFiConfigService {
 
     override fun init(appContext: Context?) {
