@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.priberel.isolarui.widget.BaseButton
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.widget.CommonDialog
-import com.taobao.accs.R
+import com.priberel.manager.R
 
 /**
  * Tells the user to switch Wi-Fi by hand, and names the given ssid in the text.

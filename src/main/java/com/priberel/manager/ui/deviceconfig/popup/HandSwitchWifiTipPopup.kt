@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.priberel.isolarui.widget.BaseButton
 import com.priberel.libbase.ui.popup.BasePopupWindow
 import com.elmelin.util.resource.ResourceUtils
-import com.taobao.accs.R
+import com.priberel.manager.R
 
 /**
  * Popup form of HandSwitchWifiTipDialog with the same layout and callbacks. Outside taps do not

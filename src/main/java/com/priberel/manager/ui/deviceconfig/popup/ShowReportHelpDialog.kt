@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.media.R
+import com.priberel.manager.R
 import com.priberel.isolarui.widget.BaseButton
 import com.elmelin.util.common.PreferenceHelper
 import com.elmelin.util.resource.ResourceUtils
