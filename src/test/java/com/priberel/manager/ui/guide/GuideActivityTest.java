@@ -36,7 +36,15 @@ public class GuideActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         AppConfig.getInstance(app).putString("acount", "installer1");
         ARouter.getInstance().build("/app/GuideActivity").navigation(app);
-        Intent started = shadowOf(app).getNextStartedActivity();
+        // the route passes the registered interceptors on ARouter's pool before it starts the screen
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                try { Thread.sleep(20); } catch (InterruptedException e) { break; }
+            }
+        }
         assertNotNull(started);
         assertEquals(GuideActivity.class.getName(), started.getComponent().getClassName());
 
