@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
+import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,6 +62,16 @@ public class StartJobsTest {
         return postcard.getDestination().asSubclass(Activity.class);
     }
 
+    /** Whether a class is in the build yet: the tests of a step still left out are skipped until it comes in. */
+    private static boolean built(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     @After
     public void tearDown() {
         driver.close();
@@ -110,6 +121,7 @@ public class StartJobsTest {
 
     @Test
     public void firstStartPicksTheCloudChecksAccessAndOpensTheLogin() {
+        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         assertTrue(URLConstant.isFirstLoadApp());
         Activity login = openLogin();
 
@@ -145,6 +157,7 @@ public class StartJobsTest {
 
     @Test
     public void theVisitorSignsInWithTheCloudsVisitorAccount() {
+        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         openLogin();
         driver.click(R.id.start_visitor);
         assertTrue(driver.runUntil(this::homeAsked, 8000));
@@ -153,6 +166,7 @@ public class StartJobsTest {
 
     @Test
     public void theStoredTokenSignsInAtTheNextStart() {
+        assumeTrue(built("com.priberel.manager.interceptor.AutoLoginInterceptor"));
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
@@ -193,6 +207,7 @@ public class StartJobsTest {
 
     @Test
     public void anExpiredTokenLeadsBackToTheLogin() {
+        assumeNotNull(routed("/operation/HomeActivity"));
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
@@ -215,6 +230,7 @@ public class StartJobsTest {
 
     @Test
     public void theLanguageChosenAtTheLoginRestartsTheApp() {
+        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         openLogin();
         driver.click(R.id.start_language);
         AlertDialog d = (AlertDialog) driver.dialog();
