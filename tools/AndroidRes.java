@@ -10,6 +10,7 @@ import java.util.zip.*;
  * Build step run by Maven at generate-sources (JDK source launcher, no dependencies).
  * 1. Copies src/main/java and stubs/java to target/generated-sources/app, less what build/left-out.txt names.
  * 2. Unpacks each AAR: its classes.jar and libs/*.jar into target/classes (test AARs into target/test-classes),
+ *    and the plain jars in target/support-jars,
  *    with android.support names rewritten to androidx (jetifier's type map); its res/ made readable by aapt v1.
  * 3. Runs Debian's aapt over the app's and the AARs' res: the app R, target/resources.ap_ for Robolectric, and a small
  *    R for every extra package and AAR package whose nested classes extend the app R's.
@@ -27,6 +28,7 @@ public class AndroidRes {
         Set<String> packages = new TreeSet<>(Arrays.asList(a[1].split(":")));
         unpack(T.resolve("aar-files"), T.resolve("classes"), resDirs, packages);
         unpack(T.resolve("aar-test-files"), T.resolve("test-classes"), null, null);
+        unpackJars(T.resolve("support-jars"), T.resolve("classes"));
         aapt(a[0], resDirs, packages);
     }
 
@@ -92,6 +94,16 @@ public class AndroidRes {
             if (packages != null && Files.exists(mf)) {
                 Matcher m = Pattern.compile("package=\"([^\"]+)\"").matcher(Files.readString(mf));
                 if (m.find()) packages.add(m.group(1));
+            }
+        }
+    }
+
+    /** Plain jars built on the support library: their classes, rewritten, come before the jar on every class path. */
+    static void unpackJars(Path jars, Path classesOut) throws IOException {
+        if (!Files.isDirectory(jars)) return;
+        try (Stream<Path> s = Files.list(jars)) {
+            for (Path jar : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".jar"))::iterator) {
+                try (InputStream in = Files.newInputStream(jar)) { unzipJar(in, classesOut); }
             }
         }
     }
