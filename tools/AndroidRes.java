@@ -103,7 +103,11 @@ public class AndroidRes {
         if (!Files.isDirectory(jars)) return;
         try (Stream<Path> s = Files.list(jars)) {
             for (Path jar : (Iterable<Path>) s.filter(p -> p.toString().endsWith(".jar"))::iterator) {
+                Path stamp = classesOut.resolve("META-INF/aar-unpacked").resolve(jar.getFileName());
+                if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(jar)) >= 0) continue;
                 try (InputStream in = Files.newInputStream(jar)) { unzipJar(in, classesOut); }
+                Files.createDirectories(stamp.getParent());
+                Files.write(stamp, new byte[0]);
             }
         }
     }
