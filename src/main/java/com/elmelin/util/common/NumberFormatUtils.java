@@ -21,6 +21,10 @@ public class NumberFormatUtils {
         return I18nUtil.format2Local(value);
     }
 
+    public static String formatNumber(double value) {
+        return I18nUtil.format2Local(java.math.BigDecimal.valueOf(value).toPlainString());
+    }
+
     /**
      * The number in the pattern; text that is no number unchanged.
      */

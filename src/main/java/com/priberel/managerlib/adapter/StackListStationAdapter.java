@@ -98,7 +98,7 @@ public class StackListStationAdapter extends ListBaseAdapter<StackStationListPo>
             item.offLine.setVisibility(View.GONE);
             // A null sort column makes this switch throw a NullPointerException; unknown codes
             // fall to default, where only the station name is highlighted.
-            switch (fragment.getSort_Colunm()) {
+            switch (fragment.getSortColumn()) {
                 case "p83033":
                     item.powerName.setTextColor(resources.getColor(R.color.station_normal));
                     setSelectedColor(item.dangqian_power, item.dgonglv);

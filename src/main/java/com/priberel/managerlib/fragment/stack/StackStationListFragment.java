@@ -173,15 +173,15 @@ public class StackStationListFragment extends Fragment implements SwipeRefreshLa
 		if (null == activity.getStackFragment()) {
 			return;
 		}
-		if (TextUtils.isEmpty(activity.getStackFragment().getPsKey())) {
+		if (TextUtils.isEmpty(activity.getStackFragment().getSortType())) {
 
 			return;
 		}
 
 		// The page size "20" must match the 20 in the end-of-list check in onSuccess.
-		HttpRequest.getPsList("1,3", "" + pageIndex, "20", activity.getStackFragment().getPsKey(),
-				activity.getStackFragment().getPsType(), BaseApplication.getUserInfo().getUser_id(), null,
-				activity.getStackFragment().getSortType(), null, "", new HttpGlobalHandlerCallback<StackStationListVo>() {
+		HttpRequest.getPsList("1,3", "" + pageIndex, "20", activity.getStackFragment().getSortType(),
+				activity.getStackFragment().getSortColumn(), BaseApplication.getUserInfo().getUser_id(), null,
+				activity.getStackFragment().getSearchQuery(), null, "", new HttpGlobalHandlerCallback<StackStationListVo>() {
 
 					@Override
 					public void onError(ErrorNetType networkErrorType) {

@@ -41,6 +41,7 @@ import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.ui.alertview.AlertView;
 import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
+import com.priberel.libbase.utils.TimeZoneUtils;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.homeitembean.HomeItemPowerIncomeLDataPo;
 import com.priberel.managerlib.bean.homeitembean.HomeItemPowerIncomeVo;
@@ -305,13 +306,13 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
             dateChooseLayout.refreshUI();
             // Sets the date mode from the language. When the station has a time zone, the second
             // check decides the mode instead.
-            if (LanguageUtils.useAlternateDateMode()) {
+            if (LanguageUtils.isChinese()) {
                 dateChooseLayout.setCurrentDate(this.date, false, 1);
             } else {
                 dateChooseLayout.setCurrentDate(this.date, false, 0);
             }
             if (StringUtils.isNotEmpty(this.getTimeZone())) {
-                if (LanguageUtils.useAlternateDateModeForTimeZone(this.getTimeZone())) {
+                if (TimeZoneUtils.comparePsToTimeZone(this.getTimeZone())) {
                     dateChooseLayout.setCurrentDate(this.date, false, 1);
                 } else {
                     dateChooseLayout.setCurrentDate(this.date, false, 0);

@@ -31,8 +31,10 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
+import com.elmelin.util.http.HttpCall;
 import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
+import com.priberel.libbase.utils.TimeZoneUtils;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.po.PlanPowerPo;
 import com.priberel.managerlib.bean.po.StationYearReportPo;
@@ -116,7 +118,7 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         titleBar.setText(NavigationBar.Position.CENTER, ResourceUtils.getString(R.string.I18N_COMMON_POWER_PLAN));
         titleBar.setImage(NavigationBar.Position.RIGHT, R.drawable.icon_station_search);
-        titleBar.setOnItemClickListener(new NavigationBar.OnItemClickListener<NavigationBar.Position>() {
+        titleBar.setOnItemClickListener(new NavigationBar.OnItemClickListener() {
             @Override
             public void onItemClick(View view, NavigationBar.Position position) {
                 if(position==NavigationBar.Position.LEFT){
@@ -462,13 +464,13 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
         // the local setting.
         if(dateChooseLayout != null){
             dateChooseLayout.refreshUI();
-            if (LanguageUtils.useLocalDateFormat()) {
+            if (LanguageUtils.isChinese()) {
                 dateChooseLayout.setCurrentDate(selectedDate,false, 1);
             } else {
                 dateChooseLayout.setCurrentDate(selectedDate,false, 0);
             }
             if(StringUtils.isNotEmpty(getPsTimeZone())){
-                if (LanguageUtils.useDateFormatForZone(getPsTimeZone())) {
+                if (TimeZoneUtils.comparePsToTimeZone(getPsTimeZone())) {
                     dateChooseLayout.setCurrentDate(selectedDate,false, 1);
                 } else {
                     dateChooseLayout.setCurrentDate(selectedDate,false, 0);
@@ -501,7 +503,7 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
         showLoading();
         // The request uses the current year field, so the date callback must set year before it
         // calls onRefresh.
-        HttpRequest request = HttpRequest.planPower(null, getPsId(), application.getUserInfo().getUser_id(), year, new HttpGlobalHandlerCallback<PlanPowerPo>() {
+        HttpCall request = HttpRequest.planPower(null, getPsId(), application.getUserInfo().getUser_id(), year, new HttpGlobalHandlerCallback<PlanPowerPo>() {
 
 
             @Override
@@ -566,7 +568,7 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
 
         // The page size is fixed at 20 and must match responseRowsCount below, or the end-of-data
         // check will be wrong.
-        HttpRequest request = HttpRequest.stationsYearPlanReport(null, getPsId(),application.getUserInfo().getUser_id(), year, String.valueOf(20), String.valueOf(page),null, null, new HttpGlobalHandlerCallback<StationYearReportVo>() {
+        HttpCall request = HttpRequest.stationsYearPlanReport(null, getPsId(),application.getUserInfo().getUser_id(), year, String.valueOf(20), String.valueOf(page),null, null, new HttpGlobalHandlerCallback<StationYearReportVo>() {
         @Override
         public void onError(ErrorNetType errorNetType) {
             super.onError(errorNetType);

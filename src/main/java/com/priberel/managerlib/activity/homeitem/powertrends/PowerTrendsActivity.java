@@ -22,9 +22,8 @@ import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
-import com.priberel.managerlib.R$id;
-import com.priberel.managerlib.R$layout;
-import com.priberel.managerlib.R$string;
+import com.priberel.libbase.utils.TimeZoneUtils;
+import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.TimeTypeBean;
 import com.priberel.managerlib.bean.po.StationPointPo;
 import com.priberel.managerlib.bean.vo.StationPointVo;
@@ -82,7 +81,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_homeitem_main);
+        setContentView(R.layout.activity_homeitem_main);
         // 1 is the default and opens the day view; see the header setup for the other values.
         dateType = getIntent().getIntExtra("date_type", 1);
         initView();
@@ -112,7 +111,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
             }
 
         };
-        adapter.setMoreViews(R$layout.view_more_table, R$layout.view_nomore, R$layout.view_error_table);
+        adapter.setMoreViews(R.layout.view_more_table, R.layout.view_nomore, R.layout.view_error_table);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         // 关闭边缘渐变和越界回弹
@@ -142,12 +141,12 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(PowerTrendsActivity.this)
-                        .inflate(R$layout.headview_homeitem_powertrends, null);
-                dateChooseLayout = (DateChooseLayout) view.findViewById(R$id.dlHeadView);
-                chartContainer = (FrameLayout) view.findViewById(R$id.flChart);
-                titlePsName = (TextView) view.findViewById(R$id.tvTitlePsName);
-                titleEnergy = (TextView) view.findViewById(R$id.tvTitleEnergy);
-                titlePower = (TextView) view.findViewById(R$id.tvTitlePower);
+                        .inflate(R.layout.headview_homeitem_powertrends, null);
+                dateChooseLayout = (DateChooseLayout) view.findViewById(R.id.dlHeadView);
+                chartContainer = (FrameLayout) view.findViewById(R.id.flChart);
+                titlePsName = (TextView) view.findViewById(R.id.tvTitlePsName);
+                titleEnergy = (TextView) view.findViewById(R.id.tvTitleEnergy);
+                titlePower = (TextView) view.findViewById(R.id.tvTitlePower);
                 dateChooseLayout.setStartDate(BaseApplication.getInstance().getMinDate());
                 dateChooseLayout
                         .setDateChooseCallBack(new DateChooseLayout.DateChooseCallBack() {
@@ -171,11 +170,11 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
                     dateChooseLayout.uiClickTimeBtn(2);
                 }
 
-                titlePsName.setText(ResourceUtils.getString(R$string.I18N_COMMON_POWER_PLANT_NAME));
-                titleEnergy.setText(ResourceUtils.getString(R$string.I18N_COMMON_YIELD) + "\r\n"
-                        + ResourceUtils.getString(R$string.I18N_COMMON_LEFT_BRACKET)
-                        + ResourceUtils.getString(R$string.I18N_COMMON_KWH)
-                        + ResourceUtils.getString(R$string.I18N_COMMON_RIGHT_BRACKET));
+                titlePsName.setText(ResourceUtils.getString(R.string.I18N_COMMON_POWER_PLANT_NAME));
+                titleEnergy.setText(ResourceUtils.getString(R.string.I18N_COMMON_YIELD) + "\r\n"
+                        + ResourceUtils.getString(R.string.I18N_COMMON_LEFT_BRACKET)
+                        + ResourceUtils.getString(R.string.I18N_COMMON_KWH)
+                        + ResourceUtils.getString(R.string.I18N_COMMON_RIGHT_BRACKET));
                 // Loads once while the header is created, before any time change has run, so the
                 // first request may go out with timeParam still null.
                 onRefresh();
@@ -211,10 +210,10 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
         // total.
         if (timeHotValue == 1) {
             titlePower.setVisibility(View.VISIBLE);
-            titlePower.setText(ResourceUtils.getString(R$string.I18N_COMMON_NORMAL_POWER) + "\r\n" +
-                    ResourceUtils.getString(R$string.I18N_COMMON_LEFT_BRACKET) +
-                    ResourceUtils.getString(R$string.I18N_COMMON_KW) +
-                    ResourceUtils.getString(R$string.I18N_COMMON_RIGHT_BRACKET));
+            titlePower.setText(ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER) + "\r\n" +
+                    ResourceUtils.getString(R.string.I18N_COMMON_LEFT_BRACKET) +
+                    ResourceUtils.getString(R.string.I18N_COMMON_KW) +
+                    ResourceUtils.getString(R.string.I18N_COMMON_RIGHT_BRACKET));
         } else {
             titlePower.setVisibility(View.GONE);
         }
@@ -263,7 +262,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
         // The header is built lazily by the adapter, so the date chooser may still be null here.
         if (dateChooseLayout != null) {
             dateChooseLayout.refreshUI();
-            if (LanguageUtils.isAlternateDateMode()) {
+            if (LanguageUtils.isChinese()) {
                 dateChooseLayout.setCurrentDate(currentDate, false,1);
             } else {
                 dateChooseLayout.setCurrentDate(currentDate, false,0);
@@ -271,7 +270,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
             // When the station has its own time zone, its date mode overrides the app-wide one set
             // just above.
             if (StringUtils.isNotEmpty(getPsTimeZone())) {
-                if (LanguageUtils.isAlternateDateModeIn(getPsTimeZone())) {
+                if (TimeZoneUtils.comparePsToTimeZone(getPsTimeZone())) {
                     dateChooseLayout.setCurrentDate(currentDate, false,1);
                 } else {
                     dateChooseLayout.setCurrentDate(currentDate, false,0);
@@ -332,7 +331,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
         psId = getIntent().getStringExtra("PS_ID");
         psName = getIntent().getStringExtra("PS_NAME");
         psTimeZone = getIntent().getStringExtra("PS_TIME_ZONE");
-        navigationBar = (NavigationBar) findViewById(R$id.title_bar);
+        navigationBar = (NavigationBar) findViewById(R.id.title_bar);
         navigationBar.setOnItemClickListener(new NavigationBar.OnItemClickListener() {
             @Override
             public void onItemClick(View v, NavigationBar.Position position) {
@@ -348,7 +347,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
         // Must be created before the header or the adapter read it; onTimeChange and loadPage use
         // it without a null check.
         timeType = new TimeTypeBean();
-        recyclerView = (ExRecyclerView) findViewById(R$id.llContent);
+        recyclerView = (ExRecyclerView) findViewById(R.id.llContent);
         // With a station ID the right button is hidden and the title becomes the station name, so
         // the view is limited to that one station.
         if (!TextUtils.isEmpty(psId)) {

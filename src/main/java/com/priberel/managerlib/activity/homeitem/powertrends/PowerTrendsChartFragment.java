@@ -33,7 +33,7 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
 import com.priberel.isolarui.widget.FontIconView;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseFragment;
-import com.priberel.libbase.constants.SungrowConstants;
+import com.priberel.libsungrow.entity.SungrowConstants;
 import com.priberel.libbase.databinding.ChartTipDialogBinding;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;

@@ -1,6 +1,6 @@
 package com.priberel.managerlib.fragment.home.card;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 
 import com.priberel.managerlib.fragment.home.itemchart.HeadFlipItem;
 
@@ -11,7 +11,7 @@ public class HomeHeaderCard extends HomeCard {
 
     private final HeadFlipItem item;
 
-    public HomeHeaderCard(SwipeRefreshLayout refreshLayout) {
+    public HomeHeaderCard(SgSwipeRefreshLayout refreshLayout) {
         item = new HeadFlipItem(refreshLayout);
     }
 

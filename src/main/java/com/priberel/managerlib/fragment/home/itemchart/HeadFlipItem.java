@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 
 import com.priberel.libbase.ui.viewpage.LoopViewPagerNew;
 import com.priberel.managerlib.R;
@@ -30,13 +30,13 @@ public class HeadFlipItem extends ChartItem  {
 
     private HeadPagerAdapter headPagerAdapter = new HeadPagerAdapter(chartItems);
 
-    private SwipeRefreshLayout fatherSwipeRefreshLayout = null;
+    private SgSwipeRefreshLayout fatherSwipeRefreshLayout = null;
 
     private ViewHolder mViewHolder;
 
     private View nowView;
 
-    public HeadFlipItem(SwipeRefreshLayout fatherSwipeRefreshLayout) {
+    public HeadFlipItem(SgSwipeRefreshLayout fatherSwipeRefreshLayout) {
         this.fatherSwipeRefreshLayout = fatherSwipeRefreshLayout;
     }
 

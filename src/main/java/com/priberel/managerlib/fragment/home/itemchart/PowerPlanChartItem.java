@@ -12,7 +12,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.CombinedData;
 import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
-import com.priberel.libbase.constants.SungrowConstants;
+import com.priberel.libsungrow.entity.SungrowConstants;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.ElecTotal;
 import com.priberel.managerlib.utils.IntentUtils;

@@ -16,7 +16,7 @@ import com.priberel.libbase.chart.ChartFactory;
 import com.priberel.libbase.chart.entity.MyBarData;
 import com.priberel.libbase.chart.utils.MyValueFormatter;
 import com.priberel.libbase.chart.utils.MyYAxisValueFormatter;
-import com.priberel.libbase.constants.SungrowConstants;
+import com.priberel.libsungrow.entity.SungrowConstants;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.PowerTrends;
 import com.priberel.managerlib.bean.PowerTrendsVo;
