@@ -543,7 +543,7 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
             public void onSuccess(JsonResults<WorkOrderVo> results) {
                 // 如果返回成功 则展示数据
                 if ("1".equals(results.getResult_code()) && results.getResult_data() != null) {
-                    tipText.setText(ResourceUtils.format(R.string.I18N_COMMON_ORDER_RANGE_FROM_TO,distanceKm,ResourceUtils.getString(R.string.I18N_COMMON_KM)));
+                    tipText.setText(ResourceUtils.formatString(R.string.I18N_COMMON_ORDER_RANGE_FROM_TO,distanceKm,ResourceUtils.getString(R.string.I18N_COMMON_KM)));
                     showOrderListView();
                     workOrders = results.getResult_data().getPageList();
                     orderListView.setAdapter(new OrderListAdapter(getContext(),workOrders));

@@ -266,6 +266,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         errorView = error;
     }
 
+    /**
+     * The three state rows from layouts.
+     */
+    public void setMoreViews(int more, int noMore, int error) {
+        android.view.LayoutInflater inflater = android.view.LayoutInflater.from(mContext);
+        setMoreViews(inflater.inflate(more, null), inflater.inflate(noMore, null), inflater.inflate(error, null));
+    }
+
     public void setOnMoreListener(OnMoreListener listener) {
         onMoreListener = listener;
         ensureMoreViews();

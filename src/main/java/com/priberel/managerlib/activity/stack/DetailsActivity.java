@@ -334,7 +334,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         } else if (!StringUtils.isAnyEmpty(powerInfoEntity.getWgs_longitude(), powerInfoEntity.getWgs_latitude())) {
             // Longitude is passed first and latitude second here, while the validity check above
             // takes latitude first.
-            new LocationHelper(null).getAddress(StringUtils.toDouble(powerInfoEntity.getWgs_longitude(), 0.0d), StringUtils.toDouble(powerInfoEntity.getWgs_latitude(), 0.0d), new LocationHelper.AddressCallback() {
+            new LocationHelper(null).getAddressByLonLat(StringUtils.toDouble(powerInfoEntity.getWgs_longitude(), 0.0d), StringUtils.toDouble(powerInfoEntity.getWgs_latitude(), 0.0d), new LocationHelper.AddressCallback() {
                 @Override
                 public void onAddressFailed() {
                 }

@@ -74,7 +74,7 @@ public class AnalyzedFragment extends BaseFragment implements OnRefreshListener,
     private void initData() {
         // The spinner stays on until the summary fragment calls onFinished.
         this.swipeRefreshLayout.setRefreshing(true);
-        this.selectedDate = DateUtil.getInstance().getCurrentDate();
+        this.selectedDate = DateUtil.getInstance().getNow();
         this.dateChooseLayout.setStartDate(BaseApplication.getUserInfo().getMinDate());
     }
 
