@@ -584,7 +584,7 @@ public class PowerTrendsChartFragment extends BaseFragment implements
                 } else {
                     year = DateUtil.getCurrentYear();
                     month = DateUtil.getCurrentMonth();
-                    day = DateUtil.getCurrentDay();
+                    day = DateUtil.getCurrentDayText();
                 }
             }
         }
