@@ -43,7 +43,7 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.LoginUserInfo;
 import com.priberel.libbase.logic.DataFlowTipHelper;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
