@@ -16,6 +16,8 @@ public class BaseActivity extends AppCompatActivity {
 
     private CloudProgressDialog cloudProgressDialog;
     protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
+    /** The app, for the signed-in user and the app's settings. */
+    protected BaseApplication application = BaseApplication.getApplication();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

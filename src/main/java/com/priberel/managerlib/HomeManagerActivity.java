@@ -43,7 +43,7 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.LoginUserInfo;
 import com.priberel.libbase.logic.DataFlowTipHelper;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
@@ -674,7 +674,7 @@ public class HomeManagerActivity extends BaseActivity implements View.OnClickLis
         sharedPrefs.putBoolean("has_login", true);
         fragmentManager = ((FragmentActivity) activityContext).getSupportFragmentManager();
         //CLOUD PUSH 设置勿打扰模式
-        if (this.application.isPushEnabled()) {
+        if (this.application.isPushEnable()) {
             // 免打扰时间段。 此处代表时间段： 0:00-23:59。
             PushServiceFactory.getCloudPushService().setDoNotDisturb(0, 0, 23, 59, new CommonCallback() {
 

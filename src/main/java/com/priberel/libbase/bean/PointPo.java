@@ -7,6 +7,19 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
 
     /** When the device last reported the point. */
     private String dev_point_last_update_time;
+    /** The group (code) the point is listed under, its name and its place among the groups. */
+    private String code_id;
+    private String code_name;
+    private String code_id_order_id;
+    private String point_group_id;
+    private String point_group_name;
+    private String point_group_id_order_id;
+    /** A second, smaller name shown under the point's name. */
+    private String assist_point_name;
+    /** The name the user gave the point, shown in place of its name when set. */
+    private String alias_point_name;
+    /** "1" when the value is a fixed (set) value rather than a measurement. */
+    private String val_is_fixd;
 
     public PointPo(String point_id, String point_name, String unit) {
         super(point_id, point_name, unit);
@@ -18,5 +31,63 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
 
     public void setDev_point_last_update_time(String dev_point_last_update_time) {
         this.dev_point_last_update_time = dev_point_last_update_time;
+    }
+
+    /** A point is a row of its own; a group header ({@link PointTitlePo}) answers true. */
+    public boolean isTitle() {
+        return false;
+    }
+
+    /** The unit shown beside the value. */
+    public String getRealShowUnit() {
+        return getUnit() == null ? "" : getUnit();
+    }
+
+    public String getCode_id() {
+        return code_id;
+    }
+
+    public void setCode_id(String code_id) {
+        this.code_id = code_id;
+    }
+
+    public String getCode_name() {
+        return code_name;
+    }
+
+    public void setCode_name(String code_name) {
+        this.code_name = code_name;
+    }
+
+    public String getCode_id_order_id() {
+        return code_id_order_id;
+    }
+
+    public void setCode_id_order_id(String code_id_order_id) {
+        this.code_id_order_id = code_id_order_id;
+    }
+
+    public String getPoint_group_id() {
+        return point_group_id;
+    }
+
+    public String getPoint_group_name() {
+        return point_group_name;
+    }
+
+    public String getPoint_group_id_order_id() {
+        return point_group_id_order_id;
+    }
+
+    public String getAssist_point_name() {
+        return assist_point_name;
+    }
+
+    public String getAlias_point_name() {
+        return alias_point_name;
+    }
+
+    public String getVal_is_fixd() {
+        return val_is_fixd;
     }
 }

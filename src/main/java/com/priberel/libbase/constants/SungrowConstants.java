@@ -3,7 +3,7 @@ package com.priberel.libbase.constants;
 /**
  * Constants sent with every cloud request.
  */
-public class SungrowConstants {
+public class SungrowConstants extends com.priberel.libsungrow.entity.SungrowConstants {
     /** The app's key, sent as "appkey" with requests and uploads. */
     public static String APP_KEY = "priberel_android";
     /** The request language suffix ("_zh_CN", "_en_US", ...), set from the UI language. */

@@ -68,6 +68,10 @@ public class PreferenceUtils {
         editor.commit();
     }
 
+    public static void putBoolean(String key, boolean value) {
+        getInstance().setBoolean(key, value);
+    }
+
     public int getInt(String key) {
         return mSharedPreferences.getInt(key, 0);
     }

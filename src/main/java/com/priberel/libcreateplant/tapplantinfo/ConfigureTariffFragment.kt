@@ -27,7 +27,7 @@ import com.priberel.libcreateplant.priceconfig.bean.PriceUnitBean
 import com.priberel.libcreateplant.priceconfig.bean.TimeUseEvent
 import com.priberel.libhomeplus.R
 import com.kyleduo.switchbutton.SwitchButton
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.CollectionUtils
 import com.elmelin.util.common.StringUtils
 import com.elmelin.util.resource.ResourceUtils

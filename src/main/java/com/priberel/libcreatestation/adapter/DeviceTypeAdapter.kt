@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberel.libbase.constants.URLConstant
 import com.priberel.libhomeplus.R
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.DensityUtil
 import com.elmelin.util.common.LogUtil
 import com.elmelin.util.resource.ResourceUtils

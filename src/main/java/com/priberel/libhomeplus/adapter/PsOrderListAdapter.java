@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.PsSortBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.i18n.I18nUtil;
 
 /**

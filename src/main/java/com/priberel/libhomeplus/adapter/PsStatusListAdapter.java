@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.PsStatusFilterBean;
 import com.priberel.libhomeplus.bean.SelectItemBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.i18n.I18nUtil;
 
 import java.util.List;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.priberel.isolarui.widget.BaseButton;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.widget.NestedTitleLayout;
 import com.priberel.libbase.widget.TitleLayout;
 import com.elmelin.widget.ExRecyclerView;

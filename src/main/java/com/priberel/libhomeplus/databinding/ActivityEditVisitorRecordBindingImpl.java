@@ -53,7 +53,7 @@ public class ActivityEditVisitorRecordBindingImpl extends ActivityEditVisitorRec
             , (com.priberel.libbase.widget.TitleLayout) bindings[0]
             , (android.widget.TextView) bindings[7]
             , (com.elmelin.widget.ExRecyclerView) bindings[5]
-            , (com.priberel.libbase.ui.materialsearchview.MaterialSearchView) bindings[3]
+            , (com.obsato.plug.ui.materialsearchview.MaterialSearchView) bindings[3]
             , (android.widget.FrameLayout) bindings[2]
             );
         // Clears the root's layout tag after mapping. setRootTag then stores this binding on the

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.priberel.libbase.widget.NestedTitleLayout;
 import com.priberel.libbase.widget.TitleLayout;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 /**

@@ -43,7 +43,7 @@ public class ActivityPushModeBindingImpl extends ActivityPushModeBinding {
         // 0 local fields, since nothing is observed.
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[4]
-            , (com.elmelin.module.libresource.FontIconView) bindings[8]
+            , (com.priberel.isolarui.widget.FontIconView) bindings[8]
             , (android.widget.LinearLayout) bindings[7]
             , (com.priberel.libbase.widget.NestedTitleLayout) bindings[1]
             , (android.widget.TextView) bindings[5]

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.priberel.libhomeplus.R$id;
 import com.priberel.libhomeplus.R$layout;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 
 /**
  * Row of three weather cells, for today, tomorrow and the day after.

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.priberel.libhomeplus.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.i18n.ResourceUtils;

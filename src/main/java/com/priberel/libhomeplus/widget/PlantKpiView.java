@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.ui.station.details.micronet.KpiBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 
 /**
  * Compound view showing a primary and a sub KPI, each with a name, value and unit, plus an

@@ -541,7 +541,7 @@ public class AlertShowUtils {
 		pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 
 			@Override
-			public void onOptionsSelect(int options1, int option2, int options3) {
+			public void onOptionsSelect(int options1, int option2, int options3, View v) {
 				edit_time.setText(times.get(options1));
 			}
 		});

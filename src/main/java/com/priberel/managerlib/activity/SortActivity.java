@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.priberel.libbase.BaseActivity;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.managerlib.R;
 
 import java.util.LinkedHashMap;

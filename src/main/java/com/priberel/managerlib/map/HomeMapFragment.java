@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseFragment;
-import com.priberel.libbase.adapter.TpzFragmentPagerAdapter;
+import com.obsato.plug.adapter.TpzFragmentPagerAdapter;
 import com.priberel.libbase.bean.FragmentVo;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.managerlib.R;

@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.reflect.TypeToken;
 import com.priberel.libbase.R;
-import com.priberel.libbase.ui.alertview.AlertView;
-import com.priberel.libbase.ui.alertview.OnItemClickListener;
+import com.obsato.plug.ui.alertview.AlertView;
+import com.obsato.plug.ui.alertview.OnItemClickListener;
 import com.priberel.libbase.utils.json.JsonTools;
 import com.elmelin.util.http.JsonResults;
 

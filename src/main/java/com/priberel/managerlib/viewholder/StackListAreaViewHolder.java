@@ -3,7 +3,7 @@ package com.priberel.managerlib.viewholder;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priberel.libbase.ui.circleprogress.ArcProgressStackView;
+import com.obsato.plug.ui.circleprogress.ArcProgressStackView;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.StackAreaListPo;
 import com.elmelin.util.common.StringUtils;

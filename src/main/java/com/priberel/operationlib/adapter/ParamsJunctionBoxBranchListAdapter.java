@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priberel.libbase.bean.DevicePropertyPo;
-import com.priberel.libbase.ui.button.toggle.ToggleButton;
+import com.obsato.plug.ui.button.toggle.ToggleButton;
 import com.priberel.operationlib.R;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.i18n.I18nUtil;

@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.priberel.libbase.bean.Power2CloudPo;
-import com.priberel.libbase.ui.button.toggle.ToggleButton;
+import com.obsato.plug.ui.button.toggle.ToggleButton;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.PowerInfoSnInfo;
 import com.priberel.operationlib.utils.DealStringUtils;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.priberel.libbase.ui.alertview.AlertView;
-import com.priberel.libbase.ui.alertview.OnItemClickListener;
+import com.obsato.plug.ui.alertview.AlertView;
+import com.obsato.plug.ui.alertview.OnItemClickListener;
 import com.priberel.operationlib.R;
 import com.elmelin.util.i18n.I18nUtil;
 

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.amap.api.location.CoordinateConverter;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.ui.alertview.AlertView;
-import com.priberel.libbase.ui.alertview.OnItemClickListener;
+import com.obsato.plug.ui.alertview.AlertView;
+import com.obsato.plug.ui.alertview.OnItemClickListener;
 import com.priberel.operationlib.R;
 import com.elmelin.util.common.ListUtils;
 import com.elmelin.util.common.SystemUtils;

@@ -43,7 +43,7 @@ import com.elmelin.libbase.utils.RegisterValueParser;
 import com.elmelin.libbase.widget.LottieTextLayout;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.bean.BlePvRunStatus;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.FlowLightHelper;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;

@@ -25,7 +25,7 @@ import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libsweep.R$anim;
 import com.elmelin.libsweep.R$id;
 import com.elmelin.libsweep.R$layout;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.priberel.libcreateplant.wifi.bean.WifiListItemBean
 import com.priberel.libhomeplus.R
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 
 /**
  * @description Wifi列表适配器

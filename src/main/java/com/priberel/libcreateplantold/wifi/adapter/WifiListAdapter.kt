@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberel.libcreateplantold.wifi.bean.WifiListItemBean
 import com.priberel.libhomeplus.R
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 
 /**
  * Binds a list of scanned Wi-Fi networks; one shared click listener routes taps through each row's

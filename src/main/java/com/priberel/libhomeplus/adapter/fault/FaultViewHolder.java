@@ -7,7 +7,7 @@ import com.priberel.libhomeplus.R$color;
 import com.priberel.libhomeplus.R$id;
 import com.priberel.libhomeplus.R$layout;
 import com.priberel.libhomeplus.bean.FaultBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 

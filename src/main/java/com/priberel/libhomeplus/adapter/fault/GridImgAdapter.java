@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.priberel.libbase.ui.showphoto.ShowNetImageActivity;
+import com.obsato.plug.ui.showphoto.ShowNetImageActivity;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.FaultInfoVo;
 import com.elmelin.util.common.ScreenUtils;

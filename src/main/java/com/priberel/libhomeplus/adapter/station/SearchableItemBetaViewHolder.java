@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.priberel.libhomeplus.R$id;
 import com.priberel.libhomeplus.bean.LanguageItemBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 /**

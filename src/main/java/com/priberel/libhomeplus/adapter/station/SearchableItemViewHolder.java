@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.priberel.libhomeplus.R$id;
 import com.priberel.libhomeplus.bean.SelectItemBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 /**

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.libhomeplus.R$id;
 import com.priberel.libhomeplus.R$layout;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 
 import java.util.ArrayList;
 

@@ -63,7 +63,7 @@ import com.priberel.libhomeplus.ui.HomePlusMainActivity;
 import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
 import com.elmelin.baseui.BaseViewPagerFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.KeyboardUtils;

@@ -24,7 +24,7 @@ import com.priberel.libbase.utils.TimeLabelUtils;
 import com.priberel.librobot.R;
 import com.priberel.librobot.filter.NumberInputFilter;
 import com.priberel.librobot.bean.StrategyDetail;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.DateUtil;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.common.ToastUtil;

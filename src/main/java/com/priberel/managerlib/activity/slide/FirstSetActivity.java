@@ -60,50 +60,50 @@ public class FirstSetActivity extends BaseActivity {
 				}
 				// The key has a "_first" suffix, so it is stored apart from the "powerincome"
 				// switch key.
-				PreferenceUtils.putBoolean("powerincome_first"+application.getUser().getUser_id(), flag);
+				PreferenceUtils.putBoolean("powerincome_first"+application.getLoginUserInfo().getUser_id(), flag);
 			}
 		});
 		tb_powerincome.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("powerincome"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("powerincome"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}	
 		});
 		tb_today_power.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("todaypower"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("todaypower"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}	
 		});
 		tb_power_plan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("powerplan"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("powerplan"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}
 		});
 		tb_powertrends.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("powertrends"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("powertrends"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}
 		});
 		tb_performance.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("performance"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("performance"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}
 		});
 		tb_powercreate.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("powercreate"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("powercreate"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}
 		});
 
 		tb_saveenergy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,boolean isChecked) {
-				PreferenceUtils.putBoolean("saveenergy"+application.getUser().getUser_id(), isChecked);
+				PreferenceUtils.putBoolean("saveenergy"+application.getLoginUserInfo().getUser_id(), isChecked);
 			}
 		});
 	}
@@ -131,7 +131,7 @@ public class FirstSetActivity extends BaseActivity {
 	private void loadSwitchStates() {
 		// Every item defaults to true, so a user with no saved preferences sees all items turned
 		// on.
-		Boolean p = PreferenceUtils.getBoolean("powerincome_first"+application.getUser().getUser_id(), true);
+		Boolean p = PreferenceUtils.getInstance().getBoolean("powerincome_first"+application.getLoginUserInfo().getUser_id(), true);
 		if (p) {
 			iv_icon.setImageResource(R.drawable.check_pwd_new);
 			flag = true;
@@ -139,21 +139,21 @@ public class FirstSetActivity extends BaseActivity {
 			iv_icon.setImageResource(R.drawable.no_check_pwd_new);
 			flag = false;
 		}
-		Boolean p1 = PreferenceUtils.getBoolean("powerincome"+application.getUser().getUser_id(), true);
+		Boolean p1 = PreferenceUtils.getInstance().getBoolean("powerincome"+application.getLoginUserInfo().getUser_id(), true);
 		// Each switch reads the same key that its listener in initAction writes. A renamed key
 		// must be changed in both places.
 		tb_powerincome.setChecked(p1);
-		Boolean p2 = PreferenceUtils.getBoolean("todaypower"+application.getUser().getUser_id(), true);
+		Boolean p2 = PreferenceUtils.getInstance().getBoolean("todaypower"+application.getLoginUserInfo().getUser_id(), true);
 		tb_today_power.setChecked(p2);
-		Boolean p3 = PreferenceUtils.getBoolean("powerplan"+application.getUser().getUser_id(), true);
+		Boolean p3 = PreferenceUtils.getInstance().getBoolean("powerplan"+application.getLoginUserInfo().getUser_id(), true);
 		tb_power_plan.setChecked(p3);
-		Boolean p4 = PreferenceUtils.getBoolean("powertrends"+application.getUser().getUser_id(), true);
+		Boolean p4 = PreferenceUtils.getInstance().getBoolean("powertrends"+application.getLoginUserInfo().getUser_id(), true);
 		tb_powertrends .setChecked(p4);
-		Boolean p5 = PreferenceUtils.getBoolean("performance"+application.getUser().getUser_id(), true);
+		Boolean p5 = PreferenceUtils.getInstance().getBoolean("performance"+application.getLoginUserInfo().getUser_id(), true);
 		tb_performance .setChecked(p5);
-		Boolean p6 = PreferenceUtils.getBoolean("powercreate"+application.getUser().getUser_id(), true);
+		Boolean p6 = PreferenceUtils.getInstance().getBoolean("powercreate"+application.getLoginUserInfo().getUser_id(), true);
 		tb_powercreate .setChecked(p6);
-		Boolean p7 = PreferenceUtils.getBoolean("saveenergy"+application.getUser().getUser_id(), true);
+		Boolean p7 = PreferenceUtils.getInstance().getBoolean("saveenergy"+application.getLoginUserInfo().getUser_id(), true);
 		tb_saveenergy  .setChecked(p7);
 	}
 }

@@ -18,7 +18,7 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.bean.AMapInfo;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.circleprogress.ArcProgressStackView;
+import com.obsato.plug.ui.circleprogress.ArcProgressStackView;
 import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.PowerInfoEntity;

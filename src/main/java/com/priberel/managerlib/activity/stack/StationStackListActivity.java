@@ -18,7 +18,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.TpzMap;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.StackAreaListPo;
 import com.priberel.managerlib.bean.StackStationListPo;

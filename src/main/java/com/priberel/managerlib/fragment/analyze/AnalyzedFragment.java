@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseFragment;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
 import com.priberel.managerlib.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -853,11 +853,11 @@ public class HomeFragment extends BaseFragment {
         CommonDialog dialog = new CommonDialog.Builder(getContext())
                 .setView(binding.getRoot(), false)
                 .create();
-        binding.yieldText.setText(ResourceUtils.getString(R.string.I18N_COMMON_YIELD)
+        binding.tvYieldTips.setText(ResourceUtils.getString(R.string.I18N_COMMON_YIELD)
                 + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ResourceUtils.getString(R.string.I18N_COMMON_YIELD_TIPS));
-        binding.normalPowerText.setText(ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER)
+        binding.tvPowerTips.setText(ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER)
                 + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ResourceUtils.getString(R.string.I18N_COMMON_POWER_TIPS));
-        binding.closeButton.setOnClickListener(view -> dialog.dismiss());
+        binding.btnConfirm.setOnClickListener(view -> dialog.dismiss());
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.priberel.libbase.BaseFragment;
 import com.priberel.libbase.bean.TpzMap;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.managerlib.HomeManagerActivity;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.diyview.HuaKuai_jian_Div;

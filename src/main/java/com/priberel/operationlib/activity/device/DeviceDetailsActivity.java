@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.material.tabs.TabLayout;
 import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.net.ApiVersion;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libhomeplus.bean.HomeSearchObject;
 import com.priberel.libhomeplus.ui.station.details.chart.household.InverterMonitorChartFragment;

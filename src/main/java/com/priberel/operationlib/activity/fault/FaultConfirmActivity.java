@@ -21,7 +21,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.constants.SungrowConstants;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.spinner.NiceSpinner;
+import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.JsonParseUtils;

@@ -50,7 +50,7 @@ import com.priberel.libbase.logic.evaluation.UserDisplayInfo;
 import com.priberel.libbase.net.HttpCallBack;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.FeatureSwitch;
@@ -159,7 +159,7 @@ public class HomeOperationActivity extends BaseActivity implements View.OnClickL
         // searchView, toolbar, titleText and the bottom icons it looks up.
         initView();
         // 关掉免打扰模式
-        if (application.isPushEnabled()) {
+        if (application.isPushEnable()) {
             PushServiceFactory.getCloudPushService().closeDoNotDisturbMode();
         }
 

@@ -30,7 +30,7 @@ import com.priberel.libbase.bean.AMapInfo;
 import com.priberel.libbase.chart.entity.MyBarData;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.libbase.utils.NumberUtils;
 import com.priberel.operationlib.R;

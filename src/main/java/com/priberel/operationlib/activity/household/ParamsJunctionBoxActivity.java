@@ -31,7 +31,7 @@ import com.priberel.libbase.bean.ModelTechnicalPo;
 import com.priberel.libbase.bean.TpzMap;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.spinner.NiceSpinner;
+import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.widget.NoScrollListView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.PropertyAdapter;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.ui.empty.EmptyLayout;
+import com.obsato.plug.ui.empty.EmptyLayout;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.KnowledgeAdapter;
 import com.priberel.operationlib.bean.vo.KnowledgeItemVo;

@@ -20,7 +20,7 @@ import com.priberel.libbase.bean.AMapInfo;
 import com.priberel.libbase.bean.AMapPoi;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.empty.EmptyLayout;
+import com.obsato.plug.ui.empty.EmptyLayout;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.operationlib.R;
 import com.elmelin.util.common.KeyboardUtils;

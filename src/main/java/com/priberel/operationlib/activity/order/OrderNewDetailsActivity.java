@@ -34,7 +34,7 @@ import com.priberel.libbase.constants.SungrowConstants;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.ui.ratingbar.RatingBar;
-import com.priberel.libbase.ui.spinner.NiceSpinner;
+import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.OrderFlowAdapter;

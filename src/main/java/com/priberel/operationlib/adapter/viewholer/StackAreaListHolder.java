@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.priberel.libbase.ui.imageview.RoundImageView;
+import com.obsato.plug.ui.imageview.RoundImageView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.po.StackAreaListPo;
 import com.elmelin.util.common.StringUtils;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priberel.libbase.ui.imageview.RoundImageView;
+import com.obsato.plug.ui.imageview.RoundImageView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.po.PowerStationPo;
 import com.priberel.operationlib.navigation.ImageUtils;

@@ -36,7 +36,7 @@ import com.priberel.libhomeplus.adapter.usercenter.UserCenterMenuAdapter;
 import com.priberel.libhomeplus.bean.usercenter.GroupBean;
 import com.priberel.libhomeplus.bean.usercenter.MenuItemBean;
 import com.priberel.libhomeplus.bean.usercenter.PsUserBean;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.PreferenceHelper;
 import com.elmelin.util.resource.ResourceUtils;

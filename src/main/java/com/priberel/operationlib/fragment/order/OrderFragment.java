@@ -19,7 +19,7 @@ import com.priberel.libbase.bean.TpzMap;
 import com.priberel.libbase.constants.SungrowConstants;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.spinner.NiceSpinner;
+import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.JsonUtils;
 import com.priberel.operationlib.R;

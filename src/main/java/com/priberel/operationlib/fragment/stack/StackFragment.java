@@ -18,7 +18,7 @@ import com.priberel.libbase.BaseFragment;
 import com.priberel.libbase.logic.evaluation.UserDisplayInfo;
 import com.priberel.libbase.logic.evaluation.UserEvaluation;
 import com.priberel.libbase.net.ApiVersion;
-import com.priberel.libbase.ui.spinner.NiceSpinner;
+import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.analytics.EventTracker;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;

@@ -19,7 +19,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.constants.SungrowConstants;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.searchableSpinner.SearchableSpinner;
+import com.obsato.plug.ui.searchableSpinner.SearchableSpinner;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.image.ImagePickerListener;

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.bean.PageListBean;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.widget.TitleLayout;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;

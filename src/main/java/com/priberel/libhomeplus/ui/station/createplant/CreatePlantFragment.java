@@ -39,7 +39,7 @@ import com.priberel.libhomeplus.ui.station.config.ps.OrgInfoPresenter;
 import com.priberel.libhomeplus.util.MaskTransformation;
 import com.priberel.libhomeplus.widget.OrgInfoCallbackComponent;
 import com.elmelin.baseui.BaseViewPagerFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DateUtil;
 import com.elmelin.util.common.KeyboardUtils;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.priberel.libbase.ui.empty.EmptyLayout;
+import com.obsato.plug.ui.empty.EmptyLayout;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.station.SearchableItemViewHolder;
 import com.priberel.libhomeplus.base.HomePlusBaseTitleActivity;

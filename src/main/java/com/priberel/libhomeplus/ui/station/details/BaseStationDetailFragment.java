@@ -46,7 +46,7 @@ import com.priberel.libhomeplus.ui.station.details.views.StationFlowLayout2;
 import com.priberel.libhomeplus.widget.BubblePopupWindow;
 import com.priberel.libhomeplus.widget.PlantKpiView;
 import com.elmelin.baseui.BaseViewPagerFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.NetUtil;
 import com.elmelin.util.common.StringUtils;

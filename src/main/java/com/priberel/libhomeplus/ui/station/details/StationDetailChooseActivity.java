@@ -12,7 +12,7 @@ import androidx.core.util.Pair;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priberel.libbase.ui.empty.EmptyLayout;
+import com.obsato.plug.ui.empty.EmptyLayout;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.StoragePcsViewHolder;
 import com.priberel.libhomeplus.base.HomePlusBaseTitleActivity;

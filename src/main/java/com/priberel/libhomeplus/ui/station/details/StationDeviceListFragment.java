@@ -41,7 +41,7 @@ import com.priberel.libhomeplus.bean.station.DeviceTypeInfo;
 import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
 import com.priberel.libhomeplus.ui.station.details.device.setting.DeviceInitializationActivity;
 import com.elmelin.baseui.BaseViewPagerFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.common.LogUtil;

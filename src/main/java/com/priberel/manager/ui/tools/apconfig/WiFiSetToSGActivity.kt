@@ -22,7 +22,7 @@ import com.priberel.manager.R
 import com.elmelin.callback.CallBack
 import com.elmelin.common.WifiSnRequest
 import com.elmelin.lib.libwifimodbus.WiFiHttpParam
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.WifiUtil
 import com.elmelin.util.i18n.I18nUtil
 import com.elmelin.util.permission.OkPermission

@@ -35,7 +35,7 @@ import com.priberel.manager.ui.tools.apconfig.bean.WifiListItemBean
 import com.elmelin.common.WifiSnRequest
 import com.elmelin.lib.libwifimodbus.WiFiHttpParam
 import com.elmelin.lib.libwifimodbus.WifiHttpCallBack
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.SPUtils
 import com.elmelin.util.common.ToastUtil
 import com.elmelin.util.common.UiUtils

@@ -29,7 +29,7 @@ import com.priberel.libbase.charthelper.BarChartHelper;
 import com.priberel.libbase.chart.entity.MyBarData;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.po.StationPointPo;
 import com.priberel.managerlib.bean.vo.StationPointVo;

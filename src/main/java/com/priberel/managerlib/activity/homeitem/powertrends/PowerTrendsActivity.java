@@ -20,7 +20,7 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
 import com.priberel.managerlib.R$id;
 import com.priberel.managerlib.R$layout;

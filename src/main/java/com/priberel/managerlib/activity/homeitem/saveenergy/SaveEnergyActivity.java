@@ -20,7 +20,7 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.po.StationPointPo;
 import com.priberel.managerlib.bean.vo.StationPointVo;

@@ -26,7 +26,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.DeviceListPo;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.refresh.DropdownFreshView;
+import com.obsato.plug.ui.refresh.DropdownFreshView;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.adapter.StationListAdapter;
 import com.priberel.managerlib.adapter.SearchResultAdapter;

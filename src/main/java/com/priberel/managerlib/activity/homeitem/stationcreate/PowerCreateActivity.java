@@ -165,7 +165,7 @@ public class PowerCreateActivity extends BaseActivity implements View.OnClickLis
     // Loads one page of 20 plants; the list's tag holds the last loaded page.
     protected void loadPowerList(final int currentPage,String type) {
         this.addToHttpCallList(
-                HttpRequest.getPsListByUserIdAndAreaCode(this.application.getUser().getUser_id(),
+                HttpRequest.getPsListByUserIdAndAreaCode(this.application.getLoginUserInfo().getUser_id(),
                         String.valueOf(currentPage), String.valueOf(20),type,new HttpGlobalHandlerCallback<HomeItemPsListVo>() {
                             @Override
                             public void onSuccess(JsonResults<HomeItemPsListVo> responseResults) {

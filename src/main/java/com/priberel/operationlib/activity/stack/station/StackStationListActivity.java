@@ -19,7 +19,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.DeletePSPo;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.report.StationStatusReporter;
 import com.priberel.operationlib.R;

@@ -16,7 +16,7 @@ import androidx.annotation.IntRange;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.priberel.libhomeplus.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.ExEditText;
 
 import java.util.regex.Matcher;

@@ -20,7 +20,7 @@ import com.priberel.libhomeplus.base.HomePlusBaseTitleActivity;
 import com.priberel.libhomeplus.bean.DeviceInfoForReplaceVo;
 import com.priberel.libhomeplus.bean.ReplaceResultBean;
 import com.priberel.libhomeplus.ui.station.details.device.setting.history.HistoryTaskActivity;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;

@@ -49,7 +49,7 @@ import com.priberel.libhomeplus.widget.PlantKpiView;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.permission.PermissionManager;
 import com.elmelin.widget.CommonDialog;

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.priberel.libhomeplus.R
 import com.priberel.libhomeplus.bean.SubDeviceCountListBean
 import com.priberel.libhomeplus.common.DeviceTypeIcons
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.StringUtils
 import com.elmelin.util.resource.ResourceUtils
 import com.zhy.view.flowlayout.FlowLayout

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.priberel.isolarui.widget.CircleProgressBar;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.ui.station.details.chart.household.ColorControl;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.CircleImageView;

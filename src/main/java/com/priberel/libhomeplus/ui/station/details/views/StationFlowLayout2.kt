@@ -14,7 +14,7 @@ import com.airbnb.lottie.model.d_2
 import com.airbnb.lottie.u.c_2
 import com.priberel.libhomeplus.R
 import com.priberel.libhomeplus.widget.LottieTextLayout
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.LottieManager
 
 class StationFlowLayout2 : FrameLayout {

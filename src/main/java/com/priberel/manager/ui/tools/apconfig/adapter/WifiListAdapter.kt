@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.priberel.libcreatestation.logic.WifiSupport
 import com.priberel.manager.ui.tools.apconfig.bean.WifiListItemBean
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 
 class WifiListAdapter(private val mContext: Context) : RecyclerView.Adapter<WifiListAdapter.ItemViewHolder>(),
     View.OnClickListener {

@@ -35,7 +35,7 @@ import com.sungrow.widget.exmpchart.MarkColorView;
 import com.sungrow.widget.exmpchart.bean.MarkColorBean;
 import com.elmelin.baseui.BaseViewPagerFragment;
 import com.elmelin.logutils.LogTag;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.DateUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.StringUtils;

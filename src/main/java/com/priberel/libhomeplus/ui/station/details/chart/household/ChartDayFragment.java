@@ -31,7 +31,7 @@ import com.sungrow.widget.exmpchart.ExDataSet;
 import com.sungrow.widget.exmpchart.MarkColorView;
 import com.sungrow.widget.exmpchart.bean.MarkColorBean;
 import com.elmelin.baseui.BaseViewPagerFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;

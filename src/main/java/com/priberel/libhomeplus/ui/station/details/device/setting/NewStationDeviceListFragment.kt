@@ -45,7 +45,7 @@ import com.priberel.libhomeplus.bean.station.DeviceTypeListDTO
 import com.priberel.libhomeplus.util.NetworkStatusUtil
 import com.priberel.libhomeplus.ui.station.details.StDeviceListFilterActivity
 import com.priberel.libhomeplus.widget.PopMenu
-import com.elmelin.module.libresource.FontIconView
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.CollectionUtils
 import com.elmelin.util.common.DensityUtil
 import com.elmelin.util.common.KeyboardUtils

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.widget.TitleLayout;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.ui.station.details.device.setting.BaseSetupActivity;

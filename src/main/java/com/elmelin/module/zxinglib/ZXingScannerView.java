@@ -1,0 +1,30 @@
+package com.elmelin.module.zxinglib;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import me.dm7.barcodescanner.core.IViewFinder;
+
+/**
+ * The camera barcode scanner (the barcode scanner library's ZXing view); a screen supplies its own frame by
+ * overriding {@link #createViewFinder(Context)} (or the library's createViewFinderView).
+ */
+public class ZXingScannerView extends me.dm7.barcodescanner.zxing.ZXingScannerView {
+
+    public ZXingScannerView(Context context) {
+        super(context);
+    }
+
+    public ZXingScannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected IViewFinder createViewFinderView(Context context) {
+        return createViewFinder(context);
+    }
+
+    protected ViewFinderProvider createViewFinder(Context context) {
+        return new ViewFinderView(context);
+    }
+}
