@@ -827,6 +827,19 @@ public final class CloudStub {
         return o;
     }
 
+    private static final Map<String, String> UNITS = Map.of("curr_power", "kW", "today_energy", "kWh", "total_energy", "kWh",
+            "total_capcity", "kWp", "equivalent_hour", "h", "battery_capacity", "kWh", "energy_installed_power", "kWh", "cur_energy", "kWh", "dis_energy", "kWh");
+
+    /** The plant figures that the list and map screens read as {value, unit} pairs. */
+    private static <T extends List<?>> T withUnits(T rows) {
+        for (Object r : rows) {
+            JSONObject o = (JSONObject) r;
+            for (Map.Entry<String, String> u : UNITS.entrySet())
+                if (o.containsKey(u.getKey()) && !(o.get(u.getKey()) instanceof JSONObject)) o.put(u.getKey(), vu(num(o.get(u.getKey())), u.getValue()));
+        }
+        return rows;
+    }
+
     private static JSONObject vu(double v, String unit) { return new JSONObject(Map.of("value", fmt(v), "unit", unit)); }
 
     private static JSONObject values(String time, String unit, Object... kv) {
@@ -1025,7 +1038,21 @@ public final class CloudStub {
         });
         on("getPsUser getUserInfo", c -> userInfo(c.user));
         on("modifyPsUser", c -> userInfo(set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "time_zone_id", "timezone", "user_account", "language", "logo")));
-        on("updateUserUpOrg", c -> userInfo(set(c.user, c, "up_org_code", "dealer_org_code")));
+        on("updateUserUpOrg", c -> {     // {code}: 1 changed, 2 own org unknown, 3 superior code unknown, 4 own org given, 5 unchanged, 6 a subordinate
+            JSONObject u = c.s("user_id").isEmpty() ? c.user : one(c, "users", "user_id"), up = null, own = null;
+            String code = c.s("up_org_code"), result;
+            for (JSONObject g : rows("orgs")) {
+                if (g.getString("org_id").equals(u.getString("org_id"))) own = g;
+                if (code.equals(g.getString("dealer_org_code"))) up = g;
+            }
+            if (own == null) result = "2";
+            else if (up == null) result = "3";
+            else if (up == own) result = "4";
+            else if (code.equals(u.getString("up_org_code"))) result = "5";
+            else if (orgTree(own.getString("org_id")).contains(up.getString("org_id"))) result = "6";
+            else { u.put("up_org_code", code); result = "1"; }
+            return new JSONObject(Map.of("code", result));
+        });
         on("getUserGDPRAttrs", c -> out(rows("gdpr").stream().filter(g -> c.uid().equals(g.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"))));
         on("setUserGDPRAttrs", c -> {
             JSONObject g = find(c, "gdpr").stream().filter(r -> r.getString("user_id").equals(c.uid())).findFirst()
@@ -1063,8 +1090,9 @@ public final class CloudStub {
                 List<JSONObject> ps = find(c, "plants"); ps.removeIf(p -> !sub.contains(p.getString("org_id")));
                 o.put("ps_count", String.valueOf(ps.size()));
                 o.put("total_capcity", fmt(ps.stream().mapToDouble(p -> num(p.get("total_capcity"))).sum()));
-                o.put("curr_power", fmt(ps.stream().mapToDouble(p -> num(p.get("curr_power"))).sum()));
-                o.put("today_energy", fmt(ps.stream().mapToDouble(p -> num(p.get("today_energy"))).sum()));
+                o.put("curr_power", vu(ps.stream().mapToDouble(p -> num(p.get("curr_power"))).sum(), "kW"));
+                o.put("today_energy", vu(ps.stream().mapToDouble(p -> num(p.get("today_energy"))).sum(), "kWh"));
+                o.put("total_energy", vu(ps.stream().mapToDouble(p -> num(p.get("total_energy"))).sum(), "kWh"));
                 l.add(o);
             }
             return page(c, l);
@@ -1073,7 +1101,9 @@ public final class CloudStub {
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
-                    return page(c, l);
+                    JSONObject o = page(c, l);
+                    if ("getPsList".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
+                    return o;
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
         on("psHourPointsValue", c -> {     // hourly plant power and capacity up to now; the data set has no weather station (p24001, p24004)
@@ -1169,7 +1199,7 @@ public final class CloudStub {
         on("getBatteryCapacityByPsId", c -> out(one(c, "plants", "ps_id")));
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
-        on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", out(find(c, "plants", "ps_id"))); o.put("map_level", c.s("map_level", "1")); return o; });
+        on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
         on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
@@ -1273,7 +1303,8 @@ public final class CloudStub {
             List<JSONObject> l = new ArrayList<>();
             for (String sn : sns) {
                 JSONObject d = rows("devices").stream().filter(x -> sn.equals(x.getString("sn"))).findFirst().orElse(null);
-                JSONObject o = state("is_exist", d == null ? "0" : "1", ""); o.put("sn", sn);
+                JSONObject o = new JSONObject(true); o.put("is_exist", d == null ? "0" : "1"); o.put("sn", sn);
+                o.put("message", d == null ? "" : "The device " + sn + " is already in a plant");
                 if (d != null) { o.put("ps_id", d.get("ps_id")); o.put("device_type", d.get("device_type")); o.put("uuid", d.get("uuid")); }
                 l.add(o);
             }

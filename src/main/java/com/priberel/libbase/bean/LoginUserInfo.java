@@ -38,6 +38,8 @@ public class LoginUserInfo implements Serializable {
     private boolean ownerRole;
     private boolean au;
     private boolean agreeGdpr;
+    /** A cold start: CloudListInterceptor then holds back the home-plus page (should_interrupt_au). */
+    private boolean clodStart;
     private String isGdpr;
     private String isDisableMap;
     private String isSharePosition;
@@ -99,6 +101,8 @@ public class LoginUserInfo implements Serializable {
     public void setOwnerRole(boolean ownerRole) { this.ownerRole = ownerRole; }
     public boolean isAu() { return au; }
     public void setAu(boolean au) { this.au = au; }
+    public boolean isClodStart() { return clodStart; }
+    public void setClodStart(boolean clodStart) { this.clodStart = clodStart; }
     public boolean isAgreeGdpr() { return agreeGdpr; }
     public void setAgreeGdpr(boolean agreeGdpr) { this.agreeGdpr = agreeGdpr; }
     public String getIsGdpr() { return isGdpr; }

@@ -437,11 +437,11 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getCloudList(Object local_url, BaseHttpCallBack callBack) {
+    /** Asks the cloud-list service (at the address given, not the saved server) which cloud serves this phone. */
+    public static HttpCall getCloudList(String local_url, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getCloudList");
-        param.put("local_url", local_url);
-        return post(UrlList.getPrefixUrl(), param, callBack);
+        return post(local_url, param, callBack);
     }
 
     public static HttpCall getColumnFillAndSortConfigList(BaseHttpCallBack callBack) {
