@@ -674,7 +674,7 @@ public class HomeManagerActivity extends BaseActivity implements View.OnClickLis
         sharedPrefs.putBoolean("has_login", true);
         fragmentManager = ((FragmentActivity) activityContext).getSupportFragmentManager();
         //CLOUD PUSH 设置勿打扰模式
-        if (this.application.isPushEnabled()) {
+        if (this.application.isPushEnable()) {
             // 免打扰时间段。 此处代表时间段： 0:00-23:59。
             PushServiceFactory.getCloudPushService().setDoNotDisturb(0, 0, 23, 59, new CommonCallback() {
 
