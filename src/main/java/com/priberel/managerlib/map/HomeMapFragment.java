@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseFragment;
 import com.obsato.plug.adapter.TpzFragmentPagerAdapter;
-import com.priberel.libbase.bean.FragmentVo;
+import com.obsato.plug.bean.FragmentVo;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.managerlib.R;
 import com.elmelin.util.resource.ResourceUtils;
