@@ -1275,6 +1275,7 @@ public final class CloudStub {
                 JSONObject d = rows("devices").stream().filter(x -> sn.equals(x.getString("sn"))).findFirst().orElse(null);
                 JSONObject o = state("is_exist", d == null ? "0" : "1", ""); o.put("sn", sn);
                 if (d != null) { o.put("ps_id", d.get("ps_id")); o.put("device_type", d.get("device_type")); o.put("uuid", d.get("uuid")); }
+                o.put("message", d == null ? "" : "The device " + sn + " already belongs to plant " + d.get("ps_id")); // commissioning: the scanner shows it
                 l.add(o);
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;

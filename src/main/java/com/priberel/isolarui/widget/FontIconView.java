@@ -49,6 +49,11 @@ public class FontIconView extends AppCompatTextView {
         super.setText(decode(text));
     }
 
+    /** Colours the glyph, which is this view's text. */
+    public void setIconColor(int color) {
+        setTextColor(color);
+    }
+
     static String decode(String text) {
         if (text == null || !text.contains("&#")) {
             return text;

@@ -17,6 +17,8 @@ public class HandleSnPwdUtils {
     public static final String INFO_SN = "sn";
     public static final String INFO_PWD = getEncryptedPw();
     public static final String INFO_DIRECTORYID = "directoryid";
+    /** The device's model code, which a WiFi module's label carries beside its serial number. */
+    public static final String INFO_MODEL_CODE = "model_code";
 
     private static String getEncryptedPw(){
        return "pwd";
@@ -33,6 +35,9 @@ public class HandleSnPwdUtils {
             hashMap.put(INFO_PWD, snInfoJsonObj.getString(INFO_PWD));
             hashMap.put(INFO_PWD, snInfoJsonObj.getString(INFO_PWD));
             hashMap.put(INFO_DIRECTORYID, snInfoJsonObj.optString(INFO_DIRECTORYID, ""));
+            if (snInfoJsonObj.has(INFO_MODEL_CODE)) {
+                hashMap.put(INFO_MODEL_CODE, snInfoJsonObj.getString(INFO_MODEL_CODE));
+            }
         } catch (JSONException jex) {
             hashMap = getSnInfoFromUrl(res);
             // When neither JSON nor the URL gives a value, the whole scanned text is taken as the
@@ -105,6 +110,10 @@ public class HandleSnPwdUtils {
             }
             if (!TextUtils.isEmpty(directoryId)) {
                 hashMap.put(INFO_DIRECTORYID,directoryId);
+            }
+            String modelCode = uri.getQueryParameter(INFO_MODEL_CODE);
+            if (!TextUtils.isEmpty(modelCode)) {
+                hashMap.put(INFO_MODEL_CODE, modelCode);
             }
 
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
@@ -38,9 +39,9 @@ import com.elmelin.util.permission.PermissionManager
 import com.elmelin.util.permission.PermissionResult
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.widget.CommonDialog
+import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.wifiupdate.bean.PageFinishEvent
 
-import kotlinx.android.synthetic.main.cp_framelayout_scan_wifi.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
@@ -60,6 +61,16 @@ class ScanWiFiSnActivity : BaseScanActivity() {
     private var lastScanTime = 0L
     //是否解析到型号编码
     private var hasSnInput = false
+
+    private val iconBack by lazy { findViewById<FontIconView>(R.id.iconBack) }
+    private val iconCancel by lazy { findViewById<FontIconView>(R.id.iconCancel) }
+    private val includeNavigation by lazy { findViewById<View>(R.id.includeNavigation) }
+    private val includeTitle by lazy { findViewById<View>(R.id.includeTitle) }
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val tvSubtitle by lazy { findViewById<TextView>(R.id.tvSubtitle) }
+    private val scan_tip by lazy { findViewById<TextView>(R.id.scan_tip) }
+    private val ivLight by lazy { findViewById<FontIconView>(R.id.ivLight) }
+    private val ll_open_hand_input by lazy { findViewById<View>(R.id.ll_open_hand_input) }
 
     override fun getLayoutId(): Int {
         return R.layout.cp_framelayout_scan_wifi
@@ -154,11 +165,11 @@ class ScanWiFiSnActivity : BaseScanActivity() {
                     val snIsExistBean: SnIsExistBean = jsonResult.result_data
                     // Only an is_exist of "0" means the SN is free and goes on to the connect-type
                     // query; any other value shows the server's message.
-                    if ("0" == snIsExistBean.is_exist()) {
+                    if ("0" == snIsExistBean.is_exist) {
                         queryDeviceConnectType(sn)
                     } else {
                         val builder: CommonDialog.Builder = CommonDialog.Builder(this@ScanWiFiSnActivity)
-                                .setMessage(snIsExistBean.getMessage())
+                                .setMessage(snIsExistBean.message)
                                 .setSingleButton()
                                 .setPositiveText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
                         builder.setOnButtonClickListener { dialog, which -> restartScan() }
@@ -200,7 +211,7 @@ class ScanWiFiSnActivity : BaseScanActivity() {
     }
 
     private fun showSnExistDialog(sn: String) {
-        val builder: CommonDialog.Builder = CommonDialog.Builder(this@ScanWiFiSnActivity)
+        val builder: CommonDialog = CommonDialog.Builder(this@ScanWiFiSnActivity)
                 .setMessage(ResourceUtils.getFormatString(R.string.I18N_COMMON_SN_ALREADY_EXIST_LOCAL, sn))
                 .setSingleButton()
                 .setPositiveText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
