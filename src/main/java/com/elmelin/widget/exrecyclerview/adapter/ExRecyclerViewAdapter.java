@@ -77,6 +77,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
 
         default void onMoreClick() {
         }
+
+        /** The "no more" row came into view. */
+        default void onMoreEmpty() {
+        }
+
+        /** A listener that shows the "more" row itself. */
+        default void showMoreIndicator() {
+        }
     }
 
     public interface OnMoreClickListener {
@@ -92,6 +100,10 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         }
 
         default void onErrorClick() {
+        }
+
+        /** The error row was tapped to load the page again (after onErrorClick). */
+        default void onMoreRetry() {
         }
 
         default void onErrorDismissed() {
@@ -423,11 +435,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
             state.setOnClickListener(v -> {
                 if (onErrorListener != null) {
                     onErrorListener.onErrorClick();
+                    onErrorListener.onMoreRetry();
                 }
             });
             if (onErrorListener != null) {
                 onErrorListener.onErrorShow();
             }
+        } else if (onMoreListener != null) {
+            onMoreListener.onMoreEmpty();
         }
     }
 

@@ -132,6 +132,25 @@ public class DateChooseLayout extends LinearLayout {
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
     }
+
+    /**
+     * The earliest date from the signed-in user's min date ("yyyyMMdd" or "yyyy-MM-dd"); text that
+     * is no such date leaves no earliest date.
+     */
+    public void setStartDate(String startDate) {
+        Date date = null;
+        if (startDate != null) {
+            String digits = startDate.trim().replace("-", "");
+            try {
+                java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US);
+                format.setLenient(false);
+                date = digits.length() == 8 ? format.parse(digits) : null;
+            } catch (java.text.ParseException e) {
+                date = null;
+            }
+        }
+        setStartDate(date);
+    }
     private void uiInit(Context context,AttributeSet attrs){
         // The layout must be inflated before uiInitView, since that method looks up the child
         // views.
