@@ -16,6 +16,10 @@ class ValueUnit {
 
     val absString: String
         get() = if (value.isNullOrEmpty()) "--" else ResourceUtils.formatNumber(value!!.trim().removePrefix("-")) + (unit ?: "")
+
+    /** The value in the app locale, then its unit set off by a space; "--" when there is no value. */
+    fun showValueLowUnit(): String =
+        if (value.isNullOrEmpty()) "--" else ResourceUtils.formatNumber(value) + if (unit.isNullOrEmpty()) "" else " $unit"
 }
 
 fun ValueUnit?.toDisplayString(): String = getStringOrDash()

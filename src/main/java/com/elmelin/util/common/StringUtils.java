@@ -544,6 +544,13 @@ public class StringUtils {
     /**
      * The value rounded half-up to the given digits, in plain form.
      */
+    public static String formatDecimal(double value, int digits) {
+        return BigDecimal.valueOf(value).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /**
+     * The value rounded half-up to the given digits, in plain form.
+     */
     public static String formatFloat(float value, int digits) {
         return new BigDecimal(Float.toString(value)).setScale(digits, BigDecimal.ROUND_HALF_UP).toPlainString();
     }

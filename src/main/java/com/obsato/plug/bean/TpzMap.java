@@ -2,6 +2,7 @@ package com.obsato.plug.bean;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +35,31 @@ public class TpzMap {
             keyList.add(key);
             valueList.add(value);
         }
+    }
+
+    /** Puts every pair of the map, in its order. */
+    public void put(Map<String, String> pairs) {
+        for (Map.Entry<String, String> pair : pairs.entrySet()) {
+            put(pair.getKey(), pair.getValue());
+        }
+    }
+
+    public void clear() {
+        keyList.clear();
+        valueList.clear();
+    }
+
+    /** The pairs as a map in key order. */
+    public LinkedHashMap<String, String> getMapList() {
+        LinkedHashMap<String, String> pairs = new LinkedHashMap<>();
+        for (int i = 0; i < keyList.size(); i++) {
+            pairs.put(keyList.get(i), i < valueList.size() ? valueList.get(i) : "");
+        }
+        return pairs;
+    }
+
+    public static boolean isNotEmpty(TpzMap map) {
+        return map != null && map.getSize() > 0;
     }
 
     /**

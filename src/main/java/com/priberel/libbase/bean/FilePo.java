@@ -14,6 +14,8 @@ public class FilePo implements Serializable {
     private String operation;
     private String operator_id;
     private String operator_name;
+    /** Whether the file has been uploaded. */
+    private boolean upload_tag;
 
     public String getBucketName() { return bucketName; }
     public void setBucketName(String bucketName) { this.bucketName = bucketName; }
@@ -31,4 +33,6 @@ public class FilePo implements Serializable {
     public void setOperator_id(String operator_id) { this.operator_id = operator_id; }
     public String getOperator_name() { return operator_name; }
     public void setOperator_name(String operator_name) { this.operator_name = operator_name; }
+    public boolean isUpload_tag() { return upload_tag; }
+    public void setUpload_tag(boolean upload_tag) { this.upload_tag = upload_tag; }
 }

@@ -8,4 +8,6 @@ public class SungrowConstants extends com.priberel.libsungrow.entity.SungrowCons
     public static String APP_KEY = "priberel_android";
     /** The request language suffix ("_zh_CN", "_en_US", ...), set from the UI language. */
     public static String LANGUAGE = "_en_US";
+    /** The fault levels a repair can be filed under: those of {@code FAULT_LEVEL_MAP}. */
+    public static final com.obsato.plug.bean.TpzMap FAULT_LEVELS_MAP = FAULT_LEVEL_MAP;
 }

@@ -14,6 +14,9 @@ import android.widget.ListView;
 import android.widget.SpinnerAdapter;
 
 import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,7 @@ import java.util.List;
  * chosen entry becomes the spinner's selection.
  */
 public class SearchableSpinner extends AppCompatSpinner {
+    private AlertDialog openDialog;
 
     private String title;
     private String positiveButton;
@@ -55,6 +59,21 @@ public class SearchableSpinner extends AppCompatSpinner {
     public boolean performClick() {
         showChoices();
         return true;
+    }
+
+    /** Closes an open choice list when the screen that holds the spinner is destroyed. */
+    public void bindLifecycle(LifecycleOwner owner) {
+        owner.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    if (openDialog != null && openDialog.isShowing()) {
+                        openDialog.dismiss();
+                    }
+                }
+            }
+        });
     }
 
     private void showChoices() {
@@ -106,6 +125,7 @@ public class SearchableSpinner extends AppCompatSpinner {
                 dialog.dismiss();
             }
         });
+        openDialog = dialog;
         dialog.show();
     }
 }
