@@ -43,6 +43,10 @@ public class HttpCall extends com.obsato.plug.http.HttpCall {
         return this;
     }
 
+    public HttpCall start(Object owner) {
+        return bindLifecycle(owner);
+    }
+
     public HttpCall bind(Object owner) {
         return bindLifecycle(owner);
     }

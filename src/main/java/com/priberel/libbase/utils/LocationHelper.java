@@ -52,6 +52,15 @@ public class LocationHelper extends LocationUtil {
         }
     }
 
+    /** Looks up the address of a place (longitude, latitude) for the callback. */
+    public void getAddress(double longitude, double latitude, AddressCallback callback) {
+        getAddressByLonLat(longitude, latitude, callback);
+    }
+
+    public void queryAddress(double longitude, double latitude, AddressCallback callback) {
+        getAddress(longitude, latitude, callback);
+    }
+
     public AMapInfo getAddressInfo() {
         return addressInfo;
     }
