@@ -54,6 +54,11 @@ public class FontIconView extends AppCompatTextView {
         setText(icon);
     }
 
+    /** Colours the glyph, which is this view's text. */
+    public void setIconColor(int color) {
+        setTextColor(color);
+    }
+
     static String decode(String text) {
         if (text == null || !text.contains("&#")) {
             return text;
