@@ -40,13 +40,6 @@ public class NumberFormatUtils {
         return MathUtils.format(value, pattern);
     }
 
-    /**
-     * The value with at most two decimals.
-     */
-    public static String formatNumber(double value) {
-        return formatNumber(value, "0.##");
-    }
-
     public static String formatNumber(double value, String pattern) {
         return MathUtils.format(value, pattern);
     }

@@ -83,6 +83,10 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
         return assist_point_name;
     }
 
+    public void setAssist_point_name(String assist_point_name) {
+        this.assist_point_name = assist_point_name;
+    }
+
     public String getAlias_point_name() {
         return alias_point_name;
     }

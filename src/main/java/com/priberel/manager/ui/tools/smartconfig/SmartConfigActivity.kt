@@ -16,7 +16,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import com.espressif.iot.esptouch2.provision.EspProvisioningRequest
-import com.priberel.libbase.ui.viewpage.NoScrollViewPager
+import com.elmelin.widget.NoScrollViewPager
 import com.priberel.libbase.utils.helper.BaseAnalysisHelper
 import com.priberel.libcreateplant.utils.CreatePlantRouterUtils
 import com.priberel.libhomeplus.base.HomePlusBaseTitleActivity

@@ -1,0 +1,176 @@
+package com.priberel.libbase.bean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A device's measuring points by group, as getDevicePointsByGroup and getDeviceStatusDataByGroup answer: when
+ * the values were last updated, and per group its points shown as tiles or as a table.
+ */
+public class BasicDeviceBean {
+
+    private String last_update_time;
+    private List<GroupDataListBean> group_data_list;
+
+    public String getLast_update_time() {
+        return last_update_time;
+    }
+
+    public List<GroupDataListBean> getGroup_data_list() {
+        return group_data_list;
+    }
+
+    /**
+     * The groups as headers of the point list, each holding its tiled points; a group that supports parameter
+     * setting says so.
+     */
+    public List<PointTitlePo> formatData() {
+        List<PointTitlePo> titles = new ArrayList<>();
+        if (group_data_list == null) {
+            return titles;
+        }
+        for (GroupDataListBean group : group_data_list) {
+            PointTitlePo title = new PointTitlePo(group.getPoint_group_name());
+            title.setSupportParamSet(group.isSupport_param_set() == 1);
+            if (group.getTiled_display_data() != null) {
+                for (GroupDataListBean.TiledDisplayDataBean tile : group.getTiled_display_data()) {
+                    title.getItems().add(tile.toPointPo());
+                }
+            }
+            titles.add(title);
+        }
+        return titles;
+    }
+
+    public static class GroupDataListBean {
+        private String point_group_name;
+        private int support_param_set;
+        private List<TiledDisplayDataBean> tiled_display_data;
+        private TableDisplayDataBean table_display_data;
+
+        public String getPoint_group_name() {
+            return point_group_name;
+        }
+
+        /** 1 when the group's values can be set. */
+        public int isSupport_param_set() {
+            return support_param_set;
+        }
+
+        public List<TiledDisplayDataBean> getTiled_display_data() {
+            return tiled_display_data;
+        }
+
+        public TableDisplayDataBean getTable_display_data() {
+            return table_display_data;
+        }
+
+        /** A point shown as a tile: its name, a second name, its value and unit, and how it is set. */
+        public static class TiledDisplayDataBean {
+            private String point_id;
+            private String point_name;
+            private String assist_point_name;
+            private String value;
+            private String unit;
+            private ParamSetConfBean param_set_conf;
+
+            public String getPoint_id() {
+                return point_id;
+            }
+
+            public String getPoint_name() {
+                return point_name;
+            }
+
+            public String getAssist_point_name() {
+                return assist_point_name;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public String getUnit() {
+                return unit;
+            }
+
+            public ParamSetConfBean getParam_set_conf() {
+                return param_set_conf;
+            }
+
+            PointPo toPointPo() {
+                PointPo point = new PointPo(point_id, point_name, unit);
+                point.setValue(value);
+                point.setAssist_point_name(assist_point_name);
+                return point;
+            }
+        }
+
+        /** How a point's value is set: the input kind (3 a choice) and the choices. */
+        public static class ParamSetConfBean {
+            private String point_id;
+            private int input_type;
+            private List<OptionBean> options;
+
+            public String getPoint_id() {
+                return point_id;
+            }
+
+            public int getInput_type() {
+                return input_type;
+            }
+
+            public List<OptionBean> getOptions() {
+                return options;
+            }
+        }
+
+        public static class OptionBean {
+            private String name;
+            private String value;
+
+            public String getName() {
+                return name;
+            }
+
+            public String getValue() {
+                return value;
+            }
+        }
+
+        /** Points shown as a table: its columns and rows of cells. */
+        public static class TableDisplayDataBean {
+            private List<ColumnsBean> columns;
+            private List<RowsBean> rows;
+
+            public List<ColumnsBean> getColumns() {
+                return columns;
+            }
+
+            public List<RowsBean> getRows() {
+                return rows;
+            }
+
+            public static class ColumnsBean {
+                private String name;
+                private String unit;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getUnit() {
+                    return unit;
+                }
+            }
+
+            public static class RowsBean {
+                private List<TiledDisplayDataBean> cells;
+
+                public List<TiledDisplayDataBean> getCells() {
+                    return cells;
+                }
+            }
+        }
+    }
+}
