@@ -1,7 +1,7 @@
 package com.priberel.operationlib.bean;
 
 import com.amap.api.maps.model.LatLng;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 import com.priberel.operationlib.map.overlay.ClusterItem;
 
 /**

@@ -35,7 +35,7 @@ import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.libbase.widget.PopupWindow.HandAuthorityDialog;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.MapInfoForAmap;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 import com.priberel.operationlib.bean.vo.MapInfoVo;
 import com.priberel.operationlib.map.overlay.ClusterClickListener;
 import com.priberel.operationlib.map.overlay.ClusterItem;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.priberel.libbase.BaseFragment;
 import com.priberel.operationlib.R;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
 

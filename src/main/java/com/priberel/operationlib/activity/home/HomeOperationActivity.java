@@ -63,7 +63,7 @@ import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.homepage.StorageStationDetailsActivity;
 import com.priberel.operationlib.activity.map.UploadLocationService;
 import com.priberel.operationlib.bean.ClickTime;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 import com.priberel.operationlib.bean.po.PowerStationPo;
 import com.priberel.operationlib.fragment.fault.FaultFragment;
 import com.priberel.operationlib.fragment.mine.MineFragment;

@@ -395,7 +395,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
 
         BarDataSet dataSet = new BarDataSet(yVals, ResourceUtils.getString(R.string.I18N_COMMON_ACTUAL_ENERGY_YIELD));
 
-        ChartStyler<BarChart> chartStyler = new ChartStyler<>(energyChart);
+        ChartStyler<BarChart, BarEntry> chartStyler = new ChartStyler<>(energyChart);
 
         energyChart = chartStyler
                 .initChart()
@@ -450,7 +450,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
      * @param data 曲线对象数据。
      */
     private void showNowPowerChart(HourPointValueVo data) {
-        ChartStyler<LineChart> chartStyler = new ChartStyler<>(nowPowerChart);
+        ChartStyler<LineChart, Entry> chartStyler = new ChartStyler<>(nowPowerChart);
 
         nowPowerChart = chartStyler
                 .initChart()

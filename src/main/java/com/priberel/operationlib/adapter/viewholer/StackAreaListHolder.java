@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.priberel.libbase.ui.imageview.RoundImageView;
 import com.priberel.operationlib.R;
-import com.priberel.operationlib.bean.po.StackAreaListPo;
+import com.priberel.libsungrow.entity.po.StackAreaListPo;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;

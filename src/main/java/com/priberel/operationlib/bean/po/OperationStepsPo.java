@@ -17,6 +17,7 @@ public class OperationStepsPo {
     private String attach_url;
     private String step_content;
     private int step_number;
+    private String step_title;
 
     /**
      * Parses a JSON array string straight into the list. A parse error is not caught here and goes
@@ -50,6 +51,14 @@ public class OperationStepsPo {
 
     public String getStep_content() {
         return step_content;
+    }
+
+    public String getStep_title() {
+        return step_title;
+    }
+
+    public void setStep_title(String step_title) {
+        this.step_title = step_title;
     }
 
     public int getStep_number() {

@@ -1,7 +1,7 @@
 package com.priberel.operationlib.bean.vo;
 
 import com.priberel.libbase.bean.Entity;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.priberel.operationlib.bean.vo;
 
-import com.priberel.operationlib.bean.po.StackAreaListPo;
+import com.priberel.libsungrow.entity.po.StackAreaListPo;
 
 import java.util.ArrayList;
 

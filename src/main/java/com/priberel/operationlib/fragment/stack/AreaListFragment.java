@@ -15,7 +15,7 @@ import com.priberel.libbase.net.HttpRequest;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.adapter.viewholer.StackAreaListHolder;
-import com.priberel.operationlib.bean.po.StackAreaListPo;
+import com.priberel.libsungrow.entity.po.StackAreaListPo;
 import com.priberel.operationlib.bean.vo.StackAreaListVo;
 import com.priberel.operationlib.navigation.OrgNavigator;
 import com.elmelin.util.common.CollectionUtils;
