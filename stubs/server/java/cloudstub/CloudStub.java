@@ -1325,11 +1325,14 @@ public final class CloudStub {
         });
         on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
         on("confirmFault", this::confirmFault);
+        // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {
-            JSONObject f = set(one(c, "faults", "fault_code"), c, "process_status", "opinion");
+            JSONObject f = one(c, "faults", "fault_code");
+            if ("2".equals(f.getString("process_status"))) return "4";
+            set(f, c, "process_status", "opinion");
             f.put("process_time", now());
-            if ("4".equals(f.getString("process_status"))) f.put("fault_status", "4");
-            return out(f);
+            if ("4".equals(f.getString("process_status")) || "9".equals(f.getString("process_status"))) f.put("fault_status", "4");
+            return "1";
         });
         on("saveRepair", this::saveRepair);
         on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));

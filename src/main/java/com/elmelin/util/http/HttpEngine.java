@@ -45,6 +45,8 @@ public class HttpEngine {
                 .baseUrl("http://localhost/")
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .client(customize(client))
+                // answers come on the main thread, as Retrofit's Android platform delivers them on a phone
+                .callbackExecutor(command -> new android.os.Handler(android.os.Looper.getMainLooper()).post(command))
                 .build();
     }
 
