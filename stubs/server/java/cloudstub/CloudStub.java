@@ -1498,6 +1498,33 @@ public final class CloudStub {
             deletePs(c);
             return new JSONObject(Map.of("code", "1", "msg", ""));
         });
+        // ---- home plus: installed power per inverter of a plant (propertyValue and rated_power in W);
+        // a save sets each inverter's installed power and the plant's design capacity (kWp) to their sum.
+        on("getDevInstalledPowerByPsId", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) if ("1".equals(d.getString("device_type"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("uuid", d.get("uuid")); o.put("deviceName", d.get("device_name"));
+                o.put("propertyValue", fmt(num(d.getOrDefault("installed_power", d.get("rated_power"))) * 1000));
+                o.put("rated_power", fmt(num(d.get("rated_power")) * 1000));
+                l.add(o);
+            }
+            return page(c, l);
+        });
+        on("updateDevInstalledPower", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            JSONArray items = JSON.parseArray(c.s("items"));
+            Map<String, Double> kw = new HashMap<>();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                String w = it.getString("installed_power");
+                try { kw.put(it.getString("uuid"), Double.parseDouble(w) / 1000); } catch (RuntimeException e) { return state("code", "0", "installed power is no number: " + w); }
+            }
+            double total = 0;
+            for (JSONObject d : find(c, "devices", "ps_id")) if (kw.containsKey(d.getString("uuid"))) { d.put("installed_power", fmt(kw.get(d.getString("uuid")))); total += kw.get(d.getString("uuid")); }
+            plant.put("design_capacity", fmt(total)); plant.put("total_capcity", fmt(total));
+            return state("code", "1", "");
+        });
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }

@@ -235,6 +235,11 @@ public class ExRecyclerView extends FrameLayout {
         swipeLayout.setRefreshing(refreshing);
     }
 
+    /** Colours of the refresh spinner, from an integer-array resource of colours. */
+    public void setSwipeColorArray(int arrayRes) {
+        swipeLayout.setColorSchemeColors(getResources().getIntArray(arrayRes));
+    }
+
     /**
      * Shows the refreshing state; with notify true the refresh listener is called too.
      */

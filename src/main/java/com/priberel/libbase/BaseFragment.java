@@ -41,6 +41,11 @@ public class BaseFragment extends Fragment {
         showProgressDialog(msg, true);
     }
 
+    /** Shows the loading dialog with the default text. */
+    public void showProgressDialog(boolean isCancelable) {
+        showProgressDialog(null, isCancelable);
+    }
+
     /** Shows the loading dialog while the fragment is attached; only one is shown at a time. */
     public void showProgressDialog(String msg, boolean isCancelable) {
         cancelProgressDialog();

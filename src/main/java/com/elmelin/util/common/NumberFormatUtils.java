@@ -100,6 +100,13 @@ public class NumberFormatUtils {
         return MathUtils.mul(value.trim(), factor);
     }
 
+    /**
+     * value × factor in the pattern; "0" when either is no number.
+     */
+    public static String multiply(String value, String factor, String pattern) {
+        return calculatePower(value, factor, pattern);
+    }
+
     public static boolean isEqual(double a, double b) {
         return Math.abs(a - b) < 1e-6;
     }

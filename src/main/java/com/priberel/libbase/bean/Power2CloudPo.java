@@ -4,4 +4,17 @@ package com.priberel.libbase.bean;
  * The same bean as {@link com.priberel.libsungrow.entity.po.Power2CloudPo} (the server's fields, read from JSON).
  */
 public class Power2CloudPo extends com.priberel.libsungrow.entity.po.Power2CloudPo {
+
+    /** How the plant is shared with the user ("0" own plant); home plus reads it. */
+    private String share_type;
+    /** The plant's state ("3": still to be initialised); home plus reads it. */
+    private String valid_flag;
+
+    public String getShare_type() {
+        return share_type;
+    }
+
+    public String getValid_flag() {
+        return valid_flag;
+    }
 }

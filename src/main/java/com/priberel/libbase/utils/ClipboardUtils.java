@@ -12,6 +12,10 @@ public class ClipboardUtils {
         SgUiUtil.INSTANCE.copy2Clipboard(context, text);
     }
 
+    public static void copyText(Context context, String text) {
+        SgUiUtil.INSTANCE.copy2Clipboard(context, text);
+    }
+
     public static void copyToClipboard(Context context, String text) {
         SgUiUtil.INSTANCE.copy2Clipboard(context, text);
     }

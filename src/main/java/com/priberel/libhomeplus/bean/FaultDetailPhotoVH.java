@@ -6,7 +6,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.adapter.fault.FaultPhotoAdapter;
+import com.priberel.libhomeplus.adapter.fault.GridImgAdapter;
 import com.priberel.libhomeplus.bean.fault.ListViewCommBean;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
@@ -35,7 +35,7 @@ public class FaultDetailPhotoVH extends BaseViewHolder<ListViewCommBean> {
         // With a null value the grid keeps whatever adapter it already had.
         if (data.getValue()!=null){
             List list = (List) data.getValue();
-            gvPhoto.setAdapter(new FaultPhotoAdapter(list));
+            gvPhoto.setAdapter(new GridImgAdapter(list));
         }
     }
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.l.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.priberel.libbase.BaseApplication;
@@ -430,7 +430,7 @@ public class MineFragment extends BaseMineFragment {
 
         Glide.with(getContext())
                 .load(user.getPhoto_url())
-                .apply(e_2.ʿ().ʻʼ(R.drawable.default_icon))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_icon))
                 .into(userIconImage);
         String company = ResourceUtils.getStringByKey(BaseApplication.getUserInfo().isOwnerRole() ? "I18N_COMMON_OWNERS" : "I18N_MENU_NAME_10000144");
         orgNameText.setText(company);

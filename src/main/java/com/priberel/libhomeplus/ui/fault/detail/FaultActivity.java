@@ -33,7 +33,7 @@ import com.priberel.libhomeplus.bean.FaultInfoVo;
 import com.priberel.libhomeplus.bean.HomeSearchObject;
 import com.priberel.libhomeplus.bean.PsDeviceType;
 import com.priberel.libhomeplus.bean.fault.ListViewCommBean;
-import com.litesuits.orm.a;
+import com.litesuits.orm.LiteOrm;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DateUtil;
 import com.elmelin.util.common.StringUtils;
@@ -103,7 +103,7 @@ public class FaultActivity extends HomePlusBaseTitleActivity implements View.OnC
                 if (!CollectionUtils.isEmpty(results.getResult_data())) {
                     List<PsDeviceType> list = results.getResult_data();
                     deviceTypeManager = BaseApplication.getInstance().getOrm();
-                    deviceTypeManager.ᐧᐧ(list);
+                    deviceTypeManager.save(list);
                 }
                 loadFaultDetail(faultCode);
             }
@@ -363,7 +363,7 @@ public class FaultActivity extends HomePlusBaseTitleActivity implements View.OnC
     String deviceCode;
     String deviceSn;
     String uuid;
-    private a deviceTypeManager;
+    private LiteOrm deviceTypeManager;
     private String tag;  //FaultBean.getProcess_status()
     private String shareType;//是否为共享电站
     String faultName;

@@ -1,0 +1,21 @@
+package com.priberel.libhomeplus.bean;
+
+import java.util.List;
+
+/**
+ * The fault detail (getFaultDetail) as home plus reads it: the operation module's fault detail with the
+ * device type's name and, per part of the "|"-separated fault reason, the URL of its guide document.
+ */
+public class FaultInfoVo extends com.priberel.operationlib.bean.vo.FaultInfoVo {
+
+    private String device_type_name;
+    private List<String> fault_reason_url_list;
+
+    public String getDeviceTypeName() {
+        return device_type_name;
+    }
+
+    public List<String> getFault_reason_url_list() {
+        return fault_reason_url_list;
+    }
+}

@@ -1,0 +1,20 @@
+package com.priberel.libhomeplus.bean;
+
+import java.util.List;
+
+/**
+ * One page of queryFaultList: the faults of the page and the number of all matching faults.
+ */
+public class FaultListBean {
+
+    private int rowCount;
+    private List<FaultBean> pageList;
+
+    public int getRowCount() {
+        return rowCount;
+    }
+
+    public List<FaultBean> getPageList() {
+        return pageList;
+    }
+}
