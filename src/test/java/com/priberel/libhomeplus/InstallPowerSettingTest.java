@@ -33,8 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
@@ -51,6 +53,8 @@ public class InstallPowerSettingTest {
 
     @Before
     public void signIn() throws Exception {
+        // frames (the action bar builds its menu in one) run at once, before the stand-in's answers
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
         LoginUserInfo[] user = new LoginUserInfo[1];
@@ -123,7 +127,8 @@ public class InstallPowerSettingTest {
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the action bar builds its menu on the next frame
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
     }
 }

@@ -29,11 +29,18 @@ public class BasePresenter<V extends IView> {
     }
 
     /** The attached view; throws once the view has gone, which the callers catch. */
-    public V getViewOrThrow() {
+    public V getViewOrThrow() throws NullViewException {
         V view = getView();
         if (view == null) {
-            throw new IllegalStateException("view not attached");
+            throw new NullViewException();
         }
         return view;
+    }
+
+    /** The presenter's view is no longer attached. */
+    public static class NullViewException extends Exception {
+        public NullViewException() {
+            super("view not attached");
+        }
     }
 }
