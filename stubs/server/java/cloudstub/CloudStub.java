@@ -1498,6 +1498,40 @@ public final class CloudStub {
             deletePs(c);
             return new JSONObject(Map.of("code", "1", "msg", ""));
         });
+        registerChinaHandlers();
+    }
+
+    // ------------------------------------------------------------------ China home plus and cleaning robots (chinahome, librobot)
+
+    /** Cleaning strategies: each plant with robots has a fixed number of slots ("sweep_strategies"), filled, changed or cleared. */
+    private void registerChinaHandlers() {
+        on("getPowerRobotSweepStrategy", c -> {   // no strategy_id: every slot of the plant
+            one(c, "plants", "ps_id");
+            List<JSONObject> slots = find(c, "sweep_strategies", "ps_id", "strategy_id");
+            // one slot: an empty slot answers an empty strategy, so that the app keeps its own defaults
+            if (!c.s("strategy_id").isEmpty()) return slots.isEmpty() || slots.get(0).get("id") == null ? new JSONObject() : out(slots.get(0));
+            return out(slots);
+        });
+        on("operationPowerRobotSweepStrategy", c -> {   // code 1 saved, 2 no such slot (the plant's limit)
+            one(c, "plants", "ps_id");
+            JSONObject slot = find(c, "sweep_strategies", "ps_id", "strategy_id").stream()
+                    .filter(r -> !c.s("strategy_id").isEmpty()).findFirst().orElse(null);
+            if (slot == null) return new JSONObject(Map.of("code", "2"));
+            if (slot.get("id") == null) slot.put("id", ++serial);
+            slot.put("strategy_type", Integer.valueOf(c.s("type")));
+            slot.put("start_date", c.s("start_time"));
+            slot.put("start_time", c.s("start_up_time"));
+            slot.put("sweep_interval", c.s("interval").isEmpty() ? null : Integer.valueOf(c.s("interval")));
+            return new JSONObject(Map.of("code", "1"));
+        });
+        on("deletePowerRobotSweepStrategy", c -> {   // the slot stays, emptied; code 0 when no slot has that id
+            one(c, "plants", "ps_id");
+            JSONObject slot = find(c, "sweep_strategies", "ps_id").stream()
+                    .filter(r -> c.s("id").equals(r.getString("id"))).findFirst().orElse(null);
+            if (slot == null) return new JSONObject(Map.of("code", "0"));
+            for (String f : new String[]{"id", "strategy_type", "start_date", "start_time", "sweep_interval"}) slot.remove(f);
+            return new JSONObject(Map.of("code", "1"));
+        });
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.priberel.chinahome.R;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.ui.viewpage.SlidingViewPager;
 import com.priberel.libbase.widget.TitleLayout;
 import com.elmelin.widget.BaseButton;

@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.priberel.chinahome.station.overview.model.StationDetailModel;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 
 /**
  * Base for the station bottom layout: two icons, a button container and a label, bound from a

@@ -36,8 +36,8 @@ public class FragmentStationBottomBindingImpl extends FragmentStationBottomBindi
   private FragmentStationBottomBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 2
-    , (com.elmelin.module.libresource.FontIconView) bindings[2]
-    , (com.elmelin.module.libresource.FontIconView) bindings[3]
+    , (com.priberel.isolarui.widget.FontIconView) bindings[2]
+    , (com.priberel.isolarui.widget.FontIconView) bindings[3]
     , (android.widget.LinearLayout) bindings[0]
     , (android.widget.TextView) bindings[1]
     );

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.chinahome.station.overview.model.StationDetailModel;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 
 /**
  * Base for the common station section. It holds every view of that layout as a public field, plus

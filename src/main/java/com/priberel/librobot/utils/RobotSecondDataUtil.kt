@@ -87,8 +87,8 @@ class RobotSecondDataUtil(private var listener: RobotMqttListener?) {
                 if (jsonResult.isStatusAndDataOk) {
                     // Subscribes only when the SN supports second-level data and the switch is on,
                     // both given as "1".
-                    if (("1" == jsonResult.result_data.getString("is_support_second_level"))
-                        && "1" == jsonResult.result_data.getString("second_level_switch")
+                    if (("1" == jsonResult.result_data?.getString("is_support_second_level"))
+                        && "1" == jsonResult.result_data?.getString("second_level_switch")
                     ) {
                         // Checked again because the reply is async, and another call may have
                         // subscribed this SN meanwhile.
@@ -156,7 +156,7 @@ class RobotSecondDataUtil(private var listener: RobotMqttListener?) {
      */
     private val mqttListener: MQTTConnectManager.MQTTListener = object : MQTTConnectManager.MQTTListener {
         override fun onDataReceived(s: String?) {
-            Log.e("mqtt", s)
+            Log.e("mqtt", s.toString())
             if (s == null) return
             val rsdm: RealTimeDataBean? = gson.fromJson(s, RealTimeDataBean::class.java)
             if (rsdm == null) return

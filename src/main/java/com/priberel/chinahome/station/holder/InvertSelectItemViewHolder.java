@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.priberel.chinahome.launcher.bean.chart.DeviceListData;
 import com.priberel.libhomeplus.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 /**

@@ -24,7 +24,7 @@ import com.priberel.libbase.utils.TimeLabelUtils;
 import com.priberel.librobot.R;
 import com.priberel.librobot.filter.NumberInputFilter;
 import com.priberel.librobot.bean.StrategyDetail;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.DateUtil;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.common.ToastUtil;
@@ -161,8 +161,8 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
                         calendar.get(Calendar.YEAR) - 20,
                         calendar.get(Calendar.YEAR) + 20)
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .ⁱⁱ(false)
-                .ʻˈ(true)
+                .isCyclic(false)
+                .setOutSideCancelable(true)
                 .setLabel(
                         tipStrArr[0],
                         tipStrArr[1],
@@ -170,9 +170,9 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
                         tipStrArr[3],
                         tipStrArr[4],
                         tipStrArr[5])
-                .ٴٴ(getResources().getColor(R.color.negative_color))
-                .ʻˋ(getResources().getColor(R.color.brand_color))
-                .ʻˏ(-1);
+                .setCancelColor(getResources().getColor(R.color.negative_color))
+                .setSubmitColor(getResources().getColor(R.color.brand_color))
+                .setBgColor(-1);
     }
 
     private void initView() {

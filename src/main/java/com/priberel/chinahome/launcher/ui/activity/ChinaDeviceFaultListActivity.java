@@ -22,7 +22,7 @@ import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.AuthorityPo;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.tracker.PageTracker;

@@ -41,7 +41,7 @@ import com.priberel.libhomeplus.bean.usercenter.GroupBean;
 import com.priberel.libhomeplus.bean.usercenter.MenuItemBean;
 import com.priberel.libhomeplus.bean.usercenter.PsUserBean;
 import com.priberel.libhomeplus.ui.more.BaseMineFragment;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.PreferenceHelper;
 import com.elmelin.util.common.StringUtils;

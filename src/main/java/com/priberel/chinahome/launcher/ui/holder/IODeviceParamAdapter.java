@@ -13,7 +13,7 @@ import com.priberel.chinahome.R;
 import com.priberel.chinahome.launcher.bean.chart.IOParamSetBean;
 import com.priberel.libbase.bean.BasicDeviceBean;
 import com.priberel.libsetupparameter.utils.DialogUtils;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.widget.CommonDialog;
 

@@ -1,0 +1,131 @@
+package com.priberel.librobot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.util.http.JsonResults;
+import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.bean.LoginUserInfo;
+import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.net.HttpGlobalHandlerCallback;
+import com.priberel.libbase.net.HttpRequest;
+import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
+import com.priberel.librobot.ui.strategy.StrategyAddActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudStub;
+
+/**
+ * Job 18 (cleaning robots): the cleaning strategies of a plant, opened by their route, list the
+ * plant's strategy slots from the stand-in; a strategy is refused when another one already starts
+ * at the same date and time, and saved otherwise.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CleanStrategyTest {
+
+    private CloudStub cloud;
+
+    @Before
+    public void signIn() throws Exception {
+        cloud = CloudStub.start();
+        URLConstant.setAppPriberelUrl(cloud.url());
+        LoginUserInfo[] user = new LoginUserInfo[1];
+        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
+                new HttpGlobalHandlerCallback<LoginUserInfo>() {
+                    @Override
+                    public void onSuccess(JsonResults<LoginUserInfo> result) {
+                        user[0] = result.getResult_data();
+                    }
+                }).execute(this);
+        waitFor(() -> user[0] != null);
+        PreferenceUtils.getInstance().setString("token", user[0].getToken());
+        BaseApplication.setLoginUserInfo(user[0]);
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.setLoginUserInfo(null);
+        cloud.stop();
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void theRouteListsThePlantsStrategySlots() throws Exception {
+        ARouter.getInstance().build("/robot/CleanStrategyActivity").withString("PS_ID", "1001")
+                .navigation(RuntimeEnvironment.getApplication());
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started == null) Thread.sleep(50);
+        }
+        assertEquals(CleanStrategyActivity.class.getName(), started.getComponent().getClassName());
+        CleanStrategyActivity activity = Robolectric.buildActivity(CleanStrategyActivity.class, started).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rb_strategy_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(4, list.getAdapter().getItemCount());   // the header and three slots
+        TextView first = list.getChildAt(1).findViewById(R.id.tv_text);
+        assertEquals("Fixed 03-01 06:30 every 7 days", first.getText().toString());
+    }
+
+    @Test
+    public void aRepeatedStartIsRefusedAndANewOneSaved() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyAddActivity.class)
+                .putExtra("ps_id", "1001").putExtra("STRATEGY_ID", 2)
+                .putExtra("STRATEGY_TRIGGER_DATE_LIST", new ArrayList<>(Arrays.asList("03-01 06:30")));
+        StrategyAddActivity activity = Robolectric.buildActivity(StrategyAddActivity.class, intent).setup().get();
+        waitFor(() -> false);
+        pick(activity, "03-01 06:30");
+        activity.findViewById(R.id.iconCancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+
+        dialog.dismiss();
+        pick(activity, "04-02 08:15");
+        activity.findViewById(R.id.iconCancel).performClick();
+        waitFor(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void pick(StrategyAddActivity activity, String when) throws Exception {
+        java.util.Date date = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT).parse(when);
+        View start = activity.findViewById(R.id.libhomeplus_strategy_start);
+        View startUp = activity.findViewById(R.id.libhomeplus_strategy_startup);
+        activity.onTimeSelect(date, start);
+        activity.onTimeSelect(date, startUp);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
