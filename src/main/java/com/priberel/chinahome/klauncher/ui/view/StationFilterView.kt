@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priberel.chinahome.R
-import com.priberel.chinahome.common.filter.ColumnManager
+import com.priberel.chinahome.common.manager.ColumnManager
 import com.priberel.chinahome.klauncher.adapter.CapacityRangeAdapter
 import com.priberel.chinahome.klauncher.adapter.DeviceModelFilterAdapter
 import com.priberel.chinahome.klauncher.adapter.FilterItemAdapter

@@ -41,7 +41,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.priberel.chinahome.R;
-import com.priberel.chinahome.data.filter.ColumnManager;
+import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.klauncher.adapter.ConfigListAdapter;
 import com.priberel.chinahome.klauncher.adapter.SortListAdapter;
 import com.priberel.chinahome.klauncher.bean.ChinaPsDto;

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.request.RequestOptions;
 import com.priberel.chinahome.R;
-import com.priberel.chinahome.config.column.ColumnManager;
+import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.klauncher.adapter.KpiListAdapter;
 import com.priberel.chinahome.klauncher.bean.ChinaPsDto;
 import com.priberel.chinahome.klauncher.bean.Column;
