@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.zhouchaoyuan.excelpanel.a;
+import cn.zhouchaoyuan.excelpanel.BaseExcelPanelAdapter;
 
 import com.priberel.chinahome.R;
 
@@ -18,7 +18,7 @@ import java.util.Map;
  * Table adapter using String cells, String row headers and Map column headers that carry "name"
  * and "unit" keys.
  */
-public class TableAdapter extends a<Map<String, String>, String, String> {
+public class TableAdapter extends BaseExcelPanelAdapter<Map<String, String>, String, String> {
     
     private Context context;
 
@@ -28,19 +28,19 @@ public class TableAdapter extends a<Map<String, String>, String, String> {
     }
 
     @Override
-    public View ʻ() {
+    public View onCreateTopLeftView() {
         return LayoutInflater.from(context).inflate(R.layout.room_status_left_header_item, null);
     }
 
     @Override
-    public RecyclerView.ViewHolder ʼ(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateCellViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_cell_item, parent, false);
         return new CellHolder(view);
     }
 
     @Override
-    public void ʿ(RecyclerView.ViewHolder holder, int xPosition, int yPosition) {
-        String model = ٴ(xPosition, yPosition);
+    public void onBindCellViewHolder(RecyclerView.ViewHolder holder, int xPosition, int yPosition) {
+        String model = getMajorItem(xPosition, yPosition);
         // Cells with no value or a holder of another type are left unbound, so a recycled holder
         // can keep an older value.
         if (holder == null || !(holder instanceof CellHolder) || model == null) {
@@ -78,8 +78,8 @@ public class TableAdapter extends a<Map<String, String>, String, String> {
     }
 
     @Override
-    public void ˆ(RecyclerView.ViewHolder holder, int yPosition) {
-        String model = י(yPosition);
+    public void onBindLeftViewHolder(RecyclerView.ViewHolder holder, int yPosition) {
+        String model = getLeftItem(yPosition);
         // Row headers are bound only into LeftHolder views.
         if (holder == null || !(holder instanceof LeftHolder) || model == null) {
             return;
@@ -89,7 +89,7 @@ public class TableAdapter extends a<Map<String, String>, String, String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder ˈ(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateTopViewHolder(ViewGroup parent, int viewType) {
         // Column headers reuse the cell layout, so TopHolder and CellHolder read the same
         // tv_cell_title view.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_cell_item, parent, false);
@@ -97,14 +97,14 @@ public class TableAdapter extends a<Map<String, String>, String, String> {
     }
 
     @Override
-    public RecyclerView.ViewHolder ˊ(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateLeftViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.room_status_left_header_item, parent, false);
         return new LeftHolder(view);
     }
 
     @Override
-    public void ˋ(RecyclerView.ViewHolder holder, int xPosition) {
-        Map<String, String> model = ᐧ(xPosition);
+    public void onBindTopViewHolder(RecyclerView.ViewHolder holder, int xPosition) {
+        Map<String, String> model = getTopItem(xPosition);
         if (holder == null || !(holder instanceof TopHolder) || model == null) {
             return;
         }
