@@ -37,7 +37,7 @@ import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.LanguageUtils;
 import com.priberel.libbase.utils.AnalyticsTracker;
-import com.priberel.libbase.utils.page.PageTracker;
+import com.priberel.libbase.utils.tracker.PageTracker;
 import com.priberel.libhomeplus.bean.PowerInfoBean;
 import com.priberel.libhomeplus.ui.station.details.device.PvDeviceChartNowFragment;
 import com.priberel.libhomeplus.ui.station.details.device.PowerDataHelper;
