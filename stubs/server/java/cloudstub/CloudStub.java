@@ -1280,6 +1280,16 @@ public final class CloudStub {
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;
         });
+        // commissioning: whether a plant can take a communication device (it has none yet)
+        on("queryAbility", c -> {
+            List<JSONObject> l = find(c, "devices", "ps_id");
+            JSONObject o = new JSONObject(true);
+            l.stream().filter(x -> "22".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("winet_uuid", x.get("uuid")));
+            l.stream().filter(x -> "14".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("es_inverter_uuid", x.get("uuid")));
+            o.put("code", o.containsKey("winet_uuid") ? "1" : "0");
+            o.put("message", o.containsKey("winet_uuid") ? "The plant already has a communication device" : "");
+            return o;
+        });
         on("queryDevicePointMinuteDataList", this::minuteData);
         on("queryDevicePointDayMonthYearDataList queryDevicePointsDayMonthYearDataList", this::periodData);
         on("getDevRecord", c -> { JSONObject o = page(c, find(c, "run_records", "ps_key", "psId=ps_id")); return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"))); });

@@ -299,6 +299,11 @@ public class OptionsPickerView<T> extends BasePickerView {
             return this;
         }
 
+        public Builder setLineSpacingMultiplier(float multiplier) {
+            options.lineSpacingMultiplier = multiplier;
+            return this;
+        }
+
         public Builder setOutSideCancelable(boolean cancelable) {
             options.cancelable = cancelable;
             return this;

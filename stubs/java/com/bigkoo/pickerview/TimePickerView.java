@@ -342,6 +342,11 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
+        public Builder setLineSpacingMultiplier(float multiplier) {
+            options.lineSpacingMultiplier = multiplier;
+            return this;
+        }
+
         public Builder setOutSideCancelable(boolean cancelable) {
             options.cancelable = cancelable;
             return this;

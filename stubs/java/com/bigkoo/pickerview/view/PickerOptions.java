@@ -19,6 +19,7 @@ public class PickerOptions {
     public int textColorCenter;
     public int textColorOut;
     public int dividerColor;
+    public float lineSpacingMultiplier = 1.6f;
     public boolean cancelable = true;
     public boolean cyclic1;
     public boolean cyclic2;

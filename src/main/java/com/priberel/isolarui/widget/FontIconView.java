@@ -49,6 +49,11 @@ public class FontIconView extends AppCompatTextView {
         super.setText(decode(text));
     }
 
+    /** Sets the glyph ("" for none). */
+    public void setIcon(String icon) {
+        setText(icon);
+    }
+
     /** Colours the glyph, which is this view's text. */
     public void setIconColor(int color) {
         setTextColor(color);

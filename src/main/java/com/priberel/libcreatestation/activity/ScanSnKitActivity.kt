@@ -7,6 +7,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
+import android.widget.TextView
+import com.priberel.isolarui.widget.FontIconView
 import androidx.core.content.ContextCompat
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -26,7 +28,6 @@ import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.JsonResults
 import com.elmelin.util.permission.PermissionManager
 import com.elmelin.widget.CommonDialog
-import kotlinx.android.synthetic.main.activity_scan_kit_sn.*
 import plant.create.scan.dialog.ScanResultDialog
 import plant.create.scan.dialog.ScanTipDialog
 import org.greenrobot.eventbus.EventBus
@@ -44,6 +45,19 @@ class ScanSnKitActivity : BaseScanKitActivity() {
     private var lastScanTime = 0L
     private var psId: String?= ""
     private var stationLogic: CreateStationLogic? = null
+
+    private val ivLight by lazy { findViewById<FontIconView>(R.id.ivLight) }
+    private val ll_open_hand_input by lazy { findViewById<View>(R.id.ll_open_hand_input) }
+    private val ll_open_album by lazy { findViewById<View>(R.id.ll_open_album) }
+    private val iconCancel by lazy { findViewById<FontIconView>(R.id.iconCancel) }
+    private val iconBack by lazy { findViewById<FontIconView>(R.id.iconBack) }
+    private val not_find_qr by lazy { findViewById<View>(R.id.not_find_qr) }
+    private val includeNavigation by lazy { findViewById<View>(R.id.includeNavigation) }
+    private val includeTitle by lazy { findViewById<View>(R.id.includeTitle) }
+    private val tvTitle by lazy { findViewById<TextView>(R.id.tvTitle) }
+    private val tvSubtitle by lazy { findViewById<TextView>(R.id.tvSubtitle) }
+    private val scan_tip1 by lazy { findViewById<TextView>(R.id.scan_tip1) }
+    private val scan_tip2 by lazy { findViewById<TextView>(R.id.scan_tip2) }
 
     private fun initAction() {
         ivLight.setOnClickListener {
@@ -125,7 +139,7 @@ class ScanSnKitActivity : BaseScanKitActivity() {
                         // leaves hasAbility false. A network error does the same.
                         if ("1" == t!!.getResult_code()) {
                             val abilityBean = t.getResult_data()
-                            if ("0" == abilityBean.getCode()){
+                            if ("0" == abilityBean.code){
                                 hasAbility =  true
                             }else{
                                 hasAbility = false
@@ -308,7 +322,7 @@ class ScanSnKitActivity : BaseScanKitActivity() {
                 override fun onSuccess(t: JsonResults<SnIsExistBean>) {
                     if ("1" == t.getResult_code()) {
                         val data = t.getResult_data()
-                        if ("0" == data.is_exist()) {
+                        if ("0" == data.is_exist) {
                             // scannedSn is set before branching because startManualStation and the
                             // result dialog both read it.
                             scannedSn = sn
@@ -355,13 +369,13 @@ class ScanSnKitActivity : BaseScanKitActivity() {
                                                 override fun onSuccess(t: JsonResults<AbilityBean>?) {
                                                     if ("1" == t!!.getResult_code()) {
                                                         val abilityBean = t.getResult_data()
-                                                        if ("0" == abilityBean.getCode()){
+                                                        if ("0" == abilityBean.code){
                                                             scannedSn = sn
                                                             showResultDialog()
                                                         }else{
                                                             // The server message is shown as the error text when
                                                             // the ability code is not "0".
-                                                            showScanError(abilityBean.getMessage()!!)
+                                                            showScanError(abilityBean.message!!)
                                                         }
                                                     } else {
                                                         ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_REQUEST_FAILED))
@@ -378,7 +392,7 @@ class ScanSnKitActivity : BaseScanKitActivity() {
                         } else {
                             // The server message is shown and scanning waits for the dialog to
                             // close. Only an is_exist of "0" continues.
-                            showScanError(data.getMessage())
+                            showScanError(data.message)
                         }
                     } else {
                         // A result code other than "1" shows a toast and resumes scanning without
@@ -465,7 +479,7 @@ class ScanSnKitActivity : BaseScanKitActivity() {
         return when {
             // A type equal to the text "null" in any letter case is ignored, and the directory id
             // decides the type instead.
-            !TextUtils.isEmpty(deviceType) && "null" != deviceType!!.toLowerCase() -> {
+            !TextUtils.isEmpty(deviceType) && "null" != deviceType!!.lowercase() -> {
                 deviceType
             }
             !TextUtils.isEmpty(directoryid) -> {

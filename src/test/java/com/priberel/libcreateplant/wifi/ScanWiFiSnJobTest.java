@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import java.util.function.BooleanSupplier;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -29,12 +32,22 @@ public class ScanWiFiSnJobTest {
     @Before
     public void signIn() {
         driver = new StartDriver();
+        signIn(driver, "homeplus", "Home@123");
+    }
+
+    /** Starts the app and signs in through its login page, accepting the consent dialog if the cloud asks for it. */
+    public static void signIn(StartDriver driver, String account, String password) {
         driver.launch();
         assertNotNull(driver.runUntilShown(LoginActivity.class, 8000));
-        driver.type(com.priberel.manager.R.id.start_account, "homeplus");
-        driver.type(com.priberel.manager.R.id.start_password, "Home@123");
+        driver.type(com.priberel.manager.R.id.start_account, account);
+        driver.type(com.priberel.manager.R.id.start_password, password);
         driver.click(com.priberel.manager.R.id.start_login);
-        assertTrue(driver.runUntil(() -> PreferenceUtils.getInstance().getBoolean("NEED_HINT", false), 8000));
+        BooleanSupplier home = () -> PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || home.getAsBoolean(), 8000);
+        if (driver.dialog() instanceof AlertDialog) {
+            ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(driver.state(), driver.runUntil(home, 8000));
     }
 
     @After
@@ -61,6 +74,7 @@ public class ScanWiFiSnJobTest {
         driver.runUntil(() -> driver.dialog() != null, 3000);
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_UNSUPPORT_DEVICE_TYPE)));
         driver.dialog().dismiss();
+        driver.runUntil(() -> false, 1600); // a label read within 1.5 s of the last is ignored
 
         scan(scanner, "https://label.example/?sn=B2312250001&model_code=757");
         assertEquals("winet", CreatePlantParam.getInstance().getCurrentDeviceType());

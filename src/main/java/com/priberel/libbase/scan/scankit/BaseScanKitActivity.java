@@ -1,6 +1,7 @@
 package com.priberel.libbase.scan.scankit;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -117,6 +118,20 @@ public abstract class BaseScanKitActivity extends BaseActivity implements ZXingS
     public void turnOffLight() {
         flashOn = false;
         scannerView.setFlash(false);
+    }
+
+    public boolean isLightOn() {
+        return flashOn;
+    }
+
+    /** Whether the phone's camera has a flash to light the code with. */
+    public boolean isLightSupported() {
+        return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** The bottom edge, in the screen's pixels, of the square the scanner reads codes in (centred, 5/8 of the width). */
+    public int getScanAreaBottom() {
+        return (scannerView.getHeight() + scannerView.getWidth() * 5 / 8) / 2;
     }
 
     /** Lets the user pick a picture of a code. */

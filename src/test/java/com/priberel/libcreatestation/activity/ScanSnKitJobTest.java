@@ -1,0 +1,53 @@
+package com.priberel.libcreatestation.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
+import com.priberel.libhomeplus.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 24: adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanSnKitJobTest {
+    private final StartDriver driver = new StartDriver();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private boolean shows(String text) {
+        return driver.runUntil(() -> driver.dialog() != null && driver.texts().contains(text), 8000);
+    }
+
+    @Test
+    public void scannedLabelsAreCheckedThenTheNewDeviceIsOffered() {
+        ScanWiFiSnJobTest.signIn(driver, "homeplus", "Home@123");
+
+        ARouter.getInstance().build("/createstation/ScanSnKitActivity").withInt("from_where", ScanSnKitActivity.FROM_SCAN)
+                .withString("key_ps_id", "1002").navigation(driver.current);
+        ScanSnKitActivity scanner = driver.runUntilNew(ScanSnKitActivity.class, 8000);
+        assertNotNull(scanner);
+
+        scanner.handleResult(new Result("AB-12", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(driver.state(), shows(driver.app.getString(R.string.I18N_COMMON_SCAN_COMMUNICATION_MODULE_QRCODE)));
+        driver.dialog().dismiss();
+
+        scanner.handleResult(new Result("A2301001", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(driver.state(), shows("already belongs"));
+        driver.dialog().dismiss();
+        driver.runUntil(() -> false, 1600); // a second label within 1.5 s of the last is not checked
+
+        scanner.handleResult(new Result("C2312250009", null, null, BarcodeFormat.QR_CODE));
+        assertTrue(driver.state(), shows("C2312250009"));
+    }
+}
