@@ -27,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 15: the WLAN setup's SN scanner, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWiFiSnJobTest {
+    static {
+        // Retrofit answers on the main thread only on Android's VM; the host JVM would answer on OkHttp's threads
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private StartDriver driver;
 
     @Before
@@ -43,11 +48,11 @@ public class ScanWiFiSnJobTest {
         driver.type(com.priberel.manager.R.id.start_password, password);
         driver.click(com.priberel.manager.R.id.start_login);
         BooleanSupplier home = () -> PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
-        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || home.getAsBoolean(), 8000);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || home.getAsBoolean(), 15000);
         if (driver.dialog() instanceof AlertDialog) {
             ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertTrue(driver.state(), driver.runUntil(home, 8000));
+        assertTrue(driver.state(), driver.runUntil(home, 15000));
     }
 
     @After

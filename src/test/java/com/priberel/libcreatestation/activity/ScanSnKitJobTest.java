@@ -18,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 24: adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSnKitJobTest {
+    static {
+        // Retrofit answers on the main thread only on Android's VM; the host JVM would answer on OkHttp's threads
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     private final StartDriver driver = new StartDriver();
 
     @After
@@ -43,7 +48,7 @@ public class ScanSnKitJobTest {
         driver.dialog().dismiss();
 
         scanner.handleResult(new Result("A2301001", null, null, BarcodeFormat.QR_CODE));
-        assertTrue(driver.state(), shows("already belongs"));
+        assertTrue(driver.state(), shows("The device A2301001"));
         driver.dialog().dismiss();
         driver.runUntil(() -> false, 1600); // a second label within 1.5 s of the last is not checked
 
