@@ -48,7 +48,7 @@ public class ScanSnKitJobTest {
         driver.dialog().dismiss();
 
         scanner.handleResult(new Result("A2301001", null, null, BarcodeFormat.QR_CODE));
-        assertTrue(driver.state(), shows("The device A2301001"));
+        assertTrue(driver.state(), shows("The device A2301001 is already in a plant"));
         driver.dialog().dismiss();
         driver.runUntil(() -> false, 1600); // a second label within 1.5 s of the last is not checked
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseFragment;
-import com.priberel.libbase.ui.dateChooseLayout.DateChooseLayout;
+import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LanguageUtils;
 import com.priberel.managerlib.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -74,7 +74,7 @@ public class AnalyzedFragment extends BaseFragment implements OnRefreshListener,
     private void initData() {
         // The spinner stays on until the summary fragment calls onFinished.
         this.swipeRefreshLayout.setRefreshing(true);
-        this.selectedDate = DateUtil.getInstance().getCurrentDate();
+        this.selectedDate = DateUtil.getInstance().getNow();
         this.dateChooseLayout.setStartDate(BaseApplication.getUserInfo().getMinDate());
     }
 
