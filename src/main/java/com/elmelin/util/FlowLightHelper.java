@@ -53,4 +53,11 @@ public class FlowLightHelper extends LottieManager {
     public void setOnLayerClickListener(Callback callback) {
         setOnClickListener(callback::onEvent, layerNames());
     }
+
+    /**
+     * Reports a click on one of the named layers.
+     */
+    public void setOnLayerClickListener(Callback callback, String... names) {
+        setOnClickListener(callback::onEvent, names);
+    }
 }

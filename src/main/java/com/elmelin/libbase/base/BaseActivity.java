@@ -17,7 +17,8 @@ import com.elmelin.libbase.application.BaseApp;
  * when the Bluetooth link is found lost (on resume, or on the connection-status broadcast).
  */
 public class BaseActivity extends AppCompatActivity {
-    protected Context mContext;
+    protected String TAG = getClass().getSimpleName();
+    public Context mContext;
     protected boolean mIsVisitable;
     private ProgressDialog mProgressDialog;
     private boolean mProgressCancelable = true;
@@ -36,6 +37,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         BaseApp.init(this);
+        com.elmelin.libbase.utils.ActivityStack.getInstance().add(this);
         registerReceiver(mConnectReceiver, new IntentFilter(AppConstant.BROAD_CONNECT_STATUS));
     }
 
@@ -57,6 +59,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(mConnectReceiver);
+        com.elmelin.libbase.utils.ActivityStack.getInstance().remove(this);
         dismissProgressDialog();
         super.onDestroy();
     }
@@ -86,6 +89,15 @@ public class BaseActivity extends AppCompatActivity {
         if (mProgressDialog != null) {
             mProgressDialog.setCancelable(cancelable);
         }
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
+        setProgressDialogCancelable(cancelable);
+        showProgressDialog(message);
+    }
+
+    public void showProgressDialog(int resId) {
+        showProgressDialog(getString(resId));
     }
 
     public void showProgressDialog(String message) {

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
  * (visible and resumed), so only the page on screen polls the device.
  */
 public class BaseFragment extends Fragment {
+    protected String TAG = getClass().getSimpleName();
     private boolean mIsVisible;
 
     public boolean getIsVisible() {

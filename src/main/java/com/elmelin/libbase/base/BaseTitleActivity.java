@@ -16,6 +16,7 @@ import com.priberel.isolarui.widget.FontIconView;
  */
 public abstract class BaseTitleActivity extends BaseActivity {
     protected FontIconView mRigthText;
+    protected TextView mIconBack;
     private TextView mTitleView;
 
     /** The layout of the screen under the title bar. */
@@ -30,7 +31,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         bar.setGravity(Gravity.CENTER_VERTICAL);
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
         bar.setPadding(pad, pad, pad, pad);
-        TextView back = new TextView(this);
+        TextView back = mIconBack = new TextView(this);
         back.setText("<");
         back.setTextSize(20);
         back.setOnClickListener(v -> onBackPressed());

@@ -15,7 +15,7 @@ public class Event {
     private int type;
     private String hexId;
     private String name;
-    private String time;
+    private java.util.Calendar time;
 
     public int getValue() {
         return value;
@@ -49,11 +49,11 @@ public class Event {
         this.name = name;
     }
 
-    public String getTime() {
+    public java.util.Calendar getTime() {
         return time;
     }
 
-    public void setTime(String time) {
+    public void setTime(java.util.Calendar time) {
         this.time = time;
     }
 }

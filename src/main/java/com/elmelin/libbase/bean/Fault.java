@@ -8,7 +8,7 @@ import com.litesuits.orm.db.enums.AssignType;
  * A fault or alarm code with its text and the advice shown for it (superId: the device family).
  */
 @Table("fault")
-public class Fault {
+public class Fault implements java.io.Serializable {
     @PrimaryKey(AssignType.AUTO_INCREMENT)
     private long id;
     private int value;
@@ -18,7 +18,7 @@ public class Fault {
     private String name;
     private String reason;
     private String solution;
-    private String time;
+    private java.util.Calendar time;
 
     public int getValue() {
         return value;
@@ -72,15 +72,20 @@ public class Fault {
         return solution;
     }
 
+    /** The advice in the app's language (the stored text may be a text key). */
+    public String getSolution(android.content.Context context) {
+        return solution == null ? "" : com.elmelin.util.i18n.I18nUtil.getString(solution);
+    }
+
     public void setSolution(String solution) {
         this.solution = solution;
     }
 
-    public String getTime() {
+    public java.util.Calendar getTime() {
         return time;
     }
 
-    public void setTime(String time) {
+    public void setTime(java.util.Calendar time) {
         this.time = time;
     }
 }

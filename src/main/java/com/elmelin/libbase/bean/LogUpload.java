@@ -55,6 +55,11 @@ public class LogUpload {
         return saveName;
     }
 
+    /** The name of the file the log is saved as. */
+    public String getFilename() {
+        return saveName;
+    }
+
     public void setSaveName(String saveName) {
         this.saveName = saveName;
     }

@@ -13,7 +13,7 @@ public class RecordBean {
     private String format;
     private List<String> datas = new ArrayList<>();
     private List<String> types = new ArrayList<>();
-    private long startTime;
+    private int startTime;
     private int timeSpace;
     private int totalPoint;
     private String date;
@@ -52,11 +52,11 @@ public class RecordBean {
         this.types = types;
     }
 
-    public long getStartTime() {
+    public int getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(long startTime) {
+    public void setStartTime(int startTime) {
         this.startTime = startTime;
     }
 
@@ -98,5 +98,13 @@ public class RecordBean {
 
     public void setDischargeData(String dischargeData) {
         this.dischargeData = dischargeData;
+    }
+
+    /** The record's time as the picker lists it, in the record's date format. */
+    public String getPickerViewText() {
+        if (time == null) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat(format == null ? "yyyy-MM-dd" : format).format(time.getTime());
     }
 }

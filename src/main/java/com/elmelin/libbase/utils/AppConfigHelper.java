@@ -29,6 +29,10 @@ public class AppConfigHelper {
         preferences.setBoolean(key, value);
     }
 
+    public void putInt(String key, int value) {
+        preferences.setInt(key, value);
+    }
+
     public int getInt(String key) {
         return preferences.getInt(key);
     }

@@ -311,4 +311,42 @@ public class DateUtil {
         offset[1] = offset1 % 60;
         return offset;
     }
+
+    /** The device clock's 12 bytes (year ... second, 2 bytes each) as a Calendar: {@link #getTimeByBytes}. */
+    public static Calendar toCalendar(byte[] dateByte) {
+        return getTimeByBytes(dateByte);
+    }
+
+    public static Calendar parseCalendar(byte[] dateByte) {
+        return getTimeByBytes(dateByte);
+    }
+
+    public static Calendar parseDeviceTime(byte[] dateByte) {
+        return getTimeByBytes(dateByte);
+    }
+
+    public static Calendar parse(byte[] dateByte) {
+        return getTimeByBytes(dateByte);
+    }
+
+    /** Bytes of one field each, in the order the format names them: {@link #getTimeByBytesAndFormat}. */
+    public static Calendar parse(byte[] dateByte, String format) {
+        return getTimeByBytesAndFormat(dateByte, format);
+    }
+
+    public static String format(Date date, String format) {
+        return getTimebyFormat(date, format);
+    }
+
+    public static Calendar parseTime(byte[] dateByte) {
+        return getTimeByBytes(dateByte);
+    }
+
+    public static String formatTime(Date date, String format) {
+        return getTimebyFormat(date, format);
+    }
+
+    public static String formatDate(Date date, String format) {
+        return getTimebyFormat(date, format);
+    }
 }

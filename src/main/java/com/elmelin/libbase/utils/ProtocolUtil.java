@@ -204,6 +204,11 @@ public class ProtocolUtil {
         return BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
     }
 
+    /** The option whose description is the given text (power on "1", off "0"). */
+    public static SelectOption getSelectOption(Context context, String name, String desc) {
+        return BluetoothUtil.getSelectOptionByNameAndDesc(context, name, desc);
+    }
+
     public static SelectOption findSelectOption(Context context, String name, int value) {
         return BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
     }
@@ -264,6 +269,11 @@ public class ProtocolUtil {
     /** The logs whose bit is set in the hex bitmap read from "查询日志状态". */
     public static List<LogUpload> parseLogUploads(String hexBitmap) {
         return BluetoothUtil.getLogUploads(Long.parseLong(hexBitmap, 16));
+    }
+
+    /** The same, from the register's bytes. */
+    public static List<LogUpload> parseLogUploads(byte[] bitmap) {
+        return parseLogUploads(com.elmelin.util.common.HexUtil.bytesToHexString(bitmap));
     }
 
     public static byte[] toBits(byte b) {

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.elmelin.libbase.utils.DisplayUtil;
+import com.elmelin.util.common.DensityUtil;
 import com.elmelin.libpv.R;
 import com.elmelin.util.text.ResourceUtils;
 
@@ -54,8 +54,8 @@ public class RoundProgressView extends View {
         roundColor = typedArray.getColor(R.styleable.RoundProgressView_roundColor,Color.GRAY);
         roundProgressColor = typedArray.getColor(R.styleable.RoundProgressView_roundProgressColor,Color.RED);
         textColor = typedArray.getColor(R.styleable.RoundProgressView_textColor,Color.BLACK);
-        roundProgressWidth = typedArray.getDimension(R.styleable.RoundProgressView_roundProgressWidth,DisplayUtil.dp2px(context,10));
-        textSize = typedArray.getDimension(R.styleable.RoundProgressView_textSize,DisplayUtil.dp2px(context,20));
+        roundProgressWidth = typedArray.getDimension(R.styleable.RoundProgressView_roundProgressWidth,DensityUtil.dp2px(10));
+        textSize = typedArray.getDimension(R.styleable.RoundProgressView_textSize,DensityUtil.dp2px(20));
         // Max and progress are read as integers from XML but stored as floats; the defaults are
         // 100 and 20.
         max = typedArray.getInteger(R.styleable.RoundProgressView_max,100);

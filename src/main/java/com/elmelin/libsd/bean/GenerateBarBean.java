@@ -7,6 +7,7 @@ public class GenerateBarBean {
   private String date;
   private String chargeData;
   private String dischargeData;
+  private float data;
 
   public String getChargeData() {
     return chargeData;
@@ -30,5 +31,14 @@ public class GenerateBarBean {
 
   public void setDischargeData(String dischargeData) {
     this.dischargeData = dischargeData;
+  }
+
+  /** A one-value bar (the inverter's energy). */
+  public float getData() {
+    return data;
+  }
+
+  public void setData(float data) {
+    this.data = data;
   }
 }

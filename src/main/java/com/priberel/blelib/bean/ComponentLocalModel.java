@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.rits.cloning.a;
+import com.rits.cloning.Cloner;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -463,7 +463,7 @@ public class ComponentLocalModel implements Serializable {
    */
   public String toNetString() {
     addIndex();
-    ComponentLocalModel clone = new a().ˉ(this);
+    ComponentLocalModel clone = new Cloner().deepClone(this);
     ArrayList<StringBean> strings1 = clone.getStrings();
     int component_amount = 0;
     if (strings1 != null) {

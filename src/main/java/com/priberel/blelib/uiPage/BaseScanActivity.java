@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.priberel.blelib.R;
-import com.priberel.blelib.util.DialogBuilder;
-import com.priberel.blelib.util.DialogHelper;
+import com.priberel.blelib.dialog.DialogBuilder;
+import com.priberel.blelib.dialog.DialogHelper;
 import com.priberel.blelib.util.ImageUtils;
 import com.priberel.libbase.BaseActivity;
 import com.elmelin.module.zxinglib.ViewFinderProvider;

@@ -87,6 +87,6 @@ public class TopoViewFragment extends BasePreviewFragment {
 
     @Override
     protected void onPopupDismissed() {
-        previewView.resetSelection();
+        previewView.clearSelection();
     }
 }

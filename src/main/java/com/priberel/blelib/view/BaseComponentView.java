@@ -75,7 +75,7 @@ public class BaseComponentView extends View {
      * Rounds to the nearest pixel: 46dp at a density of 1.5 gives (int)(69 + 0.5) = 69.
      */
     protected static int dpToPx(float dp) {
-        return (int) (dp * BaseApplication.ˏ().getResources().getDisplayMetrics().density + 0.5f);
+        return (int) (dp * BaseApplication.getInstance().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     @Override

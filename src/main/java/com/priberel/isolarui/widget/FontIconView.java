@@ -49,6 +49,11 @@ public class FontIconView extends AppCompatTextView {
         super.setText(decode(text));
     }
 
+    /** Shows the glyph, given as text or as "&amp;#xe6b9;". */
+    public void setIcon(String icon) {
+        setText(icon);
+    }
+
     static String decode(String text) {
         if (text == null || !text.contains("&#")) {
             return text;

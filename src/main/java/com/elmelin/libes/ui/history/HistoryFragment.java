@@ -36,7 +36,7 @@ public class HistoryFragment extends BaseFragment {
     private HistoryListAdapter adapter;
 
     private void initAction() {
-        adapter.setOnItemClickListener(new HistoryListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new HistoryListAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, CommonItemBean bean) {
                 // Rows whose class name failed to resolve carry no intent, so tapping them does

@@ -30,7 +30,7 @@ import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
-import com.elmelin.libbase.utils.DataParseUtil;
+import com.elmelin.libbase.utils.AccuracyValueUtil;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libes.R;
@@ -130,9 +130,9 @@ public class HomeFragment extends BaseFragment {
                                 System.arraycopy(data, 34, dayDischarge, 0, 4);
                                 System.arraycopy(data, 46, deviceStatus, 0, 4);
 
-                                activePowerText.setText(""+DataParseUtil.parseValue(null,"储能/有功功率",power));
-                                todayChargeText.setText(""+DataParseUtil.parseValue(null,"储能/今日充电",dayCharge));
-                                todayDischargeText.setText(""+DataParseUtil.parseValue(null,"储能/今日放电",dayDischarge));
+                                activePowerText.setText(""+AccuracyValueUtil.getAccuracyShowValue(null,"储能/有功功率",power));
+                                todayChargeText.setText(""+AccuracyValueUtil.getAccuracyShowValue(null,"储能/今日充电",dayCharge));
+                                todayDischargeText.setText(""+AccuracyValueUtil.getAccuracyShowValue(null,"储能/今日放电",dayDischarge));
 
                                 updateDeviceStatus(deviceStatus);
                             }
@@ -162,7 +162,7 @@ public class HomeFragment extends BaseFragment {
 
                         @Override
                         public void onSuccess(byte[] data) {
-                            LogUtil.debug(TAG, "readDeviceTime="+ByteUtil.bytesToInt(data));
+                            LogUtil.debug(HomeFragment.this.TAG, "readDeviceTime="+ByteUtil.bytesToInt(data));
                             if(data!=null && data.length == 12){
                                 Calendar curTimeCalendar = DateUtil.parseDeviceTime(data);
                                 app.setDeviceTime(curTimeCalendar);
@@ -189,7 +189,7 @@ public class HomeFragment extends BaseFragment {
                         @Override
                         public void onSuccess(byte[] data) {
                             if(data!=null && data.length == 120){
-                                LogUtil.debug(TAG, "储能功率充电曲线1："+ByteUtil.bytesToHex(data));
+                                LogUtil.debug(HomeFragment.this.TAG, "储能功率充电曲线1："+ByteUtil.bytesToHex(data));
 
                                 // The curve is cleared only when the first half arrives, so a
                                 // failed second half leaves zeros rather than stale data in bytes

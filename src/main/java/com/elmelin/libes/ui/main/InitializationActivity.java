@@ -25,8 +25,8 @@ import com.elmelin.libbase.bean.config.MenuItem;
 import com.elmelin.libbase.bean.developer.DataType;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.AppStateCache;
-import com.elmelin.libbase.utils.ErrorCodeUtil;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libes.R;
@@ -270,7 +270,7 @@ public class InitializationActivity extends BaseTitleActivity implements View.On
 
     public static void launch(Activity activity, int requestCode) {
         // Clears the cached app state before the screen opens.
-        AppStateCache.getInstance().clear();
+        DateAnlysisHelper.getInstance().initProtectParamForBle();
         Intent intent = new Intent(activity, InitializationActivity.class);
         // This category name must resolve through MenuCategory.getMenuCategoryByName, or initData
         // leaves the screen unconfigured.
@@ -367,7 +367,7 @@ public class InitializationActivity extends BaseTitleActivity implements View.On
             public void onFailure(int errorCode) {
                 mRigthText.setEnabled(true);
                 dismissProgressDialog();
-                ErrorCodeUtil.showError(mContext, "", errorCode);
+                ViewDataUtil.showErrorMessage(mContext, "", errorCode);
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.base.BaseActivity;
 import com.elmelin.libbase.base.TabEntity;
-import com.elmelin.libbase.utils.AppStateCache;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
 import com.elmelin.libes.R;
 import com.elmelin.libbase.adapter.MainViewPagerAdapter;
 import com.elmelin.libes.ui.history.HistoryFragment;
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 // Records in AppStateCache that this page is now shown.
-                AppStateCache.getInstance().setPage(position, true);
+                DateAnlysisHelper.getInstance().mainTabSelector(position, true);
                 if (position == 0) {
                     // Page 0 shows the machine type instead of its tab title, the same as the
                     // title set at start-up.

@@ -16,10 +16,10 @@ import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ParamUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libes.R;
-import com.elmelin.libes.widget.OptionDialog;
+import com.elmelin.libbase.widget.SelectAlertDialog;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.resource.ResourceUtils;
@@ -75,7 +75,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamUtil.showErrorToast(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), errorCode);
                         }
 
                         @Override
@@ -122,7 +122,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamUtil.showErrorToast(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), errorCode);
                         }
 
                         @Override
@@ -148,9 +148,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
         }
 
         if (v.getId() == deviceAddressLayout.getId()) {
-            ParamUtil.showInputDialog(mContext, deviceAddressLayout, "通讯地址", new ParamUtil.ParamCallback() {
+            ViewDataUtil.setInputData(mContext, deviceAddressLayout, "通讯地址", new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onSelected(boolean success, String value, String error) {
+                public void onFinish(boolean success, String value, String error) {
                     if (success) {
                         // The address tag is stored as the entered String here, while a successful
                         // read stores an Integer.
@@ -225,14 +225,14 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
         highPermissionView = findViewById(R.id.view_high_permission);
 
         deviceAddressLayout = (ViewGroup) findViewById(R.id.ll_device_address);
-        ParamUtil.setLabel(mContext, deviceAddressLayout, R.string.I18N_COMMON_DEVICE_ADDRESS);
+        ViewDataUtil.setTitleName(mContext, deviceAddressLayout, R.string.I18N_COMMON_DEVICE_ADDRESS);
         baudRateLayout = (ViewGroup) findViewById(R.id.ll_baud_rate);
-        ParamUtil.setLabel(mContext, baudRateLayout, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
+        ViewDataUtil.setTitleName(mContext, baudRateLayout, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
 
         uartCheckLayout = (ViewGroup) findViewById(R.id.ll_uart_check);
-        ParamUtil.setLabel(mContext, uartCheckLayout, R.string.I18N_COMMON_CHECK);
+        ViewDataUtil.setTitleName(mContext, uartCheckLayout, R.string.I18N_COMMON_CHECK);
         stopBitLayout = (ViewGroup) findViewById(R.id.ll_uart_stop_flag);
-        ParamUtil.setLabel(mContext, stopBitLayout, R.string.I18N_COMMON_STOP_BIT);
+        ViewDataUtil.setTitleName(mContext, stopBitLayout, R.string.I18N_COMMON_STOP_BIT);
 
         swipeRefreshLayout = (SgSwipeRefreshLayout) findViewById(R.id.swipe_container);
     }
@@ -262,9 +262,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
         } catch (Exception ignored) {
         }
 
-        new OptionDialog(mContext, title, id, tipMessage, new OptionDialog.OptionSelectListener() {
+        new SelectAlertDialog(mContext, title, id, tipMessage, new SelectAlertDialog.OnItemClickListener() {
             @Override
-            public void onResult(String item, int value, boolean setSuccess) {
+            public void onClick(String item, int value, boolean setSuccess) {
                 if (setSuccess) {
                     ((TextView) ((ViewGroup) view).getChildAt(1)).setText("" + item);
                     view.setTag(value);

@@ -21,7 +21,7 @@ import com.elmelin.libbase.bean.PinnedBaseBean;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libbase.utils.ProtocolUtil;
-import com.elmelin.libbase.utils.TrackHelper;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libes.R;
 import com.elmelin.libes.adapter.more.MoreListAdapter;
@@ -288,7 +288,7 @@ public class MoreFragment extends BaseFragment {
                     || "I18N_COMMON_CHARGE_DISCHAGER_MANAGEMENT".equals(name)
                     || "I18N_COMMON_OTHER_PARAMETERS".equals(name)
             ) { // 参数设置埋点
-                TrackHelper.getInstance().trackParamSetting();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             }
         } catch (Exception e) {
             e.printStackTrace();

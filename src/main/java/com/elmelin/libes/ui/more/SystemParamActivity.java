@@ -13,8 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.pickerview.g.c_2;
-import com.scwang.smart.refresh.layout.b.g;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.bigkoo.pickerview.TimePickerView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.base.BaseTitleActivity;
 import com.elmelin.libbase.bean.AES128ModbusClient;
@@ -24,12 +25,12 @@ import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.PermissionUtil;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.DatePickerUtil;
-import com.elmelin.libbase.utils.ParamViewUtil;
-import com.elmelin.libbase.widget.ParamInputDialog;
-import com.elmelin.libbase.widget.WarningDialog;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
+import com.elmelin.libbase.widget.EditSnDialog;
+import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libes.R;
-import com.elmelin.libes.helper.DeviceInfoHelper;
+import com.elmelin.libes.utils.SpecialHandlerUtil;
 import com.elmelin.libes.ui.main.InitializationActivity;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
@@ -130,7 +131,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode) {
-                            ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errCode);
                         }
 
                         @Override
@@ -163,7 +164,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode) {
-                            ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_REMOTE_LOCAL), errCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_REMOTE_LOCAL), errCode);
                         }
 
                         @Override
@@ -193,7 +194,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode) {
-                            ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_BMS_FORCE_COMMAND), errCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_BMS_FORCE_COMMAND), errCode);
                         }
 
                         @Override
@@ -223,7 +224,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode) {
-                            ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_INVERTER_OPERATION_MODE), errCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_INVERTER_OPERATION_MODE), errCode);
                         }
 
                         @Override
@@ -255,7 +256,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode) {
-                            ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errCode);
                         }
 
                         @Override
@@ -292,7 +293,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 if (TextUtils.isEmpty(response)) {
                                     romVersionText = " ";
                                 } else {
-                                    response = DeviceInfoHelper.formatVersion(mContext, response);
+                                    response = SpecialHandlerUtil.subModelName(mContext, response);
                                     romVersionText = " " + response + "\n ";
                                 }
                             }
@@ -304,9 +305,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                             // differ (see initData), so the failure message follows the same
                             // split.
                             if (userLevel > 3) {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
                             } else {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
                             }
                         }
 
@@ -338,7 +339,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 if (TextUtils.isEmpty(response)) {
                                     romVersionText = " ";
                                 } else {
-                                    response = DeviceInfoHelper.formatVersion(mContext, response);
+                                    response = SpecialHandlerUtil.subModelName(mContext, response);
                                     romVersionText = romVersionText + response + "\n ";
                                     deviceRomView.setText(romVersionText);
                                 }
@@ -348,9 +349,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errCode) {
                             if (userLevel > 3) {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
                             } else {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
                             }
                         }
 
@@ -390,7 +391,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 if (TextUtils.isEmpty(response)) {
                                     deviceRomView.setText(ResourceUtils.getString(R.string.I18N_COMMON_PARAM_UNINITIALIZED));
                                 } else {
-                                    response = DeviceInfoHelper.formatVersion(mContext, response);
+                                    response = SpecialHandlerUtil.subModelName(mContext, response);
                                     romVersionText = romVersionText + response;
                                     deviceRomView.setText(romVersionText);
                                 }
@@ -400,9 +401,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errCode) {
                             if (userLevel > 3) {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errCode);
                             } else {
-                                ParamViewUtil.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errCode);
                             }
                         }
 
@@ -430,9 +431,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         restoreThreeScreenButton.setOnClickListener(this);
         editSnView.setOnClickListener(this);
 
-        swipeContainer.setOnRefreshListener(new g() {
+        swipeContainer.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 // The tag is true while a read chain runs, so a second pull cannot start an
                 // overlapping chain. It is set before posting message 0 so that a quick second
                 // gesture is already rejected.
@@ -490,7 +491,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         if (v.getId() == dateLayout.getId()) {
             // 设置日期
             boolean[] mType = new boolean[]{true, true, true, false, false, false};
-            com.bigkoo.pickerview.b_2 mpTime = DatePickerUtil.createDatePicker(mContext, 2000, 2099, mType, new com.bigkoo.pickerview.b_2.b_3() {
+            TimePickerView mpTime = TimePickerViewUtil.init(mContext, 2000, 2099, mType, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     deviceDate = Calendar.getInstance();
@@ -498,12 +499,12 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeDateOrTime(deviceDate, "储能/年");
                 }
             });
-            mpTime.ᐧᐧ(Calendar.getInstance());
-            mpTime.ⁱ();
+            mpTime.setDate(Calendar.getInstance());
+            mpTime.show();
         } else if (v.getId() == timeLayout.getId()) {
             // 设置时间
             boolean[] mType = new boolean[]{false, false, false, true, true, false};
-            com.bigkoo.pickerview.g.a mpTime = DatePickerUtil.createTimePicker(mContext, mType, new com.bigkoo.pickerview.b_2.b_3() {
+            TimePickerView mpTime = TimePickerViewUtil.init(mContext, mType, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     deviceTime = Calendar.getInstance();
@@ -511,12 +512,12 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeDateOrTime(deviceTime, "储能/时");
                 }
             });
-            c_2.ʻ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            mpTime.ⁱ();
+            WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            mpTime.show();
         } else if (v.getId() == remoteLocalLayout.getId()) {
-            ParamViewUtil.showOptionPicker(mContext, v, "储能/远程/本地", new ParamViewUtil.OnOptionSelectedListener() {
+            ViewDataUtil.setChooseData(mContext, v, "储能/远程/本地", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onOptionSelected(boolean isFinished, String value, int index) {
+                public void onFinish(boolean isFinished, String value, int index) {
                      // Picking an option only stores its index in the tag. Nothing is written to
                      // the device from these pickers.
                      if (isFinished) {
@@ -525,18 +526,18 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                 }
             });
         } else if (v.getId() == bmsForceLayout.getId()) {
-            ParamViewUtil.showOptionPicker(mContext, v, "储能/BMS强制命令", new ParamViewUtil.OnOptionSelectedListener() {
+            ViewDataUtil.setChooseData(mContext, v, "储能/BMS强制命令", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onOptionSelected(boolean isFinished, String value, int index) {
+                public void onFinish(boolean isFinished, String value, int index) {
                      if (isFinished) {
                         bmsForceLayout.setTag(index);
                      }
                 }
             });
         } else if (v.getId() == inverterModeLayout.getId()) {
-            ParamViewUtil.showOptionPicker(mContext, v, "储能/逆变运行模式", new ParamViewUtil.OnOptionSelectedListener() {
+            ViewDataUtil.setChooseData(mContext, v, "储能/逆变运行模式", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onOptionSelected(boolean isFinished, String value, int index) {
+                public void onFinish(boolean isFinished, String value, int index) {
                      if (isFinished) {
                         inverterModeLayout.setTag(index);
                      }
@@ -544,7 +545,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             });
         } else if (v.getId() == restoreInitButton.getId()) {
             // 恢复出厂设置
-            new WarningDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_WARNING), ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_DIALOG_MSG), new WarningDialog.OnConfirmListener() {
+            new ConfirmDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_WARNING), ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_DIALOG_MSG), new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(boolean hasConfirmed, int dialogType) {
                     if (hasConfirmed) {
@@ -556,7 +557,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             }).show();
         } else if (v.getId() == restoreThreeScreenButton.getId()) {
             // 恢复初始化设置三屏
-            new WarningDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_WARNING), ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_DIALOG_RESET), new WarningDialog.OnConfirmListener() {
+            new ConfirmDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_WARNING), ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_DIALOG_RESET), new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm(boolean hasConfirmed, int dialogType) {
                     if (hasConfirmed) {
@@ -596,15 +597,15 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
      */
     private void initView() {
         dateLayout = findViewById(R.id.ll_set_date);
-        ParamViewUtil.initParamItem(mContext, dateLayout, R.string.I18N_COMMON_SET_DATE);
+        ViewDataUtil.setTitleName(mContext, dateLayout, R.string.I18N_COMMON_SET_DATE);
         timeLayout = findViewById(R.id.ll_set_time);
-        ParamViewUtil.initParamItem(mContext, timeLayout, R.string.I18N_COMMON_SET_TIME);
+        ViewDataUtil.setTitleName(mContext, timeLayout, R.string.I18N_COMMON_SET_TIME);
         remoteLocalLayout = findViewById(R.id.ll_control_model);
-        ParamViewUtil.initParamItem(mContext, remoteLocalLayout, R.string.I18N_COMMON_REMOTE_LOCAL);
+        ViewDataUtil.setTitleName(mContext, remoteLocalLayout, R.string.I18N_COMMON_REMOTE_LOCAL);
         bmsForceLayout = findViewById(R.id.ll_bms_force_command);
-        ParamViewUtil.initParamItem(mContext, bmsForceLayout, R.string.I18N_COMMON_BMS_FORCE_COMMAND);
+        ViewDataUtil.setTitleName(mContext, bmsForceLayout, R.string.I18N_COMMON_BMS_FORCE_COMMAND);
         inverterModeLayout = findViewById(R.id.ll_inverter_operation_mode);
-        ParamViewUtil.initParamItem(mContext, inverterModeLayout, R.string.I18N_COMMON_INVERTER_OPERATION_MODE);
+        ViewDataUtil.setTitleName(mContext, inverterModeLayout, R.string.I18N_COMMON_INVERTER_OPERATION_MODE);
 
         restoreInitButton = findViewById(R.id.tv_restore_init_value);
         restoreThreeScreenButton = findViewById(R.id.tv_restore_init_three_screen);
@@ -696,10 +697,10 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 BaseApp.getInstance().setDeviceSn(response.trim());
                             }
                         } else if ("设置机器型号".equals(command)) {
-                            String machineModel = DeviceInfoHelper.parseMachineType(response.trim());
+                            String machineModel = SpecialHandlerUtil.specialMachineTypeHandle(response.trim());
                             BaseApp.getInstance().setMachineType(machineModel);
                         }
-                        ParamViewUtil.showVerifySuccess();
+                        ViewDataUtil.showSetSuccessMessage();
                     } else {
                         // A mismatch or missing reply goes through the same path as a read error,
                         // so the user always sees the verify-failure message.
@@ -712,7 +713,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
             @Override
             public void onFailure(int errCode) {
-                ParamViewUtil.showVerifyFailure();
+                ViewDataUtil.showSetFailedMessage();
             }
 
             @Override
@@ -854,7 +855,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeSnOrType(type, value);
                 } else {
                     dismissProgressDialog();
-                    ParamViewUtil.showWriteFailure(mContext, type, errCode);
+                    ViewDataUtil.showSetErrorMessage(mContext, type, errCode);
                 }
             }
 
@@ -871,9 +872,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
      * @param defaultValue SN或机器类型的内容
      */
     private void showParamInputDialog(final String type, String defaultValue) {
-        new ParamInputDialog(mContext, type, defaultValue, new ParamInputDialog.OnInputListener() {
+        new EditSnDialog(mContext, type, defaultValue, new EditSnDialog.OnButtonClickListener() {
             @Override
-            public void onInputResult(boolean hasConfirmed, String content) {
+            public void onClick(boolean hasConfirmed, String content) {
                 if (hasConfirmed) {
                     // Each confirmed input gets a fresh retry budget.
                     retryCount = 0;
@@ -885,7 +886,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             public void onScanClick() {
                 PermissionUtil.request(SystemParamActivity.this, Manifest.permission.CAMERA, new PermissionUtil.PermissionListener() {
                     @Override
-                    public void onGranted(com.karumi.dexter.n.b_2 response) {
+                    public void onGranted(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                         // The request code records which field the scan is for, so
                         // onActivityResult reopens the matching dialog.
                         int requestCode = ResourceUtils.getString(R.string.I18N_COMMON_S_N).equals(type)
@@ -894,7 +895,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onDenied(com.karumi.dexter.n.a response) {
+                    public void onDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
                     }
                 });
             }

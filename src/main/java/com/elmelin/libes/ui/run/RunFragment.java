@@ -25,7 +25,7 @@ import com.elmelin.libbase.bean.config.SectionItem;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libes.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 

@@ -40,10 +40,10 @@ import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.RegisterValueParser;
-import com.elmelin.libbase.widget.LottieTextLayout;
+import com.priberel.libhomeplus.widget.LottieTextLayout;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.bean.BlePvRunStatus;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.FlowLightHelper;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
@@ -232,7 +232,7 @@ public class HomeFragment extends BaseFragment {
                                 @Override
                                 public void onSuccess(byte[] buffer) {
                                     if (buffer != null && buffer.length == 4) {
-                                        LogUtil.d(TAG, "新总发电量：" + ByteUtil.toInt(buffer));
+                                        LogUtil.d(HomeFragment.this.TAG, "新总发电量：" + ByteUtil.toInt(buffer));
                                         // Any byte other than 0xFF means the register is
                                         // populated. In that case the value is shown and the loop
                                         // ends. If all four bytes are 0xFF, the flag ends up false
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
                                                         .parseDisplayValue(null,
                                                                 "新总发电量",
                                                                 buffer);
-                                                LogUtil.d(TAG, "新总发电量国际化值：" + ResourceUtils.formatNumber(resultValue));
+                                                LogUtil.d(HomeFragment.this.TAG, "新总发电量国际化值：" + ResourceUtils.formatNumber(resultValue));
                                                 totalGenerateText.setText(ResourceUtils.formatNumber(resultValue) + " ");
                                                 return;
                                             }else {
@@ -318,7 +318,7 @@ public class HomeFragment extends BaseFragment {
                                                         todyBytes);
                                         todayGenerateText.setText(ResourceUtils.formatNumber(todayValue) + " ");
 
-                                        LogUtil.d(TAG, "总发电量：" + ByteUtil.toInt(totalBytes));
+                                        LogUtil.d(HomeFragment.this.TAG, "总发电量：" + ByteUtil.toInt(totalBytes));
                                         // The older total register is a fallback, used only when
                                         // step 1 found no valid new total.
                                         if (!hasNewGenerate){
@@ -326,7 +326,7 @@ public class HomeFragment extends BaseFragment {
                                                     .parseDisplayValue(null,
                                                             "总发电量",
                                                             totalBytes);
-                                            LogUtil.d(TAG, "总发电量的国际化值：" + ResourceUtils.formatNumber(totalValue));
+                                            LogUtil.d(HomeFragment.this.TAG, "总发电量的国际化值：" + ResourceUtils.formatNumber(totalValue));
                                             totalGenerateText.setText(ResourceUtils.formatNumber(totalValue) + " ");
                                         }
 
@@ -523,7 +523,7 @@ public class HomeFragment extends BaseFragment {
                                 public void onSuccess(byte[] buffer) {
                                     // Logs before the null/length check, so ByteUtil.toInt also
                                     // receives short or null buffers here.
-                                    LogUtil.d(TAG, "readDeviceTime=" + ByteUtil.toInt(buffer));
+                                    LogUtil.d(HomeFragment.this.TAG, "readDeviceTime=" + ByteUtil.toInt(buffer));
                                     // 9 registers from the year register give 18 bytes, parsed by
                                     // DateUtil into a Calendar. That Calendar is stored app-wide
                                     // and used by the curve steps.
@@ -1090,7 +1090,7 @@ public class HomeFragment extends BaseFragment {
                 values.add(drmPower);
                 values.add(loadPower);
                 values.add(quantityPower);
-                textViewContainer.setTextPositions(values);
+                textViewContainer.layoutTextViews(values);
 
                 // "NO SN" and an empty serial both show a blank line.
                 if(!"NO SN".equals(baseApp.getDeviceSn()) && !TextUtils.isEmpty(baseApp.getDeviceSn())){

@@ -99,7 +99,7 @@ public class OnlineBigFaultActivity extends BaseTitleActivity {
      * 初始化点击事件
      */
     private void initAction() {
-        faultAdapter.setOnItemClickListener(new FaultListRecyclerViewAdapter.OnItemClickListener() {
+        faultAdapter.setOnItemClickListener(new FaultListRecyclerViewAdapter.FaultItemClickListener() {
             @Override
             public void onItemClick(View view, Object data) {
                 BigFaultDetailActivity.start(OnlineBigFaultActivity.this, (BigFault) data, faultCodes);

@@ -1,5 +1,6 @@
 package com.elmelin.libpv.ui.home;
 
+import com.elmelin.libpv.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -22,10 +23,6 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libpv.R$drawable;
-import com.elmelin.libpv.R$id;
-import com.elmelin.libpv.R$layout;
-import com.elmelin.libpv.R$string;
 import com.elmelin.libpv.adapter.home.FaultListRecyclerViewAdapter;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
@@ -73,7 +70,7 @@ public class OnlineFaultActivity extends BaseTitleActivity {
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setTag(false);
 
-                showLong(getString(R$string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
+                showLong(getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 return;
             }
 
@@ -134,7 +131,7 @@ public class OnlineFaultActivity extends BaseTitleActivity {
 
     @Override
     protected int getRootView() {
-        return R$layout.libpv_activity_online_fault;
+        return R.layout.libpv_activity_online_fault;
     }
 
     @Override
@@ -154,12 +151,12 @@ public class OnlineFaultActivity extends BaseTitleActivity {
     }
 
     private void initView() {
-        swipeRefreshLayout = (SgSwipeRefreshLayout) findViewById(R$id.swipe_container);
-        recyclerView = (RecyclerView) findViewById(R$id.rv_fault_list);
+        swipeRefreshLayout = (SgSwipeRefreshLayout) findViewById(R.id.swipe_container);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_fault_list);
     }
 
     private void initData() {
-        setTitle(ResourceUtils.getString(R$string.I18N_COMMON_ACTIVITY_ONLINE_FAULT));
+        setTitle(ResourceUtils.getString(R.string.I18N_COMMON_ACTIVITY_ONLINE_FAULT));
 
         modbusClient = new AES128ModbusClient(mContext);
 
@@ -173,7 +170,7 @@ public class OnlineFaultActivity extends BaseTitleActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // 添加分割线
-        DividerItemDecoration decoration = new DividerItemDecoration(getResources().getDrawable(R$drawable.libpv_shape_divider_line), false, true);
+        DividerItemDecoration decoration = new DividerItemDecoration(getResources().getDrawable(R.drawable.libpv_shape_divider_line), false, true);
 
         recyclerView.addItemDecoration(decoration);
 
@@ -181,7 +178,7 @@ public class OnlineFaultActivity extends BaseTitleActivity {
     }
 
     private void initAction() {
-        adapter.setOnItemClickListener(new FaultListRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new FaultListRecyclerViewAdapter.FaultItemClickListener() {
             @Override
             public void onItemClick(View view, Object object) {
                 FaultDetailActivity.start(OnlineFaultActivity.this, (Fault) object);

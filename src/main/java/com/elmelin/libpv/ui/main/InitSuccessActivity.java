@@ -1,5 +1,6 @@
 package com.elmelin.libpv.ui.main;
 
+import com.elmelin.libpv.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -18,10 +19,6 @@ import com.elmelin.libbase.base.BaseTitleActivity;
 import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.utils.ProtocolUtil;
-import com.elmelin.libpv.R$color;
-import com.elmelin.libpv.R$id;
-import com.elmelin.libpv.R$layout;
-import com.elmelin.libpv.R$string;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.BaseButton;
@@ -44,7 +41,7 @@ public class InitSuccessActivity extends BaseTitleActivity implements View.OnCli
 
     @Override
     protected int getRootView() {
-        return R$layout.libpv_activity_init_success;
+        return R.layout.libpv_activity_init_success;
     }
 
     @Override
@@ -56,26 +53,26 @@ public class InitSuccessActivity extends BaseTitleActivity implements View.OnCli
     }
 
     private void initView() {
-        completeButton = (BaseButton) findViewById(R$id.bs_complete);
-        syncCheckBox = (CheckBox) findViewById(R$id.cb_synchronize);
-        subTitleView = (TextView) findViewById(R$id.tv_subTitle);
-        snView = (TextView) findViewById(R$id.libpv_tvSn);
-        deviceTypeView = (TextView) findViewById(R$id.libpv_tvDeviceType);
+        completeButton = (BaseButton) findViewById(R.id.bs_complete);
+        syncCheckBox = (CheckBox) findViewById(R.id.cb_synchronize);
+        subTitleView = (TextView) findViewById(R.id.tv_subTitle);
+        snView = (TextView) findViewById(R.id.libpv_tvSn);
+        deviceTypeView = (TextView) findViewById(R.id.libpv_tvDeviceType);
     }
 
     private void initData() {
         app = BaseApp.getInstance();
 
-        setTitle(ResourceUtils.getString(R$string.I18N_COMMON_FINISH));
+        setTitle(ResourceUtils.getString(R.string.I18N_COMMON_FINISH));
 
-        subTitleView.setText(ResourceUtils.getString(R$string.I18N_COMMON_INVERTER_CONFIGURED_SUCCESSFULLY));
+        subTitleView.setText(ResourceUtils.getString(R.string.I18N_COMMON_INVERTER_CONFIGURED_SUCCESSFULLY));
 
         deviceTypeView.setText(app.getMachineType());
 
-        syncCheckBox.setText(ResourceUtils.getString(R$string.I18N_COMMON_SYNCHRONIZE_TO_OTHER_INVERTER));
+        syncCheckBox.setText(ResourceUtils.getString(R.string.I18N_COMMON_SYNCHRONIZE_TO_OTHER_INVERTER));
 
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R$color.run_color));
-        String sn = app.getDeviceSn() + ResourceUtils.getString(R$string.I18N_COMMON_LEFT_BRACKET) + ResourceUtils.getString(R$string.I18N_COMMON_CONFIGURED) + ResourceUtils.getString(R$string.I18N_COMMON_RIGHT_BRACKET);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.run_color));
+        String sn = app.getDeviceSn() + ResourceUtils.getString(R.string.I18N_COMMON_LEFT_BRACKET) + ResourceUtils.getString(R.string.I18N_COMMON_CONFIGURED) + ResourceUtils.getString(R.string.I18N_COMMON_RIGHT_BRACKET);
         SpannableStringBuilder span = new SpannableStringBuilder(sn);
         // Only the bracketed status text is coloured. The span starts one character past the
         // serial number, just after the left bracket, and ends one character before the end,
@@ -95,9 +92,9 @@ public class InitSuccessActivity extends BaseTitleActivity implements View.OnCli
 
     private void onSyncToggled(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            completeButton.setText(ResourceUtils.getString(R$string.I18N_CONFIG_KEY_1005768));
+            completeButton.setText(ResourceUtils.getString(R.string.I18N_CONFIG_KEY_1005768));
         } else {
-            completeButton.setText(ResourceUtils.getString(R$string.I18N_COMMON_COMPLETE));
+            completeButton.setText(ResourceUtils.getString(R.string.I18N_COMMON_COMPLETE));
         }
 
         // Setting the box to the state it already holds does not call this listener again, so
@@ -107,7 +104,7 @@ public class InitSuccessActivity extends BaseTitleActivity implements View.OnCli
 
     private void sendInitConfig() {
 
-        showProgressDialog(R$string.I18N_COMMON_PARAM_SETTING);
+        showProgressDialog(R.string.I18N_COMMON_PARAM_SETTING);
 
         // Writes 0xAA as a 2-byte value to the initial-config register, with 1 as the count
         // argument.
@@ -136,9 +133,9 @@ public class InitSuccessActivity extends BaseTitleActivity implements View.OnCli
                 // A failure code of -100 shows the Bluetooth-disconnected message; every other
                 // code shows the general sync-failure message.
                 if (-100 == failureCode) {
-                    showShort(ResourceUtils.getString(R$string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
+                    showShort(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 } else {
-                    showShort(ResourceUtils.getString(R$string.I18N_COMMON_SYNCHRONIZATION_FAILURE));
+                    showShort(ResourceUtils.getString(R.string.I18N_COMMON_SYNCHRONIZATION_FAILURE));
                 }
 
                 dismissProgressDialog();

@@ -30,7 +30,7 @@ import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.ActivityStack;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ToastUtils;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libpv.R;
 import com.elmelin.util.common.LogUtil;
@@ -296,7 +296,7 @@ public class InitializationActivity extends BaseTitleActivity implements
 			if (menuItem.getRegister() != null
 					&& MenuItem.getVisiable(menuItem)
 					&& menuItem.getRegister().isUnConfigure()) {
-				showShort(ResourceUtils.format(
+				showShort(ResourceUtils.formatString(
 						R.string.I18N_COMMON_PARAM_UNINITIALIZED_TOAST,
 						menuItem.getDescription()));
 				return false;
@@ -557,7 +557,7 @@ public class InitializationActivity extends BaseTitleActivity implements
 					public void onFailure(int errorCode) {
 						mRigthText.setEnabled(true);
 						dismissProgressDialog();
-						ToastUtils.showErrorToast(mContext, "", errorCode);
+						ViewDataUtil.showErrorMessage(mContext, "", errorCode);
 					}
 				});
 	}

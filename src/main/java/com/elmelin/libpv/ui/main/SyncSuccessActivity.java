@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elmelin.libbase.base.BaseTitleActivity;
 import com.elmelin.libpv.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.i18n.I18nUtil;
 import com.elmelin.widget.BaseButton;
 

@@ -16,10 +16,10 @@ import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ParamItemUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.widget.OptionSelectDialog;
+import com.elmelin.libbase.widget.SelectAlertDialog;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.i18n.I18nUtil;
@@ -85,7 +85,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
 
                         @Override
                         public void onFailure(int code) {
-                            ParamItemUtil.showReadFailure(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), code);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), code);
                         }
                     });
                     break;
@@ -117,7 +117,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
                         }
                         @Override
                         public void onFailure(int code) {
-                            ParamItemUtil.showReadFailure(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), code);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), code);
                         }
                     });
                     break;
@@ -163,13 +163,13 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
     private void initView() {
         highPermissionView = findViewById(R.id.view_high_permission);
         deviceAddressItem = (ViewGroup) findViewById(R.id.ll_device_address);
-        ParamItemUtil.initItem(mContext, deviceAddressItem, R.string.I18N_COMMON_DEVICE_ADDRESS);
+        ViewDataUtil.setTitleName(mContext, deviceAddressItem, R.string.I18N_COMMON_DEVICE_ADDRESS);
         baudRateItem = (ViewGroup) findViewById(R.id.ll_baud_rate);
-        ParamItemUtil.initItem(mContext, baudRateItem, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
+        ViewDataUtil.setTitleName(mContext, baudRateItem, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
         uartCheckItem = (ViewGroup) findViewById(R.id.ll_uart_check);
-        ParamItemUtil.initItem(mContext, uartCheckItem, R.string.I18N_COMMON_CHECK);
+        ViewDataUtil.setTitleName(mContext, uartCheckItem, R.string.I18N_COMMON_CHECK);
         stopBitItem = (ViewGroup) findViewById(R.id.ll_uart_stop_flag);
-        ParamItemUtil.initItem(mContext, stopBitItem, R.string.I18N_COMMON_STOP_BIT);
+        ViewDataUtil.setTitleName(mContext, stopBitItem, R.string.I18N_COMMON_STOP_BIT);
         refreshLayout = (SgSwipeRefreshLayout) findViewById(R.id.swipe_container);
     }
 
@@ -194,9 +194,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
             return;
         }
         if(v.getId() == deviceAddressItem.getId()){
-            ParamItemUtil.showInputDialog(mContext, deviceAddressItem, "通讯地址", new ParamItemUtil.OnInputListener() {
+            ViewDataUtil.setInputData(mContext, deviceAddressItem, "通讯地址", new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onResult(boolean result, String value, String permissionTitle) {
+                public void onFinish(boolean result, String value, String permissionTitle) {
                     if(result){
                         deviceAddressItem.setTag(value);
                     }
@@ -224,9 +224,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
             position = -1;
         }
 
-        new OptionSelectDialog(mContext, paramName, position, itemName, new OptionSelectDialog.OnSelectListener() {
+        new SelectAlertDialog(mContext, paramName, position, itemName, new SelectAlertDialog.OnItemClickListener() {
             @Override
-            public void onResult(String text, int index, boolean success) {
+            public void onClick(String text, int index, boolean success) {
                 if(success){
                     ((TextView)(((ViewGroup)itemView).getChildAt(1))).setText(I18nUtil.translate(text));
                     itemView.setTag(index);
@@ -249,7 +249,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
                     }
                 }
             }
-        }).showDialog();
+        }).show();
     }
 
     private void showParam(ViewGroup item, byte[] values, String title){

@@ -20,7 +20,7 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.PinnedBaseBean;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ParamCache;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libpv.R;
@@ -312,7 +312,7 @@ public class MoreFragment extends BaseFragment {
                     || "I18N_COMMON_COMM_PARAMETERS".equals(titile) || "I18N_COMMON_RUN_PRAMETERS".equals(titile)
                     || "I18N_COMMON_PROTECTION_PARAMETERS".equals(titile) || "I18N_COMMON_ADVANCED_SETTINGS".equals(titile)
                     || "I18N_COMMON_MORE_PARAMETERS".equals(titile) || "I18N_COMMON_SETUP_PARAMETERS".equals(titile)) {
-                ParamCache.getInstance().clear();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             }
         } catch (Exception e) {
             e.printStackTrace();

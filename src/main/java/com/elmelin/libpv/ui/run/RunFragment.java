@@ -24,7 +24,7 @@ import com.elmelin.libbase.bean.config.SectionItem;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libpv.R;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 

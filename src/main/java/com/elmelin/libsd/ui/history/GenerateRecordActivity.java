@@ -171,7 +171,7 @@ public class GenerateRecordActivity extends BaseActivity {
         pagerAdapter = new MainViewPagerAdapter(this, getSupportFragmentManager(),
                 fragments);
         viewPager.setAdapter(pagerAdapter);
-        indicator.ˆ(viewPager);
+        indicator.setViewPager(viewPager);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.ValueUtil;
+import com.elmelin.libbase.utils.AccuracyValueUtil;
 import com.elmelin.libsd.R;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
@@ -288,9 +288,9 @@ public class HomeFragment extends BaseFragment {
                             System.arraycopy(buffer, 40, chargePower, 0, 4);
                             System.arraycopy(buffer, 44, disPower, 0, 4);
 
-                            nominalPowerText.setText("" + ValueUtil.formatValue(null, "SD/额定输出功率", ratePower));
-                            todayChargeText.setText("" + ValueUtil.formatValue(null, "SD/日充电量", chargePower));
-                            todayDischargeText.setText("" + ValueUtil.formatValue(null, "SD/日放电量", disPower));
+                            nominalPowerText.setText("" + AccuracyValueUtil.getSDAccuracyShowValue(null, "SD/额定输出功率", ratePower));
+                            todayChargeText.setText("" + AccuracyValueUtil.getSDAccuracyShowValue(null, "SD/日充电量", chargePower));
+                            todayDischargeText.setText("" + AccuracyValueUtil.getSDAccuracyShowValue(null, "SD/日放电量", disPower));
 
                             updateDeviceStatus(devStatus);
                         }
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                     modbusClient.sendCommand(command2, new ModbusClient.OnBufferCompleteCallback() {
                         @Override
                         public void onSuccess(byte[] buffer) {
-                            LogUtil.d(TAG, "readDeviceTime=" + ByteUtil.toInt(buffer));
+                            LogUtil.d(HomeFragment.this.TAG, "readDeviceTime=" + ByteUtil.toInt(buffer));
                             if (buffer == null)
                                 return;
 
@@ -369,7 +369,7 @@ public class HomeFragment extends BaseFragment {
                                 onFailure(200);
                                 return;
                             }
-                            LogUtil.d(TAG, "SD充放电功率曲线数据1："+ByteUtil.toHexString(buffer));
+                            LogUtil.d(HomeFragment.this.TAG, "SD充放电功率曲线数据1："+ByteUtil.toHexString(buffer));
                             // The buffer is cleared so it holds only data from this read before
                             // the second half arrives.
                             for(int i = 0; i < curveBuffer.length; i++)
@@ -384,7 +384,7 @@ public class HomeFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(int code) {
-                            LogUtil.d(TAG, "SD充放电功率曲线数据1读取失败："+code);
+                            LogUtil.d(HomeFragment.this.TAG, "SD充放电功率曲线数据1读取失败："+code);
                             if (HomeFragment.this.refreshLayout != null && HomeFragment.this.refreshLayout.isRefreshing()) {
                                 HomeFragment.this.refreshLayout.setRefreshing(false);
                                 HomeFragment.this.refreshLayout.setTag(false);
@@ -412,7 +412,7 @@ public class HomeFragment extends BaseFragment {
                             if (buffer.length != 120)
                                 return;
 
-                            LogUtil.d(TAG, "SD充放电功率曲线数据2："+ByteUtil.toHexString(buffer));
+                            LogUtil.d(HomeFragment.this.TAG, "SD充放电功率曲线数据2："+ByteUtil.toHexString(buffer));
                             // Recording the minute stops step 1 from rereading the curve until the
                             // next 12-minute boundary.
                             lastMinute = BaseApp.getInstance().getStorageDeviceTime().get(Calendar.MINUTE);
@@ -426,7 +426,7 @@ public class HomeFragment extends BaseFragment {
 
                         @Override
                         public void onFailure(int code) {
-                            LogUtil.d(TAG, "SD充放电功率曲线数据2读取失败："+code);
+                            LogUtil.d(HomeFragment.this.TAG, "SD充放电功率曲线数据2读取失败："+code);
                         }
 
                         @Override

@@ -25,7 +25,7 @@ import com.elmelin.libbase.bean.config.MenuItem;
 import com.elmelin.libbase.bean.developer.DataType;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ErrorTipUtils;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libbase.utils.PageStateManager;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
@@ -355,7 +355,7 @@ public class InitializationActivity extends BaseTitleActivity implements View.On
                 // follow.
                 mRigthText.setEnabled(true);
                 dismissProgressDialog();
-                ErrorTipUtils.showError(mContext, "", failure);
+                ViewDataUtil.showErrorMessage(mContext, "", failure);
             }
         });
     }

@@ -17,9 +17,9 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ParamViewUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
 import com.elmelin.libsd.R;
-import com.elmelin.libsd.widget.ParamSelectDialog;
+import com.elmelin.libbase.widget.SelectAlertDialog;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.resource.ResourceUtils;
@@ -82,7 +82,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
 
                         @Override
                         public void onFailure(int status) {
-                            ParamViewUtil.showReadFailure(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), status);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_DEVICE_ADDRESS), status);
                         }
 
                         @Override
@@ -127,7 +127,7 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
 
                         @Override
                         public void onFailure(int status) {
-                            ParamViewUtil.showReadFailure(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), status);
+                            ViewDataUtil.showErrorMessage(mContext, getString(R.string.I18N_COMMON_UART_PARAMETER), status);
                         }
 
                         @Override
@@ -174,13 +174,13 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
     private void initView() {
         highPermissionView = findViewById(R.id.view_high_permission);
         deviceAddressItem = findViewById(R.id.ll_device_address);
-        ParamViewUtil.initParamItem(mContext, deviceAddressItem, R.string.I18N_COMMON_DEVICE_ADDRESS);
+        ViewDataUtil.setTitleName(mContext, deviceAddressItem, R.string.I18N_COMMON_DEVICE_ADDRESS);
         baudRateItem = findViewById(R.id.ll_baud_rate);
-        ParamViewUtil.initParamItem(mContext, baudRateItem, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
+        ViewDataUtil.setTitleName(mContext, baudRateItem, R.string.I18N_COMMON_COMMUNICATION_PARAM_BAUD);
         checkItem = findViewById(R.id.ll_uart_check);
-        ParamViewUtil.initParamItem(mContext, checkItem, R.string.I18N_COMMON_CHECK);
+        ViewDataUtil.setTitleName(mContext, checkItem, R.string.I18N_COMMON_CHECK);
         stopBitItem = findViewById(R.id.ll_uart_stop_flag);
-        ParamViewUtil.initParamItem(mContext, stopBitItem, R.string.I18N_COMMON_STOP_BIT);
+        ViewDataUtil.setTitleName(mContext, stopBitItem, R.string.I18N_COMMON_STOP_BIT);
         swipeRefreshLayout = findViewById(R.id.swipe_container);
     }
 
@@ -231,9 +231,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
             return;
         }
         if (v.getId() == deviceAddressItem.getId()) {
-            ParamViewUtil.showInputDialog(mContext, deviceAddressItem, "通讯地址", new ParamViewUtil.OnInputResultListener() {
+            ViewDataUtil.setInputData(mContext, deviceAddressItem, "通讯地址", new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onResult(boolean isSuccess, String value, String anchorText) {
+                public void onFinish(boolean isSuccess, String value, String anchorText) {
                     if (isSuccess) {
                         // The address tag holds the entered String here, but a read stores an
                         // Integer. Readers of this tag must handle both types.
@@ -264,9 +264,9 @@ public class CommunicationParamActivity extends BaseTitleActivity implements Vie
         } catch (Exception e) {
         }
 
-        new ParamSelectDialog(mContext, anchorName, checkedIndex, title, new ParamSelectDialog.OnSelectResultListener() {
+        new SelectAlertDialog(mContext, anchorName, checkedIndex, title, new SelectAlertDialog.OnItemClickListener() {
             @Override
-            public void onResult(String value, int checkedIndex, boolean isSuccess) {
+            public void onClick(String value, int checkedIndex, boolean isSuccess) {
                 if (isSuccess) {
                     ((TextView) ((ViewGroup) view).getChildAt(1)).setText(value + "");
                     view.setTag(checkedIndex);

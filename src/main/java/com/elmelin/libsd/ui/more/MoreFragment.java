@@ -20,7 +20,7 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.PinnedBaseBean;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.ProtocolUtil;
-import com.elmelin.libbase.utils.DataCacheManager;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
 import com.elmelin.libbase.utils.AppConfigHelper;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libsd.R;
@@ -267,13 +267,13 @@ public class MoreFragment extends BaseFragment {
         try {
             String itemName = item.getName();
             if (ResourceUtils.getString(R.string.I18N_COMMON_POWER_ON).equals(itemName) || ResourceUtils.getString(R.string.I18N_COMMON_HOT_STANDBY).equals(itemName) || ResourceUtils.getString(R.string.I18N_COMMON_SHUTDOWN).equals(itemName)) {
-                DataCacheManager.getInstance().reset();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             } else if (ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAMETERS).equals(itemName)) {
-                DataCacheManager.getInstance().reset();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             } else if (ResourceUtils.getString(R.string.I18N_COMMON_DEVELOPER_OPTIONS).equals(itemName)) {
-                DataCacheManager.getInstance().reset();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             } else if ("I18N_COMMON_SETUP_PARAMETERS".equals(itemName)) {
-                DataCacheManager.getInstance().reset();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bigkoo.pickerview.b_2;
-import com.bigkoo.pickerview.g.c_2;
-import com.scwang.smart.refresh.layout.b.g;
+import com.bigkoo.pickerview.view.WheelTime;
+import com.bigkoo.pickerview.TimePickerView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.base.BaseTitleActivity;
 import com.elmelin.libbase.bean.AES128ModbusClient;
@@ -23,16 +23,16 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SDOperation;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.OperationValueParser;
+import com.elmelin.libbase.utils.AccuracyValueUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
-import com.elmelin.libbase.utils.PermissionHelper;
-import com.elmelin.libbase.utils.ParamDialogHelper;
-import com.elmelin.libbase.widget.EditValueDialog;
+import com.elmelin.libbase.utils.PermissionUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
+import com.elmelin.libbase.widget.EditSnDialog;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libsd.R;
-import com.elmelin.libsd.util.DeviceInfoFormatter;
+import com.elmelin.libsd.utils.SpecialHandlerUtil;
 import com.elmelin.libsd.ui.main.InitializationActivity;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
@@ -142,7 +142,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errorCode);
                         }
 
                         @Override
@@ -240,14 +240,14 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 TextView uint = (TextView) chargeCompensateLayout.getChildAt(1);
                                 // The value is parsed twice, once for the text and once for the
                                 // tag; both calls get the same arguments.
-                                uint.setText(ResourceUtils.formatValue(OperationValueParser.parseValue(chargeCompensate, "SD/总充电量补偿", chargeCompensateBuff)) + " " + chargeCompensate.getUnit());
-                                chargeCompensateLayout.setTag(OperationValueParser.parseValue(chargeCompensate, "SD/总充电量补偿", chargeCompensateBuff));
+                                uint.setText(ResourceUtils.formatValue(AccuracyValueUtil.getSDAccuracyShowValue(chargeCompensate, "SD/总充电量补偿", chargeCompensateBuff)) + " " + chargeCompensate.getUnit());
+                                chargeCompensateLayout.setTag(AccuracyValueUtil.getSDAccuracyShowValue(chargeCompensate, "SD/总充电量补偿", chargeCompensateBuff));
 
                                 //总放电量补偿
                                 SDOperation dischargeCompensate = ProtocolUtil.getSdOperation(mContext, "SD/总放电量补偿");
                                 TextView dischargeTV = (TextView) dischargeCompensateLayout.getChildAt(1);
-                                dischargeTV.setText(ResourceUtils.formatValue(OperationValueParser.parseValue(chargeCompensate, "SD/总放电量补偿", dischargeCompensateBuff)) + " " + dischargeCompensate.getUnit());
-                                dischargeCompensateLayout.setTag(OperationValueParser.parseValue(dischargeCompensate, "SD/总放电量补偿", dischargeCompensateBuff));
+                                dischargeTV.setText(ResourceUtils.formatValue(AccuracyValueUtil.getSDAccuracyShowValue(chargeCompensate, "SD/总放电量补偿", dischargeCompensateBuff)) + " " + dischargeCompensate.getUnit());
+                                dischargeCompensateLayout.setTag(AccuracyValueUtil.getSDAccuracyShowValue(dischargeCompensate, "SD/总放电量补偿", dischargeCompensateBuff));
 
                             }
                         }
@@ -276,7 +276,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD), errorCode);
 
                         }
 
@@ -297,7 +297,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 // edit dialog starts from that value.
                                 String deviceType = new String(buffer, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(deviceType)) {
-                                    deviceType = DeviceInfoFormatter.formatMachineType(deviceType.trim());
+                                    deviceType = SpecialHandlerUtil.specialMachineTypeHandle(deviceType.trim());
                                     deviceTypeValueText.setText(deviceType);
                                     BaseApp.getInstance().setMachineType(deviceType);
                                 }
@@ -306,7 +306,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_TYPE), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_TYPE), errorCode);
                         }
 
                         @Override
@@ -336,7 +336,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errorCode);
                         }
 
                         @Override
@@ -372,7 +372,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                                     String romFox = new String(foxdsp, StandardCharsets.UTF_8);
                                     if (!TextUtils.isEmpty(romFox)) {
-                                        romFox = DeviceInfoFormatter.formatFirmwareVersion(mContext, romFox);
+                                        romFox = SpecialHandlerUtil.subModelName(mContext, romFox);
                                         // Starts the text over with a leading space and ends it
                                         // with a newline plus space, so the next step can append
                                         // the next version directly.
@@ -388,7 +388,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                             @Override
                             public void onFailure(int errorCode) {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             }
 
                             @Override
@@ -414,7 +414,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                                     String romFox = new String(foxdsp, StandardCharsets.UTF_8);
                                     if (!TextUtils.isEmpty(romFox)) {
-                                        romFox = DeviceInfoFormatter.formatFirmwareVersion(mContext, romFox);
+                                        romFox = SpecialHandlerUtil.subModelName(mContext, romFox);
                                         romContent = " " + romFox + "\n ";
                                     } else {
                                         romContent = " ";
@@ -424,7 +424,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                             @Override
                             public void onFailure(int errorCode) {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
 
                             @Override
@@ -457,7 +457,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                                     String romFox = new String(foxdsp, StandardCharsets.UTF_8);
                                     if (!TextUtils.isEmpty(romFox)) {
-                                        romFox = DeviceInfoFormatter.formatFirmwareVersion(mContext, romFox);
+                                        romFox = SpecialHandlerUtil.subModelName(mContext, romFox);
                                         romContent += romFox + "\n ";
                                         deviceRomText.setText(romContent);
                                     } else {
@@ -470,7 +470,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                             @Override
                             public void onFailure(int errorCode) {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             }
 
                             @Override
@@ -497,7 +497,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                                     String romDsp = new String(dspArm, StandardCharsets.UTF_8);
                                     if (!TextUtils.isEmpty(romDsp)) {
-                                        romDsp = DeviceInfoFormatter.formatFirmwareVersion(mContext, romDsp);
+                                        romDsp = SpecialHandlerUtil.subModelName(mContext, romDsp);
                                         romContent += romDsp + "\n ";
                                         deviceRomText.setText(romContent);
                                     } else {
@@ -508,7 +508,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                             @Override
                             public void onFailure(int errorCode) {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
 
                             @Override
@@ -544,7 +544,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                                 String romArm = new String(dspArm, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(romArm)) {
-                                    romArm = DeviceInfoFormatter.formatFirmwareVersion(mContext, romArm);
+                                    romArm = SpecialHandlerUtil.subModelName(mContext, romArm);
                                     romContent += romArm;
                                     deviceRomText.setText(romContent);
                                 } else {
@@ -560,9 +560,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                             // The failure title follows the label chosen in initData: part number
                             // for level > 3, firmware version otherwise.
                             if (userLevel > 3) {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                ParamDialogHelper.showReadFailure(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -595,26 +595,26 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         setDateLayout = (ViewGroup) findViewById(R.id.ll_set_date);
         // Each parameter row is a ViewGroup whose child 1 is the value TextView. The read and
         // write code updates child 1 by index.
-        ParamDialogHelper.initItemTitle(mContext, setDateLayout, R.string.I18N_COMMON_SET_DATE);
+        ViewDataUtil.setTitleName(mContext, setDateLayout, R.string.I18N_COMMON_SET_DATE);
         setTimeLayout = (ViewGroup) findViewById(R.id.ll_set_time);
-        ParamDialogHelper.initItemTitle(mContext, setTimeLayout, R.string.I18N_COMMON_SET_TIME);
+        ViewDataUtil.setTitleName(mContext, setTimeLayout, R.string.I18N_COMMON_SET_TIME);
 
         controlModelLayout = (ViewGroup) findViewById(R.id.ll_control_model);
-        ParamDialogHelper.initItemTitle(mContext, controlModelLayout, R.string.I18N_COMMON_REMOTE_LOCAL);
+        ViewDataUtil.setTitleName(mContext, controlModelLayout, R.string.I18N_COMMON_REMOTE_LOCAL);
 
         bmsInfoSourceLayout = (ViewGroup) findViewById(R.id.ll_bms_info_resource);
-        ParamDialogHelper.initItemTitle(mContext, bmsInfoSourceLayout, R.string.I18N_COMMON_BMS_INFORMATION_SOURCE);
+        ViewDataUtil.setTitleName(mContext, bmsInfoSourceLayout, R.string.I18N_COMMON_BMS_INFORMATION_SOURCE);
 
         bmsForceCommandLayout = (ViewGroup) findViewById(R.id.ll_bms_force_command);
-        ParamDialogHelper.initItemTitle(mContext, bmsForceCommandLayout, R.string.I18N_COMMON_BMS_FORCE_COMMAND);
+        ViewDataUtil.setTitleName(mContext, bmsForceCommandLayout, R.string.I18N_COMMON_BMS_FORCE_COMMAND);
 
 
         //充放电量补偿
         chargeCompensateLayout = (ViewGroup) findViewById(R.id.ll_charge_compensate);
-        ParamDialogHelper.initItemTitle(mContext, chargeCompensateLayout, R.string.I18N_COMMON_MEASURING_POIN_51);
+        ViewDataUtil.setTitleName(mContext, chargeCompensateLayout, R.string.I18N_COMMON_MEASURING_POIN_51);
 
         dischargeCompensateLayout = (ViewGroup) findViewById(R.id.ll_discharge_compensate);
-        ParamDialogHelper.initItemTitle(mContext, dischargeCompensateLayout, R.string.I18N_COMMON_MEASURING_POIN_52);
+        ViewDataUtil.setTitleName(mContext, dischargeCompensateLayout, R.string.I18N_COMMON_MEASURING_POIN_52);
 
         //系统设置
         deviceRestartText = (TextView) findViewById(R.id.tv_device_restart);
@@ -624,7 +624,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         restoreInitThreeScreenText = (TextView) findViewById(R.id.tv_restore_init_three_screen);
         restoreInitThreeScreenIcon = (ImageView) findViewById(R.id.iv_restore_init_three_screen);
         historyStoragePeriodLayout = (ViewGroup) findViewById(R.id.ll_history_record_storage_period);
-        ParamDialogHelper.initItemTitle(mContext, historyStoragePeriodLayout, R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD);
+        ViewDataUtil.setTitleName(mContext, historyStoragePeriodLayout, R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD);
         historyStoragePeriodIcon = findViewById(R.id.iv_history_record_storage_period);
 
         //记录数据导出
@@ -732,9 +732,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
         // Pull-to-refresh is ignored while the tag is true. This keeps a second chain from
         // starting alongside one that is running.
-        swipeContainer.ﾞﾞ(new g() {
+        swipeContainer.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smart.refresh.layout.a.f_2 refreshlayout) {
+            public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshlayout) {
                 // The cast requires a Boolean tag. onCreate sets it before the first refresh can
                 // happen.
                 if ((boolean) swipeContainer.getTag()) {
@@ -763,7 +763,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
     public void onClick(View v) {
         // Blocks every edit while a read is running, so reads and writes never share the link at
         // once.
-        if (swipeContainer != null && swipeContainer.ʾʾ()) { // 判断是否正在刷新
+        if (swipeContainer != null && swipeContainer.isRefreshing()) { // 判断是否正在刷新
             swipeContainer.setTag(true);
 
             showShort(R.string.I18N_COMMON_PARAM_IS_READING);
@@ -774,7 +774,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             // Picker flags in order year, month, day, hour, minute, second: only the date columns
             // are shown. Years are limited to 2000–2099.
             boolean[] type = new boolean[]{true, true, true, false, false, false};
-            b_2 pvData = DatePickerUtil.createDatePicker(mContext, 2000, 2099, type, new b_2.b_3() {
+            TimePickerView pvData = TimePickerViewUtil.init(mContext, 2000, 2099, type, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     selectedDate = Calendar.getInstance();
@@ -783,13 +783,13 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeDateTime(selectedDate, "储能/年");
                 }
             });
-            pvData.ᐧᐧ(Calendar.getInstance());
-            pvData.ⁱ();
+            pvData.setDate(Calendar.getInstance());
+            pvData.show();
         } else if (v.getId() == setTimeLayout.getId()) { //时间设置
             // Only hour and minute are shown. The seconds value written comes from the Date the
             // picker returns.
             boolean[] type = new boolean[]{false, false, false, true, true, false};
-            com.bigkoo.pickerview.g.a pvTime = DatePickerUtil.createTimePicker(mContext, type, new b_2.b_3() {
+            TimePickerView pvTime = TimePickerViewUtil.init(mContext, type, new TimePickerView.OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {
                     selectedTime = Calendar.getInstance();
@@ -799,12 +799,12 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             });
             // Sets a static field shared by all picker users; it is assigned on every open of the
             // time picker.
-            c_2.ʻ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//时间选择器
-            pvTime.ⁱ();
+            WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");//时间选择器
+            pvTime.show();
         } else if (v.getId() == controlModelLayout.getId()) { //控制模式
-            ParamDialogHelper.showSelectDialog(mContext, v, "SD/远程/本地", "SDSelectOption", new ParamDialogHelper.OnSelectListener() {
+            ViewDataUtil.setChooseData(mContext, v, "SD/远程/本地", "SDSelectOption", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onSelect(boolean confirm, String value, int position) {
+                public void onFinish(boolean confirm, String value, int position) {
                     if (confirm) {
                         // Stores the list position chosen in the dialog, replacing the raw
                         // register value stored after a read.
@@ -813,27 +813,27 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                 }
             });
         } else if (v.getId() == bmsInfoSourceLayout.getId()) { //BMS信息来源
-            ParamDialogHelper.showSelectDialog(mContext, v, "SD/BMS信息来源", "SDSelectOption", new ParamDialogHelper.OnSelectListener() {
+            ViewDataUtil.setChooseData(mContext, v, "SD/BMS信息来源", "SDSelectOption", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onSelect(boolean confirm, String value, int position) {
+                public void onFinish(boolean confirm, String value, int position) {
                     if (confirm) {
                         bmsInfoSourceLayout.setTag(position);
                     }
                 }
             });
         } else if (v.getId() == bmsForceCommandLayout.getId()) {
-            ParamDialogHelper.showSelectDialog(mContext, v, "SD/BMS强制命令", "SDSelectOption", new ParamDialogHelper.OnSelectListener() {
+            ViewDataUtil.setChooseData(mContext, v, "SD/BMS强制命令", "SDSelectOption", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onSelect(boolean confirm, String value, int position) {
+                public void onFinish(boolean confirm, String value, int position) {
                     if (confirm) {
                         bmsForceCommandLayout.setTag(position);
                     }
                 }
             });
         } else if (v.getId() == chargeCompensateLayout.getId()) { //总充电量补偿
-            ParamDialogHelper.showInputDialog(mContext, v, "SD/总充电量补偿", "SDOperation", new ParamDialogHelper.OnInputListener() {
+            ViewDataUtil.setInputData(mContext, v, "SD/总充电量补偿", "SDOperation", new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onInput(boolean confirm, String value, String unit) {
+                public void onFinish(boolean confirm, String value, String unit) {
                     if (confirm) {
                         // The tag now holds the entered String rather than the parsed value stored
                         // by the read.
@@ -842,9 +842,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                 }
             });
         } else if (v.getId() == dischargeCompensateLayout.getId()) { //总放电量补偿
-            ParamDialogHelper.showInputDialog(mContext, v, "SD/总放电量补偿", "SDOperation", new ParamDialogHelper.OnInputListener() {
+            ViewDataUtil.setInputData(mContext, v, "SD/总放电量补偿", "SDOperation", new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onInput(boolean confirm, String value, String unit) {
+                public void onFinish(boolean confirm, String value, String unit) {
                     if (confirm) {
                         dischargeCompensateLayout.setTag(value);
                     }
@@ -890,9 +890,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             });
             dialog.show();
         } else if (v.getId() == historyStoragePeriodLayout.getId()) { //历史记录存储周期
-            ParamDialogHelper.showSelectDialog(mContext, v, "SD/历史记录存储周期", "SDSelectOption", new ParamDialogHelper.OnSelectListener() {
+            ViewDataUtil.setChooseData(mContext, v, "SD/历史记录存储周期", "SDSelectOption", new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onSelect(boolean confirm, String value, int position) {
+                public void onFinish(boolean confirm, String value, int position) {
                     if (confirm) {
                         historyStoragePeriodLayout.setTag(position);
                     }
@@ -1000,12 +1000,12 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 BaseApp.getInstance().setDeviceSn(hexSrc.trim());
                             }
                         } else if ("设置机器型号".equals(paramNumber)) {
-                            hexSrc = DeviceInfoFormatter.formatMachineType(hexSrc.trim());
+                            hexSrc = SpecialHandlerUtil.specialMachineTypeHandle(hexSrc.trim());
                             deviceTypeValueText.setText(hexSrc);
                             BaseApp.getInstance().setMachineType(hexSrc);
                         }
 
-                        ParamDialogHelper.showSettingSuccess();
+                        ViewDataUtil.showSetSuccessMessage();
                     } else {
                         onFailure(4);
                     }
@@ -1016,7 +1016,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
             @Override
             public void onFailure(int errorCode) {
-                ParamDialogHelper.showSettingFailed();
+                ViewDataUtil.showSetFailedMessage();
             }
 
             @Override
@@ -1084,7 +1084,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeParamValue(paramNumber, paramContent);
                 } else {
                     dismissProgressDialog();
-                    ParamDialogHelper.showWriteFailure(mContext, paramNumber, errorCode);
+                    ViewDataUtil.showSetErrorMessage(mContext, paramNumber, errorCode);
                 }
             }
 
@@ -1097,9 +1097,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
     // 编辑参数值
     private void editParamValue(final String number, final String value) {
         //编辑SN或设备类型
-        EditValueDialog editValueDialog = new EditValueDialog(mContext, number, value, new EditValueDialog.OnEditListener() {
+        EditSnDialog editValueDialog = new EditSnDialog(mContext, number, value, new EditSnDialog.OnButtonClickListener() {
             @Override
-            public void onResult(boolean confirm, String value) {
+            public void onClick(boolean confirm, String value) {
                 if (!confirm) {
                     return;
                 }
@@ -1111,9 +1111,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
             @Override
             public void onScanClick() {
-                PermissionHelper.request(SystemParamActivity.this, Manifest.permission.CAMERA, new PermissionHelper.PermissionCallback() {
+                PermissionUtil.request(SystemParamActivity.this, Manifest.permission.CAMERA, new PermissionUtil.Callback() {
                     @Override
-                    public void onGranted(com.karumi.dexter.n.b_2 permissionGrantedResponse) {
+                    public void onGranted(com.karumi.dexter.listener.PermissionGrantedResponse permissionGrantedResponse) {
                         // The scan result comes back through onActivityResult with the code for
                         // the field being edited.
                         int requestCode = ResourceUtils.getString(R.string.I18N_COMMON_S_N).equals(number) ? requestSnCode : requestDeviceTypeCode;
@@ -1123,7 +1123,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onDenied(com.karumi.dexter.n.a response) {
+                    public void onDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
 
                     }
                 });

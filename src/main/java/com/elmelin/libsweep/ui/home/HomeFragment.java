@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment {
 
     private void dismissPopup(View clickView) {
         if (alarmPopup != null) {
-            alarmPopup.ᵔ();
+            alarmPopup.dismiss();
         }
     }
 
@@ -414,13 +414,13 @@ public class HomeFragment extends BaseFragment {
             int width = (int) (ScreenUtil.getScreenWidth(context) - getResources().getDimension(R.dimen.px240));
             int height = ScreenUtil.getScreenHeight(context) * 2 / 5;
             alarmPopup = new EasyPopup(getContext())
-                    .ʼʼ(popupView)
-                    .ʾʾ(true)
-                    .ʻʻ(true)
+                    .setContentView(popupView)
+                    .setFocusAndOutsideEnable(true)
+                    .setBackgroundDimEnable(true)
                     .setDimValue(0.4f)
-                    .ˉˉ(width)
-                    .ــ(height)
-                    .ᵎ();
+                    .setWidth(width)
+                    .setHeight(height)
+                    .createPopup();
         }
 
         // The title count and list are refreshed on every open, so the popup always matches the

@@ -1,5 +1,6 @@
 package com.elmelin.libsweep.ui.more;
 
+import com.elmelin.libsweep.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -20,12 +21,8 @@ import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.CommonItemBean;
 import com.elmelin.libbase.bean.PinnedBaseBean;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.ParamSettingHelper;
+import com.elmelin.libbase.utils.DateAnlysisHelper;
 import com.elmelin.libbase.widget.ConfirmDialog;
-import com.elmelin.libsweep.R$array;
-import com.elmelin.libsweep.R$id;
-import com.elmelin.libsweep.R$layout;
-import com.elmelin.libsweep.R$string;
 import com.elmelin.libsweep.adapter.MoreListAdapter;
 import com.elmelin.util.resource.ResourceUtils;
 
@@ -57,8 +54,8 @@ public class MoreFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The footer is inflated with no parent because the list adopts it through addFooterView,
         // not through a container.
-        footerView = inflater.inflate(R$layout.libsweep_fragment_more_footer, null, false);
-        rootView = inflater.inflate(R$layout.libsweep_fragment_more, container, false);
+        footerView = inflater.inflate(R.layout.libsweep_fragment_more_footer, null, false);
+        rootView = inflater.inflate(R.layout.libsweep_fragment_more, container, false);
         return rootView;
     }
 
@@ -83,11 +80,11 @@ public class MoreFragment extends BaseFragment {
         int userLevel = AppConfigHelper.getInstance(getActivity()).getInt("sunaccess_user_level");
         items = new ArrayList<>();
         // 页面菜单
-        String[] names = BaseApp.getApplication().getResources().getStringArray(R$array.libsweep_more_item_name_list);
-        String[] klassNames = BaseApp.getApplication().getResources().getStringArray(R$array.libsweep_more_class_name_list);
-        int[] hasArrowArray = BaseApp.getApplication().getResources().getIntArray(R$array.libsweep_more_item_arrow_list);
-        int[] authorizationArray = BaseApp.getApplication().getResources().getIntArray(R$array.libsweep_more_item_authorization_list);
-        TypedArray icons = BaseApp.getApplication().getResources().obtainTypedArray(R$array.libsweep_more_item_icon_list);
+        String[] names = BaseApp.getApplication().getResources().getStringArray(R.array.libsweep_more_item_name_list);
+        String[] klassNames = BaseApp.getApplication().getResources().getStringArray(R.array.libsweep_more_class_name_list);
+        int[] hasArrowArray = BaseApp.getApplication().getResources().getIntArray(R.array.libsweep_more_item_arrow_list);
+        int[] authorizationArray = BaseApp.getApplication().getResources().getIntArray(R.array.libsweep_more_item_authorization_list);
+        TypedArray icons = BaseApp.getApplication().getResources().obtainTypedArray(R.array.libsweep_more_item_icon_list);
         // Icon ids are copied out so the TypedArray can be recycled right away; an entry with no
         // resource gives 0.
         int length = icons.length();
@@ -119,7 +116,7 @@ public class MoreFragment extends BaseFragment {
                     Intent intent = new Intent(getActivity(), Class.forName(klassNames[i]));
                     // The About entry is matched by its translated text, so it gets the sun_access
                     // flag instead of INTENT_NAME.
-                    if (ResourceUtils.getString(R$string.I18N_COMMON_ABOUT).equals(item.getName())) {
+                    if (ResourceUtils.getString(R.string.I18N_COMMON_ABOUT).equals(item.getName())) {
                         intent.putExtra("sun_access", true);
                     } else {
                         intent.putExtra("INTENT_NAME", item.getName());
@@ -138,8 +135,8 @@ public class MoreFragment extends BaseFragment {
     }
 
     private void initView() {
-        listView = rootView.findViewById(R$id.more_list);
-        logoutButton = footerView.findViewById(R$id.btn_logout);
+        listView = rootView.findViewById(R.id.more_list);
+        logoutButton = footerView.findViewById(R.id.btn_logout);
         // The footer must be added before setAdapter in initData, which is why initView runs
         // first.
         listView.addFooterView(footerView);
@@ -154,7 +151,7 @@ public class MoreFragment extends BaseFragment {
             // These keys are compared with the item name as raw strings, not translated text, so
             // they only match when the name holds the key itself.
             if ("I18N_COMMON_SETUP_PARAMETERS".equals(name) || "I18N_COMMON_NETWORK_PARAMETERS".equals(name)) {
-                ParamSettingHelper.getInstance().init();
+                DateAnlysisHelper.getInstance().paramSettingForBle();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -177,7 +174,7 @@ public class MoreFragment extends BaseFragment {
     }
 
     private void showLogoutDialog(View view) {
-        ConfirmDialog ardDialog = new ConfirmDialog(getActivity(), ResourceUtils.getString(R$string.I18N_COMMON_PROMPT), ResourceUtils.getString(R$string.I18N_COMMON_LOGOUT_ACCOUNT)
+        ConfirmDialog ardDialog = new ConfirmDialog(getActivity(), ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_LOGOUT_ACCOUNT)
                 , (isClick, i) -> onLogoutConfirmed(isClick, i));
         ardDialog.show();
     }

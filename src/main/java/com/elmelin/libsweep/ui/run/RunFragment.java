@@ -1,5 +1,6 @@
 package com.elmelin.libsweep.ui.run;
 
+import com.elmelin.libsweep.R;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.config.MenuCategory;
 import com.elmelin.libbase.bean.config.MenuItem;
@@ -22,10 +23,7 @@ import com.elmelin.libbase.bean.config.PrivilegeType;
 import com.elmelin.libbase.bean.config.SectionItem;
 import com.elmelin.libbase.ui.config.ParamListFragment;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libsweep.R$anim;
-import com.elmelin.libsweep.R$id;
-import com.elmelin.libsweep.R$layout;
-import com.elmelin.module.libresource.FontIconView;
+import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 
@@ -80,7 +78,7 @@ public class RunFragment extends BaseFragment {
     @Override
     @Nullable
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.libsweep_fragment_run, container, false);
+        rootView = inflater.inflate(R.layout.libsweep_fragment_run, container, false);
         return rootView;
     }
 
@@ -120,7 +118,7 @@ public class RunFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        refreshAnimation = AnimationUtils.loadAnimation(getContext(), R$anim.libblebase_refresh_param_list);
+        refreshAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.libblebase_refresh_param_list);
         // One turn every 400 ms, repeated until clearAnimation is called when the refresh
         // finishes.
         refreshAnimation.setDuration(400);
@@ -169,12 +167,12 @@ public class RunFragment extends BaseFragment {
     }
 
     private void initView() {
-        refreshLayout = rootView.findViewById(R$id.swipe_container);
-        paramListFragment = (ParamListFragment) getChildFragmentManager().findFragmentById(R$id.param_list);
-        refreshIcon = rootView.findViewById(R$id.iv_refresh);
+        refreshLayout = rootView.findViewById(R.id.swipe_container);
+        paramListFragment = (ParamListFragment) getChildFragmentManager().findFragmentById(R.id.param_list);
+        refreshIcon = rootView.findViewById(R.id.iv_refresh);
     }
 
-    private void startRefresh(f_2 refreshlayout) {
+    private void startRefresh(RefreshLayout refreshlayout) {
         if ((boolean) refreshLayout.getTag()) {
             return;
         }

@@ -74,7 +74,7 @@ public class SweepControlLayout extends FrameLayout implements View.OnClickListe
     public void onClick(View v) {
         // Only children carrying a ChildTag report clicks, and only while a listener is set.
         if (listener != null && v.getTag() instanceof ChildTag) {
-            listener.onChildClick(v, ((ChildTag) v.getTag()).getPosition());
+            listener.onClick(v, ((ChildTag) v.getTag()).getPosition());
         }
     }
 

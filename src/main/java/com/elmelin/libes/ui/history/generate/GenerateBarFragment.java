@@ -24,7 +24,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libbase.utils.DateUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libes.R;
@@ -357,7 +357,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             if (pickerView == null){
                 // The picker is created once and reused; selecting an option reloads the same
                 // lists at the chosen index.
-                pickerView = DatePickerUtil.createPickerView(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
+                pickerView = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         setRecords(records,compareRecords,options1);
@@ -368,7 +368,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             if (records != null) {
                 pickerView.setPicker(records);
                 pickerView.setSelectOptions(position);
-                pickerView.ⁱ();
+                pickerView.show();
             }
         }else if (v.getId() == dayButton.getId()){
             // Switching type resets position to 0 and asks the host for data of the new type;

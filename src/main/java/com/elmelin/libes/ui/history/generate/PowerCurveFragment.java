@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.a;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -27,7 +27,7 @@ import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libes.R;
 import com.elmelin.libes.adapter.history.generate.PowerCurveListAdapter;
 import com.elmelin.libsd.bean.PowerCurveBean;
@@ -50,7 +50,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     private RecyclerView recyclerView;
     private PowerCurveListAdapter powerCurveListAdapter;
     private Application application;
-    private a optionsPicker;
+    private OptionsPickerView optionsPicker;
     private ArrayList<RecordBean> chargeRecords;
     private ArrayList<RecordBean> dischargeRecords;
     private View timeLayout;
@@ -266,7 +266,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
             // The picker is built once and then reused. Its selection callback reads the current
             // fields when it fires, not the lists present at creation.
             if (optionsPicker == null) {
-                optionsPicker = DatePickerUtil.createOptionsPicker(getActivity(), new a.b_2() {
+                optionsPicker = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         showRecords(chargeRecords, dischargeRecords, options1);
@@ -276,9 +276,9 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
             // Without loaded records there is nothing to pick from, so the click is ignored.
             if (chargeRecords == null || dischargeRecords == null) {
             } else {
-                optionsPicker.ʻʻ(chargeRecords);
-                optionsPicker.ʿʿ(currentIndex);
-                optionsPicker.ⁱ();
+                optionsPicker.setPicker(chargeRecords);
+                optionsPicker.setSelectOptions(currentIndex);
+                optionsPicker.show();
             }
         } else if (v.getId() == lastButton.getId()) {
             // Navigation is ignored until records are loaded.

@@ -281,9 +281,9 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         dismissProgressDialog();
         new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
                 ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC),
-                new PromptDialog.OnResultListener() {
+                new PromptDialog.OnButtonClickListener() {
                     @Override
-                    public void onResult(boolean confirm, int which) {
+                    public void onClick(boolean confirm, int which) {
                         if (confirm) {
                             LogFileListActivity.launch(FaultRecordLogActivity.this);
                         }

@@ -123,8 +123,8 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
   private void showOneKeyDownloadPrompt() {
     new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
         ResourceUtils.getString(R.string.I18N_COMMON_ONE_KEY_DOWNLOAD_TIP),
-        new PromptDialog.OnResultListener() {
-          @Override public void onResult(boolean result, int resultCode) {
+        new PromptDialog.OnButtonClickListener() {
+          @Override public void onClick(boolean result, int resultCode) {
             if (result) {
               handler.sendEmptyMessage(0);
             }
@@ -290,8 +290,8 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     dismissProgressDialog();
     new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
         ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC),
-        new PromptDialog.OnResultListener() {
-          @Override public void onResult(boolean result, int resultCode) {
+        new PromptDialog.OnButtonClickListener() {
+          @Override public void onClick(boolean result, int resultCode) {
             if (result) {
               LogFileListActivity.launch(LogCategoryActivity.this);
             }

@@ -24,7 +24,7 @@ import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.adapter.history.generate.GenerateBarListAdapter;
 import com.elmelin.libsd.bean.GenerateBarBean;
@@ -188,7 +188,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             if (mPickerView == null) {
                 // The picker is built once and reused. Its callback always reads mRecordList at
                 // the time of selection.
-                mPickerView = DatePickerUtil.createOptionsPicker(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
+                mPickerView = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
                         //返回的分别是三个级别的选中位置

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bigkoo.pickerview.a;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
@@ -25,9 +25,9 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
-import com.elmelin.libbase.utils.ArithUtils;
-import com.elmelin.libbase.utils.DateUtils;
-import com.elmelin.libbase.utils.PickerViewUtils;
+import com.elmelin.libbase.utils.NumberUtils;
+import com.elmelin.libbase.utils.DateUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libpv.R;
 import com.elmelin.libpv.adapter.history.generate.PowerCurveListAdapter;
 import com.elmelin.libsd.bean.PowerCurveBean;
@@ -58,7 +58,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     private int mPosition = 0;
     private Application mBaseApplication;
     private OnDataLoadListener mListener;
-    private a mPickerView;
+    private OptionsPickerView mPickerView;
     private TextView mTvMaxPower, mTvUtilization;
 
     //时间
@@ -116,7 +116,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
                 percent = Integer.parseInt(bean.getDatas().get(i));
                 // Converts a percentage of rated power to kW. For example, 50 % of a rating of 10
                 // gives 5 kW.
-                value = ArithUtils.divide(percent * BaseApp.getInstance().getPowerRating(), 100f);
+                value = NumberUtils.div(percent * BaseApp.getInstance().getPowerRating(), 100f);
             } catch (NumberFormatException e) {
             }
 
@@ -262,7 +262,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRvGenerate.setLayoutManager(layoutManager);
         mRvGenerate.setAdapter(mListAdapter);
-        mTvSelectDate.setText(DateUtils.formatDate(new Date(), "yyyy-MM-dd"));
+        mTvSelectDate.setText(DateUtil.formatDate(new Date(), "yyyy-MM-dd"));
     }
 
     private void initView() {
@@ -292,7 +292,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
             // The picker is built once and reused. Its callback reads mRecordList when an option
             // is chosen, so it always sees the latest list.
             if (mPickerView == null) {
-                mPickerView = PickerViewUtils.createOptionsPicker(getActivity(), new a.b_2() {
+                mPickerView = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         setData(mRecordList, options1);
@@ -301,9 +301,9 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
             }
             // Without loaded records the picker is not shown.
             if (mRecordList != null) {
-                mPickerView.ʻʻ(mRecordList);
-                mPickerView.ʿʿ(mPosition);
-                mPickerView.ⁱ();
+                mPickerView.setPicker(mRecordList);
+                mPickerView.setSelectOptions(mPosition);
+                mPickerView.show();
             }
         } else if (v.getId() == mLastView.getId()) {
             if (mRecordList != null) {

@@ -269,25 +269,25 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         // Closes the progress dialog left open through the last download before asking whether to
         // open the file list.
         dismissProgressDialog();
-        new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC), new PromptDialog.OnResultListener() {
+        new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC), new PromptDialog.OnButtonClickListener() {
             @Override
-            public void onResult(boolean result, int number) {
+            public void onClick(boolean result, int number) {
                 if (result) {
                     LogFileListActivity.launch(LogCategoryActivity.this);
                 }
             }
-        }).showDialog();
+        }).show();
     }
 
     private void showOneKeyPrompt() {
-        new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_ONE_KEY_DOWNLOAD_TIP), new PromptDialog.OnResultListener() {
+        new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_ONE_KEY_DOWNLOAD_TIP), new PromptDialog.OnButtonClickListener() {
             @Override
-            public void onResult(boolean result, int number) {
+            public void onClick(boolean result, int number) {
                 if (result) {
                     handler.sendEmptyMessage(0);
                 }
             }
-        }).showDialog();
+        }).show();
     }
 
     private void downloadViaYmodem(LogUpload upload) {

@@ -14,7 +14,7 @@ import com.elmelin.libbase.base.BaseTitleActivity;
 import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.ui.config.ParamListActivity;
-import com.elmelin.libbase.utils.DataParseUtil;
+import com.elmelin.libbase.utils.AccuracyValueUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
 import com.elmelin.libpv.R;
@@ -169,7 +169,7 @@ public class SelfTestingActivity extends BaseTitleActivity implements View.OnCli
                 // A valid reply is exactly one register of two bytes. Anything else is reported
                 // through onFailure with -500.
                 if (data != null && data.length == 2) {
-                    String value = DataParseUtil.parseValue(null, "自检进度", data);
+                    String value = AccuracyValueUtil.getAccuracyShowValue(null, "自检进度", data);
                     roundProgressView.setProgress(Float.parseFloat(value));
                     roundProgressView.postInvalidate();
 

@@ -27,16 +27,16 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.Operation;
 import com.elmelin.libbase.bean.SelectOption;
 import com.elmelin.libbase.utils.AppConfigHelper;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.FeedbackUtil;
-import com.elmelin.libbase.utils.OperationUtil;
+import com.elmelin.libbase.utils.ViewDataUtil;
+import com.elmelin.libbase.utils.AccuracyValueUtil;
 import com.elmelin.libbase.utils.PermissionUtil;
 import com.elmelin.libbase.utils.ProtocolUtil;
 import com.elmelin.libbase.widget.ConfirmDialog;
-import com.elmelin.libbase.widget.EditDialog;
+import com.elmelin.libbase.widget.EditSnDialog;
 import com.elmelin.libpv.R;
-import com.elmelin.libpv.util.DeviceInfoUtil;
+import com.elmelin.libpv.utils.SpecialHandlerUtil;
 import com.elmelin.libpv.ui.main.InitializationActivity;
 import com.elmelin.util.common.ByteUtil;
 import com.elmelin.util.common.LogUtil;
@@ -230,16 +230,16 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
     private void initView() {
         dateLayout = findViewById(R.id.ll_set_date);
-        FeedbackUtil.bindLabel(mContext, dateLayout, R.string.I18N_COMMON_SET_DATE);
+        ViewDataUtil.setTitleName(mContext, dateLayout, R.string.I18N_COMMON_SET_DATE);
 
         timeLayout = findViewById(R.id.ll_set_time);
-        FeedbackUtil.bindLabel(mContext, timeLayout, R.string.I18N_COMMON_SET_TIME);
+        ViewDataUtil.setTitleName(mContext, timeLayout, R.string.I18N_COMMON_SET_TIME);
 
         compensateLayout = findViewById(R.id.ll_set_compensate);
-        FeedbackUtil.bindLabel(mContext, compensateLayout, R.string.I18N_COMMON_SET_TOTAL_POWER);
+        ViewDataUtil.setTitleName(mContext, compensateLayout, R.string.I18N_COMMON_SET_TOTAL_POWER);
 
         controlModelLayout = findViewById(R.id.ll_control_model);
-        FeedbackUtil.bindLabel(mContext, controlModelLayout, R.string.I18N_COMMON_SYSTEM_PARAM_CONTROL);
+        ViewDataUtil.setTitleName(mContext, controlModelLayout, R.string.I18N_COMMON_SYSTEM_PARAM_CONTROL);
 
         deviceTypeLabel = findViewById(R.id.tv_device_type);
         deviceTypeLabel.setText(ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_TYPE));
@@ -273,7 +273,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         restartIcon = findViewById(R.id.iv_device_restart);
 
         historyLogLayout = findViewById(R.id.ll_history_log_storage_period);
-        FeedbackUtil.bindLabel(mContext, historyLogLayout, R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD);
+        ViewDataUtil.setTitleName(mContext, historyLogLayout, R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD);
         historyLogIcon = findViewById(R.id.iv_history_log_storage_period);
 
         firmwareVersionLabel = findViewById(R.id.tv_firmware_version);
@@ -329,7 +329,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_DATE), errorCode);
                         }
 
                         @Override
@@ -346,16 +346,16 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         public void onSuccess(byte[] result) {
                             if (result != null) {
                                 TextView compensateText = (TextView) compensateLayout.getChildAt(1);
-                                compensateText.setText(ResourceUtils.formatText(OperationUtil.calcValue(
+                                compensateText.setText(ResourceUtils.formatText(AccuracyValueUtil.getAccuracyShowValue(
                                         compensateOperation, "总发电量补偿", result)) + " " + compensateOperation.getUnit());
-                                compensateLayout.setTag(OperationUtil.calcValue(
+                                compensateLayout.setTag(AccuracyValueUtil.getAccuracyShowValue(
                                         compensateOperation, "总发电量补偿", result));
                             }
                         }
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_TOTAL_POWER), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SET_TOTAL_POWER), errorCode);
                         }
 
                         @Override
@@ -399,7 +399,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_HISTORY_LOG_STORAGE_PERIOD), errorCode);
                         }
 
                         @Override
@@ -434,7 +434,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_CONTROL), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_SYSTEM_PARAM_CONTROL), errorCode);
                         }
 
                         @Override
@@ -453,7 +453,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 // lookup. An empty reply leaves the previous label unchanged.
                                 String sn = new String(result, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(sn)) {
-                                    String machineTypeName = DeviceInfoUtil.getMachineTypeName(sn.trim());
+                                    String machineTypeName = SpecialHandlerUtil.specialMachineTypeHandle(sn.trim());
                                     deviceTypeValueText.setText(machineTypeName);
                                     app.setMachineType(machineTypeName);
                                 }
@@ -462,7 +462,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_TYPE), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_TYPE), errorCode);
                         }
 
                         @Override
@@ -489,7 +489,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_S_N), errorCode);
                         }
 
                         @Override
@@ -528,7 +528,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
                         @Override
                         public void onFailure(int errorCode) {
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DI_EMTERGENCY_SHUTDOWN), errorCode);
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_DI_EMTERGENCY_SHUTDOWN), errorCode);
                         }
 
                         @Override
@@ -570,7 +570,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                     // later step appends "version\n ". So each pass rebuilds the
                                     // list rather than growing the previous one. The text is only
                                     // shown from step 60 on.
-                                    firmwareVersionText = " " + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = " " + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                 } else {
                                     firmwareVersionText = " ";
                                 }
@@ -580,9 +580,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -616,7 +616,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 if (TextUtils.isEmpty(firmwareVersion)) {
                                     romText.setText(ResourceUtils.getString(R.string.I18N_COMMON_PARAM_UNINITIALIZED));
                                 } else {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
 
@@ -626,9 +626,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -666,7 +666,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
 
@@ -676,9 +676,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -713,7 +713,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -722,9 +722,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -759,7 +759,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -768,9 +768,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -805,7 +805,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -814,9 +814,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -851,7 +851,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -860,9 +860,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -897,7 +897,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -906,9 +906,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -946,7 +946,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -955,9 +955,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -992,7 +992,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -1001,9 +1001,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -1038,7 +1038,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -1047,9 +1047,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -1084,7 +1084,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 System.arraycopy(result, 0, newResult, 0, newResult.length);
                                 String firmwareVersion = new String(newResult, StandardCharsets.UTF_8);
                                 if (!TextUtils.isEmpty(firmwareVersion)) {
-                                    firmwareVersionText = firmwareVersionText + DeviceInfoUtil.formatFirmware(mContext, firmwareVersion) + "\n ";
+                                    firmwareVersionText = firmwareVersionText + SpecialHandlerUtil.subModelName(mContext, firmwareVersion) + "\n ";
                                     romText.setText(firmwareVersionText);
                                 }
                             }
@@ -1093,9 +1093,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             if (userLevel > 3) {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PART_NUMBER), errorCode);
                             } else {
-                                FeedbackUtil.showErrorToast(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
+                                ViewDataUtil.showErrorMessage(mContext, ResourceUtils.getString(R.string.I18N_COMMON_FIRMWARE_VERSION), errorCode);
                             }
                         }
 
@@ -1123,12 +1123,12 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 if (2 == selftestRes) {
                                     dismissProgressDialog();
                                     retryCount = 0;
-                                    showShortToast(ResourceUtils
+                                    showShort(ResourceUtils
                                             .getString(R.string.I18N_COMMON_AFD_SELF_TESTING_SUCCESSED));
                                 } else if (3 == selftestRes) {
                                     dismissProgressDialog();
                                     retryCount = 0;
-                                    showShortToast(ResourceUtils
+                                    showShort(ResourceUtils
                                             .getString(R.string.I18N_COMMON_AFD_SELF_TESTING_FAILED));
                                 } else {
                                     if (retryCount < 4) {
@@ -1146,7 +1146,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                         @Override
                         public void onFailure(int errorCode) {
                             dismissProgressDialog();
-                            FeedbackUtil.showErrorToast(mContext, ResourceUtils
+                            ViewDataUtil.showErrorMessage(mContext, ResourceUtils
                                     .getString(R.string.I18N_COMMON_AFD_SELF_TEST), errorCode);
                         }
 
@@ -1231,11 +1231,11 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                 BaseApp.getInstance().setDeviceSn(resultText.trim());
                             }
                         } else if ("设置机器型号".equals(key)) {
-                            String machineTypeName = DeviceInfoUtil.getMachineTypeName(resultText.trim());
+                            String machineTypeName = SpecialHandlerUtil.specialMachineTypeHandle(resultText.trim());
                             deviceTypeValueText.setText(machineTypeName);
                             BaseApp.getInstance().setMachineType(machineTypeName);
                         }
-                        FeedbackUtil.showSuccess();
+                        ViewDataUtil.showSetSuccessMessage();
                     } else {
                         onFailure(4);
                     }
@@ -1246,7 +1246,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
 
             @Override
             public void onFailure(int errorCode) {
-                FeedbackUtil.showReadFailed();
+                ViewDataUtil.showSetFailedMessage();
             }
 
             @Override
@@ -1423,7 +1423,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeSnOrType(title, codeHex);
                 } else {
                     dismissProgressDialog();
-                    FeedbackUtil.showWriteError(mContext, title, errorCode);
+                    ViewDataUtil.showSetErrorMessage(mContext, title, errorCode);
                 }
             }
 
@@ -1476,10 +1476,10 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
      * retry budget.
      */
     private void editDeviceInfo(String title, String oldSN) {
-        EditDialog editDialog = new EditDialog(mContext, title, oldSN,
-                new EditDialog.Listener() {
+        EditSnDialog editDialog = new EditSnDialog(mContext, title, oldSN,
+                new EditSnDialog.OnButtonClickListener() {
                     @Override
-                    public void onConfirm(boolean isConfirmed, String value) {
+                    public void onClick(boolean isConfirmed, String value) {
                         if (isConfirmed) {
                             retryCount = 0;
                             writeSnOrType(title, value);
@@ -1487,11 +1487,11 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     }
 
                     @Override
-                    public void onScan() {
+                    public void onScanClick() {
                         PermissionUtil.request(SystemParamActivity.this,
                                 Manifest.permission.CAMERA, new PermissionUtil.Callback() {
                                     @Override
-                                    public void onGranted(com.karumi.dexter.n.b_2 response) {
+                                    public void onGranted(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                         // The scan request code tells onActivityResult which edit
                                         // dialog to reopen with the scanned value.
                                         int requestCode = ResourceUtils.getString(R.string.I18N_COMMON_S_N).equals(title)
@@ -1501,7 +1501,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                                     }
 
                                     @Override
-                                    public void onDenied(com.karumi.dexter.n.a response) {
+                                    public void onDenied(com.karumi.dexter.listener.PermissionDeniedResponse response) {
 
                                     }
                                 });
@@ -1566,7 +1566,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                 }
             };
             // The picker allows years 2000 to 2099 and shows only year, month and day.
-            TimePickerView pvOptions = DatePickerUtil.yearPicker(mContext, 2000, 2099, type, dateTimeCallback);
+            TimePickerView pvOptions = TimePickerViewUtil.init(mContext, 2000, 2099, type, dateTimeCallback);
             Calendar calendar = Calendar.getInstance();
             pvOptions.setDate(calendar);
             pvOptions.show();
@@ -1580,16 +1580,16 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     writeDateTime(deviceTime, "时");
                 }
             };
-            BasePickerView pvTimeOptions = DatePickerUtil.timePicker(mContext, type, dateTimeCallback);
+            BasePickerView pvTimeOptions = TimePickerViewUtil.init(mContext, type, dateTimeCallback);
 
             // Sets the picker's shared date format. It is a static field, so every WheelTime
             // picker opened afterwards uses it.
             WheelTime.dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             pvTimeOptions.show();
         } else if (view.getId() == compensateLayout.getId()) {
-            FeedbackUtil.StringCallback compensateCallback = new FeedbackUtil.StringCallback() {
+            ViewDataUtil.OnInputCallBack compensateCallback = new ViewDataUtil.OnInputCallBack() {
                 @Override
-                public void onResult(boolean isConfirmed, String displayText, String rawValue) {
+                public void onFinish(boolean isConfirmed, String displayText, String rawValue) {
                     if (isConfirmed) {
                         // The pickers only store the confirmed value in the row's tag here. The
                         // tag type differs between rows: a display string for compensation, an int
@@ -1598,17 +1598,17 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
                     }
                 }
             };
-            FeedbackUtil.showStringPicker(mContext, view, "总发电量补偿", compensateCallback);
+            ViewDataUtil.setInputData(mContext, view, "总发电量补偿", compensateCallback);
         } else if (view.getId() == controlModelLayout.getId()) {
-            FeedbackUtil.IntCallback modeCallback = new FeedbackUtil.IntCallback() {
+            ViewDataUtil.OnSelectCallBack modeCallback = new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onResult(boolean isConfirmed, String displayText, int code) {
+                public void onFinish(boolean isConfirmed, String displayText, int code) {
                     if (isConfirmed) {
                         controlModelLayout.setTag(code);
                     }
                 }
             };
-            FeedbackUtil.showIntPicker(mContext, view, "本地/远程控制", modeCallback);
+            ViewDataUtil.setChooseData(mContext, view, "本地/远程控制", modeCallback);
         } else if (view.getId() == restoreText.getId()) {
             ConfirmDialog.Callback restoreCallback = new ConfirmDialog.Callback() {
                 @Override
@@ -1662,15 +1662,15 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         } else if (view.getId() == diSwitch.getId()) {
             toggleDiShutdown("DI紧急停机功能", diSwitch);
         } else if (view.getId() == historyLogLayout.getId()) {
-            FeedbackUtil.IntCallback historyLogCallback = new FeedbackUtil.IntCallback() {
+            ViewDataUtil.OnSelectCallBack historyLogCallback = new ViewDataUtil.OnSelectCallBack() {
                 @Override
-                public void onResult(boolean isConfirmed, String displayText, int code) {
+                public void onFinish(boolean isConfirmed, String displayText, int code) {
                     if (isConfirmed) {
                         historyLogLayout.setTag(code);
                     }
                 }
             };
-            FeedbackUtil.showIntPicker(mContext, view, "历史记录存储周期", historyLogCallback);
+            ViewDataUtil.setChooseData(mContext, view, "历史记录存储周期", historyLogCallback);
         }
     }
 

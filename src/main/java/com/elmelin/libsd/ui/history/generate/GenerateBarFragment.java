@@ -23,7 +23,7 @@ import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libsd.R;
 import com.elmelin.libsd.adapter.history.generate.GenerateBarListAdapter;
@@ -370,7 +370,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             // The picker is created once and reused; its callback reads the current fields at the
             // time it fires.
             if (pickerView == null) {
-                pickerView = DatePickerUtil.createOptionsPicker(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
+                pickerView = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
 
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {

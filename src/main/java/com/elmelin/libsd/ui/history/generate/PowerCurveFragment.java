@@ -29,7 +29,7 @@ import com.elmelin.libbase.base.BaseFragment;
 import com.elmelin.libbase.bean.RecordBean;
 import com.elmelin.libbase.utils.NumberUtils;
 import com.elmelin.libbase.utils.DateUtil;
-import com.elmelin.libbase.utils.DatePickerUtil;
+import com.elmelin.libbase.utils.TimePickerViewUtil;
 import com.elmelin.libsd.R;
 import com.elmelin.libsd.adapter.history.generate.PowerCurveListAdapter;
 import com.elmelin.libsd.bean.PowerCurveBean;
@@ -270,7 +270,7 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         if (view.getId() == dateText.getId()) {
             if (pickerView == null) {
-                pickerView = DatePickerUtil.createOptionsPicker(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
+                pickerView = TimePickerViewUtil.init(getActivity(), new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         // The picker's first option index is used directly as the record index, so

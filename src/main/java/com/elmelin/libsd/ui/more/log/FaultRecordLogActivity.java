@@ -129,7 +129,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         });
 
         downloadButton.setOnClickListener(this);
-        adapter.setOnItemCheckListener(new FaultRecordLogAdapter.OnItemCheckListener() {
+        adapter.setCheckListener(new FaultRecordLogAdapter.OnItemCheckListener() {
             @Override
             public void onChecked(boolean checked) {
                 downloadButton.setEnabled(checked);
@@ -331,7 +331,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                         // only decides whether that list is loaded.
                         logUploads = ProtocolUtil.getLogUploads("\u6545\u969c\u5f55\u6ce2");
                         if (logUploads != null && logUploads.size() > 0) {
-                            adapter.setData(logUploads);
+                            adapter.setUploadList(logUploads);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -358,7 +358,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         dismissProgressDialog();
         PromptDialog dialog = new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC), new PromptDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(boolean canceled, int dialogId) {
+            public void onClick(boolean canceled, int dialogId) {
                 // The list screen opens only on the canceled branch.
                 if (canceled) {
                     LogFileListActivity.launch(FaultRecordLogActivity.this);
@@ -399,7 +399,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                     FileUtil.copyFile(mContext.getFilesDir().getPath(), targetPath,
                             logUpload.getSaveName());
 
-                    Intent intent = new Intent(MediaStore.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri uri = Uri.fromFile(new File(targetPath, logUpload.getSaveName()));
                     intent.setData(uri);
                     sendBroadcast(intent);

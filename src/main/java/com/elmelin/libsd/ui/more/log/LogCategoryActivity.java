@@ -217,9 +217,9 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         new PromptDialog(mContext,
                 ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
                 ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC),
-                new PromptDialog.OnResultListener() {
+                new PromptDialog.OnButtonClickListener() {
                     @Override
-                    public void onResult(boolean submit, int selectedPosition) {
+                    public void onClick(boolean submit, int selectedPosition) {
                         if (submit) {
                             LogFileListActivity.launch(LogCategoryActivity.this);
                         }
@@ -233,9 +233,9 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
                 mContext,
                 ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
                 ResourceUtils.getString(R.string.I18N_COMMON_ONE_KEY_DOWNLOAD_TIP),
-                new PromptDialog.OnResultListener() {
+                new PromptDialog.OnButtonClickListener() {
                     @Override
-                    public void onResult(boolean submit, int selectedPosition) {
+                    public void onClick(boolean submit, int selectedPosition) {
                         if (submit) {
                             // Message 0 advances from index -1, so the run begins with the first
                             // log.

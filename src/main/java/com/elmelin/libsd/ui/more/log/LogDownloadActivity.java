@@ -113,9 +113,9 @@ public class LogDownloadActivity extends BaseTitleActivity implements View.OnCli
                     }
                     new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT),
                             ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC),
-                            new PromptDialog.OnResultListener() {
+                            new PromptDialog.OnButtonClickListener() {
                                 @Override
-                                public void onResult(boolean isCancel, int customizeEvent) {
+                                public void onClick(boolean isCancel, int customizeEvent) {
                                     // The "cancel" side of this dialog is the one that opens the
                                     // file list.
                                     if (isCancel) {
@@ -136,7 +136,7 @@ public class LogDownloadActivity extends BaseTitleActivity implements View.OnCli
                             // null; later steps and the bulk check read logUploads directly.
                             logUploads = ProtocolUtil.parseLogUploads(ByteUtil.bytesToHex(bytes));
                             if (logUploads != null && logUploads.size() > 0) {
-                                adapter.setUploads(logUploads);
+                                adapter.setUploadList(logUploads);
                                 adapter.notifyDataSetChanged();
                             } else if (adapter.getItemCount() > 0) {
                                 emptyView.setVisibility(View.GONE);

@@ -52,9 +52,9 @@ public class LogFileListActivity extends BaseTitleActivity {
             @Override
             public void onFileLongClicked(File file) {
                 if (file != null) {
-                    new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.formatString(R.string.I18N_COMMON_FILE_LIST_DIALOG, file.getName()), new PromptDialog.OnResultListener() {
+                    new PromptDialog(mContext, ResourceUtils.getString(R.string.I18N_COMMON_PROMPT), ResourceUtils.formatString(R.string.I18N_COMMON_FILE_LIST_DIALOG, file.getName()), new PromptDialog.OnButtonClickListener() {
                         @Override
-                        public void onResult(boolean isCancel, int customizeEvent) {
+                        public void onClick(boolean isCancel, int customizeEvent) {
                             // The "cancel" result of this dialog confirms the delete.
                             if (isCancel) {
                                 try {

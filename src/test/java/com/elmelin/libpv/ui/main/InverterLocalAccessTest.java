@@ -1,0 +1,98 @@
+package com.elmelin.libpv.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elmelin.libbase.application.BaseApp;
+import com.elmelin.libbase.bean.CommonItemBean;
+import com.elmelin.libbase.ui.connect.ScanConnectActivity;
+import com.elmelin.libpv.R;
+import com.elmelin.util.resource.ResourceUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** Local access to an inverter: direct login, the module's home values, power on from More. */
+@RunWith(RobolectricTestRunner.class)
+public class InverterLocalAccessTest {
+
+    @After
+    public void tearDown() {
+        BaseApp.getInstance().getBluetooth().disconnectAll();
+        BleDeviceStandIn.clear();
+    }
+
+    public static Intent logIn(int typeCode) {
+        ScanConnectActivity scan = Robolectric.buildActivity(ScanConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup root = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) root.getChildAt(1)).setText("pw1111");
+        ((ListView) root.getChildAt(2)).performItemClick(new View(scan), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    private static BleDeviceStandIn inverter() {
+        BleDeviceStandIn.clear();
+        return BleDeviceStandIn.add("SG10RT-PV", "02:00:00:00:02:01").setText(4990, 10, "A2211111111").set(5000, 0x2010)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111")
+                .set(5003, 123, 0, 45678).set(5144, 0, 456780).set(5031, 0, 4000).set(5038, 0).set(13006, 206);
+    }
+
+    @Test
+    public void theDirectLoginOpensTheInverterHomeWithTheDevicesEnergy() {
+        inverter();
+        Intent started = logIn(0x2010);
+        assertNotNull(started);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TextView today = main.findViewById(R.id.tv_today_generate);
+        assertEquals("12.3", today.getText().toString().trim());
+    }
+
+    @Test
+    public void powerOnFromMoreWritesThePowerOnValue() {
+        BleDeviceStandIn device = inverter();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_pages);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView more = main.findViewById(R.id.more_list);
+        String powerOn = ResourceUtils.getString(R.string.I18N_COMMON_POWER_ON);
+        int row = -1;
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            Object item = more.getAdapter().getItem(i);
+            if (item instanceof CommonItemBean && powerOn.equals(((CommonItemBean) item).getName())) {
+                row = i;
+            }
+        }
+        assertTrue("the More list offers power on", row >= 0);
+        more.performItemClick(new View(main), row, row);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(207, device.get(13006));
+    }
+}

@@ -1,0 +1,89 @@
+package com.elmelin.libsd.ui.more.log;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothGatt;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clj.fastble.callback.BleGattCallback;
+import com.clj.fastble.data.BleDevice;
+import com.clj.fastble.exception.BleException;
+import com.elmelin.libbase.application.BaseApp;
+import com.elmelin.libbase.utils.FileUtil;
+import com.elmelin.libsd.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** Log download: the device's log bitmap lists the logs, the checked ones come by YModem into iscFiles, the file list shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class LogDownloadTest {
+
+    @After
+    public void tearDown() {
+        BaseApp.getInstance().getBluetooth().disconnectAll();
+        BleDeviceStandIn.clear();
+    }
+
+    @Test
+    public void theCheckedLogIsDownloadedAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApp.init(app);
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn device = BleDeviceStandIn.add("SD-LOGS", "02:00:00:00:04:01").set(31999, 1).set(32002, 0, 1)
+                .addFileSelectRegister(32000).putFile(257, "run.log", "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII));
+        BaseApp.getInstance().getBluetooth().connect(new BleDevice(device.getName(), device.getMac(), -50), new BleGattCallback() {
+            @Override
+            public void onStartConnect() {
+            }
+
+            @Override
+            public void onConnectFail(BleDevice bleDevice, BleException exception) {
+            }
+
+            @Override
+            public void onConnectSuccess(BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            }
+
+            @Override
+            public void onDisConnected(boolean active, BleDevice bleDevice, BluetoothGatt gatt, int status) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LogDownloadActivity download = Robolectric.buildActivity(LogDownloadActivity.class,
+                new Intent(app, LogDownloadActivity.class).putExtra("log_category_name", "Logs")).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = download.findViewById(R.id.rv_download_list);
+        assertEquals("one log is set in the device's bitmap", 1, list.getAdapter().getItemCount());
+        ((CheckBox) download.findViewById(R.id.cb_all_checked)).setChecked(true);
+        download.findViewById(R.id.btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+
+        File saved = new File(new File(FileUtil.getStorageDir(app), "iscFiles"), "run.log");
+        assertTrue(saved.exists());
+        assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII).startsWith("26-12-13 10:00 run"));
+
+        LogFileListActivity files = Robolectric.buildActivity(LogFileListActivity.class).setup().get();
+        RecyclerView fileList = files.findViewById(R.id.rv_file_list);
+        assertEquals(1, fileList.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,52 @@
+package com.elmelin.libsweep.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.elmelin.libbase.application.BaseApp;
+import com.elmelin.libsweep.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** The cleaning robot's home: the pad writes the control command, with the first two positions swapped. */
+@RunWith(RobolectricTestRunner.class)
+public class RobotLocalAccessTest {
+
+    @After
+    public void tearDown() {
+        BaseApp.getInstance().getBluetooth().disconnectAll();
+        BleDeviceStandIn.clear();
+    }
+
+    @Test
+    public void theDirectLoginOpensTheRobotAndThePadDrivesIt() {
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn device = BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
+                .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111")
+                .set(100, 26, 12, 13, 10, 30, 0).set(131, 1).set(132, 9);
+        Intent started = com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01);
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
+        assertEquals(4, pad.getChildCount());
+        pad.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("position 0 sends 1", 1, device.get(132));
+        pad.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, device.get(132));
+    }
+}
