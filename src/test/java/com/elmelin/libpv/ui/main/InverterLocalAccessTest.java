@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -49,8 +50,23 @@ public class InverterLocalAccessTest {
         ViewGroup root = (ViewGroup) ((ViewGroup) scan.findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) root.getChildAt(1)).setText("pw1111");
         ((ListView) root.getChildAt(2)).performItemClick(new View(scan), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(scan).getNextStartedActivity();
+        // The route's interceptors run off the main thread; the module starts when they pass.
+        Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(scan).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (started == null) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return started;
     }
 
     private static BleDeviceStandIn inverter() {
