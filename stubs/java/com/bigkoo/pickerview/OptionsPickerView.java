@@ -224,11 +224,6 @@ public class OptionsPickerView<T> extends BasePickerView {
             this.listener = listener;
         }
 
-        /** Row spacing of the wheels; this stand-in draws no wheels, so it only keeps the call. */
-        public Builder setLineSpacingMultiplier(float multiplier) {
-            return this;
-        }
-
         public Builder setSubmitText(String text) {
             options.textContentConfirm = text;
             return this;

@@ -267,11 +267,6 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** Row spacing of the wheels; this stand-in draws no wheels, so it only keeps the call. */
-        public Builder setLineSpacingMultiplier(float multiplier) {
-            return this;
-        }
-
         public Builder setSubmitText(String text) {
             options.textContentConfirm = text;
             return this;
