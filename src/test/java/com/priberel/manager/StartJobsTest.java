@@ -104,7 +104,8 @@ public class StartJobsTest {
 
     /** HomePathReplaceService notes each request for /app/HomeActivity. */
     private boolean homeAsked() {
-        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
+        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
+                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity; // the manager home consumes the flag
     }
 
     /** The home the app opens for the signed-in user, and that it is on the screen when its part has the screen. */
