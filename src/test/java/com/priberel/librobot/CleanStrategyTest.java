@@ -114,6 +114,20 @@ public class CleanStrategyTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aSlotThePlantDoesNotHaveIsRefusedWithTheLimitMessage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrategyAddActivity.class)
+                .putExtra("ps_id", "1001").putExtra("STRATEGY_ID", 9)
+                .putExtra("STRATEGY_TRIGGER_DATE_LIST", new ArrayList<String>());
+        StrategyAddActivity activity = Robolectric.buildActivity(StrategyAddActivity.class, intent).setup().get();
+        waitFor(() -> false);
+        pick(activity, "05-03 07:00");
+        activity.findViewById(R.id.iconCancel).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!activity.isFinishing());
+    }
+
     private static void pick(StrategyAddActivity activity, String when) throws Exception {
         java.util.Date date = new SimpleDateFormat("MM-dd HH:mm", Locale.ROOT).parse(when);
         View start = activity.findViewById(R.id.libhomeplus_strategy_start);
