@@ -1306,10 +1306,19 @@ public final class CloudStub {
                 JSONObject o = new JSONObject(true); o.put("is_exist", d == null ? "0" : "1"); o.put("sn", sn);
                 o.put("message", d == null ? "" : "The device " + sn + " is already in a plant");
                 if (d != null) { o.put("ps_id", d.get("ps_id")); o.put("device_type", d.get("device_type")); o.put("uuid", d.get("uuid")); }
-                o.put("message", d == null ? "" : "The device " + sn + " already belongs to plant " + d.get("ps_id")); // commissioning: the scanner shows it
                 l.add(o);
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;
+        });
+        // commissioning: whether a plant can take a communication device (it has none yet)
+        on("queryAbility", c -> {
+            List<JSONObject> l = find(c, "devices", "ps_id");
+            JSONObject o = new JSONObject(true);
+            l.stream().filter(x -> "22".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("winet_uuid", x.get("uuid")));
+            l.stream().filter(x -> "14".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("es_inverter_uuid", x.get("uuid")));
+            o.put("code", o.containsKey("winet_uuid") ? "1" : "0");
+            o.put("message", o.containsKey("winet_uuid") ? "The plant already has a communication device" : "");
+            return o;
         });
         on("queryDevicePointMinuteDataList", this::minuteData);
         on("queryDevicePointDayMonthYearDataList queryDevicePointsDayMonthYearDataList", this::periodData);
@@ -1325,11 +1334,14 @@ public final class CloudStub {
         });
         on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
         on("confirmFault", this::confirmFault);
+        // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {
-            JSONObject f = set(one(c, "faults", "fault_code"), c, "process_status", "opinion");
+            JSONObject f = one(c, "faults", "fault_code");
+            if ("2".equals(f.getString("process_status"))) return "4";
+            set(f, c, "process_status", "opinion");
             f.put("process_time", now());
-            if ("4".equals(f.getString("process_status"))) f.put("fault_status", "4");
-            return out(f);
+            if ("4".equals(f.getString("process_status")) || "9".equals(f.getString("process_status"))) f.put("fault_status", "4");
+            return "1";
         });
         on("saveRepair", this::saveRepair);
         on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
