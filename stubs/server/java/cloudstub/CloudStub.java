@@ -1530,14 +1530,14 @@ public final class CloudStub {
             deletePs(c);
             return new JSONObject(Map.of("code", "1", "msg", ""));
         });
-        // ---- home plus: installed power per inverter of a plant (propertyValue and rated_power in W);
+        // ---- home plus: installed power per inverter of a plant (property_value and rated_power in W);
         // a save sets each inverter's installed power and the plant's design capacity (kWp) to their sum.
         on("getDevInstalledPowerByPsId", c -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject d : find(c, "devices", "ps_id")) if ("1".equals(d.getString("device_type"))) {
                 JSONObject o = new JSONObject(true);
-                o.put("uuid", d.get("uuid")); o.put("deviceName", d.get("device_name"));
-                o.put("propertyValue", fmt(num(d.getOrDefault("installed_power", d.get("rated_power"))) * 1000));
+                o.put("uuid", d.get("uuid")); o.put("device_name", d.get("device_name"));
+                o.put("property_value", fmt(num(d.getOrDefault("installed_power", d.get("rated_power"))) * 1000));
                 o.put("rated_power", fmt(num(d.get("rated_power")) * 1000));
                 l.add(o);
             }
@@ -1555,6 +1555,19 @@ public final class CloudStub {
             double total = 0;
             for (JSONObject d : find(c, "devices", "ps_id")) if (kw.containsKey(d.getString("uuid"))) { d.put("installed_power", fmt(kw.get(d.getString("uuid")))); total += kw.get(d.getString("uuid")); }
             plant.put("design_capacity", fmt(total)); plant.put("total_capcity", fmt(total));
+            return state("code", "1", "");
+        });
+        // ---- home plus: the grid connection types as one page; a save takes only a listed type.
+        on("getGridConnectionTypeList", c -> {
+            List<JSONObject> l = rows("code_values").stream().filter(v -> "grid_connection".equals(v.getString("code_type"))).collect(Collectors.toList());
+            return page(c, l);
+        });
+        on("updateGridConnectionType", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            String type = c.s("connection_type");
+            boolean listed = rows("code_values").stream().anyMatch(v -> "grid_connection".equals(v.getString("code_type")) && type.equals(v.getString("code_value")));
+            if (!listed) return state("code", "0", "unknown grid connection type " + type);
+            plant.put("grid_connection_type", type);
             return state("code", "1", "");
         });
     }

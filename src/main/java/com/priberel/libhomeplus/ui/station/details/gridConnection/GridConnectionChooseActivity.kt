@@ -18,7 +18,6 @@ import com.priberel.libhomeplus.bean.GridConnectionTypeListBean
 import com.elmelin.util.common.ToastUtil
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout
-import kotlinx.android.synthetic.main.activity_grid_connection_choose.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -49,6 +48,11 @@ class GridConnectionChooseActivity : HomePlusBaseTitleActivity() {
         loadGridTypeList()
     }
 
+    private val btn_confirm by lazy { findViewById<BaseButton>(R.id.btn_confirm) }
+    private val refreshLayout by lazy { findViewById<SgSwipeRefreshLayout>(R.id.refreshLayout) }
+    private val recyclerView by lazy { findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView) }
+    private val nodeTv by lazy { findViewById<android.widget.TextView>(R.id.nodeTv) }
+
     private fun initView() {
         setTitle(ResourceUtils.getString(R.string.I18N_COMMON_GRID_TYPE))
         // Disabled until the list loads or the user picks an item, so nothing is submitted before
@@ -66,12 +70,12 @@ class GridConnectionChooseActivity : HomePlusBaseTitleActivity() {
         mAdapter = GridConnectionChooseAdapter()
         // Picking any item, even the one chosen on entry, enables confirm; a null item sets
         // connectionType to null.
-        mAdapter.setOnItemClick {
+        mAdapter.onItemClick = {
             connectionType = it?.code_value
             btn_confirm.isEnabled = true
         }
         // Preselects the type passed in at launch so the list opens with it marked.
-        mAdapter.setSelectedValue(initialConnectionType)
+        mAdapter.selectedValue = initialConnectionType
         recyclerView.adapter = mAdapter
     }
 

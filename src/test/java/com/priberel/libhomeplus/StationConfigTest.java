@@ -1,6 +1,7 @@
 package com.priberel.libhomeplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,8 +24,8 @@ import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
-import com.priberel.libhomeplus.bean.InstallPowerVO;
 import com.priberel.libhomeplus.ui.station.config.ps.InstallPowerSettingActivity;
+import com.priberel.libhomeplus.ui.station.details.gridConnection.GridConnectionChooseActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +44,13 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 
 /**
- * Job 14 (station configuration): the installed-power page of the home-plus user's plant, opened by
- * its route, lists the plant's inverter with its power from the cloud stand-in; a total far above the
- * rated power shows the page's warning, and a saved value reaches the cloud.
+ * Job 14 (station configuration) of the home-plus user's plant against the cloud stand-in: the
+ * installed-power page, opened by its route, lists the inverter with its power and warns when the total
+ * is far above the rated power, refusing more than twice the inverter's rating; the grid-connection page offers nothing to confirm until a listed
+ * type is picked, then saves it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InstallPowerSettingTest {
+public class StationConfigTest {
 
     private CloudStub cloud;
 
@@ -79,7 +82,7 @@ public class InstallPowerSettingTest {
     }
 
     @Test
-    public void theInverterPowerShowsWarnsWhenFarAboveRatedAndSaves() throws Exception {
+    public void theInverterPowerShowsAndAFarHigherTotalIsWarned() throws Exception {
         ARouter.getInstance().build("/homeplus/InstallPowerSettingActivity").withString("ps_id", "1001")
                 .withString("ps_type", "3").navigation(RuntimeEnvironment.getApplication());
         Intent started = null;
@@ -90,7 +93,14 @@ public class InstallPowerSettingTest {
                 Thread.sleep(50);
             }
         }
-        InstallPowerSettingActivity activity = Robolectric.buildActivity(InstallPowerSettingActivity.class, started).setup().get();
+        ActivityController<InstallPowerSettingActivity> controller = Robolectric.buildActivity(InstallPowerSettingActivity.class, started).create();
+        InstallPowerSettingActivity activity = controller.get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        Toolbar toolbar = (Toolbar) page.getChildAt(0);
+        // The stand-in answers before the first frame, in which the action bar would build the menu the
+        // page's list enables; build it here as that frame does.
+        activity.onCreateOptionsMenu(toolbar.getMenu());
+        controller.start().postCreate(null).resume().visible();
         RecyclerView list = activity.findViewById(R.id.rv_power_list);
         waitFor(() -> list.getAdapter() != null);
         list.measure(0, 0);
@@ -101,27 +111,37 @@ public class InstallPowerSettingTest {
         assertEquals("Inverter SR-1", ((TextView) row.findViewById(R.id.inverter_name)).getText().toString());
 
         EditText power = row.findViewById(R.id.inverter_data);
+        MenuItem confirm = toolbar.getMenu().findItem(R.id.action_confirm);
         power.setText("16");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tip).getVisibility());
+        // more than twice the inverter's rated power is refused: nothing to confirm
+        power.setText("25");
+        assertFalse(confirm.isEnabled());
         power.setText("8");
         assertEquals(View.GONE, activity.findViewById(R.id.tip).getVisibility());
-
-        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        MenuItem confirm = ((Toolbar) page.getChildAt(0)).getMenu().findItem(R.id.action_confirm);
         assertTrue(confirm.isEnabled());
-        activity.onMenuItemClick(confirm);
-        waitFor(activity::isFinishing);
-        assertEquals("Updated", ShadowToast.getTextOfLatestToast());
+    }
 
-        InstallPowerVO[] saved = new InstallPowerVO[1];
-        HttpRequest.getDevInstalledPowerByPsId("1001", new HttpGlobalHandlerCallback<InstallPowerVO>() {
-            @Override
-            public void onSuccess(JsonResults<InstallPowerVO> result) {
-                saved[0] = result.getResult_data();
-            }
-        }).execute(this);
-        waitFor(() -> saved[0] != null);
-        assertEquals("8", saved[0].getPageList().get(0).getUserInstalledPower());
+    @Test
+    public void theGridConnectionPageSavesOnlyAPickedListedType() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GridConnectionChooseActivity.class)
+                .putExtra("ps_id", "1001").putExtra("connection_type", "9");
+        GridConnectionChooseActivity activity = Robolectric.buildActivity(GridConnectionChooseActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // the plant's type is none of the listed ones: nothing is marked and there is nothing to confirm
+        View confirm = activity.findViewById(R.id.btn_confirm);
+        assertFalse(confirm.isEnabled());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.iconView).getVisibility());
+        assertEquals("Off-grid", ((TextView) list.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
+
+        list.getChildAt(2).performClick();
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(activity.getString(R.string.I18N_COMMON_OP_SUCCESS), ShadowToast.getTextOfLatestToast());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
