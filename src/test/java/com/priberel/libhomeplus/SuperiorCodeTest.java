@@ -95,7 +95,7 @@ public class SuperiorCodeTest {
 
         TextView error = activity.findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals("The code must be 8 characters long", error.getText().toString());
+        assertEquals(activity.getString(R.string.I18N_COMMON_OPERATIE_CODE_EXCEED_8, 8), error.getText().toString());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
