@@ -8,6 +8,9 @@ package androidx.databinding;
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    // The base module's mapper (the chart help dialog) is a dependency of every module: it is
+    // added at once, not only through the module mappers that list it.
+    addMapper(new com.priberel.libbase.DataBinderMapperImpl());
     // Module mappers are added by package: MergedDataBinderMapper loads
     // "<package>.DataBinderMapperImpl" on the first layout the loaded mappers do not know.
     addMapper("com.priberel.chinahome");
