@@ -161,8 +161,8 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
                         calendar.get(Calendar.YEAR) - 20,
                         calendar.get(Calendar.YEAR) + 20)
                 .setType(new boolean[]{true, true, true, false, false, false})
-                .ⁱⁱ(false)
-                .ʻˈ(true)
+                .isCyclic(false)
+                .setOutSideCancelable(true)
                 .setLabel(
                         tipStrArr[0],
                         tipStrArr[1],
@@ -170,9 +170,9 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
                         tipStrArr[3],
                         tipStrArr[4],
                         tipStrArr[5])
-                .ٴٴ(getResources().getColor(R.color.negative_color))
-                .ʻˋ(getResources().getColor(R.color.brand_color))
-                .ʻˏ(-1);
+                .setCancelColor(getResources().getColor(R.color.negative_color))
+                .setSubmitColor(getResources().getColor(R.color.brand_color))
+                .setBgColor(-1);
     }
 
     private void initView() {
