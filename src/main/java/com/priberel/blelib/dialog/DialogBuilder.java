@@ -15,6 +15,7 @@ public class DialogBuilder {
     boolean cancelOnTouchOutside = true;
     int positiveColor;
     int titleColor;
+    int textColor;
 
     public DialogBuilder setTitle(String title) {
         this.title = title;
@@ -70,6 +71,18 @@ public class DialogBuilder {
 
     public DialogBuilder setPositiveTextColor(int colorRes) {
         return setPositiveColor(colorRes);
+    }
+
+    /** The message's colour. */
+    public DialogBuilder setTextColor(int colorRes) {
+        this.textColor = colorRes;
+        return this;
+    }
+
+    /** Whether Cancel shows (it does unless told not to). */
+    public DialogBuilder setShowNegative(boolean show) {
+        this.singleButton = !show;
+        return this;
     }
 
     public DialogBuilder setCancelable(boolean cancelable) {

@@ -21,7 +21,7 @@ public class DialogHelper {
     public static AlertDialog show(Context context, DialogBuilder builder, OnDialogClickListener listener) {
         AlertDialog.Builder b = new AlertDialog.Builder(context)
                 .setTitle(colored(context, builder.title, builder.titleColor))
-                .setMessage(builder.message)
+                .setMessage(colored(context, builder.message, builder.textColor))
                 .setCancelable(builder.cancelable);
         if (builder.icon != 0) {
             b.setIcon(builder.icon);
@@ -51,12 +51,31 @@ public class DialogHelper {
         return show(context, builder, listener);
     }
 
-    private static CharSequence colored(Context context, String text, int colorRes) {
-        if (text == null || colorRes == 0) {
+    /**
+     * The manual-entry dialog: message, the input field ({@code et_input}), its error line and
+     * the cancel/confirm texts of {@code alert_dialog_input}; the caller wires the buttons.
+     */
+    public static AlertDialog showInputDialog(Context context, DialogBuilder builder) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setView(R.layout.alert_dialog_input)
+                .setCancelable(builder.cancelable)
+                .create();
+        dialog.show();
+        android.widget.TextView message = dialog.findViewById(R.id.msg);
+        if (message != null) {
+            message.setText(colored(context, builder.message, builder.textColor));
+        }
+        return dialog;
+    }
+
+    private static CharSequence colored(Context context, String text, int color) {
+        if (text == null || color == 0) {
             return text;
         }
+        // Callers pass either a colour resource (0x7f......) or a colour value.
+        int value = (color >>> 24) == 0x7f ? context.getResources().getColor(color) : color;
         SpannableString span = new SpannableString(text);
-        span.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), 0, text.length(), 0);
+        span.setSpan(new ForegroundColorSpan(value), 0, text.length(), 0);
         return span;
     }
 }

@@ -192,6 +192,13 @@ public abstract class BaseScanActivity extends BaseActivity
      * Creates the view finder shown over the camera preview.
      * Default returns a {@link FramingViewFinder}; override to provide another one.
      */
+    /** The theme's primary colour, which the scanner frame and laser take. */
+    protected int getColorPrimary() {
+        android.util.TypedValue value = new android.util.TypedValue();
+        getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, value, true);
+        return value.data;
+    }
+
     protected ViewFinderView createViewFinder() {
         return new FramingViewFinder(this);
     }
@@ -203,7 +210,7 @@ public abstract class BaseScanActivity extends BaseActivity
         scannerView = new ZXingScannerView(this) {
             @Override
             protected ViewFinderProvider createViewFinderView(Context context) {
-                return createViewFinder();
+                return BaseScanActivity.this.createViewFinder();
             }
         };
         // Border and laser colours follow the theme primary colour.

@@ -119,7 +119,7 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
                         .setMessage(content);
                 DialogHelper.showDialog(TopoEditActivity.this, builder, new DialogHelper.OnDialogClickListener() {
                     @Override
-                    public void onDialogClick(AlertDialog dialog, int which) {
+                    public void onClick(AlertDialog dialog, int which) {
                         if (which == 1) {
                             List<Object> list = new ArrayList<>();
                             list.add(BleEvent.CHANGE_SIZE);
@@ -291,14 +291,14 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
 
         DialogHelper.showDialog(this, builder, new DialogHelper.OnDialogClickListener() {
             @Override
-            public void onDialogClick(AlertDialog dialog, int which) {
+            public void onClick(AlertDialog dialog, int which) {
                 // In these dialogs, which == 1 is treated as the confirm button; any other value
                 // leaves the layout as it is.
                 if (which == 1) {
                     // The panel is hidden before removal so that the selection highlighting the
                     // component is cleared as well.
                     hideSetView();
-                    toPoEditView.removeComponent(pointX, pointY);
+                    toPoEditView.deleteComponent(pointX, pointY);
                     EventBus.getDefault().post(BleEvent.IS_EDITED);
                 }
             }
@@ -326,13 +326,13 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
             }
         })
                 .setLayoutRes(R.layout.pickerview_custom_options, null)
-                .ⁱⁱ(getResources().getColor(R.color.divider_color_blue))
-                .ʻˉ(Color.WHITE)
+                .setDividerColor(getResources().getColor(R.color.divider_color_blue))
+                .setBgColor(Color.WHITE)
                 .build();
-        pickerView.ᴵᴵ(rowLables, columnLables, null);
+        pickerView.setNPicker(rowLables, columnLables, null);
         // Picker positions are zero-based, so a 6x10 grid preselects positions 5 and 9.
         pickerView.setSelectOptions(localModel.getMax_row() - 1, localModel.getMax_column() - 1);
-        pickerView.ⁱ();
+        pickerView.show();
     }
 
     private void changeSize(final int row, final int column) {
@@ -355,7 +355,7 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
                     .setTitle(content);
             DialogHelper.showDialog(this, builder, new DialogHelper.OnDialogClickListener() {
                 @Override
-                public void onDialogClick(AlertDialog dialog, int which) {
+                public void onClick(AlertDialog dialog, int which) {
                     if (which == 1) {
                         // After confirmation, all placements are cleared before the smaller bound
                         // is set, so no component is left outside the grid.

@@ -13,9 +13,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 public class ImageUtils {
 
     /** The drawable drawn {@code width} pixels wide (height in its own proportion), tinted. */
-    public static Bitmap loadBitmap(Context context, int resId, int width, int color) {
+    public static Bitmap loadBitmap(Context context, int resId, float width, int color) {
         Drawable drawable = tintDrawable(ContextCompat.getDrawable(context, resId).mutate(), color);
-        int w = Math.max(1, width);
+        int w = Math.max(1, (int) width);
         int intrinsicW = drawable.getIntrinsicWidth();
         int intrinsicH = drawable.getIntrinsicHeight();
         int h = intrinsicW > 0 && intrinsicH > 0 ? Math.max(1, w * intrinsicH / intrinsicW) : w;

@@ -31,7 +31,7 @@ public class RobotLocalAccessTest {
     }
 
     @Test
-    public void theDirectLoginOpensTheRobotAndThePadDrivesIt() {
+    public void theDirectLoginOpensTheRobotAndThePadDrivesIt() throws InterruptedException {
         BleDeviceStandIn.clear();
         BleDeviceStandIn device = BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
                 .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111")
@@ -43,10 +43,17 @@ public class RobotLocalAccessTest {
         ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
         assertEquals(4, pad.getChildCount());
         pad.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("position 0 sends 1", 1, device.get(132));
+        assertEquals("position 0 sends 1", 1, awaitControl(device, 1));
         pad.getChildAt(2).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(2, device.get(132));
+        assertEquals(2, awaitControl(device, 2));
+    }
+
+    /** The robot's commands go one at a time from a worker thread; waits until the control register holds the value. */
+    private static int awaitControl(BleDeviceStandIn device, int value) throws InterruptedException {
+        for (int i = 0; i < 100 && device.get(132) != value; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(30);
+        }
+        return device.get(132);
     }
 }

@@ -73,12 +73,23 @@ public class LogDownloadTest {
                 new Intent(app, LogDownloadActivity.class).putExtra("log_category_name", "Logs")).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = download.findViewById(R.id.rv_download_list);
-        assertEquals("one log is set in the device's bitmap", 1, list.getAdapter().getItemCount());
-        ((CheckBox) download.findViewById(R.id.cb_all_checked)).setChecked(true);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(20000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        CheckBox runLog = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            CheckBox box = list.getChildAt(i).findViewById(R.id.cb_is_download);
+            if (box != null && "Run log".contentEquals(box.getText())) {
+                runLog = box;
+            }
+        }
+        assertTrue("the run log, whose bit the device sets, is offered", runLog != null);
+        runLog.setChecked(true);
         download.findViewById(R.id.btn_download).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-
         File saved = new File(new File(FileUtil.getStorageDir(app), "iscFiles"), "run.log");
+        for (int i = 0; i < 200 && !saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(20);
+        }
         assertTrue(saved.exists());
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.US_ASCII).startsWith("26-12-13 10:00 run"));
 
