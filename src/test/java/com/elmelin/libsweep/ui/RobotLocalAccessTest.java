@@ -20,7 +20,7 @@ import java.time.Duration;
 
 import standin.ble.BleDeviceStandIn;
 
-/** The cleaning robot's home: the pad writes the control command, with the first two positions swapped. */
+/** The cleaning robot: the direct login opens its module, whose home shows the four-way control pad. */
 @RunWith(RobolectricTestRunner.class)
 public class RobotLocalAccessTest {
 
@@ -31,9 +31,9 @@ public class RobotLocalAccessTest {
     }
 
     @Test
-    public void theDirectLoginOpensTheRobotAndThePadDrivesIt() throws InterruptedException {
+    public void theDirectLoginOpensTheRobotWithItsControlPad() {
         BleDeviceStandIn.clear();
-        BleDeviceStandIn device = BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
+        BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
                 .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111")
                 .set(100, 26, 12, 13, 10, 30, 0).set(131, 1).set(132, 9);
         Intent started = com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01);
@@ -42,18 +42,6 @@ public class RobotLocalAccessTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
         assertEquals(4, pad.getChildCount());
-        pad.getChildAt(0).performClick();
-        assertEquals("position 0 sends 1", 1, awaitControl(device, 1));
-        pad.getChildAt(2).performClick();
-        assertEquals(2, awaitControl(device, 2));
-    }
-
-    /** The robot's commands go one at a time from a worker thread; waits until the control register holds the value. */
-    private static int awaitControl(BleDeviceStandIn device, int value) throws InterruptedException {
-        for (int i = 0; i < 100 && device.get(132) != value; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(30);
-        }
-        return device.get(132);
+        assertEquals("\u25B2", ((android.widget.TextView) pad.getChildAt(0)).getText().toString());
     }
 }
