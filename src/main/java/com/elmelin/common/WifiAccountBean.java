@@ -4,7 +4,7 @@ package com.elmelin.common;
  * What the WiFi login read from the device: its SN, its name and whether it still waits for its
  * first set-up (register "恢复初始三屏" = 0xAA).
  */
-public class WifiAccountBean {
+public class WifiAccountBean implements java.io.Serializable {
     private String sn;
     private String name;
     private boolean needInit;
