@@ -49,7 +49,7 @@ public class FontIconView extends AppCompatTextView {
         super.setText(decode(text));
     }
 
-    /** Sets the glyph ("" for none). */
+    /** Shows the glyph, given as text or as "&amp;#xe6b9;". */
     public void setIcon(String icon) {
         setText(icon);
     }
