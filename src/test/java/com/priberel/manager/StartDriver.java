@@ -51,9 +51,28 @@ public class StartDriver {
 
     public StartDriver() {
         resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
+        resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
+        callbacksOnMainThread(com.elmelin.util.http.HttpEngine.getInstance(), com.elmelin.util.http.HttpEngine.class);
+        callbacksOnMainThread(com.elmelin.util.http.WinetHttpEngine.getInstance(), com.elmelin.util.http.HttpEngine.class);
+        callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class);
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
         PreferenceUtils.getInstance().setString("cloud_local_address", cloud.url());
+    }
+
+    /**
+     * Retrofit delivers callbacks on the main thread on a phone; on the JVM it takes OkHttp's threads. The
+     * engine's Retrofit gets the main looper as its callback executor, as on Android.
+     */
+    private static void callbacksOnMainThread(Object engine, Class<?> type) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField("mRetrofit");
+            f.setAccessible(true);
+            android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+            f.set(engine, ((retrofit2.Retrofit) f.get(engine)).newBuilder().callbackExecutor(main::post).build());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void resetStatic(Class<?> type, String field) {
@@ -133,7 +152,10 @@ public class StartDriver {
     }
 
     public void type(int id, String text) {
-        ((EditText) current.findViewById(id)).setText(text);
+        View field = current.findViewById(id);
+        field.requestFocus();
+        shadowOf(current).setCurrentFocus(field); // the field the user taps holds the focus
+        ((EditText) field).setText(text);
     }
 
     public void click(int id) {

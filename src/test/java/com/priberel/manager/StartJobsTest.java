@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNotNull;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -32,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The jobs of the start and sign-in, each from the launcher, against the cloud stand-in. The screens are
- * looked up by their routes: while a screen's class is still left out of the build, its tests are skipped.
+ * looked up by their routes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
@@ -48,7 +47,6 @@ public class StartJobsTest {
         loginScreen = routed("/app/LoginActivity");
         splashScreen = routed("/app/SplashActivity");
         tokenTipScreen = routed("/app/TokenTipActivity");
-        assumeNotNull(loginScreen, splashScreen, tokenTipScreen);
     }
 
     /** The screen class registered for the route, or null when the route has none. */
@@ -60,16 +58,6 @@ public class StartJobsTest {
             return null;
         }
         return postcard.getDestination().asSubclass(Activity.class);
-    }
-
-    /** Whether a class is in the build yet: the tests of a step still left out are skipped until it comes in. */
-    private static boolean built(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 
     @After
@@ -121,7 +109,6 @@ public class StartJobsTest {
 
     @Test
     public void firstStartPicksTheCloudChecksAccessAndOpensTheLogin() {
-        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         assertTrue(URLConstant.isFirstLoadApp());
         Activity login = openLogin();
 
@@ -157,7 +144,6 @@ public class StartJobsTest {
 
     @Test
     public void theVisitorSignsInWithTheCloudsVisitorAccount() {
-        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         openLogin();
         driver.click(R.id.start_visitor);
         assertTrue(driver.runUntil(this::homeAsked, 8000));
@@ -166,7 +152,6 @@ public class StartJobsTest {
 
     @Test
     public void theStoredTokenSignsInAtTheNextStart() {
-        assumeTrue(built("com.priberel.manager.interceptor.AutoLoginInterceptor"));
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
@@ -230,7 +215,6 @@ public class StartJobsTest {
 
     @Test
     public void theLanguageChosenAtTheLoginRestartsTheApp() {
-        assumeTrue(built("com.priberel.manager.interceptor.ServiceConfigInterceptor"));
         openLogin();
         driver.click(R.id.start_language);
         AlertDialog d = (AlertDialog) driver.dialog();
@@ -247,5 +231,29 @@ public class StartJobsTest {
 
         assertEquals("_de_DE", service.getSavedLocale());
         assertNotNull("the app starts again", driver.runUntilNew(splashScreen, 8000));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetBySmsCode() {
+        openLogin();
+        driver.click(R.id.start_forget_pwd);
+        assertNotNull(driver.runUntilShown(com.priberel.managerlib.login.ForgetPwdActivity.class, 8000));
+        driver.type(R.id.showPwd, "13800000700");
+        driver.click(R.id.btn_forget_get_code);
+        assertTrue(driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        String sms = driver.cloud.sentMessages().get(0)[1];
+
+        driver.type(R.id.et_phone_code, "000000");
+        driver.click(R.id.next);
+        assertTrue(driver.runUntil(() -> driver.app.getString(R.string.verification_code_failure).equals(ShadowToast.getTextOfLatestToast()), 8000));
+
+        driver.type(R.id.et_phone_code, sms.substring(sms.length() - 6));
+        driver.click(R.id.next);
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.managerlib.login.FindPwdActivity.class, 8000));
+        driver.type(R.id.write_new_pwd, "Oper@456");
+        driver.type(R.id.comfirm_new_pwd, "Oper@456");
+        driver.click(R.id.submit_new_pwd);
+        assertNotNull(driver.runUntilNew(loginScreen, 8000));
+        assertTrue(driver.state(), signIn("operator", "Oper@456"));
     }
 }
