@@ -1310,6 +1310,16 @@ public final class CloudStub {
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;
         });
+        // commissioning: whether a plant can take a communication device (it has none yet)
+        on("queryAbility", c -> {
+            List<JSONObject> l = find(c, "devices", "ps_id");
+            JSONObject o = new JSONObject(true);
+            l.stream().filter(x -> "22".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("winet_uuid", x.get("uuid")));
+            l.stream().filter(x -> "14".equals(x.getString("device_type"))).findFirst().ifPresent(x -> o.put("es_inverter_uuid", x.get("uuid")));
+            o.put("code", o.containsKey("winet_uuid") ? "1" : "0");
+            o.put("message", o.containsKey("winet_uuid") ? "The plant already has a communication device" : "");
+            return o;
+        });
         on("queryDevicePointMinuteDataList", this::minuteData);
         on("queryDevicePointDayMonthYearDataList queryDevicePointsDayMonthYearDataList", this::periodData);
         on("getDevRecord", c -> { JSONObject o = page(c, find(c, "run_records", "ps_key", "psId=ps_id")); return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"))); });
@@ -1324,11 +1334,14 @@ public final class CloudStub {
         });
         on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
         on("confirmFault", this::confirmFault);
+        // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {
-            JSONObject f = set(one(c, "faults", "fault_code"), c, "process_status", "opinion");
+            JSONObject f = one(c, "faults", "fault_code");
+            if ("2".equals(f.getString("process_status"))) return "4";
+            set(f, c, "process_status", "opinion");
             f.put("process_time", now());
-            if ("4".equals(f.getString("process_status"))) f.put("fault_status", "4");
-            return out(f);
+            if ("4".equals(f.getString("process_status")) || "9".equals(f.getString("process_status"))) f.put("fault_status", "4");
+            return "1";
         });
         on("saveRepair", this::saveRepair);
         on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
@@ -1528,6 +1541,67 @@ public final class CloudStub {
             if (!"2".equals(c.s("param1"))) throw new Fail(FAILED, "demo plants can only be deleted here");
             deletePs(c);
             return new JSONObject(Map.of("code", "1", "msg", ""));
+        });
+        // ---- home plus: installed power per inverter of a plant (propertyValue and rated_power in W);
+        // a save sets each inverter's installed power and the plant's design capacity (kWp) to their sum.
+        on("getDevInstalledPowerByPsId", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) if ("1".equals(d.getString("device_type"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("uuid", d.get("uuid")); o.put("deviceName", d.get("device_name"));
+                o.put("propertyValue", fmt(num(d.getOrDefault("installed_power", d.get("rated_power"))) * 1000));
+                o.put("rated_power", fmt(num(d.get("rated_power")) * 1000));
+                l.add(o);
+            }
+            return page(c, l);
+        });
+        on("updateDevInstalledPower", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            JSONArray items = JSON.parseArray(c.s("items"));
+            Map<String, Double> kw = new HashMap<>();
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject it = items.getJSONObject(i);
+                String w = it.getString("installed_power");
+                try { kw.put(it.getString("uuid"), Double.parseDouble(w) / 1000); } catch (RuntimeException e) { return state("code", "0", "installed power is no number: " + w); }
+            }
+            double total = 0;
+            for (JSONObject d : find(c, "devices", "ps_id")) if (kw.containsKey(d.getString("uuid"))) { d.put("installed_power", fmt(kw.get(d.getString("uuid")))); total += kw.get(d.getString("uuid")); }
+            plant.put("design_capacity", fmt(total)); plant.put("total_capcity", fmt(total));
+            return state("code", "1", "");
+        });
+        registerChinaHandlers();
+    }
+
+    // ------------------------------------------------------------------ China home plus and cleaning robots (chinahome, librobot)
+
+    /** Cleaning strategies: each plant with robots has a fixed number of slots ("sweep_strategies"), filled, changed or cleared. */
+    private void registerChinaHandlers() {
+        on("getPowerRobotSweepStrategy", c -> {   // no strategy_id: every slot of the plant
+            one(c, "plants", "ps_id");
+            List<JSONObject> slots = find(c, "sweep_strategies", "ps_id", "strategy_id");
+            // one slot: an empty slot answers an empty strategy, so that the app keeps its own defaults
+            if (!c.s("strategy_id").isEmpty()) return slots.isEmpty() || slots.get(0).get("id") == null ? new JSONObject() : out(slots.get(0));
+            return out(slots);
+        });
+        on("operationPowerRobotSweepStrategy", c -> {   // code 1 saved, 2 no such slot (the plant's limit)
+            one(c, "plants", "ps_id");
+            JSONObject slot = find(c, "sweep_strategies", "ps_id", "strategy_id").stream()
+                    .filter(r -> !c.s("strategy_id").isEmpty()).findFirst().orElse(null);
+            if (slot == null) return new JSONObject(Map.of("code", "2"));
+            if (slot.get("id") == null) slot.put("id", ++serial);
+            slot.put("strategy_type", Integer.valueOf(c.s("type")));
+            slot.put("start_date", c.s("start_time"));
+            slot.put("start_time", c.s("start_up_time"));
+            slot.put("sweep_interval", c.s("interval").isEmpty() ? null : Integer.valueOf(c.s("interval")));
+            return new JSONObject(Map.of("code", "1"));
+        });
+        on("deletePowerRobotSweepStrategy", c -> {   // the slot stays, emptied; code 0 when no slot has that id
+            one(c, "plants", "ps_id");
+            JSONObject slot = find(c, "sweep_strategies", "ps_id").stream()
+                    .filter(r -> c.s("id").equals(r.getString("id"))).findFirst().orElse(null);
+            if (slot == null) return new JSONObject(Map.of("code", "0"));
+            for (String f : new String[]{"id", "strategy_type", "start_date", "start_time", "sweep_interval"}) slot.remove(f);
+            return new JSONObject(Map.of("code", "1"));
         });
     }
 

@@ -21,6 +21,10 @@ public class NumberFormatUtils {
         return I18nUtil.format2Local(value);
     }
 
+    public static String formatNumber(double value) {
+        return I18nUtil.format2Local(java.math.BigDecimal.valueOf(value).toPlainString());
+    }
+
     /**
      * The number in the pattern; text that is no number unchanged.
      */
@@ -98,6 +102,13 @@ public class NumberFormatUtils {
             return "0";
         }
         return MathUtils.mul(value.trim(), factor);
+    }
+
+    /**
+     * value × factor in the pattern; "0" when either is no number.
+     */
+    public static String multiply(String value, String factor, String pattern) {
+        return calculatePower(value, factor, pattern);
     }
 
     public static boolean isEqual(double a, double b) {

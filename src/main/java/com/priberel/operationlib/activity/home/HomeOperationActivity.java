@@ -50,7 +50,7 @@ import com.priberel.libbase.logic.evaluation.UserDisplayInfo;
 import com.priberel.libbase.net.HttpCallBack;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.ui.materialsearchview.MaterialSearchView;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.FeatureSwitch;
@@ -63,7 +63,7 @@ import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.homepage.StorageStationDetailsActivity;
 import com.priberel.operationlib.activity.map.UploadLocationService;
 import com.priberel.operationlib.bean.ClickTime;
-import com.priberel.operationlib.bean.po.MapInfoPo;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
 import com.priberel.operationlib.bean.po.PowerStationPo;
 import com.priberel.operationlib.fragment.fault.FaultFragment;
 import com.priberel.operationlib.fragment.mine.MineFragment;
@@ -159,7 +159,7 @@ public class HomeOperationActivity extends BaseActivity implements View.OnClickL
         // searchView, toolbar, titleText and the bottom icons it looks up.
         initView();
         // 关掉免打扰模式
-        if (application.isPushEnabled()) {
+        if (application.isPushEnable()) {
             PushServiceFactory.getCloudPushService().closeDoNotDisturbMode();
         }
 
