@@ -3,6 +3,8 @@ package com.elmelin.log.download;
 import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.SSL;
 import com.elmelin.util.http.downLoad.DownloadCallback;
+import com.elmelin.util.http.downLoad.DownloadInterceptor;
+import com.elmelin.util.http.downLoad.RetrofitCallBack;
 
 import java.io.File;
 import java.net.URL;

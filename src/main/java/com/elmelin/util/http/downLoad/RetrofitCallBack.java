@@ -17,12 +17,12 @@ import retrofit2.Response;
  * Appends the streamed response body to the target file, then strips the ".tmp" suffix and reports
  * the result.
  */
-class RetrofitCallBack implements Callback<ResponseBody> {
+public class RetrofitCallBack implements Callback<ResponseBody> {
 
     private final DownloadCallback mCallback;
     private File mFile;
 
-    RetrofitCallBack(File file, DownloadCallback callback) {
+    public RetrofitCallBack(File file, DownloadCallback callback) {
         this.mCallback = callback;
         this.mFile = file;
     }
