@@ -1069,6 +1069,12 @@ public final class CloudStub {
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
         on("findCodeValueList", c -> out(find(c, "code_values", "code_type")));
         on("queryChildAccountList getUserList", c -> {
+            if (!c.p.containsKey("create_user_id") && c.p.containsKey("keyword")) {   // the newer form: the caller, a search word
+                c.p.put("create_user_id", c.s("user_id"));
+                c.p.put("user_account", c.s("keyword"));
+                c.p.remove("user_id");
+                c.p.remove("user_level");
+            }
             JSONObject o = page(c, find(c, "users", "create_user_id", "user_account~", "user_level"));
             o.getJSONArray("pageList").forEach(u -> ((JSONObject) u).put("moble_tel", ((JSONObject) u).get("mobile_tel")));
             return o;

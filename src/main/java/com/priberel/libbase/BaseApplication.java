@@ -194,6 +194,16 @@ public class BaseApplication extends Application {
         return getLoginUserInfo().isMapDisable();
     }
 
+    /** The signed-in user lets the app report the position in the background (is_upload_location 1). */
+    public boolean isUploadLocation() {
+        return getLoginUserInfo().getIsUploadLocation() == 1;
+    }
+
+    /** The signed-in user shares the position with the organisation (is_share_position "1"). */
+    public boolean isSharePosition() {
+        return "1".equals(getLoginUserInfo().getIsSharePosition());
+    }
+
     public List<AuthorityPo> getPrivileges() {
         return getLoginUserInfo().getPrivileges();
     }

@@ -13,7 +13,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.StartDriver;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.operationlib.activity.account.OperaAccountActivity;
 import com.priberel.operationlib.activity.fault.FaultCloseActivity;
+import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,5 +91,28 @@ public class OperationJobsTest {
         driver.click(R.id.tvClose);
         assertTrue(driver.runUntil(() -> toast().equals(driver.current.getString(R.string.I18N_COMMON_FAULT_IS_DEALING)), 8000));
         assertTrue(!screen.isFinishing());
+    }
+
+    /** J18: the repair rules of a fault open with the steps of the first one. */
+    @Test
+    public void showsTheRepairRulesOfAFault() {
+        driver.current.startActivity(new Intent(driver.current, KnowledgeLibActivity.class)
+                .putExtra("fault_name", "overvoltage").putExtra("device_type", "1"));
+        assertNotNull(driver.runUntilShown(KnowledgeLibActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Check grid voltage")
+                && driver.texts().contains("Measure L-N voltage"), 8000));
+    }
+
+    /** J23: the operator's child accounts, and the search by account. */
+    @Test
+    public void listsAndSearchesTheChildAccounts() {
+        ARouter.getInstance().build("/operation/account/OperaAccountActivity").navigation(driver.current);
+        assertNotNull(driver.runUntilShown(OperaAccountActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("fieldtech") && driver.texts().contains("homeplus")
+                && !driver.texts().contains("manager"), 8000));
+
+        driver.type(R.id.etChild, "field");
+        driver.click(R.id.tvSearch);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("fieldtech") && !driver.texts().contains("homeplus"), 8000));
     }
 }

@@ -33,4 +33,24 @@ public class DeviceListPo extends com.priberel.libsungrow.entity.po.DeviceListPo
         }
         return is_second != null && is_second == 2;
     }
+
+    /** The plant the device belongs to (the device search answers with it). */
+    private String ps_name;
+    private String ps_type;
+
+    public String getPs_name() {
+        return ps_name;
+    }
+
+    public void setPs_name(String ps_name) {
+        this.ps_name = ps_name;
+    }
+
+    public String getPs_type() {
+        return ps_type;
+    }
+
+    public void setPs_type(String ps_type) {
+        this.ps_type = ps_type;
+    }
 }
