@@ -10,8 +10,10 @@ import com.priberel.libsungrow.BaseApplication;
 import com.priberel.libsungrow.OldBaseTestApplication;
 import com.priberel.libsungrow.entity.LoginUserInfo;
 import com.priberel.libsungrow.entity.SungrowConstants;
+import com.priberel.libsungrow.utils.PreferenceUtils;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,12 @@ public class ParamsFactoryTest {
     public void signOut() {
         BaseApplication.setLoginUserInfo(null);
         TpzIniUtils.clear(SungrowConstants.SP_KEY.TOKEN_LOGIN);
+    }
+
+    @Before
+    public void noStoredAddress() {
+        // the preferences object outlives a test's application: an address another test stored stays in it
+        PreferenceUtils.getInstance(BaseApplication.BASE_CTX).setString("url_address", "");
     }
 
     private static JsonObject body(RequestParams params) {
