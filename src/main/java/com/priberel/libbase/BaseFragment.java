@@ -2,6 +2,7 @@ package com.priberel.libbase;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.collection.ArraySet;
 import androidx.fragment.app.Fragment;
@@ -15,6 +16,8 @@ import com.priberel.libbase.widget.CloudProgressDialog;
  */
 public class BaseFragment extends Fragment {
 
+    /** The fragment's inflated view, which subclasses set in onCreateView and look their views up in. */
+    protected View rootView;
     private CloudProgressDialog cloudProgressDialog;
     protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());

@@ -384,6 +384,9 @@ public class BaseApplication extends TpzApplication {
         String[] orderStep = re.getStringArray(R.array.order_step_array);
         SungrowConstants.ORDER_STEP_MAP.updateValueList(TpzUtils.stringarray2List(orderStep));
 
+        String[] commentOrderResult = re.getStringArray(R.array.comment_order_result_array);
+        SungrowConstants.COMMENT_ORDER_RESULT.updateValueList(TpzUtils.stringarray2List(commentOrderResult));
+
     }
 
     /**

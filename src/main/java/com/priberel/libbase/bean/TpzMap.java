@@ -2,7 +2,9 @@ package com.priberel.libbase.bean;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * An ordered list of key/value pairs (codes and their labels) that spinners and filters show.
@@ -38,6 +40,26 @@ public class TpzMap implements Serializable {
         for (int i = 0; i < map.getSize(); i++) {
             put(map.keyList.get(i), map.valueList.get(i));
         }
+    }
+
+    /** Adds all pairs of a map, in its order. */
+    public void put(Map<String, String> pairs) {
+        for (Map.Entry<String, String> pair : pairs.entrySet()) {
+            put(pair.getKey(), pair.getValue());
+        }
+    }
+
+    /** The pairs as a map in key order. */
+    public LinkedHashMap<String, String> getMapList() {
+        LinkedHashMap<String, String> pairs = new LinkedHashMap<>();
+        for (int i = 0; i < keyList.size(); i++) {
+            pairs.put(keyList.get(i), valueList.get(i));
+        }
+        return pairs;
+    }
+
+    public static boolean isNotEmpty(TpzMap map) {
+        return map != null && map.getSize() > 0;
     }
 
     public String getValueByKey(String key) {

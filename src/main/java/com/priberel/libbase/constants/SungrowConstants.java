@@ -10,4 +10,15 @@ public class SungrowConstants extends com.priberel.libsungrow.entity.SungrowCons
     public static String LANGUAGE = "_en_US";
     /** The fault levels a repair can be filed under: those of {@code FAULT_LEVEL_MAP}. */
     public static final com.obsato.plug.bean.TpzMap FAULT_LEVELS_MAP = FAULT_LEVEL_MAP;
+
+    /** oper_type of devCurvePointConfig: a chart's point selection is added, changed or deleted. */
+    public enum CurverPointConfigType {
+        ADD("add"), MODIFY("modify"), DELETE("delete");
+
+        public final String textDesc;
+
+        CurverPointConfigType(String textDesc) {
+            this.textDesc = textDesc;
+        }
+    }
 }

@@ -152,6 +152,10 @@ public class SungrowConstants {
     public static final TpzMap DEVICE_CLAIM_STATE = keys("0", "1");
     /** step_status of a work order */
     public static final TpzMap ORDER_STEP_MAP = keys("1", "2", "3", "4", "5", "6");
+    /** build_remind_methods of a fault or order: 1 in-app message (always sent), 2 SMS, 3 e-mail, 4 app push */
+    public static final TpzMap REMIND_METHOD_MAP = keys("1", "2", "3", "4");
+    /** one evaluation score of a closed work order, 1 (very poor) to 5 (very satisfied) */
+    public static final TpzMap COMMENT_ORDER_RESULT = keys("1", "2", "3", "4", "5");
 
     /** device types of the plant tree: values are the string resource ids of their names */
     public static final TpzMap POINT_LIST = new TpzMap(

@@ -81,6 +81,19 @@ public class NiceSpinner extends AppCompatTextView {
         }
     }
 
+    /**
+     * With true the first entry becomes the selection and is shown; with false no entry is shown
+     * until the user chooses one.
+     */
+    public void setIfFirstSelect(boolean ifFirstSelect) {
+        selectedIndex = 0;
+        if (ifFirstSelect) {
+            showSelected();
+        } else {
+            setText("");
+        }
+    }
+
     public Object getSelectedItem() {
         return items.isEmpty() ? null : items.get(selectedIndex);
     }

@@ -45,7 +45,7 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
      * 子项布局，按 viewType 区分
      */
     @Override
-    public int ˉ(int viewType) {
+    public int getChildLayout(int viewType) {
         switch (viewType) {
             case 0:
                 return R.layout.item_homeplus_ps_info_table;
@@ -61,22 +61,22 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int ˏ(int viewType) {
+    public int getFooterLayout(int viewType) {
         return 0;
     }
 
     @Override
-    public int ٴ(int viewType) {
+    public int getHeaderLayout(int viewType) {
         return R.layout.item_group_comm_header;
     }
 
     @Override
-    public void ˆˆ(BaseViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void ــ(BaseViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(BaseViewHolder holder, int groupPosition) {
 
     }
 
@@ -94,26 +94,26 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                 if (item.isMustInput()) {
                     Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.opera_must_input_star);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    ((TextView) (holder.ʻ(R.id.tv_title))).setCompoundDrawables(drawable, null, null, null);
+                    ((TextView) (holder.get(R.id.tv_title))).setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    ((TextView) (holder.ʻ(R.id.tv_title))).setCompoundDrawables(null, null, null, null);
+                    ((TextView) (holder.get(R.id.tv_title))).setCompoundDrawables(null, null, null, null);
                 }
-                holder.ʼ(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_title, item.getTitle());
                 if (com.elmelin.util.common.StringUtils.isNotEmpty(item.getRightIconUnicode())) {
-                    holder.ʾ(R.id.iv_right, true);
-                    holder.ʼ(R.id.iv_right, item.getRightIconUnicode());
+                    holder.setVisible(R.id.iv_right, true);
+                    holder.setText(R.id.iv_right, item.getRightIconUnicode());
                 } else {
-                    holder.ʾ(R.id.iv_right, false);
+                    holder.setVisible(R.id.iv_right, false);
                 }
 
                 if (com.elmelin.util.common.StringUtils.isNotEmpty(item.getRightNextIconUnicode())) {
-                    holder.ʾ(R.id.iv_right_next, true);
-                    holder.ʼ(R.id.iv_right_next, item.getRightNextIconUnicode());
+                    holder.setVisible(R.id.iv_right_next, true);
+                    holder.setText(R.id.iv_right_next, item.getRightNextIconUnicode());
                 } else {
-                    holder.ʾ(R.id.iv_right_next, false);
+                    holder.setVisible(R.id.iv_right_next, false);
                 }
 
-                SgEditText editText = (SgEditText) (holder.ʻ(R.id.et_text));
+                SgEditText editText = (SgEditText) (holder.get(R.id.et_text));
                 editText.getEditText().setEnabled(item.isEnable());
                 // A positive input type is applied raw and does not replace the keyboard's
                 // transformation method. Zero or less falls back to plain text.
@@ -137,15 +137,15 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                     editText.getEditText().removeTextChangedListener((TextWatcher) editText.getEditText().getTag());
                 }
                 editText.setErrorTip("");
-                if (holder.ʻ(R.id.iv_right).getVisibility() == View.VISIBLE) {
+                if (holder.get(R.id.iv_right).getVisibility() == View.VISIBLE) {
                     // -1 means "no custom colour", so the regular text colour is used instead.
                     if (item.getRightIconColor() != -1) {
-                        ((TextView) (holder.ʻ(R.id.iv_right))).setTextColor(item.getRightIconColor());
+                        ((TextView) (holder.get(R.id.iv_right))).setTextColor(item.getRightIconColor());
                     } else {
-                        ((TextView) (holder.ʻ(R.id.iv_right)))
+                        ((TextView) (holder.get(R.id.iv_right)))
                                 .setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_regular));
                     }
-                    holder.ʻ(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
+                    holder.get(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (itemListener != null) {
@@ -154,8 +154,8 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                         }
                     });
                 }
-                if (holder.ʻ(R.id.iv_right_next).getVisibility() == View.VISIBLE) {
-                    holder.ʻ(R.id.iv_right_next).setOnClickListener(
+                if (holder.get(R.id.iv_right_next).getVisibility() == View.VISIBLE) {
+                    holder.get(R.id.iv_right_next).setOnClickListener(
                             (View v) -> StationInfoTableAdapter.this.onNextIconTapped(item, v));
                 }
                 // Rows are matched to battery capacity by looking for the localized title inside
@@ -207,14 +207,14 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                 if (type == 3) {
                     if (item.getOtherShow() != null) {
                         if (!TextUtils.isEmpty((CharSequence) item.getOtherShow().get("installer_name"))) {
-                            holder.ʾ(R.id.tv_installer_name, true);
+                            holder.setVisible(R.id.tv_installer_name, true);
                             String text = com.elmelin.util.resource.ResourceUtils.getString("I18N_MENU_NAME_10000144") + com.elmelin.util.resource.ResourceUtils.getString("I18N_COMMON_COLON") + " " + (String) item.getOtherShow().get("installer_name");
-                            holder.ʼ(R.id.tv_installer_name, text);
+                            holder.setText(R.id.tv_installer_name, text);
                         }
                         if (!TextUtils.isEmpty((CharSequence) item.getOtherShow().get("installer_contact"))) {
-                            holder.ʾ(R.id.tv_installer_contact, true);
+                            holder.setVisible(R.id.tv_installer_contact, true);
                             String text = com.elmelin.util.resource.ResourceUtils.getString("I18N_COMMON_CONTACT_INFORMATION") + com.elmelin.util.resource.ResourceUtils.getString("I18N_COMMON_COLON") + " " + (String) item.getOtherShow().get("installer_contact");
-                            holder.ʼ(R.id.tv_installer_contact, text);
+                            holder.setText(R.id.tv_installer_contact, text);
                         }
                     }
                 }
@@ -246,12 +246,12 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                             // Once the user types anything, the installer name and contact lines
                             // are hidden. On other layouts these views may be absent, which is why
                             // they are checked for null.
-                            if (holder.ʻ(R.id.tv_installer_name) != null) {
-                                holder.ʾ(R.id.tv_installer_name, false);
+                            if (holder.get(R.id.tv_installer_name) != null) {
+                                holder.setVisible(R.id.tv_installer_name, false);
                             }
 
-                            if (holder.ʻ(R.id.tv_installer_contact) != null) {
-                                holder.ʾ(R.id.tv_installer_contact, false);
+                            if (holder.get(R.id.tv_installer_contact) != null) {
+                                holder.setVisible(R.id.tv_installer_contact, false);
                             }
                         } else {
                             editText.setErrorTip("");
@@ -274,46 +274,46 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                 if (item.isMustInput()) {
                     Drawable drawable = holder.itemView.getResources().getDrawable(R.drawable.opera_must_input_star);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    ((TextView) (holder.ʻ(R.id.tv_title))).setCompoundDrawables(drawable, null, null, null);
+                    ((TextView) (holder.get(R.id.tv_title))).setCompoundDrawables(drawable, null, null, null);
                 } else {
-                    ((TextView) (holder.ʻ(R.id.tv_title))).setCompoundDrawables(null, null, null, null);
+                    ((TextView) (holder.get(R.id.tv_title))).setCompoundDrawables(null, null, null, null);
                 }
-                holder.ʼ(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_title, item.getTitle());
 
                 if (!TextUtils.isEmpty(item.getContent())) {
-                    holder.ʼ(R.id.tv_text, item.getContent());
+                    holder.setText(R.id.tv_text, item.getContent());
                 } else {
-                    holder.ʼ(R.id.tv_text, item.getEditHint());
+                    holder.setText(R.id.tv_text, item.getEditHint());
                 }
 
                 if (com.elmelin.util.common.StringUtils.isNotEmpty(item.getRightIconUnicode())) {
-                    holder.ʾ(R.id.iv_right, true);
-                    holder.ʼ(R.id.iv_right, item.getRightIconUnicode());
+                    holder.setVisible(R.id.iv_right, true);
+                    holder.setText(R.id.iv_right, item.getRightIconUnicode());
                 } else {
-                    holder.ʾ(R.id.iv_right, false);
+                    holder.setVisible(R.id.iv_right, false);
                 }
 
                 if (com.elmelin.util.common.StringUtils.isNotEmpty(item.getRightNextIconUnicode())) {
-                    holder.ʾ(R.id.iv_right_next, true);
-                    holder.ʼ(R.id.iv_right_next, item.getRightNextIconUnicode());
+                    holder.setVisible(R.id.iv_right_next, true);
+                    holder.setText(R.id.iv_right_next, item.getRightNextIconUnicode());
                 } else {
-                    holder.ʾ(R.id.iv_right_next, false);
+                    holder.setVisible(R.id.iv_right_next, false);
                 }
 
-                if (holder.ʻ(R.id.iv_right_next).getVisibility() == View.VISIBLE) {
-                    holder.ʻ(R.id.iv_right_next).setOnClickListener(
+                if (holder.get(R.id.iv_right_next).getVisibility() == View.VISIBLE) {
+                    holder.get(R.id.iv_right_next).setOnClickListener(
                             (View v) -> StationInfoTableAdapter.this.onNextIconClicked(item, v));
                 }
 
 
-                if (holder.ʻ(R.id.iv_right).getVisibility() == View.VISIBLE) {
+                if (holder.get(R.id.iv_right).getVisibility() == View.VISIBLE) {
                     if (item.getRightIconColor() != -1) {
-                        ((TextView) (holder.ʻ(R.id.iv_right))).setTextColor(item.getRightIconColor());
+                        ((TextView) (holder.get(R.id.iv_right))).setTextColor(item.getRightIconColor());
                     } else {
-                        ((TextView) (holder.ʻ(R.id.iv_right)))
+                        ((TextView) (holder.get(R.id.iv_right)))
                                 .setTextColor(holder.itemView.getContext().getResources().getColor(R.color.text_regular));
                     }
-                    holder.ʻ(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
+                    holder.get(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (itemListener != null) {
@@ -335,47 +335,47 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                 // the content is empty the hint is shown in tv_text instead.
                 if (item.isShowClear()) {
                     if (!TextUtils.isEmpty(item.getContent())) {
-                        holder.ʽ(R.id.icon_clear_text, View.VISIBLE);
+                        holder.setVisible(R.id.icon_clear_text, View.VISIBLE);
                     } else {
-                        holder.ʽ(R.id.icon_clear_text, View.GONE);
+                        holder.setVisible(R.id.icon_clear_text, View.GONE);
                     }
-                    holder.ʻ(R.id.icon_clear_text).setOnClickListener(new View.OnClickListener() {
+                    holder.get(R.id.icon_clear_text).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Unlike the other callbacks, this one does not check itemListener for
                             // null, so tapping clear before a listener has been set will throw.
                             itemListener.onClearClick(item);
-                            holder.ʽ(R.id.icon_clear_text, View.GONE);
+                            holder.setVisible(R.id.icon_clear_text, View.GONE);
                         }
                     });
                 } else {
-                    holder.ʽ(R.id.icon_clear_text, View.GONE);
+                    holder.setVisible(R.id.icon_clear_text, View.GONE);
                 }
             }
             break;
             case 2: {
-                holder.ʼ(R.id.tv_title, item.getTitle());
+                holder.setText(R.id.tv_title, item.getTitle());
                 // A non-empty content string is loaded as an image source and stretched to fill
                 // the view. With no content, a placeholder "add" icon is shown centred.
                 if (com.elmelin.util.common.StringUtils.isNotEmpty(item.getContent())) {
-                    ((ImageView) holder.ʻ(R.id.iv_photo))
+                    ((ImageView) holder.get(R.id.iv_photo))
                             .setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(holder.itemView)
                             .load(item.getContent())
-                            .ʻ(com.bumptech.glide.l.e_2.ـ(R.color.color999))
-                            .ˎ(((ImageView) holder.ʻ(R.id.iv_photo)));
+                            .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.color.color999))
+                            .into(((ImageView) holder.get(R.id.iv_photo)));
                 } else {
-                    ((ImageView) holder.ʻ(R.id.iv_photo))
+                    ((ImageView) holder.get(R.id.iv_photo))
                             .setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                     Glide.with(holder.itemView)
                             .load(R.drawable.icon_hp_add)
-                            .ˎ(((ImageView) holder.ʻ(R.id.iv_photo)));
+                            .into(((ImageView) holder.get(R.id.iv_photo)));
                 }
-                holder.ʻ(R.id.iv_photo).setOnClickListener(new View.OnClickListener() {
+                holder.get(R.id.iv_photo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemListener != null) {
-                            itemListener.onItemClick(holder.ʻ(R.id.iv_photo), item);
+                            itemListener.onItemClick(holder.get(R.id.iv_photo), item);
                         }
                     }
                 });
@@ -437,14 +437,14 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public int ˋ(int groupPosition, int childPosition) {
+    public int getChildViewType(int groupPosition, int childPosition) {
         // The view type comes from the item itself and has to be one of the types handled by the
         // layout switch above.
         return tableBean.getGroup(groupPosition).getItem(childPosition).getViewType();
     }
 
     @Override
-    public int ˎ(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         return tableBean.getGroup(groupPosition).size();
     }
 
@@ -455,12 +455,12 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public boolean ⁱ(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public boolean ﹳ(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
