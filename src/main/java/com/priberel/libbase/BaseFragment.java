@@ -1,11 +1,13 @@
 package com.priberel.libbase;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.collection.ArraySet;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.elmelin.util.http.HttpCall;
 import com.priberel.libbase.widget.CloudProgressDialog;
@@ -18,9 +20,17 @@ public class BaseFragment extends Fragment {
 
     /** The fragment's inflated view, which subclasses set in onCreateView and look their views up in. */
     protected View rootView;
+    /** The manager of this fragment's child fragments (tabs it shows inside itself), set in onCreate. */
+    protected FragmentManager fragmentManager;
     private CloudProgressDialog cloudProgressDialog;
     protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fragmentManager = getChildFragmentManager();
+    }
 
     @Override
     public void onDestroy() {

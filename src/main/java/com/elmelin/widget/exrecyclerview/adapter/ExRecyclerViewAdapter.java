@@ -114,6 +114,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
 
         default void onRetry() {
         }
+
+        /** The error row was tapped: the failed page may be retried (after onMoreRetry). */
+        default void onErrorRetry() {
+        }
+
+        /** The error row was tapped: loading goes on from where it failed (after onErrorRetry). */
+        default void onLoadMore() {
+        }
     }
 
     public ExRecyclerViewAdapter(Context context) {
@@ -436,6 +444,8 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
                 if (onErrorListener != null) {
                     onErrorListener.onErrorClick();
                     onErrorListener.onMoreRetry();
+                    onErrorListener.onErrorRetry();
+                    onErrorListener.onLoadMore();
                 }
             });
             if (onErrorListener != null) {
