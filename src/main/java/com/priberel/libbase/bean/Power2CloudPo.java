@@ -9,6 +9,10 @@ public class Power2CloudPo extends com.priberel.libsungrow.entity.po.Power2Cloud
     private String share_type;
     /** The plant's state ("3": still to be initialised); home plus reads it. */
     private String valid_flag;
+    /** The owner's phone number came filled in from the server (the plant application marks it). */
+    private boolean telFormServer;
+    /** The owner's e-mail came filled in from the server. */
+    private boolean emailFormServer;
 
     public String getShare_type() {
         return share_type;
@@ -16,5 +20,21 @@ public class Power2CloudPo extends com.priberel.libsungrow.entity.po.Power2Cloud
 
     public String getValid_flag() {
         return valid_flag;
+    }
+
+    public boolean isTelFormServer() {
+        return telFormServer;
+    }
+
+    public void setTelFormServer(boolean telFormServer) {
+        this.telFormServer = telFormServer;
+    }
+
+    public boolean isEmailFormServer() {
+        return emailFormServer;
+    }
+
+    public void setEmailFormServer(boolean emailFormServer) {
+        this.emailFormServer = emailFormServer;
     }
 }

@@ -66,6 +66,7 @@ public class UserEvaluation {
     private Listener listener;
     private String meta;
     private boolean showed;
+    private boolean cancelled;
 
     public UserEvaluation(Context context) {
         this.context = context;
@@ -83,13 +84,19 @@ public class UserEvaluation {
     /** Prepares the prompt for the function and asks the listener to show it. */
     public void initData(String meta) {
         this.meta = meta;
+        cancelled = false;
         if (listener != null) {
             listener.onShowRequested();
         }
     }
 
+    /** Cancels a prompt that was asked for but not shown yet (e.g. the screen was hidden). */
+    public void cancelShow() {
+        cancelled = true;
+    }
+
     public void showDialog() {
-        if (showed) {
+        if (showed || cancelled) {
             return;
         }
         showed = true;

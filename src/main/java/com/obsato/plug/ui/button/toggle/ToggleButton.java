@@ -17,10 +17,16 @@ public class ToggleButton extends View {
         void onToggle(boolean on);
     }
 
+    /** Told of a tap's new state, with the button that was tapped. */
+    public interface OnToggleChangedListener {
+        void onToggleChanged(View view, boolean isToggleOn);
+    }
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private boolean toggleOn;
     private OnToggleChanged listener;
+    private OnToggleChangedListener onToggleChangedListener;
 
     public ToggleButton(Context context) {
         this(context, null);
@@ -43,6 +49,9 @@ public class ToggleButton extends View {
         if (listener != null) {
             listener.onToggle(toggleOn);
         }
+        if (onToggleChangedListener != null) {
+            onToggleChangedListener.onToggleChanged(this, toggleOn);
+        }
     }
 
     /**
@@ -64,6 +73,10 @@ public class ToggleButton extends View {
 
     public void setOnToggleChanged(OnToggleChanged listener) {
         this.listener = listener;
+    }
+
+    public void setOnToggleChangedListener(OnToggleChangedListener listener) {
+        onToggleChangedListener = listener;
     }
 
     @Override
