@@ -67,6 +67,16 @@ public class ToggleButton extends View {
         invalidate();
     }
 
+    /** Switches on (animated), without telling the listener. */
+    public void setToggleOn() {
+        setToggleOn(true);
+    }
+
+    /** Switches off (animated), without telling the listener. */
+    public void setToggleOff() {
+        setToggleOff(true);
+    }
+
     public boolean isToggleOn() {
         return toggleOn;
     }
