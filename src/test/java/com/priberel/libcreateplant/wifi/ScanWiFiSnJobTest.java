@@ -27,11 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 15: the WLAN setup's SN scanner, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWiFiSnJobTest {
-    static {
-        // Retrofit answers on the main thread only on Android's VM; the host JVM would answer on OkHttp's threads
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private StartDriver driver;
 
     @Before

@@ -18,11 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 24: adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSnKitJobTest {
-    static {
-        // Retrofit answers on the main thread only on Android's VM; the host JVM would answer on OkHttp's threads
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     private final StartDriver driver = new StartDriver();
 
     @After
