@@ -60,6 +60,8 @@ public class WifiModuleStub {
     private final YModemSender mSender = new YModemSender();
     private byte[] mAesKey;
     private volatile int mEncryptedFrames;
+    /** The home network the module joined through /wifi/updateSTA; null until then. */
+    private String mStaSsid;
 
     public WifiModuleStub() {
         // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
@@ -539,9 +541,24 @@ public class WifiModuleStub {
             case "/upgrade/check":
                 return ok("{\"count\":0,\"list\":[]}");
             case "/wifi_sta/list":
-                return ok("{\"curr_ssid\":\"HomeNet\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",\"list\":["
-                        + "{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
-                        + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"}]}");
+                return ok("{" + (mStaSsid == null ? "" : "\"curr_ssid\":\"" + mStaSsid + "\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",")
+                        + "\"list\":[{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
+                        + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"},"
+                        + "{\"ssid\":\"Guest\",\"signal\":\"-80\",\"secury\":\"OPEN\"}]}");
+            case "/wifi/updateSTA": {
+                // Joins a network of the scan list; a protected one needs a password of 8 to 63 characters.
+                String ssid = field(body, "ssid");
+                String passwd = field(body, "passwd");
+                boolean open = "Guest".equals(ssid);
+                if (!"HomeNet".equals(ssid) && !"Office".equals(ssid) && !open) {
+                    return "{\"result_code\":\"0\",\"result_msg\":\"ssid not found\",\"result_data\":null}";
+                }
+                if (!open && (passwd == null || passwd.length() < 8 || passwd.length() > 63)) {
+                    return "{\"result_code\":\"0\",\"result_msg\":\"password error\",\"result_data\":null}";
+                }
+                mStaSsid = ssid;
+                return ok("{}");
+            }
             case "/ethernet/list":
                 return ok("{\"count\":1,\"list\":[{\"name\":\"eth0\",\"ip\":\"192.0.2.10\",\"mask\":\"255.255.255.0\","
                         + "\"gateway\":\"192.0.2.1\",\"dns1\":\"192.0.2.1\",\"dns2\":\"\",\"dhcp\":\"1\",\"mac\":\"02:00:00:00:00:01\"}]}");

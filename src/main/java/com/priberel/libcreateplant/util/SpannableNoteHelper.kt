@@ -31,4 +31,9 @@ object SpannableNoteHelper {
         }
         return builder
     }
+
+    /** The text with each given part in its colour (not bold). */
+    @JvmStatic
+    fun format(text: String, textsColor: Map<String, Int>): SpannableStringBuilder =
+        buildSpannable(text, textsColor.map { NoteSpanItem(it.key, it.value, false) })
 }

@@ -88,7 +88,7 @@ object SpannableUtil {
      */
     fun tintString(
         source: String,
-        maps: LinkedHashMap<String, Int>
+        maps: Map<String, Int>
     ): SpannableStringBuilder {
         val list = maps.entries.map {
             TintType(it.key, it.value, false)

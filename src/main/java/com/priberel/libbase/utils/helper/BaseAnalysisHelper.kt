@@ -194,8 +194,7 @@ class BaseAnalysisHelper private constructor() {
          * The constructor is private, so this getter is the only way to reach the helper; every
          * call goes through Instance.instance.
          */
-        val instance: BaseAnalysisHelper
-            get() = Instance.instance
+        fun getInstance(): BaseAnalysisHelper = Instance.instance
     }
 
     private object Instance {

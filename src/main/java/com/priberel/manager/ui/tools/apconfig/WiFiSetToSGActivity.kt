@@ -14,6 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.priberel.libbase.BaseApplication
 import com.priberel.libbase.utils.helper.BaseAnalysisHelper
 import com.priberel.libcreateplant.utils.CreatePlantRouterUtils
@@ -34,6 +35,7 @@ import com.elmelin.widget.BaseTitleView
 /**
  * ad hoc network connection
  */
+@Route(path = "/app/WiFiSetToSGActivity")
 class WiFiSetToSGActivity : WiFiConfigBaseActivity(), View.OnClickListener {
 
     private var mWifiName: String = ""

@@ -699,5 +699,8 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
 
             context.startActivityForResult(intent, REQUEST_CODE)
         }
+
+        /** The module reached on the phone's own network (after SmartConfig), named by that network. */
+        fun openWithSsid(context: Activity, ssid: String) = launch(context, ssid)
     }
 }

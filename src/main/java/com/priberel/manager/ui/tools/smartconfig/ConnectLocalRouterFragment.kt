@@ -168,7 +168,7 @@ class ConnectLocalRouterFragment : Fragment() {
                         params.put("service", "connect")
                         params.put("token", "")
                         val body = JSON.toJSONString(params)
-                        val call = HttpRequestManager.getInstance().postJson("http://203.0.113.1/user/connect", body, HashMap())
+                        val call = HttpRequestManager.getInstance().postJson(System.getProperty("device.wifi.url", "http://203.0.113.1") + "/user/connect", body, HashMap())
                         val execute = object : HttpExecute<JSONObject>(false) {}
                         execute.execute(call)
                         val jsonResult = execute.jsonResult

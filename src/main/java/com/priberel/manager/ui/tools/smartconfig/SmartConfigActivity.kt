@@ -15,6 +15,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.espressif.iot.esptouch2.provision.EspProvisioningRequest
 import com.elmelin.widget.NoScrollViewPager
 import com.priberel.libbase.utils.helper.BaseAnalysisHelper
@@ -32,6 +33,7 @@ import com.elmelin.wifiupdate.bean.PageFinishEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+@Route(path = "/app/SmartConfigActivity")
 class SmartConfigActivity : HomePlusBaseTitleActivity() {
     companion object {
         const val KEY_CONFIGURE_RESULT: String = "key_configure_result"
@@ -46,6 +48,9 @@ class SmartConfigActivity : HomePlusBaseTitleActivity() {
     private var espRequest: EspProvisioningRequest? = null
 
     lateinit var SN: String
+
+    val sn: String
+        get() = SN
 
     lateinit var lastWifiSSID: String
 
@@ -192,6 +197,9 @@ class SmartConfigActivity : HomePlusBaseTitleActivity() {
         findViewById<NoScrollViewPager>(R.id.viewPager).setCurrentItem(index, false)
     }
 
+    val fragmentItem: Int
+        get() = getCurrentPage()
+
     fun getCurrentPage(): Int {
         //有的时候会执行这一处
         if (findViewById<NoScrollViewPager>(R.id.viewPager) == null) {
@@ -217,7 +225,7 @@ class SmartConfigActivity : HomePlusBaseTitleActivity() {
      * the Activity closes with result code 100; on any other page it moves one page left.
      */
     override fun onBackPressed() {
-        if (!getIconBack().isShown) {
+        if (!iconBack.isShown) {
             return
         }
 
@@ -252,13 +260,11 @@ class SmartConfigActivity : HomePlusBaseTitleActivity() {
 
     }
 
-    fun getIconBack(): View {
-        return mIconBack
-    }
+    val iconBack: View
+        get() = mIconBack
 
-    fun getIconCancel(): View {
-        return mIconCancel
-    }
+    val iconCancel: View
+        get() = mIconCancel
 
     private lateinit var mReceiver: WifiConnectChangedReceiver
     fun initWifiReceiver() {
@@ -338,7 +344,7 @@ class SmartConfigActivity : HomePlusBaseTitleActivity() {
     private fun wifiChange(isWifiConnect: Boolean, isWifiChange: Boolean = false) {
         val noScrollViewPager = findViewById<NoScrollViewPager>(R.id.viewPager)
         when (noScrollViewPager.currentItem) {
-            CONNECT_ROUTER -> (mFragments[CONNECT_ROUTER] as ConnectLocalRouterFragment).changeUi(isWifiConnect)
+            CONNECT_ROUTER -> (mFragments[CONNECT_ROUTER] as ConnectLocalRouterFragment).setConnectedUi(isWifiConnect)
             SHOW_DEMO, QUICK_CONFIGURE -> {
                 if (!isWifiConnect) {
                     setCurrentPage(0)

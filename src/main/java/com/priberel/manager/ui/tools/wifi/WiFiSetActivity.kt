@@ -18,6 +18,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.priberel.libbase.utils.helper.BaseAnalysisHelper
 import com.priberel.libcreateplant.utils.CreatePlantRouterUtils
 import com.priberel.libcreateplant.utils.SpannableUtil
@@ -36,10 +37,11 @@ import com.elmelin.widget.ExDialog
  * Class: 连接wifi
  *
  */
+@Route(path = "/app/WiFiSetActivity")
 class WiFiSetActivity : WiFiConfigBaseActivity(), View.OnClickListener {
 
-    override val layoutId: Int
-        get() = R.layout.plugintoolkit_activity_wifi_set
+    override fun getLayoutId(): Int
+        = R.layout.plugintoolkit_activity_wifi_set
 
     private var mHandler: Handler? = null
     private var mReceiver: WifiConnectChangedReceiver? = null

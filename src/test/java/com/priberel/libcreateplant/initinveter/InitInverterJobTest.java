@@ -1,0 +1,66 @@
+package com.priberel.libcreateplant.initinveter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libcreateplant.wifi.CreatePlantParam;
+import com.priberel.libhomeplus.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import devicestub.WifiModuleRule;
+import devicestub.WifiModuleStub;
+
+/** Job 20: plant creation reaches the inverter behind its module, by the route the creation takes for it. */
+@RunWith(RobolectricTestRunner.class)
+public class InitInverterJobTest {
+    @Rule
+    public final WifiModuleRule module = new WifiModuleRule();
+    private StartDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new StartDriver();
+        CreatePlantParam.getInstance().setCurrentDeviceType("other");
+        CreatePlantParam.getInstance().setCurrentSN("");
+    }
+
+    @After
+    public void tearDown() {
+        CreatePlantParam.getInstance().setCurrentDeviceType("");
+        driver.close();
+    }
+
+    private InitInverterActivity open() {
+        ARouter.getInstance().build("/createplant/InitInverterActivity").withString("sn", WifiModuleStub.SN).navigation(driver.app);
+        InitInverterActivity page = driver.runUntilShown(InitInverterActivity.class, 5000);
+        assertNotNull(page);
+        return page;
+    }
+
+    @Test
+    public void theInverterIsReachedAndTheCreationGoesOnWithItsSn() {
+        InitInverterActivity page = open();
+        driver.runUntil(page::isFinishing, 10000);
+        assertTrue(driver.state(), page.isFinishing());
+        assertEquals(WifiModuleStub.SN, CreatePlantParam.getInstance().getCurrentSN());
+    }
+
+    @Test
+    public void aModuleThatDoesNotAnswerIsReportedAndCanBeRetried() {
+        module.stub.stop();
+        InitInverterActivity page = open();
+        driver.runUntil(() -> page.findViewById(R.id.btnInitRetry).getVisibility() == View.VISIBLE, 25000);
+        assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_INIT_INVERTER_READ_FAILED)));
+    }
+}
