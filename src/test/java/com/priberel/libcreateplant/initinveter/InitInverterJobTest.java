@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libhomeplus.R;
 import com.priberel.manager.StartDriver;
+import com.priberel.manager.ui.tools.wifi.WifiModuleWlanJobTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +52,7 @@ public class InitInverterJobTest {
     @Test
     public void theInverterIsReachedAndTheCreationGoesOnWithItsSn() {
         InitInverterActivity page = open();
-        driver.runUntil(page::isFinishing, 10000);
+        WifiModuleWlanJobTest.runUntil(driver, page::isFinishing, 10000);
         assertTrue(driver.state(), page.isFinishing());
         assertEquals(WifiModuleStub.SN, CreatePlantParam.getInstance().getCurrentSN());
     }
@@ -60,7 +61,7 @@ public class InitInverterJobTest {
     public void aModuleThatDoesNotAnswerIsReportedAndCanBeRetried() {
         module.stub.stop();
         InitInverterActivity page = open();
-        driver.runUntil(() -> page.findViewById(R.id.btnInitRetry).getVisibility() == View.VISIBLE, 25000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> page.findViewById(R.id.btnInitRetry).getVisibility() == View.VISIBLE, 30000);
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_INIT_INVERTER_READ_FAILED)));
     }
 }

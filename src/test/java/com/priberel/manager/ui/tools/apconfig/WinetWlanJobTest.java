@@ -52,7 +52,7 @@ public class WinetWlanJobTest {
         WiFiSetToSGActivity connect = driver.runUntilShown(WiFiSetToSGActivity.class, 5000);
         assertNotNull(connect);
         // the page asks the module for its SN and names its access point after it
-        driver.runUntil(() -> connect.findViewById(R.id.btnWifiConnectNext).getVisibility() == View.VISIBLE, 8000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> connect.findViewById(R.id.btnWifiConnectNext).getVisibility() == View.VISIBLE, 8000);
         assertTrue(driver.state(), driver.texts().contains(AP));
         driver.click(R.id.btnWifiConnectNext);
         WifiSGToInternetActivity page = driver.runUntilNew(WifiSGToInternetActivity.class, 3000);
@@ -65,13 +65,13 @@ public class WinetWlanJobTest {
         WifiSGToInternetActivity page = networksPage();
         RecyclerView list = page.findViewById(R.id.rvWifiList);
         driver.click(R.id.btnWifiRefresh);
-        driver.runUntil(() -> list.getAdapter().getItemCount() == 3, 8000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> list.getAdapter().getItemCount() == 3, 8000);
         assertFalse(page.findViewById(R.id.plugintoolkit_tv_next_step).isEnabled());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick(); // HomeNet
         WifiModuleWlanJobTest.answer(driver.dialog(), "homenet-pass");
-        driver.runUntil(() -> page.findViewById(R.id.plugintoolkit_tv_next_step).isEnabled(), 8000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> page.findViewById(R.id.plugintoolkit_tv_next_step).isEnabled(), 8000);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_SET_LIB_REFRESH_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
         driver.click(R.id.plugintoolkit_tv_next_step);
         assertNotNull(driver.runUntilNew(WiFiSGConfigSuccessActivity.class, 3000));
@@ -82,7 +82,7 @@ public class WinetWlanJobTest {
         WifiSGToInternetActivity page = networksPage();
         module.stub.stop();
         driver.click(R.id.btnWifiRefresh);
-        driver.runUntil(() -> page.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE, 10000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> page.findViewById(R.id.viewEmpty).getVisibility() == View.VISIBLE, 10000);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_SET_LIB_REFRESH_FAILED), ShadowToast.getTextOfLatestToast());
     }
 }

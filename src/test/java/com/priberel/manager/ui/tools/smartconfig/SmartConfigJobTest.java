@@ -50,11 +50,11 @@ public class SmartConfigJobTest {
         ARouter.getInstance().build("/app/SmartConfigActivity").withString("sn", WifiModuleStub.MODULE_SN).withInt("from", 5).navigation(driver.app);
         SmartConfigActivity page = driver.runUntilShown(SmartConfigActivity.class, 5000);
         assertNotNull(page);
-        driver.runUntil(() -> false, 700); // the page listens to the WLAN half a second after it shows
+        WifiModuleWlanJobTest.runUntil(driver, () -> false, 700); // the page listens to the WLAN half a second after it shows
         driver.click(R.id.btnWifiConnectNext);
         assertEquals(SmartConfigActivity.SHOW_DEMO, page.getCurrentPage());
         WifiModuleWlanJobTest.joinPhoneTo(driver.app, "HomeNet");
-        driver.runUntil(() -> driver.dialog() != null, 1000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> driver.dialog() != null, 1000);
         driver.dialog().dismiss();
         driver.click(R.id.btnDemoNext);
         assertEquals(SmartConfigActivity.QUICK_CONFIGURE, page.getCurrentPage());
@@ -68,7 +68,7 @@ public class SmartConfigJobTest {
     @Test
     public void theModuleAnswersOnTheRouterAndTheFlowEndsWithSuccess() {
         SmartConfigActivity page = configure();
-        driver.runUntil(() -> page.getCurrentPage() == SmartConfigActivity.CONFIGURE_RESULT, 8000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> page.getCurrentPage() == SmartConfigActivity.CONFIGURE_RESULT, 8000);
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_CONNECTED_INVERTER_TO_INTERNET)));
         driver.click(R.id.btnNext);
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -79,7 +79,7 @@ public class SmartConfigJobTest {
     public void aModuleThatDoesNotAnswerGetsTheFailureAdvice() {
         SmartConfigActivity page = configure();
         module.stub.stop();
-        driver.runUntil(() -> page.getCurrentPage() == SmartConfigActivity.CONFIGURE_RESULT, 8000);
+        WifiModuleWlanJobTest.runUntil(driver, () -> page.getCurrentPage() == SmartConfigActivity.CONFIGURE_RESULT, 8000);
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_INTERNET_WLAN_FAILED_WLAN_DIRECT_CONNECTION_TIPS)));
     }
 }

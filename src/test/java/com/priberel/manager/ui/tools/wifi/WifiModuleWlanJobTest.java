@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -32,6 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
@@ -63,6 +67,21 @@ public class WifiModuleWlanJobTest {
         intent.putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(intent);
+    }
+
+    /**
+     * Lets the app run until done, its clock going with real time (the pages post delayed work) and
+     * following the activities it starts.
+     */
+    public static boolean runUntil(StartDriver driver, BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(15));
+            if (driver.runUntil(done, 10)) {
+                return true;
+            }
+        }
+        return done.getAsBoolean();
     }
 
     /** Types into the dialog's field and presses its positive button. */
