@@ -39,7 +39,7 @@ import javax.crypto.spec.SecretKeySpec;
  * 128-byte blocks, one tunnel reply per app frame.</li>
  * <li>The WiNet HTTP JSON API ({result_code, result_msg, result_data}): /user/connect (token),
  * /about/list, /device/list, /device/getParam and /device/setParam on the same registers,
- * /wifi/*, /wifi_sta/list, /ethernet/list, /ethernet/update, /transmit/update, /upgrade/*,
+ * /wifi/* (/wifi/updateSTA joins a network of the /wifi_sta/list scan, which then names it as current), /ethernet/list, /ethernet/update, /transmit/update, /upgrade/*,
  * /device/status and the /log/* export. A wrong token answers result_code 106.</li>
  * </ul>
  * Start with {@link #start()} (free ports) or run main(modbusPort, httpPort).
