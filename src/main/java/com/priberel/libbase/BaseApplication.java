@@ -190,6 +190,14 @@ public class BaseApplication extends Application {
         return getLoginUserInfo().isOwnerRole();
     }
 
+    /**
+     * An empty plant list guides the user to follow or create a plant; a visitor, who can do
+     * neither, gets the plain empty view.
+     */
+    public boolean isShowEmptyGuide() {
+        return !isVisitor();
+    }
+
     public boolean isMapDisable() {
         return getLoginUserInfo().isMapDisable();
     }

@@ -78,6 +78,16 @@ public class TimePickerBuilder {
         return this;
     }
 
+    public TimePickerBuilder setRange(int startYear, int endYear) {
+        builder.setRange(startYear, endYear);
+        return this;
+    }
+
+    public TimePickerBuilder setLabel(String year, String month, String day, String hours, String mins, String seconds) {
+        builder.setLabel(year, month, day, hours, mins, seconds);
+        return this;
+    }
+
     public TimePickerView build() {
         TimePickerView view = builder.build();
         view.setOnTimeSelectListener(listener);

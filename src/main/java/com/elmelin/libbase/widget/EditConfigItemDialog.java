@@ -13,7 +13,7 @@ import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.config.ControlType;
 import com.elmelin.libbase.bean.config.MenuItem;
 import com.elmelin.libbase.bean.developer.DataType;
-import com.elmelin.libbase.utils.AllCapTransformationMethod;
+import com.priberel.libbase.utils.AllCapsTransformationMethod;
 import com.elmelin.libbase.utils.Arith;
 import com.elmelin.libbase.utils.BluetoothUtil;
 import com.elmelin.libbase.utils.ViewDataUtil;
@@ -185,7 +185,7 @@ public class EditConfigItemDialog {
         // Hex input is shown in upper case and limited to hex digit keys.
         if (mItem.getControlType() == ControlType.HEX) {
             if (dialog.inputView() != null) {
-                dialog.inputView().setTransformationMethod(new AllCapTransformationMethod(true));
+                dialog.inputView().setTransformationMethod(new AllCapsTransformationMethod(true));
                 dialog.inputView().setKeyListener(DigitsKeyListener.getInstance("abcdefABCDEF0123456789"));
             }
         }

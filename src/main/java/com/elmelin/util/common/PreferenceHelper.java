@@ -26,6 +26,10 @@ public class PreferenceHelper {
         return prefs().getInt(key);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
     public void putInt(String key, int value) {
         prefs().setInt(key, value);
     }

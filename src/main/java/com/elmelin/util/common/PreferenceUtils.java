@@ -89,6 +89,10 @@ public class PreferenceUtils {
         return mSharedPreferences.getInt(key, 0);
     }
 
+    public int getInt(String key, int defaultValue) {
+        return mSharedPreferences.getInt(key, defaultValue);
+    }
+
     public void setInt(String key, int value) {
         editor.putInt(key, value);
         editor.commit();

@@ -53,4 +53,28 @@ public class DeviceListPo extends com.priberel.libsungrow.entity.po.DeviceListPo
     public void setPs_type(String ps_type) {
         this.ps_type = ps_type;
     }
+
+    private String device_model;
+    /** "0": the device is no longer linked to the plant. */
+    private String rel_state;
+    private String is_init;
+    /** 1 while the device is being replaced. */
+    private int is_replacing;
+
+    public String getDevice_model() {
+        return device_model;
+    }
+
+    public String getRel_state() {
+        return rel_state;
+    }
+
+    /** True only for exactly "0" (not initialised); a missing flag is neither. */
+    public boolean isNotInit() {
+        return "0".equals(is_init);
+    }
+
+    public int getIsReplacing() {
+        return is_replacing;
+    }
 }

@@ -14,7 +14,7 @@ import com.priberel.libbase.BaseApplication
 import com.priberel.libbase.BaseViewPagerFragment
 import com.priberel.libbase.net.HttpGlobalHandlerCallback
 import com.priberel.libbase.net.HttpRequest
-import com.priberel.libbase.utils.PasswordTransformation
+import com.priberel.libbase.utils.AllCapsTransformationMethod
 import com.priberel.libhomeplus.R
 import com.priberel.libhomeplus.ui.station.config.ps.OrgInfoPresenter
 import com.priberel.libhomeplus.widget.OrgInfoCallbackComponent
@@ -131,7 +131,7 @@ class EmailOrInstallerCodeFragment : BaseViewPagerFragment() {
         requireView().findViewById<ExEditText>(R.id.editText).isAllCaps = true
         // The code is shown masked, and typing is capped at 8 characters by both the widget limit
         // and the input filter.
-        requireView().findViewById<ExEditText>(R.id.editText).transformationMethod = PasswordTransformation(true)
+        requireView().findViewById<ExEditText>(R.id.editText).transformationMethod = AllCapsTransformationMethod(true)
         requireView().findViewById<ExEditText>(R.id.editText).inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         requireView().findViewById<ExEditText>(R.id.editText).maxCharacters = 8
         requireView().findViewById<ExEditText>(R.id.editText).filters = arrayOf(InputFilter.LengthFilter(8))

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.priberel.isolarui.widget.EmptyErrorView;
 import com.priberel.libhomeplus.R$drawable;
 import com.priberel.libhomeplus.R$id;
@@ -141,7 +141,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
             myHolder.itemView.setEnabled(true);
             myHolder.itemView.setOnClickListener(v -> onItemClick(holder, v));
             myHolder.iconImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.ᵢ(context).ᵔ(sharerItem.getPhoto_url()).ʻ(e_2.ʿ().ʻʼ(R$drawable.home_plus_default_user_header)).ˎ(myHolder.iconImage);
+            com.bumptech.glide.Glide.with(context).load(sharerItem.getPhoto_url()).apply(RequestOptions.circleCropTransform().placeholder(R$drawable.home_plus_default_user_header)).into(myHolder.iconImage);
         }
         // The delete handler is attached to every share row, visitor rows included.
         myHolder.leftLayout.setOnClickListener(v -> onDeleteClick(holder, v));

@@ -20,7 +20,7 @@ import com.priberel.libhomeplus.R;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.dialog.CommonDialogBuilder;
 
-import common.util.pair.Pair;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

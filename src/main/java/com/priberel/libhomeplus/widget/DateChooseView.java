@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.google.android.material.tabs.TabLayout;
 import com.priberel.libhomeplus.R;
 import com.elmelin.util.common.DateUtil;
@@ -460,7 +462,7 @@ public class DateChooseView extends LinearLayout {
 
         // The picked date replaces the current date and fires the callback through handleShow,
         // which clamps it again first.
-        b_2.b_3 listener = (date, v) -> {
+        OnTimeSelectListener listener = (date, v) -> {
             this.currentDate = date;
             handleShow(true);
         };
@@ -473,21 +475,21 @@ public class DateChooseView extends LinearLayout {
             endDate = startDate;
         }
 
-        b_2 pvTime = new b_2.a(getContext(), listener)
-                .ﹶﹶ(ResourceUtils.getString(R.string.I18N_COMMON_CANCLE)) //取消按钮文字
-                .ʻˎ(ResourceUtils.getString(R.string.I18N_COMMON_DETERMINE)) //确认按钮文字
-                .ʻˉ(startDate, endDate)
-                .ٴٴ(getResources().getColor(R.color.negative_color))
-                .ʻˋ(mColorSubmit == 0 ? getResources().getColor(R.color.brand_color) : mColorSubmit)           //确定按钮文字颜色
-                .ʻʼ(16)
-                .ʻٴ(mTypes)
-                .ⁱⁱ(false)
-                .ʻˈ(true)
-                .ᵢᵢ();
+        TimePickerView pvTime = new TimePickerBuilder(getContext(), listener)
+                .setCancelText(ResourceUtils.getString(R.string.I18N_COMMON_CANCLE)) //取消按钮文字
+                .setSubmitText(ResourceUtils.getString(R.string.I18N_COMMON_DETERMINE)) //确认按钮文字
+                .setRangDate(startDate, endDate)
+                .setCancelColor(getResources().getColor(R.color.negative_color))
+                .setSubmitColor(mColorSubmit == 0 ? getResources().getColor(R.color.brand_color) : mColorSubmit)           //确定按钮文字颜色
+                .setContentTextSize(16)
+                .setType(mTypes)
+                .isCyclic(false)
+                .setOutSideCancelable(true)
+                .build();
 
         // The picker opens at the current date, which getCurrentDate fills with now when unset.
-        pvTime.ᐧᐧ(currentDate);
-        pvTime.ⁱ();   //弹出选择器
+        pvTime.setDate(currentDate);
+        pvTime.show();   //弹出选择器
     }
 
     /**

@@ -453,6 +453,11 @@ public class MyMarkerView extends MarkerView {
         this.xAxisValues = xAxisValues;
     }
 
+    /** The older form: the x labels are the chart data's own. */
+    public void setFiltData(Map<String, String> chartNeedFilt_Line_Map, Map<String, String> chartNeedFilt_bar_Map, CombinedData data){
+        setFiltData(chartNeedFilt_Line_Map, chartNeedFilt_bar_Map, data, data.getXVals());
+    }
+
     public void setPadding(int padding) {
         this.padding = padding;
     }

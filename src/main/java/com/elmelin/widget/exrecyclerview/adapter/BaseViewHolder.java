@@ -27,6 +27,14 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     public void setData(M data) {
     }
 
+    /**
+     * Shows the row's data for a time range (min to max, in ms); a row that has no use for the
+     * range shows the data alone.
+     */
+    public void setData(M data, long min, long max) {
+        setData(data);
+    }
+
     protected <T extends View> T $(int id) {
         return itemView.findViewById(id);
     }

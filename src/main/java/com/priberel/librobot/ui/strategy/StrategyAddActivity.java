@@ -20,7 +20,7 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.priberel.libbase.BaseActivity;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.priberel.libbase.utils.TimeLabelUtils;
+import com.priberel.libbase.utils.PickerLabelUtils;
 import com.priberel.librobot.R;
 import com.priberel.librobot.filter.NumberInputFilter;
 import com.priberel.librobot.bean.StrategyDetail;
@@ -155,7 +155,7 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
      */
     private void initTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        String[] tipStrArr = TimeLabelUtils.getPickerLabels();
+        String[] tipStrArr = PickerLabelUtils.getTimeLabels();
         timePickerBuilder = new TimePickerView.Builder(this, this)
                 .setRange(
                         calendar.get(Calendar.YEAR) - 20,

@@ -55,7 +55,7 @@ import com.priberel.operationlib.ActivityStack;
 import com.priberel.operationlib.data.api.CoordinateCallback;
 import com.priberel.operationlib.data.api.PsApi;
 import com.priberel.operationlib.data.api.PsApiImpl;
-import com.karumi.dexter.h;
+import com.karumi.dexter.PermissionToken;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.PermissionUtils;
 import com.elmelin.util.common.StringUtils;
@@ -1003,7 +1003,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         String[] loactionPerms = new String[]{Manifest.permission.ACCESS_COARSE_LOCATION};
         PermissionUtils.requestPermissions(this, loactionPerms, new PermissionUtils.OnGrantedListener(){
             @Override
-            public void onGranted(h permissionToken) {
+            public void onGranted(PermissionToken permissionToken) {
                 startLocating();
             }
         });

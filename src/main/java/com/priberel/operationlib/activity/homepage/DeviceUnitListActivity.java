@@ -36,7 +36,7 @@ import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.ClipboardUtils;
 import com.priberel.libbase.utils.AnalyticsTracker;
-import com.priberel.libbase.utils.tracking.PageTracker;
+import com.priberel.libbase.utils.tracker.PageTracker;
 import com.priberel.libhomeplus.widget.PopMenu;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.PsInfoData;

@@ -21,7 +21,7 @@ import com.priberel.operationlib.presenter.sn.SnCheckPresenter;
 import com.priberel.operationlib.presenter.sn.SnChecker;
 import com.priberel.operationlib.navigation.DialogHelper;
 import com.priberel.operationlib.navigation.OrgNavigator;
-import com.priberel.operationlib.navigation.PasswordTransformation;
+import com.priberel.libbase.utils.AllCapsTransformationMethod;
 import com.elmelin.module.zxinglib.ViewFinderProvider;
 import com.elmelin.module.zxinglib.ViewFinderView;
 import com.elmelin.module.zxinglib.ZXingScannerView;
@@ -95,7 +95,7 @@ public class InputSnActivity extends NewUIBaseActivity implements View.OnClickLi
 
     private void initView() {
         snInput = findViewById(R.id.et_box_sn);
-        snInput.setTransformationMethod(new PasswordTransformation(true));
+        snInput.setTransformationMethod(new AllCapsTransformationMethod(true));
         pwdInput = findViewById(R.id.et_pwd);
         confirmButton = findViewById(R.id.tv_confirm);
         flashLayout = findViewById(R.id.ll_light);

@@ -149,13 +149,13 @@ public class PlantApplyActivity extends NewUIBaseActivity implements View.OnClic
                 // A result code of "1" means success. Any other code leaves the stored price units
                 // untouched.
                 if ("1".equals(results.getResult_code())) {
-                    com.litesuits.orm.b.a database = BaseApplication.getInstance().getDatabase();
-                    database.ˎˎ(PriceUnitPo.class);
+                    com.litesuits.orm.LiteOrm database = BaseApplication.getInstance().getDatabase();
+                    database.deleteAll(PriceUnitPo.class);
                     List<PriceUnitPo> priceUnitPos = results.getResult_data();
                     // An empty or null list writes nothing. Existing rows with the same key make
                     // the insert abort.
                     if (CollectionUtils.isNotEmpty(priceUnitPos)) {
-                        database.ʾ(priceUnitPos, ConflictAlgorithm.Abort);
+                        database.insert(priceUnitPos, ConflictAlgorithm.Abort);
                     }
                     LogUtil.d("Application", "" + BaseApplication.getInstance().getPriceUnitList().size());
                 }

@@ -22,7 +22,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.priberel.libsungrow.BaseFragment;
 import com.priberel.libsungrow.entity.SungrowConstants;
 import com.priberel.operationlib.R;
-import com.priberel.operationlib.widget.MyMarkerView;
+import com.priberel.managerlib.widget.MyMarkerView;
 import com.obsato.plug.utils.TpzDateUtils;
 import com.obsato.plug.utils.TpzUtils;
 

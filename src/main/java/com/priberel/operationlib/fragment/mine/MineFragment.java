@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.l.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.priberel.blelib.uiPage.BleConnectActivity;
@@ -476,8 +476,8 @@ public class MineFragment extends BaseFragment {
 
         Glide.with(getContext())
                 .load(user.getPhoto_url())
-                .apply(e_2.ʿ()
-                        .ʻʼ(R.drawable.home_plus_default_user_header))
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.drawable.home_plus_default_user_header))
                 .into(userIconView);
 
 

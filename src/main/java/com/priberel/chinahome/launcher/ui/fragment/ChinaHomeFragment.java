@@ -98,7 +98,7 @@ import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.ExRecyclerView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -254,7 +254,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
                             // After a real height change, popupWindow gets ᵔ called on it and is
                             // cleared.
                             if (popupWindow != null) {
-                                popupWindow.ᵔ();
+                                popupWindow.dismiss();
                                 popupWindow = null;
                             }
                         }
@@ -1440,7 +1440,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
     protected void onInVisible() {
         super.onInVisible();
         if (popupWindow != null) {
-            popupWindow.ᵔ();
+            popupWindow.dismiss();
         }
         AnalyticsTracker.getInstance().trackDuration("PlantList-Duration", new org.json.JSONObject());
     }
@@ -1764,7 +1764,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
         stationList.getEmptyView().findViewById(R.id.img_error_layout).setOnClickListener(v -> onRetryClick(isShow, v));
     }
 
-    private a popupWindow;
+    private EasyPopup popupWindow;
 
     private void slideInView(View view) {
         if (animating) {

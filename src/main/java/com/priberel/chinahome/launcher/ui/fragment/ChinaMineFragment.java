@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.l.e_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
@@ -526,7 +526,7 @@ public class ChinaMineFragment extends BaseMineFragment {
         }
         Glide.with(getContext())
                 .load(userInfo.getPhoto_url())
-                .apply(e_2.ʿ().ʻʼ(R.drawable.default_icon))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_icon))
                 .into(userIconView);
 
         String txt_company = BaseApplication.getLoginUserInfo().isOwnerRole() ? ResourceUtils.getStringByKey("I18N_COMMON_OWNERS") : ResourceUtils.getStringByKey("I18N_MENU_NAME_10000144");

@@ -27,7 +27,7 @@ import com.priberel.isolarui.widget.EmptyErrorView;
 import com.priberel.libbase.BaseViewPagerFragment;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
@@ -143,7 +143,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
         });
     }
 
-    private void postRefreshEvent(f_2 refreshLayout) {
+    private void postRefreshEvent(RefreshLayout refreshLayout) {
         // A pull to refresh before any device is loaded does nothing. No event is posted, and this
         // code does not stop the spinner in that case.
         if (selectedDevice == null) return;

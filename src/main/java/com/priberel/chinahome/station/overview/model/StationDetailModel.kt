@@ -27,13 +27,13 @@ import com.priberel.libhomeplus.ui.station.details.TipInfo
 import com.priberel.libhomeplus.ui.station.details.micronet.KpiBean
 import com.priberel.libhomeplus.ui.station.details.views.PowerCreateAnalysisBean
 import com.priberel.libhomeplus.ui.station.details.views.PowerUsedAnalysisBean
-import com.scwang.smart.refresh.layout.b.g
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.elmelin.util.common.NumberFormatUtils
 import com.elmelin.util.common.StringUtils
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.JsonResults
-import d.f.a.a
+import androidx.core.util.Pair
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 
@@ -153,7 +153,7 @@ class StationDetailModel : ViewModel() {
     /**
      * Pull-to-refresh simply reloads the station detail.
      */
-    val refreshListener = g {
+    val refreshListener = OnRefreshListener {
         refresh()
     }
     val loadVisible = MutableLiveData<Boolean>()
@@ -287,10 +287,10 @@ class StationDetailModel : ViewModel() {
                 val tree = if (data?.tree_reduce_total != null) data.tree_reduce_total?.showValueLowUnit() else "--"
                 // The reduction list has three entries in a fixed order: CO2, coal, trees. A
                 // missing total is shown as "--".
-                reductionList.value = ArrayList<a<String, String>>().apply {
-                    add(a(ResourceUtils.getString(R.string.I18N_COMMON_CO2_REDUCTION), co2))
-                    add(a(ResourceUtils.getString(R.string.I18N_COMMON_SAVE_COAL), coal))
-                    add(a(ResourceUtils.getString(R.string.I18N_COMMON_EQUIVALENT_TREES), tree))
+                reductionList.value = ArrayList<Pair<String, String>>().apply {
+                    add(Pair(ResourceUtils.getString(R.string.I18N_COMMON_CO2_REDUCTION), co2))
+                    add(Pair(ResourceUtils.getString(R.string.I18N_COMMON_SAVE_COAL), coal))
+                    add(Pair(ResourceUtils.getString(R.string.I18N_COMMON_EQUIVALENT_TREES), tree))
                 }
                 data?.apply {
                     psHealthStatus.value =
@@ -644,7 +644,7 @@ class StationDetailModel : ViewModel() {
         return kpi
     }
 
-    val reductionList = MutableLiveData<List<a<String, String>>>()
+    val reductionList = MutableLiveData<List<Pair<String, String>>>()
 
     val powerAnalysisEnabled = MutableLiveData<Boolean>()
     val psLocation = MutableLiveData<String>()

@@ -36,7 +36,7 @@ import com.priberel.libhomeplus.bean.BatteryType;
 import com.priberel.libhomeplus.bean.PsTypeBean;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.ps.OrgInfoPresenter;
-import com.priberel.libhomeplus.util.MaskTransformation;
+import com.priberel.libbase.utils.AllCapsTransformationMethod;
 import com.priberel.libhomeplus.widget.OrgInfoCallbackComponent;
 import com.elmelin.baseui.BaseViewPagerFragment;
 import com.priberel.isolarui.widget.FontIconView;
@@ -620,7 +620,7 @@ public class CreatePlantFragment extends BaseViewPagerFragment implements TimePi
         orgCodeItem = v.findViewById(R.id.item_org_code);
         orgCodeEdit = v.findViewById(R.id.et_org_code);
         orgCodeEdit.setMaxCharacters(8);
-        orgCodeEdit.setTransformationMethod(new MaskTransformation(true));
+        orgCodeEdit.setTransformationMethod(new AllCapsTransformationMethod(true));
 
         /**
          * 经销商编码提示按钮

@@ -21,10 +21,10 @@ import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
-import com.yanzhenjie.recyclerview.swipe.e_2;
-import com.yanzhenjie.recyclerview.swipe.f_2;
-import com.yanzhenjie.recyclerview.swipe.h;
-import com.yanzhenjie.recyclerview.swipe.i;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,33 +136,34 @@ public class ReportPushListActivity extends MvpBaseTitleActivity implements IRep
         });
         // The header added here takes adapter position 0, which is why the adapter's callbacks
         // subtract 1 from the holder position.
-        mRvEmails.ʽ(headerView);
+        mRvEmails.addHeaderView(headerView);
         mRvEmails.setItemViewSwipeEnabled(false);
-        mRvEmails.setSwipeMenuCreator(new com.yanzhenjie.recyclerview.swipe.g()
+        mRvEmails.setSwipeMenuCreator(new com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator()
         {
             @Override
-            public void onCreateMenu(e_2 leftMenu, e_2 rightMenu, int viewType)
+            public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int viewType)
             {
                 int width = DensityUtil.dp2px(80.0F);
-                h swipeMenuItem1 = new h(getContext())
-                        .ˎ(R.color.delete_color)
-                        .י(R.drawable.hp_icon_share_delete)
-                        .ᐧ(Color.WHITE)
-                        .ᴵ(width)
-                        .ˑ(ViewGroup.LayoutParams.MATCH_PARENT);
-                rightMenu.ʻ(swipeMenuItem1);
+                SwipeMenuItem swipeMenuItem1 = new SwipeMenuItem(getContext())
+                        .setBackgroundColorResource(R.color.delete_color)
+                        .setImage(R.drawable.hp_icon_share_delete)
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                rightMenu.addMenuItem(swipeMenuItem1);
 
             }
         });
-        mRvEmails.setSwipeMenuItemClickListener(new i()
+        mRvEmails.setSwipeMenuItemClickListener(new SwipeMenuItemClickListener()
         {
             @Override
-            public void onItemClick(f_2 bridge, int adapterPosition)
+            public void onItemClick(SwipeMenuBridge bridge)
             {
-                bridge.ʻ();
+                int adapterPosition = bridge.getAdapterPosition();
+                bridge.closeMenu();
                 // The swipe menu holds a single item on the right side only, and only a tap on the
                 // right side (-1) deletes.
-                if (bridge.ʼ() == -1)
+                if (bridge.getDirection() == -1)
                 {
                     // adapterPosition is used as a list index with no header offset, unlike the
                     // adapter's own callbacks.
@@ -204,7 +205,7 @@ public class ReportPushListActivity extends MvpBaseTitleActivity implements IRep
     @Override
     public void onDeleteEmail(int pos)
     {
-        mRvEmails.ˑ(pos);
+        mRvEmails.smoothOpenRightMenu(pos);
     }
 
     private void showSendEmailDialog(String email, int position)

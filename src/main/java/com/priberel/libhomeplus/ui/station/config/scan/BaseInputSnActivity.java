@@ -19,7 +19,7 @@ import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
 import com.priberel.libhomeplus.ui.station.config.replace.DeviceExchangeActivity;
-import com.priberel.libhomeplus.util.MaskTransformation;
+import com.priberel.libbase.utils.AllCapsTransformationMethod;
 import com.elmelin.module.zxinglib.ViewFinderProvider;
 import com.elmelin.module.zxinglib.ViewFinderView;
 import com.elmelin.module.zxinglib.ZXingScannerView;
@@ -76,7 +76,7 @@ public class BaseInputSnActivity extends HomePlusBaseActivity implements View.On
 
     private void initView(){
         snInput = findViewById(R.id.et_box_sn);
-        snInput.setTransformationMethod(new MaskTransformation(true));
+        snInput.setTransformationMethod(new AllCapsTransformationMethod(true));
 
         passwordInput = findViewById(R.id.et_pwd);
         confirmView = findViewById(R.id.tv_confirm);

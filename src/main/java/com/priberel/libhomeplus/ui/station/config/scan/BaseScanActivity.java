@@ -22,7 +22,7 @@ import com.google.zxing.Result;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
-import com.priberel.libhomeplus.util.MaskTransformation;
+import com.priberel.libbase.utils.AllCapsTransformationMethod;
 import com.elmelin.module.zxinglib.ViewFinderProvider;
 import com.elmelin.module.zxinglib.ViewFinderView;
 import com.elmelin.module.zxinglib.ZXingScannerView;
@@ -298,7 +298,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
         TextView title = (TextView) view.findViewById(R.id.title);
         TextView tip = (TextView) view.findViewById(R.id.tip);
         final ExEditText editText1 = (ExEditText) view.findViewById(R.id.editText_1);
-        editText1.setTransformationMethod(new MaskTransformation(true));
+        editText1.setTransformationMethod(new AllCapsTransformationMethod(true));
         final ExEditText editText2 = (ExEditText) view.findViewById(R.id.editText_2);
         TextView help = (TextView) view.findViewById(R.id.tv_help);
         title.setText(ResourceUtils.getString(R.string.I18N_COMMON_INPUT_HANDLE));

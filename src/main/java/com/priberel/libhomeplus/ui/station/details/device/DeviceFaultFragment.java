@@ -14,14 +14,16 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bigkoo.pickerview.b_2;
+import com.bigkoo.pickerview.TimePickerView;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseViewPagerFragment;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.LanguageUtils;
 import com.priberel.libbase.utils.PickerLabelUtils;
-import com.priberel.libbase.utils.track.PageTracker;
+import com.priberel.libbase.utils.tracker.PageTracker;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.DeviceFaultViewHolder;
 import com.priberel.libhomeplus.bean.FaultBean;
@@ -59,8 +61,8 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
     private String psId;
     private String psKey;
 
-    private b_2.b_3 timeSelectListener;
-    private b_2.a pickerBuilder;
+    private OnTimeSelectListener timeSelectListener;
+    private TimePickerBuilder pickerBuilder;
     private TextView startTimeView;
     private TextView toView;
 
@@ -184,14 +186,14 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
         }
         String[] strings = PickerLabelUtils.getTimeLabels();
         Calendar calendar = Calendar.getInstance();
-        pickerBuilder = new b_2.a(getContext(), timeSelectListener)
-                .ʻˊ(calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.YEAR))
-                .ٴٴ(getResources().getColor(R.color.negative_color))
-                .ʻˋ(getResources().getColor(R.color.brand_color))
-                .ʻٴ(type)
-                .ʻʿ(strings[0], strings[1], strings[2], strings[3], strings[4], strings[5])
-                .ⁱⁱ(false)
-                .ʻˈ(true);
+        pickerBuilder = new TimePickerBuilder(getContext(), timeSelectListener)
+                .setRange(calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.YEAR))
+                .setCancelColor(getResources().getColor(R.color.negative_color))
+                .setSubmitColor(getResources().getColor(R.color.brand_color))
+                .setType(type)
+                .setLabel(strings[0], strings[1], strings[2], strings[3], strings[4], strings[5])
+                .isCyclic(false)
+                .setOutSideCancelable(true);
 
         Date currDate = new Date();
 
@@ -225,7 +227,7 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
             start = startMin;
         }
 
-        pickerBuilder.ʻˉ(start, end);
+        pickerBuilder.setRangDate(start, end);
 
         // 开始，结束时间
         startTime = DateUtil.format(start.getTime(), timeFormat);
@@ -253,20 +255,20 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
 
     private void onStartTimeClick(View v) {
         pickMode = startPickMode;
-        b_2 pickerView = pickerBuilder.ᵢᵢ();
+        TimePickerView pickerView = pickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtil.parse(startTimeView.getText().toString(), timeFormat));
-        pickerView.ᐧᐧ(calendar);
-        pickerView.ⁱ();
+        pickerView.setDate(calendar);
+        pickerView.show();
     }
 
     private void onEndTimeClick(View v) {
         pickMode = endPickMode;
-        b_2 pickerView = pickerBuilder.ᵢᵢ();
+        TimePickerView pickerView = pickerBuilder.build();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(DateUtil.parse(endTimeView.getText().toString(), timeFormat));
-        pickerView.ᐧᐧ(calendar);
-        pickerView.ⁱ();
+        pickerView.setDate(calendar);
+        pickerView.show();
     }
 
     private void onTimeSelected(Date date, View v) {

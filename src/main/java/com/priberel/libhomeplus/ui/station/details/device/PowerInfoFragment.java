@@ -23,7 +23,7 @@ import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.LanguageUtils;
-import com.priberel.libbase.utils.analytics.PageTracker;
+import com.priberel.libbase.utils.tracker.PageTracker;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.PowerInfoAllViewHolder;
 import com.priberel.libhomeplus.adapter.PowerInfoStAllViewHolder;

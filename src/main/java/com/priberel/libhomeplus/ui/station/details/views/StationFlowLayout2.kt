@@ -9,9 +9,9 @@ import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.airbnb.lottie.k
-import com.airbnb.lottie.model.d_2
-import com.airbnb.lottie.u.c_2
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.model.KeyPath
+import com.airbnb.lottie.value.LottieValueCallback
 import com.priberel.libhomeplus.R
 import com.priberel.libhomeplus.widget.LottieTextLayout
 import com.priberel.isolarui.widget.FontIconView
@@ -226,7 +226,7 @@ class StationFlowLayout2 : FrameLayout {
                 ValueAnimator.ofFloat(0f, 1f).setDuration(10_000).addUpdateListener {
                     findCachedView<LottieAnimationView>(R.id.lottie_state_view).progress = (it.animatedValue ?: 1f) as Float
                 }
-                findCachedView<LottieAnimationView>(R.id.lottie_state_view).ᐧ()
+                findCachedView<LottieAnimationView>(R.id.lottie_state_view).playAnimation()
             }
         }
         // lastCharging starts as null, so this check also passes on the first call even though the
@@ -328,9 +328,9 @@ class StationFlowLayout2 : FrameLayout {
      */
     fun applyAnimationByName(delay: Int, view: LottieAnimationView, vararg nms: String) {
         nms.toList().forEach {
-            view.ʿ(
-                d_2(it),
-                k.ʽ, c_2(delay)
+            view.addValueCallback(
+                KeyPath(it),
+                LottieProperty.TRANSFORM_OPACITY, LottieValueCallback(delay)
             )
         }
     }

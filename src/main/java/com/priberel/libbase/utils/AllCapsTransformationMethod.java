@@ -1,14 +1,17 @@
-package com.elmelin.libbase.utils;
+package com.priberel.libbase.utils;
 
 import android.text.method.ReplacementTransformationMethod;
 
-/** Shows typed letters in upper case (when on); the text itself keeps what was typed. */
-public class AllCapTransformationMethod extends ReplacementTransformationMethod {
+/**
+ * Shows typed letters in upper case (when on), as serial numbers and organisation codes are
+ * printed; the text itself keeps what was typed.
+ */
+public class AllCapsTransformationMethod extends ReplacementTransformationMethod {
     private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
     private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
     private final boolean allUpper;
 
-    public AllCapTransformationMethod(boolean allUpper) {
+    public AllCapsTransformationMethod(boolean allUpper) {
         this.allUpper = allUpper;
     }
 
