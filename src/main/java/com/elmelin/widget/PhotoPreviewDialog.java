@@ -35,4 +35,9 @@ public class PhotoPreviewDialog extends PreviewDialog {
     public void showImage(String url) {
         show(url);
     }
+
+    /** Shows another photo in the open preview (after a replace). */
+    public void setImageUrl(String url) {
+        setUrl(url);
+    }
 }

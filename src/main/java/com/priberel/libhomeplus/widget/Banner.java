@@ -20,7 +20,7 @@ import com.priberel.libhomeplus.R;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.dialog.CommonDialogBuilder;
 
-import androidx.core.util.Pair;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;

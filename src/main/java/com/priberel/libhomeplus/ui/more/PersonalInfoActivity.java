@@ -192,7 +192,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
         }
 
         // currentUser holds the edits, originalUser the loaded state for comparison
-        currentUser = new Cloner().ˉ(originalUser);
+        currentUser = new Cloner().deepClone(originalUser);
 
         orgCodePresenter = OrgCodePresenter.create(orgInfoComponent);
 
@@ -492,7 +492,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
                     }
                     // Cloned only after the default code is cleared, so original and current start
                     // identical and back-press sees no changes.
-                    currentUser = new Cloner().ˉ(originalUser);
+                    currentUser = new Cloner().deepClone(originalUser);
                 }
                 refreshUi();
                 // Set after refreshUi so this first refresh keeps the stored time zone. Later
@@ -668,7 +668,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
 
         Glide.with(this)
                 .load(currentUser.getPhotoUrl())
-                .apply(RequestOptions.ʿ().ʻʼ(R.drawable.default_icon))
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_icon))
                 .into(headIcon);
 
         if (photoDialog != null && photoDialog.isShowing()) {

@@ -33,7 +33,7 @@ import com.elmelin.util.common.StringUtils
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.JsonResults
-import androidx.core.util.Pair
+import kotlin.Pair
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 

@@ -43,7 +43,7 @@ import java.util.Locale;
 @Route(path = "/homeplus/SearchableListActivity")
 public class SearchableListActivity extends HomePlusBaseTitleActivity implements
         Toolbar.OnMenuItemClickListener,
-        ExRecyclerViewAdapter.e_2 {
+        ExRecyclerViewAdapter.OnItemClickListener {
     private RecyclerView recyclerView;
     private ExRecyclerViewAdapter<SelectItemBean> adapter;
 
@@ -54,7 +54,7 @@ public class SearchableListActivity extends HomePlusBaseTitleActivity implements
     private ImageView clearButton;
     private MenuItem confirmMenuItem;
     private List<SelectItemBean> items;
-    private ExRecyclerViewAdapter.c_2 emptyFooter;
+    private ExRecyclerViewAdapter.ItemView emptyFooter;
 
     // Shorter texts first, equal lengths alphabetically (case-insensitive)
     private static int compare(SelectItemBean first, SelectItemBean second) {
@@ -138,7 +138,7 @@ public class SearchableListActivity extends HomePlusBaseTitleActivity implements
         adapter.setMoreViews(new View(this), new View(this), new View(this));
         // Footer shown only when a filter finds nothing; its view fills the list area with an
         // empty-state layout.
-        emptyFooter = new ExRecyclerViewAdapter.c_2() {
+        emptyFooter = new ExRecyclerViewAdapter.ItemView() {
             @Override
             public void onBindView(View view) {
             }

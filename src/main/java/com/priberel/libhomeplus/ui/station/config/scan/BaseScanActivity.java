@@ -46,7 +46,7 @@ import mobi.chy.widget.ExEditText;
  *
  * Concrete subclasses implement {@link #onSnConfirmed(String)}.
  */
-public abstract class BaseScanActivity extends HomePlusBaseActivity implements ZXingScannerView.b_2, View.OnClickListener {
+public abstract class BaseScanActivity extends HomePlusBaseActivity implements ZXingScannerView.ResultHandler, View.OnClickListener {
 
     /**
      * Created in initData and added to scanContainer; it is only valid after onCreate has run
@@ -111,7 +111,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
         // centre.
         this.scannerView = new ZXingScannerView(BaseScanActivity.this){
             @Override
-            protected ViewFinderProvider ʻ(Context context) {
+            protected ViewFinderProvider createViewFinder(Context context) {
                 return new ScanViewFinder(BaseScanActivity.this);
             }
         };
@@ -232,7 +232,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
 
             scannerView.setFlash(false);
             this.lightImage.setImageResource(R.drawable.icon_base_light_close);
-            scannerView.ˉ();
+            scannerView.stopCamera();
         } catch (RuntimeException e) {
         }
         super.onPause();
@@ -244,7 +244,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
         // The result handler is set before the camera starts so the first decode has a receiver,
         // and the tag true opens the scanner's decode gate.
         scannerView.setResultHandler(this);
-        scannerView.ˆ();
+        scannerView.startCamera();
         scannerView.setTag(true);
 
         this.startLightSensor();
@@ -426,7 +426,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
      */
     protected void restartScanner(){
         scannerView.setTag(true);
-        scannerView.י(this);
+        scannerView.resumeCameraPreview(this);
     }
 /************************************************************* 扫码 end ************************************************************************/
 
@@ -448,7 +448,7 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
     }
 
     @Override
-    public void ˋˋ(Result rawResult) {
+    public void handleResult(Result rawResult) {
 
         // The tag is set to true in onResume, so it is expected to be non-null here; false means a
         // dialog owns the screen.
