@@ -1405,6 +1405,25 @@ public final class CloudStub {
             if (!c.s("task_id").isEmpty()) o.put("task_info", out(one(c, "tasks", "task_id")));
             return o;
         });
+        // setup: the details of the listed tasks; an initialisation task followed by its device (8 = finished, counts of its points)
+        on("batchQueryTaskDetail", c -> {
+            List<String> ids = Arrays.asList(c.s("task_ids").replaceAll("[\\[\\]\" ]", "").split(","));
+            return page(c, rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList()));
+        });
+        on("getSetTaskInfo", c -> {
+            JSONObject o = new JSONObject(true);
+            rows("tasks").stream().filter(t -> c.s("ps_id").equals(t.getString("ps_id")) && c.s("initial_uuid").equals(t.getString("uuid")))
+                    .reduce((a, b) -> b).ifPresent(t -> {
+                List<JSONObject> ds = rows("task_details").stream().filter(d -> t.getString("task_id").equals(d.getString("task_id"))).collect(Collectors.toList());
+                JSONObject i = new JSONObject(true);
+                i.put("task_id", t.get("task_id")); i.put("task_name", t.get("task_name"));
+                i.put("command_status", "1".equals(t.getString("command_status")) ? "2" : "8");
+                i.put("set_total_num", String.valueOf(ds.size()));
+                i.put("set_success_num", String.valueOf(ds.stream().filter(d -> "2".equals(d.getString("command_status"))).count()));
+                o.put("task_info", i);
+            });
+            return o;
+        });
         on("getBackReadValue", c -> {
             JSONObject t = one(c, "tasks", "task_id"), o = new JSONObject(true);
             o.put("task_status", t.get("command_status")); o.put("last_update_time", t.getString("update_time") == null ? t.get("create_time") : t.get("update_time"));

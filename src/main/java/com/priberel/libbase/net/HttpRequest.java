@@ -804,6 +804,17 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
+    public static HttpCall getPowerDeviceSetTaskList(Object ps_id, Object uuid, Object task_name, Object curPage, Object size, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getPowerDeviceSetTaskList");
+        param.put("ps_id", ps_id);
+        param.put("uuid", uuid);
+        param.put("task_name", task_name);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
     public static HttpCall getPowerRobotSweepStrategy(Object ps_id, Object strategy_id, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getPowerRobotSweepStrategy");

@@ -5,7 +5,7 @@ import com.priberel.manager.R
 import com.elmelin.util.resource.ResourceUtils
 
 class WiProxyDeviceInitializationListFragment : DeviceInitializationListFragment() {
-    companion object
+    companion object {}
 
     /**
      * Shows the searching text in place of the base class's progress message.
