@@ -30,7 +30,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>Modbus TCP as the app frames it (header 68 68 00 00, length, unit, function code, address
  * less one): fc 3/4 read, fc 6 and 0x10 write, from one small register set shared by every unit
- * id; a write changes later reads. An unknown register answers exception 2.</li>
+ * id; a write changes later reads. An unknown register answers exception 2, a write outside a
+ * register's set range exception 3.</li>
  * <li>The encrypted envelope once a communication key is set ({@link #setCommKey}): frames
  * 01 | plain length(2) | pad count(1) | AES-128-ECB of the frame padded with FF, the AES key being
  * the key register's value XOR the app's default key; plain frames are still answered plainly.</li>
@@ -40,7 +41,9 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>The WiNet HTTP JSON API ({result_code, result_msg, result_data}): /user/connect (token),
  * /about/list, /device/list, /device/getParam and /device/setParam on the same registers,
  * /wifi/*, /wifi_sta/list, /ethernet/list, /ethernet/update, /transmit/update, /upgrade/*,
- * /device/status and the /log/* export. A wrong token answers result_code 106.</li>
+ * /device/status and the /log/* export. A wrong token answers result_code 106. /ethernet/update,
+ * /wifi/updateSTA and /transmit/update change what /ethernet/list, /wifi_sta/list (curr_ssid) and
+ * /transmit/list answer later.</li>
  * </ul>
  * Start with {@link #start()} (free ports) or run main(modbusPort, httpPort).
  */
@@ -60,8 +63,25 @@ public class WifiModuleStub {
     private final YModemSender mSender = new YModemSender();
     private byte[] mAesKey;
     private volatile int mEncryptedFrames;
+    /** Network settings the HTTP API reads and writes: Ethernet, joined router, cloud address. */
+    private final Map<String, String> mEthernet = new ConcurrentHashMap<>();
+    private final Map<String, String> mTransmit = new ConcurrentHashMap<>();
+    private volatile String mCurrentSsid = "HomeNet";
+    /** Whether the inverter behind the module answers its link (device list link_status). */
+    private volatile boolean mDeviceOnline = true;
+    /** Firmware files uploaded to the module, "name:size". */
+    private final List<String> mUploaded = new ArrayList<>();
+    /** Holding registers that take only values in [min, max]; others answer exception 3. */
+    private final Map<Integer, int[]> mRange = new ConcurrentHashMap<>();
 
     public WifiModuleStub() {
+        mEthernet.put("name", "eth0");
+        mEthernet.put("ip", "192.0.2.10");
+        mEthernet.put("mask", "255.255.255.0");
+        mEthernet.put("gateway", "192.0.2.1");
+        mEthernet.put("dns1", "192.0.2.1");
+        mEthernet.put("dns2", "");
+        mEthernet.put("dhcp", "1");
         // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
         mHolding.put(30035, 1);
         mInput.put(4815, 1);
@@ -107,6 +127,30 @@ public class WifiModuleStub {
         putBytes(mInput, 5210, new byte[]{0, 0, 0x03, (byte) 0xE8});
         putBytes(mInput, 5212, new byte[]{0, 0, 0x07, (byte) 0xD0});
         mInput.put(5214, 0);
+        // Storage home block (input registers from 13000): system state, run state (bit 0 PV, bit 1
+        // charging, bit 2 discharging), PV power (U32 W), today's energy and direct use (0.1 kWh),
+        // SOC and self-use rate (0.1 %), battery, feed-in and load power (S32 W), DRM state,
+        // active power (S32 W), ripple control state, then 15 fault words (U32, bit n = fault
+        // base + n); the grid side reports its first fault (code 2).
+        mInput.put(13000, 0x0002);
+        mInput.put(13001, 0x0005);
+        putBytes(mInput, 13002, new byte[]{0, 0, 0x0B, (byte) 0xB8});
+        mInput.put(13004, 156);
+        mInput.put(13005, 80);
+        mInput.put(13006, 755);
+        mInput.put(13007, 512);
+        putBytes(mInput, 13008, new byte[]{0, 0, 0x04, (byte) 0xB0});
+        putBytes(mInput, 13010, new byte[]{0, 0, 0x03, 0x20});
+        putBytes(mInput, 13012, new byte[]{0, 0, 0x0D, 0x48});
+        mInput.put(13014, 1);
+        putBytes(mInput, 13015, new byte[]{0, 0, 0x10, 0x68});
+        mInput.put(13017, 0);
+        mInput.put(13018, 0);
+        mInput.put(13019, 0);
+        for (int i = 0; i < 30; i++) {
+            mInput.put(13020 + i, 0);
+        }
+        mInput.put(13023, 0x0001);
         // Module SN, firmware and name at unit 247.
         putBytes(mHolding, 0x8152, pad(MODULE_SN, 16));
         putBytes(mHolding, 0x85E7, pad("WINET-S_V01.01.01", 30));
@@ -168,6 +212,20 @@ public class WifiModuleStub {
         mHolding.put(address, value & 0xFFFF);
     }
 
+    /** Lets the holding register take only min..max: a write outside answers exception 3. */
+    public void setRange(int address, int min, int max) {
+        mRange.put(address, new int[]{min, max});
+    }
+
+    /** Takes an input register away: reads that cover it answer exception 2. */
+    public void clearInput(int address) {
+        mInput.remove(address);
+    }
+
+    public void setDeviceOnline(boolean online) {
+        mDeviceOnline = online;
+    }
+
     public void setInput(int address, int value) {
         mInput.put(address, value & 0xFFFF);
     }
@@ -187,6 +245,10 @@ public class WifiModuleStub {
 
     public int getEncryptedFrames() {
         return mEncryptedFrames;
+    }
+
+    public synchronized List<String> getUploaded() {
+        return new ArrayList<>(mUploaded);
     }
 
     public synchronized List<String> getHttpLog() {
@@ -278,6 +340,9 @@ public class WifiModuleStub {
                         (byte) data.length}, data);
             }
             case 6:
+                if (outOfRange(address, u16(req, 10))) {
+                    return exception(unit, fc, 3);
+                }
                 mHolding.put(address, u16(req, 10));
                 onWrite(address);
                 return Arrays.copyOf(req, 12);
@@ -285,6 +350,11 @@ public class WifiModuleStub {
                 int count = u16(req, 10);
                 if (req.length < 13 + count * 2) {
                     return exception(unit, fc, 3);
+                }
+                for (int i = 0; i < count; i++) {
+                    if (outOfRange(address + i, u16(req, 13 + 2 * i))) {
+                        return exception(unit, fc, 3);
+                    }
                 }
                 for (int i = 0; i < count; i++) {
                     mHolding.put(address + i, u16(req, 13 + 2 * i));
@@ -325,6 +395,12 @@ public class WifiModuleStub {
         if (address == 32000) {
             mSender.reset();
         }
+    }
+
+    /** Whether a write of value to a register with a set range ({@link #setRange}) is refused. */
+    private boolean outOfRange(int address, int value) {
+        int[] range = mRange.get(address);
+        return range != null && (value < range[0] || value > range[1]);
     }
 
     private static byte[] exception(int unit, int fc, int code) {
@@ -475,7 +551,8 @@ public class WifiModuleStub {
             bytes = logFile(0x60);
             type = "application/octet-stream";
         } else {
-            bytes = route(path, query, body).getBytes(StandardCharsets.UTF_8);
+            bytes = route(path, query, body, exchange.getRequestHeaders().getFirst("token"),
+                    exchange.getRequestHeaders().getFirst("file_name")).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length);
@@ -484,7 +561,11 @@ public class WifiModuleStub {
         }
     }
 
-    private synchronized String route(String path, String query, String body) {
+    /**
+     * The firmware upload (/upgrade/upload) names its file and carries the token in headers, the
+     * file being the body.
+     */
+    private synchronized String route(String path, String query, String body, String headerToken, String fileName) {
         if ("/user/connect".equals(path)) {
             return ok("{\"token\":\"" + TOKEN + "\",\"uid\":1,\"tips_disable\":0}");
         }
@@ -492,6 +573,9 @@ public class WifiModuleStub {
         if (token == null && query != null) {
             Matcher m = Pattern.compile("token=([^&]*)").matcher(query);
             token = m.find() ? decode(m.group(1)) : null;
+        }
+        if (token == null) {
+            token = headerToken;
         }
         if (!TOKEN.equals(token)) {
             return "{\"result_code\":\"106\",\"result_msg\":\"token invalid\",\"result_data\":null}";
@@ -504,7 +588,8 @@ public class WifiModuleStub {
                         + "{\"data_name\":\"I18N_COMMON_DEVICE_MODEL\",\"data_value\":\"WiNet-S\"}]}");
             case "/device/list":
                 return ok("{\"count\":1,\"list\":[{\"id\":1,\"dev_id\":\"1\",\"dev_code\":\"572\",\"dev_type\":\"35\","
-                        + "\"dev_sn\":\"" + SN + "\",\"dev_name\":\"SG5.0RS(COM1-001)\",\"dev_model\":\"SG5.0RS\"}]}");
+                        + "\"dev_sn\":\"" + SN + "\",\"dev_name\":\"SG5.0RS(COM1-001)\",\"dev_model\":\"SG5.0RS\","
+                        + "\"link_status\":\"" + (mDeviceOnline ? "1" : "0") + "\"}]}");
             case "/device/getParam": {
                 int fc = parseInt(field(body, "param_type"), 3);
                 int address = parseInt(field(body, "param_addr"), -1);
@@ -536,15 +621,49 @@ public class WifiModuleStub {
                 return ok("{\"cloud_conn_sts\":\"1\"}");
             case "/upgrade/status":
                 return ok("{\"nextProcess\":\"\"}");
+            case "/upgrade/upload":
+                mUploaded.add(fileName + ":" + body.length());
+                return ok("{}");
             case "/upgrade/check":
                 return ok("{\"count\":0,\"list\":[]}");
             case "/wifi_sta/list":
-                return ok("{\"curr_ssid\":\"HomeNet\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",\"list\":["
+                return ok("{\"curr_ssid\":\"" + mCurrentSsid + "\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",\"list\":["
                         + "{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
                         + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"}]}");
             case "/ethernet/list":
-                return ok("{\"count\":1,\"list\":[{\"name\":\"eth0\",\"ip\":\"192.0.2.10\",\"mask\":\"255.255.255.0\","
-                        + "\"gateway\":\"192.0.2.1\",\"dns1\":\"192.0.2.1\",\"dns2\":\"\",\"dhcp\":\"1\",\"mac\":\"02:00:00:00:00:01\"}]}");
+                return ok("{\"count\":1,\"list\":[{\"name\":\"" + mEthernet.get("name") + "\",\"ip\":\"" + mEthernet.get("ip")
+                        + "\",\"mask\":\"" + mEthernet.get("mask") + "\",\"gateway\":\"" + mEthernet.get("gateway")
+                        + "\",\"dns1\":\"" + mEthernet.get("dns1") + "\",\"dns2\":\"" + mEthernet.get("dns2")
+                        + "\",\"dhcp\":\"" + mEthernet.get("dhcp") + "\",\"mac\":\"02:00:00:00:00:01\"}]}");
+            case "/ethernet/update":
+                // a field left out keeps its value
+                for (String key : new String[]{"ip", "mask", "gateway", "dns1", "dns2", "dhcp"}) {
+                    String value = field(body, key);
+                    if (value != null) {
+                        mEthernet.put(key, value);
+                    }
+                }
+                return ok("{}");
+            case "/wifi/updateSTA": {
+                // joins the router: later lists name it as the current one
+                String ssid = field(body, "ssid");
+                if (ssid != null) {
+                    mCurrentSsid = ssid;
+                }
+                return ok("{}");
+            }
+            case "/transmit/update":
+                // the cloud (MQTT) address the module reports to
+                for (String key : new String[]{"name", "ip", "port", "public_key"}) {
+                    String value = field(body, key);
+                    if (value != null) {
+                        mTransmit.put(key, value);
+                    }
+                }
+                return ok("{}");
+            case "/transmit/list":
+                return ok("{\"count\":1,\"list\":[{\"name\":\"" + mTransmit.getOrDefault("name", "") + "\",\"ip\":\""
+                        + mTransmit.getOrDefault("ip", "") + "\",\"port\":\"" + mTransmit.getOrDefault("port", "") + "\"}]}");
             case "/log/scanStatus":
                 return ok("{\"status\":\"0\"}");
             case "/log/progress":

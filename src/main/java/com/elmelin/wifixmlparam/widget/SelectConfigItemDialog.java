@@ -150,7 +150,8 @@ public class SelectConfigItemDialog {
                             }
                         }
                     }
-                }).show();
+                });
+        mBuilder.show();
     }
 
     private void confirmOperation(final int position) {

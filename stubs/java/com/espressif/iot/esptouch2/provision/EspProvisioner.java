@@ -10,8 +10,8 @@ import java.net.InetAddress;
 
 /**
  * Provisioning. The stand-in sends nothing on the network: it reports a start, then the device as
- * found on this machine (loopback, where the device stand-ins listen) with the requested BSSID, then a
- * stop.
+ * found at the WiFi module stand-in's address (the device.wifi.host setting; loopback when unset) with
+ * the requested BSSID, then a stop.
  */
 public class EspProvisioner {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -33,7 +33,7 @@ public class EspProvisioner {
                 return;
             }
             if (listener != null) {
-                listener.onResponse(new EspProvisioningResult(InetAddress.getLoopbackAddress(), hex(request.bssid)));
+                listener.onResponse(new EspProvisioningResult(moduleAddress(), hex(request.bssid)));
             }
             stopProvisioning(listener);
         }, 1000);
@@ -59,6 +59,16 @@ public class EspProvisioner {
     public void close() {
         provisioning = false;
         handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Where the WiFi module stand-in listens. */
+    private static InetAddress moduleAddress() {
+        String host = System.getProperty("device.wifi.host");
+        try {
+            return host == null ? InetAddress.getLoopbackAddress() : InetAddress.getByName(host);
+        } catch (java.net.UnknownHostException e) {
+            return InetAddress.getLoopbackAddress();
+        }
     }
 
     private static String hex(byte[] bytes) {

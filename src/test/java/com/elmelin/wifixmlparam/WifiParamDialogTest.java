@@ -1,0 +1,146 @@
+package com.elmelin.wifixmlparam;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.elmelin.developer.bean.AddressType;
+import com.elmelin.developer.bean.Item;
+import com.elmelin.developer.widget.EditDevelopItemDialog;
+import com.elmelin.lib.libwifimodbus.WifiConnectManager;
+import com.elmelin.widget.ExDialog;
+import com.elmelin.wifixmlparam.bean.config.ControlType;
+import com.elmelin.wifixmlparam.bean.config.MenuItem;
+import com.elmelin.wifixmlparam.bean.config.NumberAttri;
+import com.elmelin.wifixmlparam.bean.config.Register;
+import com.elmelin.wifixmlparam.widget.EditConfigItemDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
+
+import devicestub.WifiModuleRule;
+
+/**
+ * Job: edit an inverter parameter over WiFi, from the XML menu (wifixmlparam) and in engineer mode
+ * (developer): the typed value is scaled to the raw register value, written, read back and
+ * compared; the device's refusal gets the text of its exception code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiParamDialogTest {
+
+    @Rule
+    public final WifiModuleRule module = new WifiModuleRule();
+
+    private final Activity mActivity = Robolectric.buildActivity(Activity.class).setup().get();
+    private Boolean mResult;
+
+    private static MenuItem numberItem(int address) {
+        Register register = new Register();
+        register.setRegisterId("4x_" + address);
+        register.setAddress(address);
+        register.setValue("250");
+        NumberAttri attri = new NumberAttri();
+        attri.setBaseValue(0.1);
+        attri.setAccuracy(1);
+        MenuItem item = new MenuItem();
+        item.setName("power_limit");
+        item.setDescription("Power limit");
+        item.setControlType(ControlType.NUMBER);
+        item.setRegister(register);
+        item.setNumberAttri(attri);
+        return item;
+    }
+
+    /** Types the text into the latest dialog's input and presses its positive button. */
+    private void confirm(String text) throws InterruptedException {
+        ExDialog dialog = (ExDialog) ShadowDialog.getLatestDialog();
+        dialog.inputView().setText(text);
+        Button positive = lastButton(dialog.getWindow().getDecorView());
+        positive.performClick();
+        WifiModuleRule.await(() -> mResult != null);
+    }
+
+    private static Button lastButton(View view) {
+        Button last = null;
+        if (view instanceof Button) {
+            last = (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = lastButton(((ViewGroup) view).getChildAt(i));
+                last = b != null ? b : last;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void aMenuValueIsWrittenScaledAndReadBack() throws Exception {
+        new EditConfigItemDialog(mActivity, numberItem(5010), (ok, value) -> mResult = ok).show();
+        ExDialog dialog = (ExDialog) ShadowDialog.getLatestDialog();
+        assertEquals("raw 250 x 0.1", "25.0", dialog.inputView().getText().toString());
+        confirm("30.5");
+        assertEquals(Boolean.TRUE, mResult);
+        assertEquals(Integer.valueOf(305), module.stub.getHolding(5010));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.I18N_COMMON_SET_SUCCESSFULLY),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aValueTheDeviceRefusesGetsTheOutOfRangeText() throws Exception {
+        module.stub.setRange(5010, 0, 1000);
+        new EditConfigItemDialog(mActivity, numberItem(5010), (ok, value) -> mResult = ok).show();
+        confirm("200");
+        assertEquals(Boolean.FALSE, mResult);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.I18N_COMMON_PARAM_SET_FAILURE4),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aModuleThatDoesNotAnswerGetsTheConnectionText() throws Exception {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("device.wifi.port", String.valueOf(free.getLocalPort()));
+        }
+        WifiConnectManager.reSet();
+        new EditConfigItemDialog(mActivity, numberItem(5010), (ok, value) -> mResult = ok).show();
+        confirm("30");
+        assertEquals(Boolean.FALSE, mResult);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.I18N_COMMON_TOAST_CONNECTION_FAIL),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEngineerValueIsWrittenAndReadBack() throws Exception {
+        Item item = new Item();
+        item.setName("iso_limit");
+        item.setDescription("Insulation limit");
+        item.setAddress(5020);
+        item.setAddressType(AddressType.READ_WRITE);
+        item.setBaseValue("0.01");
+        item.setDataRange("0,2000");
+        item.setUnit("MΩ");
+        item.setValue(100);
+        final Item[] written = new Item[1];
+        new EditDevelopItemDialog(mActivity, item, "Insulation limit", (ok, result) -> {
+            written[0] = result;
+            mResult = ok;
+        }).show();
+        assertEquals("1", ((ExDialog) ShadowDialog.getLatestDialog()).inputView().getText().toString());
+        confirm("12.5");
+        assertEquals(Boolean.TRUE, mResult);
+        assertEquals(1250, written[0].getValue());
+        assertEquals(Integer.valueOf(1250), module.stub.getHolding(5020));
+    }
+}
