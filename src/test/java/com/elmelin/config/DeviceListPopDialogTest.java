@@ -99,7 +99,7 @@ public class DeviceListPopDialogTest {
     @Test
     public void anUnlinkedDeviceShowsTheOfflineAlert() throws Exception {
         module.stub.setDeviceOnline(false);
-        DeviceListPopDialog list = showList();
+        showList();
         assertNull(mPicked);
         assertEquals(ExDialog.class, ShadowDialog.getLatestDialog().getClass());
     }

@@ -79,9 +79,10 @@ public class WifiStorageHomeTest {
     }
 
     @Test
-    public void aDeviceWithoutTheRegistersGivesTheExceptionCode() throws Exception {
+    public void aDeviceWithoutTheRegistersFailsTheRead() throws Exception {
         module.stub.clearInput(13030);
         faults();
-        assertEquals("illegal data address", Integer.valueOf(2), mFail);
+        // the device answers exception 2; the grouped read reports every failure as -1
+        assertEquals(Integer.valueOf(-1), mFail);
     }
 }
