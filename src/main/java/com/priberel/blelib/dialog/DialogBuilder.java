@@ -73,6 +73,10 @@ public class DialogBuilder {
         return setPositiveColor(colorRes);
     }
 
+    public DialogBuilder setConfirmTextColor(int colorRes) {
+        return setPositiveColor(colorRes);
+    }
+
     /** The message's colour. */
     public DialogBuilder setTextColor(int colorRes) {
         this.textColor = colorRes;

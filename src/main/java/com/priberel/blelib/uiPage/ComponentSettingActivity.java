@@ -48,7 +48,7 @@ import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
-import com.elmelin.util.http.ErrorOnlyCallback;
+import com.elmelin.util.http.BaseHttpCallBack;
 import com.elmelin.util.http.JsonResults;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem;
@@ -142,7 +142,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         showAbnormalDetail(position);
                         break;
                     case 1:
-                        recyclerView.ˑ(position);
+                        recyclerView.smoothOpenRightMenu(position);
                         break;
                     case 2:
                         showAmountPicker(position);
@@ -192,19 +192,19 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
     protected void setupSwipeMenu() {
         SwipeMenuCreator mSwipeMenuCreator = (leftMenu, rightMenu, i) -> {
             SwipeMenuItem deleteItem = new SwipeMenuItem(ComponentSettingActivity.this)
-                    .ˎ(R.color.delete_color)
+                    .setBackgroundColorResource(R.color.delete_color)
                     .setText(ResourceUtils.getString(R.string.I18N_COMMON_DELETE))
-                    .ᐧ(-1)
-                    .ᴵ(DensityUtil.dp2px(80.0F))
-                    .ˑ(-1);
+                    .setTextColor(-1)
+                    .setWidth(DensityUtil.dp2px(80.0F))
+                    .setHeight(-1);
             rightMenu.addMenuItem(deleteItem);
         };
         recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
-        recyclerView.setSwipeMenuItemClickListener((menuBridge, position) -> {
+        recyclerView.setSwipeMenuItemClickListener(menuBridge -> {
             menuBridge.closeMenu();
             // Only the menu item on the -1 side, the right-hand delete item, triggers deletion.
-            if (menuBridge.ʼ() == -1) {
-                confirmDeleteString(position);
+            if (menuBridge.getDirection() == -1) {
+                confirmDeleteString(menuBridge.getAdapterPosition());
             }
         });
     }
@@ -432,7 +432,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
 
     }
 
-    private void requestComponentInfo(ErrorOnlyCallback callback) {
+    private void requestComponentInfo(BaseHttpCallBack callback) {
 
         Bundle bundle = getIntent().getExtras();
         String deviceType = bundle.getString("device_type");
@@ -673,7 +673,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                                 .setMessage(message),
                         new DialogHelper.OnDialogClickListener() {
                             @Override
-                            public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                            public void onClick(AlertDialog alertDialog, int actionId) {
                                 // Connecting again starts from a clean disconnect followed by the
                                 // permission and location flow.
                                 if (actionId == 1) {
@@ -911,10 +911,10 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         }
                     }
                 })
-                        .ⁱⁱ(getResources().getColor(R.color.divider_color_blue))
-                        .ʻˉ(-1)
+                        .setDividerColor(getResources().getColor(R.color.divider_color_blue))
+                        .setBgColor(-1)
                         .build();
-        pickerView.ᴵᴵ(pickList, null, null);
+        pickerView.setNPicker(pickList, null, null);
         if (pickList.contains(tvShutdownType.getText().toString())) {
             pickerView.setSelectOptions(pickList.indexOf(tvShutdownType.getText().toString()));
         } else {
@@ -948,10 +948,10 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         changeAmount(position + 1, pickList.get(options1));
                     }
                 })
-                        .ⁱⁱ(getResources().getColor(R.color.divider_color_blue))
-                        .ʻˉ(-1)
+                        .setDividerColor(getResources().getColor(R.color.divider_color_blue))
+                        .setBgColor(-1)
                         .build();
-        pickerView.ᴵᴵ(pickList, null, null);
+        pickerView.setNPicker(pickList, null, null);
         // A stored amount outside 1..12, such as 0 for a new string, leaves the wheel on the first
         // entry.
         int amount = localModel.getStrings().get(position).getAmount();
@@ -982,10 +982,10 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         etEditVoltage.setText(MessageFormat.format("{0}V", voltage));
                     }
                 })
-                        .ⁱⁱ(getResources().getColor(R.color.divider_color_blue))
-                        .ʻˉ(-1)
+                        .setDividerColor(getResources().getColor(R.color.divider_color_blue))
+                        .setBgColor(-1)
                         .build();
-        pickerView.ᴵᴵ(pickList, null, null);
+        pickerView.setNPicker(pickList, null, null);
         if (pickList.contains(voltage)) {
             pickerView.setSelectOptions(pickList.indexOf(voltage));
         } else {
@@ -1005,7 +1005,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         .setTitle(ResourceUtils.getString(R.string.I18N_COMMON_PROMPT)),
                 new DialogHelper.OnDialogClickListener() {
                     @Override
-                    public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                    public void onClick(AlertDialog alertDialog, int actionId) {
                         if (actionId == 1) {
                             // The restored copy replaces the shared model instance as well, so
                             // other pages editing through it see the same data.
@@ -1045,7 +1045,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                             .setTitle(ResourceUtils.getString(R.string.I18N_COMMON_CHECKOUT_SWITCH_TYPE_DELETE_RECORD)),
                     new DialogHelper.OnDialogClickListener() {
                         @Override
-                        public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                        public void onClick(AlertDialog alertDialog, int actionId) {
                             if (actionId == 1) {
                                 tvShutdownType.setText(options.get(type));
                                 localModel.setShutdownType((int) Math.pow(2, type));
@@ -1076,7 +1076,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         .setMessage(message),
                 new DialogHelper.OnDialogClickListener() {
                     @Override
-                    public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                    public void onClick(AlertDialog alertDialog, int actionId) {
                         if (actionId == 1) {
                             localModel.deleteOrganization(stringNumber, value, true);
                             EventBus.getDefault().post(BleEvent.IS_EDITED);
@@ -1102,7 +1102,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                         .setTitle(message),
                 new DialogHelper.OnDialogClickListener() {
                     @Override
-                    public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                    public void onClick(AlertDialog alertDialog, int actionId) {
                         if (actionId == 1) {
                             // deleteString takes a 1-based string number.
                             localModel.deleteString(position + 1);
@@ -1219,10 +1219,10 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                     }
                 })
                         .setLayoutRes(R.layout.pickerview_custom_options, null)
-                        .ⁱⁱ(getResources().getColor(R.color.divider_color_blue))
-                        .ʻˉ(-1)
+                        .setDividerColor(getResources().getColor(R.color.divider_color_blue))
+                        .setBgColor(-1)
                         .build();
-        pickerView.ᴵᴵ(rowList, columnList, null);
+        pickerView.setNPicker(rowList, columnList, null);
         // Zero-based defaults select 5 rows by 10 columns.
         pickerView.setSelectOptions(4, 9);
         pickerView.show();
@@ -1319,7 +1319,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                             .setTitle(ResourceUtils.getString(R.string.I18N_COMMON_GIVE_UP_CURRENT_SETTING)),
                     new DialogHelper.OnDialogClickListener() {
                         @Override
-                        public void onDialogClick(AlertDialog alertDialog, int actionId) {
+                        public void onClick(AlertDialog alertDialog, int actionId) {
                             if (actionId == 1) {
                                 ComponentUtil.removeCache(ComponentSettingActivity.this, deviceName);
                                 finish();
@@ -1331,7 +1331,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        recyclerView.ˎ();
+        recyclerView.smoothCloseMenu();
         if (v == ivLeft) {
             onBackPressed();
         } else if (v == tvUpload) {

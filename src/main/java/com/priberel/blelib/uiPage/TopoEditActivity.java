@@ -26,7 +26,7 @@ import com.priberel.blelib.dialog.DialogBuilder;
 import com.priberel.blelib.dialog.DialogHelper;
 import com.priberel.blelib.view.ToPoEditView;
 import com.priberel.blelib.view.ToPoView;
-import com.priberel.libbase.utils.PopupHelper;
+import com.priberel.libbase.utils.PopupWindowUtils;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.resource.ResourceUtils;
 
@@ -374,7 +374,7 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void showTopPopup() {
-        PopupHelper popuHelper = PopupHelper.getInstance();
+        PopupWindowUtils popuHelper = PopupWindowUtils.getInstance();
         if (popupRadioGroup == null) {
             popupRadioGroup = (RadioGroup) View.inflate(getApplication(), R.layout.topo_pop_top, null);
             RadioButton rb = (RadioButton) popupRadioGroup.getChildAt(0);
@@ -425,7 +425,7 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
         int topTipsHeight = DensityUtil.dp2px(52.0F);
         int popupWidth = DensityUtil.getScreenWidth();
 
-        topPopup = popuHelper.showPopupWindow(this, popupRadioGroup, headView, popupWidth, topTipsHeight, 0);
+        topPopup = popuHelper.showPopup(this, popupRadioGroup, headView, popupWidth, topTipsHeight, 0);
         topPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
