@@ -1458,6 +1458,15 @@ public final class CloudStub {
             JSONObject r = rows("report_emails").stream().filter(x -> c.uid().equals(x.getString("user_id")) && x.getString("email").equals(c.s("email"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
             return set(r, c, "report_type", "is_open");
         });
+        // optimizer box set-up: the layout sent to the cloud is kept on the box's device row
+        on("componentInfo2Cloud", c -> {
+            JSONObject tree = c.p.getJSONObject("tree_map");
+            if (tree == null || tree.isEmpty()) return new JSONObject(Map.of("code", "2"));
+            List<JSONObject> box = find(c, "devices", "device_id=uuid", "ps_id");
+            if (box.isEmpty()) return new JSONObject(Map.of("code", "3"));
+            box.get(0).put("component_info", tree);
+            return new JSONObject(Map.of("code", "1"));
+        });
         on("showQuestionMark", c -> state("show_question_mark", one(c, "plants", "ps_id").getString("ps_health_status").equals("1") ? "0" : "1", ""));
         on("userIgnorePsConfig", c -> { set(one(c, "plants", "ps_id"), c, "config_type=ignored_config"); return new JSONObject(Map.of("code", 1)); });
         on("getOrgListByName", c -> out(find(c, "orgs", "ps_name=org_name~", "org_name~")));

@@ -9,7 +9,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.priberel.blelib.R;
-import com.priberel.blelib.bean.BleEvent;
 import com.priberel.blelib.bean.ComponentLocalModel;
 import com.priberel.blelib.bean.ComponentUtil;
 import com.priberel.blelib.ble.BleCommandBuilder;
@@ -26,9 +25,6 @@ import com.elmelin.util.resource.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Queue;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Read-only view of a box's optimizer layout. BLE: the connected box sends its layout file (command 2, then
@@ -87,10 +83,6 @@ public class ComponentPreviewActivity extends BaseBleActivity implements View.On
                 logicFragment.updateDataType(type);
             }
         });
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(BleEvent event) {
     }
 
     private void sendDownloadCommand() {

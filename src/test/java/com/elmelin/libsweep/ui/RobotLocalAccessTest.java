@@ -44,4 +44,38 @@ public class RobotLocalAccessTest {
         assertEquals(4, pad.getChildCount());
         assertEquals("\u25B2", ((android.widget.TextView) pad.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void theControlPadWritesItsPositionWithTheFirstTwoSwapped() {
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn robot = BleDeviceStandIn.add("SG-ROBOT-2", "02:00:00:00:03:02").setText(4990, 10, "R2200000002")
+                .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111").setRange(132, 0, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
+        String failed = com.elmelin.util.resource.ResourceUtils.getString(R.string.I18N_COMMON_SET_FAILED);
+        pad.getChildAt(0).performClick();
+        waitFor(() -> robot.get(132) == 1);
+        pad.getChildAt(2).performClick();
+        waitFor(() -> robot.get(132) == 2);
+        // the device refuses a command it does not know (exception 3): the pad says so
+        pad.getChildAt(3).performClick();
+        waitFor(() -> failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, robot.get(132));
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The commands go out on the module's own worker thread, a few hundred ms apart. */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertEquals(true, done.getAsBoolean());
+    }
 }

@@ -1,6 +1,7 @@
 package com.elmelin.libpv.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,5 +111,20 @@ public class InverterLocalAccessTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(207, device.get(13006));
+    }
+
+    @Test
+    public void logOutFromMoreDisconnectsAndLeavesTheModule() {
+        BleDeviceStandIn device = inverter();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_pages);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        main.findViewById(R.id.btn_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(main).getResultCode());
+        assertFalse(device.isConnected());
     }
 }

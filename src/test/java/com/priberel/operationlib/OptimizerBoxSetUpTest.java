@@ -1,0 +1,127 @@
+package com.priberel.operationlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.priberel.blelib.R;
+import com.priberel.blelib.bean.ComponentLocalModel;
+import com.priberel.blelib.ble.BleManager;
+import com.priberel.blelib.uiPage.BleConnectActivity;
+import com.priberel.blelib.uiPage.ComponentPreviewActivity;
+import com.priberel.blelib.uiPage.ComponentScanActivity;
+import com.priberel.blelib.uiPage.ComponentSettingActivity;
+import com.elmelin.util.resource.ResourceUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** Optimizer box set-up, new flow: connect by SN, download the layout, upload it back, comm check, cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class OptimizerBoxSetUpTest extends OperationSession {
+    private static final String LAYOUT = "Roof,1000,1,2,1\r\nPV1,A220900001,1,A220900002,1\r\n--END--\r\n"
+            + "20261213103000000,1,2\r\nPV1,2,1,(0,0,0,0),(1,1,0,1)\r\n";
+
+    @After
+    public void unplug() {
+        BleManager.getInstance().disconnectAllDevice();
+        BleDeviceStandIn.clear();
+    }
+
+    private static BleDeviceStandIn box() {
+        BleDeviceStandIn.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        return BleDeviceStandIn.add("SG-BOX-A2209000001", "02:00:00:00:05:01").set(22512, 0)
+                .addFileSelectRegister(22511).addFileReceiveCommand(22511, 1)
+                .putFile(2, "sn.txt", LAYOUT.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** Types the box SN on the connect screen, pairs, and returns the screen the connection opens. */
+    private static Intent connect(int type, Bundle extras) {
+        BleConnectActivity.launch(RuntimeEnvironment.getApplication(), type, extras);
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        BleConnectActivity screen = Robolectric.buildActivity(BleConnectActivity.class, launch).setup().get();
+        ((EditText) screen.findViewById(R.id.tv_sn_name)).setText("A2209000001");
+        screen.findViewById(R.id.tv_conn_bluetooth).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theSettingsFlowDownloadsTheLayoutAndUploadsItToBoxAndCloud() throws InterruptedException {
+        BleDeviceStandIn box = box();
+        Bundle device = new Bundle();
+        device.putString("uuid", "2001");
+        device.putString("ps_id", "1001");
+        device.putString("device_type", "1");
+        Intent settings = connect(BleConnectActivity.TYPE.SETTING.code, device);
+        assertEquals(ComponentSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("A220900002", ComponentLocalModel.getInstance().getStrings().get(0).getComponents().get(1).getComponent_sn());
+
+        ComponentSettingActivity screen = Robolectric.buildActivity(ComponentSettingActivity.class, settings).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // the box accepts the file (result 4), checks both optimizers and reports no failed position
+        box.set(22515, 4).set(22513, 2, 2).set(22517, 0xFFFF);
+        screen.findViewById(R.id.tv_upload).performClick();
+        for (int i = 0; i < 60 && !screen.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals("sn.txt", box.getReceivedFileName());
+        assertTrue(new String(box.getReceivedFile(), StandardCharsets.US_ASCII).contains("PV1,A220900001,1,A220900002,1"));
+        assertEquals(3, box.get(22511));
+        assertTrue("the layout reached the cloud and the page closed", screen.isFinishing());
+    }
+
+    @Test
+    public void theMenusQueryDataOpensThePreviewOfTheBoxLayout() {
+        BleDeviceStandIn box = box();
+        // the operation More menu's "query data" row opens the connect page in preview mode
+        Intent preview = connect(BleConnectActivity.TYPE.PREVIEW.code, null);
+        assertEquals(ComponentPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Robolectric.buildActivity(ComponentPreviewActivity.class, preview).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(2, box.get(22511));
+        // the layout came over YModem: the last message is still the pairing one, not the download failure
+        assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_READY), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTypedOptimizerSnOfWrongFormIsRefusedWithTheFormRule() {
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), ComponentScanActivity.class).putExtra("title", "1-1");
+        ComponentScanActivity screen = Robolectric.buildActivity(ComponentScanActivity.class, scan).setup().get();
+        screen.findViewById(R.id.ll_input).performClick();
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.et_input)).setText("AB-12");
+        input.findViewById(R.id.confirm).performClick();
+        assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_SWITCH_SN_DIGIT_ALPHABET_COMBINATION),
+                ((TextView) input.findViewById(R.id.tv_input_error)).getText().toString());
+    }
+}
