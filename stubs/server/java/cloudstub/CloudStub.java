@@ -1507,6 +1507,17 @@ public final class CloudStub {
         });
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
         on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
+        for (String[] k : new String[][]{{"stationsIncomeList", "dataList", "dataCount"}, {"stationsPointReport", "list", "rowCount"}}) {
+            Handler report = handlers.get(k[0]);   // a plant has no figures for a period (date_id yyyy, yyyyMM, yyyyMMdd) that ends before it was installed
+            on(k[0], c -> {
+                JSONObject o = new JSONObject(new LinkedHashMap<>((Map<String, Object>) report.handle(c)));
+                String d = c.s("date_id");
+                List<Object> l = o.getJSONArray(k[1]).stream().filter(r -> rows("plants").stream().anyMatch(p -> p.getString("ps_id").equals(((JSONObject) r).getString("ps_id"))
+                        && p.getString("install_date").replace("-", "").substring(0, Math.min(8, d.length())).compareTo(d) <= 0)).collect(Collectors.toList());
+                o.put(k[1], l); o.put(k[2], l.size());
+                return o;
+            });
+        }
         // operation and maintenance module (part/operation): device models, plant functions, coordinates, demo plants
         on("getDeviceModelInfoPageList", c -> {   // device models of a type ("param1"), by model name
             Map<String, JSONObject> models = new LinkedHashMap<>();

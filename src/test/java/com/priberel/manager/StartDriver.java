@@ -151,6 +151,18 @@ public class StartDriver {
         }
     }
 
+    /** Presses back on the screen on top; the screen under it comes back (paused and resumed, as Android does). */
+    public Activity back() {
+        ActivityController<? extends Activity> top = controllers.remove(controllers.size() - 1);
+        top.get().onBackPressed();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> under = controllers.get(controllers.size() - 1);
+        under.pause().resume();
+        current = under.get();
+        ShadowLooper.idleMainLooper();
+        return current;
+    }
+
     public void type(int id, String text) {
         View field = current.findViewById(id);
         field.requestFocus();

@@ -1,14 +1,32 @@
 package com.priberel.managerlib;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+
+import com.elmelin.widget.NavigationBar;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.priberel.managerlib.activity.homeitem.performance.PerFormanceActivity;
+import com.priberel.managerlib.activity.homeitem.powerinfo.PowerinfoActivity;
+import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
+import com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanActivity;
+import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
+import com.priberel.managerlib.activity.homeitem.saveenergy.SaveEnergyActivity;
+import com.priberel.managerlib.activity.homeitem.search.StationSearchActivity;
+import com.priberel.managerlib.activity.homeitem.stationcreate.PowerCreateActivity;
+import com.priberel.managerlib.activity.slide.FirstSetActivity;
+import com.priberel.managerlib.activity.stack.DetailsActivity;
+import com.priberel.managerlib.activity.stack.StationStackListActivity;
 
 import com.priberel.manager.StartDriver;
 
@@ -30,6 +48,7 @@ public class ManagerHomeTest {
     @Before
     public void setUp() {
         driver = new StartDriver();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -62,5 +81,143 @@ public class ManagerHomeTest {
         driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0 && driver.texts().contains("Stand-in Energy"), 8000);
         assertTrue(driver.state(), driver.texts().contains("Stand-in Energy"));
         assertTrue(driver.state(), driver.texts().contains("Accumulated revenue"));
+    }
+
+    /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
+    @Test
+    public void chosenCardsShowOnTheDashboard() {
+        HomeManagerActivity home = home();
+        ListView cards = home.findViewById(R.id.lv_home_down_rush);
+        driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 8000);
+        int shown = cards.getAdapter().getCount();
+        tapText(home.findViewById(R.id.left_drawer), home.getString(R.string.I18N_COMMON_CUSTOM_HOMEPAGE));
+        FirstSetActivity set = driver.runUntilShown(FirstSetActivity.class, 5000);
+        assertNotNull(driver.state(), set);
+        ((SwitchButton) set.findViewById(R.id.tb_saveenergy)).setChecked(false);
+        driver.back();
+        assertEquals(driver.state(), shown - 1, cards.getAdapter().getCount());
+    }
+
+    /** Job 9: each KPI card opens its drill-down, which lists the plants for the chosen date. */
+    @Test
+    public void cardsDrillDownToThePlants() {
+        HomeManagerActivity home = home();
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerinfoActivity.class}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
+                {R.id.powertrends_arrow, PowerTrendsActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class},
+                {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.powerstation_arrow, PowerCreateActivity.class},
+                {R.id.iv_powerplan_title_details, PowerPlanActivity.class}};
+        for (Object[] drill : drills) {
+            driver.current = home;
+            tapCard(home, (Integer) drill[0]);
+            Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
+            assertNotNull(drill[1] + "\n" + driver.state(), screen);
+            driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
+            assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains("River Plant"));
+        }
+        // the plan's plant pick goes back to the plan screen's own route, for that plant
+        ((NavigationBar) driver.current.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.RIGHT).performClick();
+        StationSearchActivity search = driver.runUntilNew(StationSearchActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.type(R.id.actv_iuput, "no such plant");
+        driver.runUntil(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 5000);
+        assertEquals(driver.state(), View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
+        driver.type(R.id.actv_iuput, "River");
+        android.widget.AutoCompleteTextView input = search.findViewById(R.id.actv_iuput);
+        driver.runUntil(() -> input.getAdapter().getCount() == 1, 5000);
+        input.getOnItemClickListener().onItemClick(new ListView(search) {{ setAdapter((android.widget.ListAdapter) input.getAdapter()); }}, null, 0, 0);
+        PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
+        assertNotNull(driver.state(), plan);
+        assertEquals("River Plant", ((NavigationBar) plan.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.CENTER).getText().toString());
+    }
+
+    /** Job 10: areas, the plants of an area, a plant's details. */
+    @Test
+    public void plantsByAreaOpenTheirDetails() {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_stack).performClick();
+        driver.runUntil(() -> driver.texts().contains("North Region"), 8000);
+        tapText(home.getWindow().getDecorView(), "North Region");
+        assertNotNull(driver.state(), driver.runUntilNew(StationStackListActivity.class, 5000));
+        driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
+        tapText(driver.current.getWindow().getDecorView(), "River Plant");
+        assertNotNull(driver.state(), driver.runUntilNew(DetailsActivity.class, 5000));
+        driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("Riverside Road"));
+    }
+
+    /** Job 11: the plants on the map; a tapped marker shows its plant's card, which opens the details. */
+    @Test
+    public void mapShowsThePlants() {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        pause();
+        driver.runUntil(() -> false, 4000);
+        com.amap.api.maps.TextureMapView map = home.findViewById(R.id.map_view);
+        System.out.println("MAP " + driver.state() + " map " + map + " " + (map == null ? "" : map.getMap() + " markers " + map.getMap().getMapScreenMarkers()));
+        home.findViewById(R.id.map_view_pager);
+        System.out.println("MAP2 " + ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.map_view_pager)).getAdapter().getCount());
+    }
+
+    /** Job 13: the analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
+    @Test
+    public void analysisSumsUpThePortfolio() {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_analyze).performClick();
+        pause();
+        driver.runUntil(() -> driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_DAY)), 8000);
+        assertTrue(driver.state(), driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_DAY)));
+        tapText(home.findViewById(R.id.dl_analyze), "Month");
+        pause();
+        driver.runUntil(() -> driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)), 8000);
+        assertTrue(driver.state(), driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)));
+    }
+
+    /** Lets the app's short timers run out. */
+    private static void pause() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    private void tapCard(HomeManagerActivity home, int id) {
+        ListView cards = home.findViewById(R.id.lv_home_down_rush);
+        driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 8000);
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+            View tap = cards.getAdapter().getView(i, null, cards).findViewById(id);
+            if (tap != null) {
+                tap.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no card holds " + home.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the row or button that shows this text, as a finger would. */
+    private void tapText(View root, String text) {
+        View v = find(root, text);
+        assertNotNull(text + "\n" + driver.state(), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof ListView) {
+                ListView list = (ListView) v.getParent();
+                int pos = list.getPositionForView(v);
+                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }

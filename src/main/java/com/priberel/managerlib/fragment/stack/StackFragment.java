@@ -155,8 +155,7 @@ public class StackFragment extends BaseFragment {
         areaListFragment = new StackListAreaFragment();
         stationListFragment = new StackStationListFragment();
 
-        transaction.add(R.id.arealist_layout_analyze_chart_year_whole, areaListFragment)
-                .commit();
+        transaction.add(R.id.arealist_layout_analyze_chart_year_whole, areaListFragment);
         transaction.add(R.id.power_station_layout_analyze_chart_year_whole, stationListFragment)
                 .commit();
         // Sets the first sort column to ps_name, the same value initDivClicks puts in.
