@@ -66,7 +66,8 @@ public class WifiModuleStub {
     /** Network settings the HTTP API reads and writes: Ethernet, joined router, cloud address. */
     private final Map<String, String> mEthernet = new ConcurrentHashMap<>();
     private final Map<String, String> mTransmit = new ConcurrentHashMap<>();
-    private volatile String mCurrentSsid = "HomeNet";
+    /** The home network the module joined through /wifi/updateSTA; null until then. */
+    private volatile String mCurrentSsid;
     /** Whether the inverter behind the module answers its link (device list link_status). */
     private volatile boolean mDeviceOnline = true;
     /** Firmware files uploaded to the module, "name:size". */
@@ -627,9 +628,24 @@ public class WifiModuleStub {
             case "/upgrade/check":
                 return ok("{\"count\":0,\"list\":[]}");
             case "/wifi_sta/list":
-                return ok("{\"curr_ssid\":\"" + mCurrentSsid + "\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",\"list\":["
-                        + "{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
-                        + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"}]}");
+                return ok("{" + (mCurrentSsid == null ? "" : "\"curr_ssid\":\"" + mCurrentSsid + "\",\"curr_signal\":\"-50\",\"curr_secury\":\"WPA2\",")
+                        + "\"list\":[{\"ssid\":\"HomeNet\",\"signal\":\"-50\",\"secury\":\"WPA2\"},"
+                        + "{\"ssid\":\"Office\",\"signal\":\"-70\",\"secury\":\"WPA2\"},"
+                        + "{\"ssid\":\"Guest\",\"signal\":\"-80\",\"secury\":\"OPEN\"}]}");
+            case "/wifi/updateSTA": {
+                // Joins a network of the scan list; a protected one needs a password of 8 to 63 characters.
+                String ssid = field(body, "ssid");
+                String passwd = field(body, "passwd");
+                boolean open = "Guest".equals(ssid);
+                if (!"HomeNet".equals(ssid) && !"Office".equals(ssid) && !open) {
+                    return "{\"result_code\":\"0\",\"result_msg\":\"ssid not found\",\"result_data\":null}";
+                }
+                if (!open && (passwd == null || passwd.length() < 8 || passwd.length() > 63)) {
+                    return "{\"result_code\":\"0\",\"result_msg\":\"password error\",\"result_data\":null}";
+                }
+                mCurrentSsid = ssid;
+                return ok("{}");
+            }
             case "/ethernet/list":
                 return ok("{\"count\":1,\"list\":[{\"name\":\"" + mEthernet.get("name") + "\",\"ip\":\"" + mEthernet.get("ip")
                         + "\",\"mask\":\"" + mEthernet.get("mask") + "\",\"gateway\":\"" + mEthernet.get("gateway")
@@ -644,14 +660,6 @@ public class WifiModuleStub {
                     }
                 }
                 return ok("{}");
-            case "/wifi/updateSTA": {
-                // joins the router: later lists name it as the current one
-                String ssid = field(body, "ssid");
-                if (ssid != null) {
-                    mCurrentSsid = ssid;
-                }
-                return ok("{}");
-            }
             case "/transmit/update":
                 // the cloud (MQTT) address the module reports to
                 for (String key : new String[]{"name", "ip", "port", "public_key"}) {
