@@ -115,6 +115,11 @@ public abstract class TpzListFragment<T> extends TpzFragment implements SwipeRef
         return null;
     }
 
+    /** Text the empty list shows. */
+    protected void setNoDataContent(String noDataContent) {
+        mErrorLayout.setNoDataContent(noDataContent);
+    }
+
     protected void beforeRefresh() {
     }
 

@@ -2,6 +2,7 @@ package com.obsato.plug.adapter;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -121,6 +122,10 @@ public class ListBaseAdapter<T> extends BaseAdapter {
             return getRealView(position, convertView, parent);
         }
         return getFooterView(parent);
+    }
+
+    protected LayoutInflater getLayoutInflater(Context context) {
+        return LayoutInflater.from(context);
     }
 
     protected View getRealView(int position, View convertView, ViewGroup parent) {

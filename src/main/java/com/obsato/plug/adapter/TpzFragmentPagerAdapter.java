@@ -14,9 +14,9 @@ import java.util.List;
  */
 public class TpzFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private List<FragmentVo> fragmentVos;
+    private List<? extends FragmentVo> fragmentVos;
 
-    public TpzFragmentPagerAdapter(FragmentManager fm, List<FragmentVo> fragmentVos) {
+    public TpzFragmentPagerAdapter(FragmentManager fm, List<? extends FragmentVo> fragmentVos) {
         super(fm);
         // The list is kept by reference, so changes to it show up only after notifyDataSetChanged.
         this.fragmentVos = fragmentVos;

@@ -65,6 +65,11 @@ public class LocationHelper extends LocationUtil {
         return addressInfo;
     }
 
+    /** Time between two fixes, in milliseconds. */
+    public void setInterval(long interval) {
+        setLocationInverter(interval);
+    }
+
     public void start() {
         startLocation();
     }

@@ -1,49 +1,50 @@
 package com.priberel.operationlib.bean;
 
 import com.priberel.libbase.bean.Entity;
+import com.priberel.libbase.bean.PointPo;
 
 /**
  * Energy totals of a plant (day, month, year, total; storage charge and discharge with units).
  */
 public class ElecTotal extends Entity {
-    private String today_energy;
-    private String month_energy;
-    private String year_energy;
-    private String total_energy;
+    private PointPo today_energy;
+    private PointPo month_energy;
+    private PointPo year_energy;
+    private PointPo total_energy;
     private String charge_total_energy;
     private String charge_total_energy_unit;
     private String dis_charge_total_energy;
     private String dis_charge_total_energy_unit;
 
-    public String getToday_energy() {
+    public PointPo getToday_energy() {
         return today_energy;
     }
 
-    public void setToday_energy(String today_energy) {
+    public void setToday_energy(PointPo today_energy) {
         this.today_energy = today_energy;
     }
 
-    public String getMonth_energy() {
+    public PointPo getMonth_energy() {
         return month_energy;
     }
 
-    public void setMonth_energy(String month_energy) {
+    public void setMonth_energy(PointPo month_energy) {
         this.month_energy = month_energy;
     }
 
-    public String getYear_energy() {
+    public PointPo getYear_energy() {
         return year_energy;
     }
 
-    public void setYear_energy(String year_energy) {
+    public void setYear_energy(PointPo year_energy) {
         this.year_energy = year_energy;
     }
 
-    public String getTotal_energy() {
+    public PointPo getTotal_energy() {
         return total_energy;
     }
 
-    public void setTotal_energy(String total_energy) {
+    public void setTotal_energy(PointPo total_energy) {
         this.total_energy = total_energy;
     }
 

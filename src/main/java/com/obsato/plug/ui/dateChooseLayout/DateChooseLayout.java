@@ -129,6 +129,10 @@ public class DateChooseLayout extends LinearLayout {
         return startDate;
     }
 
+    public Date getCurrentDate() {
+        return currentDate;
+    }
+
     public void setStartDate(Date startDate) {
         this.startDate = startDate;
     }

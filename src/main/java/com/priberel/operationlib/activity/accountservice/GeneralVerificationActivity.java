@@ -283,7 +283,7 @@ public class GeneralVerificationActivity extends BaseActivity implements View.On
         // second.
         countDownTimer = new ResendCountDown(60000L, 1000);
         countDownTimer.start();
-        KeyboardUtils.showKeyboard(verifyCodeInput);
+        KeyboardUtils.showSoftInput(verifyCodeInput);
     }
 
     /**

@@ -32,7 +32,7 @@ import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.obsato.plug.ui.dateChooseLayout.DateChooseLayout;
 import com.priberel.libbase.utils.LocationHelper;
-import com.priberel.libbase.utils.NumberUtils;
+import com.priberel.libbase.utils.Mycamera;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.ElecTotal;
 import com.priberel.operationlib.bean.NowDate;
@@ -435,7 +435,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
                         unit = ResourceUtils.getString(R.string.I18N_COMMON_KW_H);
                     }
                     Entry barEntry = iDataSet.getEntryForIndex(index);
-                    devInfo.add(iDataSet.getLabel() + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + NumberFormatUtils.format(barEntry.getY()) + unit);
+                    devInfo.add(iDataSet.getLabel() + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + NumberFormatUtils.formatNumber(barEntry.getY()) + unit);
                 }
                 return devInfo;
             }
@@ -625,7 +625,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
                         unit = nowPowerRightUnit.getText().toString();
                     }
                     Entry barEntry = iDataSet.getEntryForIndex(index);
-                    devInfo.add(iDataSet.getLabel() + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + NumberFormatUtils.format(barEntry.getY()) + unit);
+                    devInfo.add(iDataSet.getLabel() + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + NumberFormatUtils.formatNumber(barEntry.getY()) + unit);
                 }
                 return devInfo;
             }
@@ -711,7 +711,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
             // year, then back to day becomes visible and runs the reverse animation. The flag is
             // cleared first so that this animation, which has no listener, cannot start another
             // switch.
-            Animation roateAni = new NumberUtils(false);
+            Animation roateAni = new Mycamera(false);
             nextview.startAnimation(roateAni);
         }
     }
@@ -988,7 +988,7 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
         }
         // Whichever of the three layouts is visible runs the outgoing animation; this activity
         // listens for its end and then shows the next layout.
-        Animation roateAni = new NumberUtils(true);
+        Animation roateAni = new Mycamera(true);
         roateAni.setAnimationListener(this);
         nextview.startAnimation(roateAni);
     }

@@ -43,8 +43,8 @@ import com.priberel.operationlib.tools.DimenUtil;
 import com.priberel.operationlib.widget.ChartStyler;
 import com.priberel.operationlib.widget.ListMarkView;
 import com.priberel.operationlib.widget.LottieTextLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.elmelin.util.FlowAnimationHelper;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DensityUtil;
@@ -60,7 +60,7 @@ import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 import com.elmelin.widget.exrecyclerview.decoration.DividerDecoration;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,7 +73,7 @@ import java.util.Map;
  * 储能电站实时数据页
  */
 public class StorageStationDetailsActivity extends BaseActivity implements View.OnClickListener,
-        g {
+        OnRefreshListener {
 
     private RecyclerView deviceListView;
 
@@ -146,7 +146,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
     private List<StationDataHolder.PvsItem> pvsList;
     private ExRecyclerViewAdapter<StationDataHolder.PvsItem> deviceAdapter;
 
-    private a pcsChooseDialog;
+    private EasyPopup pcsChooseDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -312,13 +312,13 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
         } else if (id == R.id.sdv_address) {
             locateOnMap();
         } else if (cancelText != null && id == cancelText.getId()) {
-            pcsChooseDialog.ᵔ();
+            pcsChooseDialog.dismiss();
         } else if (confirmText != null && id == confirmText.getId()) {
             // Confirm commits the row the user marked in the dialog. The new index is read from
             // the items' selected flags, then applied with selectPvs.
             findSelectedPvsIndex();
             selectPvs(selectedPvsIndex);
-            pcsChooseDialog.ᵔ();
+            pcsChooseDialog.dismiss();
         } else if (id == pcsNameText.getId()) {
             showPcsChooseDialog();
         }
@@ -777,7 +777,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + axisLabels[index]);
                 for (IDataSet<?> set : monthPowerChart.getLineData().getDataSets()) {
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.format(set.getEntryForIndex(index).getY())
+                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
@@ -907,7 +907,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + ChartLabels.HOUR_LABELS[index]);
                 for (IDataSet<?> set : powerLineChart.getLineData().getDataSets()) {
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.format(set.getEntryForIndex(index).getY())
+                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
@@ -954,12 +954,12 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
         // The dialog and its adapter are built once and reused. The adapter is filled from pvsList
         // at build time, so a later change to pvsList does not reach it.
         if (pcsChooseDialog == null) {
-            pcsChooseDialog = new a(this).ʽʽ(R.layout.opera_dialog_pcs_choose).ʾʾ(true)
-                    .ʻʻ(true).ʿʿ(0.4f).ˉˉ(DensityUtil.getScreenWidth()).ــ(DensityUtil.getScreenHeight())
-                    .ᴵᴵ(R.style.PopupWindowAnimation).ᵎ();
-            cancelText = pcsChooseDialog.ᵢ().findViewById(R.id.tv_cancel);
-            confirmText = pcsChooseDialog.ᵢ().findViewById(R.id.tv_confirm);
-            deviceListView = pcsChooseDialog.ᵢ().findViewById(R.id.rv_device_list);
+            pcsChooseDialog = new EasyPopup(this).setContentView(R.layout.opera_dialog_pcs_choose).setFocusAndOutsideEnable(true)
+                    .setBackgroundDimEnable(true).setDimValue(0.4f).setWidth(DensityUtil.getScreenWidth()).setHeight(DensityUtil.getScreenHeight())
+                    .setAnimationStyle(R.style.PopupWindowAnimation).createPopup();
+            cancelText = pcsChooseDialog.getContentView().findViewById(R.id.tv_cancel);
+            confirmText = pcsChooseDialog.getContentView().findViewById(R.id.tv_confirm);
+            deviceListView = pcsChooseDialog.getContentView().findViewById(R.id.rv_device_list);
             deviceListView.setLayoutManager(new LinearLayoutManager(this));
             DividerDecoration divider = new DividerDecoration(Color.parseColor("#d1d1d1"), 1, DensityUtil.dp2px(14), 0);
             deviceListView.addItemDecoration(divider);
@@ -1004,7 +1004,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
             }
         }
         deviceAdapter.notifyDataSetChanged();
-        pcsChooseDialog.ˈˈ(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        pcsChooseDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     /**
@@ -1086,7 +1086,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
      * Refresh callback from the refresh layout library; it delegates to the no-argument version.
      */
     @Override
-    public void onRefresh(f_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         onRefresh();
     }
 }

@@ -165,15 +165,15 @@ public class ImgPreviewActivity extends BaseActivity implements ViewPager.OnPage
         imgView.setEnabled(false);
         // Decoding is capped at 720x1080 to limit memory use for large photos.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
-                .י(true)
+                .setProgressiveRenderingEnabled(true)
                 .setResizeOptions(new ResizeOptions(720, 1080))
                 .build();
 
         // Passing the old controller lets Fresco reuse it rather than build a new one.
         imgView.setController(Fresco.newDraweeControllerBuilder()
-                .ﾞﾞ(request)
-                .ﹳ(true)
-                .ᴵᴵ(true)
+                .setImageRequest(request)
+                .setAutoPlayAnimations(true)
+                .setTapToRetryEnabled(true)
                 .setOldController(imgView.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
 
@@ -191,7 +191,7 @@ public class ImgPreviewActivity extends BaseActivity implements ViewPager.OnPage
                         if (imageInfo == null || imgView == null) {
                             return;
                         }
-                        imgView.י(imageInfo.getWidth(), imageInfo.getHeight());
+                        imgView.update(imageInfo.getWidth(), imageInfo.getHeight());
                         imgView.setEnabled(true);
                     }
                 })

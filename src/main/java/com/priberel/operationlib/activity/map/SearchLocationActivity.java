@@ -41,7 +41,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     private AutoCompleteTextView addressInput;
     private TextView cancelButton;
     private ListView addressList;
-    private PoiListAdapter adapter;
+    private AddressListAdapter adapter;
     private String searchKeyword;
     private List<AMapPoi> searchResults = new ArrayList<>();
     private String cityCode;
@@ -116,7 +116,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         cancelButton = findViewById(R.id.btn_cancel);
         addressList = findViewById(R.id.lv_all_address);
 
-        adapter = new PoiListAdapter(this, searchResults);
+        adapter = new AddressListAdapter(this, searchResults);
         addressList.setAdapter(adapter);
 
         emptyLayout = findViewById(R.id.error_layout);
@@ -133,7 +133,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         if (historyList != null && historyList.size() > 0) {
             findViewById(R.id.ll_history).setVisibility(View.VISIBLE);
             ListView historyListView = findViewById(R.id.lv_search_history);
-            HistoryListAdapter2 historyAdapter = new HistoryListAdapter2(historyList, this);
+            HistorySearchAdapter historyAdapter = new HistorySearchAdapter(historyList, this);
             historyListView.setAdapter(historyAdapter);
             historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
