@@ -777,7 +777,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + axisLabels[index]);
                 for (IDataSet<?> set : monthPowerChart.getLineData().getDataSets()) {
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.format(set.getEntryForIndex(index).getY())
+                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
@@ -907,7 +907,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + ChartLabels.HOUR_LABELS[index]);
                 for (IDataSet<?> set : powerLineChart.getLineData().getDataSets()) {
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.format(set.getEntryForIndex(index).getY())
+                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
