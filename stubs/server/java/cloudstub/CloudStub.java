@@ -633,7 +633,9 @@ public final class CloudStub {
         for (String coll : new String[]{"plants", "devices", "faults", "orders", "tasks", "task_details", "repairs", "run_records"})
             table(coll).removeIf(o -> id.equals(((JSONObject) o).getString("ps_id")));
         table("points").removeIf(o -> ((JSONObject) o).getString("ps_key").startsWith(id + "_"));
-        return state("result", "1", "deleted " + p.getString("ps_name"));
+        JSONObject o = state("result", "1", "deleted " + p.getString("ps_name"));
+        o.put("code", "1"); // the home-plus list reads the outcome as code
+        return o;
     }
 
     /** Daily curve of a point: its peak shaped by the sun between 06:00 and 18:00 (flat points stay at their peak). */
@@ -1587,6 +1589,30 @@ public final class CloudStub {
             if (!listed) return state("code", "0", "unknown grid connection type " + type);
             plant.put("grid_connection_type", type);
             return state("code", "1", "");
+        });
+        // ---- home plus: the people a plant is shared with (its share records; share_type 0 is a visitor
+        // account), and ending one of those shares.
+        on("getPsSharingUserList", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject r : find(c, "shares", "ps_id")) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", r.get("id")); o.put("email", r.get("visitor_account")); o.put("share_type", r.get("share_type"));
+                o.put("is_visitor", "0".equals(r.getString("share_type")) ? 1 : 0);
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            o.put("is_public_share", 0);
+            return o;
+        });
+        on("cancelPsSharingByUser", c -> {
+            JSONObject r = one(c, "shares", "ps_id", "share_id=id");
+            table("shares").remove(r);
+            return state("code", "1", "sharing ended");
+        });
+        // ---- the staged-rollout notice waiting for the user (none: empty data).
+        on("getCanaryReleaseInfo", c -> {
+            List<JSONObject> l = find(c, "canary_notices", "user_id");
+            return l.isEmpty() ? new JSONObject() : out(l.get(0));
         });
         registerChinaHandlers();
     }

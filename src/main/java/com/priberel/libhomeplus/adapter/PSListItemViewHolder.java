@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l.e_2;
-import com.bumptech.glide.load.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.MultiTransformation;
 import com.priberel.isolarui.widget.FontIconView;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.utils.FeatureSwitch;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
 
 /**
  * @desc 电站列表item
@@ -152,7 +152,7 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
         dividerView.setVisibility(View.GONE);
         // The load option built here is not passed to either load call below, which build their
         // own options.
-        e_2 loadOption = e_2.ˈ().י(R.drawable.default_ps_pic).ʻʼ(R.drawable.default_ps_pic);
+        RequestOptions loadOption = new RequestOptions().placeholder(R.drawable.default_ps_pic).error(R.drawable.default_ps_pic);
 
         int defaultPsPic = R.drawable.default_ps_pic;
         // With no images, the local default picture is loaded. Otherwise only the first image's
@@ -160,7 +160,7 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
         if (CollectionUtils.isEmpty(bean.getImages())) {
 
             List transList = new ArrayList<>();
-            transList.add(new b_2());
+            transList.add(new GrayscaleTransformation());
             // The rounded-corner arguments 8 and 1 are the same in all four load paths, so a
             // change to one should be made to all of them.
             transList.add(new RoundedCornersTransformation(8, 1));
@@ -171,24 +171,24 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
             // rounded corners. Every other station gets only the rounded corners. The same rule is
             // repeated for the remote image branch below.
             if ("0".equals(bean.getOnOffLineStatus()) && !PSConst.JOIN_STATUS.JOINING.getValue().equals(bean.getJoinStatus())) {
-                d_2<Bitmap> multiTransformation = new d_2<>(transList);
-                c_2.ᵢ(getContext()).ᐧ(drawable).ʻ(e_2.ʽ(multiTransformation)).ˎ(psLogoView);
+                MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(transList);
+                Glide.with(getContext()).load(drawable).apply(RequestOptions.bitmapTransform(multiTransformation)).into(psLogoView);
             } else {
-                c_2.ᵢ(getContext()).ᐧ(drawable).ʻ(e_2.ʽ(new RoundedCornersTransformation(8, 1))).ˎ(psLogoView);
+                Glide.with(getContext()).load(drawable).apply(RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, 1))).into(psLogoView);
             }
         } else {
             if ("0".equals(bean.getOnOffLineStatus()) && !PSConst.JOIN_STATUS.JOINING.getValue().equals(bean.getJoinStatus())) {
 
                 List imgTransList = new ArrayList<>();
-                imgTransList.add(new b_2());
+                imgTransList.add(new GrayscaleTransformation());
                 imgTransList.add(new RoundedCornersTransformation(8, 1));
 
-                d_2<Bitmap> multiTransformation = new d_2<>(imgTransList);
-                c_2.ᵢ(getContext()).ᵔ(bean.getImages().get(0).getPictureUrl()).ʻ(
-                        e_2.ʽ(multiTransformation).ʻʼ(R.color.color999)).ˎ(psLogoView);
+                MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(imgTransList);
+                Glide.with(getContext()).load(bean.getImages().get(0).getPictureUrl()).apply(
+                        RequestOptions.bitmapTransform(multiTransformation).error(R.color.color999)).into(psLogoView);
             } else {
-                c_2.ᵢ(getContext()).ᵔ(bean.getImages().get(0).getPictureUrl()).ʻ(
-                        e_2.ʽ(new RoundedCornersTransformation(8, 1)).ʻʼ(R.color.color999)).ˎ(psLogoView);
+                Glide.with(getContext()).load(bean.getImages().get(0).getPictureUrl()).apply(
+                        RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, 1)).error(R.color.color999)).into(psLogoView);
             }
         }
         psNameView.setText(bean.getName());

@@ -12,12 +12,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.l.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.priberel.isolarui.widget.EmptyErrorView;
-import com.priberel.libhomeplus.R$drawable;
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
-import com.priberel.libhomeplus.R$string;
+import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.SharerItem;
 import com.elmelin.util.resource.ResourceUtils;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -123,7 +121,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
         // Name falls back from visitor label to email to user name, then to "--" when both are
         // empty.
         if (sharerItem.isVisitorPerson()) {
-            myHolder.nameText.setText(ResourceUtils.getString(R$string.I18N_COMMON_SHARE_VISITOR_ACCOUNT));
+            myHolder.nameText.setText(ResourceUtils.getString(R.string.I18N_COMMON_SHARE_VISITOR_ACCOUNT));
         } else if (!TextUtils.isEmpty(sharerItem.getEmail())) {
             myHolder.nameText.setText(sharerItem.getEmail());
         } else if (!TextUtils.isEmpty(sharerItem.getUser_name())) {
@@ -141,7 +139,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
             myHolder.itemView.setEnabled(true);
             myHolder.itemView.setOnClickListener(v -> onItemClick(holder, v));
             myHolder.iconImage.setVisibility(View.VISIBLE);
-            com.bumptech.glide.c_2.ᵢ(context).ᵔ(sharerItem.getPhoto_url()).ʻ(e_2.ʿ().ʻʼ(R$drawable.home_plus_default_user_header)).ˎ(myHolder.iconImage);
+            Glide.with(context).load(sharerItem.getPhoto_url()).apply(RequestOptions.circleCropTransform().error(R.drawable.home_plus_default_user_header)).into(myHolder.iconImage);
         }
         // The delete handler is attached to every share row, visitor rows included.
         myHolder.leftLayout.setOnClickListener(v -> onDeleteClick(holder, v));
@@ -153,15 +151,15 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
         // Both placeholder types share one layout and differ only in whether error or empty state
         // is shown.
         if (viewType == 1) {
-            View view = LayoutInflater.from(context).inflate(R$layout.view_error_empty, parent, false);
-            ((EmptyErrorView) view.findViewById(R$id.isolar_emptyErrorView)).showError();
+            View view = LayoutInflater.from(context).inflate(R.layout.view_error_empty, parent, false);
+            ((EmptyErrorView) view.findViewById(R.id.isolar_emptyErrorView)).showError();
             return new ShareAdapter.EmptyViewHolder(view);
         } else if (viewType == 2) {
-            View view = LayoutInflater.from(context).inflate(R$layout.view_error_empty, parent, false);
-            ((EmptyErrorView) view.findViewById(R$id.isolar_emptyErrorView)).showEmpty();
+            View view = LayoutInflater.from(context).inflate(R.layout.view_error_empty, parent, false);
+            ((EmptyErrorView) view.findViewById(R.id.isolar_emptyErrorView)).showEmpty();
             return new ShareAdapter.EmptyViewHolder(view);
         }
-        View view = LayoutInflater.from(context).inflate(R$layout.hp_station_share_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.hp_station_share_item, parent, false);
         return new ShareAdapter.MyViewHolder(view);
     }
 
@@ -186,11 +184,11 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.ViewHolder> 
 
         MyViewHolder(View itemView) {
             super(itemView);
-            leftLayout = itemView.findViewById(R$id.ll_left);
-            deleteImage = itemView.findViewById(R$id.img_delete);
-            iconImage = itemView.findViewById(R$id.img_icon);
-            nameText = itemView.findViewById(R$id.tv_name);
-            rankText = itemView.findViewById(R$id.tv_rank);
+            leftLayout = itemView.findViewById(R.id.ll_left);
+            deleteImage = itemView.findViewById(R.id.img_delete);
+            iconImage = itemView.findViewById(R.id.img_icon);
+            nameText = itemView.findViewById(R.id.tv_name);
+            rankText = itemView.findViewById(R.id.tv_rank);
         }
     }
 

@@ -3,9 +3,7 @@ package com.priberel.libhomeplus.adapter.fault;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priberel.libhomeplus.R$color;
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
+import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.FaultBean;
 import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.common.StringUtils;
@@ -19,12 +17,12 @@ public class FaultViewHolder extends BaseViewHolder<FaultBean> {
     private TextView faultName, faultPs, faultDevice, faultTime;
 
     public FaultViewHolder(ViewGroup parent) {
-        super(parent, R$layout.homeplus_item_fault_list);
-        faultIcon = itemView.findViewById(R$id.fault_icon);
-        faultName = itemView.findViewById(R$id.fault_name);
-        faultPs = itemView.findViewById(R$id.fault_ps);
-        faultDevice = itemView.findViewById(R$id.fault_device);
-        faultTime = itemView.findViewById(R$id.fault_time);
+        super(parent, R.layout.homeplus_item_fault_list);
+        faultIcon = itemView.findViewById(R.id.fault_icon);
+        faultName = itemView.findViewById(R.id.fault_name);
+        faultPs = itemView.findViewById(R.id.fault_ps);
+        faultDevice = itemView.findViewById(R.id.fault_device);
+        faultTime = itemView.findViewById(R.id.fault_time);
     }
 
     @Override
@@ -42,19 +40,19 @@ public class FaultViewHolder extends BaseViewHolder<FaultBean> {
         // instead of throwing.
         if ("1".equals(faultType)) {
             faultIcon.setText("&#xe635;");
-            faultIcon.setTextColor(getContext().getResources().getColor(R$color.error_color));
+            faultIcon.setTextColor(getContext().getResources().getColor(R.color.error_color));
         } else if ("2".equals(faultType)) {
             faultIcon.setText("&#xe62a;");
-            faultIcon.setTextColor(getContext().getResources().getColor(R$color.alarm_color));
+            faultIcon.setTextColor(getContext().getResources().getColor(R.color.alarm_color));
         } else if ("3".equals(faultType)) {
             faultIcon.setText("&#xe622;");
-            faultIcon.setTextColor(getContext().getResources().getColor(R$color.color_f4cc25));
+            faultIcon.setTextColor(getContext().getResources().getColor(R.color.color_f4cc25));
         } else if ("4".equals(faultType)) {
             faultIcon.setText("&#xe629;");
-            faultIcon.setTextColor(getContext().getResources().getColor(R$color.text_light));
+            faultIcon.setTextColor(getContext().getResources().getColor(R.color.text_light));
         } else {
             faultIcon.setText("&#xe629;");
-            faultIcon.setTextColor(getContext().getResources().getColor(R$color.text_light));
+            faultIcon.setTextColor(getContext().getResources().getColor(R.color.text_light));
         }
 
         faultName.setText(StringUtils.getFaultNameText(data.getFault_name()));

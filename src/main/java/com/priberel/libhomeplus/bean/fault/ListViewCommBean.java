@@ -61,4 +61,8 @@ public class ListViewCommBean {
     public boolean isShowLine() {
         return showLine;
     }
+
+    public void setShowLine(boolean showLine) {
+        this.showLine = showLine;
+    }
 }

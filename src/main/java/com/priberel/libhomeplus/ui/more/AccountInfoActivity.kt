@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
-import com.bumptech.glide.l.e_2
+import com.bumptech.glide.request.RequestOptions
 import com.priberel.libbase.BaseApplication
 import com.priberel.libbase.bean.CountryPo
 import com.priberel.libbase.constants.URLConstant
@@ -100,7 +100,7 @@ class AccountInfoActivity : HomePlusBaseTitleActivity() {
         // Glide then falls back to default_icon.
         if (bean.avatar != null) {
             iv_account_card_avatar.visibility = View.VISIBLE
-            Glide.with(view.context).load(bean.avatar).apply(e_2.ʿ().ʻʼ(R.drawable.default_icon)).into(iv_account_card_avatar)
+            Glide.with(view.context).load(bean.avatar).apply(RequestOptions.circleCropTransform().error(R.drawable.default_icon)).into(iv_account_card_avatar)
         }
         // Each divider is hidden only when every field it separates is null or empty.
         setDividerVisible(view, R.id.divider_space_2, allEmpty(arrayListOf(bean.tel, bean.mail, bean.zone)))

@@ -79,7 +79,7 @@ import com.elmelin.widget.ExRecyclerView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 import com.elmelin.widget.exrecyclerview.decoration.DividerDecoration;
-import com.zyyoona7.lib.a;
+import com.zyyoona7.lib.EasyPopup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +98,7 @@ import data.cache.app.rules.SnRules;
 public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ExRecyclerViewAdapter.OnItemClickListener{
     IntentBroadReceiver netReceiver;
 
-    private a popupWindow;
+    private EasyPopup popupWindow;
     //无网络情况时候
     private LinearLayout netInfoLayout;
     //设备消息bar
@@ -200,7 +200,7 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
     protected void onInVisible() {
         super.onInVisible();
         if (popupWindow != null) {
-            popupWindow.ᵔ();
+            popupWindow.dismiss();
         }
     }
 
@@ -376,7 +376,7 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
                     // When the height changes, the popup is released and set to null, so
                     // onInVisible does not touch it again.
                     if (popupWindow != null) {
-                        popupWindow.ᵔ();
+                        popupWindow.dismiss();
                         popupWindow = null;
                     }
                 }
@@ -565,7 +565,7 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
             new CommonDialog.Builder(getContext())
                     .setItems(videolist)
                     .setItemColors(resIds)
-                    .setHeaderViews(items)
+                    .setHeaderViews((View[]) items.toArray(new View[0]))
                     .setCancelTextColor(getResources().getColor(R.color.text_dark))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)

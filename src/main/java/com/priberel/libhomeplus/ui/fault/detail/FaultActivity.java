@@ -36,6 +36,7 @@ import com.priberel.libhomeplus.bean.fault.ListViewCommBean;
 import com.litesuits.orm.LiteOrm;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DateUtil;
+import com.priberel.operationlib.activity.fault.FaultCloseActivity;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
@@ -271,7 +272,7 @@ public class FaultActivity extends HomePlusBaseTitleActivity implements View.OnC
         }
         items.add(powerStaname);
         items.add(new ListViewCommBean(1, ResourceUtils.getString(R.string.I18N_COMMON_FALUTREPORTER), StringUtils.toDisplayText(faultInfoVo.getCreater())));
-        items.add(new ListViewCommBean(1, ResourceUtils.getString(R.string.I18N_COMMON_REPORTING_TIME), StringUtils.toDisplayText(DateUtil.formatDate(faultInfoVo.getCreate_time()))));
+        items.add(new ListViewCommBean(1, ResourceUtils.getString(R.string.I18N_COMMON_REPORTING_TIME), StringUtils.toDisplayText(DateUtil.formatDateTime(faultInfoVo.getCreate_time()))));
         if (!CollectionUtils.isEmpty(faultInfoVo.getAttach())) {
             items.add(new ListViewCommBean(3, ResourceUtils.getString(R.string.I18N_COMMON_WARN_PIC), faultInfoVo.getAttach()));
         }

@@ -1,0 +1,169 @@
+package com.priberel.libhomeplus;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.priberel.libhomeplus.ui.HomePlusMainActivity;
+import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
+import com.priberel.libhomeplus.ui.more.AccountInfoActivity;
+import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
+import com.priberel.manager.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The home-plus jobs from the start: a home-plus user signs in and lands on the home with its
+ * station list; the More tab, a station's share list and the staged-rollout notice, against the
+ * cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePlusJobsTest {
+
+    private StartDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new StartDriver();
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    /** Launches the app, signs in as the home-plus user and waits for the home. */
+    private HomePlusMainActivity home() {
+        driver.launch();
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
+        driver.type(R.id.start_account, "homeplus");
+        driver.type(R.id.start_password, "Home@123");
+        driver.click(R.id.start_login);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof HomePlusMainActivity, 8000);
+        Dialog consent = driver.dialog();
+        if (consent instanceof AlertDialog && !(driver.current instanceof HomePlusMainActivity)) {
+            ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        HomePlusMainActivity home = driver.runUntilShown(HomePlusMainActivity.class, 10000);
+        assertNotNull(driver.state(), home);
+        return home;
+    }
+
+    @Test
+    public void signInLandsOnTheStationList() {
+        home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
+        assertTrue(driver.state(), driver.texts().contains("Garden Storage"));
+        assertFalse("another owner's plant is not listed", driver.texts().contains("River Plant"));
+    }
+
+    @Test
+    public void theMoreTabShowsTheAccountAndOpensItsPage() {
+        HomePlusMainActivity home = home();
+        ViewPager pager = findPager(home.getWindow().getDecorView());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home"), 8000));
+        home.findViewById(com.priberel.libhomeplus.R.id.view_head).performClick();
+        AccountInfoActivity account = driver.runUntilNew(AccountInfoActivity.class, 8000);
+        assertNotNull(driver.state(), account);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home") && driver.texts().contains("homeplus"), 8000));
+    }
+
+    @Test
+    public void aPlantsSharesOpenFromItsMenuAndOneCanBeEnded() {
+        home();
+        openMenuOf("Sunny Roof");
+        clickText(driver.dialog().getWindow().getDecorView(), "Menu name 10000011");
+        StationShareListActivity shares = driver.runUntilNew(StationShareListActivity.class, 8000);
+        assertNotNull(driver.state(), shares);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("neighbour@example.test"), 8000));
+        shares.findViewById(com.priberel.libhomeplus.R.id.ll_left).performClick();
+        clickText(driver.dialog().getWindow().getDecorView(), "Confirm");
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("neighbour@example.test"), 8000));
+    }
+
+    @Test
+    public void aPlantIsDeletedAfterBothConfirmations() {
+        home();
+        openMenuOf("Garden Storage");
+        clickText(driver.dialog().getWindow().getDecorView(), "Delete");
+        clickText(driver.dialog().getWindow().getDecorView(), "Still delete");
+        clickText(driver.dialog().getWindow().getDecorView(), "Confirm delete");
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Garden Storage"), 8000));
+        assertTrue(driver.state(), driver.texts().contains("Sunny Roof"));
+    }
+
+    /** Waits for the plant's row in the station list and taps its more icon. */
+    private void openMenuOf(String plant) {
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(plant), 8000));
+        android.view.View name = findText(driver.current.getWindow().getDecorView(), plant);
+        android.view.View row = name;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(com.priberel.libhomeplus.R.id.icon_more).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 4000));
+    }
+
+    @Test
+    public void theStagedRolloutNoticeShowsAndItsButtonClosesIt() {
+        HomePlusMainActivity home = home();
+        boolean[] next = new boolean[1];
+        new GrayPublishHelper().check(home, () -> next[0] = true);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 8000));
+        assertFalse(next[0]);
+        clickText(driver.dialog().getWindow().getDecorView(), "Confirm");
+        assertTrue(driver.runUntil(() -> next[0] && driver.dialog() == null, 8000));
+    }
+
+    private static ViewPager findPager(android.view.View v) {
+        if (v instanceof ViewPager) {
+            return (ViewPager) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ViewPager p = findPager(g.getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void clickText(android.view.View root, String text) {
+        android.view.View v = findText(root, text);
+        assertNotNull(text + " on " + driver.state(), v);
+        v.performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static android.view.View findText(android.view.View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
