@@ -565,7 +565,7 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
             new CommonDialog.Builder(getContext())
                     .setItems(videolist)
                     .setItemColors(resIds)
-                    .setHeaderViews(items)
+                    .setHeaderViews((View[]) items.toArray(new View[0]))
                     .setCancelTextColor(getResources().getColor(R.color.text_dark))
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
