@@ -1614,6 +1614,26 @@ public final class CloudStub {
             List<JSONObject> l = find(c, "canary_notices", "user_id");
             return l.isEmpty() ? new JSONObject() : out(l.get(0));
         });
+        // ---- home plus: fault-recording (wave) tasks of a plant, 20 a page, by fault type and task name;
+        // a new task for a device (by sn) starts as running ("2").
+        on("getFaultRecordList", c -> {
+            List<JSONObject> l = find(c, "wave_tasks", "ps_id", "fault_type_code", "search_keyword=task_name~");
+            int page = Integer.parseInt(c.s("page", "1")), from = Math.min(l.size(), (page - 1) * 20);
+            JSONObject o = new JSONObject(true);
+            o.put("pageList", out(l.subList(from, Math.min(l.size(), from + 20))));
+            o.put("rowCount", l.size());
+            return o;
+        });
+        on("moduleLogParamSet", c -> {
+            JSONObject d = rows("devices").stream().filter(v -> c.s("sn").equals(v.getString("sn"))).findFirst()
+                    .orElseThrow(() -> new Fail(FAILED, "no device with sn " + c.s("sn")));
+            JSONObject t = new JSONObject(true);
+            t.put("task_id", String.valueOf(9000 + table("wave_tasks").size() + 1)); t.put("batch_id", "B" + t.getString("task_id"));
+            t.put("ps_id", d.get("ps_id")); t.put("device_code", d.get("device_code")); t.put("fault_type_code", c.s("fault_type_code"));
+            t.put("task_name", c.s("date_ut")); t.put("command_status", "2");
+            table("wave_tasks").add(t);
+            return t.getString("task_id");
+        });
         registerChinaHandlers();
     }
 

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libhomeplus.ui.HomePlusMainActivity;
+import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
 import com.priberel.libhomeplus.ui.more.AccountInfoActivity;
 import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
@@ -103,6 +105,17 @@ public class HomePlusJobsTest {
         clickText(driver.dialog().getWindow().getDecorView(), "Confirm delete");
         assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Garden Storage"), 8000));
         assertTrue(driver.state(), driver.texts().contains("Sunny Roof"));
+    }
+
+    @Test
+    public void theFaultRecorderStartsATaskAndListsThePlantsTasks() {
+        home();
+        ARouter.getInstance().build("/homeplus/WaveTaskActivity").withString("psID", "1001").withString("ps_name", "Sunny Roof")
+                .withString("faultName", "Grid overvoltage").withString("sn", "A2301001").withString("deviceCode", "1")
+                .withString("faultTypeCode", "101").navigation();
+        assertNotNull(driver.state(), driver.runUntilNew(WaveTaskActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof morning recording")
+                && driver.texts().contains("Sunny RoofGrid overvoltage"), 8000));
     }
 
     /** Waits for the plant's row in the station list and taps its more icon. */
