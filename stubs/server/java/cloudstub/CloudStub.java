@@ -786,6 +786,7 @@ public final class CloudStub {
     }
 
     private Object createPlant(Call c) {
+        if (c.p.get("power_station") instanceof Map) c.p.putAll((Map<String, Object>) c.p.get("power_station")); // create: the new form sends its fields as one object
         if (c.s("ps_name").isEmpty()) throw new Fail(FAILED, "missing parameter ps_name");
         JSONObject p = new JSONObject(true);
         p.put("ps_id", nextId());
