@@ -15,8 +15,8 @@ import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder
 class SearchablePriceViewHolder(parent: ViewGroup, res: Int) : BaseViewHolder<PriceUnitBean>(parent, res) {
 
 
-    private val itemText: TextView = itemView.findViewById(R.id.item_text)
-    private val selectedIcon: FontIconView = itemView.findViewById(R.id.icon_selected)
+    private val itemText: TextView = itemView.findViewById<TextView>(R.id.item_text)!!
+    private val selectedIcon: FontIconView = itemView.findViewById<FontIconView>(R.id.icon_selected)!!
 /**
  * Visibility is set in both cases so a reused row never keeps a stale selected mark.
  */
