@@ -1408,7 +1408,12 @@ public final class CloudStub {
         // setup: the details of the listed tasks; an initialisation task followed by its device (8 = finished, counts of its points)
         on("batchQueryTaskDetail", c -> {
             List<String> ids = Arrays.asList(c.s("task_ids").replaceAll("[\\[\\]\" ]", "").split(","));
-            return page(c, rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList()));
+            List<JSONObject> ds = rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList());
+            JSONObject o = new JSONObject(true);
+            o.put("code", 1);
+            o.put("task_status", ds.stream().anyMatch(d -> "1".equals(d.getString("command_status"))) ? 2 : 8);
+            o.put("list", ds.stream().map(CloudStub::out).collect(Collectors.toList()));
+            return o;
         });
         on("getSetTaskInfo", c -> {
             JSONObject o = new JSONObject(true);

@@ -32,6 +32,11 @@ public class HistoryTaskDetailFragment extends BaseSetupFragment {
     private final List<HashMap<String, String>> details = new ArrayList<>();
     private final RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = new DetailAdapter();
 
+    public static class TaskDetails {
+        public int code;
+        public List<HashMap<String, String>> list;
+    }
+
     public static HistoryTaskDetailFragment newInstance() {
         return new HistoryTaskDetailFragment();
     }
@@ -52,12 +57,12 @@ public class HistoryTaskDetailFragment extends BaseSetupFragment {
         TextView tvEmpty = view.findViewById(R.id.tv_empty);
         ArrayList<String> taskIds = new ArrayList<>();
         taskIds.add(getActivity().getIntent().getStringExtra("task_id"));
-        addToHttpCallList(HttpRequest.batchQueryTaskDetail(taskIds, new HttpGlobalHandlerCallback<HistoryTaskFragment.TaskPage>() {
+        addToHttpCallList(HttpRequest.batchQueryTaskDetail(taskIds, new HttpGlobalHandlerCallback<TaskDetails>() {
             @Override
-            public void onSuccess(JsonResults<HistoryTaskFragment.TaskPage> result) {
+            public void onSuccess(JsonResults<TaskDetails> result) {
                 details.clear();
-                if (result.isStatusAndDataOk() && result.getResult_data().pageList != null) {
-                    details.addAll(result.getResult_data().pageList);
+                if (result.isStatusAndDataOk() && result.getResult_data().list != null) {
+                    details.addAll(result.getResult_data().list);
                 }
                 tvEmpty.setVisibility(details.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
