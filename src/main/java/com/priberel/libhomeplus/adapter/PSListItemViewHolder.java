@@ -152,7 +152,7 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
         dividerView.setVisibility(View.GONE);
         // The load option built here is not passed to either load call below, which build their
         // own options.
-        RequestOptions loadOption = RequestOptions.centerCropTransform().error(R.drawable.default_ps_pic).placeholder(R.drawable.default_ps_pic);
+        RequestOptions loadOption = new RequestOptions().placeholder(R.drawable.default_ps_pic).error(R.drawable.default_ps_pic);
 
         int defaultPsPic = R.drawable.default_ps_pic;
         // With no images, the local default picture is loaded. Otherwise only the first image's
@@ -185,10 +185,10 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
 
                 MultiTransformation<Bitmap> multiTransformation = new MultiTransformation<>(imgTransList);
                 Glide.with(getContext()).load(bean.getImages().get(0).getPictureUrl()).apply(
-                        RequestOptions.bitmapTransform(multiTransformation).placeholder(R.color.color999)).into(psLogoView);
+                        RequestOptions.bitmapTransform(multiTransformation).error(R.color.color999)).into(psLogoView);
             } else {
                 Glide.with(getContext()).load(bean.getImages().get(0).getPictureUrl()).apply(
-                        RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, 1)).placeholder(R.color.color999)).into(psLogoView);
+                        RequestOptions.bitmapTransform(new RoundedCornersTransformation(8, 1)).error(R.color.color999)).into(psLogoView);
             }
         }
         psNameView.setText(bean.getName());

@@ -100,7 +100,7 @@ class AccountInfoActivity : HomePlusBaseTitleActivity() {
         // Glide then falls back to default_icon.
         if (bean.avatar != null) {
             iv_account_card_avatar.visibility = View.VISIBLE
-            Glide.with(view.context).load(bean.avatar).apply(RequestOptions.circleCropTransform().placeholder(R.drawable.default_icon)).into(iv_account_card_avatar)
+            Glide.with(view.context).load(bean.avatar).apply(RequestOptions.circleCropTransform().error(R.drawable.default_icon)).into(iv_account_card_avatar)
         }
         // Each divider is hidden only when every field it separates is null or empty.
         setDividerVisible(view, R.id.divider_space_2, allEmpty(arrayListOf(bean.tel, bean.mail, bean.zone)))
