@@ -1475,6 +1475,17 @@ public final class CloudStub {
         // files and geography
         on("uploadFile fileUpload uploadPhotos uploadFileToOss operateOssFile", this::upload);
         on("getInfoFromAMap getInfoFromGoogleMap", c -> {
+            if (!c.s("key").isEmpty()) {     // place search by keyword: the known places (plants) whose name or address holds it
+                List<JSONObject> pois = new ArrayList<>();
+                for (JSONObject p : rows("plants")) {
+                    if (!(p.getString("ps_name") + " " + p.getString("ps_location")).toLowerCase().contains(c.s("key").toLowerCase())) continue;
+                    JSONObject poi = new JSONObject(true);
+                    poi.put("name", p.get("ps_name")); poi.put("address", p.get("ps_location"));
+                    poi.put("latitude", num(p.get("latitude"))); poi.put("longitude", num(p.get("longitude")));
+                    pois.add(poi);
+                }
+                return new JSONObject(Map.of("pois", pois));
+            }
             double lat = num(c.s("latitude", c.s("lat"))), lng = num(c.s("longitude", c.s("lng")));
             JSONObject near = rows("plants").stream().min(Comparator.comparingDouble(p -> Math.hypot(num(p.get("latitude")) - lat, num(p.get("longitude")) - lng)))
                     .orElseThrow(() -> new Fail(FAILED, "no place known"));

@@ -115,6 +115,11 @@ public abstract class TpzListFragment<T> extends TpzFragment implements SwipeRef
         return null;
     }
 
+    /** Rows asked for per page. */
+    protected void setPageSize(int pageSize) {
+        PAGE_SIZE = pageSize;
+    }
+
     /** Text the empty list shows. */
     protected void setNoDataContent(String noDataContent) {
         mErrorLayout.setNoDataContent(noDataContent);

@@ -15,8 +15,18 @@ import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.StartDriver;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
+import com.priberel.operationlib.activity.accountservice.AccountServiceActivity;
 import com.priberel.operationlib.activity.fault.FaultCloseActivity;
+import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
+import com.priberel.operationlib.activity.map.SearchLocationActivity;
+import com.priberel.libbase.utils.AppConfig;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,5 +124,53 @@ public class OperationJobsTest {
         driver.type(R.id.etChild, "field");
         driver.click(R.id.tvSearch);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("fieldtech") && !driver.texts().contains("homeplus"), 8000));
+    }
+
+    /** J9: a plant's detail shows its energy totals from the plant's KPIs. */
+    @Test
+    public void showsThePlantEnergyTotals() {
+        driver.current.startActivity(new Intent(driver.current, StationDetailsActivity.class).putExtra("ps_id", "1003"));
+        StationDetailsActivity screen = driver.runUntilShown(StationDetailsActivity.class, 8000);
+        assertNotNull(driver.state(), screen);
+        TextView total = screen.findViewById(R.id.tv_home_total_elec);
+        assertTrue(driver.state(), driver.runUntil(() -> total.getText().toString().replace(",", "").startsWith("4100000"), 8000));
+    }
+
+    /** J4: the account service refuses an empty or unknown account and unlocks a locked one. */
+    @Test
+    public void unlocksALockedAccount() {
+        driver.current.startActivity(new Intent(driver.current, AccountServiceActivity.class));
+        AccountServiceActivity screen = driver.runUntilShown(AccountServiceActivity.class, 8000);
+        assertNotNull(driver.state(), screen);
+        driver.click(R.id.tv_unlock);
+        assertEquals(screen.getString(R.string.I18N_COMMON_USER_NAME_CANNOT), toast());
+
+        driver.type(R.id.et_account, "nobody");
+        driver.click(R.id.tv_unlock);
+        assertTrue(driver.runUntil(() -> toast().equals(screen.getString(R.string.I18N_COMMON_ACCOUNT_NOT_EXIST)), 8000));
+
+        driver.type(R.id.et_account, "locked");
+        driver.click(R.id.tv_unlock);
+        assertTrue(driver.state(), driver.runUntil(screen::isFinishing, 8000));
+        assertEquals(screen.getString(R.string.I18N_COMMON_UNLOCK_SUCCESS), toast());
+    }
+
+    /** J21: a place search with no match shows the empty view; a found place is picked and handed back. */
+    @Test
+    public void searchesAndPicksAPlace() {
+        driver.current.startActivity(new Intent(driver.current, SearchLocationActivity.class));
+        SearchLocationActivity screen = driver.runUntilShown(SearchLocationActivity.class, 8000);
+        assertNotNull(driver.state(), screen);
+        driver.type(R.id.actv_iuput, "nowhere");
+        ((TextView) screen.findViewById(R.id.actv_iuput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(driver.state(), driver.runUntil(() -> screen.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE, 8000));
+
+        driver.type(R.id.actv_iuput, "river");
+        ((TextView) screen.findViewById(R.id.actv_iuput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView places = screen.findViewById(R.id.lv_all_address);
+        assertTrue(driver.state(), driver.runUntil(() -> places.getAdapter().getCount() == 1, 8000));
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        assertTrue(screen.isFinishing());
+        assertTrue(AppConfig.getInstance().getString("sp_key_location").contains("River Plant"));
     }
 }

@@ -2,6 +2,8 @@ package com.priberel.libbase.bean;
 
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 /**
  * The same bean as {@link com.priberel.libsungrow.entity.po.DeviceListPo} (the server's fields, read from JSON),
  * with the fields of the newer device list: the product serial number, the function codes, and whether the device
@@ -52,5 +54,17 @@ public class DeviceListPo extends com.priberel.libsungrow.entity.po.DeviceListPo
 
     public void setPs_type(String ps_type) {
         this.ps_type = ps_type;
+    }
+
+    /** 1 while the device is being replaced (the replacement picker greys it out). */
+    @JSONField(name = "is_replacing")
+    private int isReplacing;
+
+    public int getIsReplacing() {
+        return isReplacing;
+    }
+
+    public void setIsReplacing(int isReplacing) {
+        this.isReplacing = isReplacing;
     }
 }

@@ -21,6 +21,9 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
     /** "1" when the value is a fixed (set) value rather than a measurement. */
     private String val_is_fixd;
 
+    public PointPo() {
+    }
+
     public PointPo(String point_id, String point_name, String unit) {
         super(point_id, point_name, unit);
     }

@@ -11,6 +11,11 @@ import java.util.regex.Pattern;
 
 public class DealStringUtils {
 
+    /** Whether the text is an e-mail address. */
+    public static boolean isEmail(String text) {
+        return StringUtils.isEmail(text);
+    }
+
     /**
      * @Title: formatTime4Grid
      * @Description: 若数据中带有时间，则只返回年月日,若没有则原值返回。

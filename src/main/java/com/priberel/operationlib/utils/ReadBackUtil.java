@@ -21,7 +21,7 @@ public class ReadBackUtil {
         Collections.addAll(keys, correctKeys);
         Collections.addAll(values, correctValues);
 
-        TpzMap<String, String> data = new TpzMap<>(keys, values);
+        TpzMap data = new TpzMap(keys, values);
         String resutlt = data.getValueByKey(id);
         // A missing id yields an empty string instead of null.
         if (resutlt == null) {

@@ -24,6 +24,9 @@ public class PointPo {
     private String point_url2;
 
 
+    public PointPo() {
+    }
+
     /**
      * Only id, name and unit are set here. The unit goes straight into the field without the
      * normalisation done in setUnit.

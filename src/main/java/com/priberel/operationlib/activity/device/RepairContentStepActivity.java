@@ -12,7 +12,7 @@ import com.priberel.libbase.constants.SungrowConstants;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.operationlib.R;
-import com.priberel.operationlib.adapter.RepairStepAdapter;
+import com.priberel.operationlib.adapter.RepairContentStepAdapter;
 import com.priberel.operationlib.bean.po.DeviceRepairContentPo;
 import com.priberel.operationlib.bean.po.OperationStepsPo;
 import com.priberel.operationlib.navigation.DisplayTextUtil;
@@ -160,7 +160,7 @@ public class RepairContentStepActivity extends BaseActivity {
 
         // getOperation_steps must not be null, or addAll throws.
         operationSteps.addAll(repairContent.getOperation_steps());
-        RepairStepAdapter stepAdapter = new RepairStepAdapter(operationSteps, this);
+        RepairContentStepAdapter stepAdapter = new RepairContentStepAdapter(operationSteps, this);
         describeList.setAdapter(stepAdapter);
     }
 

@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public class DeviceRepairContentPo extends Entity {
     private String device_name;
-    private String device_type;
+    private int device_type;
     private String device_model;
-    private String check_type;
+    private int check_type;
     private String checker;
     private String checktime;
     private String status;
@@ -24,11 +24,11 @@ public class DeviceRepairContentPo extends Entity {
         this.device_name = device_name;
     }
 
-    public String getDevice_type() {
+    public int getDevice_type() {
         return device_type;
     }
 
-    public void setDevice_type(String device_type) {
+    public void setDevice_type(int device_type) {
         this.device_type = device_type;
     }
 
@@ -40,11 +40,11 @@ public class DeviceRepairContentPo extends Entity {
         this.device_model = device_model;
     }
 
-    public String getCheck_type() {
+    public int getCheck_type() {
         return check_type;
     }
 
-    public void setCheck_type(String check_type) {
+    public void setCheck_type(int check_type) {
         this.check_type = check_type;
     }
 
