@@ -2,8 +2,6 @@ package com.priberel.libbase.bean;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.annotation.JSONField;
-
 /**
  * The same bean as {@link com.priberel.libsungrow.entity.po.DeviceListPo} (the server's fields, read from JSON),
  * with the fields of the newer device list: the product serial number, the function codes, and whether the device
@@ -56,15 +54,27 @@ public class DeviceListPo extends com.priberel.libsungrow.entity.po.DeviceListPo
         this.ps_type = ps_type;
     }
 
-    /** 1 while the device is being replaced (the replacement picker greys it out). */
-    @JSONField(name = "is_replacing")
-    private int isReplacing;
+    private String device_model;
+    /** "0": the device is no longer linked to the plant. */
+    private String rel_state;
+    private String is_init;
+    /** 1 while the device is being replaced. */
+    private int is_replacing;
 
-    public int getIsReplacing() {
-        return isReplacing;
+    public String getDevice_model() {
+        return device_model;
     }
 
-    public void setIsReplacing(int isReplacing) {
-        this.isReplacing = isReplacing;
+    public String getRel_state() {
+        return rel_state;
+    }
+
+    /** True only for exactly "0" (not initialised); a missing flag is neither. */
+    public boolean isNotInit() {
+        return "0".equals(is_init);
+    }
+
+    public int getIsReplacing() {
+        return is_replacing;
     }
 }
