@@ -130,8 +130,9 @@ public class WifiModuleStub {
         // Storage home block (input registers from 13000): system state, run state (bit 0 PV, bit 1
         // charging, bit 2 discharging), PV power (U32 W), today's energy and direct use (0.1 kWh),
         // SOC and self-use rate (0.1 %), battery, feed-in and load power (S32 W), DRM state,
-        // active power (S32 W), ripple control state, then 15 fault words (U32, bit n = fault
-        // base + n); the grid side reports its first fault (code 2).
+        // active power (S32 W), ripple control state, DC power of older IAC versions (U32 W), then
+        // 15 fault words (U32, bit n = fault base + n); the grid side reports its first fault
+        // (code 2).
         mInput.put(13000, 0x0002);
         mInput.put(13001, 0x0005);
         putBytes(mInput, 13002, new byte[]{0, 0, 0x0B, (byte) 0xB8});
