@@ -633,7 +633,9 @@ public final class CloudStub {
         for (String coll : new String[]{"plants", "devices", "faults", "orders", "tasks", "task_details", "repairs", "run_records"})
             table(coll).removeIf(o -> id.equals(((JSONObject) o).getString("ps_id")));
         table("points").removeIf(o -> ((JSONObject) o).getString("ps_key").startsWith(id + "_"));
-        return state("result", "1", "deleted " + p.getString("ps_name"));
+        JSONObject o = state("result", "1", "deleted " + p.getString("ps_name"));
+        o.put("code", "1"); // the home-plus list reads the outcome as code
+        return o;
     }
 
     /** Daily curve of a point: its peak shaped by the sun between 06:00 and 18:00 (flat points stay at their peak). */
@@ -1477,6 +1479,15 @@ public final class CloudStub {
             JSONObject r = rows("report_emails").stream().filter(x -> c.uid().equals(x.getString("user_id")) && x.getString("email").equals(c.s("email"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
             return set(r, c, "report_type", "is_open");
         });
+        // optimizer box set-up: the layout sent to the cloud is kept on the box's device row
+        on("componentInfo2Cloud", c -> {
+            JSONObject tree = c.p.getJSONObject("tree_map");
+            if (tree == null || tree.isEmpty()) return new JSONObject(Map.of("code", "2"));
+            List<JSONObject> box = find(c, "devices", "device_id=uuid", "ps_id");
+            if (box.isEmpty()) return new JSONObject(Map.of("code", "3"));
+            box.get(0).put("component_info", tree);
+            return new JSONObject(Map.of("code", "1"));
+        });
         on("showQuestionMark", c -> state("show_question_mark", one(c, "plants", "ps_id").getString("ps_health_status").equals("1") ? "0" : "1", ""));
         on("userIgnorePsConfig", c -> { set(one(c, "plants", "ps_id"), c, "config_type=ignored_config"); return new JSONObject(Map.of("code", 1)); });
         on("getOrgListByName", c -> out(find(c, "orgs", "ps_name=org_name~", "org_name~")));
@@ -1526,6 +1537,17 @@ public final class CloudStub {
         });
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
         on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
+        for (String[] k : new String[][]{{"stationsIncomeList", "dataList", "dataCount"}, {"stationsPointReport", "list", "rowCount"}}) {
+            Handler report = handlers.get(k[0]);   // a plant has no figures for a period (date_id yyyy, yyyyMM, yyyyMMdd) that ends before it was installed
+            on(k[0], c -> {
+                JSONObject o = new JSONObject(new LinkedHashMap<>((Map<String, Object>) report.handle(c)));
+                String d = c.s("date_id");
+                List<Object> l = o.getJSONArray(k[1]).stream().filter(r -> rows("plants").stream().anyMatch(p -> p.getString("ps_id").equals(((JSONObject) r).getString("ps_id"))
+                        && p.getString("install_date").replace("-", "").substring(0, Math.min(8, d.length())).compareTo(d) <= 0)).collect(Collectors.toList());
+                o.put(k[1], l); o.put(k[2], l.size());
+                return o;
+            });
+        }
         // operation and maintenance module (part/operation): device models, plant functions, coordinates, demo plants
         on("getDeviceModelInfoPageList", c -> {   // device models of a type ("param1"), by model name
             Map<String, JSONObject> models = new LinkedHashMap<>();
@@ -1606,6 +1628,30 @@ public final class CloudStub {
             if (!listed) return state("code", "0", "unknown grid connection type " + type);
             plant.put("grid_connection_type", type);
             return state("code", "1", "");
+        });
+        // ---- home plus: the people a plant is shared with (its share records; share_type 0 is a visitor
+        // account), and ending one of those shares.
+        on("getPsSharingUserList", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject r : find(c, "shares", "ps_id")) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", r.get("id")); o.put("email", r.get("visitor_account")); o.put("share_type", r.get("share_type"));
+                o.put("is_visitor", "0".equals(r.getString("share_type")) ? 1 : 0);
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            o.put("is_public_share", 0);
+            return o;
+        });
+        on("cancelPsSharingByUser", c -> {
+            JSONObject r = one(c, "shares", "ps_id", "share_id=id");
+            table("shares").remove(r);
+            return state("code", "1", "sharing ended");
+        });
+        // ---- the staged-rollout notice waiting for the user (none: empty data).
+        on("getCanaryReleaseInfo", c -> {
+            List<JSONObject> l = find(c, "canary_notices", "user_id");
+            return l.isEmpty() ? new JSONObject() : out(l.get(0));
         });
         registerChinaHandlers();
     }
