@@ -62,7 +62,7 @@ public class BridgeUploadTest {
     @Test
     public void aPickedImageIsUploadedAndItsIdHandedToThePage() throws Exception {
         driver = new StartDriver();
-        ScanWiFiSnJobTest.signIn(driver, "homeplus", "Home@123");
+        ScanWiFiSnJobTest.signIn(driver, "operator", "Oper@123");
         shadowOf(driver.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
         ARouter.getInstance().build("/jsbridge/BridgeWebViewActivity").withString("web_app_id", "903")
