@@ -69,7 +69,7 @@ public class RobotLocalAccessTest {
     /** The commands go out on the module's own worker thread, a few hundred ms apart. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -127,4 +127,17 @@ public class InverterLocalAccessTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(main).getResultCode());
         assertFalse(device.isConnected());
     }
+
+    @Test
+    public void theActiveFaultListShowsTheDevicesFault() {
+        inverter().set(5100, 1, 2, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.elmelin.libpv.ui.home.OnlineBigFaultActivity.start(main);
+        com.elmelin.libpv.ui.home.OnlineBigFaultActivity faults = Robolectric.buildActivity(
+                com.elmelin.libpv.ui.home.OnlineBigFaultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
 }
