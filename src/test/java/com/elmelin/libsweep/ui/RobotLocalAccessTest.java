@@ -31,11 +31,11 @@ public class RobotLocalAccessTest {
     }
 
     @Test
-    public void theDirectLoginOpensTheRobotWithItsControlPad() {
+    public void theDirectLoginOpensTheRobotWhoseControlPadWritesTheCommand() {
         BleDeviceStandIn.clear();
-        BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
+        BleDeviceStandIn robot = BleDeviceStandIn.add("SG-ROBOT-1", "02:00:00:00:03:01").setText(4990, 10, "R2200000001")
                 .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111")
-                .set(100, 26, 12, 13, 10, 30, 0).set(131, 1).set(132, 9);
+                .set(100, 26, 12, 13, 10, 30, 0).set(131, 1).set(132, 9).setRange(132, 0, 2);
         Intent started = com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01);
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
@@ -43,17 +43,8 @@ public class RobotLocalAccessTest {
         ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
         assertEquals(4, pad.getChildCount());
         assertEquals("\u25B2", ((android.widget.TextView) pad.getChildAt(0)).getText().toString());
-    }
 
-    @Test
-    public void theControlPadWritesItsPositionWithTheFirstTwoSwapped() {
-        BleDeviceStandIn.clear();
-        BleDeviceStandIn robot = BleDeviceStandIn.add("SG-ROBOT-2", "02:00:00:00:03:02").setText(4990, 10, "R2200000002")
-                .set(5000, 0x2C01).setText(13050, 10, "pw1111").setText(13060, 10, "111111").setRange(132, 0, 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        ViewGroup pad = main.findViewById(R.id.scl_sweep_control_layout);
+        // the pad writes the control command: its position, with the first two swapped
         String failed = com.elmelin.util.resource.ResourceUtils.getString(R.string.I18N_COMMON_SET_FAILED);
         pad.getChildAt(0).performClick();
         waitFor(() -> robot.get(132) == 1);

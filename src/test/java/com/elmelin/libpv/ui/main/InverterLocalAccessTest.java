@@ -129,15 +129,19 @@ public class InverterLocalAccessTest {
     }
 
     @Test
-    public void theActiveFaultListShowsTheDevicesFault() {
-        inverter().set(5100, 1, 2, 0);
+    public void theActiveFaultListShowsTheDevicesFaultWithItsTime() {
+        // the fault block: time of the fault (year .. second) and its code, here 2 (grid overvoltage)
+        inverter().set(5093, 26, 12, 13, 10, 30, 0, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        com.elmelin.libpv.ui.home.OnlineBigFaultActivity.start(main);
-        com.elmelin.libpv.ui.home.OnlineBigFaultActivity faults = Robolectric.buildActivity(
-                com.elmelin.libpv.ui.home.OnlineBigFaultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        // the home's fault icon opens this list on an inverter without the newer protocol
+        com.elmelin.libpv.ui.home.OnlineFaultActivity.launch(main);
+        com.elmelin.libpv.ui.home.OnlineFaultActivity faults = Robolectric.buildActivity(
+                com.elmelin.libpv.ui.home.OnlineFaultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
         assertEquals(1, list.getAdapter().getItemCount());
+        com.elmelin.libbase.bean.Fault fault = (com.elmelin.libbase.bean.Fault) list.getChildAt(0).getTag();
+        assertEquals("Grid overvoltage", fault.getName());
     }
 }
