@@ -28,7 +28,8 @@ public class ProtocolUtil {
 
     public static byte[] buildReadCommand(Context context, String name) {
         byte[] command = BluetoothUtil.getReadDataByName(context, name);
-        return command != null ? command : BluetoothUtil.getReadDataBySDName(context, name);
+        command = command != null ? command : BluetoothUtil.getReadDataBySDName(context, name);
+        return command != null ? command : BluetoothUtil.getReadDataBySweepName(context, name);
     }
 
     public static byte[] buildReadCommand(Context context, String name, int count) {
@@ -147,7 +148,8 @@ public class ProtocolUtil {
 
     public static byte[] buildWriteCommand(Context context, String name, byte[] data, int registerLength) {
         byte[] command = BluetoothUtil.getWriteDataByNameAndValue(context, name, data, registerLength);
-        return command != null ? command : BluetoothUtil.getSDWriteDataByNameAndValue(context, name, data, registerLength);
+        command = command != null ? command : BluetoothUtil.getSDWriteDataByNameAndValue(context, name, data, registerLength);
+        return command != null ? command : BluetoothUtil.getSweepWriteDataByNameAndValue(context, name, data, registerLength);
     }
 
     public static byte[] buildCommand(Context context, String name, byte[] data, int registerLength) {
