@@ -627,6 +627,21 @@ public final class CloudStub {
         return o;
     }
 
+    /** The home-plus lists' status tabs (ps_category) as statusCount counts them: 1 followed, 2 (or none) all,
+     *  3 normal, 4 with faults, 5 offline, 6 commissioning (none here). */
+    private static boolean inCategory(JSONObject p, String category) {
+        boolean offline = "0".equals(p.getString("ps_status"));
+        boolean exception = !offline && Arrays.asList("1", "2").contains(p.getString("ps_fault_status"));
+        switch (category) {
+            case "1": return "1".equals(p.getString("is_focus"));
+            case "3": return !offline && !exception;
+            case "4": return exception;
+            case "5": return offline;
+            case "6": return false;
+            default: return true;
+        }
+    }
+
     private Object deletePs(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
         String id = p.getString("ps_id");
@@ -1107,10 +1122,11 @@ public final class CloudStub {
         });
         on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
                 c -> {
-                    List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
+                    List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
+                    l.removeIf(p -> !inCategory(p, c.s("ps_category")));
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
                     JSONObject o = page(c, l);
-                    if ("getPsList".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
+                    if ("getPsList".equals(c.service) || "getPsListNova".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
                     return o;
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);

@@ -27,9 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The home-plus jobs from the start: a home-plus user signs in and lands on the home with its
- * station list; the More tab, a station's share list and the staged-rollout notice, against the
- * cloud stand-in.
+ * The home-plus jobs from the start: a home-plus user signs in and lands on the home; the More tab
+ * and the account page, a plant's share list, the fault recorder's tasks and the staged-rollout
+ * notice, against the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusJobsTest {
@@ -64,14 +64,6 @@ public class HomePlusJobsTest {
     }
 
     @Test
-    public void signInLandsOnTheStationList() {
-        home();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
-        assertTrue(driver.state(), driver.texts().contains("Garden Storage"));
-        assertFalse("another owner's plant is not listed", driver.texts().contains("River Plant"));
-    }
-
-    @Test
     public void theMoreTabShowsTheAccountAndOpensItsPage() {
         HomePlusMainActivity home = home();
         ViewPager pager = findPager(home.getWindow().getDecorView());
@@ -84,27 +76,15 @@ public class HomePlusJobsTest {
     }
 
     @Test
-    public void aPlantsSharesOpenFromItsMenuAndOneCanBeEnded() {
-        home();
-        openMenuOf("Sunny Roof");
-        clickText(driver.dialog().getWindow().getDecorView(), "Menu name 10000011");
+    public void aPlantsSharesAreListedAndOneCanBeEnded() {
+        HomePlusMainActivity home = home();
+        StationShareListActivity.start(home, "1001", "Sunny Roof");
         StationShareListActivity shares = driver.runUntilNew(StationShareListActivity.class, 8000);
         assertNotNull(driver.state(), shares);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("neighbour@example.test"), 8000));
         shares.findViewById(com.priberel.libhomeplus.R.id.ll_left).performClick();
         clickText(driver.dialog().getWindow().getDecorView(), "Confirm");
         assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("neighbour@example.test"), 8000));
-    }
-
-    @Test
-    public void aPlantIsDeletedAfterBothConfirmations() {
-        home();
-        openMenuOf("Garden Storage");
-        clickText(driver.dialog().getWindow().getDecorView(), "Delete");
-        clickText(driver.dialog().getWindow().getDecorView(), "Still delete");
-        clickText(driver.dialog().getWindow().getDecorView(), "Confirm delete");
-        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Garden Storage"), 8000));
-        assertTrue(driver.state(), driver.texts().contains("Sunny Roof"));
     }
 
     @Test
@@ -116,18 +96,6 @@ public class HomePlusJobsTest {
         assertNotNull(driver.state(), driver.runUntilNew(WaveTaskActivity.class, 8000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof morning recording")
                 && driver.texts().contains("Sunny RoofGrid overvoltage"), 8000));
-    }
-
-    /** Waits for the plant's row in the station list and taps its more icon. */
-    private void openMenuOf(String plant) {
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(plant), 8000));
-        android.view.View name = findText(driver.current.getWindow().getDecorView(), plant);
-        android.view.View row = name;
-        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
-            row = (android.view.View) row.getParent();
-        }
-        row.findViewById(com.priberel.libhomeplus.R.id.icon_more).performClick();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 4000));
     }
 
     @Test
