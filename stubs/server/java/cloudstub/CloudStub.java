@@ -627,6 +627,21 @@ public final class CloudStub {
         return o;
     }
 
+    /** The home-plus lists' status tabs (ps_category) as statusCount counts them: 1 followed, 2 (or none) all,
+     *  3 normal, 4 with faults, 5 offline, 6 commissioning (none here). */
+    private static boolean inCategory(JSONObject p, String category) {
+        boolean offline = "0".equals(p.getString("ps_status"));
+        boolean exception = !offline && Arrays.asList("1", "2").contains(p.getString("ps_fault_status"));
+        switch (category) {
+            case "1": return "1".equals(p.getString("is_focus"));
+            case "3": return !offline && !exception;
+            case "4": return exception;
+            case "5": return offline;
+            case "6": return false;
+            default: return true;
+        }
+    }
+
     private Object deletePs(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
         String id = p.getString("ps_id");
@@ -1108,10 +1123,11 @@ public final class CloudStub {
         });
         on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
                 c -> {
-                    List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag", "ps_category=ps_type");
+                    List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
+                    l.removeIf(p -> !inCategory(p, c.s("ps_category")));
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
                     JSONObject o = page(c, l);
-                    if ("getPsList".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
+                    if ("getPsList".equals(c.service) || "getPsListNova".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
                     return o;
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
@@ -1411,7 +1427,12 @@ public final class CloudStub {
         // setup: the details of the listed tasks; an initialisation task followed by its device (8 = finished, counts of its points)
         on("batchQueryTaskDetail", c -> {
             List<String> ids = Arrays.asList(c.s("task_ids").replaceAll("[\\[\\]\" ]", "").split(","));
-            return page(c, rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList()));
+            List<JSONObject> ds = rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList());
+            JSONObject o = new JSONObject(true);
+            o.put("code", 1);
+            o.put("task_status", ds.stream().anyMatch(d -> "1".equals(d.getString("command_status"))) ? 2 : 8);
+            o.put("list", ds.stream().map(CloudStub::out).collect(Collectors.toList()));
+            return o;
         });
         on("getSetTaskInfo", c -> {
             JSONObject o = new JSONObject(true);
@@ -1506,6 +1527,17 @@ public final class CloudStub {
         // files and geography
         on("uploadFile fileUpload uploadPhotos uploadFileToOss operateOssFile", this::upload);
         on("getInfoFromAMap getInfoFromGoogleMap", c -> {
+            if (!c.s("key").isEmpty()) {     // place search by keyword: the known places (plants) whose name or address holds it
+                List<JSONObject> pois = new ArrayList<>();
+                for (JSONObject p : rows("plants")) {
+                    if (!(p.getString("ps_name") + " " + p.getString("ps_location")).toLowerCase().contains(c.s("key").toLowerCase())) continue;
+                    JSONObject poi = new JSONObject(true);
+                    poi.put("name", p.get("ps_name")); poi.put("address", p.get("ps_location"));
+                    poi.put("latitude", num(p.get("latitude"))); poi.put("longitude", num(p.get("longitude")));
+                    pois.add(poi);
+                }
+                return new JSONObject(Map.of("pois", pois));
+            }
             double lat = num(c.s("latitude", c.s("lat"))), lng = num(c.s("longitude", c.s("lng")));
             JSONObject near = rows("plants").stream().min(Comparator.comparingDouble(p -> Math.hypot(num(p.get("latitude")) - lat, num(p.get("longitude")) - lng)))
                     .orElseThrow(() -> new Fail(FAILED, "no place known"));
