@@ -1687,6 +1687,21 @@ public final class CloudStub {
             for (String f : new String[]{"id", "strategy_type", "start_date", "start_time", "sweep_interval"}) slot.remove(f);
             return new JSONObject(Map.of("code", "1"));
         });
+        // China plant list: its filter choices and column/sort configurations are data ("ps_filter_items", "column_configs")
+        on("getPsFilterItemList", c -> {
+            JSONObject items = out(db.getJSONObject("ps_filter_items"));
+            items.put("all_fault_type_name", out(find(c, "fault_types")));
+            return items;
+        });
+        on("getColumnFillAndSortConfigList", c -> new JSONObject(Map.of("fill_config_list", out(rows("column_configs")))));
+        on("getPsLightInfo", c -> {   // the plant's owner contact and its inverters' SNs, to copy
+            JSONObject ps = one(c, "plants", "ps_id");
+            List<Object> sns = rows("devices").stream()
+                    .filter(d -> ps.getString("ps_id").equals(d.getString("ps_id")) && "1".equals(d.getString("device_type")))
+                    .map(d -> d.getString("device_sn")).collect(Collectors.toList());
+            return new JSONObject(Map.of("ps_id", Integer.valueOf(ps.getString("ps_id")), "ps_name", ps.getString("ps_name"),
+                    "owner_moble_tel", ps.getString("moble_tel"), "owner_user_account", ps.getString("contact_name"), "inverter_sn_list", sns));
+        });
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }

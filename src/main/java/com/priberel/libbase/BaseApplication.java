@@ -257,6 +257,11 @@ public class BaseApplication extends Application {
         return !URLConstant.isUrlCn();
     }
 
+    /** Plants are filtered by investor type on the China cloud only. */
+    public boolean isInvestmentEnabled() {
+        return !isOverseas();
+    }
+
     /** Reads the ALIYUN_PUSH_ENABLE meta-data flag; a missing flag means no push. */
     public boolean isPushEnable() {
         try {

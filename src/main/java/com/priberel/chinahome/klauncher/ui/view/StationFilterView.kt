@@ -424,7 +424,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
 
             val value = object : ExRecyclerViewAdapter<FaultTypeBean.AdviceBean>(context) {
                 override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FaultTypeBean.AdviceBean> {
-                    return FaultTypeFilterHolder(parent).setFilter(true)
+                    return FaultTypeFilterHolder(parent).setGrayBackground(true)
                 }
             }
             value.addAll(faultTypeBean.fault)
@@ -463,7 +463,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
 
             val value = object : ExRecyclerViewAdapter<FaultTypeBean.AdviceBean>(context) {
                 override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FaultTypeBean.AdviceBean> {
-                    return FaultTypeFilterHolder(parent).setFilter(true)
+                    return FaultTypeFilterHolder(parent).setGrayBackground(true)
                 }
             }
             value.addAll(faultTypeBean.alarm)
@@ -497,7 +497,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
 
             val value = object : ExRecyclerViewAdapter<FaultTypeBean.AdviceBean>(context) {
                 override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FaultTypeBean.AdviceBean> {
-                    return FaultTypeFilterHolder(parent).setFilter(true)
+                    return FaultTypeFilterHolder(parent).setGrayBackground(true)
                 }
             }
             value.addAll(faultTypeBean.advice)
@@ -531,7 +531,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
 
             val value = object : ExRecyclerViewAdapter<FaultTypeBean.AdviceBean>(context) {
                 override fun OnCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<FaultTypeBean.AdviceBean> {
-                    return FaultTypeFilterHolder(parent).setFilter(true)
+                    return FaultTypeFilterHolder(parent).setGrayBackground(true)
                 }
             }
             value.addAll(faultTypeBean.prompt)

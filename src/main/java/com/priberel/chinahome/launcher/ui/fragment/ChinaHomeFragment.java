@@ -203,7 +203,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             @Override
             public BaseViewHolder OnCreateViewHolder(ViewGroup viewGroup, int type) {
                 ChinaPSItemHolder holder = new ChinaPSItemHolder(viewGroup, R.layout.item_china_ps_list);
-                holder.setOnChildClickListener(v -> onChildViewClick(holder, v));
+                holder.setClickListener(v -> onChildViewClick(holder, v));
                 return holder;
             }
 
@@ -603,7 +603,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
                     // re-issues that list request.
                     onFillSelected(fillId);
                     if (sortListAdapter != null) {
-                        sortTabText.setText(sortListAdapter.getSelectedName());
+                        sortTabText.setText(sortListAdapter.getSortColumnName());
                     }
                     loadStationList(queryMap);
                 } else {
@@ -1030,7 +1030,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             }
             // PsDeleteLogic runs its check first. The delete confirmation only opens through the
             // callback it is given.
-            psDeleteHelper.checkBeforeDelete(
+            psDeleteHelper.checkDelete(
                             (HomePlusBaseActivity) getActivity(), psName, psId,
                             position, () -> deleteFromConfig(psName, psId, position));
             AnalyticsTracker.getInstance().track("PlantList-Plant-Delete");
@@ -1197,7 +1197,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
         new CommonDialog.Builder(getContext())
                 .setItems(menuText)
                 .setItemColors(menuTextColor)//字体颜色
-                .setHeaderViews(popView)
+                .setHeaderViews((View[]) popView.toArray(new View[0]))
                 .setDefaultTextColor(getResources().getColor(R.color.text_dark))
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)

@@ -266,7 +266,7 @@ public class ChinaPSItemHolder extends BaseViewHolder<ChinaPsDto.PsItemDTO> impl
         // distribution, "4"/"5" home, and anything else the default.
         if (CollectionUtils.isEmpty(item.getImages())) {
             List transformations = new ArrayList<>();
-            transformations.add(new jp.wasabeef.glide.transformations.b_2());
+            transformations.add(new jp.wasabeef.glide.transformations.CropSquareTransformation());
             transformations.add(new RoundedCornersTransformation(8, 1));
             Drawable defaultDrawable;
             if (TextUtils.equals(item.ps_type, "1")) {
@@ -292,7 +292,7 @@ public class ChinaPSItemHolder extends BaseViewHolder<ChinaPsDto.PsItemDTO> impl
         } else {
             if ("0".equals(item.getPs_status())) {
                 List transformations = new ArrayList<>();
-                transformations.add(new jp.wasabeef.glide.transformations.b_2());
+                transformations.add(new jp.wasabeef.glide.transformations.CropSquareTransformation());
                 transformations.add(new RoundedCornersTransformation(8, 1));
                 MultiTransformation multi = new MultiTransformation<>(transformations);
 
