@@ -1507,6 +1507,14 @@ public final class CloudStub {
         });
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
         on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
+        Handler areaList = handlers.get("getAreaList");   // the top level is asked with org_id "null"; a leaf area has no sub-areas
+        on("getAreaList", c -> {
+            if ("null".equals(c.s("org_id"))) c.p.remove("org_id");
+            JSONObject o = (JSONObject) areaList.handle(c);
+            for (Object a : o.getJSONArray("pageList"))
+                ((JSONObject) a).put("is_leaf", rows("orgs").stream().anyMatch(g -> g.getString("up_org_id").equals(((JSONObject) a).getString("org_id"))) ? 0 : 1);
+            return o;
+        });
         for (String[] k : new String[][]{{"stationsIncomeList", "dataList", "dataCount"}, {"stationsPointReport", "list", "rowCount"}}) {
             Handler report = handlers.get(k[0]);   // a plant has no figures for a period (date_id yyyy, yyyyMM, yyyyMMdd) that ends before it was installed
             on(k[0], c -> {

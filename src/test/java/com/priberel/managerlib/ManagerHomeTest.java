@@ -30,6 +30,9 @@ import com.priberel.managerlib.activity.stack.StationStackListActivity;
 
 import com.priberel.manager.StartDriver;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,13 +105,21 @@ public class ManagerHomeTest {
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerinfoActivity.class}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
                 {R.id.powertrends_arrow, PowerTrendsActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class},
                 {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.powerstation_arrow, PowerCreateActivity.class},
                 {R.id.iv_powerplan_title_details, PowerPlanActivity.class}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);
+            if (drill[1] == PowerIncomeActivity.class) { // the header's second page (energy) opens the plants' energy
+                assertNotNull(driver.state(), driver.runUntilNew(PowerIncomeActivity.class, 5000));
+                driver.current = home;
+                for (View head : all((ViewGroup) home.findViewById(R.id.lvpHeadpage), R.id.iv_powermoney_tit1)) {
+                    head.performClick();
+                }
+                drill[1] = PowerinfoActivity.class;
+            }
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
             driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
@@ -130,32 +141,21 @@ public class ManagerHomeTest {
         assertEquals("River Plant", ((NavigationBar) plan.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.CENTER).getText().toString());
     }
 
-    /** Job 10: areas, the plants of an area, a plant's details. */
+    /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
     @Test
     public void plantsByAreaOpenTheirDetails() {
         HomeManagerActivity home = home();
         home.findViewById(R.id.layout_bottom_stack).performClick();
-        driver.runUntil(() -> driver.texts().contains("North Region"), 8000);
-        tapText(home.getWindow().getDecorView(), "North Region");
+        driver.runUntil(() -> driver.texts().contains("North"), 8000);
+        ((com.obsato.plug.ui.materialsearchview.MaterialSearchView) home.findViewById(R.id.search_view)).setQuery("South", true);
+        driver.runUntil(() -> driver.texts().contains("South") && !driver.texts().contains("North"), 8000);
+        tapText(home.getWindow().getDecorView(), "South Region");
         assertNotNull(driver.state(), driver.runUntilNew(StationStackListActivity.class, 5000));
-        driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
-        tapText(driver.current.getWindow().getDecorView(), "River Plant");
+        driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
+        tapText(driver.current.getWindow().getDecorView(), "Desert Array");
         assertNotNull(driver.state(), driver.runUntilNew(DetailsActivity.class, 5000));
-        driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("Riverside Road"));
-    }
-
-    /** Job 11: the plants on the map; a tapped marker shows its plant's card, which opens the details. */
-    @Test
-    public void mapShowsThePlants() {
-        HomeManagerActivity home = home();
-        home.findViewById(R.id.layout_bottom_map).performClick();
-        pause();
-        driver.runUntil(() -> false, 4000);
-        com.amap.api.maps.TextureMapView map = home.findViewById(R.id.map_view);
-        System.out.println("MAP " + driver.state() + " map " + map + " " + (map == null ? "" : map.getMap() + " markers " + map.getMap().getMapScreenMarkers()));
-        home.findViewById(R.id.map_view_pager);
-        System.out.println("MAP2 " + ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.map_view_pager)).getAdapter().getCount());
+        driver.runUntil(() -> driver.texts().contains("Dune Road, South Town"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town"));
     }
 
     /** Job 13: the analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
@@ -180,6 +180,11 @@ public class ManagerHomeTest {
     private void tapCard(HomeManagerActivity home, int id) {
         ListView cards = home.findViewById(R.id.lv_home_down_rush);
         driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 8000);
+        View shown = cards.findViewById(id);
+        if (shown != null && shown.isShown()) {
+            shown.performClick();
+            return;
+        }
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             View tap = cards.getAdapter().getView(i, null, cards).findViewById(id);
             if (tap != null) {
@@ -206,8 +211,23 @@ public class ManagerHomeTest {
         v.performClick();
     }
 
+    private static List<View> all(ViewGroup g, int id) {
+        List<View> found = new ArrayList<>();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c.getId() == id) {
+                found.add(c);
+            } else if (c instanceof ViewGroup) {
+                found.addAll(all((ViewGroup) c, id));
+            }
+        }
+        return found;
+    }
+
+    /** The view showing this text, or its start where the screen cuts it short ("North...."). */
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        String t = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (t != null && (text.equals(t) || t.endsWith("..") && text.startsWith(t.replaceAll("\\.+$", "")))) {
             return v;
         }
         if (v instanceof ViewGroup) {
