@@ -633,7 +633,9 @@ public final class CloudStub {
         for (String coll : new String[]{"plants", "devices", "faults", "orders", "tasks", "task_details", "repairs", "run_records"})
             table(coll).removeIf(o -> id.equals(((JSONObject) o).getString("ps_id")));
         table("points").removeIf(o -> ((JSONObject) o).getString("ps_key").startsWith(id + "_"));
-        return state("result", "1", "deleted " + p.getString("ps_name"));
+        JSONObject o = state("result", "1", "deleted " + p.getString("ps_name"));
+        o.put("code", "1"); // the home-plus list reads the outcome as code
+        return o;
     }
 
     /** Daily curve of a point: its peak shaped by the sun between 06:00 and 18:00 (flat points stay at their peak). */
@@ -1405,6 +1407,25 @@ public final class CloudStub {
             if (!c.s("task_id").isEmpty()) o.put("task_info", out(one(c, "tasks", "task_id")));
             return o;
         });
+        // setup: the details of the listed tasks; an initialisation task followed by its device (8 = finished, counts of its points)
+        on("batchQueryTaskDetail", c -> {
+            List<String> ids = Arrays.asList(c.s("task_ids").replaceAll("[\\[\\]\" ]", "").split(","));
+            return page(c, rows("task_details").stream().filter(d -> ids.contains(d.getString("task_id"))).collect(Collectors.toList()));
+        });
+        on("getSetTaskInfo", c -> {
+            JSONObject o = new JSONObject(true);
+            rows("tasks").stream().filter(t -> c.s("ps_id").equals(t.getString("ps_id")) && c.s("initial_uuid").equals(t.getString("uuid")))
+                    .reduce((a, b) -> b).ifPresent(t -> {
+                List<JSONObject> ds = rows("task_details").stream().filter(d -> t.getString("task_id").equals(d.getString("task_id"))).collect(Collectors.toList());
+                JSONObject i = new JSONObject(true);
+                i.put("task_id", t.get("task_id")); i.put("task_name", t.get("task_name"));
+                i.put("command_status", "1".equals(t.getString("command_status")) ? "2" : "8");
+                i.put("set_total_num", String.valueOf(ds.size()));
+                i.put("set_success_num", String.valueOf(ds.stream().filter(d -> "2".equals(d.getString("command_status"))).count()));
+                o.put("task_info", i);
+            });
+            return o;
+        });
         on("getBackReadValue", c -> {
             JSONObject t = one(c, "tasks", "task_id"), o = new JSONObject(true);
             o.put("task_status", t.get("command_status")); o.put("last_update_time", t.getString("update_time") == null ? t.get("create_time") : t.get("update_time"));
@@ -1457,6 +1478,15 @@ public final class CloudStub {
         on("updateReportConfigByEmailAddr", c -> {
             JSONObject r = rows("report_emails").stream().filter(x -> c.uid().equals(x.getString("user_id")) && x.getString("email").equals(c.s("email"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
             return set(r, c, "report_type", "is_open");
+        });
+        // optimizer box set-up: the layout sent to the cloud is kept on the box's device row
+        on("componentInfo2Cloud", c -> {
+            JSONObject tree = c.p.getJSONObject("tree_map");
+            if (tree == null || tree.isEmpty()) return new JSONObject(Map.of("code", "2"));
+            List<JSONObject> box = find(c, "devices", "device_id=uuid", "ps_id");
+            if (box.isEmpty()) return new JSONObject(Map.of("code", "3"));
+            box.get(0).put("component_info", tree);
+            return new JSONObject(Map.of("code", "1"));
         });
         on("showQuestionMark", c -> state("show_question_mark", one(c, "plants", "ps_id").getString("ps_health_status").equals("1") ? "0" : "1", ""));
         on("userIgnorePsConfig", c -> { set(one(c, "plants", "ps_id"), c, "config_type=ignored_config"); return new JSONObject(Map.of("code", 1)); });
@@ -1606,6 +1636,30 @@ public final class CloudStub {
             if (!listed) return state("code", "0", "unknown grid connection type " + type);
             plant.put("grid_connection_type", type);
             return state("code", "1", "");
+        });
+        // ---- home plus: the people a plant is shared with (its share records; share_type 0 is a visitor
+        // account), and ending one of those shares.
+        on("getPsSharingUserList", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject r : find(c, "shares", "ps_id")) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", r.get("id")); o.put("email", r.get("visitor_account")); o.put("share_type", r.get("share_type"));
+                o.put("is_visitor", "0".equals(r.getString("share_type")) ? 1 : 0);
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            o.put("is_public_share", 0);
+            return o;
+        });
+        on("cancelPsSharingByUser", c -> {
+            JSONObject r = one(c, "shares", "ps_id", "share_id=id");
+            table("shares").remove(r);
+            return state("code", "1", "sharing ended");
+        });
+        // ---- the staged-rollout notice waiting for the user (none: empty data).
+        on("getCanaryReleaseInfo", c -> {
+            List<JSONObject> l = find(c, "canary_notices", "user_id");
+            return l.isEmpty() ? new JSONObject() : out(l.get(0));
         });
         registerChinaHandlers();
     }
