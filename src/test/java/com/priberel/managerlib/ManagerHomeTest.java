@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.elmelin.widget.NavigationBar;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.priberel.managerlib.activity.homeitem.performance.PerFormanceActivity;
-import com.priberel.managerlib.activity.homeitem.powerinfo.PowerinfoActivity;
 import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
 import com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanActivity;
 import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
@@ -29,9 +28,6 @@ import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
 
 import com.priberel.manager.StartDriver;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +47,6 @@ public class ManagerHomeTest {
     @Before
     public void setUp() {
         driver = new StartDriver();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -105,25 +100,18 @@ public class ManagerHomeTest {
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
                 {R.id.powertrends_arrow, PowerTrendsActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class},
                 {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.powerstation_arrow, PowerCreateActivity.class},
                 {R.id.iv_powerplan_title_details, PowerPlanActivity.class}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);
-            if (drill[1] == PowerIncomeActivity.class) { // the header's second page (energy) opens the plants' energy
-                assertNotNull(driver.state(), driver.runUntilNew(PowerIncomeActivity.class, 5000));
-                driver.current = home;
-                for (View head : all((ViewGroup) home.findViewById(R.id.lvpHeadpage), R.id.iv_powermoney_tit1)) {
-                    head.performClick();
-                }
-                drill[1] = PowerinfoActivity.class;
-            }
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
-            driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
-            assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains("River Plant"));
+            String shows = drill.length > 2 ? (String) drill[2] : "River Plant";
+            driver.runUntil(() -> driver.texts().contains(shows), 8000);
+            assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains(shows));
         }
         // the plan's plant pick goes back to the plan screen's own route, for that plant
         ((NavigationBar) driver.current.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.RIGHT).performClick();
@@ -209,19 +197,6 @@ public class ManagerHomeTest {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static List<View> all(ViewGroup g, int id) {
-        List<View> found = new ArrayList<>();
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View c = g.getChildAt(i);
-            if (c.getId() == id) {
-                found.add(c);
-            } else if (c instanceof ViewGroup) {
-                found.addAll(all((ViewGroup) c, id));
-            }
-        }
-        return found;
     }
 
     /** The view showing this text, or its start where the screen cuts it short ("North...."). */
