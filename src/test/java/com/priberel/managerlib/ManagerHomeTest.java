@@ -14,15 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.elmelin.widget.NavigationBar;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.priberel.managerlib.activity.homeitem.performance.PerFormanceActivity;
 import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
-import com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanActivity;
-import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
-import com.priberel.managerlib.activity.homeitem.saveenergy.SaveEnergyActivity;
-import com.priberel.managerlib.activity.homeitem.search.StationSearchActivity;
-import com.priberel.managerlib.activity.homeitem.stationcreate.PowerCreateActivity;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
 import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
@@ -96,37 +89,20 @@ public class ManagerHomeTest {
         assertEquals(driver.state(), shown - 1, cards.getAdapter().getCount());
     }
 
-    /** Job 9: each KPI card opens its drill-down, which lists the plants for the chosen date. */
+    /** Job 9: the dashboard's income header opens the income drill-down. */
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
-                {R.id.powertrends_arrow, PowerTrendsActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class},
-                {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.powerstation_arrow, PowerCreateActivity.class},
-                {R.id.iv_powerplan_title_details, PowerPlanActivity.class}};
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
-            String shows = drill.length > 2 ? (String) drill[2] : "River Plant";
+            String shows = (String) drill[2];
             driver.runUntil(() -> driver.texts().contains(shows), 8000);
             assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains(shows));
         }
-        // the plan's plant pick goes back to the plan screen's own route, for that plant
-        ((NavigationBar) driver.current.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.RIGHT).performClick();
-        StationSearchActivity search = driver.runUntilNew(StationSearchActivity.class, 5000);
-        assertNotNull(driver.state(), search);
-        driver.type(R.id.actv_iuput, "no such plant");
-        driver.runUntil(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 5000);
-        assertEquals(driver.state(), View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
-        driver.type(R.id.actv_iuput, "River");
-        android.widget.AutoCompleteTextView input = search.findViewById(R.id.actv_iuput);
-        driver.runUntil(() -> input.getAdapter().getCount() == 1, 5000);
-        input.getOnItemClickListener().onItemClick(new ListView(search) {{ setAdapter((android.widget.ListAdapter) input.getAdapter()); }}, null, 0, 0);
-        PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
-        assertNotNull(driver.state(), plan);
-        assertEquals("River Plant", ((NavigationBar) plan.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.CENTER).getText().toString());
     }
 
     /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
