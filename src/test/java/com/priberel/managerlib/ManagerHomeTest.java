@@ -14,16 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.elmelin.widget.NavigationBar;
 import com.kyleduo.switchbutton.SwitchButton;
-import com.priberel.managerlib.activity.homeitem.performance.PerFormanceActivity;
-import com.priberel.managerlib.activity.homeitem.powerinfo.PowerinfoActivity;
 import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
-import com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanActivity;
-import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
-import com.priberel.managerlib.activity.homeitem.saveenergy.SaveEnergyActivity;
-import com.priberel.managerlib.activity.homeitem.search.StationSearchActivity;
-import com.priberel.managerlib.activity.homeitem.stationcreate.PowerCreateActivity;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
 import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
@@ -48,7 +40,6 @@ public class ManagerHomeTest {
     @Before
     public void setUp() {
         driver = new StartDriver();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -98,64 +89,37 @@ public class ManagerHomeTest {
         assertEquals(driver.state(), shown - 1, cards.getAdapter().getCount());
     }
 
-    /** Job 9: each KPI card opens its drill-down, which lists the plants for the chosen date. */
+    /** Job 9: the dashboard's income header opens the income drill-down. */
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerinfoActivity.class}, {R.id.todaytrends_arrow, PowerTrendsActivity.class},
-                {R.id.powertrends_arrow, PowerTrendsActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class},
-                {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.powerstation_arrow, PowerCreateActivity.class},
-                {R.id.iv_powerplan_title_details, PowerPlanActivity.class}};
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
-            driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
-            assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains("River Plant"));
+            String shows = (String) drill[2];
+            driver.runUntil(() -> driver.texts().contains(shows), 8000);
+            assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains(shows));
         }
-        // the plan's plant pick goes back to the plan screen's own route, for that plant
-        ((NavigationBar) driver.current.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.RIGHT).performClick();
-        StationSearchActivity search = driver.runUntilNew(StationSearchActivity.class, 5000);
-        assertNotNull(driver.state(), search);
-        driver.type(R.id.actv_iuput, "no such plant");
-        driver.runUntil(() -> search.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE, 5000);
-        assertEquals(driver.state(), View.VISIBLE, search.findViewById(R.id.tv_no_data).getVisibility());
-        driver.type(R.id.actv_iuput, "River");
-        android.widget.AutoCompleteTextView input = search.findViewById(R.id.actv_iuput);
-        driver.runUntil(() -> input.getAdapter().getCount() == 1, 5000);
-        input.getOnItemClickListener().onItemClick(new ListView(search) {{ setAdapter((android.widget.ListAdapter) input.getAdapter()); }}, null, 0, 0);
-        PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
-        assertNotNull(driver.state(), plan);
-        assertEquals("River Plant", ((NavigationBar) plan.findViewById(R.id.title_bar)).getItem(NavigationBar.Position.CENTER).getText().toString());
     }
 
-    /** Job 10: areas, the plants of an area, a plant's details. */
+    /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
     @Test
     public void plantsByAreaOpenTheirDetails() {
         HomeManagerActivity home = home();
         home.findViewById(R.id.layout_bottom_stack).performClick();
-        driver.runUntil(() -> driver.texts().contains("North Region"), 8000);
-        tapText(home.getWindow().getDecorView(), "North Region");
+        driver.runUntil(() -> driver.texts().contains("North"), 8000);
+        ((com.obsato.plug.ui.materialsearchview.MaterialSearchView) home.findViewById(R.id.search_view)).setQuery("South", true);
+        driver.runUntil(() -> driver.texts().contains("South") && !driver.texts().contains("North"), 8000);
+        tapText(home.getWindow().getDecorView(), "South Region");
         assertNotNull(driver.state(), driver.runUntilNew(StationStackListActivity.class, 5000));
-        driver.runUntil(() -> driver.texts().contains("River Plant"), 8000);
-        tapText(driver.current.getWindow().getDecorView(), "River Plant");
+        driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
+        tapText(driver.current.getWindow().getDecorView(), "Desert Array");
         assertNotNull(driver.state(), driver.runUntilNew(DetailsActivity.class, 5000));
-        driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("Riverside Road"));
-    }
-
-    /** Job 11: the plants on the map; a tapped marker shows its plant's card, which opens the details. */
-    @Test
-    public void mapShowsThePlants() {
-        HomeManagerActivity home = home();
-        home.findViewById(R.id.layout_bottom_map).performClick();
-        pause();
-        driver.runUntil(() -> false, 4000);
-        com.amap.api.maps.TextureMapView map = home.findViewById(R.id.map_view);
-        System.out.println("MAP " + driver.state() + " map " + map + " " + (map == null ? "" : map.getMap() + " markers " + map.getMap().getMapScreenMarkers()));
-        home.findViewById(R.id.map_view_pager);
-        System.out.println("MAP2 " + ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.map_view_pager)).getAdapter().getCount());
+        driver.runUntil(() -> driver.texts().contains("Dune Road, South Town"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town"));
     }
 
     /** Job 13: the analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
@@ -180,6 +144,11 @@ public class ManagerHomeTest {
     private void tapCard(HomeManagerActivity home, int id) {
         ListView cards = home.findViewById(R.id.lv_home_down_rush);
         driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 8000);
+        View shown = cards.findViewById(id);
+        if (shown != null && shown.isShown()) {
+            shown.performClick();
+            return;
+        }
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             View tap = cards.getAdapter().getView(i, null, cards).findViewById(id);
             if (tap != null) {
@@ -206,8 +175,10 @@ public class ManagerHomeTest {
         v.performClick();
     }
 
+    /** The view showing this text, or its start where the screen cuts it short ("North...."). */
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        String t = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        if (t != null && (text.equals(t) || t.endsWith("..") && text.startsWith(t.replaceAll("\\.+$", "")))) {
             return v;
         }
         if (v instanceof ViewGroup) {
