@@ -1,7 +1,6 @@
 package com.elmelin.wifiupdate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,15 +63,12 @@ public class OtaRouteTest {
 
         assertEquals("[WINET-S_V01.01.02.sgu:2048]", module.stub.getUploaded().toString());
         String route = "/createplant/PlantInfoTableActivity";
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null) {
-            Postcard postcard = ARouter.getInstance().build(route);
-            LogisticsCenter.completion(postcard);
-            assertEquals(postcard.getDestination().getName(), next.getComponent().getClassName());
-        } else {
-            // the route's screen is not in the build yet: ARouter names the path it was asked for
-            assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("[" + route + "]"));
-        }
+        Intent[] next = new Intent[1];
+        // the route passes the app's interceptors off the main thread before the screen starts
+        WifiModuleRule.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Postcard postcard = ARouter.getInstance().build(route);
+        LogisticsCenter.completion(postcard);
+        assertEquals(postcard.getDestination().getName(), next[0].getComponent().getClassName());
     }
 
     private static Button lastButton(View view) {

@@ -17,12 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.bean.LoginUserInfo;
-import com.priberel.libbase.constants.URLConstant;
-import com.priberel.libbase.net.HttpGlobalHandlerCallback;
-import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.libhomeplus.ui.station.config.ps.InstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.details.gridConnection.GridConnectionChooseActivity;
@@ -42,6 +37,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
+import com.priberel.manager.StartDriver;
 
 /**
  * Job 14 (station configuration) of the home-plus user's plant against the cloud stand-in: the
@@ -58,19 +54,7 @@ public class StationConfigTest {
     public void signIn() throws Exception {
         // frames (the action bar builds its menu in one) run at once, before the stand-in's answers
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        cloud = CloudStub.start();
-        URLConstant.setAppPriberelUrl(cloud.url());
-        LoginUserInfo[] user = new LoginUserInfo[1];
-        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
-                new HttpGlobalHandlerCallback<LoginUserInfo>() {
-                    @Override
-                    public void onSuccess(JsonResults<LoginUserInfo> result) {
-                        user[0] = result.getResult_data();
-                    }
-                }).execute(this);
-        waitFor(() -> user[0] != null);
-        PreferenceUtils.getInstance().setString("token", user[0].getToken());
-        BaseApplication.setLoginUserInfo(user[0]);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
     @After

@@ -15,12 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.bean.LoginUserInfo;
-import com.priberel.libbase.constants.URLConstant;
-import com.priberel.libbase.net.HttpGlobalHandlerCallback;
-import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.libhomeplus.ui.more.SuperiorCodeActivity;
 
@@ -35,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
+import com.priberel.manager.StartDriver;
 
 /**
  * Job 19 (More, account): the superior organisation code page of a home-plus user, opened by its
@@ -47,19 +43,7 @@ public class SuperiorCodeTest {
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudStub.start();
-        URLConstant.setAppPriberelUrl(cloud.url());
-        LoginUserInfo[] user = new LoginUserInfo[1];
-        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
-                new HttpGlobalHandlerCallback<LoginUserInfo>() {
-                    @Override
-                    public void onSuccess(JsonResults<LoginUserInfo> result) {
-                        user[0] = result.getResult_data();
-                    }
-                }).execute(this);
-        waitFor(() -> user[0] != null);
-        PreferenceUtils.getInstance().setString("token", user[0].getToken());
-        BaseApplication.setLoginUserInfo(user[0]);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
     @After

@@ -13,12 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.bean.LoginUserInfo;
-import com.priberel.libbase.constants.URLConstant;
-import com.priberel.libbase.net.HttpGlobalHandlerCallback;
-import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.librobot.ui.strategy.StrategyAddActivity;
@@ -39,6 +34,7 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
+import com.priberel.manager.StartDriver;
 
 /**
  * Job 18 (cleaning robots): the cleaning strategies of a plant, opened by their route, list the
@@ -52,19 +48,7 @@ public class CleanStrategyTest {
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudStub.start();
-        URLConstant.setAppPriberelUrl(cloud.url());
-        LoginUserInfo[] user = new LoginUserInfo[1];
-        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
-                new HttpGlobalHandlerCallback<LoginUserInfo>() {
-                    @Override
-                    public void onSuccess(JsonResults<LoginUserInfo> result) {
-                        user[0] = result.getResult_data();
-                    }
-                }).execute(this);
-        waitFor(() -> user[0] != null);
-        PreferenceUtils.getInstance().setString("token", user[0].getToken());
-        BaseApplication.setLoginUserInfo(user[0]);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
     @After

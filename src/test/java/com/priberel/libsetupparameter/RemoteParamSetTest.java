@@ -18,12 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.bean.LoginUserInfo;
-import com.priberel.libbase.constants.URLConstant;
-import com.priberel.libbase.net.HttpGlobalHandlerCallback;
-import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.libsetupparameter.fragment.CommonSettingFragment;
 import com.priberel.libsetupparameter.fragment.HistoryTaskDetailFragment;
@@ -45,6 +40,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
+import com.priberel.manager.StartDriver;
 
 /**
  * Issue 9 job 10 against the cloud stand-in: the device's parameter tab reads the device and its
@@ -58,19 +54,7 @@ public class RemoteParamSetTest {
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudStub.start();
-        URLConstant.setAppPriberelUrl(cloud.url());
-        LoginUserInfo[] user = new LoginUserInfo[1];
-        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
-                new HttpGlobalHandlerCallback<LoginUserInfo>() {
-                    @Override
-                    public void onSuccess(JsonResults<LoginUserInfo> result) {
-                        user[0] = result.getResult_data();
-                    }
-                }).execute(this);
-        waitFor(() -> user[0] != null);
-        PreferenceUtils.getInstance().setString("token", user[0].getToken());
-        BaseApplication.setLoginUserInfo(user[0]);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
     @After

@@ -17,8 +17,12 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.bean.LoginUserInfo;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.net.HttpGlobalHandlerCallback;
+import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 
 import org.robolectric.Robolectric;
@@ -173,6 +177,30 @@ public class StartDriver {
     public void click(int id) {
         current.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Signs in through the login service alone, with no screen: starts the cloud stand-in, points the app at it and
+     * keeps the token and user as the login screen does. The caller stops the stand-in and clears the user.
+     */
+    public static CloudStub signInByService(String account, String password) throws Exception {
+        CloudStub cloud = CloudStub.start();
+        URLConstant.setAppPriberelUrl(cloud.url());
+        LoginUserInfo[] user = new LoginUserInfo[1];
+        HttpRequest.login(account, password, "900", "1", "test-device", "1",
+                new HttpGlobalHandlerCallback<com.priberel.libbase.bean.LoginUserInfo>() {
+                    @Override
+                    public void onSuccess(JsonResults<com.priberel.libbase.bean.LoginUserInfo> result) {
+                        user[0] = result.getResult_data();
+                    }
+                }).execute(cloud);
+        for (int i = 0; i < 100 && user[0] == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        PreferenceUtils.getInstance().setString("token", user[0].getToken());
+        BaseApplication.setLoginUserInfo(user[0]);
+        return cloud;
     }
 
     /** The dialog on top, if one shows. */

@@ -15,12 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elmelin.util.http.JsonResults;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.bean.LoginUserInfo;
-import com.priberel.libbase.constants.URLConstant;
-import com.priberel.libbase.net.HttpGlobalHandlerCallback;
-import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.R;
 import com.priberel.manager.ui.deviceconfig.fragment.WiProxyDeviceInitialFragment;
@@ -38,6 +33,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
+import com.priberel.manager.StartDriver;
 
 /**
  * Issue 10 job 25 against the cloud stand-in: the proxy logger's initialisation page sends the entered
@@ -51,19 +47,7 @@ public class WiProxyDeviceInitTest {
 
     @Before
     public void signIn() throws Exception {
-        cloud = CloudStub.start();
-        URLConstant.setAppPriberelUrl(cloud.url());
-        LoginUserInfo[] user = new LoginUserInfo[1];
-        HttpRequest.login("homeplus", "Home@123", "900", "1", "test-device", "1",
-                new HttpGlobalHandlerCallback<LoginUserInfo>() {
-                    @Override
-                    public void onSuccess(JsonResults<LoginUserInfo> result) {
-                        user[0] = result.getResult_data();
-                    }
-                }).execute(this);
-        waitFor(() -> user[0] != null, 100);
-        PreferenceUtils.getInstance().setString("token", user[0].getToken());
-        BaseApplication.setLoginUserInfo(user[0]);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
     @After
