@@ -16,6 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.kyleduo.switchbutton.SwitchButton;
 import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
+import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
 import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
@@ -93,7 +94,8 @@ public class ManagerHomeTest {
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"}};
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"},
+                {R.id.todaytrends_arrow, PowerTrendsActivity.class, "(kWh)"}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);

@@ -657,7 +657,7 @@ public class HttpRequest {
         Map<String, Object> param = commonParams();
         param.put("service", "getHistoryInfo");
         param.put("user_id", user_id);
-        param.put("dateFlage", dateFlage);
+        param.put("date_type", dateFlage);
         param.put("year", year);
         param.put("month", month);
         param.put("day", day);
