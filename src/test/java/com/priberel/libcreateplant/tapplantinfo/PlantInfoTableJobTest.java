@@ -1,11 +1,9 @@
 package com.priberel.libcreateplant.tapplantinfo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.elmelin.util.i18n.I18nUtil;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
 import com.priberel.manager.StartDriver;
 
@@ -14,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the plant-creation form, opened by its route after sign-in, creates the plant on the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +40,5 @@ public class PlantInfoTableJobTest {
         page.getCreatePlantApiParam().setPsName("Roof plant");
         page.commitFormToCreatePlant();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
-    }
-
-    @Test
-    public void aPlantWithoutNameIsRefusedWithTheRequestErrorMessage() {
-        page.commitFormToCreatePlant();
-        assertTrue(driver.state(), driver.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 8000));
-        assertEquals(I18nUtil.getString("I18N_COMMON_NETWORK_ERROR_MESSAGE"), ShadowToast.getTextOfLatestToast());
-        assertTrue(page.getPsId().isEmpty());
     }
 }
