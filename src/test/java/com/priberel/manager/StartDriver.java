@@ -186,6 +186,16 @@ public class StartDriver {
     public static CloudStub signInByService(String account, String password) throws Exception {
         CloudStub cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
+        signInByService(cloud, account, password);
+        return cloud;
+    }
+
+    /** The same sign-in against this driver's stand-in, with no screen opened. */
+    public void signInWithoutScreens(String account, String password) throws Exception {
+        signInByService(cloud, account, password);
+    }
+
+    private static void signInByService(CloudStub cloud, String account, String password) throws Exception {
         LoginUserInfo[] user = new LoginUserInfo[1];
         HttpRequest.login(account, password, "900", "1", "test-device", "1",
                 new HttpGlobalHandlerCallback<com.priberel.libbase.bean.LoginUserInfo>() {
@@ -200,7 +210,6 @@ public class StartDriver {
         }
         PreferenceUtils.getInstance().setString("token", user[0].getToken());
         BaseApplication.setLoginUserInfo(user[0]);
-        return cloud;
     }
 
     /** The dialog on top, if one shows. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
 import com.priberel.libhomeplus.R;
 import com.priberel.manager.StartDriver;
 
@@ -30,11 +29,12 @@ public class ScanSnKitJobTest {
     }
 
     @Test
-    public void scannedLabelsAreCheckedThenTheNewDeviceIsOffered() {
-        ScanWiFiSnJobTest.signIn(driver, "homeplus", "Home@123");
+    public void scannedLabelsAreCheckedThenTheNewDeviceIsOffered() throws Exception {
+        // signed in without the home, whose own dialogs and refreshes would interleave with the scanner's
+        driver.signInWithoutScreens("homeplus", "Home@123");
 
         ARouter.getInstance().build("/createstation/ScanSnKitActivity").withInt("from_where", ScanSnKitActivity.FROM_SCAN)
-                .withString("key_ps_id", "1002").navigation(driver.current);
+                .withString("key_ps_id", "1002").navigation(driver.app);
         ScanSnKitActivity scanner = driver.runUntilNew(ScanSnKitActivity.class, 8000);
         assertNotNull(scanner);
 
