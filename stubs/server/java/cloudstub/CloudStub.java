@@ -1121,7 +1121,7 @@ public final class CloudStub {
             }
             return page(c, l);
         });
-        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getAutoCreatePowerStation",
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
                     l.removeIf(p -> !inCategory(p, c.s("ps_category")));
@@ -1192,9 +1192,22 @@ public final class CloudStub {
             JSONObject h = (JSONObject) history(withDateType(c, "2".equals(c.s("report_type")) ? "1" : "2"));
             List<JSONObject> l = new ArrayList<>();
             JSONArray dates = h.getJSONArray("date_list"), actual = h.getJSONArray("actual_energy");
-            for (int i = 0; i < dates.size(); i++) l.add(new JSONObject(Map.of("date_id", dates.get(i), "power_quantity", actual.get(i),
-                    "total_profit", "--".equals(actual.get(i)) ? "--" : fmt(num(actual.get(i)) * settings.getDoubleValue("price_per_kwh")))));
-            return new JSONObject(Map.of("dataList", l, "total", h.get("energy"), "min_date_id", minDate(c)));
+            double price = settings.getDoubleValue("price_per_kwh"), e = 0;
+            for (int i = 0; i < dates.size(); i++) {   // each period's yield and income, split 70 % fed in, 30 % used on site
+                boolean none = "--".equals(actual.get(i));
+                double v = none ? 0 : num(actual.get(i));
+                e += v;
+                JSONObject r = new JSONObject(true);
+                r.put("date_id", dates.get(i)); r.put("power_quantity_total", none ? "--" : fmt(v)); r.put("power_quantity_total_unit", "kWh");
+                r.put("total_profit", none ? "--" : fmt(v * price)); r.put("net_power_profit", none ? "--" : fmt(v * 0.7 * price));
+                r.put("use_power_by_discount_profit", none ? "--" : fmt(v * 0.3 * price)); r.put("subsidy_profit", none ? "--" : "0.00");
+                for (String k : new String[]{"total_profit", "net_power_profit", "use_power_by_discount_profit", "subsidy_profit"}) r.put(k + "_original_unit", currency());
+                l.add(r);
+            }
+            JSONObject t = new JSONObject(true);
+            t.put("power_quantity_total", fmt(e)); t.put("total_profit", fmt(e * price)); t.put("net_power_profit", fmt(e * 0.7 * price));
+            t.put("use_power_by_discount_profit", fmt(e * 0.3 * price)); t.put("subsidy_profit", "0.00");
+            return new JSONObject(Map.of("dataList", l, "total", List.of(t), "min_date_id", minDate(c)));
         });
         on("getKpiByUserIdAndAreaCode", c -> {
             List<JSONObject> ps = find(c, "plants");
@@ -1568,8 +1581,25 @@ public final class CloudStub {
             o.put("month_income_total", vu(sum(ps, "month_energy") * price, currency())); o.put("year_income_total", vu(sum(ps, "year_energy") * price, currency()));
             return o;
         });
+        on("stationsYearPlanReport", c -> {   // each plant's yearly plan against its yield; the rate in percent
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                if (p.getString("install_date").substring(0, 4).compareTo(c.s("year")) > 0) continue;
+                double plan = num(p.get("plan_energy")), actual = num(p.get("year_energy"));
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
+                o.put("year_plan_power", fmt(plan)); o.put("year_actul_power", fmt(actual)); o.put("year_rate", plan == 0 ? "--" : fmt(actual * 100 / plan));
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"), "min_date_id", minDate(c)));
+        });
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
-        on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
+        on("getPsListByUserIdAndAreaCode", c -> {
+            JSONObject o = (JSONObject) psList.handle(c);
+            for (Object p : o.getJSONArray("pageList")) { ((JSONObject) p).put("design_capacity_unit", "kWp"); ((JSONObject) p).put("area_name", ((JSONObject) p).get("org_name")); }
+            o.put("powerList", o.get("pageList")); return o;
+        });
         Handler areaList = handlers.get("getAreaList");   // the top level is asked with org_id "null"; a leaf area has no sub-areas
         on("getAreaList", c -> {
             if ("null".equals(c.s("org_id"))) c.p.remove("org_id");

@@ -15,8 +15,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.kyleduo.switchbutton.SwitchButton;
+import com.priberel.managerlib.activity.homeitem.performance.PerFormanceActivity;
+import com.priberel.managerlib.activity.homeitem.powerinfo.PowerinfoActivity;
 import com.priberel.managerlib.activity.homeitem.powermoney.PowerIncomeActivity;
+import com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanActivity;
 import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity;
+import com.priberel.managerlib.activity.homeitem.saveenergy.SaveEnergyActivity;
+import com.priberel.managerlib.activity.homeitem.stationcreate.PowerCreateActivity;
 import com.priberel.managerlib.activity.slide.FirstSetActivity;
 import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
@@ -136,6 +141,81 @@ public class ManagerHomeTest {
         pause();
         driver.runUntil(() -> driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)), 8000);
         assertTrue(driver.state(), driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)));
+    }
+
+
+    /** Job 9: the energy header and the construction, plan, savings and performance cards list the plants; a year before the first plant was built (the account's first year) lists none. */
+    @Test
+    public void drillDownsListThePlants() {
+        HomeManagerActivity home = home();
+        ListView cards = home.findViewById(R.id.lv_home_down_rush);
+        driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class) != null, 8000);
+        ViewGroup pages = (ViewGroup) find(cards, androidx.viewpager.widget.ViewPager.class);
+        for (int i = 0; i < pages.getChildCount(); i++) {   // the energy page, not the income one
+            View page = pages.getChildAt(i);
+            if (!home.getString(R.string.I18N_COMMON_ACCUMULATED_REVENUE).contentEquals(((TextView) page.findViewById(R.id.tv_total)).getText())) {
+                page.findViewById(R.id.iv_powermoney_tit1).performClick();
+                break;
+            }
+        }
+        Activity info = driver.runUntilNew(PowerinfoActivity.class, 5000);
+        assertNotNull(driver.state(), info);
+        driver.runUntil(() -> listed(info, "River Plant"), 8000);
+        assertTrue(driver.state(), listed(info, "River Plant"));
+        Object[][] drills = {{R.id.powerstation_arrow, PowerCreateActivity.class}, {R.id.iv_powerplan_title_details, PowerPlanActivity.class},
+                {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class}};
+        for (Object[] drill : drills) {
+            driver.current = home;
+            tapCard(home, (Integer) drill[0]);
+            Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
+            assertNotNull(drill[1] + "\n" + driver.state(), screen);
+            driver.runUntil(() -> listed(screen, "River Plant"), 8000);
+            assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant"));
+        }
+        Activity performance = driver.current;
+        ((com.elmelin.widget.ExRecyclerView) performance.findViewById(R.id.rv_content)).scrollToPosition(0);
+        pause();
+        View dates = performance.findViewById(R.id.dcl_performance);
+        tapText(dates, "Year");
+        TextView shown = dates.findViewById(R.id.tvDateShow);
+        for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
+            dates.findViewById(R.id.ll2Before).performClick();
+        }
+        assertEquals("2019", shown.getText().toString());
+        driver.runUntil(() -> !listed(performance, "River Plant"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("—"));
+    }
+
+    /** Whether a row of the screen's plant list shows this text, scrolling the list through. */
+    private boolean listed(Activity screen, String text) {
+        androidx.recyclerview.widget.RecyclerView rv = ((com.elmelin.widget.ExRecyclerView) find(screen.getWindow().getDecorView(),
+                com.elmelin.widget.ExRecyclerView.class)).getRecyclerView();
+        if (!rv.isShown() || rv.getAdapter() == null) {
+            return false;
+        }
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            pause();
+            if (driver.texts().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View v, Class<?> type) {
+        if (type.isInstance(v)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), type);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lets the app's short timers run out. */
