@@ -611,6 +611,20 @@ public class DateChooseView extends LinearLayout {
         this.minDate = minDate;
     }
 
+    /**
+     * The account's first day as the login gives it ("yyyyMMdd"); one that does not parse leaves
+     * the minimum as it was.
+     */
+    public void setMinDate (String minDate) {
+        if (StringUtils.isEmpty(minDate)) {
+            return;
+        }
+        try {
+            this.minDate = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).parse(minDate);
+        } catch (java.text.ParseException ignore) {
+        }
+    }
+
     public String getDateType () {
         return mDateType;
     }

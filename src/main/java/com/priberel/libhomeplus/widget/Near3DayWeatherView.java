@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
+import com.priberel.libhomeplus.R;
 import com.priberel.isolarui.widget.FontIconView;
 
 /**
@@ -47,14 +46,14 @@ public class Near3DayWeatherView extends LinearLayout {
      */
     private void initLayout(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R$layout.view_weather_3_day, this);
-        mImgWeather1 = view.findViewById(R$id.img_weather_1);
-        mImgWeather2 = view.findViewById(R$id.img_weather_2);
-        mImgWeather3 = view.findViewById(R$id.img_weather_3);
+        View view = inflater.inflate(R.layout.view_weather_3_day, this);
+        mImgWeather1 = view.findViewById(R.id.img_weather_1);
+        mImgWeather2 = view.findViewById(R.id.img_weather_2);
+        mImgWeather3 = view.findViewById(R.id.img_weather_3);
 
-        mTvWeather1 = view.findViewById(R$id.tv_weather_1);
-        mTvWeather2 = view.findViewById(R$id.tv_weather_2);
-        mTvWeather3 = view.findViewById(R$id.tv_weather_3);
+        mTvWeather1 = view.findViewById(R.id.tv_weather_1);
+        mTvWeather2 = view.findViewById(R.id.tv_weather_2);
+        mTvWeather3 = view.findViewById(R.id.tv_weather_3);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.libbase.utils.NumberFormatUtils;
 import com.priberel.libbase.widget.PopupWindow.HandAuthorityDialog;
-import com.priberel.libcreateplant.helper.SpannableNoteHelper;
+import com.priberel.libcreateplant.util.SpannableNoteHelper;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.PsDetailBean;
 import com.priberel.libhomeplus.ui.fault.FaultFragment;
@@ -71,7 +71,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class BaseStationDetailFragment extends BaseViewPagerFragment implements LocationHelper.AddressCallback {
 
-    protected ArrayList<AuthorityPo> privileges = BaseApplication.getInstance().getPrivileges();
+    protected ArrayList<AuthorityPo> privileges = new ArrayList<>(BaseApplication.getInstance().getPrivileges());
     protected PsDetailBean psDetailBean;
 
     protected String psId;
@@ -119,7 +119,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
             CommonDialog dialog = new CommonDialog.Builder(getContext())
                     .setMessage(ResourceUtils.getString(R.string.I18N_COMMON_PV_LOAD_1))
                     .setPositiveText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
-                    .setCancelable()
+                    .setCancelable(true)
                     .create();
             dialog.show();
         }
@@ -128,7 +128,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
         public void onStateViewClick(@NotNull View v) {
             CommonDialog dialog = new CommonDialog.Builder(getContext())
                     .setCustomView(R.layout.second_status_tip, true)
-                    .setCancelable()
+                    .setCancelable(true)
                     .create();
             dialog.show();
         }
@@ -300,7 +300,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
         new CommonDialog.Builder(getActivity())
                 .setMessage(ResourceUtils.getFormatString(R.string.I18N_COMMON_POWER_STATION_APPROACHING, ""))
                 .setPositiveText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
-                .setCancelable()
+                .setCancelable(true)
                 .show();
     }
 
@@ -311,7 +311,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
         new CommonDialog.Builder(getActivity())
                 .setMessage(ResourceUtils.getString(R.string.I18N_COMMON_PS_OFFLINE_TIP))
                 .setPositiveText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
-                .setCancelable()
+                .setCancelable(true)
                 .show();
     }
 
@@ -414,7 +414,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
             // initLocated creates the locator if needed, so it is not null when startLocation is
             // called next.
             initLocated();
-            locator.startLocation(true);
+            locator.startLocation();
         }
     }
 
@@ -458,10 +458,11 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
     }
 
     private void showEnergyFlowDialog(PsDetailBean bean) {
-        String guide = ResourceUtils.getStringFormat("I18N_COMMON_ENERGY_FLOW_GUID",
+        String guide = ResourceUtils.getFormatStringByKey("I18N_COMMON_ENERGY_FLOW_GUID",
                 ResourceUtils.getString(R.string.I18N_COMMON_PROCEED_TO_SET_BTN));
         String positiveText = ResourceUtils.getString(R.string.I18N_COMMON_PROCEED_TO_SET_BTN);
-        SpannableString spannableString = SpannableNoteHelper.INSTANCE.buildSpannable(guide, positiveText);
+        SpannableString spannableString = new SpannableString(SpannableNoteHelper.format(guide,
+                java.util.Collections.singletonMap(positiveText, requireContext().getResources().getColor(R.color.brand_color))));
         if (isAdded()) {
             new CommonDialog.Builder(requireActivity())
                     .setTitle(ResourceUtils.getString(R.string.I18N_COMMON_CONCERNS_WITH_SYSTEM_DATA))

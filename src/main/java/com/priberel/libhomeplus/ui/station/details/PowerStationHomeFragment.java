@@ -36,7 +36,7 @@ public class PowerStationHomeFragment extends BaseFragment {
      * Read at construction from the logged-in user, then replaced by the argument in onCreate when
      * arguments are present.
      */
-    private ArrayList<AuthorityPo> privileges = BaseApplication.getLoginUser().getPrivileges();
+    private ArrayList<AuthorityPo> privileges = new ArrayList<>(BaseApplication.getLoginUser().getPrivileges());
     public ArrayList<androidx.fragment.app.Fragment> fragments = new ArrayList<>();
     protected PsDetailBean psDetail;
 

@@ -59,7 +59,7 @@ import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.dialog.CommonDialogBuilder;
 
-import widget.banner.model.BannerItem;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -428,7 +428,7 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
 
         // Looks up local display settings for the current user, cloud and station. Any matching
         // row with the minus-power flag set to 1 hides the negative-load tip.
-        QueryBuilder query = new QueryBuilder<UserDisplayInfo>(UserDisplayInfo.class).ˑ("user_ID", BaseApplication.getUserInfo().getUser_id()).ˎ().ˑ("cloud_ID", URLConstant.getCloudid()).ˎ().ˑ("ps_ID", psId);
+        QueryBuilder query = new QueryBuilder<UserDisplayInfo>(UserDisplayInfo.class).whereEquals("user_ID", BaseApplication.getUserInfo().getUser_id()).whereAppendAnd().whereEquals("cloud_ID", URLConstant.getCloudid()).whereAppendAnd().whereEquals("ps_ID", psId);
         ArrayList<UserDisplayInfo> arrayList = BaseApplication.getInstance().getDbManager().query(query);
         boolean showNegativeLoadMsg = true;
         if (arrayList != null && arrayList.size() > 0) {
@@ -721,7 +721,7 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
             // Self-use share is its energy divided by today's yield to 3 decimals, then scaled to
             // a percentage; for example 5 / 8 gives 0.625, which becomes 62.5. Any missing map,
             // unparsable value or failed division leaves the share at 0.
-            float temp = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getZfzy_map().getValue(), psDetailBean.getToday_energy().getValue(), 3));
+            float temp = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getZfzy_map().getValue(), psDetailBean.getToday_energy().getValue(), "#.###"));
             zfzyRate = temp * 100f;
         } catch (Exception e) {
         }
@@ -730,7 +730,7 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
 
         try {
             float temp = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getP83119_map().getValue(),
-                    psDetailBean.getToday_energy().getValue(), 3));
+                    psDetailBean.getToday_energy().getValue(), "#.###"));
             gridGenerateRate = temp * 100f;
         } catch (Exception e) {
         }
@@ -739,7 +739,7 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
         // today's yield is absent.
         try {
             float temp = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getP83120_map().getValue(),
-                    psDetailBean.getToday_energy().getValue(), 3));
+                    psDetailBean.getToday_energy().getValue(), "#.###"));
             chargingRate = temp * 100f;
         } catch (Exception e) {
         }
@@ -827,11 +827,11 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
             }
 
         }
-        List<BannerItem> dataList = new ArrayList<>();
+        List<Pair<String, String>> dataList = new ArrayList<>();
 
-        BannerItem bannerData1 = new BannerItem(getString(R.string.I18N_COMMON_CO2_REDUCTION), co2_value);
-        BannerItem bannerData2 = new BannerItem(ResourceUtils.getStringByKey("I18N_COMMON_SAVE_COAL"), coal_value);
-        BannerItem bannerData3 = new BannerItem(ResourceUtils.getStringByKey("I18N_COMMON_EQUIVALENT_TREES"), tree_value);
+        Pair<String, String> bannerData1 = new Pair<>(getString(R.string.I18N_COMMON_CO2_REDUCTION), co2_value);
+        Pair<String, String> bannerData2 = new Pair<>(ResourceUtils.getStringByKey("I18N_COMMON_SAVE_COAL"), coal_value);
+        Pair<String, String> bannerData3 = new Pair<>(ResourceUtils.getStringByKey("I18N_COMMON_EQUIVALENT_TREES"), tree_value);
 
         dataList.add(bannerData1);
         dataList.add(bannerData2);

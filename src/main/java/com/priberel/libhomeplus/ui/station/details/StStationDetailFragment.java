@@ -65,7 +65,7 @@ import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.dialog.CommonDialogBuilder;
 
-import data.widget.banner.BannerItem;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -1040,10 +1040,10 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
         String co2Reduction = (psDetailBean != null && psDetailBean.getCo2_reduce_total() != null) ? psDetailBean.getCo2_reduce_total().showValueLowUnit() : "--";
         String coalSaved = (psDetailBean != null && psDetailBean.getCoal_reduce_total() != null) ? psDetailBean.getCoal_reduce_total().showValueLowUnit() : "--";
         String treeCount = (psDetailBean != null && psDetailBean.getTree_reduce_total() != null) ? psDetailBean.getTree_reduce_total().showValueLowUnit() : "--";
-        List<BannerItem> data = new ArrayList<>();
-        data.add(new BannerItem(getString(R.string.I18N_COMMON_CO2_REDUCTION), co2Reduction));
-        data.add(new BannerItem(ResourceUtils.getStringByName("I18N_COMMON_SAVE_COAL"), coalSaved));
-        data.add(new BannerItem(ResourceUtils.getStringByName("I18N_COMMON_EQUIVALENT_TREES"), treeCount));
+        List<Pair<String, String>> data = new ArrayList<>();
+        data.add(new Pair<>(getString(R.string.I18N_COMMON_CO2_REDUCTION), co2Reduction));
+        data.add(new Pair<>(ResourceUtils.getStringByName("I18N_COMMON_SAVE_COAL"), coalSaved));
+        data.add(new Pair<>(ResourceUtils.getStringByName("I18N_COMMON_EQUIVALENT_TREES"), treeCount));
         banner.setUp(data);
     }
 

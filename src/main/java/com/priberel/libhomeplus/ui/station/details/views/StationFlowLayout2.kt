@@ -48,21 +48,21 @@ class StationFlowLayout2 : FrameLayout {
                             "ps_st_flow_without_pv.json",
                             true
                         )
-                    lottieManager.attachToParent(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
+                    lottieManager.resetLottieHeight(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
                 } else {
                     lottieManager =
                         LottieManager(findCachedView<LottieAnimationView>(R.id.lottie_view), "ps_st_flow.json", true)
-                    lottieManager.attachToParent(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
+                    lottieManager.resetLottieHeight(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
                 }
             } else if (state.getFlowType() == 1) {
                 lottieManager =
                     LottieManager(findCachedView<LottieAnimationView>(R.id.lottie_view), "ps_st_flow_new.json", true)
             }
-            lottieManager.attachToParent(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
+            lottieManager.resetLottieHeight(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
         } else if (flowType is PvOnlyFlowType) {
             lottieManager =
                 LottieManager(findCachedView<LottieAnimationView>(R.id.lottie_view), "ps_pv_flow.json", true)
-            lottieManager.attachToParent(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
+            lottieManager.resetLottieHeight(findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View)
         }
 
         (findCachedView<LottieAnimationView>(R.id.lottie_view).parent as View).viewTreeObserver.addOnGlobalLayoutListener(
@@ -76,8 +76,8 @@ class StationFlowLayout2 : FrameLayout {
                     )
                     // The locations are handed over in the order of flowIconIds, so adding or
                     // reordering entries there changes which position goes with which label.
-                    val list = flowIconIds.map { lottieManager.getText(it) }
-                    findCachedView<LottieTextLayout>(R.id.text_view_contain).setLocations(list)
+                    val list = flowIconIds.map { lottieManager.getTextPosition(it) }
+                    findCachedView<LottieTextLayout>(R.id.text_view_contain).setLocations(list.toMutableList())
                     findCachedView<LottieTextLayout>(R.id.text_view_contain).forceLayout()
                 }
             })
@@ -243,23 +243,23 @@ class StationFlowLayout2 : FrameLayout {
         // Each call turns one named layer of the flow animation on or off. The layer names must
         // match the names inside the loaded animation file.
         with(lottieManager) {
-            setAnimationState(state.hasBatterySoc(), "能量_发电to电网")
-            setAnimationState(state.isOnlyPv(), "能量_发电to电池")
-            setAnimationState(state.isPvBatteryFlag(), "能量_发电to用电")
-            setAnimationState(state.isGridLinked(), "能量_电池to电网")
-            setAnimationState(state.isPvLinked(), "能量_电池to用电")
-            setAnimationState(state.isBatteryCharging(), "能量_用电to电池")
-            setAnimationState(state.isChargingPv(), "能量_电网to电池")
-            setAnimationState(state.isEnergyMeter(), "能量_电网to用电")
-            setAnimationState(state.isSolarCharging(), "能量_用电to电网")
-            setAnimationState(state.isPvBattery(), "能量_电网to3PV用电")
-            setAnimationState(state.isLoadLinked(), "能量_电池to3PV用电")
-            setAnimationState(state.isBatteryLinked(), "能量_3PV用电to电网")
-            setAnimationState(state.isSolarLinked(), "能量_3PV用电to电池")
+            setVisibility(state.hasBatterySoc(), "能量_发电to电网")
+            setVisibility(state.isOnlyPv(), "能量_发电to电池")
+            setVisibility(state.isPvBatteryFlag(), "能量_发电to用电")
+            setVisibility(state.isGridLinked(), "能量_电池to电网")
+            setVisibility(state.isPvLinked(), "能量_电池to用电")
+            setVisibility(state.isBatteryCharging(), "能量_用电to电池")
+            setVisibility(state.isChargingPv(), "能量_电网to电池")
+            setVisibility(state.isEnergyMeter(), "能量_电网to用电")
+            setVisibility(state.isSolarCharging(), "能量_用电to电网")
+            setVisibility(state.isPvBattery(), "能量_电网to3PV用电")
+            setVisibility(state.isLoadLinked(), "能量_电池to3PV用电")
+            setVisibility(state.isBatteryLinked(), "能量_3PV用电to电网")
+            setVisibility(state.isSolarLinked(), "能量_3PV用电to电池")
 
-            setAnimationState(state.isPvOnly(), "连接线_能量线")
-            setAnimationState(state.isDefault(), "按钮_用电")
-            setAnimationState(state.isPvEnabled(), "按钮_3PV用电")
+            setVisibility(state.isPvOnly(), "连接线_能量线")
+            setVisibility(state.isDefault(), "按钮_用电")
+            setVisibility(state.isPvEnabled(), "按钮_3PV用电")
             findCachedView<View>(R.id.view_3PvLoadExplain).visibility = if (state.isPvEnabled()) View.VISIBLE else View.GONE
 
             // The connected-car layers are shown only when the label is exactly "3". Null, empty
@@ -267,13 +267,13 @@ class StationFlowLayout2 : FrameLayout {
             if (!state.getLabel().isNullOrEmpty()
                 && "3" == state.getLabel()
             ) {
-                setAnimationState(true, "按钮_用电_汽车充电")
-                setAnimationState(false, "按钮_用电_汽车未充电")
-                setAnimationState(true, "充电汽车（连接）")
+                setVisibility(true, "按钮_用电_汽车充电")
+                setVisibility(false, "按钮_用电_汽车未充电")
+                setVisibility(true, "充电汽车（连接）")
             } else {
-                setAnimationState(false, "按钮_用电_汽车充电")
-                setAnimationState(true, "按钮_用电_汽车未充电")
-                setAnimationState(false, "充电汽车（连接）")
+                setVisibility(false, "按钮_用电_汽车充电")
+                setVisibility(true, "按钮_用电_汽车未充电")
+                setVisibility(false, "充电汽车（连接）")
             }
 
             // Texts are set before the lightning element. The lightning layer is visible only when
@@ -281,7 +281,7 @@ class StationFlowLayout2 : FrameLayout {
             // TextGet.
             TextGet(state)
             //特殊判断
-            setAnimationState(!state.hasBatterySocFlag(), "元素_电池闪电")
+            setVisibility(!state.hasBatterySocFlag(), "元素_电池闪电")
         }
     }
 

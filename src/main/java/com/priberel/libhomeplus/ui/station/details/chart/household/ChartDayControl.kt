@@ -167,7 +167,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                 for (chartElement in mFragment!!.mChartElements!!) {
                     // Every series first gets default entries for each slot, so gaps in the point
                     // list keep the default value.
-                    chartElement.yVals = ChartDataUtils.getInstance().getLineChartDefaultDatas(minXIndex)
+                    chartElement.setyVals(ChartDataUtils.getInstance().getLineChartDefaultDatas(minXIndex))
                 }
                 // Units are reset per build and then taken from the first left-axis series that
                 // reports one.
@@ -190,7 +190,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                             // so non-numeric readings are kept as entries but not drawn as values.
                             val pvPower = ChartDataUtils.getFloatAndIsNum(result)
 
-                            chartElement.yVals[xIndex] =
+                            chartElement.getyVals()[xIndex] =
                                 Entry(
                                     xIndex.toFloat(),
                                     pvPower.first,
@@ -205,7 +205,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                             val result = ChartDataUtils.getResult(pointData15Bean.p83128)
                             val gridPower = ChartDataUtils.getFloatAndIsNum(result)
 
-                            chartElement.yVals[xIndex] =
+                            chartElement.getyVals()[xIndex] =
                                 Entry(
                                     xIndex.toFloat(),
                                     gridPower.first,
@@ -219,7 +219,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                                 mFragment!!.yUnit = pointData15Bean.p83106_unit
                             }
                             val fzPower = ChartDataUtils.getFloatAndIsNum(result)
-                            chartElement.yVals[xIndex] =
+                            chartElement.getyVals()[xIndex] =
                                 Entry(
                                     xIndex.toFloat(),
                                     fzPower.first,
@@ -233,7 +233,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                             }
                             val gridPower = ChartDataUtils.getFloatAndIsNum(result)
 
-                            chartElement.yVals[xIndex] =
+                            chartElement.getyVals()[xIndex] =
                                 Entry(
                                     xIndex.toFloat(),
                                     gridPower.first,
@@ -247,7 +247,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
                             val result = ChartDataUtils.getResult(pointData15Bean.p83012)
                             val irradiation = ChartDataUtils.getFloatAndIsNum(result)
 
-                            chartElement.yVals[xIndex] =
+                            chartElement.getyVals()[xIndex] =
                                 Entry(
                                     xIndex.toFloat(),
                                     irradiation.first,
@@ -266,7 +266,7 @@ class ChartDayControl(var mFragment: ChartDayFragment?) : ColorControl {
             data = LineData()
             mFragment!!.mDataSets = java.util.ArrayList()
             for (chartElement in mFragment!!.mChartElements!!) {
-                val yVals = chartElement.yVals
+                val yVals = chartElement.getyVals()
                 val label = chartElement.label
                 // Series with the same label share one colour and axis from their ChartElement.
                 val dataSet = LineDataSet(yVals, label).apply {

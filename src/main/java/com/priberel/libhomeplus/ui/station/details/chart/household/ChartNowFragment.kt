@@ -129,7 +129,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
      * The entry's data holds the text shown by the marker. Hidden points keep y 0 but show "--".
      */
     private fun makeEntry(index: Int, f: Float, isNotFloat: Boolean): Entry {
-        val str = if (isNotFloat) "--" else ResourceUtils.formatNumber(f.toString(), "#,###.###")
+        val str = if (isNotFloat) "--" else com.elmelin.util.common.MathUtils.format(f.toString(), "#,###.###")
         return Entry(index.toFloat(), f, str).apply {
             setHide(isNotFloat)
         }
@@ -346,7 +346,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
             // 13 is the last seconds digit, so replacing it with "0" rounds down to a multiple of
             // 10 seconds: seconds 37 become 30.
             val str = StringBuffer(
-                DateUtil.formatDate(
+                DateUtil.formatDateInTimeZone(
                     Date(),
                     TimeZone.getTimeZone(newTimeZone),
                     "yyyyMMddHHmmss"
@@ -438,10 +438,10 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
             mIconTip.visibility = View.VISIBLE
             mIconTip.setOnClickListener {
                 val act = activity ?: return@setOnClickListener
-                CommonDialog.Builder.create(act)
-                    .setContent(tipString.toString())
+                CommonDialog.Builder(act)
+                    .setMessage(tipString.toString())
                     .hideTitle()
-                    .addButton(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
+                    .setPositiveButton(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
                     .show()
             }
 
@@ -525,12 +525,12 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
                 add(Calendar.HOUR, -1)
             }
             val request = hashMapOf(
-                "start_time" to DateUtil.formatDate(
+                "start_time" to DateUtil.formatDateInTimeZone(
                     startCal.time,
                     TimeZone.getTimeZone(newTimeZone),
                     "yyyyMMddHHmmss"
                 ),
-                "end_time" to DateUtil.formatDate(
+                "end_time" to DateUtil.formatDateInTimeZone(
                     endCal.time,
                     TimeZone.getTimeZone(newTimeZone),
                     "yyyyMMddHHmmss"
@@ -704,7 +704,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
 
         //设置无数据时文字
         mChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND))
-        mChart.setNoDataTextColor(getColor(resources, R.color.text_regular))
+        mChart.setNoDataTextColor(getColor(requireContext(), R.color.text_regular))
 
         mChart.isDoubleTapToZoomEnabled = false // 禁止双击放大缩小
         mChart.setScaleEnabled(false) // 禁止缩放
@@ -723,11 +723,11 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
         mXAxis.axisMaximum = 6f
         mXAxis.valueFormatter = IndexAxisValueFormatter(xList)
         mXAxis.position = XAxis.XAxisPosition.BOTTOM
-        mXAxis.setTextColor(getColor(resources, R.color.color999))
+        mXAxis.setTextColor(getColor(requireContext(), R.color.color999))
 
         val mLeftAxis = mChart.axisLeft
         mLeftAxis.axisMinimum = 0f
-        mLeftAxis.setTextColor(getColor(resources, R.color.color999))
+        mLeftAxis.setTextColor(getColor(requireContext(), R.color.color999))
         mLeftAxis.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 val format = DecimalFormat("###,##0.##")
