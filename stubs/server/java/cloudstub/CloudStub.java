@@ -1233,8 +1233,8 @@ public final class CloudStub {
             one(c, "plants", "ps_id");
             List<JSONObject> days = out(rows("weather").get(0).getJSONArray("days").toJavaList(JSONObject.class));
             Calendar d = Calendar.getInstance();
-            for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); d.add(Calendar.DAY_OF_MONTH, 1); }
-            return days;
+            for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); day.put("code_name", day.get("weather")); d.add(Calendar.DAY_OF_MONTH, 1); }
+            return new JSONObject(Map.of("weather_list", days));
         });
         on("checkSnSecondLevel", c -> {
             JSONObject p = one(c, "plants", "ps_id");

@@ -1838,4 +1838,12 @@ public class HttpRequest {
         param.put("status_key", status_key);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
+
+    /** Marks the station's additional status (the third-party load tip) as dealt with; answers {code}. */
+    public static HttpCall modifyPsAdditionalStatus(Object ps_id, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "modifyPsAdditionalStatus");
+        param.put("ps_id", ps_id);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
 }

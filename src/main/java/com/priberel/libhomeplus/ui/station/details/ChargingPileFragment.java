@@ -246,8 +246,8 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
      */
     private void initData() {
         lottieHelper = new LottieHelper(statusLottie, "charging_starting.json", true);
-        statusLottie.ᐧ();
-        statusLottie.ـ(true);
+        statusLottie.playAnimation();
+        statusLottie.loop(true);
         updateStatusAnimation();
         updateOwnerVisibility();
 
@@ -705,7 +705,7 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
                 if (realData.getP33716_status() != null) {
                     // 检测充电桩从充电中变为空闲状态
                     if ("3".equals(statusCode) && "1".equals(realData.getP33716_status())) {
-                        String chargingTime = com.elmelin.wifixmlparam.util.DateUtils.format(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm");
+                        String chargingTime = com.elmelin.util.common.DateUtil.formatDate(Calendar.getInstance().getTime(), "yyyy/MM/dd HH:mm");
                         String electricityConsumption = chargedView.getText().toString() + chargedDecView.getText().toString() + energyUnit;
                         String closeText = ResourceUtils.formatString(ResourceUtils.getString(R.string.I18N_COMMON_CHARGING_STOP_TIP), chargingTime, electricityConsumption);
                         showCloseDialog(closeText);

@@ -125,7 +125,7 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
         super.loadData();
         initView();
         initKpiViews2();
-        initBaseView();
+        initFlowLayout();
 
         // Set before the first refresh so that later "refresh" events posted on EventBus are acted
         // on. Events that arrive before this point are ignored.
@@ -430,19 +430,19 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
             double zfzyRate = 0;
             try {
                 zfzyRate = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getZfzy_map().getValue(),
-                        totalZfzyRate, 3)) * 100;
+                        String.valueOf(totalZfzyRate), "#.###")) * 100;
             } catch (Exception e) {
             }
             double gridRate = 0;
             try {
                 gridRate = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getP83119_map().getValue(),
-                        totalZfzyRate, 3)) * 100;
+                        String.valueOf(totalZfzyRate), "#.###")) * 100;
             } catch (Exception e) {
             }
             double batteryRate = 0;
             try {
                 batteryRate = Float.parseFloat(NumberFormatUtils.divide(psDetailBean.getP83120_map().getValue(),
-                        totalZfzyRate, 3)) * 100;
+                        String.valueOf(totalZfzyRate), "#.###")) * 100;
             } catch (Exception e) {
             }
 
@@ -801,7 +801,7 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
         userDisplayInfo.setIsShowMinusPower(1);
         userDisplayInfo.setPsID(psId);
         userDisplayInfo.setUserID(BaseApplication.getUserInfo().getUser_id());
-        BaseApplication.getInstance().getLiteOrm().ⁱ(userDisplayInfo);
+        BaseApplication.getInstance().getLiteOrm().insert(userDisplayInfo);
     }
 
     private void setMinusLoadHidden() {
@@ -815,14 +815,14 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
                 for (StationMinusLoadInfo info : query) {
                     info.setShowMinusLoad(false);
                 }
-                BaseApplication.getInstance().getLiteOrm().ˊ(query);
+                BaseApplication.getInstance().getLiteOrm().update(query);
             } else {
                 StationMinusLoadInfo minusLoadInfo = new StationMinusLoadInfo();
                 minusLoadInfo.setCloudID(URLConstant.getCloudid());
                 minusLoadInfo.setShowMinusLoad(false);
                 minusLoadInfo.setPsID(psId);
                 minusLoadInfo.setUserID(BaseApplication.getUserInfo().getUser_id());
-                BaseApplication.getInstance().getLiteOrm().ⁱ(minusLoadInfo);
+                BaseApplication.getInstance().getLiteOrm().insert(minusLoadInfo);
             }
         } catch (Exception e) {
 
