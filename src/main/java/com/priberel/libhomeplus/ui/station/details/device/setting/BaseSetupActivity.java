@@ -8,5 +8,5 @@ import com.priberel.libsetupparameter.fragment.BaseSetupFragment;
  * Subclasses keep their setup fragment here. It stays null until they create one.
  */
 public abstract class  BaseSetupActivity<T extends BaseSetupFragment> extends AppCompatActivity {
-    protected T fragment;
+    protected T contentFragment;
 }

@@ -48,8 +48,8 @@ public class CommonSettingActivity extends BaseSetupActivity<CommonSettingFragme
     @Override
     public void onBackPressed() {
         // Back presses never reach super here, so leaving the screen is up to the fragment.
-        if (fragment != null) {
-            fragment.handleBack();
+        if (contentFragment != null) {
+            contentFragment.handleBack();
         }
     }
 
@@ -88,10 +88,10 @@ public class CommonSettingActivity extends BaseSetupActivity<CommonSettingFragme
     protected CommonSettingFragment createFragment() {
         // Repeat calls return the same instance, so the field and the shown fragment stay one
         // object.
-        if (fragment == null) {
-            fragment = CommonSettingFragment.newInstance();
+        if (contentFragment == null) {
+            contentFragment = CommonSettingFragment.newInstance();
         }
-        return fragment;
+        return contentFragment;
     }
 
     protected int getLayoutId() {

@@ -9,7 +9,7 @@ import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 /**
  * 每个Item holder
  */
-public class SettingParamViewHolder extends BaseViewHolder<ChinaInverterSetupParamFragment.ParamItem> {
+public class SettingParamViewHolder extends BaseViewHolder<ChinaInverterSetupParamFragment.ParamOption> {
 
 
 
@@ -25,7 +25,7 @@ public class SettingParamViewHolder extends BaseViewHolder<ChinaInverterSetupPar
     }
 
     @Override
-    public void setData(ChinaInverterSetupParamFragment.ParamItem data, long flatPosition, long groupPosition) {
+    public void setData(ChinaInverterSetupParamFragment.ParamOption data, long flatPosition, long groupPosition) {
         // Only the item name is shown; both position arguments are ignored.
         operateText.setText(data.name);
     }
