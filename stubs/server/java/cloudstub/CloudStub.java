@@ -780,6 +780,50 @@ public final class CloudStub {
         return o;
     }
 
+    /** How many curves a device may keep (curve_limit of the data set). */
+    private int maxCurves() { return db.getIntValue("curve_limit"); }
+
+    /** The point type of a unit (unit_types of the data set); units it does not name are "other". */
+    private JSONObject unitType(String unit) {
+        return rows("unit_types").stream().filter(t -> t.getString("unit").equals(unit)).findFirst()
+                .orElse(new JSONObject(Map.of("unit_type_id", "0", "unit_type_name", "Other", "unit", unit)));
+    }
+
+    private static JSONObject curvePoint(JSONObject p) {
+        JSONObject q = new JSONObject(true);
+        q.put("point_id", Integer.parseInt(p.getString("point_id").replaceAll("\\D", "")));
+        q.put("point_name", p.get("point_name")); q.put("unit", p.get("unit")); q.put("storage_unit", p.get("unit"));
+        q.put("unit_convert_rate", "1"); q.put("unit_group", "1"); q.put("valid_size", 2);
+        return q;
+    }
+
+    /** The device's curve groups, newest first: {config_group, unit_types: [{unit, unit_type_id, unit_type_name, point_list}]}. */
+    private List<JSONObject> curveGroups(JSONObject device) {
+        List<JSONObject> groups = new ArrayList<>();
+        List<JSONObject> mine = rows("curve_groups");
+        mine.sort(Comparator.comparingLong((JSONObject g) -> g.getLongValue("config_group")).reversed());
+        for (JSONObject g : mine) {
+            if (!device.getString("uuid").equals(g.getString("uuid"))) continue;
+            Map<String, List<JSONObject>> byUnit = new LinkedHashMap<>();
+            for (String id : g.getString("point_ids").split(",")) {
+                rows("points").stream().filter(p -> p.getString("ps_key").equals(device.getString("ps_key")) && p.getString("point_id").equals(id))
+                        .findFirst().ifPresent(p -> byUnit.computeIfAbsent(p.getString("unit"), u -> new ArrayList<>()).add(p));
+            }
+            List<JSONObject> units = new ArrayList<>();
+            byUnit.forEach((unit, pts) -> {
+                JSONObject u = new JSONObject(true), t = unitType(unit);
+                u.put("unit", unit); u.put("unit_type_id", t.get("unit_type_id")); u.put("unit_type_name", t.get("unit_type_name"));
+                u.put("point_list", pts.stream().map(CloudStub::curvePoint).collect(Collectors.toList()));
+                units.add(u);
+            });
+            JSONObject o = new JSONObject(true);
+            o.put("config_group", g.getLongValue("config_group"));
+            o.put("unit_types", units);
+            groups.add(o);
+        }
+        return groups;
+    }
+
     private List<JSONObject> pointsOf(Call c) {
         String key = c.s("ps_key");
         if (key.isEmpty()) key = one(c, "devices", "uuid").getString("ps_key");
@@ -1263,11 +1307,61 @@ public final class CloudStub {
             o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
             return o;
         });
-        on("getDevicePoints getInverterPointDataList", c -> out(pointsOf(c)));
+        on("getDevicePoints", c -> out(pointsOf(c)));
+        // device details, curve tab: the curve groups kept for a device, each a few of its points, and their day curves
+        on("getInverterPointDataList", this::minuteData);
+        // device details, charger and remote-access tabs: a charger's sessions and parameter values, a device's remote sessions
+        on("getChargingRecordList", c -> page(c, find(c, "charging_records", "uuid")));
+        on("getChargingPileParam", c -> out(find(c, "charger_params", "uuid")));
+        on("getRemoteInfoHistory", c -> out(find(c, "remote_sessions", "ps_key")));
+        on("getInverterMonitorTypes", c -> new JSONObject(Map.of("type_list", out(rows("unit_types")))));
+        on("getInverterMonitorByType", c -> {
+            JSONObject d = one(c, "devices", "inverter_uuid=uuid"), o = new JSONObject(true);
+            List<String> types = Arrays.asList(c.s("unit_types_id").split(","));
+            o.put("code", "1");
+            o.put("available_point_list", rows("points").stream().filter(p -> p.getString("ps_key").equals(d.getString("ps_key"))
+                    && types.contains(unitType(p.getString("unit")).getString("unit_type_id"))).map(p -> {
+                JSONObject q = curvePoint(p);
+                q.put("unit_type", Integer.parseInt(unitType(p.getString("unit")).getString("unit_type_id")));
+                q.put("is_display", "1");
+                return q;
+            }).collect(Collectors.toList()));
+            return o;
+        });
+        on("getDevCurvePointConfigByUuid", c -> {
+            JSONObject d = one(c, "devices", "uuid"), o = new JSONObject(true);
+            o.put("code", "1");
+            o.put("max_curve_group_num", maxCurves());
+            o.put("max_point_num_single_curve", 4);
+            o.put("curve_color_list", Arrays.asList("#1E88E5", "#FF7300", "#43A047", "#8E24AA"));
+            o.put("config_groups", curveGroups(d));
+            return o;
+        });
+        // oper_type add / modify / delete; code "0" with a message when the device has no such group or no room for another
+        on("devCurvePointConfig", c -> {
+            JSONObject d = one(c, "devices", "inverter_uuid=uuid"), o = new JSONObject(true);
+            String op = c.s("oper_type"), group = c.s("config_group");
+            List<JSONObject> mine = rows("curve_groups").stream().filter(g -> d.getString("uuid").equals(g.getString("uuid"))).collect(Collectors.toList());
+            JSONObject g = mine.stream().filter(x -> x.getString("config_group").equals(group)).findFirst().orElse(null);
+            if (!"delete".equals(op) && c.s("selected_point_ids").isEmpty()) return state("code", "2", "no point chosen");
+            if ("add".equals(op)) {
+                if (mine.size() >= maxCurves()) return state("code", "3", "at most " + maxCurves() + " curves");
+                g = add("curve_groups", new JSONObject(true));
+                g.put("config_group", nextId()); g.put("uuid", d.getString("uuid"));
+            } else if (g == null) {
+                return state("code", "0", "no curve " + group);
+            }
+            if ("delete".equals(op)) table("curve_groups").remove(g);
+            else g.put("point_ids", Arrays.stream(c.s("selected_point_ids").split(",")).map(x -> "p" + x.replaceAll("\\D", "")).collect(Collectors.joining(",")));
+            o.put("code", "1");
+            o.put("config_group", g.get("config_group"));
+            o.put("config_groups", curveGroups(d));
+            return o;
+        });
         on("getDevicePointsByGroup getDeviceStatusDataByGroup", c -> {
             Map<String, List<JSONObject>> g = pointsOf(c).stream().collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
             List<JSONObject> l = new ArrayList<>();
-            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts)))));
+            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts), "tiled_display_data", out(pts)))));
             JSONObject o = new JSONObject(true);
             o.put("last_update_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             o.put("group_data_list", l);

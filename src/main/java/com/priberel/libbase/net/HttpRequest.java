@@ -719,9 +719,9 @@ public class HttpRequest {
         param.put("service", "getInverterPointDataList");
         param.put("points", points);
         param.put("ps_key", ps_key);
-        param.put("param3", param3);
-        param.put("param4", param4);
-        param.put("param5", param5);
+        param.put("start_time_stamp", param3);
+        param.put("end_time_stamp", param4);
+        param.put("minute_interval", param5);
         param.put("param6", param6);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
@@ -1836,6 +1836,32 @@ public class HttpRequest {
         param.put("service", "userIgnorePsConfig");
         param.put("ps_id", ps_id);
         param.put("status_key", status_key);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    // ---- device details: charger records and parameters, remote-access history
+
+    public static HttpCall getChargingRecordList(Object uuid, Object curPage, Object size, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getChargingRecordList");
+        param.put("uuid", uuid);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall getChargingPileParam(Object uuid, Object ps_key, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getChargingPileParam");
+        param.put("uuid", uuid);
+        param.put("ps_key", ps_key);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall getRemoteInfoHistory(Object ps_key, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getRemoteInfoHistory");
+        param.put("ps_key", ps_key);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 }

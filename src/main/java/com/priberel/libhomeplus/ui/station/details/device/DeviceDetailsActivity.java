@@ -259,7 +259,7 @@ public class DeviceDetailsActivity extends HomePlusBaseActivity {
 
                     @Override
                     public void onCommonSetting(Activity activity, String psId, String psKey, String deviceSn, Bundle bundle) {
-                        CommonSettingActivity.startCommonSetting(activity, psId, psKey, deviceSn, bundle);
+                        CommonSettingActivity.start(activity, ResourceUtils.getString(R.string.I18N_COMMON_SETUP_PARAMETERS), null, bundle.getString("set_id"), bundle);
                     }
                 });
                 fragments.add(setupParamFragment);
@@ -278,7 +278,7 @@ public class DeviceDetailsActivity extends HomePlusBaseActivity {
 
                 @Override
                 public void onCommonSetting(Activity activity, String psId, String psKey, String deviceSn, Bundle bundle) {
-                    CommonSettingActivity.startCommonSetting(activity, psId, psKey, deviceSn, bundle);
+                    CommonSettingActivity.start(activity, ResourceUtils.getString(R.string.I18N_COMMON_SETUP_PARAMETERS), null, bundle.getString("set_id"), bundle);
                 }
 
                 @Override

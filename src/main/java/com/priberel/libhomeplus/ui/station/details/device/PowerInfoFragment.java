@@ -315,19 +315,19 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
                     if (type != 2) {
                         if (type == 3) {
                             try {
-                                str = powerInfoBean.get_$4();
+                                str = powerInfoBean.getValue4();
                             } catch (Exception e) {
                             }
                         }
                     } else {
                         try {
-                            str = powerInfoBean.get_$4();
+                            str = powerInfoBean.getValue4();
                         } catch (Exception e) {
                         }
                     }
                 } else {
                     try {
-                        str = powerInfoBean.get_$2();
+                        str = powerInfoBean.getValue2();
                     } catch (Exception e) {
                     }
                 }
@@ -489,7 +489,7 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
                 /** 设置可选择日期 */
                 Date minDate = new Date();
                 try {
-                    minDate = BaseApplication.getUserInfo().getMinDate();
+                    minDate = DateUtil.parseDateTime(BaseApplication.getUserInfo().getMinDate() + "0000");
                 } catch (Exception e) {
                 }
                 dateChooseView.setMinDate(minDate);
@@ -699,7 +699,7 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
         } else {
             showProgressDialog("");
             nowChartFragment.refresh();
-            nowChartFragment.setOnFinishListener(() -> hideLoading());
+            nowChartFragment.setCallback(() -> hideLoading());
         }
     }
 

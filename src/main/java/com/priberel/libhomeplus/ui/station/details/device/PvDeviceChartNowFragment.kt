@@ -128,7 +128,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
         // The marker index must exist in the labels and in every series, or lookups below would
         // throw.
         if (xLabels.size <= xIndex) return null
-        if (chartElements.any { it.yVals.size <= xIndex }) return null
+        if (chartElements.any { it.getyVals().size <= xIndex }) return null
         val infoList = ArrayList<String>()
         val headTime = MessageFormat.format(
             "{0}{1} {2}",
@@ -461,7 +461,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
         val lineData = LineData()
         exDataSets = ArrayList()
         for (element in chartElements) {
-            val set = LineDataSet(element.yVals, element.label)
+            val set = LineDataSet(element.getyVals(), element.label)
             set.color = element.color
             set.setDrawCircles(false)
             set.setDrawValues(false)
@@ -478,7 +478,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
         for (element in chartElements) {
             // A copy, so live updates do not change the entries the chart is drawing until
             // updateChart.
-            ysPairs.add(Pair(element.label, ArrayList(element.yVals)))
+            ysPairs.add(Pair(element.label, ArrayList(element.getyVals())))
         }
 
         withContext(Dispatchers.Main) {
@@ -504,7 +504,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
         // Synchronized so that two pushes do not shift the shared lists at once.
         val msgTime = bean.msgTime ?: return
         // 图形没有数据，视为异常
-        val acPowerEntries = chartElements.firstOrNull()?.yVals
+        val acPowerEntries = chartElements.firstOrNull()?.getyVals()
         if (acPowerEntries.isNullOrEmpty()) {
             return
         }
@@ -605,7 +605,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
         for (element in chartElements) {
             for (el2 in ysPairs) {
                 if (element.label == el2.first) {
-                    val list = element.yVals
+                    val list = element.getyVals()
                     list.clear()
                     list.addAll(el2.second)
                 }
@@ -815,7 +815,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
             "--"
         } else {
             // 千分位分隔，最多保留 4 位小数
-            ResourceUtils.formatNumber(entryY.toString(), "#,###.####")
+            com.elmelin.util.common.MathUtils.format(entryY.toString(), "#,###.####")
         }
         val entry = Entry(ii.toFloat(), entryY, format)
         // Hidden entries show "--" in the marker instead of a number.
