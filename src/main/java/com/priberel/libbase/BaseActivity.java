@@ -15,7 +15,7 @@ import com.priberel.libbase.widget.CloudProgressDialog;
 public class BaseActivity extends AppCompatActivity {
 
     private CloudProgressDialog cloudProgressDialog;
-    protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
+    protected ArraySet<HttpCall> httpCall = new ArraySet<>();
     /** The app, for the signed-in user and the app's settings. */
     protected BaseApplication application = BaseApplication.getApplication();
 

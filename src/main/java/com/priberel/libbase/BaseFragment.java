@@ -24,6 +24,8 @@ public class BaseFragment extends Fragment {
     protected FragmentManager fragmentManager;
     private CloudProgressDialog cloudProgressDialog;
     protected final ArraySet<HttpCall> httpCall = new ArraySet<>();
+    /** The same set under the name the operation module's fragments use. */
+    protected final ArraySet<HttpCall> mHttpCallList = httpCall;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override

@@ -32,6 +32,7 @@ public class BaseViewPagerFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
+            visibleToUser();
             if (isFirst) {
                 // Posted so that loadData runs after the pager has finished its own work.
                 handler.post(new Runnable() {
@@ -54,7 +55,16 @@ public class BaseViewPagerFragment extends BaseFragment {
     protected void loadData() {
     }
 
+    /** Whether the pager may leave this page (a form page checks its inputs first). */
+    public boolean isAllowChange() {
+        return true;
+    }
+
     protected void onVisible() {
+    }
+
+    /** Each time the page is shown, the first time included. */
+    protected void visibleToUser() {
     }
 
     protected void onInVisible() {

@@ -3,6 +3,8 @@ package com.elmelin.module.zxinglib;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.google.zxing.Result;
+
 import me.dm7.barcodescanner.core.IViewFinder;
 
 /**
@@ -26,5 +28,16 @@ public class ZXingScannerView extends me.dm7.barcodescanner.zxing.ZXingScannerVi
 
     protected ViewFinderProvider createViewFinder(Context context) {
         return new ViewFinderView(context);
+    }
+
+    /** The library's result handler; a screen takes the decoded result as handleResult or as onScanResult. */
+    public interface ResultHandler extends me.dm7.barcodescanner.zxing.ZXingScannerView.ResultHandler {
+        default void onScanResult(Result result) {
+        }
+
+        @Override
+        default void handleResult(Result result) {
+            onScanResult(result);
+        }
     }
 }

@@ -278,6 +278,19 @@ public class PermissionUtils {
         checkPermissions(activity, permissions, callback::onResult);
     }
 
+    /** Called once every requested permission is held (the token of a rationale is not kept: null). */
+    public interface OnGrantedListener {
+        void onGranted(PermissionToken token);
+    }
+
+    public static void requestPermissions(Activity activity, String[] permissions, OnGrantedListener listener) {
+        checkPermissions(activity, permissions, report -> {
+            if (report == null || report.areAllPermissionsGranted()) {
+                listener.onGranted(null);
+            }
+        });
+    }
+
     public static void requestLocationPermission(Activity activity, PermissionCheckedCallback callback) {
         checkLocationPermission(activity, callback);
     }

@@ -18,6 +18,8 @@ public class CountryPo implements Serializable {
     private String nationCode;
     private String timeZoneId;
     private String flag;
+    /** 1 when the cloud can send text messages to the country's phone numbers. */
+    private int isSupportSendSms;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -33,6 +35,8 @@ public class CountryPo implements Serializable {
     public void setTimeZoneId(String timeZoneId) { this.timeZoneId = timeZoneId; }
     public String getFlag() { return flag; }
     public void setFlag(String flag) { this.flag = flag; }
+    public int getIsSupportSendSms() { return isSupportSendSms; }
+    public void setIsSupportSendSms(int isSupportSendSms) { this.isSupportSendSms = isSupportSendSms; }
 
     /** The dialling code as shown beside a phone field, with a leading "+". */
     public String getNationCodeForView() {

@@ -13,6 +13,35 @@ public class Power2CloudPo extends com.priberel.libsungrow.entity.po.Power2Cloud
     private boolean telFormServer;
     /** The owner's e-mail came filled in from the server. */
     private boolean emailFormServer;
+    /** The dialling code of the owner's phone number. */
+    private String user_tel_nation_code;
+    /** "1" when the signed-in user owns the plant; "1" when the user created it. */
+    private String is_ps_owner;
+    private String is_ps_create_user;
+
+    public String getUser_tel_nation_code() {
+        return user_tel_nation_code;
+    }
+
+    public void setUser_tel_nation_code(String user_tel_nation_code) {
+        this.user_tel_nation_code = user_tel_nation_code;
+    }
+
+    public String getIs_ps_owner() {
+        return is_ps_owner;
+    }
+
+    public void setIs_ps_owner(String is_ps_owner) {
+        this.is_ps_owner = is_ps_owner;
+    }
+
+    public String getIs_ps_create_user() {
+        return is_ps_create_user;
+    }
+
+    public void setIs_ps_create_user(String is_ps_create_user) {
+        this.is_ps_create_user = is_ps_create_user;
+    }
 
     public String getShare_type() {
         return share_type;

@@ -1152,6 +1152,27 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
+    /** The edited data of a device (the device-data screens' form), with the same fields as the older request. */
+    public static HttpCall modifiedDeviceInfo(com.priberel.libsungrow.entity.po.DeviceParamsPo vo, BaseHttpCallBack callBack) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("uuid", vo.getUuid());
+        param.put("device_name", vo.getDevice_name());
+        param.put("device_factory_id", vo.getDevice_factory_id());
+        param.put("factory_name", vo.getFactory_name());
+        param.put("longitude", vo.getLongitude());
+        param.put("latitude", vo.getLatitude());
+        param.put("model_id", vo.getDevice_model_id());
+        param.put("device_type", vo.getDevice_type());
+        param.put("device_model", vo.getNewDeviceModelName());
+        param.put("component_model_id", com.priberel.libsungrow.entity.po.DevicePropertyPo.getPropertyValueString(
+                vo.getDevicePropertyValueList(), SungrowConstants.INVERTER_PROPERTY_CODE_STRING.UNIT_MODEL));
+        param.put("component_device_model", vo.getNewUnitModelName());
+        param.put("component_model_tech_msg", vo.getModelTechList());
+        param.put("device_pro_sn", vo.getDevice_pro_sn());
+        param.put("device_attr", vo.getDevicePropertyValueList());
+        return modifiedDeviceInfo(param, callBack);
+    }
+
     public static HttpCall modifiedDeviceInfo(Map<String, ?> modified_params, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "modifiedDeviceInfo");

@@ -29,6 +29,11 @@ public class AppConfig {
         return store().getString(key);
     }
 
+    /** The same as {@link #getString(String)}. */
+    public String getValue(String key) {
+        return getString(key);
+    }
+
     public String getString(String key, String defaultValue) {
         return store().getString(key, defaultValue);
     }

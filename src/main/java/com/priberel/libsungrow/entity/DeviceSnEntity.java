@@ -7,6 +7,16 @@ public class DeviceSnEntity implements java.io.Serializable {
 
     private String sn;
     private String primarySn;
+    /** Whether the serial number may be used (false once its device was removed or disabled). */
+    private boolean enable = true;
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
 
     public String getSn() {
         return sn;

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.priberel.libbase.bean.DevicePropertyPo;
+import com.priberel.libsungrow.entity.po.DevicePropertyPo;
 import com.obsato.plug.ui.button.toggle.ToggleButton;
 import com.priberel.operationlib.R;
 import com.elmelin.util.common.ToastUtil;

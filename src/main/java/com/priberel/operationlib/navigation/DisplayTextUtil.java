@@ -28,6 +28,10 @@ public class DisplayTextUtil {
         return DealStringUtils.parseHtmlContent(content);
     }
 
+    public static String toHtmlText(String content) {
+        return DealStringUtils.parseHtmlContent(content);
+    }
+
     public static String[] buildImageParam(ArrayList<UploadImgBean> images) {
         return DealStringUtils.dealAttachId(images);
     }

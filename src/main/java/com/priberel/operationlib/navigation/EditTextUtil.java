@@ -13,6 +13,10 @@ public class EditTextUtil {
         return ViewUtils.canVerticalScroll(textView);
     }
 
+    public static boolean canScroll(TextView textView) {
+        return ViewUtils.canVerticalScroll(textView);
+    }
+
     public static boolean canScrollVertically(TextView textView) {
         return ViewUtils.canVerticalScroll(textView);
     }

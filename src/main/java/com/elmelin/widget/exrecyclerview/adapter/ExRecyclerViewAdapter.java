@@ -85,6 +85,10 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         /** A listener that shows the "more" row itself. */
         default void showMoreIndicator() {
         }
+
+        /** The same, under the operation plant list's name. */
+        default void showMoreItems() {
+        }
     }
 
     public interface OnMoreClickListener {

@@ -61,6 +61,11 @@ public class SearchableSpinner extends AppCompatSpinner {
         return true;
     }
 
+    /** Opens the choice list, as a tap does. */
+    public void show() {
+        showChoices();
+    }
+
     /** Closes an open choice list when the screen that holds the spinner is destroyed. */
     public void bindLifecycle(LifecycleOwner owner) {
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {

@@ -1,6 +1,7 @@
 package com.priberel.libhomeplus.adapter.usercenter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 
@@ -19,10 +20,17 @@ import java.util.List;
 public class UserCenterMenuAdapter extends GroupedRecyclerViewAdapter {
 
     private List<GroupBean> groups;
+    /** Dark entry names and glyphs, for a menu on a light page (the operation More page). */
+    private boolean darkTextMode;
 
     public UserCenterMenuAdapter(Context context, List<GroupBean> groups) {
         super(context);
         this.groups = groups;
+    }
+
+    public void setDarkTextMode(boolean darkTextMode) {
+        this.darkTextMode = darkTextMode;
+        notifyDataChanged();
     }
 
     public void setGroups(List<GroupBean> groups) {
@@ -83,5 +91,8 @@ public class UserCenterMenuAdapter extends GroupedRecyclerViewAdapter {
         holder.setVisible(R.id.menu_count, item.getCount() > 0 ? View.VISIBLE : View.GONE);
         holder.setVisible(R.id.menu_new, item.isNew() ? View.VISIBLE : View.GONE);
         holder.setVisible(R.id.menu_beta, item.isBeta() ? View.VISIBLE : View.GONE);
+        if (darkTextMode) {
+            holder.setTextColor(R.id.menu_icon, Color.DKGRAY).setTextColor(R.id.menu_name, Color.DKGRAY);
+        }
     }
 }

@@ -46,7 +46,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.CountryPo;
 import com.priberel.libbase.bean.OrgPo;
 import com.priberel.libbase.bean.TimeZonePo;
-import com.priberel.libbase.bean.TpzMap;
+import com.obsato.plug.bean.TpzMap;
 import com.obsato.plug.ui.searchableSpinner.SearchableSpinner;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.LanguageUtils;
@@ -282,7 +282,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         userId = null;
         orgCode = null;
         if (this.activityTag.equals("add_ps")) {
-            userId = BaseApplication.getUser().getUser_id();
+            userId = BaseApplication.getUserInfo().getUser_id();
             // Throws when no org spinner was found (currentOrgSpinner null); requestRegister's
             // catch then only closes the dialog.
             orgCode = String.valueOf(this.orgList.get(this.currentOrgSpinner.getSelectedIndex()).getOrg_id());
@@ -424,7 +424,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             public void afterTextChanged(Editable s) {
                 // Every SN edit overwrites the plant name with a name built from the SN,
                 // discarding what the user typed.
-                psNameEdit.setText(ResourceUtils.format(R.string.I18N_COMMON_ITS_POWER_PLANT, s.toString()));
+                psNameEdit.setText(ResourceUtils.formatString(R.string.I18N_COMMON_ITS_POWER_PLANT, s.toString()));
             }
         });
         psNameEdit.addTextChangedListener(this);
@@ -441,7 +441,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
 
         if (StringUtils.isNotEmpty(initialSn)) {
             this.snEdit.setText(initialSn);
-            psNameEdit.setText(ResourceUtils.format(R.string.I18N_COMMON_ITS_POWER_PLANT, initialSn));
+            psNameEdit.setText(ResourceUtils.formatString(R.string.I18N_COMMON_ITS_POWER_PLANT, initialSn));
         }
         if (StringUtils.isNotEmpty(initialPassword)) {
             this.passwordEdit.setText(initialPassword);
@@ -521,8 +521,6 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         try{
             // Privacy consent flags must be set before the location client is built, or
             // construction fails.
-            AMapLocationClient.updatePrivacyShow( this, true, true);
-            AMapLocationClient.updatePrivacyAgree(this, true);
             locationClient = new AMapLocationClient(this);
             locationClient.setLocationListener(this);
             mLocationOption = new AMapLocationClientOption();

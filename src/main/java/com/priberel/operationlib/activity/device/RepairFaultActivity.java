@@ -37,6 +37,8 @@ import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;
 import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.widget.Widget;
+import com.priberel.operationlib.navigation.AlbumResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -437,9 +439,9 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
         // Request code 100 matches openAlbum. New picks are appended after the images already
         // chosen.
         if (requestCode == 100 && resultCode == RESULT_OK) {
-            for (int i = 0; i < Album.parseResult(data).size(); i++) {
+            for (int i = 0; i < AlbumResult.parseResult(data).size(); i++) {
                 UploadImgBean uploadBean = new UploadImgBean();
-                uploadBean.setImg_url(Album.parseResult(data).get(i));
+                uploadBean.setImg_url(AlbumResult.parseResult(data).get(i));
                 imageList.add(uploadBean);
             }
             imageAdapter.setImages(imageList);
@@ -502,11 +504,11 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
             }
 
             Album.gallery(this)
-                    .requestCode(101)
+                    .widget(Widget.newDarkBuilder(this)
                     .toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-                    .statusBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+                    .statusBarColor(ContextCompat.getColor(this, R.color.title_back_color)).build())
                     .currentPosition(position)
-                    .checkFunction(false)
+                    .checkable(false)
                     .checkedList(localImage)
                     .start();
 
@@ -517,10 +519,10 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
     public void openAlbum() {
         // selectCount limits new picks so the total stays within the 5-image limit. For example,
         // with 3 images already chosen, only 2 more can be picked.
-        Album.album(this)
-                .requestCode(100)
-                .toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-                .statusBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+        Album.album(this).multipleChoice()
+                .onResult(files -> onActivityResult(100, RESULT_OK, AlbumResult.toIntent(files)))
+                .widget(Widget.newDarkBuilder(this).toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+                .statusBarColor(ContextCompat.getColor(this, R.color.title_back_color)).build())
                 .selectCount(5 - imageList.size())
                 .columnCount(3)
                 .camera(true)

@@ -2,7 +2,7 @@ package com.priberel.operationlib.activity.device;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.FilePo;
-import com.priberel.libbase.utils.FileUploadUtils;
+import com.priberel.libbase.utils.FileUploadUtil;
 import com.priberel.operationlib.bean.UploadImgBean;
 import com.priberel.operationlib.navigation.DisplayTextUtil;
 
@@ -46,7 +46,7 @@ class UploadThread extends Thread {
                 if (!filePo.isUpload_tag()) {
                     // Record upload progress for this image.
                     activity.updateImageProgress((UploadImgBean) images.get(i), 0, true);
-                    FileUploadUtils.upload(((UploadImgBean) images.get(i)).getImg_url(), filePo, new UploadCallback(this, i));
+                    FileUploadUtil.upload(((UploadImgBean) images.get(i)).getImg_url(), filePo, new UploadCallback(this, i));
                 }
             }
         }

@@ -28,7 +28,7 @@ import com.priberel.blelib.uiPage.ComponentPreviewActivity;
 import com.priberel.libbase.BaseFragment;
 import com.priberel.libbase.bean.DeviceListPo;
 import com.priberel.libbase.bean.DeviceListVo;
-import com.priberel.libbase.bean.PointPo;
+import com.priberel.libsungrow.entity.po.PointPo;
 import com.priberel.libbase.bean.TpzMap;
 import com.priberel.libbase.net.ApiVersion;
 import com.priberel.libbase.net.HttpCallBack;
@@ -724,6 +724,12 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
         // Starts a refresh that reloads from page 1 with the new filters.
         recyclerView.setRefreshing(true, true);
 
+    }
+
+    /** Loads the list again from the given page with the current keyword and filters. */
+    public void refreshFilter(int page) {
+        currentPage = page;
+        loadDevicePage(currentPage);
     }
 
     @Override

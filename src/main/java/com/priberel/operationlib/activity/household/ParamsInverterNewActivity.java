@@ -28,11 +28,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.priberel.libbase.BaseActivity;
-import com.priberel.libbase.bean.DeviceModelPo;
-import com.priberel.libbase.bean.DeviceParamsPo;
-import com.priberel.libbase.bean.DevicePropertyPo;
-import com.priberel.libbase.bean.DeviceTypePo;
-import com.priberel.libbase.bean.ModelTechnicalPo;
+import com.priberel.libsungrow.entity.po.DeviceModelPo;
+import com.priberel.libsungrow.entity.po.DeviceParamsPo;
+import com.priberel.libsungrow.entity.po.DevicePropertyPo;
+import com.priberel.libsungrow.entity.po.DeviceTypePo;
+import com.priberel.libsungrow.entity.po.ModelTechnicalPo;
 import com.priberel.libbase.bean.PageListBean;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
@@ -42,7 +42,7 @@ import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.widget.NoScrollListView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.PvAdapter;
-import com.priberel.operationlib.util.LocationHelper;
+import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.operationlib.util.OrgNavigator;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.METLengthChecker;
@@ -1275,8 +1275,6 @@ public class ParamsInverterNewActivity extends BaseActivity implements View.OnCl
     private void initLocation() {
         try {
             //初始化定位
-            AMapLocationClient.updatePrivacyShow(getApplicationContext(),true,true);
-            AMapLocationClient.updatePrivacyAgree(getApplicationContext(),true);
 
             locationClient = new AMapLocationClient(getApplicationContext());
 

@@ -27,11 +27,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.priberel.libbase.BaseActivity;
-import com.priberel.libbase.bean.DeviceModelPo;
-import com.priberel.libbase.bean.DeviceParamsPo;
-import com.priberel.libbase.bean.DevicePropertyPo;
-import com.priberel.libbase.bean.DeviceTypePo;
-import com.priberel.libbase.bean.ModelTechnicalPo;
+import com.priberel.libsungrow.entity.po.DeviceModelPo;
+import com.priberel.libsungrow.entity.po.DeviceParamsPo;
+import com.priberel.libsungrow.entity.po.DevicePropertyPo;
+import com.priberel.libsungrow.entity.po.DeviceTypePo;
+import com.priberel.libsungrow.entity.po.ModelTechnicalPo;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.obsato.plug.ui.alertview.AlertView;
@@ -41,7 +41,7 @@ import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.widget.NoScrollListView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.PvAdapter;
-import com.priberel.operationlib.navigation.LocationHelper;
+import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.operationlib.navigation.OrgNavigator;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.rengwuxian.materialedittext.validation.METLengthChecker;
@@ -752,8 +752,6 @@ public class ParamsInverterNewActivityOld extends BaseActivity implements View.O
         try {
             // These privacy calls come before the client is created. Any failure here leaves
             // locationClient null, and requestLocation then does nothing.
-            AMapLocationClient.updatePrivacyShow(getApplicationContext(), true, true);
-            AMapLocationClient.updatePrivacyAgree(getApplicationContext(), true);
             locationClient = new AMapLocationClient(getApplicationContext());
             locationOption = new AMapLocationClientOption();
             //获取更详细的地址信息

@@ -23,19 +23,19 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.priberel.libbase.BaseActivity;
-import com.priberel.libbase.bean.DeviceModelPo;
-import com.priberel.libbase.bean.DeviceParamsPo;
-import com.priberel.libbase.bean.DevicePropertyPo;
-import com.priberel.libbase.bean.DeviceTypePo;
-import com.priberel.libbase.bean.ModelTechnicalPo;
-import com.priberel.libbase.bean.TpzMap;
+import com.priberel.libsungrow.entity.po.DeviceModelPo;
+import com.priberel.libsungrow.entity.po.DeviceParamsPo;
+import com.priberel.libsungrow.entity.po.DevicePropertyPo;
+import com.priberel.libsungrow.entity.po.DeviceTypePo;
+import com.priberel.libsungrow.entity.po.ModelTechnicalPo;
+import com.obsato.plug.bean.TpzMap;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.widget.NoScrollListView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.adapter.PropertyAdapter;
-import com.priberel.operationlib.util.LocationHelper;
+import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.operationlib.util.OrgNavigator;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.elmelin.util.common.CollectionUtils;
@@ -608,8 +608,6 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
         try {
             // The privacy calls are made before the location client is constructed, which happens
             // inside the same try.
-            AMapLocationClient.updatePrivacyShow(getApplicationContext(), true, true);
-            AMapLocationClient.updatePrivacyAgree(getApplicationContext(), true);
             locationClient = new AMapLocationClient(getApplicationContext());
             locationOption = new AMapLocationClientOption();
             locationOption.setNeedAddress(true);

@@ -21,11 +21,11 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.priberel.libbase.BaseActivity;
-import com.priberel.libbase.bean.DeviceModelPo;
-import com.priberel.libbase.bean.DeviceParamsPo;
-import com.priberel.libbase.bean.DevicePropertyPo;
-import com.priberel.libbase.bean.DeviceTypePo;
-import com.priberel.libbase.bean.ModelTechnicalPo;
+import com.priberel.libsungrow.entity.po.DeviceModelPo;
+import com.priberel.libsungrow.entity.po.DeviceParamsPo;
+import com.priberel.libsungrow.entity.po.DevicePropertyPo;
+import com.priberel.libsungrow.entity.po.DeviceTypePo;
+import com.priberel.libsungrow.entity.po.ModelTechnicalPo;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.obsato.plug.ui.alertview.AlertView;
@@ -33,7 +33,7 @@ import com.obsato.plug.ui.alertview.OnItemClickListener;
 import com.obsato.plug.ui.button.toggle.ToggleButton;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.operationlib.R;
-import com.priberel.operationlib.navigation.LocationHelper;
+import com.priberel.libbase.utils.LocationHelper;
 import com.priberel.operationlib.navigation.OrgNavigator;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.elmelin.util.common.CollectionUtils;
@@ -269,8 +269,6 @@ public class ParamsMeterActivity extends BaseActivity implements View.OnClickLis
         try {
             // Privacy consent is set before the client is constructed, since the AMap client needs
             // it in place before it is created.
-            AMapLocationClient.updatePrivacyShow(getApplicationContext(), true, true);
-            AMapLocationClient.updatePrivacyAgree(getApplicationContext(), true);
 
             locationClient = new AMapLocationClient(getApplicationContext());
             locationOption = new AMapLocationClientOption();

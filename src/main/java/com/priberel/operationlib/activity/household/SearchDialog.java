@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.priberel.libbase.bean.DeviceModelPo;
+import com.priberel.libsungrow.entity.po.DeviceModelPo;
 import com.priberel.operationlib.R;
 import com.elmelin.widget.ExRecyclerView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;

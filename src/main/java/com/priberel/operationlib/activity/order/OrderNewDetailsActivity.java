@@ -72,6 +72,8 @@ import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.ExEditText;
 import com.elmelin.widget.NavigationBar;
 import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.api.widget.Widget;
+import com.priberel.operationlib.navigation.AlbumResult;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -1380,8 +1382,8 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
         personSpinner.setMyColor(Color.BLACK);
         // The id list and the name list come from the same map, so the same index picks the same
         // person. The prompt entry is at index 0.
-        personIds = tpzMap.getKeyList();
-        ArrayList<String> nameList = personNames = tpzMap.getValueList();
+        personIds = new ArrayList<>(tpzMap.getKeyList());
+        ArrayList<String> nameList = personNames = new ArrayList<>(tpzMap.getValueList());
         personSpinner.attachDataSource(nameList);
         personSpinner
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -1585,9 +1587,9 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
             if (resultCode == Activity.RESULT_OK) {
                 // parseResult is called on every pass. New picks are added after the existing
                 // images.
-                for (int i = 0; i < Album.parseResult(data).size(); i++) {
+                for (int i = 0; i < AlbumResult.parseResult(data).size(); i++) {
                     UploadImgBean imgBean = new UploadImgBean();
-                    imgBean.setImg_url(Album.parseResult(data).get(i));
+                    imgBean.setImg_url(AlbumResult.parseResult(data).get(i));
                     uploadImgs.add(imgBean);
                 }
                 imgGridAdapter.setData(uploadImgs);
@@ -1691,11 +1693,11 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
             for (UploadImgBean imgItem : uploadImgs) {
                 imgList.add(imgItem.getImg_url());
             }
-            Album.gallery(this).requestCode(101)
+            Album.gallery(this).widget(Widget.newDarkBuilder(this)
                     .toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-                    .statusBarColor(ContextCompat.getColor(this,R.color.title_back_color))
+                    .statusBarColor(ContextCompat.getColor(this,R.color.title_back_color)).build())
                     .currentPosition(index)
-                    .checkFunction(false)
+                    .checkable(false)
                     .checkedList(imgList).start();
         } else if (imgType == 100) {
             // 修复方案图片预览
@@ -1706,9 +1708,9 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void openAlbum() {
         // 打开相册
-        Album.album(this).requestCode(100)
-                .toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-                .statusBarColor(ContextCompat.getColor(this,R.color.title_back_color))
+        Album.album(this).multipleChoice().onResult(files -> onActivityResult(100, RESULT_OK, AlbumResult.toIntent(files)))
+                .widget(Widget.newDarkBuilder(this).toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+                .statusBarColor(ContextCompat.getColor(this,R.color.title_back_color)).build())
                 .camera(true)
                 .selectCount(5 - uploadImgs.size()).columnCount(3).start();
     }

@@ -441,6 +441,10 @@ public class PlantApplyActivity extends NewUIBaseActivity implements View.OnClic
         showStep(step);
     }
 
+    public boolean isNewPlant() {
+        return isNewPlant;
+    }
+
     /**
      * A null station causes the activity to restart with its original intent. The value returned
      * here can still be null.
@@ -457,7 +461,7 @@ public class PlantApplyActivity extends NewUIBaseActivity implements View.OnClic
      */
     public String getScanSn() {
         if (scanConnDeviceFragment != null) {
-            DeviceSnBean device = scanConnDeviceFragment.getDeviceSnBean();
+            DeviceSnBean device = scanConnDeviceFragment.getFirstDeviceSn();
             if (device != null) {
                 return device.getSn();
             }
@@ -469,7 +473,7 @@ public class PlantApplyActivity extends NewUIBaseActivity implements View.OnClic
         String sn = "";
         DeviceSnBean device = null;
         if (scanConnDeviceFragment != null) {
-            device = scanConnDeviceFragment.getDeviceSnBean();
+            device = scanConnDeviceFragment.getFirstDeviceSn();
         }
         if (device != null) {
             sn = device.getSn();
@@ -490,7 +494,7 @@ public class PlantApplyActivity extends NewUIBaseActivity implements View.OnClic
         showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
         // This requires a device to have been chosen on the scan step. Its password is sent along
         // with the new plant.
-        String pwd = scanConnDeviceFragment.getDeviceSnBean().getPwd();
+        String pwd = scanConnDeviceFragment.getFirstDeviceSn().getPwd();
         powerStation.setUser_password(pwd);
         addToHttpCallList(HttpRequest.addPowerStationForHouseholdNew(powerStation, BaseApplication.getLoginUser().getUser_id(),
                 new HttpGlobalHandlerCallback<CreatePlantBean>() {

@@ -405,7 +405,7 @@ public class FaultFragment extends BaseFragment implements SwipeRefreshLayout.On
         }
 
         // 状态下拉
-        TpzMap map = SungrowConstants.FAULT_STATUS_MAP;
+        com.obsato.plug.bean.TpzMap map = SungrowConstants.FAULT_STATUS_MAP;
         if (CollectionUtils.isNotEmpty(map.getValueList())) {
             if (map.getValueByKey("-1") == null) {
                 map.put("-1", ResourceUtils.getString(R.string.I18N_COMMON_NOT_DEAL));

@@ -92,8 +92,8 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
         if (TpzMap.isNotEmpty(stationMap) && CollectionUtils.isNotEmpty(stationMap.getValueList())) {
             powerSpinner.attachDataSource(stationMap.getValueList());
         }
-        TpzMap ordertypesmap = SungrowConstants.ORDER_TYPES_MAP;
-        if (TpzMap.isNotEmpty(ordertypesmap) && CollectionUtils.isNotEmpty(ordertypesmap.getValueList())) {
+        com.obsato.plug.bean.TpzMap ordertypesmap = SungrowConstants.ORDER_TYPES_MAP;
+        if (com.obsato.plug.bean.TpzMap.isNotEmpty(ordertypesmap) && CollectionUtils.isNotEmpty(ordertypesmap.getValueList())) {
             statusSpinner.attachDataSource(ordertypesmap.getValueList());
         }
 

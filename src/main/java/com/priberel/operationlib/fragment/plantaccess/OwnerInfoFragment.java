@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.BaseViewPagerFragment;
 import com.priberel.libbase.bean.CountryPo;
@@ -62,7 +62,7 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
     private TextView phoneTipView;
 
     private TextView areaCodeView;
-    private a<CountryPo> countryPicker;
+    private OptionsPickerView<CountryPo> countryPicker;
     private List<CountryPo> countryList;
     private CountryPo selectedCountry;
     private Power2CloudPo plantInfo;
@@ -81,7 +81,7 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
                 if (countryPicker == null) {
                     showCountryPicker();
                 }
-                countryPicker.ⁱ();
+                countryPicker.show();
             }
         });
 
@@ -310,7 +310,7 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
     }
 
     private void showCountryPicker() {
-        countryPicker = new a.a_2(context, new a.b_2() {
+        countryPicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int i, int i1, int i2, View view) {
                 // The first option index maps directly into countryList, so the list passed to the
@@ -319,16 +319,16 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
                 areaCodeView.setText(selectedCountry.getNationCodeForView());
                 plantInfo.setUser_tel_nation_code(selectedCountry.getNationCode());
             }
-        }).ʻˆ(ResourceUtils.getString(R.string.I18N_COMMON_DETERMINE)).ʻʿ(Color.parseColor("#2096fa"))
-                .ʻˎ(ResourceUtils.getString(R.string.I18N_COMMON_PLEASE_SELECT_COUNTRY))
-                .ʻˋ(13).ʻˊ(Color.parseColor("#999999"))
-                .ʻˉ(Color.WHITE).ᵔᵔ(ResourceUtils.getString(R.string.I18N_COMMON_CANCLE))
-                .ʻˈ(Color.parseColor("#2096fa"))
-                .ˑˑ(Color.parseColor("#2096fa"))
-                .ʻʼ(false)
-                .ˊˊ();
+        }).setSubmitText(ResourceUtils.getString(R.string.I18N_COMMON_DETERMINE)).setSubmitColor(Color.parseColor("#2096fa"))
+                .setTitleText(ResourceUtils.getString(R.string.I18N_COMMON_PLEASE_SELECT_COUNTRY))
+                .setTitleSize(13).setTitleColor(Color.parseColor("#999999"))
+                .setTitleBgColor(Color.WHITE).setCancelText(ResourceUtils.getString(R.string.I18N_COMMON_CANCLE))
+                .setCancelColor(Color.parseColor("#2096fa"))
+                .setTextColorCenter(Color.parseColor("#2096fa"))
+                .isDialog(false)
+                .build();
 
-        countryPicker.ʻʻ(countryList);
+        countryPicker.setPicker(countryList);
     }
 
     private void setupContactFields(Power2CloudPo plant) {

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.priberel.libbase.BaseViewPagerFragment;
-import com.priberel.libbase.bean.DeviceSnEntity;
+import com.priberel.libsungrow.entity.DeviceSnEntity;
 import com.priberel.libbase.bean.Power2CloudPo;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.plantaccess.PlantApplyActivity;

@@ -77,6 +77,20 @@ public class ToggleButton extends View {
         setToggleOff(true);
     }
 
+    /** Switches on and tells the listeners. */
+    public void toggleOn() {
+        if (!toggleOn) {
+            toggle();
+        }
+    }
+
+    /** Switches off and tells the listeners. */
+    public void toggleOff() {
+        if (toggleOn) {
+            toggle();
+        }
+    }
+
     public boolean isToggleOn() {
         return toggleOn;
     }
