@@ -815,7 +815,9 @@ public final class CloudStub {
         p.put("install_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         add("plants", p);
         for (String sn : c.s("sn").replaceAll("[\\[\\]\" ]", "").split(",")) if (!sn.isEmpty()) addDevice(c, p, sn);
-        return state("ps_id", p.getString("ps_id"), "created");
+        JSONObject created = state("ps_id", p.getString("ps_id"), "created");
+        created.put("flag", "1"); created.put("ps_name", p.getString("ps_name")); created.put("user_id", c.user.getString("user_id")); // the operation module's register and plant access read the flag
+        return created;
     }
 
     /** Household report: day (15-minute power), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
@@ -1623,6 +1625,7 @@ public final class CloudStub {
         on("coordinateTransformat", c -> {   // the stand-in has no map datum: the point comes back as sent
             JSONObject pt = new JSONObject(true);
             pt.put("latitude", c.s("latitude_deg")); pt.put("longitude", c.s("longitude_deg")); pt.put("power_point_id", c.s("power_point_id"));
+            if (!c.s("coords").isEmpty()) { String[] ll = c.s("coords").split(","); pt.put("lon", ll[0]); pt.put("lat", ll.length > 1 ? ll[1] : ""); } // older form: "lon,lat"
             return new JSONObject(Map.of("list", Collections.singletonList(pt)));
         });
         on("snecDemoCreateOrDeletePs", c -> {   // param1 "2": the demo plant is deleted
