@@ -11,8 +11,7 @@ import com.priberel.libcreateplant.tapplantinfo.TimeTariffBean
 import com.priberel.libcreateplant.utils.setPriceText
 import com.priberel.libhomeplus.R
 
-import kotlinx.android.extensions.LayoutContainer
-import kotlinx.android.synthetic.main.cp_item_edit_tariff.*
+import android.widget.TextView
 
 @SuppressLint("SetTextI18n")
 class EditTariffAdapter(
@@ -58,8 +57,11 @@ class EditTariffAdapter(
         return itemView
     }
 
-    inner class ItemViewHolder(override val containerView: View) :
-        LayoutContainer {
+    inner class ItemViewHolder(val containerView: View) {
+        private val tvUnit = containerView.findViewById<TextView>(R.id.tvUnit)
+        private val tvValue = containerView.findViewById<TextView>(R.id.tvValue)
+        private val tvTime = containerView.findViewById<TextView>(R.id.tvTime)
+        private val rlUnit = containerView.findViewById<View>(R.id.rlUnit)
 
         /**
          * Listeners are set again on every bind so a recycled row reports its current position,
