@@ -55,6 +55,10 @@ public class ExEditText extends AppCompatEditText {
         this.maxCharacters = maxCharacters;
     }
 
+    public int getMaxCharacters() {
+        return maxCharacters;
+    }
+
     public void setLengthChecker(LengthCheckerBase lengthChecker) {
         this.lengthChecker = lengthChecker;
     }
@@ -97,6 +101,19 @@ public class ExEditText extends AppCompatEditText {
         }
         setError(null);
         return isCharactersCountValid();
+    }
+
+    /**
+     * Checks the text with the one validator given; its message becomes the error when it fails.
+     */
+    public boolean validate(METValidator validator) {
+        CharSequence text = getText() == null ? "" : getText();
+        if (!validator.isValid(text, text.length() == 0)) {
+            setError(validator.getErrorMessage());
+            return false;
+        }
+        setError(null);
+        return true;
     }
 
     public boolean revalidate() {

@@ -18,6 +18,8 @@ public class CountryPo implements Serializable {
     private String nationCode;
     private String timeZoneId;
     private String flag;
+    private String default_elec_price_unit_id;
+    private String default_elec_price_unit_name;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -33,6 +35,10 @@ public class CountryPo implements Serializable {
     public void setTimeZoneId(String timeZoneId) { this.timeZoneId = timeZoneId; }
     public String getFlag() { return flag; }
     public void setFlag(String flag) { this.flag = flag; }
+    public String getDefault_elec_price_unit_id() { return default_elec_price_unit_id; }
+    public void setDefault_elec_price_unit_id(String id) { this.default_elec_price_unit_id = id; }
+    public String getDefault_elec_price_unit_name() { return default_elec_price_unit_name; }
+    public void setDefault_elec_price_unit_name(String name) { this.default_elec_price_unit_name = name; }
 
     /** The dialling code as shown beside a phone field, with a leading "+". */
     public String getNationCodeForView() {

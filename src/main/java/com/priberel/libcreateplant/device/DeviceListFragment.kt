@@ -25,9 +25,9 @@ import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.JsonResults
 import com.elmelin.widget.CommonDialog
+import com.elmelin.widget.BaseButton
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuItem
-
-import kotlinx.android.synthetic.main.cp_fragment_device_list.*
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -36,6 +36,8 @@ class DeviceListFragment : BaseViewPagerFragment() {
 
     private lateinit var mAdapter: SnListAdapter
     private var mSnList: ArrayList<SnBean> = ArrayList()
+    private val rvDeviceList get() = requireView().findViewById<SwipeMenuRecyclerView>(R.id.rvDeviceList)
+    private val btnNext get() = requireView().findViewById<BaseButton>(R.id.btnNext)
 
     companion object {
         const val SN = "sn"
@@ -86,11 +88,11 @@ class DeviceListFragment : BaseViewPagerFragment() {
         }
 
         mAdapter = SnListAdapter(mSnList) {
-            rvDeviceList.ˑ(it)
+            rvDeviceList.smoothOpenRightMenu(it)
         }
         with(rvDeviceList) {
             layoutManager = LinearLayoutManager(context)
-            setSwipeItemMenuEnabled(false)
+            // recyclerview-swipe 1.1.4 opens a row's menu only by a swipe or smoothOpenRightMenu; it has no switch for it
             setItemViewSwipeEnabled(false)
 
             val titleView = LayoutInflater.from(context).inflate(R.layout.cp_view_title, this, false)
@@ -119,17 +121,17 @@ class DeviceListFragment : BaseViewPagerFragment() {
 
             setSwipeMenuCreator { _, rightMenu, _ ->
                 val width = DensityUtil.dp2px(80f)
-                rightMenu.ʻ(SwipeMenuItem(context)
-                        .ˎ(R.color.delete_color)
-                        .י(R.drawable.cp_icon_delete_wifi_sn)
-                        .ᐧ(Color.WHITE)
-                        .ᴵ(width)
-                        .ˑ(LinearLayout.LayoutParams.MATCH_PARENT))
+                rightMenu.addMenuItem(SwipeMenuItem(context)
+                        .setBackgroundColorResource(R.color.delete_color)
+                        .setImage(R.drawable.cp_icon_delete_wifi_sn)
+                        .setTextColor(Color.WHITE)
+                        .setWidth(width)
+                        .setHeight(LinearLayout.LayoutParams.MATCH_PARENT))
             }
-            setSwipeMenuItemClickListener { bridge, adapterPosition ->
-                bridge.ʻ() // 关闭菜单。
+            setSwipeMenuItemClickListener { bridge -> val adapterPosition = bridge.adapterPosition
+                bridge.closeMenu() // 关闭菜单。
                 // 右侧菜单(删除)。
-                if (bridge.ʼ() == -1) {
+                if (bridge.direction == -1) {
                     // adapterPosition is used directly as the index into mSnList.
                     mSnList.removeAt(adapterPosition)
                     mAdapter.notifyDataSetChanged()
@@ -176,7 +178,7 @@ class DeviceListFragment : BaseViewPagerFragment() {
                         val activity = activity as PlantInfoTableActivity?
                         activity?.setFragmentItem(1)
                         val createPlantApiParam = activity?.createPlantApiParam
-                        createPlantApiParam?.setSn(sn)
+                        createPlantApiParam?.sn = sn
                     }
                 }
             }

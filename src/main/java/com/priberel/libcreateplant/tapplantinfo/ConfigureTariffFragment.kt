@@ -20,8 +20,8 @@ import com.priberel.libbase.bean.PriceUnitPo
 import com.priberel.libbase.net.HttpGlobalHandlerCallback
 import com.priberel.libbase.net.HttpRequest
 import com.priberel.libbase.widget.NoScrollListView
-import com.priberel.libcreateplant.util.DataFormatValidate
-import com.priberel.libcreateplant.util.NumberRangeValidate
+import com.priberel.libcreateplant.utils.SinglePriceValidator as DataFormatValidate
+import com.priberel.libcreateplant.utils.ValueRangeValidator as NumberRangeValidate
 import com.priberel.libcreateplant.util.PriceTextBinder
 import com.priberel.libcreateplant.priceconfig.bean.PriceUnitBean
 import com.priberel.libcreateplant.priceconfig.bean.TimeUseEvent
@@ -387,8 +387,8 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
         if (CollectionUtils.isEmpty(data)) {
             HttpRequest.findCodeValueList(
                 "10046",
-                object : HttpGlobalHandlerCallback() {
-                    override fun onSuccess(jsonResult: JsonResults) {
+                object : HttpGlobalHandlerCallback<ArrayList<PriceUnitPo>>() {
+                    override fun onSuccess(jsonResult: JsonResults<ArrayList<PriceUnitPo>>) {
                         if (!jsonResult.isStatusAndDataOk) {
                             onError(ErrorNetType.DATA_ERROR)
                             return
@@ -524,8 +524,8 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
         // This cast assumes the fragment is hosted by PlantInfoTableActivity. Any other host
         // throws ClassCastException.
         val createPlantApiParam = (activity as PlantInfoTableActivity).getCreatePlantApiParam()
-        createPlantApiParam.setIntevalChargeConfig(feedInMap)
-        createPlantApiParam.setSelfIntevalChargeConfig(consumptionMap)
+        createPlantApiParam.intevalChargeConfig = feedInMap
+        createPlantApiParam.selfIntevalChargeConfig = consumptionMap
         return true
     }
 

@@ -94,7 +94,7 @@ class EmailOrInstallerCodeFragment : BaseViewPagerFragment() {
                             "0" -> baseActivity.commitFormToCreatePlant()
                             "1" -> CommonDialog.Builder(baseActivity)
                                 .setMessage(format(getStringByKey("I18N_COMMON_CREATE_PLANT_FOR_INSTALLER"), email))
-                                .setPositiveButton { _, isPositive ->
+                                .setOnButtonClickListener { _, isPositive ->
                                     if (isPositive) baseActivity.commitFormToCreatePlant()
                                 }.show()
                             "2" -> baseActivity.commitFormToCreatePlant()

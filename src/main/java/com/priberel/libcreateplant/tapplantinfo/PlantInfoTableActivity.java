@@ -11,6 +11,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.HomePlusBaseActivity;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
+import com.priberel.libcreateplant.device.DeviceListFragment;
 import com.elmelin.util.http.JsonResults;
 import com.priberel.libhomeplus.R;
 
@@ -22,7 +23,8 @@ import java.util.Map;
 /**
  * Host of the plant-creation form (the "table"): its pages fill one {@link RegisterPlantBean}, move on with
  * {@link #setFragmentItem(int)} and finish with {@link #commitFormToCreatePlant()}, which creates the plant on the
- * cloud and shows the completed page.
+ * cloud and shows the completed page. The pages, by the index they move on to: 0 devices, 1 plant basics (the
+ * older flow's page, whose twin of this flow is not in the tree), 2 tariffs, 3 owner email or installer code.
  */
 @Route(path = "/createplant/PlantInfoTableActivity")
 public class PlantInfoTableActivity extends HomePlusBaseActivity {
@@ -36,6 +38,10 @@ public class PlantInfoTableActivity extends HomePlusBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.cp_activity_plant_info_table);
+        fragments.add(new DeviceListFragment());
+        fragments.add(new com.priberel.libcreateplantold.tapplantinfo.TapPlantBasicInfoFragment());
+        fragments.add(new ConfigureTariffFragment());
+        fragments.add(new EmailOrInstallerCodeFragment());
         fragments.add(new CreateSuccessFragment());
         viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new TableViewPagerAdapter(fragments, getSupportFragmentManager()));

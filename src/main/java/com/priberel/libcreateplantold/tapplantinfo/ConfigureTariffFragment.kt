@@ -21,9 +21,9 @@ import com.priberel.libbase.bean.PriceUnitPo
 import com.priberel.libbase.net.HttpGlobalHandlerCallback
 import com.priberel.libbase.net.HttpRequest
 import com.priberel.libbase.widget.NoScrollListView
-import com.priberel.libcreateplant.util.DataFormatValidate
+import com.priberel.libcreateplant.utils.SinglePriceValidator as DataFormatValidate
 import com.priberel.libcreateplant.util.PriceTextBinder
-import com.priberel.libcreateplant.util.NumberRangeValidate
+import com.priberel.libcreateplant.utils.ValueRangeValidator as NumberRangeValidate
 import com.priberel.libcreateplant.priceconfig.bean.PriceUnitBean
 import com.priberel.libcreateplant.priceconfig.bean.TimeUseEvent
 import com.priberel.libhomeplus.R

@@ -16,10 +16,10 @@ import androidx.core.widget.NestedScrollView
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.amap.api.location.CoordinateConverter
-import com.bigkoo.pickerview.a as OptionsPickerView
-import com.bigkoo.pickerview.a.a_2 as OptionsPickerBuilder
-import com.bigkoo.pickerview.b_2 as TimePickerView
-import com.bigkoo.pickerview.b_2.a as TimePickerBuilder
+import com.bigkoo.pickerview.OptionsPickerView
+import com.bigkoo.pickerview.OptionsPickerView.Builder as OptionsPickerBuilder
+import com.bigkoo.pickerview.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.priberel.libbase.BaseApplication
 import com.priberel.libbase.BaseViewPagerFragment
 import com.priberel.libbase.bean.AMapInfo
@@ -28,9 +28,10 @@ import com.priberel.libbase.bean.TimeZonePo
 import com.priberel.libbase.utils.AppConfig
 import com.priberel.libbase.utils.AnalyticsTracker
 import com.priberel.libbase.utils.LocationHelper
-import com.priberel.libbase.utils.PickerDateUtils
+import com.priberel.libbase.utils.PickerLabelUtils as PickerDateUtils
 import com.priberel.libbase.utils.GoogleMapUtils
-import com.priberel.libcreateplantold.wifi.CreatePlantParam
+import com.priberel.libcreateplant.tapplantinfo.PlantInfoTableActivity
+import com.priberel.libcreateplant.wifi.CreatePlantParam
 import com.priberel.libhomeplus.R
 import com.elmelin.util.common.DateUtil
 import com.elmelin.util.common.CollectionUtils
@@ -145,14 +146,14 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                 )
                 requireView().findViewById<View>(R.id.iconClearDate).setVisibility(View.VISIBLE)
             }
-                .ʻˊ(selectedDate[Calendar.YEAR] - 20, selectedDate[Calendar.YEAR] + 20)
-                .ʻٴ(booleanArrayOf(true, true, true, false, false, false))
-                .ⁱⁱ(false)
-                .ʻˈ(true)
-                .ٴٴ(resources.getColor(R.color.negative_color))
-                .ʻˋ(resources.getColor(R.color.brand_color))
-                .ʻʿ(labels[0], labels[1], labels[2], labels[3], labels[4], labels[5])
-                .ᵢᵢ()
+                .setRange(selectedDate[Calendar.YEAR] - 20, selectedDate[Calendar.YEAR] + 20)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .isCyclic(false)
+                .setOutSideCancelable(true)
+                .setCancelColor(resources.getColor(R.color.negative_color))
+                .setSubmitColor(resources.getColor(R.color.brand_color))
+                .setLabel(labels[0], labels[1], labels[2], labels[3], labels[4], labels[5])
+                .build()
 
         val date = Date()
         val selectedDate1 = Calendar.getInstance()
@@ -160,7 +161,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
 
         // The picker opens on today, matching the default the grid date field receives in
         // onViewCreated.
-        pvTime.ᐧᐧ(selectedDate1)
+        pvTime.setDate(selectedDate1)
 
         mTimePicker = pvTime
     }
@@ -204,7 +205,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
         for (each in mTimeZoneList) {
             // Ids are compared as strings; the first matching entry wins. If no entry matches, the
             // field and timeZoneId stay as they were.
-            if (each.id == id.toString()) {
+            if (each.id.toString() == id.toString()) {
                 // Same "id\nname" format that the timezone list screen shows and that
                 // onActivityResult splits.
                 mSelectTimeZone = each.timezone_id + "\n" + each.timezone_name
@@ -233,21 +234,20 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                     mParentActivity.getCreatePlantApiParam().energyScheme =
                         (options1 + 1).toString()
                 }
-                    .ˑˑ(resources.getColor(R.color.negative_color))
-                    .ʻʿ(resources.getColor(R.color.brand_color))
-                    .ʻˈ(resources.getColor(R.color.brand_color))
-                    .ˊˊ()
+                    .setCancelColor(resources.getColor(R.color.negative_color))
+                    .setSubmitColor(resources.getColor(R.color.brand_color))
+                    .setTextColorCenter(resources.getColor(R.color.brand_color))
+                    .build()
 
             mEnergySchemePopup = mEnergySchemePopup1
-            mEnergySchemePopup1.ʻʻ(data)
+            mEnergySchemePopup1.setPicker(data)
         }
         requireView().findViewById<ExEditText>(R.id.etEnergyScheme).requestFocus()
-        mEnergySchemePopup?.ⁱ()
+        mEnergySchemePopup?.show()
     }
 
     private fun showTipDialog(msg: String) {
         CommonDialog(getContext())
-            .builder()
             .setCancelable(false)
             .setMsg(msg)
             .setPositiveButton(ResourceUtils.getString("I18N_COMMON_CLOSE"))
@@ -362,7 +362,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                 requireView().findViewById<ExEditText>(R.id.etTimeZone).setText(result)
                 mSelectTimeZone = result
                 val po = BaseApplication.getApplication().findTimeZone(location[1], location[0])
-                mParentActivity.getCreatePlantApiParam().timeZoneId = po.id
+                mParentActivity.getCreatePlantApiParam().timeZoneId = po.id.toString()
             }
         } else if (requestCode == MAP_SEARCH_REQUEST_CODE
             && resultCode == Activity.RESULT_OK
@@ -543,7 +543,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                                 ARouter.getInstance().build("/app/SearchableGoogleMapActivity")
                                     .withDouble("latitude", lat)
                                     .withDouble("longitude", lng)
-                                    .navigation(activity, com.priberel.libcreateplant.tapplantinfo.TapPlantBasicInfoFragment.MAP_SEARCH_REQUEST_CODE)
+                                    .navigation(activity, MAP_SEARCH_REQUEST_CODE)
                             } else {
                                 ARouter.getInstance().build("/app/SearchableMapActivity")
                                     .withDouble("latitude", lat)
@@ -558,7 +558,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                                 ARouter.getInstance().build("/app/SearchableGoogleMapActivity")
                                     .withDouble("latitude", lat)
                                     .withDouble("longitude", lng)
-                                    .navigation(activity, com.priberel.libcreateplant.tapplantinfo.TapPlantBasicInfoFragment.MAP_SEARCH_REQUEST_CODE)
+                                    .navigation(activity, MAP_SEARCH_REQUEST_CODE)
                             }
                         }
                     } else {
@@ -580,7 +580,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                                     .build("/app/SearchableGoogleMapActivity")
                                     .withDouble("latitude", lat)
                                     .withDouble("longitude", lng)
-                                    .navigation(activity, com.priberel.libcreateplant.tapplantinfo.TapPlantBasicInfoFragment.MAP_SEARCH_REQUEST_CODE)
+                                    .navigation(activity, MAP_SEARCH_REQUEST_CODE)
                             }
                         }
                     }
@@ -590,7 +590,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
                 }
             }
             v === requireView().findViewById<View>(R.id.viewGridDate) ||
-                    v === requireView().findViewById<View>(R.id.etGridDate) -> mTimePicker?.ⁱ()
+                    v === requireView().findViewById<View>(R.id.etGridDate) -> mTimePicker?.show()
             v === requireView().findViewById<View>(R.id.iconClearDate) -> {
                 requireView().findViewById<ExEditText>(R.id.etGridDate).setText("")
                 requireView().findViewById<View>(R.id.iconClearDate).visibility = View.GONE
@@ -616,7 +616,7 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
         super.onDestroy()
         // Location is released in onDestroy rather than onDestroyView, because the helper outlives
         // the view.
-        mLocationUtils?.destroyLocation()
+        mLocationUtils?.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -638,7 +638,6 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
         requireView().findViewById<ExEditText>(R.id.etPlantName).setFilters(
             arrayOf<InputFilter>(
                 MaxLengthFilter(
-                    activity,
                     100
                 )
             )
@@ -646,7 +645,6 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
         requireView().findViewById<ExEditText>(R.id.etAddress).setFilters(
             arrayOf<InputFilter>(
                 MaxLengthFilter(
-                    activity,
                     150
                 )
             )
@@ -654,7 +652,6 @@ class TapPlantBasicInfoFragment : BaseViewPagerFragment(),
         requireView().findViewById<ExEditText>(R.id.etPostCode).setFilters(
             arrayOf<InputFilter>(
                 MaxLengthFilter(
-                    activity,
                     30
                 )
             )

@@ -1,0 +1,4 @@
+package com.priberel.libcreateplant.device
+
+/** A device SN scanned or typed while adding more devices to the plant's device list. */
+data class SnResultEvent(val sn: String?)
