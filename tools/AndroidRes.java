@@ -116,7 +116,7 @@ public class AndroidRes {
         ZipInputStream z = new ZipInputStream(in);
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
             if (e.isDirectory() || e.getName().startsWith("META-INF/MANIFEST")) continue;
-            Path d = out.resolve(e.getName());
+            Path d = out.resolve(e.getName().endsWith(".class") ? rename(e.getName().substring(0, e.getName().length() - 6)) + ".class" : e.getName());
             Files.createDirectories(d.getParent());
             byte[] b = z.readAllBytes();
             if (e.getName().endsWith(".class")) b = jetify(b);
@@ -176,6 +176,22 @@ public class AndroidRes {
         return bo.toByteArray();
     }
 
+    static Map<String, String> packageMap;
+
+    /** Support packages whose mapped types all land in one androidx package, with that package. */
+    static Map<String, String> packageMap() {
+        if (packageMap == null) {
+            Map<String, String> m = new HashMap<>();
+            for (Map.Entry<String, String> e : jetifyMap.entrySet()) {
+                String from = e.getKey().substring(0, e.getKey().lastIndexOf('/')), to = e.getValue().substring(0, e.getValue().lastIndexOf('/'));
+                m.merge(from, to, (x, y) -> x.equals(y) ? x : "");
+            }
+            m.values().removeIf(String::isEmpty);
+            packageMap = m;
+        }
+        return packageMap;
+    }
+
     static String rename(String s) {
         Matcher m = SUPPORT.matcher(s);
         StringBuilder sb = new StringBuilder();
@@ -186,6 +202,10 @@ public class AndroidRes {
             int dollar = slash.indexOf('$');
             String outer = dollar < 0 ? slash : slash.substring(0, dollar);
             String mapped = jetifyMap.get(outer);
+            if (mapped == null && outer.lastIndexOf('/') > 0) { // a library's own class put in a support package (to reach its package-private members) moves with that package, as Jetifier moves it
+                String pkg = packageMap().get(outer.substring(0, outer.lastIndexOf('/')));
+                if (pkg != null) mapped = pkg + outer.substring(outer.lastIndexOf('/'));
+            }
             String rep = tok;
             if (mapped != null) {
                 rep = mapped + (dollar < 0 ? "" : slash.substring(dollar));

@@ -1335,6 +1335,13 @@ public final class CloudStub {
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;
         });
+        // commissioning: the plant form's device list; a SN already in a plant cannot join the new one
+        on("snsIsExist", c -> {
+            List<String> taken = new ArrayList<>();
+            for (String sn : c.s("sn").split(",")) if (rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) taken.add(sn);
+            JSONObject o = new JSONObject(true); o.put("result_code", taken.isEmpty() ? "1" : "0"); o.put("unavailable_sn_list", taken);
+            return o;
+        });
         // commissioning: whether a plant can take a communication device (it has none yet)
         on("queryAbility", c -> {
             List<JSONObject> l = find(c, "devices", "ps_id");

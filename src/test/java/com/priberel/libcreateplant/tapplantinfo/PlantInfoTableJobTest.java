@@ -1,33 +1,42 @@
 package com.priberel.libcreateplant.tapplantinfo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
+import com.priberel.libhomeplus.R;
 import com.priberel.manager.StartDriver;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the plant-creation form, opened by its route after sign-in, creates the plant on the cloud stand-in. */
+/** Job 21: the plant-creation form, opened by its route after sign-in, walks its pages and creates the plant. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantInfoTableJobTest {
     private StartDriver driver;
     private PlantInfoTableActivity page;
+    private ViewPager pager;
 
-    @Before
-    public void open() {
+    /** The scanned SN seeds the device list, as the scan screen leaves it. */
+    private void open(String sn) {
         driver = new StartDriver();
         ScanWiFiSnJobTest.signIn(driver, "homeplus", "Home@123");
+        CreatePlantParam.getInstance().setCurrentSN(sn);
         ARouter.getInstance().build("/createplant/PlantInfoTableActivity").navigation(driver.current);
         page = driver.runUntilShown(PlantInfoTableActivity.class, 5000);
         assertNotNull(driver.state(), page);
-        page.getCreatePlantApiParam().setPsType("1");
-        page.getCreatePlantApiParam().setPsCountryId("1");
+        pager = page.findViewById(R.id.viewPager);
     }
 
     @After
@@ -35,10 +44,49 @@ public class PlantInfoTableJobTest {
         driver.close();
     }
 
+    private View on(int index, int id) {
+        return ((TableViewPagerAdapter) pager.getAdapter()).getItem(index).requireView().findViewById(id);
+    }
+
+    private void next(int index, int expected) {
+        on(index, R.id.btnNext).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> pager.getCurrentItem() == expected, 8000));
+        driver.runUntil(() -> false, 300); // the page's loadData runs once it shows
+    }
+
     @Test
     public void theFilledFormCreatesThePlant() {
-        page.getCreatePlantApiParam().setPsName("Roof plant");
-        page.commitFormToCreatePlant();
+        open("A2399001");
+        next(0, 1);
+        TextView name = (TextView) on(1, R.id.etPlantName);
+        assertEquals("A2399001", name.getText().toString());
+        name.setText("");
+        on(1, R.id.btnNext).performClick();
+        assertEquals("Is not null", String.valueOf(name.getError()));
+
+        name.setText("Roof plant");
+        ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
+        Intent country = new Intent().putExtra("result_string", "Germany");
+        ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, country);
+        next(1, 2);
+        next(2, 3);
+
+        TextView code = (TextView) on(3, R.id.editText);
+        code.setText("AB12");
+        on(3, R.id.btnNext).performClick();
+        assertEquals("Operatie code exceed 8", String.valueOf(code.getError()));
+        code.setText("");
+        on(3, R.id.btnNext).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
+        assertEquals("2", page.getCreatePlantApiParam().getPsCountryId());
+        assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aSnAlreadyInAPlantKeepsTheDeviceList() {
+        open("A2301001");
+        on(0, R.id.btnNext).performClick();
+        driver.runUntil(() -> false, 2000);
+        assertEquals(0, pager.getCurrentItem());
     }
 }
