@@ -40,6 +40,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
         mTitleView.setGravity(Gravity.CENTER);
         mTitleView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         mRigthText = new FontIconView(this);
+        mRigthText.setId(com.priberel.manager.R.id.libblebase_title_right);
         mRigthText.setVisibility(android.view.View.GONE);
         bar.addView(back);
         bar.addView(mTitleView);

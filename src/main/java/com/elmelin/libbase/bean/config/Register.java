@@ -71,8 +71,10 @@ public class Register {
         this.hexRegisterValue = hexRegisterValue;
     }
 
+    /** Not read yet, or holding the all-ones value that the device (and the initialisation reset) use for "not set". */
     public boolean isUnConfigure() {
-        return unConfigure;
+        return unConfigure || (dataType == DataType.U16 && "65535".equals(value))
+                || (dataType == DataType.U32 && "4294967295".equals(value));
     }
 
     public void setUnConfigure(boolean unConfigure) {

@@ -236,13 +236,19 @@ public class ParamListFragment extends BaseFragment {
             return;
         }
         if (item.getControlType() == ControlType.LIST) {
-            new SelectConfigItemDialog(context, items, item, (success, data) -> refreshAfterEdit(success)).show();
+            new SelectConfigItemDialog(context, items, item, (success, data) -> refreshAfterEdit(item, success, data)).show();
         } else if (item.getControlType() != ControlType.BUTTON) {
-            new EditConfigItemDialog(context, item, (success, data) -> refreshAfterEdit(success)).show();
+            new EditConfigItemDialog(context, item, (success, data) -> refreshAfterEdit(item, success, data)).show();
         }
     }
 
-    private void refreshAfterEdit(boolean success) {
+    /** A register write that succeeded leaves the register's bytes (written or read back): the row shows them. */
+    private void refreshAfterEdit(MenuItem item, boolean success, byte[] data) {
+        if (success && data != null && item.getVirtualPoint() == null) {
+            item.getRegister().setValue(value(item, item.getRegister(), data));
+            item.getRegister().setHexRegisterValue(hex(data));
+            item.getRegister().setUnConfigure(false);
+        }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -1,0 +1,229 @@
+package com.elmelin.libpv.ui.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.elmelin.libbase.application.BaseApp;
+import com.elmelin.libbase.bean.CommonItemBean;
+import com.elmelin.libbase.ui.comm.CommLogDownloadActivity;
+import com.elmelin.libbase.ui.config.ParamListActivity;
+import com.elmelin.libbase.utils.FileUtil;
+import com.elmelin.libpv.R;
+import com.elmelin.libpv.ui.main.InitSuccessActivity;
+import com.elmelin.libpv.ui.main.InitializationActivity;
+import com.elmelin.libpv.ui.main.InverterLocalAccessTest;
+import com.elmelin.libpv.ui.main.MainActivity;
+import com.elmelin.libpv.ui.more.log.LogCategoryActivity;
+import com.elmelin.libpv.ui.more.system.InverterSelfTestActivity;
+import com.elmelin.libpv.ui.more.system.SelfTestingActivity;
+import com.elmelin.libpv.ui.more.system.SystemParamActivity;
+import com.elmelin.libsd.ui.more.log.LogFileListActivity;
+import com.elmelin.util.resource.ResourceUtils;
+import com.elmelin.widget.ExDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** The inverter's More rows, each from its row: system parameters, initialisation, self-test and log download. */
+@RunWith(RobolectricTestRunner.class)
+public class InverterMoreJobsTest {
+
+    @After
+    public void tearDown() {
+        BaseApp.getInstance().getBluetooth().disconnectAll();
+        BleDeviceStandIn.clear();
+    }
+
+    private static BleDeviceStandIn inverter() {
+        BleDeviceStandIn.clear();
+        return BleDeviceStandIn.add("SG10RT-PV", "02:00:00:00:02:01").setText(4990, 10, "A2211111111").set(5000, 0x2010)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(13006, 206);
+    }
+
+    /** Logs in as installer, opens the More tab and taps the row of that name; returns the screen it opens. */
+    private static <T extends Activity> T openFromMore(Class<T> screen, int rowName) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, InverterLocalAccessTest.logIn(0x2010)).setup().get();
+        ViewPager pager = main.findViewById(R.id.vp_pages);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ListView more = main.findViewById(R.id.more_list);
+        String name = ResourceUtils.getString(rowName);
+        for (int i = 0; i < more.getAdapter().getCount(); i++) {
+            Object item = more.getAdapter().getItem(i);
+            if (item instanceof CommonItemBean && name.equals(((CommonItemBean) item).getName())) {
+                more.performItemClick(new View(main), i, i);
+            }
+        }
+        return next(main, screen);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(screen.getSimpleName() + " opens", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
+    }
+
+    private static void confirmAlert() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Types into the latest input dialog and confirms it. */
+    private static void enter(String text) {
+        ExDialog dialog = (ExDialog) ShadowDialog.getLatestDialog();
+        dialog.inputView().setText(text);
+        confirmExDialog();
+    }
+
+    private static void confirmExDialog() {
+        Button last = null;
+        for (View v : views(ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
+            if (v instanceof Button) {
+                last = (Button) v;
+            }
+        }
+        last.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static void choose(Dialog dialog, int position) {
+        for (View v : views(dialog.getWindow().getDecorView())) {
+            if (v instanceof ListView) {
+                ((ListView) v).performItemClick(new View(v.getContext()), position, position);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static java.util.List<View> views(View root) {
+        java.util.List<View> out = new java.util.ArrayList<>();
+        out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(views(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void systemParametersWriteTheEnergyCompensationAndRefuseANegativeOne() {
+        BleDeviceStandIn device = inverter().set(13020, 0, 50);
+        SystemParamActivity system = openFromMore(SystemParamActivity.class, R.string.I18N_COMMON_SYSTEM_PARAMETERS);
+        system.findViewById(R.id.ll_set_compensate).performClick();
+        enter("12.5");
+        assertEquals(125, device.get(13021));
+
+        system.findViewById(R.id.ll_set_compensate).performClick();
+        enter("-5");
+        assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_SET_FAILED), ShadowToast.getTextOfLatestToast());
+        assertEquals(125, device.get(13021));
+    }
+
+    @Test
+    public void initialisationAfterTheResetAsksForTheCountryThenStartsTheDevice() {
+        // the device comes back from the reset stopped, set to Germany, and reports its protocol description 5
+        BleDeviceStandIn device = inverter().set(13120, 0, 0).set(5038, 0).set(5430, 5);
+        SystemParamActivity system = openFromMore(SystemParamActivity.class, R.string.I18N_COMMON_SYSTEM_PARAMETERS);
+        system.findViewById(R.id.tv_reset).performClick();
+        confirmAlert();
+        assertEquals(0xAA, device.get(13008));
+        InitializationActivity init = next(system, InitializationActivity.class);
+
+        // the values read are cleared: the start refuses until the country is chosen again
+        init.findViewById(R.id.libblebase_title_right).performClick();
+        assertEquals(ResourceUtils.formatString(R.string.I18N_COMMON_PARAM_UNINITIALIZED_TOAST, "Country"), ShadowToast.getTextOfLatestToast());
+        ListView params = (ListView) views(init.getWindow().getDecorView()).stream().filter(v -> v instanceof ListView).findFirst().get();
+        params.performItemClick(new View(init), 1, 1);
+        choose(ShadowDialog.getLatestDialog(), 2);
+        params.performItemClick(new View(init), 2, 2);
+        choose(ShadowDialog.getLatestDialog(), 1);
+        assertEquals(2, device.get(13120));
+        assertEquals(1, device.get(13121));
+
+        init.findViewById(R.id.libblebase_title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0xCF, device.get(13006));
+        assertTrue("the device clock is set", device.get(13000) >= 2024);
+        // the route's interceptors run off the main thread
+        Intent success = null;
+        for (int i = 0; i < 100 && success == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            success = shadowOf(init).getNextStartedActivity();
+        }
+        assertNotNull(success);
+        assertEquals(InitSuccessActivity.class.getName(), success.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSelfTestStartsAndOpensItsReportWhenTheDeviceIsDone() {
+        // Italian self-test supported; the device reports the test running and its progress complete
+        BleDeviceStandIn device = inverter().set(5200, 0xAA).set(5201, 1000).set(5202, 2);
+        InverterSelfTestActivity selfTest = openFromMore(InverterSelfTestActivity.class, R.string.I18N_COMMON_INVERTER_SELF_TEST);
+        selfTest.findViewById(R.id.tv_start_self_test).performClick();
+        confirmAlert();
+        assertEquals(0xAA, device.get(13026));
+        SelfTestingActivity testing = next(selfTest, SelfTestingActivity.class);
+        Intent report = shadowOf(testing).getNextStartedActivity();
+        assertEquals(ParamListActivity.class.getName(), report.getComponent().getClassName());
+        assertTrue(testing.isFinishing());
+    }
+
+    @Test
+    public void oneKeyLogDownloadFetchesTheFlaggedLogsAndOffersTheFileList() {
+        byte[] log = "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII);
+        inverter().set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
+        LogCategoryActivity logs = openFromMore(LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libblebase_title_right).performClick();
+        confirmExDialog();
+        File saved = new File(new File(FileUtil.getStorageDir(RuntimeEnvironment.getApplication()), "iscFiles"), "run.log");
+        for (int i = 0; i < 100 && !saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(saved.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        confirmExDialog();
+        assertEquals(LogFileListActivity.class.getName(), shadowOf(logs).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theCommModuleLogListIsAskedOfTheModule() {
+        BleDeviceStandIn device = inverter().set(32002, 0, 1);
+        LogCategoryActivity logs = openFromMore(LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libpv_ll_comm_module_log).performClick();
+        CommLogDownloadActivity comm = next(logs, CommLogDownloadActivity.class);
+        byte[] last = device.getFrames().get(device.getFrames().size() - 1);
+        assertEquals(0xF7, last[0] & 0xFF);
+        assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_COMM_MODULE_LOG), comm.getIntent().getStringExtra("log_category_name"));
+    }
+}
