@@ -234,18 +234,18 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
                         updateUnits();
                     }
                 }
-            }).ˑˑ(getResources().getColor(R.color.negative_color));
-            pickerView = builder.ʻʿ(getResources().getColor(R.color.brand_color))
-                    .ʻˉ(Color.WHITE)
-                    .ʻˈ(getResources().getColor(R.color.brand_color))
-                    .ˊˊ();
-            pickerView.ʻʻ(list);
+            }).setCancelColor(getResources().getColor(R.color.negative_color));
+            pickerView = builder.setSubmitColor(getResources().getColor(R.color.brand_color))
+                    .setTitleBgColor(Color.WHITE)
+                    .setTitleColor(getResources().getColor(R.color.brand_color))
+                    .build();
+            pickerView.setPicker(list);
         }
         // Sets the picker to the current type when it is a number; otherwise the last selection
         // stays.
         if (StringUtils.isInteger(batteryType))
-            pickerView.ʿʿ(StringUtils.toInt(batteryType));
-        pickerView.ⁱ();
+            pickerView.setSelectOptions(StringUtils.toInt(batteryType));
+        pickerView.show();
     }
 
     private void updateUnits() {
