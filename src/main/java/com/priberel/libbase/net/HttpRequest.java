@@ -719,9 +719,9 @@ public class HttpRequest {
         param.put("service", "getInverterPointDataList");
         param.put("points", points);
         param.put("ps_key", ps_key);
-        param.put("param3", param3);
-        param.put("param4", param4);
-        param.put("param5", param5);
+        param.put("start_time_stamp", param3);
+        param.put("end_time_stamp", param4);
+        param.put("minute_interval", param5);
         param.put("param6", param6);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
@@ -1150,6 +1150,27 @@ public class HttpRequest {
         param.put("uuid", uuid);
         param.put("keyword", keyword);
         return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    /** The edited data of a device (the device-data screens' form), with the same fields as the older request. */
+    public static HttpCall modifiedDeviceInfo(com.priberel.libsungrow.entity.po.DeviceParamsPo vo, BaseHttpCallBack callBack) {
+        Map<String, Object> param = new HashMap<>();
+        param.put("uuid", vo.getUuid());
+        param.put("device_name", vo.getDevice_name());
+        param.put("device_factory_id", vo.getDevice_factory_id());
+        param.put("factory_name", vo.getFactory_name());
+        param.put("longitude", vo.getLongitude());
+        param.put("latitude", vo.getLatitude());
+        param.put("model_id", vo.getDevice_model_id());
+        param.put("device_type", vo.getDevice_type());
+        param.put("device_model", vo.getNewDeviceModelName());
+        param.put("component_model_id", com.priberel.libsungrow.entity.po.DevicePropertyPo.getPropertyValueString(
+                vo.getDevicePropertyValueList(), SungrowConstants.INVERTER_PROPERTY_CODE_STRING.UNIT_MODEL));
+        param.put("component_device_model", vo.getNewUnitModelName());
+        param.put("component_model_tech_msg", vo.getModelTechList());
+        param.put("device_pro_sn", vo.getDevice_pro_sn());
+        param.put("device_attr", vo.getDevicePropertyValueList());
+        return modifiedDeviceInfo(param, callBack);
     }
 
     public static HttpCall modifiedDeviceInfo(Map<String, ?> modified_params, BaseHttpCallBack callBack) {
@@ -1836,6 +1857,40 @@ public class HttpRequest {
         param.put("service", "userIgnorePsConfig");
         param.put("ps_id", ps_id);
         param.put("status_key", status_key);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    /** Marks the station's additional status (the third-party load tip) as dealt with; answers {code}. */
+    public static HttpCall modifyPsAdditionalStatus(Object ps_id, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "modifyPsAdditionalStatus");
+        param.put("ps_id", ps_id);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    // ---- device details: charger records and parameters, remote-access history
+
+    public static HttpCall getChargingRecordList(Object uuid, Object curPage, Object size, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getChargingRecordList");
+        param.put("uuid", uuid);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall getChargingPileParam(Object uuid, Object ps_key, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getChargingPileParam");
+        param.put("uuid", uuid);
+        param.put("ps_key", ps_key);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall getRemoteInfoHistory(Object ps_key, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getRemoteInfoHistory");
+        param.put("ps_key", ps_key);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 }
