@@ -151,7 +151,7 @@ public class InverterMoreJobsTest {
     }
 
     @Test
-    public void initialisationAfterTheResetAsksForTheCountryThenStartsTheDevice() {
+    public void initialisationAfterTheResetAsksForTheCountryThenStartsTheDevice() throws InterruptedException {
         // the device comes back from the reset stopped, set to Germany, and reports its protocol description 5
         BleDeviceStandIn device = inverter().set(13120, 0, 0).set(5038, 0).set(5430, 5);
         SystemParamActivity system = openFromMore(SystemParamActivity.class, R.string.I18N_COMMON_SYSTEM_PARAMETERS);
@@ -180,6 +180,7 @@ public class InverterMoreJobsTest {
         for (int i = 0; i < 100 && success == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             success = shadowOf(init).getNextStartedActivity();
+            Thread.sleep(50);
         }
         assertNotNull(success);
         assertEquals(InitSuccessActivity.class.getName(), success.getComponent().getClassName());
