@@ -5,4 +5,8 @@ package com.priberel.kotlin;
  * this part of the code imports them from.
  */
 public class ResourceUtils extends com.elmelin.util.resource.ResourceUtils {
+
+    public static int getColor(android.content.res.Resources resources, int colorRes) {
+        return androidx.core.content.res.ResourcesCompat.getColor(resources, colorRes, null);
+    }
 }

@@ -226,6 +226,11 @@ public class ResourceUtils {
         return StringUtils.formatNumber(value);
     }
 
+    /** The number in the app language's form, after the decimal pattern (e.g. "#,###.####"). */
+    public static String formatNumber(String value, String pattern) {
+        return com.elmelin.util.i18n.I18nUtil.format2Local(value, pattern);
+    }
+
     public static String formatValue(String value) {
         return formatNumber(value);
     }
