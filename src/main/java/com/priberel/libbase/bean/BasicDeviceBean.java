@@ -42,7 +42,7 @@ public class BasicDeviceBean {
         return titles;
     }
 
-    public static class GroupDataListBean {
+    public static class GroupDataListBean implements java.io.Serializable {
         private String point_group_name;
         private int support_param_set;
         private List<TiledDisplayDataBean> tiled_display_data;
