@@ -941,7 +941,8 @@ public final class CloudStub {
         f.put("process_status", "1");
         f.put("fault_status", "1");
         f.put("create_time", now());
-        return add("faults", f);
+        add("faults", f);
+        return "1";   // the repair forms take "1" as saved
     }
 
     private Object saveSetParam(Call c) {
@@ -1085,7 +1086,7 @@ public final class CloudStub {
                 .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
-        on("findCodeValueList", c -> out(find(c, "code_values", "code_type")));
+        on("findCodeValueList", c -> out(find(c, "code_values", "code_type", "param1=code_type")));
         on("queryChildAccountList getUserList", c -> {
             if (!c.p.containsKey("create_user_id") && c.p.containsKey("keyword")) {   // the newer form: the caller, a search word
                 c.p.put("create_user_id", c.s("user_id"));
@@ -1220,8 +1221,37 @@ public final class CloudStub {
         on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
         on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
         on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
-        on("updateBatteryCapacity", c -> out(set(one(c, "plants", "ps_id"), c, "battery_capacity")));
-        on("getBatteryCapacityByPsId", c -> out(one(c, "plants", "ps_id")));
+        // home plus: each storage device's battery capacity and the plant's battery type (1 lithium kWh, 2 lead-acid Ah);
+        // a save sets each listed device's capacity, the plant's total and its type
+        on("updateBatteryCapacity", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            JSONArray items = JSON.parseArray(c.s("capacity_array"));
+            Map<String, Double> cap = new HashMap<>();
+            for (int i = 0; i < items.size(); i++) {
+                String v = items.getJSONObject(i).getString("battery_capacity");
+                try { cap.put(items.getJSONObject(i).getString("uuid"), Double.parseDouble(v)); } catch (RuntimeException e) { throw new Fail(FAILED, "battery capacity is no number: " + v); }
+            }
+            double total = 0;
+            for (JSONObject d : find(c, "devices", "ps_id")) if (cap.containsKey(d.getString("uuid"))) { d.put("battery_capacity", fmt(cap.get(d.getString("uuid")))); total += cap.get(d.getString("uuid")); }
+            plant.put("battery_capacity", fmt(total));
+            if (!c.s("battery_type").isEmpty()) plant.put("battery_type", c.s("battery_type"));
+            return "1";
+        });
+        on("getBatteryCapacityByPsId", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            String type = plant.getString("battery_type") == null ? "1" : plant.getString("battery_type");
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) if ("14".equals(d.getString("device_type"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("uuid", d.get("uuid")); o.put("psKey", d.get("ps_key")); o.put("deviceName", d.get("device_name"));
+                o.put("batteryCapacity", d.getOrDefault("battery_capacity", plant.get("battery_capacity")));
+                o.put("isCanEdit", "1"); o.put("unit", "2".equals(type) ? "Ah" : "kWh");
+                l.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("batteryType", type); o.put("isCanChangeBatteryType", 1); o.put("list", l);
+            return o;
+        });
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
@@ -1300,10 +1330,13 @@ public final class CloudStub {
             d.put("up_uuid", "0".equals(c.s("op_type")) || "del".equals(c.s("op_type")) ? "" : c.s("up_uuid"));
             return out(d);
         });
-        on("addSn", c -> out(addDevice(c, one(c, "plants", "ps_id"), c.s("sn"))));
+        on("addSn", c -> out(addDevice(c, one(c, "plants", "ps_id", "psid=ps_id"), c.s("sn"))));
         on("modifySn deviceReplace", c -> {
-            JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "old_sn=sn") : one(c, "devices", "uuid");
-            String sn = c.s("new_sn", c.s("sn"));
+            String[] pair = c.s("dev_sn").split(",");   // the home-plus scanner sends "old,new" as dev_sn
+            JSONObject d = pair.length == 2 ? rows("devices").stream().filter(x -> pair[0].equals(x.getString("sn"))).findFirst()
+                    .orElseThrow(() -> new Fail(FAILED, "unknown serial number " + pair[0]))
+                    : c.s("uuid").isEmpty() ? one(c, "devices", "old_sn=sn") : one(c, "devices", "uuid");
+            String sn = pair.length == 2 ? pair[1] : c.s("new_sn", c.s("sn"));
             if (sn.isEmpty() || rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) throw new Fail(FAILED, "serial number empty or in use");
             d.put("sn", sn); d.put("device_pro_sn", sn);
             return out(d);
@@ -1369,7 +1402,8 @@ public final class CloudStub {
             return "1";
         });
         on("saveRepair", this::saveRepair);
-        on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
+        on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")).stream()   // the home-plus form reads faultvalue/faulttypecode
+                .peek(t -> { t.put("faultvalue", t.get("fault_name")); t.put("faulttypecode", t.get("fault_type_code")); }).collect(Collectors.toList()));
         on("queryFaultTypeByDevicePage", c -> page(c, find(c, "fault_types", "device_type", "fault_value~")));
         on("queryFaultTypeAndLevelByCode", c -> out(one(c, "fault_types", "fault_type_code")));
         on("queryOrderList", c -> page(c, find(c, "orders", "ps_id", "deal_status", "order_code~")));
@@ -1488,7 +1522,15 @@ public final class CloudStub {
         on("isUserIsInstaller", c -> state("code", "801".equals(c.user.getString("role")) && !c.user.getBooleanValue("is_owner_role") || "700".equals(c.user.getString("role")) ? "1" : "0", ""));
         on("queryOrderCenterObjForUser", c -> state("count", String.valueOf(find(c, "orders").stream().filter(o -> !Arrays.asList("4", "5").contains(o.getString("deal_status"))).count()), ""));
         on("queryMyPoints", c -> state("convertible_count", c.user.getString("reward_points") == null ? "0" : c.user.getString("reward_points"), ""));
-        on("getSmartPushContentDict", c -> out(rows("code_values").stream().filter(v -> "10624".equals(v.getString("code_type"))).collect(Collectors.toList())));
+        on("getSmartPushContentDict", c -> new JSONObject(Map.of("push_content_list", out(rows("push_contents")))));
+        // ---- home plus: a change of the user's smart-push configuration (by strategy_id) is kept in the user's privacy attributes
+        on("updateSmartPushConfig", c -> {
+            JSONObject g = find(c, "gdpr").stream().filter(r -> c.uid().equals(r.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
+            JSONObject conf = g.getJSONObject("smart_push_strategy_config");
+            if (conf == null || !c.s("strategy_id").equals(conf.getString("strategy_id"))) throw new Fail(FAILED, "no smart push strategy " + c.s("strategy_id"));
+            for (String k : c.p.keySet()) if (!ENVELOPE.contains(k) && !"strategy_id".equals(k)) conf.put(k, "enable_status".equals(k) ? (Boolean.parseBoolean(c.s(k)) ? 1 : 0) : c.p.get(k));
+            return out(conf);
+        });
         on("saveUserFuncEvaluation", c -> { JSONObject e = set(new JSONObject(true), c, "func_code", "score", "content", "evaluation"); e.put("user_id", c.uid()); e.put("create_time", now()); return add("evaluations", e); });
         on("getReportListByUserId", c -> out(rows("report_emails").stream().filter(r -> c.uid().equals(r.getString("user_id"))).collect(Collectors.toList())));
         on("addReportConfigEmail", c -> {
@@ -1713,6 +1755,22 @@ public final class CloudStub {
             t.put("task_name", c.s("date_ut")); t.put("command_status", "2");
             table("wave_tasks").add(t);
             return t.getString("task_id");
+        });
+        // ---- home plus: the recordings of a finished fault-recorder task ("wave_records"), by date; an
+        // export answers where the recording's file is fetched.
+        on("getFaultRecordTime", c -> new JSONObject(Map.of("data", find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                .map(r -> r.getString("date")).collect(Collectors.toList()))));
+        on("getFaultRecordDetail", c -> {
+            List<JSONObject> l = find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                    .filter(r -> r.getString("date").equals(c.s("date"))).collect(Collectors.toList());
+            if (l.isEmpty()) throw new Fail(FAILED, "no recording of task " + c.s("task_id") + " at " + c.s("date"));
+            return new JSONObject(Map.of("data", out(l.subList(0, 1))));
+        });
+        on("exportFaultRecordDetail", c -> {
+            JSONObject r = find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                    .filter(x -> x.getString("date").equals(c.s("date"))).findFirst()
+                    .orElseThrow(() -> new Fail(FAILED, "no recording of task " + c.s("task_id") + " at " + c.s("date")));
+            return new JSONObject(Map.of("url", "/files/fault_record_" + r.getString("task_id") + "_" + r.getString("date").replaceAll("\\D", "") + ".csv"));
         });
         registerChinaHandlers();
     }

@@ -64,4 +64,9 @@ public class AppConfig {
     public void putInt(String key, int value) {
         store().setInt(key, value);
     }
+
+    /** Whether the app offers smart push (a setting the cloud's configuration may turn off). */
+    public boolean isSmartPushSupported() {
+        return getBoolean("smart_push_supported", true);
+    }
 }

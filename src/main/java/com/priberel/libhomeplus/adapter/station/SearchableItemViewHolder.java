@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priberel.libhomeplus.R$id;
+import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.SelectItemBean;
 import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
@@ -19,8 +19,8 @@ public class SearchableItemViewHolder extends BaseViewHolder<SelectItemBean> {
 
     public SearchableItemViewHolder(ViewGroup parent, int res) {
         super(parent, res);
-        itemText = itemView.findViewById(R$id.item_text);
-        iconSelected = itemView.findViewById(R$id.icon_selected);
+        itemText = itemView.findViewById(R.id.item_text);
+        iconSelected = itemView.findViewById(R.id.icon_selected);
     }
 
     @Override

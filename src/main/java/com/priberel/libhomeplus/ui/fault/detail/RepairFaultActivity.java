@@ -22,14 +22,14 @@ import com.priberel.libbase.net.HttpRequest;
 import com.obsato.plug.ui.searchableSpinner.SearchableSpinner;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.adapter.image.ImagePickerListener;
-import com.priberel.libhomeplus.adapter.image.ImageGridAdapter;
+import com.priberel.libhomeplus.adapter.image.FreshImgCallBack;
+import com.priberel.libhomeplus.adapter.image.ImgUploadAdapter;
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
 import com.priberel.libhomeplus.bean.FaultTypeAndLevelPo;
 import com.priberel.libhomeplus.bean.UploadImgBean;
 import com.priberel.libhomeplus.util.FileBatchUploader;
 import com.priberel.libhomeplus.util.ImageUtils;
-import com.priberel.libhomeplus.widget.MyGridView;
+import com.priberel.operationlib.diyview.MyGridView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DensityUtil;
 import com.elmelin.util.common.StringUtils;
@@ -39,6 +39,8 @@ import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.BaseTitleView;
 import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.AlbumFile;
+import com.yanzhenjie.album.api.widget.Widget;
 
 import java.io.File;
 import java.text.MessageFormat;
@@ -51,7 +53,7 @@ import java.util.Map;
  * attaches up to 5 images, and submits. Images are compressed, uploaded, and then the repair is
  * saved.
  */
-public class RepairFaultActivity extends HomePlusBaseActivity implements View.OnClickListener,ImagePickerListener {
+public class RepairFaultActivity extends HomePlusBaseActivity implements View.OnClickListener,FreshImgCallBack {
 
 	private TextView deviceTypeView;
 	private TextView deviceModelView;
@@ -72,7 +74,7 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 	// 提交报修
 	private TextView submitView;
 
-	private ImageGridAdapter imageAdapter;
+	private ImgUploadAdapter imageAdapter;
 
 	private AppConfig loginHelper;
 
@@ -255,8 +257,8 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 		});
 
 		// 200 is the value previewImage checks for, and 5 matches the image limit in openAlbum.
-		imageAdapter = new ImageGridAdapter(200, 5);
-		imageAdapter.setListener(this);
+		imageAdapter = new ImgUploadAdapter(200, 5);
+		imageAdapter.setImgShowFresh(this);
 		imageGridView.setAdapter(imageAdapter);
 
 		submitView.setOnClickListener(this);
@@ -476,18 +478,17 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 100 is the request code used in openAlbum. Picked paths are appended to the current
-		// list.
-		if (requestCode == 100 && resultCode == RESULT_OK) {
-			// parseResult is called again for every iteration and element.
-			for (int i = 0; i < Album.parseResult(data).size(); i++) {
-				UploadImgBean uploadImg = new UploadImgBean();
-				uploadImg.setImg_url(Album.parseResult(data).get(i));
-				uploadImages.add(uploadImg);
-			}
+	}
 
-			imageAdapter.setData(uploadImages);
+	/** The album's picks (openAlbum) are appended to the current list. */
+	private void onAlbumResult(ArrayList<AlbumFile> picked) {
+		for (int i = 0; i < picked.size(); i++) {
+			UploadImgBean uploadImg = new UploadImgBean();
+			uploadImg.setImg_url(picked.get(i).getPath());
+			uploadImages.add(uploadImg);
 		}
+
+		imageAdapter.updateImgData(uploadImages);
 	}
 
 	@Override
@@ -535,13 +536,13 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 	}
 
 	@Override
-	public void removeImage(int position) {
+	public void updateGvImgShow(int position) {
 		uploadImages.remove(position);
-		imageAdapter.setData(uploadImages);
+		imageAdapter.updateImgData(uploadImages);
 	}
 
 	@Override
-	public void previewImage(int position, int size) {
+	public void previewImg(int position, int size) {
 		// Preview only opens for a size of 200, the value the adapter was built with.
 		if (size == 200) {
 			ArrayList<String> images = new ArrayList<String>();
@@ -551,25 +552,24 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 			}
 
 			Album.gallery(this)
-					.requestCode(101)
-					.toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-					.statusBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+					.widget(Widget.newDarkBuilder(this).toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+					.statusBarColor(ContextCompat.getColor(this, R.color.title_back_color)).build())
 					.currentPosition(position)
-					.checkFunction(false)
+					.checkable(false)
 					.checkedList(images)
 					.start();
 		}
 	}
 
 	@Override
-	public void openAlbum() {
-		Album.album(this)
-				.requestCode(100)
-				.toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
-				.statusBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+	public void openGallery() {
+		Album.album(this).multipleChoice()
+				.widget(Widget.newDarkBuilder(this).toolBarColor(ContextCompat.getColor(this, R.color.title_back_color))
+				.statusBarColor(ContextCompat.getColor(this, R.color.title_back_color)).build())
 				.selectCount(5 - uploadImages.size())
 				.columnCount(3)
 				.camera(true)
+				.onResult(this::onAlbumResult)
 				.start();
 	}
 }

@@ -2,7 +2,7 @@ package com.priberel.libhomeplus.ui.fault.detail;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.FilePo;
-import com.priberel.libbase.utils.UploadUtils;
+import com.priberel.libbase.utils.FileUploadUtil;
 import com.priberel.libhomeplus.bean.UploadImgBean;
 import com.priberel.libhomeplus.util.ImageUtils;
 
@@ -45,7 +45,7 @@ class UploadImagesThread extends Thread {
                 // uploaded with 0% before the transfer.
                 if (!filePo.isUpload_tag()) {
                     activity.updateUploadProgress((UploadImgBean)uploadList.get(i), 0, true);
-                    UploadUtils.upload(((UploadImgBean)uploadList.get(i)).getImg_url(),filePo, new ImageUploadCallback(this, i));
+                    FileUploadUtil.upload(((UploadImgBean)uploadList.get(i)).getImg_url(),filePo, new ImageUploadCallback(this, i));
                 }
             }
         }

@@ -32,7 +32,9 @@ import com.elmelin.util.i18n.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.ErrorOnlyCallback
 import com.elmelin.util.http.JsonResults
-import kotlinx.android.synthetic.main.activity_new_gdpr_setting.*
+import android.widget.TextView
+import com.bigkoo.pickerview.OptionsPickerView
+import com.kyleduo.switchbutton.SwitchButton
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -45,13 +47,27 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
     View.OnClickListener {
     private var frequencyList: ArrayList<CodeValue> = ArrayList()
     private var pushContentItems: ArrayList<ValueBean> = ArrayList()
-    private var pickerView: com.bigkoo.pickerview.a<*>? = null
+    private var pickerView: OptionsPickerView<CodeValue>? = null
+    private val switch_button_lbs by lazy { findViewById<SwitchButton>(R.id.switch_button_lbs) }
+    private val switch_button_msg by lazy { findViewById<SwitchButton>(R.id.switch_button_msg) }
+    private val switch_button_email by lazy { findViewById<SwitchButton>(R.id.switch_button_email) }
+    private val switch_button_smart_push by lazy { findViewById<SwitchButton>(R.id.switch_button_smart_push) }
+    private val push_frequency_layout by lazy { findViewById<View>(R.id.push_frequency_layout) }
+    private val push_mode_layout by lazy { findViewById<View>(R.id.push_mode_layout) }
+    private val push_content_layout by lazy { findViewById<View>(R.id.push_content_layout) }
+    private val notification_tip_layout by lazy { findViewById<View>(R.id.notification_tip_layout) }
+    private val ll_lbs_shared by lazy { findViewById<View>(R.id.ll_lbs_shared) }
+    private val arrow_right by lazy { findViewById<View>(R.id.arrow_right) }
+    private val go_set_notification_tip by lazy { findViewById<View>(R.id.go_set_notification_tip) }
+    private val frequency_content by lazy { findViewById<TextView>(R.id.frequency_content) }
+    private val mode_content by lazy { findViewById<TextView>(R.id.mode_content) }
+    private val push_content_content by lazy { findViewById<TextView>(R.id.push_content_content) }
+    private val tip_offline_time by lazy { findViewById<TextView>(R.id.tip_offline_time) }
     private var frequencyIndex = 0
     private var gdprAttr: GdprAttrBean? = null
     private var countDownTimer: CountDownTimer? = null
 
-    override val rootView: Int
-        get() = R.layout.activity_new_gdpr_setting
+    override fun getRootView(): Int = R.layout.activity_new_gdpr_setting
 
     private enum class SettingType {
         LBS,
@@ -59,7 +75,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
         EMAIL
     }
 
-    companion object
+    companion object {}
 
     /**
      * Every branch detaches its own switch's listener before the save request starts, so the
@@ -220,17 +236,17 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
         // The picker is built once and bound to frequencyList at that moment. Later reloads refill
         // the same list object rather than replacing it.
         if (pickerView == null) {
-            val picker = com.bigkoo.pickerview.a.a_2(this@GDPRSettingActivity) { options1, option2, options3, v ->
+            val picker = OptionsPickerView.Builder(this@GDPRSettingActivity) { options1, option2, options3, v ->
                 this@GDPRSettingActivity.onFrequencySelected(v, options1, option2, options3)
             }
-                .ʻˎ(ResourceUtils.getString(R.string.I18N_COMMON_FREQUENCY_PUSH))
-                .ˑˑ(getResources().getColor(R.color.negative_color))
-                .ʻʿ(getResources().getColor(R.color.brand_color))
-                .ʻˉ(Color.WHITE)
-                .ʻˈ(getResources().getColor(R.color.brand_color))
-                .ˊˊ()
+                .setTitleText(ResourceUtils.getString(R.string.I18N_COMMON_FREQUENCY_PUSH))
+                .setCancelColor(getResources().getColor(R.color.negative_color))
+                .setSubmitColor(getResources().getColor(R.color.brand_color))
+                .setTitleBgColor(Color.WHITE)
+                .setTitleColor(getResources().getColor(R.color.brand_color))
+                .build<CodeValue>()
             pickerView = picker
-            picker?.ʻʻ(frequencyList)
+            picker?.setPicker(frequencyList)
         }
 
         if (gdprAttr != null && gdprAttr!!.smartPushConfig != null) {
@@ -249,8 +265,8 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
             }
         }
 
-        pickerView?.ʿʿ(frequencyIndex)
-        pickerView?.ⁱ()
+        pickerView?.setSelectOptions(frequencyIndex)
+        pickerView?.show()
     }
 
     /**
@@ -474,7 +490,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
         // The location row appears only for users whose info allows location upload. The switch is
         // still wired even when the row is hidden.
         ll_lbs_shared.visibility =
-            if (BaseApplication.getUserInfo().isUploadLocation) View.VISIBLE else View.GONE
+            if (BaseApplication.getUserInfo().isUploadLocation == 1) View.VISIBLE else View.GONE
 
         switch_button_lbs.setOnCheckedChangeListener(this)
         switch_button_msg.setOnCheckedChangeListener(this)

@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
+import com.priberel.operationlib.bean.SnIsExistBean;
 import com.priberel.libhomeplus.R;
 import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.util.http.ErrorNetType;
@@ -90,7 +91,7 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
         lightIcon.setBackgroundResource(R.drawable.cp_circle_white_home);
     }
 
-    private void toggleLight() {
+    public void toggleLight() {
         if (!scannerView.getFlash()) {
             // turn on flash: requires CAMERA permission first
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
@@ -105,7 +106,7 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
         }
         // flashClosedByUser comes from the base class; it marks the flash as turned off by the
         // user.
-        flashClosedByUser = true;
+        isUserClosedFlash = true;
         scannerView.setFlash(false);
         lightIcon.setTextColor(0xFFFFFFFF);
         lightIcon.setBackgroundResource(R.drawable.cp_circle_30_alpha);
@@ -139,7 +140,7 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
             @Override
             public void onFinish() {
                 super.onFinish();
-                resumeScan();
+                restartScan();
             }
 
             @Override
@@ -154,7 +155,7 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
                             .setSingleButton()
                             .setSingleButtonText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
                             .setOnButtonClickListener((d, isPositiveBtn) -> {
-                                resumeScan();
+                                restartScan();
                             })
                             .setButtonTextColor(ScanDeviceConfigActivity.this.getResources().getColor(R.color.brand_color))
                             .build()
@@ -192,14 +193,14 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
             oldSn = getIntent().getStringExtra(EXTRA_OLD_SN);
         }
 
-        DeviceConfigHelper helper = new DeviceConfigHelper(this);
+        ScanHelper helper = new ScanHelper(this);
         // 20 replaces oldSn with the new SN in the plant; 10 adds the SN to the plant, and only
         // when a PSID extra is present.
         if (requestCode == 20) {
-            helper.replaceDevice(psId, oldSn, sn);
+            helper.modifySN(psId, oldSn, sn);
         } else if(requestCode == 10) {
             if (psId != null) {
-                helper.addDevice(sn, psId);
+                helper.addSN(sn, psId);
             }
         }
     }

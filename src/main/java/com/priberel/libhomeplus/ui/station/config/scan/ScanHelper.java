@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.bean.UpdatePlantBean;
+import com.priberel.operationlib.bean.UpdatePlantBean;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;

@@ -1,0 +1,245 @@
+package com.priberel.libhomeplus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.widget.ExRecyclerView;
+import com.priberel.libbase.BaseApplication;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.kyleduo.switchbutton.SwitchButton;
+import com.priberel.libhomeplus.ui.more.settings.GDPRSettingActivity;
+import com.priberel.libhomeplus.ui.more.settings.SettingActivity;
+import com.priberel.libhomeplus.ui.station.config.ps.BatteryCapacitySettingActivity;
+import com.priberel.libhomeplus.ui.station.config.ps.ChinaInstallPowerSettingActivity;
+import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
+import com.priberel.libhomeplus.ui.station.config.scan.ScanDeviceConfigActivity;
+import com.priberel.libhomeplus.ui.station.createplant.SearchableListActivity;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.Arrays;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cloudstub.CloudStub;
+
+/**
+ * Home-plus jobs 14, 15 and 20 as the home-plus user against the cloud stand-in: a storage plant's
+ * battery capacity (saved only when every row is a number), adding a device to a plant by scanning
+ * its code, the plant form's searchable choice list (job 16), and the privacy and smart-push settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePlusSettingsJobsTest {
+
+    private CloudStub cloud;
+
+    @Before
+    public void signIn() throws Exception {
+        // frames (the action bar builds its menu in one) run at once, before the stand-in's answers
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        cloud = StartDriver.signInByService("homeplus", "Home@123");
+    }
+
+    @After
+    public void tearDown() {
+        BaseApplication.setLoginUserInfo(null);
+        cloud.stop();
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void aStoragePlantsBatteryCapacityIsSavedOnlyWhenEveryRowIsANumber() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatteryCapacitySettingActivity.class).putExtra("ps_id", "1002");
+        ActivityController<BatteryCapacitySettingActivity> controller = Robolectric.buildActivity(BatteryCapacitySettingActivity.class, intent).create();
+        BatteryCapacitySettingActivity activity = controller.get();
+        Toolbar toolbar = toolbar(activity);
+        // the page asks before its menu exists; build the menu here as the first frame does
+        activity.onCreateOptionsMenu(toolbar.getMenu());
+        controller.start().postCreate(null).resume().visible();
+        RecyclerView list = ((ExRecyclerView) activity.findViewById(R.id.rv_batteryCapacity_list)).getRecyclerView();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ConfigPlantTableItemView type = list.getChildAt(0).findViewById(R.id.item_battery_type);
+        ConfigPlantTableItemView size = list.getChildAt(0).findViewById(R.id.item_batterySize);
+        ConfigPlantTableItemView row = list.getChildAt(1).findViewById(R.id.item_batterySize);
+        assertEquals("Lithium battery", type.getEditText().getText().toString());
+        assertEquals("Storage GS-1", row.getTitle());
+        assertEquals("10 kWh", size.getEditText().getText().toString());
+
+        MenuItem confirm = toolbar.getMenu().findItem(R.id.action_confirm);
+        row.getEditText().setText("");
+        assertFalse(confirm.isEnabled());
+        row.getEditText().setText("12.5");
+        assertTrue(confirm.isEnabled());
+        assertEquals("12.5 kWh", size.getEditText().getText().toString());
+        activity.onMenuItemClick(confirm);
+        waitFor(activity::isFinishing);
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("1", result.getStringExtra("type"));
+        // a lithium total goes back in Wh
+        assertEquals("12500.0", result.getStringExtra("size"));
+    }
+
+    @Test
+    public void aScannedSerialNumberInUseIsRefusedWithTheCloudsReasonAndANewOneIsAdded() throws Exception {
+        ARouter.getInstance().build("/libHomePlus/ScanDeviceConfigActivity").withString(ScanDeviceConfigActivity.EXTRA_PSID, "1001")
+                .withInt(ScanDeviceConfigActivity.EXTRA_REQUEST_CODE, 10).navigation(RuntimeEnvironment.getApplication());
+        ScanDeviceConfigActivity scan = started(ScanDeviceConfigActivity.class);
+        scan.handleResult(new Result("A2301001", null, null, BarcodeFormat.QR_CODE));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(textOf(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("The device A2301001 is already in a plant"));
+        assertFalse(scan.isFinishing());
+
+        scan.handleResult(new Result("A2309999", null, null, BarcodeFormat.QR_CODE));
+        waitFor(scan::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        assertEquals(scan.getString(R.string.I18N_COMMON_ADD_SUCESS), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlantFormsChoiceListFiltersByTheTypedTextAndReturnsANewPick() throws Exception {
+        ARouter.getInstance().build("/homeplus/SearchableListActivity").withString("title", "Country").withString("index", "Ghana")
+                .withStringArrayList("data", new ArrayList<>(Arrays.asList("Germany", "Ghana", "Greece", "Australia")))
+                .navigation(RuntimeEnvironment.getApplication());
+        SearchableListActivity list = started(SearchableListActivity.class);
+        waitFor(() -> toolbar(list).getMenu().size() > 0);
+        MenuItem confirm = toolbar(list).getMenu().findItem(R.id.action_confirm);
+        RecyclerView rows = list.findViewById(R.id.rv_list);
+        EditText search = list.findViewById(R.id.search_key);
+        search.setText("an");
+        // prefix matches first, then the names that only contain the text
+        assertEquals("Ghana", textOf(row(rows, 0)).trim().split("\n")[0]);
+        search.setText("xyz");
+        assertEquals(0, ((com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?>) rows.getAdapter()).getAllData().size());
+        list.findViewById(R.id.clear_btn).performClick();
+        search.setText("ger");
+        assertFalse(confirm.isEnabled());
+        row(rows, 0).performClick();
+        assertTrue(confirm.isEnabled());
+        list.onMenuItemClick(confirm);
+        assertEquals(274, shadowOf(list).getResultCode());
+        assertEquals("Germany", shadowOf(list).getResultIntent().getStringExtra("result_string"));
+    }
+
+    private static View row(RecyclerView rows, int index) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        return rows.getChildAt(index);
+    }
+
+    private static String textOf(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(textOf(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void theSettingsSaveAPrivacySwitchAndTurnSmartPushOffAskingWhy() throws Exception {
+        ARouter.getInstance().build("/homeplus/SettingActivity").navigation(RuntimeEnvironment.getApplication());
+        SettingActivity settings = started(SettingActivity.class);
+        settings.findViewById(R.id.ll_notification_setting).performClick();
+        GDPRSettingActivity privacy = started(GDPRSettingActivity.class);
+        TextView frequency = privacy.findViewById(R.id.frequency_content);
+        TextView content = privacy.findViewById(R.id.push_content_content);
+        waitFor(() -> "Daily".equals(frequency.getText().toString()) && "Plant faults".equals(content.getText().toString()));
+        assertEquals("Message center、App", ((TextView) privacy.findViewById(R.id.mode_content)).getText().toString());
+        SwitchButton mail = privacy.findViewById(R.id.switch_button_email);
+        SwitchButton smartPush = privacy.findViewById(R.id.switch_button_smart_push);
+        assertTrue(mail.isChecked() && smartPush.isChecked());
+
+        mail.setChecked(false);
+        waitFor(mail::isClickable);
+        assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
+        smartPush.setChecked(false);
+        // once the cloud took it, the page asks why (the close reasons are the cloud's list)
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(View.GONE, privacy.findViewById(R.id.push_frequency_layout).getVisibility());
+
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GDPRSettingActivity.class);
+        GDPRSettingActivity reopened = Robolectric.buildActivity(GDPRSettingActivity.class, again).setup().get();
+        SwitchButton mailAgain = reopened.findViewById(R.id.switch_button_email);
+        waitFor(() -> !reopened.isFinishing() && ((SwitchButton) reopened.findViewById(R.id.switch_button_msg)).isChecked());
+        assertFalse(mailAgain.isChecked());
+        assertFalse(((SwitchButton) reopened.findViewById(R.id.switch_button_smart_push)).isChecked());
+    }
+
+    /** The activity the app started last, built and shown. */
+    private static <T extends Activity> T started(Class<T> type) throws InterruptedException {
+        Intent intent = null;
+        for (int i = 0; i < 100 && intent == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent == null) {
+                Thread.sleep(50);
+            }
+        }
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void theChinaInstalledPowerTotalNamesItsRuleForAZeroTotal() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChinaInstallPowerSettingActivity.class)
+                .putExtra("ps_id", "1001").putExtra("ps_type", "3").putExtra("total_install_power", "10");
+        ActivityController<ChinaInstallPowerSettingActivity> controller = Robolectric.buildActivity(ChinaInstallPowerSettingActivity.class, intent).create();
+        ChinaInstallPowerSettingActivity activity = controller.get();
+        activity.onCreateOptionsMenu(toolbar(activity).getMenu());
+        controller.start().postCreate(null).resume().visible();
+        ConfigPlantTableItemView total = activity.findViewById(R.id.data);
+        RecyclerView rows = activity.findViewById(R.id.rv_power_list);
+        waitFor(() -> rows.getAdapter() != null && "10".equals(total.getEditText().getText().toString()));
+        total.getEditText().setText("0");
+        assertEquals(activity.getString(R.string.I18N_COMMON_DESIGN_CAPACITY_RULE_CONDITION), String.valueOf(total.getEditText().getError()));
+    }
+
+    private static Toolbar toolbar(Activity activity) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        return (Toolbar) page.getChildAt(0);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+}
