@@ -1330,7 +1330,7 @@ public final class CloudStub {
             d.put("up_uuid", "0".equals(c.s("op_type")) || "del".equals(c.s("op_type")) ? "" : c.s("up_uuid"));
             return out(d);
         });
-        on("addSn", c -> out(addDevice(c, one(c, "plants", "ps_id", "psid=ps_id"), c.s("sn"))));
+        on("addSn", c -> out(addDevice(c, one(c, "plants", c.s("psid").isEmpty() ? "ps_id" : "psid=ps_id"), c.s("sn"))));   // home plus sends psid
         on("modifySn deviceReplace", c -> {
             String[] pair = c.s("dev_sn").split(",");   // the home-plus scanner sends "old,new" as dev_sn
             JSONObject d = pair.length == 2 ? rows("devices").stream().filter(x -> pair[0].equals(x.getString("sn"))).findFirst()

@@ -126,7 +126,8 @@ public class HomePlusFaultJobsTest {
         assertEquals("Phase A voltage", lines.getData().getDataSetByIndex(0).getLabel());
 
         menu.findItem(R.id.menu).getActionView().performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // the export's dialog (after the loading one) tells where the recording's file is
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exd_msg) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exd_msg)).getText().toString()
                 .endsWith("/files/fault_record_9001_20261212092105.csv"));
     }

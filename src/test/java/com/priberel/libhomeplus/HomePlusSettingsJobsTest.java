@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elmelin.widget.ExRecyclerView;
 import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.logic.smartPush.SmartPushCloseDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -191,7 +192,8 @@ public class HomePlusSettingsJobsTest {
         assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
         smartPush.setChecked(false);
         // once the cloud took it, the page asks why (the close reasons are the cloud's list)
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmartPushCloseDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, privacy.findViewById(R.id.push_frequency_layout).getVisibility());
 
         Intent again = new Intent(RuntimeEnvironment.getApplication(), GDPRSettingActivity.class);

@@ -362,7 +362,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
             showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false)
         }
         // 发起网络请求 获取关闭原因列表(编码值数组)
-        HttpRequest.findCodeValueList("10624", object : HttpGlobalHandlerCallback<Any?>() {
+        HttpRequest.findCodeValueList("10624", object : HttpGlobalHandlerCallback<ArrayList<ValueBean>?>() {
             override fun onFinish() {
                 super.onFinish()
                 if (show) {
@@ -370,7 +370,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
                 }
             }
 
-            override fun onSuccess(callback: JsonResults<Any?>?) {
+            override fun onSuccess(callback: JsonResults<ArrayList<ValueBean>?>?) {
                 if (callback != null && callback.isStatusAndDataOk()) {
                     // The cached list is replaced, not appended to, on each successful load. A
                     // reply whose data is not a list leaves it empty.
@@ -427,7 +427,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
             showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false)
         }
         // 发起网络请求 获取推送频率
-        HttpRequest.findCodeValueList("10623", object : HttpGlobalHandlerCallback<Any?>() {
+        HttpRequest.findCodeValueList("10623", object : HttpGlobalHandlerCallback<ArrayList<CodeValue>?>() {
             override fun onError(type: ErrorNetType?) {
                 super.onError(type)
             }
@@ -439,7 +439,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
                 super.onFinish()
             }
 
-            override fun onSuccess(callback: JsonResults<Any?>?) {
+            override fun onSuccess(callback: JsonResults<ArrayList<CodeValue>?>?) {
                 if (callback != null && callback.isStatusAndDataOk()) {
                     frequencyList.clear()
                     val data = callback.result_data as? List<CodeValue>
