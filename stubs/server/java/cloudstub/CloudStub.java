@@ -824,6 +824,7 @@ public final class CloudStub {
         double cap = num(p.get("design_capacity")), daily = num(p.get("month_energy")) / 30;
         boolean battery = num(p.get("battery_capacity")) > 0;
         String day = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        day = day.length() >= 8 ? day : (day + "0101").substring(0, 8);   // a month ("yyyyMM") or year ("yyyy") report
         JSONObject o = new JSONObject(true);
         o.put("has_ammeter", battery ? "1" : "0"); o.put("is_have_es_inverter", battery ? "1" : "0");
         o.put("has_meteo_station", "0"); o.put("is_transform_system", "0"); o.put("transform_system_inverter_flag", "0");

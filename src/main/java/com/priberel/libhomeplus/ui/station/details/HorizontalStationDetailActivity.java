@@ -35,9 +35,10 @@ public class HorizontalStationDetailActivity extends HomePlusBaseActivity {
         if (savedInstanceState == null) {
             String psId = getIntent().getStringExtra("ps_id");
             String data = getIntent().getStringExtra("data");
-            getSupportFragmentManager().beginTransaction()
-                    .add(container.getId(), HouseHoldChartContainerFragment.newInstance(psId, null, data, 1))
-                    .commit();
+            HouseHoldChartContainerFragment charts = HouseHoldChartContainerFragment.newInstance(psId, null, data, 1);
+            getSupportFragmentManager().beginTransaction().add(container.getId(), charts).commit();
+            // The charts load the chart and date the portrait page showed once their views exist.
+            container.post(charts::refresh);
         }
     }
 }

@@ -52,8 +52,8 @@ class ChartBarControl(var mFragment: ChartBarFragment?) : ColorControl {
                 val result = ChartDataUtils.getResult(value(row))
                 entries[index] = BarEntry(index.toFloat(), ChartDataUtils.getFloat(result), ResourceUtils.toDisplayText(result))
             }
-            elements.add(ChartElement.makeBarChartElement(label, entries,
-                ColorControl.ColorConstant.getColorByPoint(point, colors, ContextCompat.getColor(context, color))))
+            val barColor = ColorControl.ColorConstant.getColorByPoint(point, colors, ContextCompat.getColor(context, color))
+            elements.add(ChartElement.makeBarChartElement(arrayOf(label), entries, intArrayOf(barColor)).apply { this.label = label })
         }
 
         if (!TextUtils.equals(fragment.transformSystemInverterFlag, "1")) {
