@@ -44,7 +44,7 @@ class ChargingRecordViewHolder(group: ViewGroup) :
                     // toInt throws on a non-numeric or out-of-range string; only the empty case is
                     // guarded. When empty, the view keeps whatever text a previously bound record
                     // left.
-                    text = TimeFormatter.formatSeconds(it.charging_total_time.toInt())
+                    text = TimeFormatter.format(it.charging_total_time.toInt())
                 }
             }
 

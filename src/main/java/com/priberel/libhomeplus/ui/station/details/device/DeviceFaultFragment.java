@@ -336,7 +336,7 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
     private void onItemClick(int position) {
         FaultBean bean = (FaultBean) (adapter.getItem(position));
         if (bean != null) {
-            FaultActivity.start(getActivity(), bean, false);
+            FaultActivity.startFaultActivity(getActivity(), bean, false);
             getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         }
     }

@@ -1,0 +1,77 @@
+package com.priberel.libhomeplus;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libbase.BaseApplication;
+import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
+import com.priberel.libhomeplus.ui.station.details.device.DeviceFaultFragment;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.Serializable;
+
+/**
+ * Job 8 (device details): a home-plus user opens an inverter's details by their route, as the
+ * plant's device list does, against the cloud stand-in: the basic tab shows its points and model,
+ * the open-fault tab the faults of the ticked types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailsJobsTest {
+
+    private StartDriver driver;
+
+    @Before
+    public void setUp() throws Exception {
+        driver = new StartDriver();
+        driver.signInWithoutScreens("homeplus", "Home@123");
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private DeviceDetailsActivity open() {
+        ARouter.getInstance().build("/homeplus/DeviceDetailsActivity").withString("ps_id", "1001").withString("ps_key", "1001_1_1_1")
+                .withString("device_type", "1").withString("uuid", "2001").withString("device_name", "Inverter SR-1")
+                .withString("device_type_name", "Inverter").withString("device_sn", "A2301001").withString("device_code", "1")
+                .withSerializable("privileges", (Serializable) BaseApplication.getInstance().getPrivileges()).navigation();
+        DeviceDetailsActivity details = driver.runUntilNew(DeviceDetailsActivity.class, 8000);
+        assertNotNull(driver.state(), details);
+        return details;
+    }
+
+    @Test
+    public void theBasicTabShowsTheInvertersPointsAndModel() {
+        open();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Active power") && driver.texts().contains("SG10RT"), 10000));
+    }
+
+    @Test
+    public void theOpenFaultTabListsTheFaultsOfTheTickedTypes() {
+        DeviceDetailsActivity details = open();
+        ViewPager pager = details.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
+        CheckBox faults = null;
+        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeviceFaultFragment && !f.requireArguments().getBoolean("isClose")) {
+                faults = f.requireView().findViewById(R.id.cbFault);
+            }
+        }
+        faults.setChecked(false);
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Grid overvoltage"), 10000));
+    }
+}
