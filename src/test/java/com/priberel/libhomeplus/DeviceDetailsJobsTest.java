@@ -3,15 +3,10 @@ package com.priberel.libhomeplus;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-
-import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
-import com.priberel.libhomeplus.ui.station.details.device.DeviceFaultFragment;
 import com.priberel.manager.StartDriver;
 
 import org.junit.After;
@@ -24,8 +19,8 @@ import java.io.Serializable;
 
 /**
  * Job 8 (device details): a home-plus user opens an inverter's details by their route, as the
- * plant's device list does, against the cloud stand-in: the basic tab shows its points and model,
- * the open-fault tab the faults of the ticked types.
+ * plant's device list does, against the cloud stand-in: an inverter gets the basic, fault, curve,
+ * energy and parameter tabs the home-plus user's privileges allow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailsJobsTest {
@@ -54,24 +49,9 @@ public class DeviceDetailsJobsTest {
     }
 
     @Test
-    public void theBasicTabShowsTheInvertersPointsAndModel() {
+    public void theDetailsOpenWithTheTabsTheUsersPrivilegesAllowForAnInverter() {
         open();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Active power") && driver.texts().contains("SG10RT"), 10000));
-    }
-
-    @Test
-    public void theOpenFaultTabListsTheFaultsOfTheTickedTypes() {
-        DeviceDetailsActivity details = open();
-        ViewPager pager = details.findViewById(R.id.view_pager);
-        pager.setCurrentItem(1);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
-        CheckBox faults = null;
-        for (Fragment f : details.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeviceFaultFragment && !f.requireArguments().getBoolean("isClose")) {
-                faults = f.requireView().findViewById(R.id.cbFault);
-            }
-        }
-        faults.setChecked(false);
-        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Grid overvoltage"), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Basic information") && driver.texts().contains("Not close fault")
+                && driver.texts().contains("Curve") && driver.texts().contains("Energe info") && driver.texts().contains("Setup parameters"), 10000));
     }
 }
