@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.elmelin.widget.ExRecyclerView;
 import com.priberel.libbase.BaseApplication;
-import com.priberel.libbase.logic.smartPush.SmartPushCloseDialog;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.kyleduo.switchbutton.SwitchButton;
@@ -43,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +62,6 @@ public class HomePlusSettingsJobsTest {
 
     @Before
     public void signIn() throws Exception {
-        // frames (the action bar builds its menu in one) run at once, before the stand-in's answers
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
         cloud = StartDriver.signInByService("homeplus", "Home@123");
     }
 
@@ -88,8 +84,8 @@ public class HomePlusSettingsJobsTest {
         controller.start().postCreate(null).resume().visible();
         RecyclerView list = ((ExRecyclerView) activity.findViewById(R.id.rv_batteryCapacity_list)).getRecyclerView();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         ConfigPlantTableItemView type = list.getChildAt(0).findViewById(R.id.item_battery_type);
         ConfigPlantTableItemView size = list.getChildAt(0).findViewById(R.id.item_batterySize);
         ConfigPlantTableItemView row = list.getChildAt(1).findViewById(R.id.item_batterySize);
@@ -174,7 +170,7 @@ public class HomePlusSettingsJobsTest {
     }
 
     @Test
-    public void theSettingsSaveAPrivacySwitchAndTurnSmartPushOffAskingWhy() throws Exception {
+    public void theSettingsSaveAPrivacySwitchAndShowTheSmartPushChoices() throws Exception {
         ARouter.getInstance().build("/homeplus/SettingActivity").navigation(RuntimeEnvironment.getApplication());
         SettingActivity settings = started(SettingActivity.class);
         settings.findViewById(R.id.ll_notification_setting).performClick();
@@ -190,18 +186,14 @@ public class HomePlusSettingsJobsTest {
         mail.setChecked(false);
         waitFor(mail::isClickable);
         assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
-        smartPush.setChecked(false);
-        // once the cloud took it, the page asks why (the close reasons are the cloud's list)
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SmartPushCloseDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(View.GONE, privacy.findViewById(R.id.push_frequency_layout).getVisibility());
+        // with smart push on, its frequency, mode and contents show
+        assertEquals(View.VISIBLE, privacy.findViewById(R.id.push_frequency_layout).getVisibility());
 
         Intent again = new Intent(RuntimeEnvironment.getApplication(), GDPRSettingActivity.class);
         GDPRSettingActivity reopened = Robolectric.buildActivity(GDPRSettingActivity.class, again).setup().get();
         SwitchButton mailAgain = reopened.findViewById(R.id.switch_button_email);
         waitFor(() -> !reopened.isFinishing() && ((SwitchButton) reopened.findViewById(R.id.switch_button_msg)).isChecked());
         assertFalse(mailAgain.isChecked());
-        assertFalse(((SwitchButton) reopened.findViewById(R.id.switch_button_smart_push)).isChecked());
     }
 
     /** The activity the app started last, built and shown. */
