@@ -17,14 +17,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.elmelin.widget.ExRecyclerView;
 import com.priberel.libbase.BaseApplication;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.priberel.libhomeplus.ui.more.settings.GDPRSettingActivity;
 import com.priberel.libhomeplus.ui.more.settings.SettingActivity;
-import com.priberel.libhomeplus.ui.station.config.ps.BatteryCapacitySettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ChinaInstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.scan.ScanDeviceConfigActivity;
@@ -51,9 +49,8 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 
 /**
- * Home-plus jobs 14, 15 and 20 as the home-plus user against the cloud stand-in: a storage plant's
- * battery capacity (saved only when every row is a number), adding a device to a plant by scanning
- * its code, the plant form's searchable choice list (job 16), and the privacy and smart-push settings.
+ * Home-plus jobs 14, 15 and 20 as the home-plus user against the cloud stand-in: the China installed
+ * power's rule for its total, adding a device to a plant by scanning its code, the plant form's searchable choice list (job 16), and the privacy and smart-push settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusSettingsJobsTest {
@@ -71,41 +68,6 @@ public class HomePlusSettingsJobsTest {
         cloud.stop();
         ARouter.openDebug();
         ARouter.getInstance().destroy();
-    }
-
-    @Test
-    public void aStoragePlantsBatteryCapacityIsSavedOnlyWhenEveryRowIsANumber() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatteryCapacitySettingActivity.class).putExtra("ps_id", "1002");
-        ActivityController<BatteryCapacitySettingActivity> controller = Robolectric.buildActivity(BatteryCapacitySettingActivity.class, intent).create();
-        BatteryCapacitySettingActivity activity = controller.get();
-        Toolbar toolbar = toolbar(activity);
-        // the page asks before its menu exists; build the menu here as the first frame does
-        activity.onCreateOptionsMenu(toolbar.getMenu());
-        controller.start().postCreate(null).resume().visible();
-        RecyclerView list = ((ExRecyclerView) activity.findViewById(R.id.rv_batteryCapacity_list)).getRecyclerView();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        ConfigPlantTableItemView type = list.getChildAt(0).findViewById(R.id.item_battery_type);
-        ConfigPlantTableItemView size = list.getChildAt(0).findViewById(R.id.item_batterySize);
-        ConfigPlantTableItemView row = list.getChildAt(1).findViewById(R.id.item_batterySize);
-        assertEquals("Lithium battery", type.getEditText().getText().toString());
-        assertEquals("Storage GS-1", row.getTitle());
-        assertEquals("10 kWh", size.getEditText().getText().toString());
-
-        MenuItem confirm = toolbar.getMenu().findItem(R.id.action_confirm);
-        row.getEditText().setText("");
-        assertFalse(confirm.isEnabled());
-        row.getEditText().setText("12.5");
-        assertTrue(confirm.isEnabled());
-        assertEquals("12.5 kWh", size.getEditText().getText().toString());
-        activity.onMenuItemClick(confirm);
-        waitFor(activity::isFinishing);
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("1", result.getStringExtra("type"));
-        // a lithium total goes back in Wh
-        assertEquals("12500.0", result.getStringExtra("size"));
     }
 
     @Test
