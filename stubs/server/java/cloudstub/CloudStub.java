@@ -1126,7 +1126,13 @@ public final class CloudStub {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
                     l.removeIf(p -> !inCategory(p, c.s("ps_category")));
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
+                    // China list: the chosen plant types, the installed power range in W (the list sends kWp x 1000)
+                    JSONArray types = c.p.getJSONArray("ps_type_list");
+                    if (types != null && !types.isEmpty()) l.removeIf(p -> !types.contains(p.getString("ps_type")));
+                    if (!c.s("min_design_capacity").isEmpty()) l.removeIf(p -> num(p.get("design_capacity")) * 1000 < num(c.s("min_design_capacity")));
+                    if (!c.s("max_design_capacity").isEmpty()) l.removeIf(p -> num(p.get("design_capacity")) * 1000 > num(c.s("max_design_capacity")));
                     JSONObject o = page(c, l);
+                    if (c.p.containsKey("column_fill_list")) for (Object r : o.getJSONArray("pageList")) chinaRow((JSONObject) r, c);
                     if ("getPsList".equals(c.service) || "getPsListNova".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
                     return o;
                 });
@@ -1763,6 +1769,17 @@ public final class CloudStub {
             return new JSONObject(Map.of("ps_id", Integer.valueOf(ps.getString("ps_id")), "ps_name", ps.getString("ps_name"),
                     "owner_moble_tel", ps.getString("moble_tel"), "owner_user_account", ps.getString("contact_name"), "inverter_sn_list", sns));
         });
+    }
+
+    /** A China list row: the asked columns (column_fill_list) as dynamic_column {value, unit}, the follow flag. */
+    private static void chinaRow(JSONObject r, Call c) {
+        JSONObject dyn = new JSONObject(true);
+        for (Object col : c.p.getJSONArray("column_fill_list")) {
+            String k = col.toString();
+            if (r.containsKey(k)) dyn.put(k, vu(num(r.get(k)), UNITS.getOrDefault(k, "design_capacity".equals(k) ? "kWp" : "")));
+        }
+        r.put("dynamic_column", dyn);
+        r.put("is_follow_ps", "1".equals(r.getString("is_focus")) ? "1" : "0");
     }
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }

@@ -6,6 +6,7 @@ import android.net.Uri
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.service.PathReplaceService
 import com.priberel.libbase.BaseApplication
+import com.priberel.libbase.constants.URLConstant
 import com.priberel.libbase.utils.AuthorityUtils
 import com.priberel.libbase.utils.PreferenceUtils
 
@@ -37,7 +38,8 @@ class HomePathReplaceService : PathReplaceService {
         // GDPR consent, then the 700/600 authorities.
         if (AuthorityUtils.ifHasAuth("801", false)) {
             PreferenceUtils.getInstance().setBoolean("is_home_plus_ui", true)
-            return "/homeplus/HomePlusMainActivity"
+            // The China cloud (or an address the user typed in) has its own home-plus home.
+            return if (URLConstant.isUrlCnOrUserDefined()) "/chinahome/OldChinaHomePlusMainActivity" else "/homeplus/HomePlusMainActivity"
         }
         val useInfo = BaseApplication.getLoginUserInfo()
         if (useInfo.isVisitor) {

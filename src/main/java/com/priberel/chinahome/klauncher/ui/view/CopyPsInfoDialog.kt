@@ -12,6 +12,14 @@ import com.priberel.libbase.utils.ClipboardUtils
  */
 class CopyPsInfoDialog(private val activity: Activity) {
 
+    private var dialog: CommonDialog? = null
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
     fun show(info: CopyPsInfoDto, psStatus: String?) {
         val text = listOf(
             info.ps_name ?: "",
@@ -20,7 +28,7 @@ class CopyPsInfoDialog(private val activity: Activity) {
             info.owner_moble_tel ?: "",
             (info.inverter_sn_list ?: emptyList()).joinToString(",")
         ).filter { it.isNotEmpty() }.joinToString("\n")
-        CommonDialog.Builder(activity)
+        dialog = CommonDialog.Builder(activity)
             .setTitle(ResourceUtils.getStringByKey("I18N_COMMON_COPY_CONTENT"))
             .setMessage(text)
             .setCancelText(ResourceUtils.getStringByKey("I18N_COMMON_CANCLE"))

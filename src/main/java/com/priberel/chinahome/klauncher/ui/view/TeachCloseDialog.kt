@@ -12,8 +12,16 @@ import com.priberel.chinahome.R
  */
 class TeachCloseDialog(private val activity: Activity, private val onClosed: () -> Unit) {
 
+    private var dialog: CommonDialog? = null
+
+    fun isShowing(): Boolean = dialog?.isShowing == true
+
+    fun dismiss() {
+        dialog?.dismiss()
+    }
+
     fun show() {
-        CommonDialog.Builder(activity)
+        dialog = CommonDialog.Builder(activity)
             .setTitle(ResourceUtils.getString(R.string.I18N_COMMON_CONFIRM_CLOSE))
             .setCancelText(ResourceUtils.getStringByKey("I18N_COMMON_CANCLE"))
             .setConfirmText(ResourceUtils.getStringByKey("I18N_COMMON_CLOSE"))

@@ -589,7 +589,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
                     // -1, and no fill config matches it.
                     int fillId = -1;
                     if (configListAdapter != null) {
-                        configTabText.setText(configListAdapter.getSelectedName());
+                        configTabText.setText(configListAdapter.getSelectedColumnsName());
                         fillId = configListAdapter.getSelectedFillId();
                         for (FillConfig fillConfig : getFillConfigs()) {
                             if (fillConfig != null && fillConfig.getFill_id() != null && fillConfig.getFill_id() == fillId) {
@@ -684,7 +684,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             public void onSuccess(JsonResults<FilterItemDto> results) {
                 if (results != null && results.isStatusAndDataOk()) {
                     filterItem = results.getResult_data();
-                    stationFilterView.bindFilterData(3,
+                    stationFilterView.initViewWithData(3,
                             filterItem.getPs_type_list(),
                             filterItem.getInvestment_type_list(),
                             filterItem.getConnect_type_list(),
@@ -1059,7 +1059,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
 
         if (configListAdapter != null) {
             columnFillList.clear();
-            columnFillList.addAll(configListAdapter.getColumnFillList());
+            columnFillList.addAll(configListAdapter.getColumnNames());
         }
         this.sortType = String.valueOf(sortType);
         sortColumn = sortColumnName;
@@ -1288,7 +1288,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
         }
         if (configListAdapter != null) {
             columnFillList.clear();
-            columnFillList.addAll(configListAdapter.getColumnFillList());
+            columnFillList.addAll(configListAdapter.getColumnNames());
         }
         sortType = sortListAdapter.getSortType();
         sortColumn = sortListAdapter.getSortColumn();

@@ -1,0 +1,106 @@
+package com.priberel.chinahome;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
+import com.priberel.libbase.constants.URLConstant;
+import com.priberel.manager.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The China home-plus jobs from the start: with a server address the user typed in (the China
+ * variant), a home-plus user signs in and lands on the China home, against the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChinaHomeJobsTest {
+
+    private StartDriver driver;
+
+    @Before
+    public void setUp() {
+        driver = new StartDriver();
+        URLConstant.setUsedCustomUrl(true);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    private OldChinaHomePlusMainActivity home() {
+        driver.launch();
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
+        driver.type(R.id.start_account, "homeplus");
+        driver.type(R.id.start_password, "Home@123");
+        driver.click(R.id.start_login);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof OldChinaHomePlusMainActivity, 8000);
+        Dialog consent = driver.dialog();
+        if (consent instanceof AlertDialog && !(driver.current instanceof OldChinaHomePlusMainActivity)) {
+            ((AlertDialog) consent).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        OldChinaHomePlusMainActivity home = driver.runUntilShown(OldChinaHomePlusMainActivity.class, 10000);
+        assertNotNull(driver.state(), home);
+        return home;
+    }
+
+    /**
+     * Job 2: the China station list shows the columns of the chosen configuration, sorted by its
+     * first sort column; the plant-type filter narrows it and another configuration changes the columns.
+     */
+    @Test
+    public void theStationListFiltersByPlantTypeAndShowsTheChosenColumns() {
+        OldChinaHomePlusMainActivity home = home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\n1 Solar Street, North Town\nPower:6.20kW\nYield today:31.40kWh\nGarden Storage"), 10000));
+        home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter).performClick();
+        clickText(home.getWindow().getDecorView(), "Household storage");
+        home.findViewById(com.priberel.chinahome.R.id.confirm).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Sunny Roof")
+                && driver.texts().contains("Garden Storage"), 10000));
+        home.findViewById(com.priberel.chinahome.R.id.layout_tab_config).performClick();
+        clickText(home.getWindow().getDecorView(), "Capacity");
+
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Installed power:8.00kWp")
+                && !driver.texts().contains("Sunny Roof"), 10000));
+    }
+
+    private void clickText(View root, String text) {
+        driver.runUntil(() -> findText(root, text) != null, 5000);
+        View v = findText(root, text);
+        assertNotNull(text + " on " + driver.state(), v);
+        (v.hasOnClickListeners() ? v : (View) v.getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
