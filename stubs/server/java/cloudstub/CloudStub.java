@@ -780,6 +780,50 @@ public final class CloudStub {
         return o;
     }
 
+    /** How many curves a device may keep (curve_limit of the data set). */
+    private int maxCurves() { return db.getIntValue("curve_limit"); }
+
+    /** The point type of a unit (unit_types of the data set); units it does not name are "other". */
+    private JSONObject unitType(String unit) {
+        return rows("unit_types").stream().filter(t -> t.getString("unit").equals(unit)).findFirst()
+                .orElse(new JSONObject(Map.of("unit_type_id", "0", "unit_type_name", "Other", "unit", unit)));
+    }
+
+    private static JSONObject curvePoint(JSONObject p) {
+        JSONObject q = new JSONObject(true);
+        q.put("point_id", Integer.parseInt(p.getString("point_id").replaceAll("\\D", "")));
+        q.put("point_name", p.get("point_name")); q.put("unit", p.get("unit")); q.put("storage_unit", p.get("unit"));
+        q.put("unit_convert_rate", "1"); q.put("unit_group", "1"); q.put("valid_size", 2);
+        return q;
+    }
+
+    /** The device's curve groups, newest first: {config_group, unit_types: [{unit, unit_type_id, unit_type_name, point_list}]}. */
+    private List<JSONObject> curveGroups(JSONObject device) {
+        List<JSONObject> groups = new ArrayList<>();
+        List<JSONObject> mine = rows("curve_groups");
+        mine.sort(Comparator.comparingLong((JSONObject g) -> g.getLongValue("config_group")).reversed());
+        for (JSONObject g : mine) {
+            if (!device.getString("uuid").equals(g.getString("uuid"))) continue;
+            Map<String, List<JSONObject>> byUnit = new LinkedHashMap<>();
+            for (String id : g.getString("point_ids").split(",")) {
+                rows("points").stream().filter(p -> p.getString("ps_key").equals(device.getString("ps_key")) && p.getString("point_id").equals(id))
+                        .findFirst().ifPresent(p -> byUnit.computeIfAbsent(p.getString("unit"), u -> new ArrayList<>()).add(p));
+            }
+            List<JSONObject> units = new ArrayList<>();
+            byUnit.forEach((unit, pts) -> {
+                JSONObject u = new JSONObject(true), t = unitType(unit);
+                u.put("unit", unit); u.put("unit_type_id", t.get("unit_type_id")); u.put("unit_type_name", t.get("unit_type_name"));
+                u.put("point_list", pts.stream().map(CloudStub::curvePoint).collect(Collectors.toList()));
+                units.add(u);
+            });
+            JSONObject o = new JSONObject(true);
+            o.put("config_group", g.getLongValue("config_group"));
+            o.put("unit_types", units);
+            groups.add(o);
+        }
+        return groups;
+    }
+
     private List<JSONObject> pointsOf(Call c) {
         String key = c.s("ps_key");
         if (key.isEmpty()) key = one(c, "devices", "uuid").getString("ps_key");
@@ -815,7 +859,9 @@ public final class CloudStub {
         p.put("install_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         add("plants", p);
         for (String sn : c.s("sn").replaceAll("[\\[\\]\" ]", "").split(",")) if (!sn.isEmpty()) addDevice(c, p, sn);
-        return state("ps_id", p.getString("ps_id"), "created");
+        JSONObject created = state("ps_id", p.getString("ps_id"), "created");
+        created.put("flag", "1"); created.put("ps_name", p.getString("ps_name")); created.put("user_id", c.user.getString("user_id")); // the operation module's register and plant access read the flag
+        return created;
     }
 
     /** Household report: day (15-minute power), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
@@ -941,7 +987,8 @@ public final class CloudStub {
         f.put("process_status", "1");
         f.put("fault_status", "1");
         f.put("create_time", now());
-        return add("faults", f);
+        add("faults", f);
+        return "1";   // the repair forms take "1" as saved
     }
 
     private Object saveSetParam(Call c) {
@@ -1085,7 +1132,7 @@ public final class CloudStub {
                 .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
-        on("findCodeValueList", c -> out(find(c, "code_values", "code_type")));
+        on("findCodeValueList", c -> out(find(c, "code_values", "code_type", "param1=code_type")));
         on("queryChildAccountList getUserList", c -> {
             if (!c.p.containsKey("create_user_id") && c.p.containsKey("keyword")) {   // the newer form: the caller, a search word
                 c.p.put("create_user_id", c.s("user_id"));
@@ -1121,7 +1168,7 @@ public final class CloudStub {
             }
             return page(c, l);
         });
-        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode stationsYearPlanReport getAutoCreatePowerStation",
+        on("getPsList getPsListNova getPsListByName getPsListByUserIdAndAreaCode getAutoCreatePowerStation",
                 c -> {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
                     l.removeIf(p -> !inCategory(p, c.s("ps_category")));
@@ -1198,9 +1245,22 @@ public final class CloudStub {
             JSONObject h = (JSONObject) history(withDateType(c, "2".equals(c.s("report_type")) ? "1" : "2"));
             List<JSONObject> l = new ArrayList<>();
             JSONArray dates = h.getJSONArray("date_list"), actual = h.getJSONArray("actual_energy");
-            for (int i = 0; i < dates.size(); i++) l.add(new JSONObject(Map.of("date_id", dates.get(i), "power_quantity", actual.get(i),
-                    "total_profit", "--".equals(actual.get(i)) ? "--" : fmt(num(actual.get(i)) * settings.getDoubleValue("price_per_kwh")))));
-            return new JSONObject(Map.of("dataList", l, "total", h.get("energy"), "min_date_id", minDate(c)));
+            double price = settings.getDoubleValue("price_per_kwh"), e = 0;
+            for (int i = 0; i < dates.size(); i++) {   // each period's yield and income, split 70 % fed in, 30 % used on site
+                boolean none = "--".equals(actual.get(i));
+                double v = none ? 0 : num(actual.get(i));
+                e += v;
+                JSONObject r = new JSONObject(true);
+                r.put("date_id", dates.get(i)); r.put("power_quantity_total", none ? "--" : fmt(v)); r.put("power_quantity_total_unit", "kWh");
+                r.put("total_profit", none ? "--" : fmt(v * price)); r.put("net_power_profit", none ? "--" : fmt(v * 0.7 * price));
+                r.put("use_power_by_discount_profit", none ? "--" : fmt(v * 0.3 * price)); r.put("subsidy_profit", none ? "--" : "0.00");
+                for (String k : new String[]{"total_profit", "net_power_profit", "use_power_by_discount_profit", "subsidy_profit"}) r.put(k + "_original_unit", currency());
+                l.add(r);
+            }
+            JSONObject t = new JSONObject(true);
+            t.put("power_quantity_total", fmt(e)); t.put("total_profit", fmt(e * price)); t.put("net_power_profit", fmt(e * 0.7 * price));
+            t.put("use_power_by_discount_profit", fmt(e * 0.3 * price)); t.put("subsidy_profit", "0.00");
+            return new JSONObject(Map.of("dataList", l, "total", List.of(t), "min_date_id", minDate(c)));
         });
         on("getKpiByUserIdAndAreaCode", c -> {
             List<JSONObject> ps = find(c, "plants");
@@ -1226,8 +1286,37 @@ public final class CloudStub {
         on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
         on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
         on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
-        on("updateBatteryCapacity", c -> out(set(one(c, "plants", "ps_id"), c, "battery_capacity")));
-        on("getBatteryCapacityByPsId", c -> out(one(c, "plants", "ps_id")));
+        // home plus: each storage device's battery capacity and the plant's battery type (1 lithium kWh, 2 lead-acid Ah);
+        // a save sets each listed device's capacity, the plant's total and its type
+        on("updateBatteryCapacity", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            JSONArray items = JSON.parseArray(c.s("capacity_array"));
+            Map<String, Double> cap = new HashMap<>();
+            for (int i = 0; i < items.size(); i++) {
+                String v = items.getJSONObject(i).getString("battery_capacity");
+                try { cap.put(items.getJSONObject(i).getString("uuid"), Double.parseDouble(v)); } catch (RuntimeException e) { throw new Fail(FAILED, "battery capacity is no number: " + v); }
+            }
+            double total = 0;
+            for (JSONObject d : find(c, "devices", "ps_id")) if (cap.containsKey(d.getString("uuid"))) { d.put("battery_capacity", fmt(cap.get(d.getString("uuid")))); total += cap.get(d.getString("uuid")); }
+            plant.put("battery_capacity", fmt(total));
+            if (!c.s("battery_type").isEmpty()) plant.put("battery_type", c.s("battery_type"));
+            return "1";
+        });
+        on("getBatteryCapacityByPsId", c -> {
+            JSONObject plant = one(c, "plants", "ps_id");
+            String type = plant.getString("battery_type") == null ? "1" : plant.getString("battery_type");
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) if ("14".equals(d.getString("device_type"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("uuid", d.get("uuid")); o.put("psKey", d.get("ps_key")); o.put("deviceName", d.get("device_name"));
+                o.put("batteryCapacity", d.getOrDefault("battery_capacity", plant.get("battery_capacity")));
+                o.put("isCanEdit", "1"); o.put("unit", "2".equals(type) ? "Ah" : "kWh");
+                l.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("batteryType", type); o.put("isCanChangeBatteryType", 1); o.put("list", l);
+            return o;
+        });
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
@@ -1239,8 +1328,8 @@ public final class CloudStub {
             one(c, "plants", "ps_id");
             List<JSONObject> days = out(rows("weather").get(0).getJSONArray("days").toJavaList(JSONObject.class));
             Calendar d = Calendar.getInstance();
-            for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); d.add(Calendar.DAY_OF_MONTH, 1); }
-            return days;
+            for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); day.put("code_name", day.get("weather")); d.add(Calendar.DAY_OF_MONTH, 1); }
+            return new JSONObject(Map.of("weather_list", days));
         });
         on("checkSnSecondLevel", c -> {
             JSONObject p = one(c, "plants", "ps_id");
@@ -1269,11 +1358,61 @@ public final class CloudStub {
             o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
             return o;
         });
-        on("getDevicePoints getInverterPointDataList", c -> out(pointsOf(c)));
+        on("getDevicePoints", c -> out(pointsOf(c)));
+        // device details, curve tab: the curve groups kept for a device, each a few of its points, and their day curves
+        on("getInverterPointDataList", this::minuteData);
+        // device details, charger and remote-access tabs: a charger's sessions and parameter values, a device's remote sessions
+        on("getChargingRecordList", c -> page(c, find(c, "charging_records", "uuid")));
+        on("getChargingPileParam", c -> out(find(c, "charger_params", "uuid")));
+        on("getRemoteInfoHistory", c -> out(find(c, "remote_sessions", "ps_key")));
+        on("getInverterMonitorTypes", c -> new JSONObject(Map.of("type_list", out(rows("unit_types")))));
+        on("getInverterMonitorByType", c -> {
+            JSONObject d = one(c, "devices", "inverter_uuid=uuid"), o = new JSONObject(true);
+            List<String> types = Arrays.asList(c.s("unit_types_id").split(","));
+            o.put("code", "1");
+            o.put("available_point_list", rows("points").stream().filter(p -> p.getString("ps_key").equals(d.getString("ps_key"))
+                    && types.contains(unitType(p.getString("unit")).getString("unit_type_id"))).map(p -> {
+                JSONObject q = curvePoint(p);
+                q.put("unit_type", Integer.parseInt(unitType(p.getString("unit")).getString("unit_type_id")));
+                q.put("is_display", "1");
+                return q;
+            }).collect(Collectors.toList()));
+            return o;
+        });
+        on("getDevCurvePointConfigByUuid", c -> {
+            JSONObject d = one(c, "devices", "uuid"), o = new JSONObject(true);
+            o.put("code", "1");
+            o.put("max_curve_group_num", maxCurves());
+            o.put("max_point_num_single_curve", 4);
+            o.put("curve_color_list", Arrays.asList("#1E88E5", "#FF7300", "#43A047", "#8E24AA"));
+            o.put("config_groups", curveGroups(d));
+            return o;
+        });
+        // oper_type add / modify / delete; code "0" with a message when the device has no such group or no room for another
+        on("devCurvePointConfig", c -> {
+            JSONObject d = one(c, "devices", "inverter_uuid=uuid"), o = new JSONObject(true);
+            String op = c.s("oper_type"), group = c.s("config_group");
+            List<JSONObject> mine = rows("curve_groups").stream().filter(g -> d.getString("uuid").equals(g.getString("uuid"))).collect(Collectors.toList());
+            JSONObject g = mine.stream().filter(x -> x.getString("config_group").equals(group)).findFirst().orElse(null);
+            if (!"delete".equals(op) && c.s("selected_point_ids").isEmpty()) return state("code", "2", "no point chosen");
+            if ("add".equals(op)) {
+                if (mine.size() >= maxCurves()) return state("code", "3", "at most " + maxCurves() + " curves");
+                g = add("curve_groups", new JSONObject(true));
+                g.put("config_group", nextId()); g.put("uuid", d.getString("uuid"));
+            } else if (g == null) {
+                return state("code", "0", "no curve " + group);
+            }
+            if ("delete".equals(op)) table("curve_groups").remove(g);
+            else g.put("point_ids", Arrays.stream(c.s("selected_point_ids").split(",")).map(x -> "p" + x.replaceAll("\\D", "")).collect(Collectors.joining(",")));
+            o.put("code", "1");
+            o.put("config_group", g.get("config_group"));
+            o.put("config_groups", curveGroups(d));
+            return o;
+        });
         on("getDevicePointsByGroup getDeviceStatusDataByGroup", c -> {
             Map<String, List<JSONObject>> g = pointsOf(c).stream().collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
             List<JSONObject> l = new ArrayList<>();
-            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts)))));
+            g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts), "tiled_display_data", out(pts)))));
             JSONObject o = new JSONObject(true);
             o.put("last_update_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
             o.put("group_data_list", l);
@@ -1306,10 +1445,13 @@ public final class CloudStub {
             d.put("up_uuid", "0".equals(c.s("op_type")) || "del".equals(c.s("op_type")) ? "" : c.s("up_uuid"));
             return out(d);
         });
-        on("addSn", c -> out(addDevice(c, one(c, "plants", "ps_id"), c.s("sn"))));
+        on("addSn", c -> out(addDevice(c, one(c, "plants", c.s("psid").isEmpty() ? "ps_id" : "psid=ps_id"), c.s("sn"))));   // home plus sends psid
         on("modifySn deviceReplace", c -> {
-            JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "old_sn=sn") : one(c, "devices", "uuid");
-            String sn = c.s("new_sn", c.s("sn"));
+            String[] pair = c.s("dev_sn").split(",");   // the home-plus scanner sends "old,new" as dev_sn
+            JSONObject d = pair.length == 2 ? rows("devices").stream().filter(x -> pair[0].equals(x.getString("sn"))).findFirst()
+                    .orElseThrow(() -> new Fail(FAILED, "unknown serial number " + pair[0]))
+                    : c.s("uuid").isEmpty() ? one(c, "devices", "old_sn=sn") : one(c, "devices", "uuid");
+            String sn = pair.length == 2 ? pair[1] : c.s("new_sn", c.s("sn"));
             if (sn.isEmpty() || rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) throw new Fail(FAILED, "serial number empty or in use");
             d.put("sn", sn); d.put("device_pro_sn", sn);
             return out(d);
@@ -1340,6 +1482,13 @@ public final class CloudStub {
                 l.add(o);
             }
             return "snIsExist".equals(c.service) ? l.get(0) : l;
+        });
+        // commissioning: the plant form's device list; a SN already in a plant cannot join the new one
+        on("snsIsExist", c -> {
+            List<String> taken = new ArrayList<>();
+            for (String sn : c.s("sn").split(",")) if (rows("devices").stream().anyMatch(x -> sn.equals(x.getString("sn")))) taken.add(sn);
+            JSONObject o = new JSONObject(true); o.put("result_code", taken.isEmpty() ? "1" : "0"); o.put("unavailable_sn_list", taken);
+            return o;
         });
         // commissioning: whether a plant can take a communication device (it has none yet)
         on("queryAbility", c -> {
@@ -1375,7 +1524,8 @@ public final class CloudStub {
             return "1";
         });
         on("saveRepair", this::saveRepair);
-        on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")));
+        on("queryFaultTypeByDevice getAllFaultTypeName", c -> out(find(c, "fault_types", "device_type")).stream()   // the home-plus form reads faultvalue/faulttypecode
+                .peek(t -> { t.put("faultvalue", t.get("fault_name")); t.put("faulttypecode", t.get("fault_type_code")); }).collect(Collectors.toList()));
         on("queryFaultTypeByDevicePage", c -> page(c, find(c, "fault_types", "device_type", "fault_value~")));
         on("queryFaultTypeAndLevelByCode", c -> out(one(c, "fault_types", "fault_type_code")));
         on("queryOrderList", c -> page(c, find(c, "orders", "ps_id", "deal_status", "order_code~")));
@@ -1494,7 +1644,15 @@ public final class CloudStub {
         on("isUserIsInstaller", c -> state("code", "801".equals(c.user.getString("role")) && !c.user.getBooleanValue("is_owner_role") || "700".equals(c.user.getString("role")) ? "1" : "0", ""));
         on("queryOrderCenterObjForUser", c -> state("count", String.valueOf(find(c, "orders").stream().filter(o -> !Arrays.asList("4", "5").contains(o.getString("deal_status"))).count()), ""));
         on("queryMyPoints", c -> state("convertible_count", c.user.getString("reward_points") == null ? "0" : c.user.getString("reward_points"), ""));
-        on("getSmartPushContentDict", c -> out(rows("code_values").stream().filter(v -> "10624".equals(v.getString("code_type"))).collect(Collectors.toList())));
+        on("getSmartPushContentDict", c -> new JSONObject(Map.of("push_content_list", out(rows("push_contents")))));
+        // ---- home plus: a change of the user's smart-push configuration (by strategy_id) is kept in the user's privacy attributes
+        on("updateSmartPushConfig", c -> {
+            JSONObject g = find(c, "gdpr").stream().filter(r -> c.uid().equals(r.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
+            JSONObject conf = g.getJSONObject("smart_push_strategy_config");
+            if (conf == null || !c.s("strategy_id").equals(conf.getString("strategy_id"))) throw new Fail(FAILED, "no smart push strategy " + c.s("strategy_id"));
+            for (String k : c.p.keySet()) if (!ENVELOPE.contains(k) && !"strategy_id".equals(k)) conf.put(k, "enable_status".equals(k) ? (Boolean.parseBoolean(c.s(k)) ? 1 : 0) : c.p.get(k));
+            return out(conf);
+        });
         on("saveUserFuncEvaluation", c -> { JSONObject e = set(new JSONObject(true), c, "func_code", "score", "content", "evaluation"); e.put("user_id", c.uid()); e.put("create_time", now()); return add("evaluations", e); });
         on("getReportListByUserId", c -> out(rows("report_emails").stream().filter(r -> c.uid().equals(r.getString("user_id"))).collect(Collectors.toList())));
         on("addReportConfigEmail", c -> {
@@ -1574,8 +1732,25 @@ public final class CloudStub {
             o.put("month_income_total", vu(sum(ps, "month_energy") * price, currency())); o.put("year_income_total", vu(sum(ps, "year_energy") * price, currency()));
             return o;
         });
+        on("stationsYearPlanReport", c -> {   // each plant's yearly plan against its yield; the rate in percent
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants", "ps_id")) {
+                if (p.getString("install_date").substring(0, 4).compareTo(c.s("year")) > 0) continue;
+                double plan = num(p.get("plan_energy")), actual = num(p.get("year_energy"));
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
+                o.put("year_plan_power", fmt(plan)); o.put("year_actul_power", fmt(actual)); o.put("year_rate", plan == 0 ? "--" : fmt(actual * 100 / plan));
+                l.add(o);
+            }
+            JSONObject o = page(c, l);
+            return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"), "min_date_id", minDate(c)));
+        });
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
-        on("getPsListByUserIdAndAreaCode", c -> { JSONObject o = (JSONObject) psList.handle(c); o.put("powerList", o.get("pageList")); return o; });
+        on("getPsListByUserIdAndAreaCode", c -> {
+            JSONObject o = (JSONObject) psList.handle(c);
+            for (Object p : o.getJSONArray("pageList")) { ((JSONObject) p).put("design_capacity_unit", "kWp"); ((JSONObject) p).put("area_name", ((JSONObject) p).get("org_name")); }
+            o.put("powerList", o.get("pageList")); return o;
+        });
         Handler areaList = handlers.get("getAreaList");   // the top level is asked with org_id "null"; a leaf area has no sub-areas
         on("getAreaList", c -> {
             if ("null".equals(c.s("org_id"))) c.p.remove("org_id");
@@ -1629,6 +1804,7 @@ public final class CloudStub {
         on("coordinateTransformat", c -> {   // the stand-in has no map datum: the point comes back as sent
             JSONObject pt = new JSONObject(true);
             pt.put("latitude", c.s("latitude_deg")); pt.put("longitude", c.s("longitude_deg")); pt.put("power_point_id", c.s("power_point_id"));
+            if (!c.s("coords").isEmpty()) { String[] ll = c.s("coords").split(","); pt.put("lon", ll[0]); pt.put("lat", ll.length > 1 ? ll[1] : ""); } // older form: "lon,lat"
             return new JSONObject(Map.of("list", Collections.singletonList(pt)));
         });
         on("snecDemoCreateOrDeletePs", c -> {   // param1 "2": the demo plant is deleted
@@ -1719,6 +1895,22 @@ public final class CloudStub {
             t.put("task_name", c.s("date_ut")); t.put("command_status", "2");
             table("wave_tasks").add(t);
             return t.getString("task_id");
+        });
+        // ---- home plus: the recordings of a finished fault-recorder task ("wave_records"), by date; an
+        // export answers where the recording's file is fetched.
+        on("getFaultRecordTime", c -> new JSONObject(Map.of("data", find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                .map(r -> r.getString("date")).collect(Collectors.toList()))));
+        on("getFaultRecordDetail", c -> {
+            List<JSONObject> l = find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                    .filter(r -> r.getString("date").equals(c.s("date"))).collect(Collectors.toList());
+            if (l.isEmpty()) throw new Fail(FAILED, "no recording of task " + c.s("task_id") + " at " + c.s("date"));
+            return new JSONObject(Map.of("data", out(l.subList(0, 1))));
+        });
+        on("exportFaultRecordDetail", c -> {
+            JSONObject r = find(c, "wave_records", "batch_id", "task_id", "device_code").stream()
+                    .filter(x -> x.getString("date").equals(c.s("date"))).findFirst()
+                    .orElseThrow(() -> new Fail(FAILED, "no recording of task " + c.s("task_id") + " at " + c.s("date")));
+            return new JSONObject(Map.of("url", "/files/fault_record_" + r.getString("task_id") + "_" + r.getString("date").replaceAll("\\D", "") + ".csv"));
         });
         registerChinaHandlers();
     }

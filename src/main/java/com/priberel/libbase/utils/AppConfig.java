@@ -29,6 +29,11 @@ public class AppConfig {
         return store().getString(key);
     }
 
+    /** The same as {@link #getString(String)}. */
+    public String getValue(String key) {
+        return getString(key);
+    }
+
     public String getString(String key, String defaultValue) {
         return store().getString(key, defaultValue);
     }
@@ -63,5 +68,10 @@ public class AppConfig {
 
     public void putInt(String key, int value) {
         store().setInt(key, value);
+    }
+
+    /** Whether the app offers smart push (a setting the cloud's configuration may turn off). */
+    public boolean isSmartPushSupported() {
+        return getBoolean("smart_push_supported", true);
     }
 }
