@@ -202,7 +202,9 @@ public class AndroidRes {
             int dollar = slash.indexOf('$');
             String outer = dollar < 0 ? slash : slash.substring(0, dollar);
             String mapped = jetifyMap.get(outer);
-            if (mapped == null && outer.lastIndexOf('/') > 0) { // a library's own class put in a support package (to reach its package-private members) moves with that package, as Jetifier moves it
+            // a library's own class put in a support package (to reach its package-private members) moves with that
+            // package, as Jetifier moves it; androidx.core keeps classes of its own under android/support/v4, which stay
+            if (mapped == null && outer.lastIndexOf('/') > 0 && !outer.startsWith("android/support/v4/")) {
                 String pkg = packageMap().get(outer.substring(0, outer.lastIndexOf('/')));
                 if (pkg != null) mapped = pkg + outer.substring(outer.lastIndexOf('/'));
             }
