@@ -30,16 +30,6 @@ public class LanguageUtils {
         return isRtl();
     }
 
-    /** Date choosers in a right-to-left UI allow one day past today (their style flag 1). */
-    public static boolean isAlternateDateStyle() {
-        return isRtl();
-    }
-
-    /** Date pickers in a right-to-left UI end one day after today. */
-    public static boolean isDateShiftNeeded() {
-        return isRtl();
-    }
-
     /** The device's time zone id (e.g. "Asia/Shanghai"). */
     public static String getTimeZoneId() {
         return TimeZone.getDefault().getID();

@@ -250,7 +250,7 @@ public class InverterMonitorChartAdapter extends RecyclerView.Adapter<InverterMo
         Date date = InverterChartDataManager.getInstance().getDate(holder.getLayoutPosition());
         dateChooseView.setMinDate(BaseApplication.getInstance().getMinDate());
         // Style flag 1 is used for the alternate language date style and 0 otherwise.
-        dateChooseView.setCurrentDate(date == null ? new Date() : date, false, LanguageUtils.isAlternateDateStyle() ? 1 : 0);
+        dateChooseView.setCurrentDate(date == null ? new Date() : date, false, LanguageUtils.isRtl() ? 1 : 0);
         dateChooseView.setChangeDateEnable(true);
         dateChooseView.setSubmitTextColor(themeColor);
         dateChooseView.refreshUI();

@@ -199,7 +199,7 @@ public class DeviceFaultFragment extends BaseViewPagerFragment implements SwipeR
 
         // Only the picker's upper bound is shifted. endTime below still uses the unshifted current
         // time.
-        if (LanguageUtils.isDateShiftNeeded()) {
+        if (LanguageUtils.isRtl()) {
             currDate = DateUtil.getInstance().add(currDate, 1);
         }
 
