@@ -176,9 +176,11 @@ public class ManagerHomeTest {
         ((com.elmelin.widget.ExRecyclerView) performance.findViewById(R.id.rv_content)).scrollToPosition(0);
         pause();
         View dates = performance.findViewById(R.id.dcl_performance);
+        View loading = performance.findViewById(R.id.ivRefresh);
         tapText(dates, "Year");
         TextView shown = dates.findViewById(R.id.tvDateShow);
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
+            driver.runUntil(() -> !loading.isShown(), 8000);   // a year at a time, as a user steps back
             dates.findViewById(R.id.ll2Before).performClick();
         }
         assertEquals("2019", shown.getText().toString());
