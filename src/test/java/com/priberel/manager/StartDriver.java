@@ -56,9 +56,7 @@ public class StartDriver {
     public StartDriver() {
         resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
         resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
-        callbacksOnMainThread(com.elmelin.util.http.HttpEngine.getInstance(), com.elmelin.util.http.HttpEngine.class);
-        callbacksOnMainThread(com.elmelin.util.http.WinetHttpEngine.getInstance(), com.elmelin.util.http.HttpEngine.class);
-        callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class);
+        callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // elmelin's engines post to the main looper themselves
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
         PreferenceUtils.getInstance().setString("cloud_local_address", cloud.url());
