@@ -184,8 +184,7 @@ public class ManagerHomeTest {
             dates.findViewById(R.id.ll2Before).performClick();
         }
         assertEquals("2019", shown.getText().toString());
-        driver.runUntil(() -> !listed(performance, "River Plant"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("—"));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("—"), 8000));
     }
 
     /** Whether a row of the screen's plant list shows this text, scrolling the list through. */
