@@ -169,6 +169,8 @@ public class ManagerHomeTest {
             tapCard(home, (Integer) drill[0]);
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
+            // the paused test clock never ends a change animation, whose new holders would build the list's header again
+            ((com.elmelin.widget.ExRecyclerView) find(screen.getWindow().getDecorView(), com.elmelin.widget.ExRecyclerView.class)).getRecyclerView().setItemAnimator(null);
             driver.runUntil(() -> listed(screen, "River Plant"), 8000);
             assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant"));
         }
