@@ -14,6 +14,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     // Module mappers are added by package: MergedDataBinderMapper loads
     // "<package>.DataBinderMapperImpl" on the first layout the loaded mappers do not know.
     addMapper("com.priberel.chinahome");
+    // The China station page's layouts, while chinahome's module mapper is out of the build.
+    addMapper(new com.priberel.chinahome.station.StationBinderMapper());
     addMapper("com.priberel.libhomeplus");
   }
 }

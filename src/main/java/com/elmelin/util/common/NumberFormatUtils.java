@@ -68,6 +68,15 @@ public class NumberFormatUtils {
         return MathUtils.div(value.trim(), divisor.trim(), pattern);
     }
 
+    /**
+     * value / divisor rounded half up to the given number of decimals, e.g. 4 / 10 to 3 gives "0.400";
+     * throws when either is no number or the divisor is zero.
+     */
+    public static String divide(String value, String divisor, int scale) {
+        return new java.math.BigDecimal(value.trim()).divide(new java.math.BigDecimal(divisor.trim()), scale,
+                java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static String divideAndFormat(float value, String divisor, String pattern) {
         return divide(String.valueOf(value), divisor, pattern);
     }

@@ -23,56 +23,56 @@ import com.priberel.isolarui.widget.FontIconView;
  */
 public abstract class FragmentStationCommonBinding extends ViewDataBinding {
   protected FragmentStationCommonBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout topLayout, ConstraintLayout summaryLayout, ConstraintLayout chartLayout,
-      ConstraintLayout energyLayout, ConstraintLayout statusLayout, FrameLayout contentFrame,
-      FontIconView iconFirst, FontIconView iconSecond,
-      com.priberel.isolarui.widget.FontIconView iconThird,
-      FontIconView iconFourth, FontIconView iconFifth, FontIconView iconSixth,
-      FontIconView iconSeventh, FontIconView iconEighth, FontIconView iconNinth,
-      ImageView logoImage, LinearLayout footerLayout, RelativeLayout headerLayout,
-      RelativeLayout bannerLayout, RecyclerView itemList, TextView titleText, TextView subtitleText,
-      TextView valueText, TextView unitText, TextView labelText, TextView dateText,
-      TextView timeText, TextView statusText, TextView amountText, TextView percentText,
-      TextView noteText, TextView detailText, TextView footerText, View dividerTop,
+      ConstraintLayout topLayout, ConstraintLayout summaryLayout, ConstraintLayout warnLayout,
+      ConstraintLayout energyLayout, ConstraintLayout statusLayout, FrameLayout chartContainer,
+      FontIconView cardOne, FontIconView cardTwo,
+      com.priberel.isolarui.widget.FontIconView cardThree,
+      FontIconView cardFour, FontIconView statusIcon, FontIconView incomeView,
+      FontIconView yieldView, FontIconView revenueView, FontIconView chartView,
+      ImageView statusView, LinearLayout footerLayout, RelativeLayout prScaleLayout,
+      RelativeLayout tipsView, RecyclerView tipRecyclerView, TextView cardFive, TextView dataFreshTimeView,
+      TextView statusText, TextView designCapacityView, TextView currentPowerView, TextView dateText,
+      TextView timeText, TextView prScaleView, TextView todayIncomeView, TextView todayEnergyView,
+      TextView totalIncomeView, TextView detailText, TextView totalEnergyView, View dividerTop,
       View dividerBottom) {
     // _localFieldCount is how many observables the subclass tracks. The base class sizes its
     // registration table from it.
     super(_bindingComponent, _root, _localFieldCount);
     this.topLayout = topLayout;
     this.summaryLayout = summaryLayout;
-    this.chartLayout = chartLayout;
+    this.warnLayout = warnLayout;
     this.energyLayout = energyLayout;
     this.statusLayout = statusLayout;
-    this.contentFrame = contentFrame;
-    this.iconFirst = iconFirst;
-    this.iconSecond = iconSecond;
-    // iconThird has a different FontIconView class from the other eight icons, so code using this
+    this.chartContainer = chartContainer;
+    this.cardOne = cardOne;
+    this.cardTwo = cardTwo;
+    // cardThree has a different FontIconView class from the other eight icons, so code using this
     // field gets that class's API.
-    this.iconThird = iconThird;
-    this.iconFourth = iconFourth;
-    this.iconFifth = iconFifth;
-    this.iconSixth = iconSixth;
-    this.iconSeventh = iconSeventh;
-    this.iconEighth = iconEighth;
-    this.iconNinth = iconNinth;
-    this.logoImage = logoImage;
+    this.cardThree = cardThree;
+    this.cardFour = cardFour;
+    this.statusIcon = statusIcon;
+    this.incomeView = incomeView;
+    this.yieldView = yieldView;
+    this.revenueView = revenueView;
+    this.chartView = chartView;
+    this.statusView = statusView;
     this.footerLayout = footerLayout;
-    this.headerLayout = headerLayout;
-    this.bannerLayout = bannerLayout;
-    this.itemList = itemList;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.valueText = valueText;
-    this.unitText = unitText;
-    this.labelText = labelText;
+    this.prScaleLayout = prScaleLayout;
+    this.tipsView = tipsView;
+    this.tipRecyclerView = tipRecyclerView;
+    this.cardFive = cardFive;
+    this.dataFreshTimeView = dataFreshTimeView;
+    this.statusText = statusText;
+    this.designCapacityView = designCapacityView;
+    this.currentPowerView = currentPowerView;
     this.dateText = dateText;
     this.timeText = timeText;
-    this.statusText = statusText;
-    this.amountText = amountText;
-    this.percentText = percentText;
-    this.noteText = noteText;
+    this.prScaleView = prScaleView;
+    this.todayIncomeView = todayIncomeView;
+    this.todayEnergyView = todayEnergyView;
+    this.totalIncomeView = totalIncomeView;
     this.detailText = detailText;
-    this.footerText = footerText;
+    this.totalEnergyView = totalEnergyView;
     this.dividerTop = dividerTop;
     this.dividerBottom = dividerBottom;
   }
@@ -84,7 +84,7 @@ public abstract class FragmentStationCommonBinding extends ViewDataBinding {
   public final ConstraintLayout summaryLayout;
 
   @NonNull
-  public final ConstraintLayout chartLayout;
+  public final ConstraintLayout warnLayout;
 
   @NonNull
   public final ConstraintLayout energyLayout;
@@ -93,64 +93,64 @@ public abstract class FragmentStationCommonBinding extends ViewDataBinding {
   public final ConstraintLayout statusLayout;
 
   @NonNull
-  public final FrameLayout contentFrame;
+  public final FrameLayout chartContainer;
 
   @NonNull
-  public final FontIconView iconFirst;
+  public final FontIconView cardOne;
 
   @NonNull
-  public final FontIconView iconSecond;
+  public final FontIconView cardTwo;
 
   @NonNull
-  public final com.priberel.isolarui.widget.FontIconView iconThird;
+  public final com.priberel.isolarui.widget.FontIconView cardThree;
 
   @NonNull
-  public final FontIconView iconFourth;
+  public final FontIconView cardFour;
 
   @NonNull
-  public final FontIconView iconFifth;
+  public final FontIconView statusIcon;
 
   @NonNull
-  public final FontIconView iconSixth;
+  public final FontIconView incomeView;
 
   @NonNull
-  public final FontIconView iconSeventh;
+  public final FontIconView yieldView;
 
   @NonNull
-  public final FontIconView iconEighth;
+  public final FontIconView revenueView;
 
   @NonNull
-  public final FontIconView iconNinth;
+  public final FontIconView chartView;
 
   @NonNull
-  public final ImageView logoImage;
+  public final ImageView statusView;
 
   @NonNull
   public final LinearLayout footerLayout;
 
   @NonNull
-  public final RelativeLayout headerLayout;
+  public final RelativeLayout prScaleLayout;
 
   @NonNull
-  public final RelativeLayout bannerLayout;
+  public final RelativeLayout tipsView;
 
   @NonNull
-  public final RecyclerView itemList;
+  public final RecyclerView tipRecyclerView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView cardFive;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView dataFreshTimeView;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView statusText;
 
   @NonNull
-  public final TextView unitText;
+  public final TextView designCapacityView;
 
   @NonNull
-  public final TextView labelText;
+  public final TextView currentPowerView;
 
   @NonNull
   public final TextView dateText;
@@ -159,22 +159,22 @@ public abstract class FragmentStationCommonBinding extends ViewDataBinding {
   public final TextView timeText;
 
   @NonNull
-  public final TextView statusText;
+  public final TextView prScaleView;
 
   @NonNull
-  public final TextView amountText;
+  public final TextView todayIncomeView;
 
   @NonNull
-  public final TextView percentText;
+  public final TextView todayEnergyView;
 
   @NonNull
-  public final TextView noteText;
+  public final TextView totalIncomeView;
 
   @NonNull
   public final TextView detailText;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView totalEnergyView;
 
   @NonNull
   public final View dividerTop;

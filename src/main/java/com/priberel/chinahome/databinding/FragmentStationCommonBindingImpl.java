@@ -175,8 +175,8 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
         if (BR.model == variableId) {
             setModel((com.priberel.chinahome.station.overview.model.StationDetailModel) variable);
         }
-        else if (BR.listener == variableId) {
-            setListener((android.view.View.OnClickListener) variable);
+        else if (BR.clickListener == variableId) {
+            setClickListener((android.view.View.OnClickListener) variable);
         }
         else {
             variableSet = false;
@@ -203,12 +203,12 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
      * five cards without re-reading any model data.
      */
     @Override
-    public void setListener(@Nullable android.view.View.OnClickListener Listener) {
-        this.mListener = Listener;
+    public void setClickListener(@Nullable android.view.View.OnClickListener Listener) {
+        this.mClickListener = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x10000L;
         }
-        notifyPropertyChanged(BR.listener);
+        notifyPropertyChanged(BR.clickListener);
         super.requestRebind();
     }
 
@@ -416,7 +416,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener listener = mListener;
+        android.view.View.OnClickListener listener = mClickListener;
         com.priberel.chinahome.station.overview.model.StationDetailModel model = mModel;
         java.lang.String modelGetWarnCountDesc = null;
         java.lang.String modelGetOverSystemCombinationStatusDesc = null;
@@ -458,7 +458,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
                             // read model.getWarnCount()
                             modelGetWarnCount = model.getWarnCount();
                             // read model.getOverSystemCombinationStatusLiveData()
-                            modelGetOverSystemCombinationStatusLiveData = model.getOverSystemCombinationStatusLiveData();
+                            modelGetOverSystemCombinationStatusLiveData = model.getAccessingCount();
                             // read model.getErrorCount()
                             modelGetErrorCount = model.getErrorCount();
                             // read model.getOffCount()
@@ -557,7 +557,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
                             // arguments and the source LiveData differ.
                             if (model != null) {
                                 // read model.getWarnCountDesc("62a", "#ff7300", model.getWarnCount())
-                                modelGetWarnCountDesc = model.getWarnCountDesc("62a", "#ff7300", modelGetWarnCount);
+                                modelGetWarnCountDesc = model.buildIconText("62a", "#ff7300", modelGetWarnCount);
                             }
                             else {
                                 modelGetWarnCountDesc = null;
@@ -568,7 +568,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                             if (model != null) {
                                 // read model.getWarnCountDesc("641", "#2196f3", model.getOverSystemCombinationStatusLiveData())
-                                modelGetOverSystemCombinationStatusDesc = model.getWarnCountDesc("641", "#2196f3", modelGetOverSystemCombinationStatusLiveData);
+                                modelGetOverSystemCombinationStatusDesc = model.buildIconText("641", "#2196f3", modelGetOverSystemCombinationStatusLiveData);
                             }
                             else {
                                 modelGetOverSystemCombinationStatusDesc = null;
@@ -579,7 +579,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                             if (model != null) {
                                 // read model.getWarnCountDesc("635", "#f44336", model.getErrorCount())
-                                modelGetErrorCountDesc = model.getWarnCountDesc("635", "#f44336", modelGetErrorCount);
+                                modelGetErrorCountDesc = model.buildIconText("635", "#f44336", modelGetErrorCount);
                             }
                             else {
                                 modelGetErrorCountDesc = null;
@@ -590,7 +590,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                             if (model != null) {
                                 // read model.getWarnCountDesc("706", "#FFABA8A8", model.getOffCount())
-                                modelGetOffCountDesc = model.getWarnCountDesc("706", "#FFABA8A8", modelGetOffCount);
+                                modelGetOffCountDesc = model.buildIconText("706", "#FFABA8A8", modelGetOffCount);
                             }
                             else {
                                 modelGetOffCountDesc = null;
@@ -602,7 +602,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTodayEnergyStringValue()
-                            modelGetTodayEnergyStringValue = model.getTodayEnergyStringValue();
+                            modelGetTodayEnergyStringValue = model.getTodayEnergy();
                         }
                         else {
                             modelGetTodayEnergyStringValue = null;
@@ -622,7 +622,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTotalEnergyStringValue()
-                            modelGetTotalEnergyStringValue = model.getTotalEnergyStringValue();
+                            modelGetTotalEnergyStringValue = model.getTotalEnergy();
                         }
                         else {
                             modelGetTotalEnergyStringValue = null;
@@ -640,7 +640,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTodayIncomeLiveData()
-                            modelGetTodayIncomeLiveData = model.getTodayIncomeLiveData();
+                            modelGetTodayIncomeLiveData = model.getTodayIncome();
                         }
                         else {
                             modelGetTodayIncomeLiveData = null;
@@ -658,7 +658,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getWeatherEmptyLiveData()
-                            modelGetWeatherEmptyLiveData = model.getWeatherEmptyLiveData();
+                            modelGetWeatherEmptyLiveData = model.getWeatherEmpty();
                         }
                         else {
                             modelGetWeatherEmptyLiveData = null;
@@ -684,7 +684,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTotalIncomeLiveData()
-                            modelGetTotalIncomeLiveData = model.getTotalIncomeLiveData();
+                            modelGetTotalIncomeLiveData = model.getTotalIncome();
                         }
                         else {
                             modelGetTotalIncomeLiveData = null;
@@ -702,7 +702,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTopPrScaleLiveData()
-                            modelGetTopPrScaleLiveData = model.getTopPrScaleLiveData();
+                            modelGetTopPrScaleLiveData = model.getPrScale();
                         }
                         else {
                             modelGetTopPrScaleLiveData = null;
@@ -720,7 +720,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTopPrScaleLayoutVisibleLiveData()
-                            modelGetTopPrScaleLayoutVisibleLiveData = model.getTopPrScaleLayoutVisibleLiveData();
+                            modelGetTopPrScaleLayoutVisibleLiveData = model.getPrScaleVisible();
                         }
                         else {
                             modelGetTopPrScaleLayoutVisibleLiveData = null;
@@ -746,7 +746,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getCurrentPowerLiveData()
-                            modelGetCurrentPowerLiveData = model.getCurrentPowerLiveData();
+                            modelGetCurrentPowerLiveData = model.getCurrentPower();
                         }
                         else {
                             modelGetCurrentPowerLiveData = null;
@@ -764,7 +764,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTipsVisibleLiveData()
-                            modelGetTipsVisibleLiveData = model.getTipsVisibleLiveData();
+                            modelGetTipsVisibleLiveData = model.getTipsVisible();
                         }
                         else {
                             modelGetTipsVisibleLiveData = null;
@@ -790,7 +790,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getDataFreshTimeLiveData()
-                            modelGetDataFreshTimeLiveData = model.getDataFreshTimeLiveData();
+                            modelGetDataFreshTimeLiveData = model.getDataFreshTime();
                         }
                         else {
                             modelGetDataFreshTimeLiveData = null;
@@ -808,7 +808,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getTodayEnergyLabelLiveData()
-                            modelGetTodayEnergyLabelLiveData = model.getTodayEnergyLabelLiveData();
+                            modelGetTodayEnergyLabelLiveData = model.getTodayEnergyLabel();
                         }
                         else {
                             modelGetTodayEnergyLabelLiveData = null;
@@ -826,7 +826,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
                         if (model != null) {
                             // read model.getDesignCapacityLiveData()
-                            modelGetDesignCapacityLiveData = model.getDesignCapacityLiveData();
+                            modelGetDesignCapacityLiveData = model.getDesignCapacity();
                         }
                         else {
                             modelGetDesignCapacityLiveData = null;
@@ -1018,7 +1018,7 @@ public class FragmentStationCommonBindingImpl extends FragmentStationCommonBindi
 
 
 
-                    model.openTabSix(callbackArg_0);
+                    model.onDeviceListClicked(callbackArg_0);
                 }
                 break;
             }

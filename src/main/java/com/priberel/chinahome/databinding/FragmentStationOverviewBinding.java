@@ -82,6 +82,16 @@ public abstract class FragmentStationOverviewBinding extends ViewDataBinding {
         return (FragmentStationOverviewBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_station_overview, root, attachToRoot, component);
     }
 
+    @Nullable
+    public View.OnClickListener getClickListener() {
+        return mClickListener;
+    }
+
+    @Nullable
+    public StationDetailModel getModel() {
+        return mModel;
+    }
+
     public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 
     public abstract void setModel(@Nullable StationDetailModel model);

@@ -50,6 +50,12 @@ public class LocationUtil implements AMapLocationListener {
 
     }
 
+    /** Whether the fix comes with its address. */
+    public void setNeedAddress(boolean needAddress) {
+        locationOption.setNeedAddress(needAddress);
+        locationClient.setLocationOption(locationOption);
+    }
+
     /**
      * Restarting stops any active run first, so only one location request is in flight.
      */

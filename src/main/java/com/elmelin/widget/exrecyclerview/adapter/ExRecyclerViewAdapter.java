@@ -119,6 +119,10 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         default void onRetry() {
         }
 
+        /** The empty row was tapped to load again. */
+        default void onEmptyRetry() {
+        }
+
         /** The error row was tapped: the failed page may be retried (after onMoreRetry). */
         default void onErrorRetry() {
         }

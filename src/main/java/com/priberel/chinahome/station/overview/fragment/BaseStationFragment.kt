@@ -71,7 +71,7 @@ open class BaseStationFragment : BaseViewPagerFragment() {
                         .withString("ps_id", stationDetailModel.psId)
                         .withString("ps_type", stationDetailModel.psType)
                         .withString("total_install_power",
-                            stationDetailModel.psDetail?.getOriginal_design_capacity()?.toDouble()
+                            stationDetailModel.psDetail?.original_design_capacity?.toDouble()
                                 ?.div(1000.0)?.toString() ?: "")
                         .navigation()
                 }
@@ -101,12 +101,12 @@ open class BaseStationFragment : BaseViewPagerFragment() {
         }
     }
 
-    private class IgnorePsConfigCallback : HttpGlobalHandlerCallback() {
+    private class IgnorePsConfigCallback : HttpGlobalHandlerCallback<Any>() {
         override fun onFinish() {
             super.onFinish()
         }
 
-        override fun onSuccess(jsonResult: JsonResults) {
+        override fun onSuccess(jsonResult: JsonResults<Any>) {
             if (jsonResult.isStatusAndDataOk) {
                 val dataMap: Map<*, *> = jsonResult.result_data as Map<*, *>
                 val code = dataMap["code"] as Int?
@@ -161,20 +161,20 @@ open class BaseStationFragment : BaseViewPagerFragment() {
     // Shows the weather of the next three days in a dialog
     fun showWeatherDialog(){
         val customView = View.inflate(requireContext(), R.layout.dialog_weather_station_over, null)
-        val near3DayWeatherView = customView.findViewById<Near3DayWeatherView>(R.id.nwt_weather)
+        val near3DayWeatherView = customView.findViewById<Near3DayWeatherView>(R.id.nwt_weather)!!
         // weatherList is indexed up to 2; with fewer than three days the exception is swallowed
         // and no dialog is shown.
         try {
             near3DayWeatherView.setTodayWeather(
-                ResourceUtils.getDrawableId("sg_icon_W" + stationDetailModel.weatherList[0].code),
+                ResourceUtils.getStringByName("sg_icon_W" + stationDetailModel.weatherList[0].code),
                 stationDetailModel.weatherList[0].code_name
             )
             near3DayWeatherView.setTomorrowWeather(
-                ResourceUtils.getDrawableId("sg_icon_W" + stationDetailModel.weatherList[1].code),
+                ResourceUtils.getStringByName("sg_icon_W" + stationDetailModel.weatherList[1].code),
                 stationDetailModel.weatherList[1].code_name
             )
             near3DayWeatherView.set3rdDayWeather(
-                ResourceUtils.getDrawableId("sg_icon_W" + stationDetailModel.weatherList[2].code),
+                ResourceUtils.getStringByName("sg_icon_W" + stationDetailModel.weatherList[2].code),
                 stationDetailModel.weatherList[2].code_name
             )
             CommonDialog.Builder(requireContext())

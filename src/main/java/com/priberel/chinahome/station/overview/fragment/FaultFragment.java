@@ -244,7 +244,7 @@ public class FaultFragment extends BaseViewPagerFragment implements SwipeRefresh
         // while this one runs.
         disableFilters();
         adapter.setNotifyOnChange(false);
-        HttpCall httpCall = HttpRequest.queryFaultList(String.valueOf(pageIndex + 1), String.valueOf(pageSize), getPsId(), getStatusKey(), BaseApplication.getUser().getUser_id(), getSelectedTypes(), searchText, "1", "", "", null, "0,2", new HttpGlobalHandlerCallback<FaultListBean>() {
+        HttpCall httpCall = HttpRequest.queryFaultList(String.valueOf(pageIndex + 1), String.valueOf(pageSize), getPsId(), getStatusKey(), BaseApplication.getUserInfo().getUser_id(), getSelectedTypes(), searchText, "1", "", "", null, "0,2", new HttpGlobalHandlerCallback<FaultListBean>() {
             @Override
             public void onError(ErrorNetType type) {
                 // DATA_ERROR comes from this callback's own failed result check, so the global

@@ -152,7 +152,7 @@ class StationOverviewFragment : BaseStationFragment() {
         })
         stationDetailModel.weatherEmpty.observe(viewLifecycleOwner, Observer(this::onWeatherChanged))
 
-        binding.content.tipRecyclerView.adapter = tipAdapter
+        binding.commonBinding.tipRecyclerView.adapter = mTipAdapter
         loadChartFragment(null)
         stationDetailModel.loading.observe(viewLifecycleOwner, Observer(this::onLoadingChanged))
     }
@@ -196,13 +196,13 @@ class StationOverviewFragment : BaseStationFragment() {
             }
             R.id.icon_statusDetail -> {
                 val tipView = View.inflate(requireContext(), R.layout.station_overview_status_tip_dialog, null)
-                tipView.findViewById<TextView>(R.id.tv_fault).text =
+                tipView.findViewById<TextView>(R.id.tv_fault)!!.text =
                     ResourceUtils.getString(R.string.I18N_COMMON_FAULT) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) +
                             ResourceUtils.getString(R.string.I18N_COMMON_FAULT_DESCRIPTION)
-                tipView.findViewById<TextView>(R.id.tv_warn).text =
+                tipView.findViewById<TextView>(R.id.tv_warn)!!.text =
                     ResourceUtils.getString(R.string.I18N_COMMON_WARN) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) +
                             ResourceUtils.getString(R.string.I18N_COMMON_ALARM_DESCRIPTION)
-                tipView.findViewById<TextView>(R.id.tv_offline).text =
+                tipView.findViewById<TextView>(R.id.tv_offline)!!.text =
                     ResourceUtils.getString(R.string.I18N_COMMON_OFFLINE) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) +
                             ResourceUtils.getString(R.string.I18N_COMMON_OFFLINE_DESCRIPTION)
                 CommonDialog.Builder(requireContext())
@@ -239,7 +239,7 @@ class StationOverviewFragment : BaseStationFragment() {
         if (it) {
             // The chart refresh is posted to the container so it runs after the current frame,
             // while the progress dialog shows at once.
-            binding.content.chartContainer.post { refreshChartNow() }
+            binding.commonBinding.chartContainer.post { refreshChartNow() }
             showProgressDialog(true)
         } else {
             cancelProgressDialog()
@@ -260,18 +260,18 @@ class StationOverviewFragment : BaseStationFragment() {
         (activity as? StationDetailActivity)?.setAlertVisible(it)
     }
 
-    private fun onBannerListChanged(it: MutableList<Any>?) {
+    private fun onBannerListChanged(it: List<Pair<String, String>>?) {
         binding.banner.setUp(it)
     }
 
     private fun onStatusChanged(it: Boolean) {
         val sysInverter = stationDetailModel.esInverter.value ?: false
-        binding.header.powerLayout.setData(stationDetailModel.powerCreate, sysInverter)
-        binding.header.kpiLayout.setData(stationDetailModel.powerUsed)
+        binding.indicatorsBinding.createdAnalysisView.bindData(stationDetailModel.powerCreate, sysInverter)
+        binding.indicatorsBinding.usedAnalysisView.bindData(stationDetailModel.powerUsed)
         // The power and KPI rows show when loadVisible is true or the station has an ES inverter.
         // A null esInverter counts as false.
-        binding.header.powerLayout.visibility = if (it || sysInverter) View.VISIBLE else View.GONE
-        binding.header.kpiLayout.visibility = if (it || sysInverter) View.VISIBLE else View.GONE
+        binding.indicatorsBinding.createdAnalysisView.visibility = if (it || sysInverter) View.VISIBLE else View.GONE
+        binding.indicatorsBinding.usedAnalysisView.visibility = if (it || sysInverter) View.VISIBLE else View.GONE
 
     }
 
@@ -320,21 +320,21 @@ class StationOverviewFragment : BaseStationFragment() {
         // status color.
         statusDrawable.setStroke(resources.getDimension(R.dimen.px12).toInt(), color)
         statusDrawable.setColor(color)
-        binding.content.statusView.background = statusDrawable
+        binding.commonBinding.statusView.background = statusDrawable
         //icon
-        binding.content.statusIcon.text = icon
-        binding.content.statusIcon.setTextColor(color)
+        binding.commonBinding.statusIcon.text = icon
+        binding.commonBinding.statusIcon.setTextColor(color)
         //status
-        binding.content.statusText.text = text
+        binding.commonBinding.statusText.text = text
     }
 
     private fun onWeatherChanged(it: Boolean) {
         // Weather is written only when the list is reported non-empty. Only the first entry is
         // used, and it is cast to WeatherListBean.
         if (!it) {
-            binding.content.weatherIcon.text =
+            binding.commonBinding.cardFour.text =
                 ResourceUtils.getStringByName("sg_icon_W" + (stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code)
-            binding.content.weatherText.text = (stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code_name
+            binding.commonBinding.cardFive.text = (stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code_name
         }
 
     }
@@ -381,7 +381,7 @@ class StationOverviewFragment : BaseStationFragment() {
             // commitAllowingStateLoss lets the replace go through even after the state has been
             // saved, at the cost of losing it on restore.
             childFragmentManager.beginTransaction()
-                .replace(binding.content.chartContainer.id, chartFragment!!)
+                .replace(binding.commonBinding.chartContainer.id, chartFragment!!)
                 .commitAllowingStateLoss()
             chartFragment?.setOnSwitchScreenClickListener(View.OnClickListener {
                 onSwitchScreenClick(it)
@@ -389,7 +389,7 @@ class StationOverviewFragment : BaseStationFragment() {
         }
         // Every call schedules a refresh 500 ms later, including the first, which follows the
         // fragment being added.
-        binding.content.chartContainer.postDelayed({ refreshChartDelayed() }, 500)
+        binding.commonBinding.chartContainer.postDelayed({ refreshChartDelayed() }, 500)
     }
 
     // Switch-screen clicks on the chart are ignored.

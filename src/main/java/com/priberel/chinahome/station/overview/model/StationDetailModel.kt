@@ -282,9 +282,9 @@ class StationDetailModel : ViewModel() {
                 // matches.
                 powerAnalysisEnabled.value = canViewPowerAnalysis && ((adminCheck == 2 || adminCheck == 3) || ("7" != psType) && ((userCapacityStatus == 2) || userCapacityStatus == 3))
                 //减排量
-                val co2 = if (data?.co2_reduce_total != null) data.co2_reduce_total?.showValueLowUnit() else "--"
-                val coal = if (data?.coal_reduce_total != null) data.coal_reduce_total?.showValueLowUnit() else "--"
-                val tree = if (data?.tree_reduce_total != null) data.tree_reduce_total?.showValueLowUnit() else "--"
+                val co2 = if (data?.co2_reduce_total != null) data.co2_reduce_total!!.showValueLowUnit() else "--"
+                val coal = if (data?.coal_reduce_total != null) data.coal_reduce_total!!.showValueLowUnit() else "--"
+                val tree = if (data?.tree_reduce_total != null) data.tree_reduce_total!!.showValueLowUnit() else "--"
                 // The reduction list has three entries in a fixed order: CO2, coal, trees. A
                 // missing total is shown as "--".
                 reductionList.value = ArrayList<Pair<String, String>>().apply {
@@ -350,12 +350,12 @@ class StationDetailModel : ViewModel() {
                     // sum of the three parts, falling back to the raw day energy
                     val todayTotal: String = try {
                         val c1 =
-                            if (StringUtils.isNumeric(data.zfzy_map_virgin?.value)) data.zfzy_map_virgin?.value else 0
+                            if (StringUtils.isNumeric(data.zfzy_map_virgin?.value)) data.zfzy_map_virgin?.value else "0"
                         val c2 =
-                            if (StringUtils.isNumeric(data.p83119_map_virgin?.value)) data.p83119_map_virgin?.value else 0
+                            if (StringUtils.isNumeric(data.p83119_map_virgin?.value)) data.p83119_map_virgin?.value else "0"
                         val todayEnergyText = NumberFormatUtils.add(c1, c2)
                         val c3 =
-                            if (StringUtils.isNumeric(data.p83120_map_virgin?.value)) data.p83120_map_virgin?.value else 0
+                            if (StringUtils.isNumeric(data.p83120_map_virgin?.value)) data.p83120_map_virgin?.value else "0"
                         NumberFormatUtils.add(todayEnergyText, c3)
                     } catch (e: Exception) {
                         data.today_energy_virgin?.value ?: ""
@@ -532,7 +532,7 @@ class StationDetailModel : ViewModel() {
                         coordinates[0] = data.wgsLatitude ?: "0"
                         coordinates[1] = data.wgsLongitude ?: "0"
                     }
-                    this@StationDetailModel.offsetReminder.value = "1" == data.offsetReminder
+                    this@StationDetailModel.offsetReminder.value = "1" == data.getOffsetReminder()
                     this@StationDetailModel.psLocation.value = data.psLocation ?: ""
                     // hasLocation looks only at the WGS pair. A station with only GCJ coordinates
                     // reports no location.

@@ -1,0 +1,107 @@
+package com.priberel.chinahome.station;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.elmelin.util.resource.ResourceUtils;
+import com.priberel.chinahome.R;
+import com.priberel.chinahome.databinding.ActivityStationDetailBinding;
+import com.priberel.chinahome.station.overview.adapter.StationDetailAdapter;
+import com.priberel.chinahome.station.overview.bean.SwitchTabPage;
+import com.priberel.chinahome.station.overview.fragment.FaultFragment;
+import com.priberel.chinahome.station.overview.fragment.StationOverviewFragment;
+import com.priberel.libhomeplus.base.HomePlusBaseActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * One plant of the China station list (ps_id, ps_name, ps_status, ps_type, need_init, share_type):
+ * its name over the tabs overview and faults.
+ * The overview's device counts ask for the device tab by {@link SwitchTabPage} (index 1); the device
+ * list tab is not among the pages, so that request opens nothing.
+ */
+@Route(path = "/chinahome/StationDetailActivity")
+public class StationDetailActivity extends HomePlusBaseActivity {
+
+    private ActivityStationDetailBinding binding;
+    private final List<Fragment> pages = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+    private final List<Integer> tabOfPage = new ArrayList<>();
+    private String psId;
+    private String shareType;
+    private boolean alertVisible;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_station_detail);
+        psId = getIntent().getStringExtra("ps_id");
+        String psType = getIntent().getStringExtra("ps_type");
+        shareType = getIntent().getStringExtra("share_type");
+        binding.titleText.setText(getIntent().getStringExtra("ps_name"));
+        binding.iconBack.setText(ResourceUtils.getString(R.string.I18N_COMMON_BACK));
+        binding.iconBack.setOnClickListener(v -> finish());
+        binding.iconCancel.setVisibility(View.GONE);
+        binding.searchView.setVisibility(View.GONE);
+
+        addPage(0, StationOverviewFragment.Companion.newInstance(psId, psType == null ? "" : psType),
+                ResourceUtils.getString(R.string.I18N_COMMON_OVERVIEW));
+        addPage(2, FaultFragment.newInstance(psId, true), ResourceUtils.getString(R.string.I18N_COMMON_FAULT));
+
+        binding.viewPager.setOffscreenPageLimit(pages.size());
+        binding.viewPager.setAdapter(new StationDetailAdapter(this, pages, titles));
+        binding.tabLayoutOverview.setViewPager(binding.viewPager, titles.toArray(new String[0]));
+        EventBus.getDefault().register(this);
+    }
+
+    private void addPage(int tab, Fragment page, String title) {
+        tabOfPage.add(tab);
+        pages.add(page);
+        titles.add(title);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSwitchTab(SwitchTabPage event) {
+        int page = tabOfPage.indexOf(event.getIndex());
+        if (page >= 0) {
+            binding.viewPager.setCurrentItem(page);
+        }
+    }
+
+    /** The share type the plant's detail reports (the list's may be older). */
+    public void updateShareType(String psShareType) {
+        shareType = psShareType;
+    }
+
+    public String getShareType() {
+        return shareType;
+    }
+
+    /** Whether the plant has a location; the overview reports it after each load. */
+    public void setAlertVisible(boolean visible) {
+        alertVisible = visible;
+    }
+
+    public void updateLocationState(boolean hasLocation) {
+        setAlertVisible(hasLocation);
+    }
+
+    public String getPsId() {
+        return psId;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+}
