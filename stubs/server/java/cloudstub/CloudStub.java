@@ -582,6 +582,7 @@ public final class CloudStub {
         o.put("percent_plan_year", fmt(num(p.get("plan_energy")) == 0 ? 0 : 100 * num(p.get("year_energy")) / num(p.get("plan_energy"))));
         o.put("ps_ps_key", p.getString("ps_id") + "_11_0_0");
         o.put("psLocation", p.get("ps_location"));
+        o.put("data_lasted_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         o.put("wgsLatitude", p.get("latitude")); o.put("wgsLongitude", p.get("longitude"));
         o.put("gcjLatitude", p.get("latitude")); o.put("gcjLongitude", p.get("longitude"));
         List<JSONObject> inverters = new ArrayList<>();

@@ -7,7 +7,8 @@ package com.priberel.libhomeplus;
 public class BR {
   public static final int _all = 0;
 
-  public static final int anyChange = 1;
+  /** A change of a whole observed value (a new LiveData value) comes as _all. */
+  public static final int anyChange = _all;
 
   public static final int clickListener = 2;
 

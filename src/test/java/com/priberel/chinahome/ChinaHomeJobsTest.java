@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.elmelin.util.common.PreferenceHelper;
+import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
+import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
@@ -37,6 +40,9 @@ public class ChinaHomeJobsTest {
     public void setUp() {
         driver = new StartDriver();
         URLConstant.setUsedCustomUrl(true);
+        // The list's filter and chosen columns outlive a test (a singleton and a kept preference).
+        ColumnManager.getInstance().clearAll();
+        PreferenceHelper.getInstance().putInt("key_config_fillid", -1);
     }
 
     @After
@@ -78,6 +84,26 @@ public class ChinaHomeJobsTest {
 
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Installed power:8.00kWp")
                 && !driver.texts().contains("Sunny Roof"), 10000));
+    }
+
+    /**
+     * Job 5: a plant of the China list opens its station page on the overview, which loads the
+     * plant's detail from the stand-in; the faults tab is beside it.
+     */
+    @Test
+    public void aPlantOfTheListOpensItsOverview() {
+        OldChinaHomePlusMainActivity home = home();
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 10000));
+        View row = findText(home.getWindow().getDecorView(), "Sunny Roof");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StationDetailActivity detail = driver.runUntilShown(StationDetailActivity.class, 10000);
+        assertNotNull(driver.state(), detail);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\nOverview\nFault")
+                && driver.texts().contains("Power now:\n6.20kW\nInstalled:\n10.00kWp")
+                && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
     }
 
     private void clickText(View root, String text) {
