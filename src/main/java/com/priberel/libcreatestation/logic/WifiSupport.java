@@ -1,10 +1,14 @@
 package com.priberel.libcreatestation.logic;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.priberel.libcreatestation.bean.WifiBean;
 import com.elmelin.util.common.WifiNameHelper;
@@ -114,6 +118,11 @@ public class WifiSupport {
             }
         }
         return str;
+    }
+
+    /** Whether the app may see and join WLANs: Android grants that with the location permission. */
+    public static boolean checkWifiPermission(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean isWifiEnabled2(Context context) {

@@ -56,6 +56,11 @@ public class EspProvisioner {
         return provisioning;
     }
 
+    /** The stand-in keeps no sync session with the device. */
+    public boolean isSyncing() {
+        return false;
+    }
+
     public void close() {
         provisioning = false;
         handler.removeCallbacksAndMessages(null);

@@ -13,7 +13,12 @@ import androidx.fragment.app.Fragment
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSONObject
 import com.priberel.kotlin.isNonEmpty
+import android.widget.RadioButton
+import android.widget.RelativeLayout
+import android.widget.TextView
 import com.priberel.libbase.utils.HandlerUtils
+import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView
+import com.elmelin.widget.BaseButton
 import com.priberel.libcreatestation.logic.WifiSupport
 import com.priberel.manager.R
 import com.priberel.manager.session.AppSession
@@ -22,7 +27,7 @@ import com.priberel.manager.ui.deviceconfig.bean.Ethernet
 import com.priberel.manager.ui.deviceconfig.bean.EthernetBean
 import com.priberel.manager.ui.deviceconfig.event.BackSystemDebug
 import com.priberel.manager.ui.deviceconfig.popup.HandSwitchWifiTipPopup
-import com.elmelin.lib.libwifimodbus.JsonCallback
+import com.elmelin.lib.libwifimodbus.WifiHttpCallBack
 import com.elmelin.lib.libwifimodbus.WiFiHttpParam
 import com.elmelin.util.common.ToastUtil
 import com.elmelin.util.common.WifiNameHelper
@@ -30,7 +35,6 @@ import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.HttpClient
 import com.elmelin.util.http.JsonResults
-import kotlinx.android.synthetic.main.fragment_config_ether_net.*
 import org.greenrobot.eventbus.EventBus
 import java.util.HashMap
 
@@ -42,6 +46,17 @@ class ENetConfigFragment : Fragment() {
     private var token: String = ""
     private var retryCount = 0
     private var connecting = false
+    private val confirm get() = requireView().findViewById<BaseButton>(R.id.confirm)
+    private val rg_layout get() = requireView().findViewById<RadioGroup>(R.id.rg_layout)
+    private val use_wlan get() = requireView().findViewById<TextView>(R.id.use_wlan)
+    private val rb_open get() = requireView().findViewById<RadioButton>(R.id.rb_open)
+    private val rb_close get() = requireView().findViewById<RadioButton>(R.id.rb_close)
+    private val item_ip_address get() = requireView().findViewById<ConfigPlantTableItemView>(R.id.item_ip_address)
+    private val item_net_mask get() = requireView().findViewById<ConfigPlantTableItemView>(R.id.item_net_mask)
+    private val item_gateway_address get() = requireView().findViewById<ConfigPlantTableItemView>(R.id.item_gateway_address)
+    private val item_dns1_address get() = requireView().findViewById<ConfigPlantTableItemView>(R.id.item_dns1_address)
+    private val item_dns2_address get() = requireView().findViewById<ConfigPlantTableItemView>(R.id.item_dns2_address)
+    private val root_layout get() = requireView().findViewById<RelativeLayout>(R.id.root_layout)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -61,7 +76,7 @@ class ENetConfigFragment : Fragment() {
 
     private fun onUseWlanClick(view: android.view.View) {
         ARouter.getInstance().build("/app/SmartConfigNetActivity")
-            .withString("sn", parentActivity.serialNumber)
+            .withString("sn", parentActivity.deviceSerial)
             .navigation()
         // The current screen closes after navigating, so back does not return here.
         parentActivity.finish()
@@ -103,7 +118,7 @@ class ENetConfigFragment : Fragment() {
      * Check if device is connected to correct wifi, show switch popup if not.
      */
     private fun checkWifiMismatch(): Boolean {
-        if (!WifiSupport.isConnectedToSerial(parentActivity, parentActivity.serialNumber)) {
+        if (!WifiSupport.isConnectedToSerial(parentActivity, parentActivity.deviceSerial)) {
             showSwitchWifiTip()
             return true
         }
@@ -134,7 +149,7 @@ class ENetConfigFragment : Fragment() {
                 parentActivity.showProgressDialog(ResourceUtils.getString(2131826652))
             }
             HttpClient.getInstance().post(WiFiHttpParam.getHost() + "/user/connect", params,
-                object : JsonCallback<JSONObject>() {
+                object : WifiHttpCallBack<JSONObject>() {
                     override fun onSuccess(jsonResult: JsonResults<JSONObject>) {
                         val resultData = jsonResult.result_data
                         // A reply without a token goes through the same retry path as a network
@@ -187,7 +202,7 @@ class ENetConfigFragment : Fragment() {
             return
         }
         HttpClient.getInstance().get(WiFiHttpParam.getHost() + "/ethernet/list", params,
-            object : JsonCallback<EthernetBean>() {
+            object : WifiHttpCallBack<EthernetBean>() {
                 override fun onSuccess(jsonResult: JsonResults<EthernetBean>) {
                     val resultData = jsonResult.result_data
                     // Only the first entry is used. With no entries ethernet stays null, confirm
@@ -237,7 +252,7 @@ class ENetConfigFragment : Fragment() {
         params["dhcp"] = if (rb_open.isChecked) "1" else "0"
         params["token"] = token
         HttpClient.getInstance().post(WiFiHttpParam.getHost() + "/ethernet/update", params,
-            object : JsonCallback<JSONObject>() {
+            object : WifiHttpCallBack<JSONObject>() {
                 override fun onSuccess(jsonResult: JsonResults<JSONObject>) {
                     // Only result_code "1" counts as success; any other code shows the same
                     // failure toast as a network error.
@@ -245,13 +260,13 @@ class ENetConfigFragment : Fragment() {
                         val holder = AppSession
                         // The session is filled in fully before BackSystemDebug(4) is posted and
                         // before saveSession, then this screen closes.
-                        holder.getSession().setApAddress("11.11.11.1")
-                        holder.getSession().setWifiPassword("")
+                        holder.getInstance().setApAddress("11.11.11.1")
+                        holder.getInstance().setWifiPassword("")
                         val ssid = WifiNameHelper.getWiFiSSID(parentActivity)
-                        holder.getSession().setWifiSsid(ssid)
-                        holder.getSession().setToken(token)
+                        holder.getInstance().setWifiSsid(ssid)
+                        holder.getInstance().setToken(token)
                         EventBus.getDefault().post(BackSystemDebug(4))
-                        holder.getSession().saveSession()
+                        holder.getInstance().save()
                         parentActivity.finish()
                     } else {
                         onError(ErrorNetType.DATA_ERROR)
@@ -367,7 +382,7 @@ class ENetConfigFragment : Fragment() {
         if (switchWifiPopup == null) {
             switchWifiPopup = HandSwitchWifiTipPopup(
                 parentActivity,
-                "SG-" + parentActivity.serialNumber
+                "SG-" + parentActivity.deviceSerial
             )
             switchWifiPopup?.setCallback(object : HandSwitchWifiTipPopup.HandleSwitchCallback {
                 override fun know() {}

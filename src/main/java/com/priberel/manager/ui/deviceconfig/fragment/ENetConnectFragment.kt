@@ -17,8 +17,8 @@ import com.priberel.manager.R
 import com.priberel.manager.ui.deviceconfig.activity.ENetConfigActivity
 import com.priberel.manager.ui.deviceconfig.popup.HandSwitchWifiTipPopup
 import com.priberel.manager.ui.deviceconfig.popup.HandSwitchWifiTipPopup.HandleSwitchCallback
-import com.elmelin.libfoundation.WifiSwitchCallback
-import com.elmelin.libfoundation.WifiSwitcher
+import com.elmelin.libfoundation.WifiConnectListener
+import com.elmelin.libfoundation.WifiConnector
 import com.elmelin.util.common.WifiNameHelper
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.widget.BaseButton
@@ -38,7 +38,7 @@ class ENetConnectFragment : Fragment() {
     private lateinit var mParentActivity: ENetConfigActivity
 
     //切换wifi
-    private var wifiSwitcher: WifiSwitcher? = null
+    private var wifiSwitcher: WifiConnector? = null
 
     private var switchWifiTipPopup: HandSwitchWifiTipPopup? = null
 
@@ -112,7 +112,7 @@ class ENetConnectFragment : Fragment() {
             return
         }
 
-        val result = WifiSupport.isWifiAvailable(mParentActivity, "SG-" + mParentActivity.deviceSerial)
+        val result = WifiSupport.isScanFoundSsid(mParentActivity, "SG-" + mParentActivity.deviceSerial)
         if (!result) {
             showSwitchWifiTip()
             return
@@ -120,11 +120,11 @@ class ENetConnectFragment : Fragment() {
 
         // The switcher and its callback are created once and reused on later Next taps.
         if (wifiSwitcher == null) {
-            wifiSwitcher = WifiSwitcher()
-            wifiSwitcher?.setCallback(object : WifiSwitchCallback {
+            wifiSwitcher = WifiConnector()
+            wifiSwitcher?.setListener(object : WifiConnectListener {
                 // Only statuses 1 and 5 are handled; any other value, including null, leaves the
                 // progress dialog showing.
-                override fun onResult(status: Int?) {
+                override fun onConnectState(status: Int?) {
                     when (status) {
                         1 -> {
                             Log.d("ENetConnectFragment", "\u5207\u7f51\u6210\u529f")
@@ -143,12 +143,12 @@ class ENetConnectFragment : Fragment() {
         }
 
         //连接wifi
-        if (WifiSupport.isConnectedToDevice(mParentActivity, mParentActivity.deviceSerial)) {
+        if (WifiSupport.isConnectedToSerial(mParentActivity, mParentActivity.deviceSerial)) {
             goToNextStep()
         } else {
             mParentActivity.showProgressDialog(ResourceUtils.getString(R.string.str_concating_to_wifi))
             // The hotspot is joined with an empty password.
-            wifiSwitcher?.connectWifi("SG-" + mParentActivity.deviceSerial, "")
+            wifiSwitcher?.connect("SG-" + mParentActivity.deviceSerial, "")
         }
     }
 

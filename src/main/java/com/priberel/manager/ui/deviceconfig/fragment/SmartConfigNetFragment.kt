@@ -143,7 +143,7 @@ class SmartConfigNetFragment : Fragment() {
         return c
     }
 
-    private fun applyPassword(password: String?) {
+    private fun applyPassword(password: String) {
         selectedWifi?.pwd = password
         // The help dialog is shown before each connect until the show_smart_config_key preference
         // is true; this class only reads that preference and never sets it.
@@ -174,7 +174,7 @@ class SmartConfigNetFragment : Fragment() {
      */
     private fun dismissHelpDialog() {
         mParentActivity.runOnUiThread {
-            if (helpDialog != null && helpDialog!!.isShowing) {
+            if (helpDialog != null && helpDialog!!.isShowing()) {
                 helpDialog!!.dismiss()
             }
         }
@@ -201,7 +201,7 @@ class SmartConfigNetFragment : Fragment() {
      */
     private fun dismissConnectLoading() {
         mParentActivity.runOnUiThread {
-            if (connectLoadingDialog != null && connectLoadingDialog!!.isShowing) {
+            if (connectLoadingDialog != null && connectLoadingDialog!!.isShowing()) {
                 connectLoadingDialog!!.dismiss()
             }
         }
@@ -232,8 +232,8 @@ class SmartConfigNetFragment : Fragment() {
         showConnectLoading()
         if (connectHelper == null) {
             connectHelper = WifiConnector().apply {
-                setListener(object : WifiConnectListener() {
-                    override fun onConnectResult(what: Int?) {
+                setListener(object : WifiConnectListener {
+                    override fun onConnectState(what: Int?) {
                         when (what) {
                             1 -> {
                                 Log.d(
@@ -505,7 +505,7 @@ class SmartConfigNetFragment : Fragment() {
             requireView().findViewById<FontIconView>(R.id.ic_conn_state)
                 .visibility = View.INVISIBLE
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view)
-                .ᐧ()
+                .playAnimation()
         }
     }
 
@@ -586,7 +586,7 @@ class SmartConfigNetFragment : Fragment() {
     private fun updateConnectState(isConnect: Boolean) {
         mParentActivity.runOnUiThread {
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view)
-                .ٴ()
+                .cancelAnimation()
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view)
                 .visibility = View.INVISIBLE
             requireView().findViewById<FontIconView>(R.id.ic_conn_state)
@@ -740,7 +740,7 @@ class SmartConfigNetFragment : Fragment() {
         dismissHelpDialog()
         dismissHandSwitchPopup()
         mainHandler?.removeCallbacksAndMessages(null)
-        if (writePwdDialog != null && writePwdDialog!!.isShowing) {
+        if (writePwdDialog != null && writePwdDialog!!.isShowing()) {
             writePwdDialog!!.dismiss()
         }
 
@@ -777,7 +777,7 @@ class SmartConfigNetFragment : Fragment() {
         mParentActivity.getLeftView().visibility = View.VISIBLE
         // The empty-state text, its icon and the target of the settings link are chosen in order:
         // Wi-Fi switched off, then location permission missing, then location service off.
-        if (WifiSupport.isWifiEnabled(mParentActivity)) {
+        if (WifiSupport.isWifiEnabled2(mParentActivity)) {
             //检测位置权限
             if (!hasLocationPermission()) {
                 updateWifiListVisibility(false)

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.elmelin.widget.CommonDialog
-import com.yanzhenjie.album.R
+import com.priberel.manager.R
 
 /**
  * Wraps a non-cancelable CommonDialog that shows a looping GIF and a message. Call setMessage

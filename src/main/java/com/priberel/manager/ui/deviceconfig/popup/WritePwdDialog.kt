@@ -31,7 +31,7 @@ class WritePwdDialog(val context: Activity, val content: String, val callback: I
             .setCallback { dialog, isPositive ->
                 if (isPositive == true) callback?.confirmPwd(edit_text?.text.toString())
                 // Runs for both buttons so the soft keyboard never outlives the dialog.
-                KeyboardUtils.hideKeyboard(dialog)
+                KeyboardUtils.hideSoftInput(edit_text)
             }
             .build()
         // The views are looked up after build; the callback reads edit_text only when a button is
