@@ -1633,7 +1633,7 @@ public final class CloudStub {
         on("getHouseholdStoragePsReport getMicrogridStoragePsReport", this::householdReport);
         on("speedyAddPowerStation addPowerStationForHousehold addPowerStationForHouseholdNew", this::createPlant);
         on("getPsVisitorShareRecordList", c -> page(c, find(c, "shares", "ps_id")));
-        on("delPsVisitorShareRecord", c -> { JSONObject r = one(c, "shares", "id"); table("shares").remove(r); return state("result", "1", "deleted"); });
+        on("delPsVisitorShareRecord", c -> { one(c, "shares", "selected_ids=id"); table("shares").removeAll(find(c, "shares", "selected_ids=id")); return state("code", "1", "deleted"); });
         on("cancelPsSharingByPs", c -> {
             JSONObject p = one(c, "plants", "ps_id");
             table("shares").removeIf(r -> p.getString("ps_id").equals(((JSONObject) r).getString("ps_id")) && c.uid().equals(((JSONObject) r).getString("user_id")));
