@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
-import com.priberel.libhomeplus.R$string;
+import com.priberel.libhomeplus.R;
 import com.elmelin.util.common.DensityUtil;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
@@ -38,10 +36,10 @@ public class LoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.
         setVisibility(View.GONE);
         setMinimumHeight(DensityUtil.dp2px(48.0F));
 
-        LinearLayout.inflate(getContext(), R$layout.hp_recycler_swipe_view_load_more, this);
+        LinearLayout.inflate(getContext(), R.layout.hp_recycler_swipe_view_load_more, this);
 
-        mProgressBar = findViewById(R$id.progress_bar);
-        mTvMessage = findViewById(R$id.tv_load_more_message);
+        mProgressBar = findViewById(R.id.progress_bar);
+        mTvMessage = findViewById(R.id.tv_load_more_message);
         // Tapping the footer retries or continues loading through the last listener received.
         setOnClickListener(this);
     }
@@ -60,7 +58,7 @@ public class LoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.
         setVisibility(VISIBLE);
         mProgressBar.setVisibility(GONE);
         mTvMessage.setVisibility(VISIBLE);
-        mTvMessage.setText(R$string.I18N_COMMON_CLICK_LOAD_MORE);
+        mTvMessage.setText(R.string.I18N_COMMON_CLICK_LOAD_MORE);
     }
 
     @Override
@@ -68,7 +66,7 @@ public class LoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.
         setVisibility(View.VISIBLE);
         mProgressBar.setVisibility(View.VISIBLE);
         mTvMessage.setVisibility(View.VISIBLE);
-        mTvMessage.setText(R$string.I18N_COMMON_LIST_IS_REFRESHING);
+        mTvMessage.setText(R.string.I18N_COMMON_LIST_IS_REFRESHING);
     }
 
     @Override
@@ -76,7 +74,7 @@ public class LoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.
         setVisibility(VISIBLE);
         mProgressBar.setVisibility(GONE);
         mTvMessage.setVisibility(View.VISIBLE);
-        mTvMessage.setText(getContext().getString(R$string.I18N_COMMON_NET_FAIL_RETRY));
+        mTvMessage.setText(getContext().getString(R.string.I18N_COMMON_NET_FAIL_RETRY));
     }
 
 
@@ -88,7 +86,7 @@ public class LoadMoreView extends LinearLayout implements SwipeMenuRecyclerView.
             setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.VISIBLE);
             mTvMessage.setVisibility(View.VISIBLE);
-            mTvMessage.setText(R$string.I18N_COMMON_LIST_IS_REFRESHING);
+            mTvMessage.setText(R.string.I18N_COMMON_LIST_IS_REFRESHING);
         } else {
             setVisibility(View.VISIBLE);
             mProgressBar.setVisibility(View.GONE);

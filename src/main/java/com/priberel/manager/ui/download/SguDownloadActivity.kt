@@ -8,6 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.flyco.tablayout.SlidingTabLayout
 import com.priberel.libbase.BaseActivity
 import com.priberel.libbase.widget.TitleLayout
@@ -18,6 +19,7 @@ import com.elmelin.widget.BaseButton
 import com.elmelin.widget.BaseTitleView
 import com.elmelin.widget.ExDialog
 
+@Route(path = "/app/FirmwareDownloadActivity")
 class SguDownloadActivity : BaseActivity() {
     lateinit var mFragments:ArrayList<Fragment>
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -22,7 +22,6 @@ import com.elmelin.util.http.downLoad.DownloadCallback
 import com.elmelin.util.http.downLoad.HttpDownload
 import com.elmelin.util.i18n.I18nUtil
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView
-import kotlinx.android.synthetic.main.fragment_download_sgu.*
 import java.io.File
 import java.util.concurrent.Executors
 import kotlin.jvm.JvmStatic
@@ -34,6 +33,8 @@ class SguDownloadFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Sw
 
     private var curPage: Int = 0
     private var loadMoreView: LoadMoreView? = null
+    private val recycler_view get() = requireView().findViewById<SwipeMenuRecyclerView>(R.id.recycler_view)
+    private val swipe_refresh get() = requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
 
     val SD_DIRECTORY = "iscFiles"
 
@@ -92,24 +93,24 @@ class SguDownloadFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Sw
 
         mList = ArrayList()
         mAdapter = DownLoadAdapter(requireActivity().applicationContext, mList)
-        mAdapter?.setOnEmptyClick {
+        mAdapter?.onEmptyClick = {
             initData()
         }
-        mAdapter?.setOnErrorClick {
+        mAdapter?.onErrorClick = {
             initData()
         }
-        mAdapter?.setOnDownloadClick {
+        mAdapter?.onDownloadClick = {
             downLoad(it)
         }
 
         recycler_view.adapter = mAdapter
-        recycler_view.setSwipeItemMenuEnabled(false)
+        recycler_view.setItemViewSwipeEnabled(false)
     }
 
     private fun downLoad(position: Int) {
         val url = mList?.get(position)?.url
         if (StringUtils.isEmpty(url)) return
-        mList?.get(position)?.setDownLoad( true)
+        mList?.get(position)?.isDownLoad = true
         mAdapter?.notifyItemChanged(position)
         // Pull-to-refresh stays off while any download is pending, because a refresh clears mList
         // and would make the stored positions point at other rows.
@@ -183,7 +184,7 @@ class SguDownloadFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, Sw
         // The callbacks run on a background thread, so the list, adapter and toast updates are
         // posted to the main thread through a view.
         swipe_refresh.post{
-            mList?.get(position)?.setDownLoad( false)
+            mList?.get(position)?.isDownLoad = false
             mAdapter?.notifyItemChanged(position)
             mTasks.remove(mList?.get(position)?.url!!)
             // Refresh is enabled again only after the last outstanding download has finished.

@@ -118,10 +118,10 @@ class SguHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     // The adapter holds this same list instance, so later clear, addAll and removeAll must be
     // followed by a notify call rather than a new list.
     mAdapter = FileListAdapter(requireActivity().applicationContext, mList).apply {
-      this.setOnItemSelected {
+      this.onItemSelected = {
         onItemSelected(it)
       }
-      this.setOnEmptyClick {
+      this.onEmptyClick = {
         initData()
       }
     }
