@@ -1,0 +1,41 @@
+package com.priberel.manager.ui.download;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.manager.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 28: the More menus' firmware download item lists the cloud's firmware files. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareDownloadJobTest {
+    private final StartDriver driver = new StartDriver();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void theCloudsFirmwareFilesAreListed() throws Exception {
+        driver.signInWithoutScreens("homeplus", "Home@123");
+        ARouter.getInstance().build("/app/FirmwareDownloadActivity").navigation(driver.app);
+        SguDownloadActivity page = driver.runUntilShown(SguDownloadActivity.class, 5000);
+        assertNotNull(page);
+        View list = page.findViewById(R.id.recycler_view);
+        driver.runUntil(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return driver.texts().contains("sg10rt-a.bin");
+        }, 5000);
+        assertTrue(driver.state(), driver.texts().contains("winet-p023.bin") && driver.texts().contains("sg10rt-a.bin"));
+    }
+}
