@@ -55,11 +55,15 @@ public class ManagerHomeTest {
 
     /** Launches the app, signs in as the manager and waits for the home. */
     private HomeManagerActivity home() {
+        return home("manager", "Mana@123");
+    }
+
+    private HomeManagerActivity home(String account, String password) {
         driver.launch();
         Activity login = driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000);
         assertNotNull(driver.state(), login);
-        driver.type(com.priberel.manager.R.id.start_account, "manager");
-        driver.type(com.priberel.manager.R.id.start_password, "Mana@123");
+        driver.type(com.priberel.manager.R.id.start_account, account);
+        driver.type(com.priberel.manager.R.id.start_password, password);
         driver.click(com.priberel.manager.R.id.start_login);
         driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof HomeManagerActivity, 8000);
         Dialog consent = driver.dialog();
@@ -186,6 +190,59 @@ public class ManagerHomeTest {
         assertEquals("2019", shown.getText().toString());
         driver.runUntil(() -> !listed(performance, "River Plant"), 8000);
         assertTrue(driver.state(), driver.texts().contains("—"));
+    }
+
+    /**
+     * Job 12: a manager who may also take orders (switch 700106101) and last chose the manager module gets the
+     * order map beside the plant map; a place picked in the search lists the waiting orders of the plants around it.
+     */
+    @Test
+    public void orderMapListsTheOrdersAroundAPlace() {
+        com.priberel.libbase.utils.PreferenceUtils.getInstance().setString("ordermanager_sys_code", "600");
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeManagerActivity home = home("ordermanager", "Ordr@123");
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        driver.runUntil(() -> home.findViewById(R.id.map_view_pager) != null, 5000);
+        androidx.viewpager.widget.ViewPager maps = home.findViewById(R.id.map_view_pager);
+        assertEquals(2, maps.getAdapter().getCount());
+        maps.setCurrentItem(1);
+        pause();
+        home.findViewById(R.id.rl_to_search_address).performClick();
+        Activity search = driver.runUntilNew(com.priberel.operationlib.activity.map.SearchLocationActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.type(com.priberel.operationlib.R.id.actv_iuput, "river");
+        ((TextView) search.findViewById(com.priberel.operationlib.R.id.actv_iuput)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView places = search.findViewById(com.priberel.operationlib.R.id.lv_all_address);
+        driver.runUntil(() -> places.getAdapter().getCount() == 1, 8000);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        driver.back();
+        driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
+        tapMarker(home);   // River Plant, the one plant within the 5 km chosen
+        ListView orders = home.findViewById(R.id.order_list_lv);
+        driver.runUntil(() -> orders.isShown() && driver.texts().contains("WO-4001"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
+    }
+
+    /** The tap AMap reports on the order map's first marker (its native map takes no touches under Robolectric). */
+    private void tapMarker(HomeManagerActivity home) {
+        try {
+            Object map = home.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof com.priberel.managerlib.map.OrderMapFragment).findFirst().orElseThrow();
+            Object overlay = field(field(map, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager"),
+                    com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
+            java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
+            java.util.Map.Entry<?, ?> marker = markers.entrySet().iterator().next();
+            ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
+                    .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), (java.util.List) marker.getValue());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object o, Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Whether a row of the screen's plant list shows this text, scrolling the list through. */

@@ -960,7 +960,7 @@ public class HttpRequest {
         param.put("user_id", user_id);
         param.put("longitude", longitude);
         param.put("latitude", latitude);
-        param.put("param4", param4);
+        param.put("distance", param4);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
@@ -1500,15 +1500,15 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall queryOrderList(Object user_id, Object param2, Object page_size, Object station_id, Object order_type, Object search_keyword, Object param7, BaseHttpCallBack callBack) {
+    public static HttpCall queryOrderList(Object user_id, Object curPage, Object size, Object ps_id, Object deal_status, Object order_code, Object param7, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "queryOrderList");
         param.put("user_id", user_id);
-        param.put("param2", param2);
-        param.put("page_size", page_size);
-        param.put("station_id", station_id);
-        param.put("order_type", order_type);
-        param.put("search_keyword", search_keyword);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        param.put("ps_id", ps_id);
+        param.put("deal_status", deal_status);
+        param.put("order_code", order_code);
         param.put("param7", param7);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }

@@ -7,7 +7,6 @@ public class MapOrder {
 
     private String ps_id;
     private String ps_name;
-    private String orderId;
     private String latitude;
     private String longitude;
     private String wait_assign_order_count;
@@ -28,12 +27,9 @@ public class MapOrder {
         this.ps_name = ps_name;
     }
 
+    /** The id the order list is asked for: the orders of this plant. */
     public String getOrderId() {
-        return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+        return ps_id;
     }
 
     public String getLatitude() {
