@@ -28,6 +28,8 @@ import com.priberel.managerlib.activity.stack.StationStackListActivity;
 
 import com.priberel.manager.StartDriver;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -217,23 +219,49 @@ public class ManagerHomeTest {
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         driver.back();
         driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
-        tapMarker(home);   // River Plant, the one plant within the 5 km chosen
+        tapMarker(home, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager");   // River Plant, the one plant within 5 km
         ListView orders = home.findViewById(R.id.order_list_lv);
         driver.runUntil(() -> orders.isShown() && driver.texts().contains("WO-4001"), 8000);
         assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
     }
 
-    /** The tap AMap reports on the order map's first marker (its native map takes no touches under Robolectric). */
-    private void tapMarker(HomeManagerActivity home) {
+    /**
+     * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
+     * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager.
+     */
+    @Test
+    public void plantMapMarksThePlants() throws ReflectiveOperationException {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        driver.runUntil(() -> home.findViewById(R.id.vp_station_info) != null, 5000);
+        Object layer = tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
+        java.util.Set<String> plants = new java.util.TreeSet<>();
+        for (Object item : (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items")) {
+            plants.add(((com.priberel.managerlib.bean.MapInfoForAmap) item).getMapInfo().getPs_name());
+        }
+        assertEquals("[Desert Array, Garden Storage, River Plant, Sunny Roof]", plants.toString());
+        pause();
+        assertTrue(driver.state(), !home.findViewById(R.id.vp_station_info).isShown());
+    }
+
+    /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
+    private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {
-            Object map = home.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof com.priberel.managerlib.map.OrderMapFragment).findFirst().orElseThrow();
-            Object overlay = field(field(map, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager"),
-                    com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
+            driver.runUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+                try {
+                    return type.isInstance(f) && field(f, type, layer) != null;
+                } catch (ReflectiveOperationException e) {
+                    return false;
+                }
+            }), 8000);
+            Object map = home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow();
+            Object markerLayer = field(map, type, layer);
+            Object overlay = field(markerLayer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
             java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
-            java.util.Map.Entry<?, ?> marker = markers.entrySet().iterator().next();
+            java.util.Map.Entry<?, ?> marker = markers.entrySet().stream().min(java.util.Comparator.comparingInt(e -> ((java.util.List<?>) e.getValue()).size())).orElseThrow();
             ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
-                    .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), (java.util.List) marker.getValue());
+                    .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), (List) marker.getValue());
+            return markerLayer;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
