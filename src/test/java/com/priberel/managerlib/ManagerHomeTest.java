@@ -225,6 +225,28 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
     }
 
+    /** Job 9: the plan's plant search: a name no plant has shows "no data"; a plant picked opens the plan (route /maneger/PowerPlanActivity) of that plant. */
+    @Test
+    public void planSearchOpensAPlantsPlan() {
+        HomeManagerActivity home = home();
+        tapCard(home, R.id.iv_powerplan_title_details);
+        PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
+        assertNotNull(driver.state(), plan);
+        ((com.elmelin.widget.NavigationBar) plan.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
+        Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.type(R.id.actv_iuput, "Nowhere");
+        View none = search.findViewById(R.id.tv_no_data);
+        assertTrue(driver.state(), driver.runUntil(none::isShown, 8000));
+        driver.type(R.id.actv_iuput, "");
+        ListView all = search.findViewById(R.id.lv_all_station);
+        driver.runUntil(() -> find(all, "River Plant") != null, 8000);
+        tapText(all, "River Plant");
+        PowerPlanActivity picked = driver.runUntilNew(PowerPlanActivity.class, 5000);
+        assertNotNull(driver.state(), picked);
+        assertEquals("River Plant", ((com.elmelin.widget.NavigationBar) picked.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.CENTER).getText().toString());
+    }
+
     /**
      * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
      * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager.
