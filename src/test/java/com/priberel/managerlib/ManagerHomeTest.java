@@ -199,7 +199,7 @@ public class ManagerHomeTest {
      * order map beside the plant map; a place picked in the search lists the waiting orders of the plants around it.
      */
     @Test
-    public void orderMapListsTheOrdersAroundAPlace() {
+    public void orderMapListsTheOrdersAroundAPlace() throws ReflectiveOperationException {
         com.priberel.libbase.utils.PreferenceUtils.getInstance().setString("ordermanager_sys_code", "600");
         org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeManagerActivity home = home("ordermanager", "Ordr@123");
@@ -219,7 +219,8 @@ public class ManagerHomeTest {
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         driver.back();
         driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
-        tapMarker(home, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager");   // River Plant, the one plant within 5 km
+        Object layer = tapMarker(home, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager");
+        assertEquals(1, ((List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items")).size());   // River Plant alone within 5 km
         ListView orders = home.findViewById(R.id.order_list_lv);
         driver.runUntil(() -> orders.isShown() && driver.texts().contains("WO-4001"), 8000);
         assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
@@ -280,7 +281,7 @@ public class ManagerHomeTest {
             Object markerLayer = field(map, type, layer);
             Object overlay = field(markerLayer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
             java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
-            java.util.Map.Entry<?, ?> marker = markers.entrySet().stream().min(java.util.Comparator.comparingInt(e -> ((java.util.List<?>) e.getValue()).size())).orElseThrow();
+            java.util.Map.Entry<?, ?> marker = markers.entrySet().stream().min(java.util.Comparator.comparingInt(e -> ((List<?>) e.getValue()).size())).orElseThrow();
             ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
                     .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), (List) marker.getValue());
             return markerLayer;
