@@ -28,6 +28,8 @@ import com.priberel.managerlib.activity.stack.StationStackListActivity;
 
 import com.priberel.manager.StartDriver;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -55,11 +57,15 @@ public class ManagerHomeTest {
 
     /** Launches the app, signs in as the manager and waits for the home. */
     private HomeManagerActivity home() {
+        return home("manager", "Mana@123");
+    }
+
+    private HomeManagerActivity home(String account, String password) {
         driver.launch();
         Activity login = driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000);
         assertNotNull(driver.state(), login);
-        driver.type(com.priberel.manager.R.id.start_account, "manager");
-        driver.type(com.priberel.manager.R.id.start_password, "Mana@123");
+        driver.type(com.priberel.manager.R.id.start_account, account);
+        driver.type(com.priberel.manager.R.id.start_password, password);
         driver.click(com.priberel.manager.R.id.start_login);
         driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof HomeManagerActivity, 8000);
         Dialog consent = driver.dialog();
@@ -187,6 +193,108 @@ public class ManagerHomeTest {
         }
         assertEquals("2019", shown.getText().toString());
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("—"), 8000));
+    }
+
+    /**
+     * Job 12: a manager who may also take orders (switch 700106101) and last chose the manager module gets the
+     * order map beside the plant map; a place picked in the search lists the waiting orders of the plants around it.
+     */
+    @Test
+    public void orderMapListsTheOrdersAroundAPlace() throws ReflectiveOperationException {
+        com.priberel.libbase.utils.PreferenceUtils.getInstance().setString("ordermanager_sys_code", "600");
+        org.robolectric.Shadows.shadowOf(driver.app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        HomeManagerActivity home = home("ordermanager", "Ordr@123");
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        driver.runUntil(() -> home.findViewById(R.id.map_view_pager) != null, 5000);
+        androidx.viewpager.widget.ViewPager maps = home.findViewById(R.id.map_view_pager);
+        assertEquals(2, maps.getAdapter().getCount());
+        maps.setCurrentItem(1);
+        pause();
+        home.findViewById(R.id.rl_to_search_address).performClick();
+        Activity search = driver.runUntilNew(com.priberel.operationlib.activity.map.SearchLocationActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.type(com.priberel.operationlib.R.id.actv_iuput, "river");
+        ((TextView) search.findViewById(com.priberel.operationlib.R.id.actv_iuput)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        ListView places = search.findViewById(com.priberel.operationlib.R.id.lv_all_address);
+        driver.runUntil(() -> places.getAdapter().getCount() == 1, 8000);
+        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
+        driver.back();
+        driver.runUntil(() -> driver.texts().contains("Riverside Road"), 8000);
+        Object layer = tapMarker(home, com.priberel.managerlib.map.OrderMapFragment.class, "clusterManager");
+        assertEquals(1, ((List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items")).size());   // River Plant alone within 5 km
+        ListView orders = home.findViewById(R.id.order_list_lv);
+        driver.runUntil(() -> orders.isShown() && driver.texts().contains("WO-4001"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
+    }
+
+    /** Job 9: the plan's plant search: a name no plant has shows "no data"; a plant picked opens the plan (route /maneger/PowerPlanActivity) of that plant. */
+    @Test
+    public void planSearchOpensAPlantsPlan() {
+        HomeManagerActivity home = home();
+        tapCard(home, R.id.iv_powerplan_title_details);
+        PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
+        assertNotNull(driver.state(), plan);
+        ((com.elmelin.widget.NavigationBar) plan.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
+        Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.type(R.id.actv_iuput, "Nowhere");
+        View none = search.findViewById(R.id.tv_no_data);
+        assertTrue(driver.state(), driver.runUntil(none::isShown, 8000));
+        driver.type(R.id.actv_iuput, "");
+        ListView all = search.findViewById(R.id.lv_all_station);
+        driver.runUntil(() -> find(all, "River Plant") != null, 8000);
+        tapText(all, "River Plant");
+        PowerPlanActivity picked = driver.runUntilNew(PowerPlanActivity.class, 5000);
+        assertNotNull(driver.state(), picked);
+        assertEquals("River Plant", ((com.elmelin.widget.NavigationBar) picked.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.CENTER).getText().toString());
+    }
+
+    /**
+     * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
+     * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager.
+     */
+    @Test
+    public void plantMapMarksThePlants() throws ReflectiveOperationException {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        driver.runUntil(() -> home.findViewById(R.id.vp_station_info) != null, 5000);
+        Object layer = tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
+        java.util.Set<String> plants = new java.util.TreeSet<>();
+        for (Object item : (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items")) {
+            plants.add(((com.priberel.managerlib.bean.MapInfoForAmap) item).getMapInfo().getPs_name());
+        }
+        assertEquals("[Desert Array, Garden Storage, River Plant, Sunny Roof]", plants.toString());
+        pause();
+        assertTrue(driver.state(), !home.findViewById(R.id.vp_station_info).isShown());
+    }
+
+    /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
+    private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
+        try {
+            driver.runUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+                try {
+                    return type.isInstance(f) && field(f, type, layer) != null;
+                } catch (ReflectiveOperationException e) {
+                    return false;
+                }
+            }), 8000);
+            Object map = home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow();
+            Object markerLayer = field(map, type, layer);
+            Object overlay = field(markerLayer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
+            java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
+            java.util.Map.Entry<?, ?> marker = markers.entrySet().stream().min(java.util.Comparator.comparingInt(e -> ((List<?>) e.getValue()).size())).orElseThrow();
+            ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
+                    .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), (List) marker.getValue());
+            return markerLayer;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object o, Class<?> type, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     /** Whether a row of the screen's plant list shows this text, scrolling the list through. */
