@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,7 +92,8 @@ public class StartJobsTest {
     /** HomePathReplaceService notes each request for /app/HomeActivity. */
     private boolean homeAsked() {
         return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
-                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity; // the manager home consumes the flag
+                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity // these homes consume the flag
+                || driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity;
     }
 
     /** The home the app opens for the signed-in user, and that it is on the screen when its part has the screen. */
@@ -193,7 +193,6 @@ public class StartJobsTest {
 
     @Test
     public void anExpiredTokenLeadsBackToTheLogin() {
-        assumeNotNull(routed("/operation/HomeActivity"));
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
