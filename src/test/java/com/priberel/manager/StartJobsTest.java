@@ -213,6 +213,42 @@ public class StartJobsTest {
         assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Log out: the settings item of the home's More tab opens the account page, whose log-out ends the stored sign-in. */
+    @Test
+    public void theSettingsLogOut() {
+        openLogin();
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
+        assertTrue(signIn("operator", "Oper@123"));
+        driver.click(R.id.layout_bottom_more);
+        String settings = driver.app.getString(R.string.I18N_COMMON_SET);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(settings), 8000));
+        tapText(driver.current.getWindow().getDecorView(), settings);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 8000));
+        assertTrue(driver.state(), driver.current instanceof com.priberel.libsungrow.account.CountActivity);
+        driver.click(R.id.exit);
+        assertNotNull(driver.state(), driver.runUntilNew(loginScreen, 8000));
+
+        driver.runUntil(() -> PreferenceUtils.getInstance().getString("token").isEmpty(), 8000);
+        driver.launch();
+        assertNotNull("the next start asks for the login", driver.runUntilNew(loginScreen, 8000));
+    }
+
+    /** Clicks the first row that shows this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void theLanguageChosenAtTheLoginRestartsTheApp() {
         openLogin();

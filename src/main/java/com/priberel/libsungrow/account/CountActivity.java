@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.google.gson.reflect.TypeToken;
@@ -34,6 +35,7 @@ import org.xutils.x;
 /**
  * 账户管理
  */
+@Route(path = "/app/SettingActivity")
 
 public class CountActivity extends TpzActivity implements View.OnClickListener {
     LinearLayout back;          //返回
