@@ -1174,6 +1174,10 @@ public final class CloudStub {
                     List<JSONObject> l = find(c, "plants", "ps_id", "ps_name~", "keyword=ps_name~", "ps_status", "ps_fault_status", "ps_type", "valid_flag");
                     l.removeIf(p -> !inCategory(p, c.s("ps_category")));
                     if (!c.s("org_id").isEmpty()) { Set<String> sub = orgTree(c.s("org_id")); l.removeIf(p -> !sub.contains(p.getString("org_id"))); }
+                    // the operation home's search: a plant's name or the serial number of one of its devices (sn_like)
+                    String sn = c.s("sn_like").toLowerCase(Locale.ROOT);
+                    if (!sn.isEmpty()) l.removeIf(p -> !p.getString("ps_name").toLowerCase(Locale.ROOT).contains(sn) && rows("devices").stream().noneMatch(d ->
+                            p.getString("ps_id").equals(d.getString("ps_id")) && String.valueOf(d.getString("device_pro_sn")).toLowerCase(Locale.ROOT).contains(sn)));
                     // China list: the chosen plant types, the installed power range in W (the list sends kWp x 1000)
                     JSONArray types = c.p.getJSONArray("ps_type_list");
                     if (types != null && !types.isEmpty()) l.removeIf(p -> !types.contains(p.getString("ps_type")));

@@ -3,34 +3,37 @@ package com.priberel.operationlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
-import com.alibaba.android.arouter.exception.NoRouteFoundException;
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.manager.StartDriver;
+import com.priberel.operationlib.activity.home.HomeOperationActivity;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The operation home and the jobs opened from it, signed in as the operator against the cloud stand-in. The home
- * comes with the device-detail block (libhomeplus's fault detail); until its route is registered these tests are
- * skipped.
+ * The operation home and the jobs opened from it, signed in as the operator against the cloud stand-in (on a tall
+ * screen, so that a list shows all of its rows).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class OperationHomeTest {
 
     private static final String HOME = "com.priberel.operationlib.activity.home.HomeOperationActivity";
@@ -40,7 +43,6 @@ public class OperationHomeTest {
     @Before
     public void signInToTheHome() {
         driver = new StartDriver();
-        assumeTrue("the operation home is not in the build yet", homeRouted());
         driver.launch();
         assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
         driver.type(com.priberel.manager.R.id.start_account, "operator");
@@ -51,21 +53,12 @@ public class OperationHomeTest {
         if (d instanceof AlertDialog) {
             ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertTrue(driver.state(), driver.runUntil(() -> on(HOME), 8000));
+        await(() -> on(HOME));
     }
 
     @After
     public void tearDown() {
         driver.close();
-    }
-
-    private static boolean homeRouted() {
-        try {
-            LogisticsCenter.completion(ARouter.getInstance().build("/operation/HomeActivity"));
-            return true;
-        } catch (NoRouteFoundException e) {
-            return false;
-        }
     }
 
     private boolean on(String screen) {
@@ -74,8 +67,14 @@ public class OperationHomeTest {
 
     private Activity open(String screen, Intent extras) {
         driver.current.startActivity(extras.setClassName(driver.app, screen));
-        assertTrue(driver.state(), driver.runUntil(() -> on(screen), 8000));
+        await(() -> on(screen));
         return driver.current;
+    }
+
+    /** Lets the app run until the condition holds (at most 8 s); a failure shows the screen as it is then. */
+    private void await(BooleanSupplier done) {
+        boolean held = driver.runUntil(done, 8000);
+        assertTrue(driver.state(), held);
     }
 
     private String toast() {
@@ -85,32 +84,84 @@ public class OperationHomeTest {
     /** J8: the home lists the operator's plants, and the area tab the organisations under the operator's. */
     @Test
     public void browsesPlantsByListAndByOrganisation() {
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("River Plant")
-                && driver.texts().contains("Desert Array"), 8000));
+        await(() -> driver.texts().contains("River Plant")
+                && driver.texts().contains("Desert Array"));
         driver.click(R.id.tvStackArea);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("North Region")
-                && driver.texts().contains("South Region"), 8000));
+        await(() -> driver.texts().contains("North Region")
+                && driver.texts().contains("South Region"));
+    }
+
+    /** J10: a plant of the list opens its device list. */
+    @Test
+    public void opensTheDevicesOfAPlant() {
+        await(() -> driver.texts().contains("River Plant"));
+        clickRow("River Plant");
+        await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity")
+                && driver.texts().contains("Inverter RP-1"));
+    }
+
+    /** J25: the home's search narrows the plant list to the plant holding a device of that serial number. */
+    @Test
+    public void searchesAPlantByADeviceSerialNumber() {
+        await(() -> driver.texts().contains("Desert Array"));
+        ((HomeOperationActivity) driver.current).getSearchView().setQuery("A2103003", true);
+        await(() -> driver.texts().contains("River Plant")
+                && !driver.texts().contains("Desert Array"));
     }
 
     /** J24: the More tab shows the operator's menu. */
     @Test
     public void showsTheMoreMenu() {
         driver.click(R.id.layout_bottom_more);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(
-                driver.app.getString(R.string.I18N_COMMON_FIRMWARE_DOWNLOAD)), 8000));
+        await(() -> driver.texts().contains(
+                driver.app.getString(R.string.I18N_COMMON_FIRMWARE_DOWNLOAD)));
     }
 
-    /** J20: the work order tab lists the orders; an order step without an opinion is refused. */
+    /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
     @Test
-    public void refusesAnOrderStepWithoutAnOpinion() {
+    public void takesAnOrderOnlyWithAnOpinion() {
         driver.click(R.id.layout_bottom_work_order);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000));
-        Activity order = open("com.priberel.operationlib.activity.order.OrderNewDetailsActivity", new Intent()
-                .putExtra("order_id", "4002").putExtra("ps_id", "1004").putExtra("order_status", "1")
-                .putExtra("ps_name", "Desert Array").putExtra("order_deal_status", "1"));
-        driver.runUntil(() -> order.findViewById(R.id.tvCommit).getVisibility() == View.VISIBLE, 8000);
-        driver.click(R.id.tvCommit);
+        await(() -> driver.texts().contains("Desert Array"));
+        clickRow("Desert Array");
+        String receive = "com.priberel.operationlib.activity.map.ReceiverOrderActivity";
+        await(() -> on(receive));
+        Activity order = driver.current;
+        // the routine order has no fault: the fault-detail request it sends after the order's is refused (a toast)
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        driver.click(R.id.btn_receiver_order);
         assertEquals(order.getString(R.string.I18N_COMMON_OPTION_CT), toast());
+        driver.type(R.id.etOpinion, "On my way");
+        driver.click(R.id.btn_receiver_order);
+        await(order::isFinishing);
+        assertEquals(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS), toast());
+    }
+
+    /** Clicks the list row that shows this text. */
+    private void clickRow(String text) {
+        View row = find(driver.current.getWindow().getDecorView(), text);
+        assertNotNull(driver.state(), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J19: a fault report without a fault name is refused with the form's first message. */

@@ -46,6 +46,12 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
         return getUnit() == null ? "" : getUnit();
     }
 
+    /** The value with its unit, as a list row shows it (an amount such as the equivalent hours). */
+    @Override
+    public String toString() {
+        return (getValue() == null ? "" : getValue()) + getRealShowUnit();
+    }
+
     public String getCode_id() {
         return code_id;
     }

@@ -246,27 +246,27 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall dealFaultOrder(Object order_id, Object repair_time_key, Object next_status, Object user_name, Object user_id, Object deal_opinion, Object esc_users, Object result_code, Object step_user, Object step_user_name, Object selected_user_id, Object selected_user_name, Object fault_code, Object fault_name, Object fault_type_code, Object step_content, Object approver, Object repari_img_ids, Object remind_str, Object loss_demand, BaseHttpCallBack callBack) {
+    public static HttpCall dealFaultOrder(Object order_id, Object repairTimeType, Object step_status, Object user_name, Object user_id, Object opinion, Object next_step_affair, Object result, Object lastStepUser, Object lastStepUserName, Object handler_id, Object handler_name, Object faultCode, Object fault_name, Object fault_type_code, Object repair_steps_content, Object approver, Object file_ids, Object remind_str, Object loss_demand, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "dealFaultOrder");
         param.put("order_id", order_id);
-        param.put("repair_time_key", repair_time_key);
-        param.put("next_status", next_status);
+        param.put("repairTimeType", repairTimeType);
+        param.put("step_status", step_status);
         param.put("user_name", user_name);
         param.put("user_id", user_id);
-        param.put("deal_opinion", deal_opinion);
-        param.put("esc_users", esc_users);
-        param.put("result_code", result_code);
-        param.put("step_user", step_user);
-        param.put("step_user_name", step_user_name);
-        param.put("selected_user_id", selected_user_id);
-        param.put("selected_user_name", selected_user_name);
-        param.put("fault_code", fault_code);
+        param.put("opinion", opinion);
+        param.put("next_step_affair", next_step_affair);
+        param.put("result", result);
+        param.put("lastStepUser", lastStepUser);
+        param.put("lastStepUserName", lastStepUserName);
+        param.put("handler_id", handler_id);
+        param.put("handler_name", handler_name);
+        param.put("faultCode", faultCode);
         param.put("fault_name", fault_name);
         param.put("fault_type_code", fault_type_code);
-        param.put("step_content", step_content);
+        param.put("repair_steps_content", repair_steps_content);
         param.put("approver", approver);
-        param.put("repari_img_ids", repari_img_ids);
+        param.put("file_ids", file_ids);
         param.put("remind_str", remind_str);
         param.put("loss_demand", loss_demand);
         return post(UrlList.getPrefixUrl(), param, callBack);
@@ -1500,15 +1500,15 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall queryOrderList(Object user_id, Object param2, Object page_size, Object station_id, Object order_type, Object search_keyword, Object param7, BaseHttpCallBack callBack) {
+    public static HttpCall queryOrderList(Object user_id, Object curPage, Object size, Object ps_id, Object deal_status, Object order_code, Object param7, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "queryOrderList");
         param.put("user_id", user_id);
-        param.put("param2", param2);
-        param.put("page_size", page_size);
-        param.put("station_id", station_id);
-        param.put("order_type", order_type);
-        param.put("search_keyword", search_keyword);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        param.put("ps_id", ps_id);
+        param.put("deal_status", deal_status);
+        param.put("order_code", order_code);
         param.put("param7", param7);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }

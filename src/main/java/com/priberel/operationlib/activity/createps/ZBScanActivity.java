@@ -23,9 +23,9 @@ import com.priberel.libbase.BaseActivity;
 import com.priberel.operationlib.ActivityStack;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.homepage.DeviceUnitListActivity;
-import com.priberel.operationlib.presenter.sncheck.SnCallback;
-import com.priberel.operationlib.presenter.sncheck.SnCheckPresenter;
-import com.priberel.operationlib.presenter.sncheck.SnChecker;
+import com.priberel.operationlib.presenter.sn.SnCallback;
+import com.priberel.operationlib.presenter.sn.SnCheckPresenter;
+import com.priberel.operationlib.presenter.sn.SnChecker;
 import com.priberel.operationlib.navigation.OrgNavigator;
 import com.priberel.operationlib.navigation.QrCodeParser;
 import com.elmelin.module.zxinglib.ViewFinderProvider;
@@ -155,7 +155,7 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
                 if (StringUtils.hasText(snEdit)) {
                     showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_CHECKING));
                     final String sn = snEdit.getText().toString();
-                    snChecker.checkSn(sn, "1", ZBScanActivity.this, new SnCallback() {
+                    snChecker.check(sn, "1", ZBScanActivity.this, new SnCallback() {
 
                         @Override
                         public void onFailed(String msg) {
@@ -372,7 +372,7 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
                 public void onClick(View v) {
 
                     showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_CHECKING));
-                    snChecker.checkSn(scannedSn, "1", ZBScanActivity.this, new SnCallback() {
+                    snChecker.check(scannedSn, "1", ZBScanActivity.this, new SnCallback() {
 
                         @Override
                         public void onFailed(String msg) {
