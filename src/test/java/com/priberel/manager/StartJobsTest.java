@@ -219,8 +219,12 @@ public class StartJobsTest {
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(signIn("operator", "Oper@123"));
+        assertNotNull(driver.runUntilShown(com.priberel.operationlib.activity.home.HomeOperationActivity.class, 8000));
         driver.click(R.id.layout_bottom_more);
         String settings = driver.app.getString(R.string.I18N_COMMON_SET);
+        androidx.recyclerview.widget.RecyclerView menu = driver.current.findViewById(R.id.rv_menu);
+        assertTrue(driver.state(), driver.runUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0, 8000));
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);   // the last row
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(settings), 8000));
         tapText(driver.current.getWindow().getDecorView(), settings);
         assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 8000));
