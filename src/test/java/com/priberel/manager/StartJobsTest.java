@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -93,7 +92,8 @@ public class StartJobsTest {
     /** HomePathReplaceService notes each request for /app/HomeActivity. */
     private boolean homeAsked() {
         return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
-                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity; // the manager home consumes the flag
+                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity // these homes consume the flag
+                || driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity;
     }
 
     /** The home the app opens for the signed-in user, and that it is on the screen when its part has the screen. */
@@ -193,7 +193,6 @@ public class StartJobsTest {
 
     @Test
     public void anExpiredTokenLeadsBackToTheLogin() {
-        assumeNotNull(routed("/operation/HomeActivity"));
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
@@ -212,6 +211,46 @@ public class StartJobsTest {
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(driver.runUntilNew(loginScreen, 8000));
         assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Log out: the settings item of the home's More tab opens the account page, whose log-out ends the stored sign-in. */
+    @Test
+    public void theSettingsLogOut() {
+        openLogin();
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
+        assertTrue(signIn("operator", "Oper@123"));
+        assertNotNull(driver.runUntilShown(com.priberel.operationlib.activity.home.HomeOperationActivity.class, 8000));
+        driver.click(R.id.layout_bottom_more);
+        String settings = driver.app.getString(R.string.I18N_COMMON_SET);
+        androidx.recyclerview.widget.RecyclerView menu = driver.current.findViewById(R.id.rv_menu);
+        assertTrue(driver.state(), driver.runUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0, 8000));
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);   // the last row
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(settings), 8000));
+        tapText(driver.current.getWindow().getDecorView(), settings);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 8000));
+        assertTrue(driver.state(), driver.current instanceof com.priberel.libsungrow.account.CountActivity);
+        driver.click(R.id.exit);
+        assertNotNull(driver.state(), driver.runUntilNew(loginScreen, 8000));
+
+        driver.runUntil(() -> PreferenceUtils.getInstance().getString("token").isEmpty(), 8000);
+        driver.launch();
+        assertNotNull("the next start asks for the login", driver.runUntilNew(loginScreen, 8000));
+    }
+
+    /** Clicks the first row that shows this text. */
+    private static boolean tapText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (tapText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
