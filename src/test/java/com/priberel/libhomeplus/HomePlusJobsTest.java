@@ -16,6 +16,7 @@ import com.priberel.libhomeplus.ui.HomePlusMainActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
 import com.priberel.libhomeplus.ui.more.AccountInfoActivity;
+import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
@@ -73,6 +74,16 @@ public class HomePlusJobsTest {
         AccountInfoActivity account = driver.runUntilNew(AccountInfoActivity.class, 8000);
         assertNotNull(driver.state(), account);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home") && driver.texts().contains("homeplus"), 8000));
+    }
+
+    @Test
+    public void aStationOpensFromTheListWithItsOverview() {
+        home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
+        clickText(driver.current.getWindow().getDecorView(), "Sunny Roof");
+        HomeStationActivity station = driver.runUntilNew(HomeStationActivity.class, 8000);
+        assertNotNull(driver.state(), station);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4"), 10000));
     }
 
     @Test

@@ -19,7 +19,7 @@ public class DevicePo extends Entity implements java.io.Serializable {
     private String type_name;
     private String typeUrl;
     private String sn;
-    private List<PointPo> point_data;
+    private List<com.priberel.libbase.bean.PointPo> point_data;
 
     public String getUuid() {
         return uuid;
@@ -109,11 +109,11 @@ public class DevicePo extends Entity implements java.io.Serializable {
         this.sn = sn;
     }
 
-    public List<PointPo> getPoint_data() {
+    public List<com.priberel.libbase.bean.PointPo> getPoint_data() {
         return point_data;
     }
 
-    public void setPoint_data(List<PointPo> point_data) {
+    public void setPoint_data(List<com.priberel.libbase.bean.PointPo> point_data) {
         this.point_data = point_data;
     }
 }
