@@ -76,14 +76,27 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home") && driver.texts().contains("homeplus"), 8000));
     }
 
-    @Test
-    public void aStationOpensFromTheListWithItsOverview() {
+    /** Opens the plant "Sunny Roof" from the home's station list. */
+    private HomeStationActivity openStation() {
         home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
         clickText(driver.current.getWindow().getDecorView(), "Sunny Roof");
         HomeStationActivity station = driver.runUntilNew(HomeStationActivity.class, 8000);
         assertNotNull(driver.state(), station);
+        return station;
+    }
+
+    @Test
+    public void aStationOpensFromTheListWithItsOverview() {
+        openStation();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4"), 10000));
+    }
+
+    @Test
+    public void theStationsDevicesTabListsItsDevices() {
+        openStation();
+        clickText(driver.current.getWindow().getDecorView(), "Device");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("WiFi module SR"), 10000));
     }
 
     @Test

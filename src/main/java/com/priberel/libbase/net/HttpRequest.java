@@ -85,6 +85,13 @@ public class HttpRequest {
         return execute(address, param);
     }
 
+    /** The server time of the cloud in use; an answer at all tells that the cloud is reachable. */
+    public static HttpCall getTimestamp(BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getTimestamp");
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
     /** Uploads a multipart body to the common file service. */
     public static HttpCall uploadFile(RequestBody requestBody, BaseHttpCallBack callBack) {
         return HttpEngine.getInstance().uploadFile(URLConstant.getAppPriberelUrl() + "/v1/commonService/fileUpload",

@@ -14,7 +14,15 @@ public class FaultListBean {
         return rowCount;
     }
 
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
     public List<FaultBean> getPageList() {
         return pageList;
+    }
+
+    public void setPageList(List<FaultBean> pageList) {
+        this.pageList = pageList;
     }
 }

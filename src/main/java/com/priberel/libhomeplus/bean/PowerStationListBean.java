@@ -15,7 +15,15 @@ public class PowerStationListBean {
         return rowCount;
     }
 
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
+    }
+
     public List<PowerStationBean> getPageList() {
         return pageList;
+    }
+
+    public void setPageList(List<PowerStationBean> pageList) {
+        this.pageList = pageList;
     }
 }

@@ -23,4 +23,13 @@ public class PointHelper {
     public static String getImageUrl(String pointId, String value) {
         return URLConstant.getAppPriberelUrl() + "/images/point/" + pointId + "/" + value + ".png";
     }
+
+    /**
+     * The picture of a point's value on a device row; a device that is offline shows the value's
+     * grey picture.
+     */
+    public static String getPointImage(String pointId, String value, boolean offline) {
+        String url = getImageUrl(pointId, value);
+        return offline ? url.replace(".png", "_gray.png") : url;
+    }
 }

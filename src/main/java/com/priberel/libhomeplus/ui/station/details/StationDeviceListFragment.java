@@ -212,7 +212,7 @@ public class StationDeviceListFragment extends BaseViewPagerFragment implements 
         }
 
         String checkStr = ResourceUtils.getString(R.string.I18N_COMMON_INTERNET_QUICK_CHECK) + '\n';
-        String text = ResourceUtils.format(R.string.I18N_COMMON_POWER_STATION_APPROACHING, checkStr);
+        String text = ResourceUtils.getFormatString(R.string.I18N_COMMON_POWER_STATION_APPROACHING, checkStr);
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
         ClickableSpan span = new ClickableSpan() {
             @Override
