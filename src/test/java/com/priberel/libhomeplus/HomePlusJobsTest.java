@@ -80,7 +80,11 @@ public class HomePlusJobsTest {
     private HomeStationActivity openStation() {
         home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
-        clickText(driver.current.getWindow().getDecorView(), "Sunny Roof");
+        android.view.View row = findText(driver.current.getWindow().getDecorView(), "Sunny Roof");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
         HomeStationActivity station = driver.runUntilNew(HomeStationActivity.class, 8000);
         assertNotNull(driver.state(), station);
         return station;
