@@ -104,6 +104,13 @@ public class HomePlusJobsTest {
     }
 
     @Test
+    public void theFaultsTabListsTheOpenFaults() {
+        HomePlusMainActivity home = home();
+        findPager(home.getWindow().getDecorView()).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery over-temperature"), 8000));
+    }
+
+    @Test
     public void aPlantsSharesAreListedAndOneCanBeEnded() {
         HomePlusMainActivity home = home();
         StationShareListActivity.start(home, "1001", "Sunny Roof");
