@@ -169,6 +169,8 @@ public class ManagerHomeTest {
             tapCard(home, (Integer) drill[0]);
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
+            // the paused test clock never ends a change animation, whose new holders would build the list's header again
+            ((com.elmelin.widget.ExRecyclerView) find(screen.getWindow().getDecorView(), com.elmelin.widget.ExRecyclerView.class)).getRecyclerView().setItemAnimator(null);
             driver.runUntil(() -> listed(screen, "River Plant"), 8000);
             assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant"));
         }
@@ -184,8 +186,7 @@ public class ManagerHomeTest {
             dates.findViewById(R.id.ll2Before).performClick();
         }
         assertEquals("2019", shown.getText().toString());
-        driver.runUntil(() -> !listed(performance, "River Plant"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("—"));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("—"), 8000));
     }
 
     /** Whether a row of the screen's plant list shows this text, scrolling the list through. */
