@@ -156,6 +156,10 @@ public class HomePlusSettingsJobsTest {
         SwitchButton mailAgain = reopened.findViewById(R.id.switch_button_email);
         waitFor(() -> !reopened.isFinishing() && ((SwitchButton) reopened.findViewById(R.id.switch_button_msg)).isChecked());
         assertFalse(mailAgain.isChecked());
+
+        // turning smart push off offers the list of reasons
+        smartPush.setChecked(false);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The activity the app started last, built and shown. */

@@ -36,6 +36,8 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     private boolean notifyOnChange = true;
 
     private View moreView;
+    /** The more row while it binds (onMoreShow runs then). */
+    private View bindingMoreRow;
     private View noMoreView;
     private View errorView;
     private int moreState = STATE_NONE;
@@ -343,6 +345,11 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     private void setMoreState(int state) {
         ensureMoreViews();
         moreState = state;
+        // A state set from onMoreShow while the more row binds is redrawn once the layout is done.
+        if (bindingMoreRow != null) {
+            bindingMoreRow.post(this::notifyDataSetChanged);
+            return;
+        }
         notifyDataSetChanged();
     }
 
@@ -441,7 +448,12 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
                 }
             });
             if (onMoreListener != null) {
-                onMoreListener.onMoreShow();
+                bindingMoreRow = container;
+                try {
+                    onMoreListener.onMoreShow();
+                } finally {
+                    bindingMoreRow = null;
+                }
             }
         } else if (moreState == STATE_ERROR) {
             state.setOnClickListener(v -> {
