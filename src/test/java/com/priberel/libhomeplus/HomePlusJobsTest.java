@@ -16,6 +16,7 @@ import com.priberel.libhomeplus.ui.HomePlusMainActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
 import com.priberel.libhomeplus.ui.more.AccountInfoActivity;
+import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
@@ -73,6 +74,40 @@ public class HomePlusJobsTest {
         AccountInfoActivity account = driver.runUntilNew(AccountInfoActivity.class, 8000);
         assertNotNull(driver.state(), account);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home") && driver.texts().contains("homeplus"), 8000));
+    }
+
+    /** Opens the plant "Sunny Roof" from the home's station list. */
+    private HomeStationActivity openStation() {
+        home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
+        android.view.View row = findText(driver.current.getWindow().getDecorView(), "Sunny Roof");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        HomeStationActivity station = driver.runUntilNew(HomeStationActivity.class, 8000);
+        assertNotNull(driver.state(), station);
+        return station;
+    }
+
+    @Test
+    public void aStationOpensFromTheListWithItsOverview() {
+        openStation();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4"), 10000));
+    }
+
+    @Test
+    public void theStationsDevicesTabListsItsDevices() {
+        openStation();
+        clickText(driver.current.getWindow().getDecorView(), "Device");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("WiFi module SR"), 10000));
+    }
+
+    @Test
+    public void theFaultsTabListsTheOpenFaults() {
+        HomePlusMainActivity home = home();
+        findPager(home.getWindow().getDecorView()).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery over-temperature"), 8000));
     }
 
     @Test
