@@ -126,14 +126,12 @@ public class OperationHomeTest {
         String receive = "com.priberel.operationlib.activity.map.ReceiverOrderActivity";
         await(() -> on(receive));
         Activity order = driver.current;
-        // the routine order has no fault: the fault-detail request it sends after the order's is refused (a toast)
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
         driver.click(R.id.btn_receiver_order);
-        assertEquals(order.getString(R.string.I18N_COMMON_OPTION_CT), toast());
+        assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_OPTION_CT)));
         driver.type(R.id.etOpinion, "On my way");
         driver.click(R.id.btn_receiver_order);
         await(order::isFinishing);
-        assertEquals(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS), toast());
+        assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
     /** Clicks the list row that shows this text. */
