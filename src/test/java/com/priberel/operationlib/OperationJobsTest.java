@@ -65,7 +65,9 @@ public class OperationJobsTest {
     }
 
     private boolean homeAsked() {
-        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
+        // the home clears the flag once its account-risk notice shows
+        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
+                || driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity;
     }
 
     @After
