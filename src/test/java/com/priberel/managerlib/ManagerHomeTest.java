@@ -95,6 +95,14 @@ public class ManagerHomeTest {
         assertEquals(driver.state(), shown - 1, cards.getAdapter().getCount());
     }
 
+    /** The drawer's settings row opens the account page (/app/SettingActivity). */
+    @Test
+    public void theDrawerOpensTheSettings() {
+        HomeManagerActivity home = home();
+        tapText(home.findViewById(R.id.left_drawer), home.getString(R.string.I18N_COMMON_SET));
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 5000));
+    }
+
     /** Job 9: the dashboard's income header opens the income drill-down. */
     @Test
     public void cardsDrillDownToThePlants() {
