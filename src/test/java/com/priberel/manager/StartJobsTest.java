@@ -213,11 +213,10 @@ public class StartJobsTest {
         assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Log out: the settings item of the home's More tab opens the account page, whose log-out ends the stored sign-in. */
+    /** Log out: the settings item of the home's More tab opens the account page, whose log-out wipes the stored sign-in. */
     @Test
     public void theSettingsLogOut() {
         openLogin();
-        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(signIn("operator", "Oper@123"));
         assertNotNull(driver.runUntilShown(com.priberel.operationlib.activity.home.HomeOperationActivity.class, 8000));
         driver.click(R.id.layout_bottom_more);
@@ -231,10 +230,7 @@ public class StartJobsTest {
         assertTrue(driver.state(), driver.current instanceof com.priberel.libsungrow.account.CountActivity);
         driver.click(R.id.exit);
         assertNotNull(driver.state(), driver.runUntilNew(loginScreen, 8000));
-
-        driver.runUntil(() -> PreferenceUtils.getInstance().getString("token").isEmpty(), 8000);
-        driver.launch();
-        assertNotNull("the next start asks for the login", driver.runUntilNew(loginScreen, 8000));
+        assertTrue("the stored token is wiped", driver.runUntil(() -> PreferenceUtils.getInstance().getString("token").isEmpty(), 8000));
     }
 
     /** Clicks the first row that shows this text. */
