@@ -56,6 +56,7 @@ public class StartDriver {
     public StartDriver() {
         resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
         resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
+        resetStatic(com.priberel.libsungrow.utils.PreferenceUtils.class, "mPreferenceUtils");
         callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // elmelin's engines post to the main looper themselves
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
@@ -208,6 +209,19 @@ public class StartDriver {
         }
         PreferenceUtils.getInstance().setString("token", user[0].getToken());
         BaseApplication.setLoginUserInfo(user[0]);
+    }
+
+    /** Whether the home was asked for (HomePathReplaceService notes each request for /app/HomeActivity), or a home is on the screen: the manager and operation homes take the note. */
+    public boolean homeAsked() {
+        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false) || atHome();
+    }
+
+    /** Whether the signed-in user's home is on the screen. */
+    public boolean atHome() {
+        return current instanceof com.priberel.managerlib.HomeManagerActivity
+                || current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity
+                || current instanceof com.priberel.libhomeplus.ui.HomePlusMainActivity
+                || current instanceof com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
     }
 
     /** The dialog on top, if one shows. */

@@ -74,12 +74,12 @@ public class StartJobsTest {
     /** Types the account, logs in, accepts the consent dialog if the cloud asks for it; true once the home is asked for. */
     private boolean signIn(String account, String password) {
         submit(account, password);
-        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || homeAsked(), 8000);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.homeAsked(), 8000);
         Dialog d = driver.dialog();
         if (d instanceof AlertDialog) {
             ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        return driver.runUntil(this::homeAsked, 8000);
+        return driver.runUntil(driver::homeAsked, 8000);
     }
 
     /** Fills in the login form and presses the login button. */
@@ -87,13 +87,6 @@ public class StartJobsTest {
         driver.type(R.id.start_account, account);
         driver.type(R.id.start_password, password);
         driver.click(R.id.start_login);
-    }
-
-    /** HomePathReplaceService notes each request for /app/HomeActivity. */
-    private boolean homeAsked() {
-        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
-                || driver.current instanceof com.priberel.managerlib.HomeManagerActivity // these homes consume the flag
-                || driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity;
     }
 
     /** The home the app opens for the signed-in user, and that it is on the screen when its part has the screen. */
@@ -147,7 +140,7 @@ public class StartJobsTest {
     public void theVisitorSignsInWithTheCloudsVisitorAccount() {
         openLogin();
         driver.click(R.id.start_visitor);
-        assertTrue(driver.runUntil(this::homeAsked, 8000));
+        assertTrue(driver.runUntil(driver::homeAsked, 8000));
         assertTrue(BaseApplication.getLoginUserInfo().isVisitor());
     }
 
@@ -160,7 +153,7 @@ public class StartJobsTest {
 
         int before = driver.started.size();
         driver.launch();
-        assertTrue("the stored token signs in", driver.runUntil(this::homeAsked, 8000));
+        assertTrue("the stored token signs in", driver.runUntil(driver::homeAsked, 8000));
         assertFalse("no login page", driver.started.subList(before, driver.started.size()).stream().anyMatch(loginScreen::isInstance));
     }
 
@@ -171,7 +164,7 @@ public class StartJobsTest {
         assertTrue(driver.runUntil(() -> driver.dialog() instanceof AlertDialog, 8000));
         assertTrue(driver.texts().contains(driver.app.getString(R.string.start_gdpr_message)));
         ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        assertFalse(driver.runUntil(this::homeAsked, 1000));
+        assertFalse(driver.runUntil(driver::homeAsked, 1000));
 
         assertTrue(driver.state(), signIn("fieldtech", "Tech@123"));
         assertHome("/operation/HomeActivity");
@@ -188,7 +181,7 @@ public class StartJobsTest {
 
         submit("operator", "Wrong@123");
         assertTrue(driver.runUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()), 8000));
-        assertFalse(homeAsked());
+        assertFalse(driver.homeAsked());
     }
 
     @Test
@@ -217,6 +210,8 @@ public class StartJobsTest {
     @Test
     public void theSettingsLogOut() {
         openLogin();
+        // without a remembered password: with one, the login page's auto-login races the log-out request
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(false);
         assertTrue(signIn("operator", "Oper@123"));
         assertNotNull(driver.runUntilShown(com.priberel.operationlib.activity.home.HomeOperationActivity.class, 8000));
         driver.click(R.id.layout_bottom_more);

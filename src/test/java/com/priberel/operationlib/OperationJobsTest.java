@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.StartDriver;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
@@ -52,22 +51,16 @@ public class OperationJobsTest {
         driver.type(com.priberel.manager.R.id.start_account, "operator");
         driver.type(com.priberel.manager.R.id.start_password, "Oper@123");
         driver.click(com.priberel.manager.R.id.start_login);
-        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || homeAsked(), 8000);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.homeAsked(), 8000);
         Dialog d = driver.dialog();
         if (d instanceof AlertDialog) {
             ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertTrue(driver.state(), driver.runUntil(this::homeAsked, 8000));
+        assertTrue(driver.state(), driver.runUntil(driver::atHome, 8000));
     }
 
     private static Class<? extends Activity> loginScreen() {
         return com.priberel.manager.ui.start.LoginActivity.class;
-    }
-
-    private boolean homeAsked() {
-        // the home clears the flag once its account-risk notice shows
-        return PreferenceUtils.getInstance().getBoolean("NEED_HINT", false)
-                || driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity;
     }
 
     @After

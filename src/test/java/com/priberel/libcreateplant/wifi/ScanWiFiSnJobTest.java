@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
-import java.util.function.BooleanSupplier;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.priberel.libhomeplus.R;
-import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.StartDriver;
 import com.priberel.manager.ui.start.LoginActivity;
 
@@ -42,12 +40,11 @@ public class ScanWiFiSnJobTest {
         driver.type(com.priberel.manager.R.id.start_account, account);
         driver.type(com.priberel.manager.R.id.start_password, password);
         driver.click(com.priberel.manager.R.id.start_login);
-        BooleanSupplier home = () -> PreferenceUtils.getInstance().getBoolean("NEED_HINT", false);
-        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || home.getAsBoolean(), 15000);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.homeAsked(), 15000);
         if (driver.dialog() instanceof AlertDialog) {
             ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertTrue(driver.state(), driver.runUntil(home, 15000));
+        assertTrue(driver.state(), driver.runUntil(driver::atHome, 15000));
     }
 
     @After
