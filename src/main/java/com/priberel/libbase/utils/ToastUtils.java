@@ -2,9 +2,6 @@ package com.priberel.libbase.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
-import android.provider.Settings;
 
 /**
  * Notification permission of the app, as the settings pages show it: whether the system lets the
@@ -18,9 +15,6 @@ public class ToastUtils {
 
     /** Opens the app's page in the system settings. */
     public static void openNotificationSettings(Activity activity) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.addCategory(Intent.CATEGORY_DEFAULT);
-        intent.setData(Uri.parse("package:" + activity.getPackageName()));
-        activity.startActivity(intent);
+        activity.startActivity(PermissionSettingUtils.getSettingIntent(activity));
     }
 }
