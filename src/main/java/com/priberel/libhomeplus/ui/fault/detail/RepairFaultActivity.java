@@ -28,7 +28,7 @@ import com.priberel.libhomeplus.base.HomePlusBaseActivity;
 import com.priberel.libhomeplus.bean.FaultTypeAndLevelPo;
 import com.priberel.libhomeplus.bean.UploadImgBean;
 import com.priberel.libhomeplus.util.FileBatchUploader;
-import com.priberel.libhomeplus.util.ImageUtils;
+import com.priberel.libhomeplus.utils.UpLoadImgUtils;
 import com.priberel.operationlib.diyview.MyGridView;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.DensityUtil;
@@ -387,7 +387,7 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 		// Type, level and source are sent as spinner positions, so the order of the resource
 		// arrays defines the codes. The name is sent as the code and label at the same position.
 		// The full ps_key is rebuilt from its four parts.
-		HttpRequest.saveRepair(BaseApplication.getUserInfo().getUser_id(), psKeyParts[0], psKeyParts[1], psKeyParts[2], psKeyParts[3], psKeyParts[0] + "_" + psKeyParts[1] + "_" + psKeyParts[2] + "_" + psKeyParts[3], alarmDetail, String.valueOf(alarmLevelSpinner.getSelectedItemPosition()), String.valueOf(alarmTypeSpinner.getSelectedItemPosition()), alarmCodes[alarmNameSpinner.getSelectedItemPosition()], String.valueOf(alarmSourceSpinner.getSelectedItemPosition()), alarmNames[alarmNameSpinner.getSelectedItemPosition()], BaseApplication.getUserInfo().getUser_name(), ImageUtils.toAttachParam(uploadImages), new HttpGlobalHandlerCallback<String>() {
+		HttpRequest.saveRepair(BaseApplication.getUserInfo().getUser_id(), psKeyParts[0], psKeyParts[1], psKeyParts[2], psKeyParts[3], psKeyParts[0] + "_" + psKeyParts[1] + "_" + psKeyParts[2] + "_" + psKeyParts[3], alarmDetail, String.valueOf(alarmLevelSpinner.getSelectedItemPosition()), String.valueOf(alarmTypeSpinner.getSelectedItemPosition()), alarmCodes[alarmNameSpinner.getSelectedItemPosition()], String.valueOf(alarmSourceSpinner.getSelectedItemPosition()), alarmNames[alarmNameSpinner.getSelectedItemPosition()], BaseApplication.getUserInfo().getUser_name(), UpLoadImgUtils.dealAttachId(uploadImages), new HttpGlobalHandlerCallback<String>() {
 			@Override
 			public void onError(ErrorNetType errorNetType) {
 				ToastUtil.showMessage(errorNetType.getMessage());

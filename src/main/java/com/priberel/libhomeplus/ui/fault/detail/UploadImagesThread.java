@@ -4,7 +4,7 @@ import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.bean.FilePo;
 import com.priberel.libbase.utils.FileUploadUtil;
 import com.priberel.libhomeplus.bean.UploadImgBean;
-import com.priberel.libhomeplus.util.ImageUtils;
+import com.priberel.libhomeplus.utils.UpLoadImgUtils;
 
 import java.util.ArrayList;
 
@@ -31,7 +31,7 @@ class UploadImagesThread extends Thread {
 
                 FilePo filePo = new FilePo();
 
-                String fileName = ImageUtils.getFileName(((UploadImgBean)uploadList.get(i)).getImg_url());
+                String fileName = UpLoadImgUtils.getFileName(((UploadImgBean)uploadList.get(i)).getImg_url());
                 filePo.setBucketName("isc-file");
                 filePo.setKey("fault/" + fileName);
                 filePo.setSystem("700");
