@@ -596,6 +596,82 @@ public final class CloudStub {
         o.put("household_inverter_data", inverters.stream().filter(i -> "1".equals(i.getString("device_type"))).collect(Collectors.toList()));
         o.put("storage_inverter_data", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).collect(Collectors.toList()));
         o.put("devices_count", find(c, "devices", "ps_id").size());
+        if ("7".equals(p.getString("ps_type"))) microGrid(c, p, o);
+        return o;
+    }
+
+    /**
+     * A micro-grid plant (type 7): its day and total energies, and its energy management system with the flow read off the
+     * EMS points (p24004 PV, p24007 load, p24001 PCS, + charging, p8018 meter, + feeding in). Flow codes: 1 PV to grid,
+     * 2 PV to battery, 3 PV to load, 4 grid to battery, 5 grid to load, 6 battery to grid, 7 battery to load.
+     */
+    private void microGrid(Call c, JSONObject p, JSONObject o) {
+        o.put("energy_scheme", p.get("energy_scheme"));
+        String[][] kpis = {{"p83055", "today_used"}, {"p83054", "total_used"}, {"p83049", "today_charge"}, {"p83225", "total_charge"},
+                {"p83051", "today_discharge"}, {"p83226", "total_discharge"}, {"p83195", "today_feed"}, {"p83194", "total_feed"},
+                {"p83197", "today_grid_get"}, {"p83196", "total_grid_get"}};
+        for (String[] k : kpis) o.put(k[0] + "_map", vu(num(p.get(k[1])), "kWh"));
+        Map<String, JSONObject> pt = new HashMap<>();
+        for (JSONObject r : rows("points")) if (r.getString("ps_key").equals(p.getString("ems_ps_key"))) pt.put(r.getString("point_id"), r);
+        JSONObject ems = new JSONObject(true);
+        ems.put("ps_key", p.get("ems_ps_key"));
+        find(c, "devices", "ps_id").stream().filter(d -> d.getString("ps_key").equals(p.getString("ems_ps_key"))).findFirst().ifPresent(d -> ems.put("device_type", d.get("device_type")));
+        find(c, "devices", "ps_id").stream().filter(d -> d.getString("ps_key").equals(p.getString("ems_meter_ps_key"))).findFirst().ifPresent(d -> {
+            ems.put("ems_ameter_ps_key", d.get("ps_key")); ems.put("ameter_device_type", d.get("device_type")); });
+        for (String k : new String[]{"p24004", "p24007", "p24001", "p8018", "p24361"}) if (pt.containsKey(k)) ems.put(k, vu(num(pt.get(k).get("value")), pt.get(k).getString("unit")));
+        for (String k : new String[]{"p24356", "p24320", "p24311"}) if (pt.containsKey(k)) ems.put(k, pt.get(k).get("value"));
+        if (pt.containsKey("p24311")) ems.put("p24311_value_name", pt.get("p24311").get("value_name"));
+        double pv = num(pt.getOrDefault("p24004", new JSONObject()).get("value")), load = num(pt.getOrDefault("p24007", new JSONObject()).get("value"));
+        double pcs = num(pt.getOrDefault("p24001", new JSONObject()).get("value")), meter = num(pt.getOrDefault("p8018", new JSONObject()).get("value"));
+        List<String> flow = new ArrayList<>();
+        if (pv > 0 && meter > 0) flow.add("1");
+        if (pv > 0 && pcs > 0) flow.add("2");
+        if (pv > 0 && load > 0) flow.add("3");
+        if (meter < 0 && pcs > 0) flow.add("4");
+        if (meter < 0 && load > 0) flow.add("5");
+        if (pcs < 0 && meter > 0) flow.add("6");
+        if (pcs < 0 && load > 0) flow.add("7");
+        ems.put("energy_flow", flow);
+        o.put("energy_management_system_list", List.of(ems));
+    }
+
+    /**
+     * A micro-grid plant's report (getMicrogridStoragePsReport): date_type 1 the day of date_id (yyyyMMdd) in 15-minute
+     * power points (PV, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
+     * 4 the years since the plant was installed, each with PV, charge, discharge, load, feed-in and taken energy in the
+     * shares the plant's day figures have.
+     */
+    private Object microReport(Call c) {
+        JSONObject p = one(c, "plants", "ps_id");
+        double cap = num(p.get("design_capacity")), today = Math.max(1, num(p.get("today_energy")));
+        double[] share = new double[5];
+        String[] keys = {"today_charge", "today_discharge", "today_used", "today_feed", "today_grid_get"};
+        for (int i = 0; i < keys.length; i++) share[i] = num(p.get(keys[i])) / today;
+        Calendar now = Calendar.getInstance();
+        String type = c.s("date_type", "1"), date = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(now.getTime()));
+        JSONObject o = new JSONObject(true);
+        List<JSONObject> l = new ArrayList<>();
+        if ("1".equals(type)) {
+            boolean isToday = date.equals(new SimpleDateFormat("yyyyMMdd").format(now.getTime()));
+            int end = isToday ? now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) : 24 * 60 - 1;
+            for (int m = 0; m <= end; m += 15) {
+                double pv = cap * (m <= 360 || m >= 1080 ? 0 : Math.sin(Math.PI * (m - 360) / 720.0)), load = cap * 0.25;
+                double battery = Math.max(-load, Math.min(cap * 0.3, pv - load)), meter = pv - load - battery;
+                l.add(values(date + String.format("%02d%02d00", m / 60, m % 60), "kW", "p83033", pv, "p83224", battery, "p83192", meter, "p83052", load));
+            }
+            o.put("day_data", new JSONObject(Map.of("point_data_15_list", l)));
+            return o;
+        }
+        double daily = num(p.get("month_energy")) / 30;
+        int install = Integer.parseInt(p.getString("install_date").substring(0, 4));
+        int n = "2".equals(type) ? 30 : "3".equals(type) ? 12 : now.get(Calendar.YEAR) - install + 1;
+        double each = "2".equals(type) ? daily : "3".equals(type) ? daily * 30 : num(p.get("year_energy"));
+        for (int i = 1; i <= n; i++) {
+            String t = "2".equals(type) ? date.substring(0, 6) + String.format("%02d", i) : "3".equals(type) ? date.substring(0, 4) + String.format("%02d", i) : String.valueOf(install + i - 1);
+            l.add(values(t, "kWh", "p83070", each, "p83049", each * share[0], "p83051", each * share[1], "p83055", each * share[2], "p83195", each * share[3], "p83197", each * share[4]));
+        }
+        o.put("2".equals(type) ? "month_data" : "3".equals(type) ? "year_data" : "total_data",
+                new JSONObject(Map.of("2".equals(type) ? "month_data_day_list" : "3".equals(type) ? "year_data_month_list" : "total_data_year_list", l)));
         return o;
     }
 
@@ -891,6 +967,11 @@ public final class CloudStub {
         o.put("year_data", new JSONObject(Map.of("p83079_map", vu(num(p.get("year_energy")), "kWh"), "year_data_month_list", months)));
         o.put("total_data", new JSONObject(Map.of("p83107_map", vu(num(p.get("total_energy")), "kWh"), "total_data_year_list", years)));
         return o;
+    }
+
+    /** The signed-in user's receiving addresses of the e-mail reports. */
+    private List<JSONObject> reportEmails(Call c) {
+        return rows("report_emails").stream().filter(r -> c.uid().equals(r.getString("user_id"))).collect(Collectors.toList());
     }
 
     private static final Map<String, String> UNITS = Map.of("curr_power", "kW", "today_energy", "kWh", "total_energy", "kWh",
@@ -1635,7 +1716,8 @@ public final class CloudStub {
         on("getOrgInfoByDealerOrgCode", c -> out(one(c, "orgs", "dealer_org_code")));
 
         // household, sharing, reports and commissioning
-        on("getHouseholdStoragePsReport getMicrogridStoragePsReport", this::householdReport);
+        on("getHouseholdStoragePsReport", this::householdReport);
+        on("getMicrogridStoragePsReport", this::microReport);
         on("speedyAddPowerStation addPowerStationForHousehold addPowerStationForHouseholdNew", this::createPlant);
         on("getPsVisitorShareRecordList", c -> page(c, find(c, "shares", "ps_id")));
         on("delPsVisitorShareRecord", c -> { one(c, "shares", "selected_ids=id"); table("shares").removeAll(find(c, "shares", "selected_ids=id")); return state("code", "1", "deleted"); });
@@ -1660,16 +1742,49 @@ public final class CloudStub {
             return out(conf);
         });
         on("saveUserFuncEvaluation", c -> { JSONObject e = set(new JSONObject(true), c, "func_code", "score", "content", "evaluation"); e.put("user_id", c.uid()); e.put("create_time", now()); return add("evaluations", e); });
-        on("getReportListByUserId", c -> out(rows("report_emails").stream().filter(r -> c.uid().equals(r.getString("user_id"))).collect(Collectors.toList())));
-        on("addReportConfigEmail", c -> {
-            if (!c.s("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(FAILED, "bad e-mail address");
-            JSONObject r = set(new JSONObject(true), c, "email", "report_type", "is_open");
-            r.put("user_id", c.uid()); r.putIfAbsent("is_open", "1");
-            return add("report_emails", r);
+        // ---- home plus: e-mail reports. A user's receiving addresses (report_emails: email, report_ids, status 0 waiting for the
+        // address to be confirmed / 1 confirmed, confirm_expired 1 when the confirmation mail ran out) and the reports (reports)
+        on("getReportListByUserId", c -> new JSONObject(Map.of("report_list", out(rows("reports")))));
+        on("getReportEmailConfigInfo", c -> {
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject e : reportEmails(c)) {
+                List<String> ids = Arrays.asList(e.getString("report_ids").split(","));
+                List<JSONObject> reports = new ArrayList<>();
+                for (JSONObject r : rows("reports")) if (ids.contains(r.getString("report_id"))) {
+                    JSONObject o = out(r);
+                    o.put("status", e.get("status")); o.put("is_can_renew_send_confirm_email", e.get("confirm_expired"));
+                    o.put("is_allow_email_send", 1); o.put("send_email", e.get("email"));
+                    reports.add(o);
+                }
+                l.add(new JSONObject(Map.of("email", e.getString("email"), "report_list", reports)));
+            }
+            return new JSONObject(Map.of("report_email_config_info_list", l));
         });
-        on("updateReportConfigByEmailAddr", c -> {
-            JSONObject r = rows("report_emails").stream().filter(x -> c.uid().equals(x.getString("user_id")) && x.getString("email").equals(c.s("email"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
-            return set(r, c, "report_type", "is_open");
+        // {code}: 1 added, 2 an address is no e-mail address, 3 addresses already listed (email_list), 5 more than 10 addresses
+        on("addReportConfigEmail", c -> {
+            List<String> emails = Arrays.stream(c.s("email_addr").split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
+            if (emails.isEmpty() || emails.stream().anyMatch(x -> !x.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) return new JSONObject(Map.of("code", 2));
+            List<String> known = reportEmails(c).stream().map(e -> e.getString("email")).filter(emails::contains).collect(Collectors.toList());
+            if (!known.isEmpty()) return new JSONObject(Map.of("code", 3, "email_list", known));
+            if (reportEmails(c).size() + emails.size() > 10) return new JSONObject(Map.of("code", 5));
+            for (String e : emails) {
+                JSONObject r = new JSONObject(true);
+                r.put("user_id", c.uid()); r.put("email", e); r.put("report_ids", c.s("report_ids")); r.put("status", 0); r.put("confirm_expired", 0);
+                add("report_emails", r);
+            }
+            return new JSONObject(Map.of("code", 1));
+        });
+        on("updateReportConfigByEmailAddr", c -> reportEmails(c).stream().filter(e -> e.getString("email").equals(c.s("email_addr"))).findFirst()
+                .map(e -> { e.put("report_ids", c.s("push_report_ids")); return new JSONObject(Map.of("code", 1)); }).orElse(new JSONObject(Map.of("code", 0))));
+        on("reSendReportConfirmEmail", c -> {
+            JSONObject e = reportEmails(c).stream().filter(x -> x.getString("email").equals(c.s("email_addr"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
+            e.put("status", 0); e.put("confirm_expired", 0);
+            return out(e);
+        });
+        on("deleteReportConfigEmail", c -> {
+            JSONObject e = reportEmails(c).stream().filter(x -> x.getString("email").equals(c.s("email_addr"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"));
+            table("report_emails").remove(e);
+            return out(e);
         });
         // optimizer box set-up: the layout sent to the cloud is kept on the box's device row
         on("componentInfo2Cloud", c -> {

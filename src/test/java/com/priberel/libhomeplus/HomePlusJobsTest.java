@@ -16,6 +16,7 @@ import com.priberel.libhomeplus.ui.HomePlusMainActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
 import com.priberel.libhomeplus.ui.more.AccountInfoActivity;
+import com.priberel.libhomeplus.ui.more.PersonalInfoActivity;
 import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.share.StationShareListActivity;
 import com.priberel.manager.R;
@@ -49,10 +50,14 @@ public class HomePlusJobsTest {
 
     /** Launches the app, signs in as the home-plus user and waits for the home. */
     private HomePlusMainActivity home() {
+        return home("homeplus", "Home@123");
+    }
+
+    private HomePlusMainActivity home(String account, String password) {
         driver.launch();
         assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
-        driver.type(R.id.start_account, "homeplus");
-        driver.type(R.id.start_password, "Home@123");
+        driver.type(R.id.start_account, account);
+        driver.type(R.id.start_password, password);
         driver.click(R.id.start_login);
         driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof HomePlusMainActivity, 8000);
         Dialog consent = driver.dialog();
@@ -76,11 +81,33 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home") && driver.texts().contains("homeplus"), 8000));
     }
 
+    @Test
+    public void theProfileNamesATooShortNickname() {
+        HomePlusMainActivity home = home();
+        ViewPager pager = findPager(home.getWindow().getDecorView());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Hanna Home"), 8000));
+        home.findViewById(com.priberel.libhomeplus.R.id.view_head).performClick();
+        AccountInfoActivity account = driver.runUntilNew(AccountInfoActivity.class, 8000);
+        assertNotNull(driver.state(), account);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("homeplus"), 8000));
+        account.findViewById(com.priberel.libhomeplus.R.id.rl_account_basic_info).performClick();
+        PersonalInfoActivity profile = driver.runUntilNew(PersonalInfoActivity.class, 8000);
+        assertNotNull(driver.state(), profile);
+        driver.type(com.priberel.libhomeplus.R.id.tv_nickname, "H");
+        assertTrue(driver.state(), driver.runUntil(() -> profile.findViewById(com.priberel.libhomeplus.R.id.tv_nickname_error_tip).isShown()
+                && driver.texts().contains("The nickname has 2 to 32 characters"), 8000));
+    }
+
     /** Opens the plant "Sunny Roof" from the home's station list. */
     private HomeStationActivity openStation() {
         home();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof"), 8000));
-        android.view.View row = findText(driver.current.getWindow().getDecorView(), "Sunny Roof");
+        return openStation("Sunny Roof");
+    }
+
+    private HomeStationActivity openStation(String name) {
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(name), 8000));
+        android.view.View row = findText(driver.current.getWindow().getDecorView(), name);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
@@ -94,6 +121,16 @@ public class HomePlusJobsTest {
     public void aStationOpensFromTheListWithItsOverview() {
         openStation();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4"), 10000));
+    }
+
+    @Test
+    public void aMicroGridPlantShowsItsEnergyFlowAndDayChart() {
+        home("island", "Island@123");
+        HomeStationActivity station = openStation("Island Microgrid");
+        // the EMS state and the flow values (battery state of charge) of the plant's energy management system
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Running") && driver.texts().contains("85%"), 10000));
+        com.github.mikephil.charting.charts.CombinedChart day = station.findViewById(com.priberel.libhomeplus.R.id.combined_chart);
+        assertTrue(driver.state(), driver.runUntil(() -> day.getData() != null && day.getData().getEntryCount() > 0, 10000));
     }
 
     @Test

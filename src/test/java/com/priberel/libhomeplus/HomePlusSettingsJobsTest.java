@@ -23,6 +23,8 @@ import com.google.zxing.Result;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.priberel.libhomeplus.ui.more.settings.GDPRSettingActivity;
 import com.priberel.libhomeplus.ui.more.settings.SettingActivity;
+import com.priberel.libhomeplus.ui.more.settings.report.AddReceivingEmailsActivity;
+import com.priberel.libhomeplus.ui.more.settings.report.ReportPushListActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ChinaInstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.scan.ScanDeviceConfigActivity;
@@ -160,6 +162,26 @@ public class HomePlusSettingsJobsTest {
         // turning smart push off offers the list of reasons
         smartPush.setChecked(false);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theReportPushListsTheAddressesAndRefusesAnAddressThatIsNone() throws Exception {
+        ARouter.getInstance().build("/homeplus/SettingActivity").navigation(RuntimeEnvironment.getApplication());
+        SettingActivity settings = started(SettingActivity.class);
+        settings.findViewById(R.id.ll_report_push).performClick();
+        ReportPushListActivity reports = started(ReportPushListActivity.class);
+        RecyclerView emails = reports.findViewById(R.id.rv_email_list);
+        waitFor(() -> emails.getAdapter() != null && emails.getAdapter().getItemCount() > 1);
+        emails.measure(0, 0);
+        emails.layout(0, 0, 1080, 1920);
+        assertEquals("home@example.test", ((TextView) emails.getChildAt(1).findViewById(R.id.tv_email)).getText().toString());
+        emails.getChildAt(0).performClick();
+        AddReceivingEmailsActivity add = started(AddReceivingEmailsActivity.class);
+        ((TextView) add.findViewById(R.id.et_email)).setText("not-an-address");
+        add.findViewById(R.id.tv_add_email).performClick();
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> "The e-mail address is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("The e-mail address is not valid", ShadowToast.getTextOfLatestToast());
     }
 
     /** The activity the app started last, built and shown. */

@@ -24,6 +24,8 @@ public class LoginUserInfo implements Serializable {
     private String msg;
     private String language;
     private String mobile_tel;
+    /** The user's office phone (the profile page's phone before the user's own record is loaded). */
+    private String work_tel;
     private String email;
     private String org_name;
     private String user_level;
@@ -74,6 +76,8 @@ public class LoginUserInfo implements Serializable {
     public void setLanguage(String language) { this.language = language; }
     public String getMobile_tel() { return mobile_tel; }
     public void setMobile_tel(String mobile_tel) { this.mobile_tel = mobile_tel; }
+    public String getWorkTel() { return work_tel; }
+    public void setWork_tel(String work_tel) { this.work_tel = work_tel; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getOrg_name() { return org_name; }

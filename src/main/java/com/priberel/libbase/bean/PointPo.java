@@ -1,9 +1,12 @@
 package com.priberel.libbase.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A measuring point of a device: the same bean as {@link com.priberel.libsungrow.entity.po.PointPo}.
  */
-public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
+public class PointPo extends com.priberel.libsungrow.entity.po.PointPo implements Parcelable {
 
     /** When the device last reported the point. */
     private String dev_point_last_update_time;
@@ -27,6 +30,54 @@ public class PointPo extends com.priberel.libsungrow.entity.po.PointPo {
     public PointPo(String point_id, String point_name, String unit) {
         super(point_id, point_name, unit);
     }
+
+    /** A point handed to another screen in an Intent (the micro-grid page's parameter list). */
+    protected PointPo(Parcel in) {
+        setPoint_sign(in.readString());
+        setPoint_name(in.readString());
+        setValue(in.readString());
+        setUnit(in.readString());
+        setPoint_id(in.readString());
+        setTime_stamp(in.readString());
+        setPoint_url1(in.readString());
+        setPoint_url2(in.readString());
+        dev_point_last_update_time = in.readString();
+        code_id = in.readString();
+        code_name = in.readString();
+        code_id_order_id = in.readString();
+        point_group_id = in.readString();
+        point_group_name = in.readString();
+        point_group_id_order_id = in.readString();
+        assist_point_name = in.readString();
+        alias_point_name = in.readString();
+        val_is_fixd = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        for (String s : new String[]{getPoint_sign(), getPoint_name(), getValue(), getUnit(), getPoint_id(), getTime_stamp(),
+                getPoint_url1(), getPoint_url2(), dev_point_last_update_time, code_id, code_name, code_id_order_id, point_group_id,
+                point_group_name, point_group_id_order_id, assist_point_name, alias_point_name, val_is_fixd}) {
+            dest.writeString(s);
+        }
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PointPo> CREATOR = new Creator<PointPo>() {
+        @Override
+        public PointPo createFromParcel(Parcel in) {
+            return new PointPo(in);
+        }
+
+        @Override
+        public PointPo[] newArray(int size) {
+            return new PointPo[size];
+        }
+    };
 
     public String getDev_point_last_update_time() {
         return dev_point_last_update_time;

@@ -672,10 +672,10 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getHomePlusPsDetail(Object ps_key, BaseHttpCallBack callBack) {
+    public static HttpCall getHomePlusPsDetail(Object ps_id, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getHomePlusPsDetail");
-        param.put("ps_key", ps_key);
+        param.put("ps_id", ps_id);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
@@ -759,13 +759,13 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall getMicrogridStoragePsReport(Object ps_id, Object start_time, Object end_time, Object time_type, BaseHttpCallBack callBack) {
+    public static HttpCall getMicrogridStoragePsReport(Object ps_id, Object date_type, Object minute_interval, Object date_id, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getMicrogridStoragePsReport");
         param.put("ps_id", ps_id);
-        param.put("start_time", start_time);
-        param.put("end_time", end_time);
-        param.put("time_type", time_type);
+        param.put("date_type", date_type);
+        param.put("minute_interval", minute_interval);
+        param.put("date_id", date_id);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
@@ -1021,6 +1021,26 @@ public class HttpRequest {
         param.put("service", "getRemoteUpgradeSubTasksList4Cp");
         param.put("task_ids", task_ids);
         return execute(UrlList.getPrefixUrl(), param);
+    }
+
+    public static HttpCall getReportEmailConfigInfo(BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "getReportEmailConfigInfo");
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall reSendReportConfirmEmail(Object email_addr, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "reSendReportConfirmEmail");
+        param.put("email_addr", email_addr);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
+    public static HttpCall deleteReportConfigEmail(Object email_addr, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "deleteReportConfigEmail");
+        param.put("email_addr", email_addr);
+        return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
     public static HttpCall getReportListByUserId(Object user_id, BaseHttpCallBack callBack) {

@@ -83,7 +83,7 @@ public abstract class MvpBaseFragment<V extends MvpView, P extends com.priberel.
 
     }
 
-    protected void showProgressDialog(String waitTips) {
+    public void showProgressDialog(String waitTips) {
         showProgressDialog(waitTips, true);
     }
 

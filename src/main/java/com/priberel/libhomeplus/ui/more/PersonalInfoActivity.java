@@ -30,7 +30,7 @@ import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PhoneInputFilter;
-import com.priberel.libbase.utils.SpecialCharFilter;
+import com.elmelin.util.filter.SpecialCharFilter;
 import com.priberel.libbase.utils.FeatureSwitch;
 import com.priberel.libbase.utils.diff.FieldChange;
 import com.priberel.libbase.utils.diff.ObjectDiffer;

@@ -10,7 +10,7 @@ import com.elmelin.util.resource.ResourceUtils;
 
 /**
  * The More tab's settings: each row opens one of the module's settings pages (notifications and
- * privacy with smart push).
+ * privacy with smart push; the e-mail reports).
  */
 @Route(path = "/homeplus/SettingActivity")
 public class SettingActivity extends HomePlusBaseTitleActivity {
@@ -26,5 +26,7 @@ public class SettingActivity extends HomePlusBaseTitleActivity {
         setTitle(ResourceUtils.getStringByKey("I18N_COMMON_SET"));
         findViewById(R.id.ll_notification_setting).setOnClickListener(v ->
                 ARouter.getInstance().build("/homeplus/GDPRSettingActivity").navigation(this));
+        findViewById(R.id.ll_report_push).setOnClickListener(v ->
+                ARouter.getInstance().build("/homeplus/ReportPushListActivity").navigation(this));
     }
 }

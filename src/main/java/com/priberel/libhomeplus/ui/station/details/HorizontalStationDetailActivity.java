@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
 import com.priberel.libhomeplus.ui.station.details.chart.household.HouseHoldChartContainerFragment;
+import com.priberel.libhomeplus.ui.station.details.chart.micronet.MicroNetPlantChartFragment;
 
 /**
  * A station's power charts in landscape, opened from the chart's full-screen icon with the chart
@@ -35,6 +36,11 @@ public class HorizontalStationDetailActivity extends HomePlusBaseActivity {
         if (savedInstanceState == null) {
             String psId = getIntent().getStringExtra("ps_id");
             String data = getIntent().getStringExtra("data");
+            if ("7".equals(getIntent().getStringExtra("ps_type"))) {
+                // a micro-grid plant's charts open on the tab and date of its MicroChartEvent
+                getSupportFragmentManager().beginTransaction().add(container.getId(), MicroNetPlantChartFragment.newInstance(psId, data, 1)).commit();
+                return;
+            }
             HouseHoldChartContainerFragment charts = HouseHoldChartContainerFragment.newInstance(psId, null, data, 1);
             getSupportFragmentManager().beginTransaction().add(container.getId(), charts).commit();
             // The charts load the chart and date the portrait page showed once their views exist.

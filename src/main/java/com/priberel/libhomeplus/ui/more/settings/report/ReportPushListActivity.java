@@ -123,7 +123,7 @@ public class ReportPushListActivity extends MvpBaseTitleActivity implements IRep
         });
         mRvEmails = findViewById(R.id.rv_email_list);
         mRvEmails.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRvEmails.setSwipeItemMenuEnabled(false);
+        mRvEmails.setItemViewSwipeEnabled(false);
         mRvEmails.setItemViewSwipeEnabled(false);
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.item_match_parent_width_button, mRvEmails, false);
         headerView.setOnClickListener(new View.OnClickListener()

@@ -19,7 +19,7 @@ public interface IMicroNetDetailView extends IView {
 
     void setPowerKpi(KpiBean dayKpi, KpiBean totalKpi);
 
-    void setUsedPowerKpi(KpiBean todayKpi, KpiBean todayEveKpi);
+    void setUsedPowerKpi(KpiBean todayKpi, KpiBean todayEveKpi, boolean offline);
 
     void showPlantAndEmsStatus(int status, String strStatus, String machinaStatus);
 

@@ -41,11 +41,11 @@ class LocateCallback implements LocationHelper.AddressCallback {
         String[] countryIdsList = countryIds.split(",");
         for (String item : countryIdsList) {
             if (TextUtils.equals(info.getCountryId(), item)) {
-                clickListener.fragment.presenter.blackCountry = true;
+                clickListener.fragment.presenter.isForbidMap = true;
                 break;
             }
         }
-        ClipboardUtils.navigate(anchorView.getContext(), clickListener.address, clickListener.parts, clickListener.fragment.presenter.blackCountry);
+        ClipboardUtils.navigate(anchorView.getContext(), clickListener.address, clickListener.parts, clickListener.fragment.presenter.isForbidMap);
     }
 
     @Override
@@ -56,6 +56,6 @@ class LocateCallback implements LocationHelper.AddressCallback {
         ToastUtil.show(R.string.I18N_COMMON_LOCATE_FAILED_TIP);
         // Navigation is still attempted after a failure, using the blackCountry value from earlier
         // lookups.
-        ClipboardUtils.navigate(anchorView.getContext(), clickListener.address, clickListener.parts, clickListener.fragment.presenter.blackCountry);
+        ClipboardUtils.navigate(anchorView.getContext(), clickListener.address, clickListener.parts, clickListener.fragment.presenter.isForbidMap);
     }
 }

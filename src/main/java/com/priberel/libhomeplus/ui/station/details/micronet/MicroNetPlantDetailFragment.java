@@ -54,6 +54,9 @@ import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.permission.PermissionManager;
 import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout;
+import com.elmelin.bean.KeyValue;
+
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -113,9 +116,9 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
      * This is a default taken from the logged-in user. onCreate replaces it with the "privileges"
      * argument when arguments exist, and that value may be null.
      */
-    protected ArrayList<AuthorityPo> privileges = BaseApplication.getUser().getPrivileges();
+    protected ArrayList<AuthorityPo> privileges = new ArrayList<>(BaseApplication.getUserInfo().getPrivileges());
 
-    private ChartController chartController;
+    private LottieEnergyFlow chartController;
     /**
      * Chart tab and date kept from the last MicroChartEvent, so the landscape chart opens on the
      * same view.
@@ -252,9 +255,8 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
 
         // Each load reports back through separate view callbacks. A pull-to-refresh runs all three
         // again through onRefresh.
-        presenter.loadPlantDetail(psId);
-        presenter.loadPlantKpi(psId);
-        presenter.loadBannerData();
+        presenter.getPsDetail(psId);
+        presenter.getPsWeather(psId);
 
     }
 
@@ -273,7 +275,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
             // The string "7" is passed as given to HorizontalStationDetailActivity.
             HorizontalStationDetailActivity.start(getActivity(), psId, "7", JSON.toJSONString(chartEvent));
         } else if (v.getId() == R.id.view_net_error) {
-            presenter.loadPlantDetail(psId);
+            presenter.getPsDetail(psId);
         }
     }
 
@@ -313,7 +315,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     @Subscribe
     public void onEvent(PsConfigEvent baseEvent) {
         if (baseEvent.isChange()) {
-            presenter.loadPlantDetail(psId);
+            presenter.getPsDetail(psId);
         }
     }
 
@@ -330,8 +332,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     public void onRefreshPage(String event) {
         if (!TextUtils.isEmpty(event)) {
             if (event.equals("refresh")) {
-                presenter.loadPlantDetail(psId);
-                presenter.loadBannerData();
+                presenter.getPsDetail(psId);
             }
         }
     }
@@ -346,7 +347,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void setBatteryKpi(List<ArrayMap<String, KpiBean>> map) {
+    public void setBatteryKpiBanner(List<ArrayMap<String, KpiBean>> map) {
         batteryBanner.setUpData(map);
     }
 
@@ -355,15 +356,15 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
      * negative-load message and an unconfigured tariff.
      */
     @Override
-    public void showTips(MicroNetPlantDetailBean result, int status) {
+    public void setChargeTip(int powerChargeSetted, String negativeLoadMsg, int status) {
 
         boolean available = FeatureSwitch.hasPermission(privileges, "801101104103101");
         tips.clear();
         // Looks up the display settings stored for this user, cloud and plant. Any matching row
         // with isShowMinusPower == 1 turns the negative-load tip off.
-        QueryBuilder condition = new QueryBuilder(UserDisplayInfo.class).ˑ("user_ID", BaseApplication.getUser().getUser_id()).ˎ()
-                .ˑ("cloud_ID", URLConstant.getCloudid()).ˎ().ˑ("ps_ID", psId);
-        ArrayList<UserDisplayInfo> list = BaseApplication.getInstance().getDb().query(condition);
+        QueryBuilder condition = new QueryBuilder(UserDisplayInfo.class).whereEquals("user_ID", BaseApplication.getUserInfo().getUser_id()).whereAppendAnd()
+                .whereEquals("cloud_ID", URLConstant.getCloudid()).whereAppendAnd().whereEquals("ps_ID", psId);
+        ArrayList<UserDisplayInfo> list = BaseApplication.getInstance().getDbManager().query(condition);
         boolean enable = true;
         if (list != null && list.size() > 0) {
             for (UserDisplayInfo displayInfo : list) {
@@ -376,8 +377,8 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
         // The message is split on "|". The first piece is the title and the rest are joined with
         // newlines. For example, "T|a|b" gives title "T" and content "a\nb". With fewer than two
         // pieces, title and content stay unset.
-        if (enable && !TextUtils.isEmpty(result.getNegative_load_msg()) && status != 0) {
-            String[] strings = result.getNegative_load_msg().split("\\|");
+        if (enable && !TextUtils.isEmpty(negativeLoadMsg) && status != 0) {
+            String[] strings = negativeLoadMsg.split("\\|");
             TipInfo tipInfo = new TipInfo();
             if (strings.length >= 2) {
                 tipInfo.title = strings[0];
@@ -399,7 +400,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
             tips.add(tipInfo);
         }
 
-        if (result.getPowerChargeSetted() == 0 && available) {
+        if (powerChargeSetted == 0 && available) {
             TipInfo tipInfo = new TipInfo();
             tipInfo.title = ResourceUtils.getStringByKey("I18N_COMMON_TARIFF_UNCONFIGURED");
             tipInfo.content = ResourceUtils.getStringByKey("I18N_COMMON_TARIFF_UNCONFIGURED_TIPS");
@@ -448,7 +449,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
 
 
     @Override
-    public void setLocationInfo(String phoneNumber, String address, String[] loction) {
+    public void setLatLongitude(String phoneNumber, String address, String[] loction) {
         // When the permission is missing, the whole location row is hidden, including call and
         // navigate.
         if (FeatureSwitch.hasPermission(privileges, "801101104101104")) {//“拨打电话”、“导航”都是受此用户权限控制
@@ -463,7 +464,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
                         if (TextUtils.isEmpty(phoneNumber)) {
                             return;
                         }
-                        ClipboardUtils.callPhone(view.getContext(), phoneNumber);
+                        ClipboardUtils.dial(view.getContext(), phoneNumber);
                     }
             );
             // Tapping anywhere on the row starts location and navigation, even when the navi icon
@@ -483,22 +484,22 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
      * 设置需要的chartController
      */
     @Override
-    public void setChartType(String type) {
+    public void showLottie(String type) {
         // chartController must be set here before setChartSwitchState or updateChartLabels run,
         // because both call it without a null check.
         switch (PSConst.EnrgyScheme.getStatus(type)) {
             case DC_DC:
-                chartController = new DcDcChartController();
+                chartController = new MicroNetFlowDC();
                 break;
             default:
-                chartController = new DefaultChartController();
+                chartController = new MicroNetFlowAC();
                 break;
         }
-        chartController.bind(lottieView, textLayout, presenter);
+        chartController.init(lottieView, textLayout, presenter);
     }
 
     @Override
-    public void setInfoItems(List<String> strings) {
+    public void setFlowDotValue(List<String> strings) {
         // The text layout is expected to hold exactly five TextViews. Any list that is not exactly
         // five items long clears all of them.
         if (strings == null || strings.size() != 5) {
@@ -516,7 +517,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void setGridBanner(boolean isShow, List<ArrayMap<String, KpiBean>> map) {
+    public void setGridKpiBanner(boolean isShow, List<ArrayMap<String, KpiBean>> map) {
         gridBanner.setVisibility(isShow ? View.VISIBLE : View.GONE);
         if (isShow) {
             gridBanner.setUpData(map);
@@ -524,13 +525,13 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void showNoWeather() {
+    public void hideWeatherView() {
         weatherView.setVisibility(View.GONE);
         noWeatherView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showChart(boolean isOnGrid) {
+    public void setChart(boolean isOnGrid) {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // commitAllowingStateLoss lets this run after onSaveInstanceState without throwing. The
@@ -557,7 +558,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void showNetError(boolean isError) {
+    public void controlNetErrorView(boolean isError) {
         swipeRefresh.setVisibility(isError ? View.GONE : View.VISIBLE);
         netErrorView.setVisibility(isError ? View.VISIBLE : View.GONE);
     }
@@ -570,7 +571,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void setProgress(String prValue) {
+    public void setStationPR(String prValue) {
         if (TextUtils.isEmpty(prValue)) {
             prLayout.setVisibility(View.GONE);
         } else {
@@ -593,32 +594,36 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void setChartSwitchState(boolean noCurveData, boolean hasBeenChecked) {
+    public void hideGridOnFlowChart(boolean noCurveData, boolean hasBeenChecked) {
         // Existing curves are cleared only when curve data exists.
         if (!noCurveData) {
-            chartController.clearCurve();
+            chartController.showOffLineStatus();
         }
         if (hasBeenChecked) {
             // Child 1 of the text layout is the view whose checked state follows the curve switch.
-            chartController.checkView(textLayout.getChildAt(1));
+            chartController.showOffGridStatus(textLayout.getChildAt(1));
         } else {
-            chartController.uncheckView(textLayout.getChildAt(1));
+            chartController.showOnGridStatus(textLayout.getChildAt(1));
         }
     }
 
     @Override
-    public void stopRefresh() {
+    public void hideRefresh() {
         hideRefreshing();
     }
 
     @Override
-    public void openDeviceParams(String title, ArrayList<PointPo> points) {
+    public void launch2DeviceParamActivity(String title, ArrayList<PointPo> points) {
         DeviceParamListActivity.start(getActivity(), title, points);
     }
 
     @Override
-    public void setBannerData(ArrayList<d.f.a.a<String, String>> bannerData) {
-        banner.setUp(bannerData);
+    public void setBannerList(ArrayList<KeyValue<String, String>> bannerData) {
+        List<Pair<String, String>> pairs = new ArrayList<>();
+        for (KeyValue<String, String> item : bannerData) {
+            pairs.add(new Pair<>(item.getKey(), item.getValue()));
+        }
+        banner.setUp(pairs);
     }
 
 
@@ -632,21 +637,21 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
      * @param labels
      */
     @Override
-    public void updateChartLabels(List<String> labels) {
+    public void updateFlowChart(List<String> labels) {
 
         // The 200 ms delay is posted on lottieView. A chartController set after posting but before
         // the run is the one that receives the labels.
         lottieView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                chartController.updateLabels(labels);
+                chartController.updateEnergyFlow(labels);
             }
         }, 200);
 
     }
 
     @Override
-    public void setWeather(KpiBean weather1, KpiBean weather2, KpiBean weather3) {
+    public void setWeatherInfo(KpiBean weather1, KpiBean weather2, KpiBean weather3) {
         noWeatherView.setVisibility(View.GONE);
         weatherView.setVisibility(View.VISIBLE);
         weatherView.setTodayWeather(weather1.getUnit(), weather1.getValue());
@@ -655,7 +660,7 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
     }
 
     @Override
-    public void setPlantStatus(int plantStatus, String units, String emsStatus) {
+    public void showPlantAndEmsStatus(int plantStatus, String units, String emsStatus) {
 
         /*设置电站状态*/
         infoLayout.setOnClickListener(null);
@@ -727,6 +732,14 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
             chartDate = baseEvent.date;
             chartEvent = baseEvent;
         }
+    }
+
+    /**
+     * The user's own position is asked for only when the location row is tapped
+     * ({@link LocateClickListener}), which then navigates to the plant.
+     */
+    @Override
+    public void requestMyLocation() {
     }
 
     LocationHelper locator;

@@ -71,7 +71,7 @@ class MicroNetPresenter extends BasePresenter<IMicroNetDetailView> {
                     getViewOrThrow().setPowerKpi(stringKpiBeanArrayMap.get("today_power"), stringKpiBeanArrayMap.get("total_power"));
                     //日、累计用电量
                     ArrayMap<String, KpiBean> usedPowerMap = getUsedPowerKpiMap(dataBean);
-                    getViewOrThrow().setUsedPowerKpi(usedPowerMap.get("today_used"), usedPowerMap.get("total_used"));
+                    getViewOrThrow().setUsedPowerKpi(usedPowerMap.get("today_used"), usedPowerMap.get("total_used"), !dataBean.isOnLine());
                     //储能kpi
                     getViewOrThrow().setBatteryKpiBanner(getBatteryGroupData(dataBean));
                     //节能减排banner
@@ -168,6 +168,7 @@ class MicroNetPresenter extends BasePresenter<IMicroNetDetailView> {
                 try {
                     // Runs after success or failure, so the own-location request always follows a
                     // detail load.
+                    getViewOrThrow().hideRefresh();
                     getViewOrThrow().requestMyLocation();
                 } catch (NullViewException e) {
                     LogUtil.e(TAG, e.getMessage());

@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.LineDataSet;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.base.mvp.BasePresenter;
 import com.priberel.libhomeplus.base.mvp.RequestCallback;
-import com.priberel.libhomeplus.chart.ChartDataSetFactory;
+import com.priberel.libhomeplus.util.ChartDataSetFactory;
 import com.priberel.libhomeplus.ui.station.details.chart.ChartDataUtils;
 import com.priberel.libhomeplus.ui.station.details.chart.household.ColorControl;
 import com.priberel.libhomeplus.widget.DateChooseView;

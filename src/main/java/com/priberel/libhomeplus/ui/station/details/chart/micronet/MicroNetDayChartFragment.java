@@ -18,7 +18,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.utils.ChartDataSetFactory;
+import com.priberel.libhomeplus.util.ChartDataSetFactory;
 import com.sungrow.widget.exmpchart.ChartLegendLayout;
 import com.sungrow.widget.exmpchart.ExDataSet;
 import com.sungrow.widget.exmpchart.ListMarkView;

@@ -1,0 +1,32 @@
+package com.priberel.libbase.ui.viewpage;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * A ViewPager as tall as its current page's content (a plain ViewPager fills its parent): with
+ * wrap_content it measures the page shown and takes its height; a page change asks for a new layout.
+ */
+public class ContentViewPager extends ViewPager {
+
+    public ContentViewPager(Context context) {
+        super(context);
+    }
+
+    public ContentViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY && getChildCount() > 0) {
+            View page = getChildAt(Math.min(getCurrentItem(), getChildCount() - 1));
+            page.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(page.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+}
