@@ -171,9 +171,12 @@ public class HomePlusSettingsJobsTest {
         settings.findViewById(R.id.ll_report_push).performClick();
         ReportPushListActivity reports = started(ReportPushListActivity.class);
         RecyclerView emails = reports.findViewById(R.id.rv_email_list);
-        waitFor(() -> emails.getAdapter() != null && emails.getAdapter().getItemCount() > 1);
-        emails.measure(0, 0);
-        emails.layout(0, 0, 1080, 1920);
+        // the header row to add an address, then the user's addresses
+        waitFor(() -> {
+            emails.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            emails.layout(0, 0, 1080, 1920);
+            return emails.getChildCount() > 1;
+        });
         assertEquals("home@example.test", ((TextView) emails.getChildAt(1).findViewById(R.id.tv_email)).getText().toString());
         emails.getChildAt(0).performClick();
         AddReceivingEmailsActivity add = started(AddReceivingEmailsActivity.class);
