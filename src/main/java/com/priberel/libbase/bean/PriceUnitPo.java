@@ -1,5 +1,6 @@
 package com.priberel.libbase.bean;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.litesuits.orm.db.annotation.PrimaryKey;
 import com.litesuits.orm.db.enums.AssignType;
 
@@ -7,11 +8,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A price unit of findCodeValueList (code 10046).
+ * A price unit of findCodeValueList (code 10046), whose rows name them code_value and code_name.
  */
 public class PriceUnitPo implements Serializable {
     @PrimaryKey(AssignType.BY_MYSELF)
+    @JSONField(name = "code_value")
     private String code;
+    @JSONField(name = "code_name")
     private String name;
     private String flag;
 

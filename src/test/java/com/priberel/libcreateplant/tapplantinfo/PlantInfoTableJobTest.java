@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libcreateplant.priceconfig.PriceSearchUnitActivity;
 import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
 import com.priberel.libhomeplus.R;
@@ -80,6 +82,27 @@ public class PlantInfoTableJobTest {
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
         assertEquals("2", page.getCreatePlantApiParam().getPsCountryId());
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theTariffPagesUnitIsPickedFromTheCloudsUnits() {
+        open("A2399001");
+        next(0, 1);
+        ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
+        ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, new Intent().putExtra("result_string", "Germany"));
+        next(1, 2);
+        driver.runUntil(() -> false, 1000); // the page fetches the units (findCodeValueList 10046)
+        on(2, R.id.etUnit).performClick();
+        PriceSearchUnitActivity units = driver.runUntilShown(PriceSearchUnitActivity.class, 5000);
+        assertNotNull(driver.state(), units);
+        driver.type(R.id.search_key, "gb");
+        RecyclerView list = units.findViewById(R.id.rv_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.rlItem).performClick();
+        assertTrue(units.isFinishing());
+        assertEquals("GBP", ((TextView) on(2, R.id.etUnit)).getText().toString());
     }
 
     @Test
