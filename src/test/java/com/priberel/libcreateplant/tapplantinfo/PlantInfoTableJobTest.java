@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import android.widget.ListView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libcreateplant.priceconfig.AddPriceActivity;
+import com.priberel.libcreateplant.priceconfig.EditPriceActivity;
 import com.priberel.libcreateplant.priceconfig.PriceSearchUnitActivity;
 import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
@@ -103,6 +107,39 @@ public class PlantInfoTableJobTest {
         list.getChildAt(0).findViewById(R.id.rlItem).performClick();
         assertTrue(units.isFinishing());
         assertEquals("GBP", ((TextView) on(2, R.id.etUnit)).getText().toString());
+    }
+
+    @Test
+    public void aTimeOfUseSegmentIsAddedEditedAndListed() {
+        open("A2399001");
+        next(0, 1);
+        ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
+        ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, new Intent().putExtra("result_string", "Germany"));
+        next(1, 2);
+        ((com.kyleduo.switchbutton.SwitchButton) on(2, R.id.sbFeedIn)).setChecked(true);
+        on(2, R.id.tvAddFeedIn).performClick();
+        AddPriceActivity add = driver.runUntilShown(AddPriceActivity.class, 5000);
+        assertNotNull(driver.state(), add);
+        ((TextView) add.findViewById(R.id.etStartTime)).setText("08:00");
+        driver.type(R.id.etPrice, "0.25");
+        driver.click(R.id.btnSave);
+        assertEquals("Is not null", String.valueOf(((TextView) add.findViewById(R.id.etEndTime)).getError()));
+        ((TextView) add.findViewById(R.id.etEndTime)).setText("12:00");
+        driver.click(R.id.btnSave);
+        assertTrue(add.isFinishing());
+        ListView list = (ListView) on(2, R.id.lvFeedIn);
+        assertEquals(2, list.getAdapter().getCount()); // the segment and the other-time footer
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("08:00-12:00", ((TextView) row.findViewById(R.id.etTime)).getText().toString());
+
+        row.findViewById(R.id.etTime).performClick();
+        EditPriceActivity edit = driver.runUntilShown(EditPriceActivity.class, 5000);
+        assertEquals("0.25", ((TextView) edit.findViewById(R.id.etPrice)).getText().toString());
+        driver.type(R.id.etPrice, "0.3");
+        driver.click(R.id.btnSave);
+        assertTrue(edit.isFinishing());
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals("0.3", ((TextView) row.findViewById(R.id.tvValue)).getText().toString());
     }
 
     @Test
