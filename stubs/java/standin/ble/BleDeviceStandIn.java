@@ -4,7 +4,8 @@
  * small register set (fc 3/4 read, fc 6/0x10 write; a write changes what a later read returns, a value outside a
  * register's range gets exception 3) and sends a file by YModem (the device is the sender) once a write to a
  * file-select register has chosen one and the app asks with 'C'; it also takes a file by YModem (the device is the
- * receiver) after a write of a receive command.
+ * receiver) after a write of a receive command. A command (a value written to a register) and a received file can
+ * change other registers, as the device's work does (an optimizer box's state and progress registers).
  * Register addresses here are the 1-based addresses of the register database; the wire carries address - 1.
  */
 package standin.ble;
@@ -37,6 +38,9 @@ public class BleDeviceStandIn {
     private final Map<Integer, byte[]> mFiles = new HashMap<>();
     private final List<byte[]> mFrames = new ArrayList<>();
     private final Map<Integer, Integer> mReceiveCommands = new HashMap<>();
+    private final Map<String, int[]> mCommands = new HashMap<>();
+    private int[] mOnReceived = new int[0];
+    private Integer mKeepReceivedAs;
     private boolean mReceiving;
     private boolean mReceiveEot;
     private long mReceiveSize;
@@ -142,6 +146,30 @@ public class BleDeviceStandIn {
         return this;
     }
 
+    /** A write of this value to this register also sets the given registers (address, value, address, value...). */
+    public BleDeviceStandIn addCommand(int address, int value, int... addressValuePairs) {
+        mCommands.put(address + "=" + value, addressValuePairs);
+        return this;
+    }
+
+    /** Once a file has come in by YModem, the given registers (address, value, ...) are set. */
+    public BleDeviceStandIn onFileReceived(int... addressValuePairs) {
+        mOnReceived = addressValuePairs;
+        return this;
+    }
+
+    /** A file received by YModem is kept: later it is the one sent for this file-select value. */
+    public BleDeviceStandIn keepReceivedFileAs(int selectValue) {
+        mKeepReceivedAs = selectValue;
+        return this;
+    }
+
+    private void apply(int[] addressValuePairs) {
+        for (int i = 0; i + 1 < addressValuePairs.length; i += 2) {
+            mRegisters.put(addressValuePairs[i], addressValuePairs[i + 1] & 0xFFFF);
+        }
+    }
+
     /** The last file received by YModem, or null. */
     public byte[] getReceivedFile() {
         return mReceivedFile;
@@ -224,7 +252,9 @@ public class BleDeviceStandIn {
         if (head == EOT) {
             mBuffer = Arrays.copyOfRange(mBuffer, 1, mBuffer.length);
             mReceiveEot = true;
+            // as a YModem receiver does: ACK the EOT, then ask for the next header with 'C'
             mSink.send(new byte[]{ACK});
+            mSink.send(new byte[]{C});
             return true;
         }
         int size = head == SOH ? 128 : head == STX ? 1024 : -1;
@@ -246,6 +276,10 @@ public class BleDeviceStandIn {
         if ((p[1] & 0xFF) == 0 && mReceiveEot) {
             mReceivedFile = Arrays.copyOf(mReceived.toByteArray(), (int) Math.min(mReceiveSize, mReceived.size()));
             mReceiving = false;
+            apply(mOnReceived);
+            if (mKeepReceivedAs != null) {
+                mFiles.put(mKeepReceivedAs, mReceivedFile);
+            }
             mSink.send(new byte[]{ACK});
         } else if ((p[1] & 0xFF) == 0) {
             int nul = 3;
@@ -332,6 +366,10 @@ public class BleDeviceStandIn {
         }
         for (int i = 0; i < values.length; i++) {
             mRegisters.put(addr + i, values[i]);
+            int[] effect = mCommands.get((addr + i) + "=" + values[i]);
+            if (effect != null) {
+                apply(effect);
+            }
             Integer receive = mReceiveCommands.get(addr + i);
             if (receive != null && receive == values[i]) {
                 mReceiving = true;

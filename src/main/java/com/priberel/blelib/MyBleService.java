@@ -10,11 +10,11 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.conn.BleCharacterCallback;
 import com.clj.fastble.exception.BleException;
 import com.clj.fastble.utils.BleLog;
-import com.priberel.blelib.ble.HexUtil;
+import com.elmelin.util.common.HexUtil;
 import com.priberel.blelib.ble.ModbusCRC;
 import com.priberel.blelib.ble.YmodemClient;
 import com.priberel.blelib.ble.YmodemSendClient;
-import com.priberel.blelib.utils.LogUtil;
+import com.elmelin.util.common.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Queue;

@@ -23,8 +23,8 @@ import com.priberel.blelib.MyBleService;
 import com.priberel.blelib.R;
 import com.priberel.blelib.ble.BLEClient;
 import com.priberel.blelib.ble.BleConstant;
-import com.priberel.blelib.ble.HexUtil;
-import com.priberel.blelib.ble.ModBusDataFactory;
+import com.elmelin.util.common.HexUtil;
+import com.priberel.blelib.ble.ModBusDataHelper;
 import com.priberel.blelib.utils.IntentUtils;
 import com.priberel.blelib.utils.OptimizerConstants;
 import com.obsato.plug.utils.PermissionUtils;
@@ -258,8 +258,7 @@ public class AccessConnectActivity extends BleBaseActivity implements View.OnCli
 
     private void OrderToGethlxState() {
         Log.e("连接页面", "获取汇流箱状态 命令");
-        ModBusDataFactory.ModBusData stateModBusData = ModBusDataFactory.gethlxState();
-        mBluetoothService.writing(stateModBusData.getModBusBytes());
+        mBluetoothService.writing(ModBusDataHelper.getConfluenceBoxState());
         setTimeOut();
     }
 

@@ -29,17 +29,17 @@ import com.priberel.blelib.adapter.StrandInfoAdapter;
 import com.priberel.blelib.bean.SnInfoBean;
 import com.priberel.blelib.bean.StrandInfoBean;
 import com.priberel.blelib.ble.BleConstant;
-import com.priberel.blelib.ble.HexUtil;
-import com.priberel.blelib.ble.ModBusDataFactory;
+import com.elmelin.util.common.HexUtil;
+import com.priberel.blelib.ble.ModBusDataHelper;
 import com.priberel.blelib.ble.ParseModBusByte;
 import com.priberel.blelib.ble.YmodemClient;
 import com.priberel.blelib.ble.YmodemSendClient;
 import com.priberel.blelib.utils.BleAlertUtils;
 import com.priberel.blelib.utils.IntentUtils;
 import com.priberel.blelib.utils.LoadingAlert;
-import com.priberel.blelib.utils.LogUtil;
+import com.elmelin.util.common.LogUtil;
 import com.priberel.blelib.utils.OptimizerConstants;
-import com.priberel.blelib.view.ListViewForScrollView;
+import com.priberel.operationlib.diyview.ListViewForScrollView;
 import com.obsato.plug.ui.alertview.AlertView;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.obsato.plug.utils.TpzAppUtils;
@@ -100,9 +100,9 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.manager_set_detail_activity);
-        int manager_type = getIntent().getIntExtra("manager_type", BleConstant.manager.ACCESS);
+        int manager_type = getIntent().getIntExtra("manager_type", OptimizerConstants.MANAGER.ACCESS);
         mState = getIntent().getByteArrayExtra("state");
-        isSetModel = manager_type == BleConstant.manager.ACCESS;
+        isSetModel = manager_type == OptimizerConstants.MANAGER.ACCESS;
         mLoadingAlert = LoadingAlert.newInstance();
         initView();
         initAction();
@@ -400,9 +400,8 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
     }
 
     private void OrderToupload() {
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getJcqOrder(1);
         LogUtil.e(TAG, " 上传数据  （APP -> 汇流箱）命令");
-        wrireToBle(modBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getRegisterOrder(1));
         openYmodemSendClient();
     }
 
@@ -455,40 +454,34 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
         mLoadingAlert.setProcess("0%");//正在进度为%0
         LogUtil.e(TAG, " 汇流箱 -> APP 下载 命令");
         mOrdertype = BleConstant.order.DOWNLOAD;
-        ModBusDataFactory.ModBusData downloadmodBusData = ModBusDataFactory.getJcqOrder(2);
-        wrireToBle(downloadmodBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getRegisterOrder(2));
     }
 
     private void OrderToCheck() {
         LogUtil.e(TAG, "触发通讯检查 命令");
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getJcqOrder(3);
-        wrireToBle(modBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getRegisterOrder(3));
     }
 
     private void OrderToOpenyhq() {
         LogUtil.e(TAG, "触发优化器启动 命令");
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getJcqOrder(4);
-        wrireToBle(modBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getRegisterOrder(4));
     }
 
     private void OrderToGethlxState() {
         LogUtil.e(TAG, "汇流箱状态 命令");
         mOrdertype = BleConstant.order.STATE;
-        ModBusDataFactory.ModBusData stateModBusData = ModBusDataFactory.gethlxState();
-        wrireToBle(stateModBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getConfluenceBoxState());
     }
 
     private void OrderToGetActionState() {
         LogUtil.e(TAG, "汇流箱与APP交互过程状态 命令");
         mOrdertype = BleConstant.order.ACTION_STATE;
-        ModBusDataFactory.ModBusData actionStateModBusData = ModBusDataFactory.getState();
-        wrireToBle(actionStateModBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getUpdateResultState());
     }
 
     private void OrderToGetDisableState() {
         LogUtil.e(TAG, "异常优化器位置 命令");
-        ModBusDataFactory.ModBusData disableStateModBusData = ModBusDataFactory.getDisableState();
-        wrireToBle(disableStateModBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getDisableState());
     }
 
     /**
@@ -522,9 +515,8 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getProcess();
                     LogUtil.e(TAG, "获取进度 命令");
-                    wrireToBle(modBusData.getModBusBytes());
+                    wrireToBle(ModBusDataHelper.getProcess());
                 }
             });
         }
@@ -596,7 +588,7 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
             byte[] newMsg = new byte[2];
             System.arraycopy(msg, 0, newMsg, 0, 2);
             if (HexUtil.bytesToInt(newMsg) != 0xFFFF) {
-                int[] disableState = ParseModBusByte.getDisablestate(newMsg);
+                int[] disableState = ParseModBusByte.getDisableState(newMsg);
                 LogUtil.e(TAG, "  检查故障的返回 详情 " + disableState[0] + "  " + disableState[1] + "  " + disableState[2]);
                 disablestatelist.add(disableState);
                 OrderToGetDisableState();
@@ -954,9 +946,8 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
     }
 
     private void getYhqState(int address, int size) {
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getYhqState(address, size);
         mOrdertype = BleConstant.order.BATTERY_STATE;
-        wrireToBle(modBusData.getModBusBytes());
+        wrireToBle(ModBusDataHelper.getOptimizerState(address, size));
         LogUtil.e(TAG, "上个命令是 优化器 电池状态 命令");
     }
 
@@ -1028,7 +1019,7 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
     }
 
     private void goSet() {
-        IntentUtils.toAccessConnectActivity(this, BleConstant.manager.ACCESS, true);
+        IntentUtils.toAccessConnectActivity(this, OptimizerConstants.MANAGER.ACCESS, true);
         finish();
     }
 

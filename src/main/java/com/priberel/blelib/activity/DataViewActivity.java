@@ -24,7 +24,7 @@ import com.priberel.blelib.bean.DeviceInfoBean;
 import com.priberel.blelib.bean.SnInfoBean;
 import com.priberel.blelib.bean.ViewListBean;
 import com.priberel.blelib.ble.BleConstant;
-import com.priberel.blelib.ble.ModBusDataFactory;
+import com.priberel.blelib.ble.ModBusDataHelper;
 import com.priberel.blelib.ble.ParseModBusByte;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.obsato.plug.utils.TpzAppUtils;
@@ -94,7 +94,7 @@ public class DataViewActivity extends BleBaseActivity
                 getDaylyData(0, mMaxReadSize);
             }
         } else if (mSendType.equals(SEND_TYPE_D)) {
-            ParseModBusByte.getDaylyData(msg, mDaylyDatas);
+            ParseModBusByte.getDailyData(0, msg, mDaylyDatas);
             ++mIndex;
             // Pages of at most 20 records are requested until mDaylyDatas holds mSize entries. For
             // example, with mSize 45 the requests start at 0, 20 and 40 with sizes 20, 20 and 5.
@@ -148,7 +148,7 @@ public class DataViewActivity extends BleBaseActivity
         mAdapter.setData(mDataList);
         mAdapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(mAdapter);
-        ArrayList<String> valueList = BleConstant.RUN_DATA_TYPE.getValueList();
+        ArrayList<String> valueList = new ArrayList<>(BleConstant.RUN_DATA_TYPE.getValueList());
         mNiceSpinner.setMyColor(0xff000000);
         mNiceSpinner.setGravity(Gravity.CENTER);
         mNiceSpinner.attachDataSource(valueList, 0xff000000);
@@ -219,9 +219,8 @@ public class DataViewActivity extends BleBaseActivity
     }
 
     private void getYhqState() {
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getYhqState(getAddress(), mSize);
         mSendType = SEND_TYPE_S;
-        writeToBle(modBusData.getModBusBytes());
+        writeToBle(ModBusDataHelper.getOptimizerState(getAddress(), mSize));
     }
 
     // Device address of the selected string
@@ -231,9 +230,8 @@ public class DataViewActivity extends BleBaseActivity
     }
 
     private void getDaylyData(int srcPos, int size) {
-        ModBusDataFactory.ModBusData modBusData = ModBusDataFactory.getDaylyData(getAddress(), srcPos, size);
         mSendType = SEND_TYPE_D;
-        writeToBle(modBusData.getModBusBytes());
+        writeToBle(ModBusDataHelper.getDailyData(getAddress(), srcPos, size));
     }
 
     @Override

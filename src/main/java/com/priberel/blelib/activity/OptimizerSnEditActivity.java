@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.priberel.blelib.R;
 import com.priberel.blelib.adapter.PieceEditAdapter;
 import com.priberel.blelib.bean.SnInfoBean;
-import com.priberel.blelib.view.ListViewForScrollView;
+import com.priberel.operationlib.diyview.ListViewForScrollView;
 import com.sunfusheng.marqueeview.MarqueeView;
 import com.obsato.plug.TpzActivity;
 import com.obsato.plug.ui.alertview.AlertView;

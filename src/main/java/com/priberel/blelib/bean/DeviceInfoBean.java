@@ -6,6 +6,8 @@ import java.io.Serializable;
 
 public class DeviceInfoBean implements Serializable {
 
+    private int power;
+    private int p;
     private int current;
     private String dev_status = "1";
     private int temperature;
@@ -19,6 +21,30 @@ public class DeviceInfoBean implements Serializable {
             return "--";
         }
         return NumberFormatUtils.format(0.01 * current, "#.##");
+    }
+
+    /** The day's yield in hundredths of a kWh; 65535 marks no reading. */
+    public String getPower() {
+        if (65535 == power) {
+            return "--";
+        }
+        return NumberFormatUtils.format(0.01 * power, "#.##");
+    }
+
+    /** The power now in W; 65535 marks no reading. */
+    public String getP() {
+        if (65535 == p) {
+            return "--";
+        }
+        return String.valueOf(p);
+    }
+
+    public void setPower(int power) {
+        this.power = power;
+    }
+
+    public void setP(int p) {
+        this.p = p;
     }
 
     public String getDev_status() {

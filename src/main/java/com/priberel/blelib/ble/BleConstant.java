@@ -24,6 +24,21 @@ public final class BleConstant {
     public static final int Health_Status_OK = 0x04;
 
     /**
+     * The request an optimizer page last sent to the box, which tells how to read the reply.
+     */
+    public static final class order {
+        public static final int DOWNLOAD = 1;
+        public static final int STATE = 2;
+        public static final int ACTION_STATE = 3;
+        public static final int PRO_C = 4;
+        public static final int PRO_S = 5;
+        public static final int RESULT_C = 6;
+        public static final int RESULT_S = 7;
+        public static final int BATTERY_STATE = 8;
+        public static final int BATTERY_DATA = 9;
+    }
+
+    /**
      * Each table pairs its key list and value list by position, so both lists must keep the same
      * length and order.
      */

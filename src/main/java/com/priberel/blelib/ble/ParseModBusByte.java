@@ -82,6 +82,8 @@ public class ParseModBusByte {
             DeviceInfoBean bean = new DeviceInfoBean();
             byte[] mDatas = new byte[10];
             System.arraycopy(bytes, 10 * i, mDatas, 0, 10);
+            bean.setPower(HexUtil.byteToInt(mDatas[0], mDatas[1]));
+            bean.setP(HexUtil.byteToInt(mDatas[2], mDatas[3]));
             bean.setVol(HexUtil.byteToInt(mDatas[4], mDatas[5]));
             bean.setCurrent(HexUtil.byteToInt(mDatas[6], mDatas[7]));
             bean.setTemperature(HexUtil.byteToShort(mDatas[8], mDatas[9]));

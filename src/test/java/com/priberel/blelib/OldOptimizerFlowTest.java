@@ -1,0 +1,138 @@
+package com.priberel.blelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.clj.fastble.BleManager;
+import com.priberel.blelib.activity.AccessConnectActivity;
+import com.priberel.blelib.activity.AccessDetailActivity;
+import com.priberel.blelib.activity.BleHomeActivity;
+import com.priberel.blelib.activity.DataViewActivity;
+import com.priberel.blelib.activity.OptimizerSnEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import standin.ble.BleDeviceStandIn;
+
+/** Optimizer box, old flow: from BleHomeActivity, connect by SN, download the SN list, edit, upload, view a string. */
+@RunWith(RobolectricTestRunner.class)
+public class OldOptimizerFlowTest {
+    private static final String SN_LIST = "A2209000001,1000V,1,2,1\r\nPV1,1708010018,1708010019\r\n";
+
+    private BleDeviceStandIn box;
+
+    @Before
+    public void plugIn() {
+        BleDeviceStandIn.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MyBleService service = Robolectric.buildService(MyBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyBleService.class), service.onBind(null));
+        // waiting for its SN list; the list comes back as command 1, then the box has it and reports "SN upload ok"
+        box = BleDeviceStandIn.add("SG-BOX-A2209000001", "02:00:00:00:05:02").set(22512, 1)
+                .addFileSelectRegister(22511).putFile(2, "sn.txt", SN_LIST.getBytes(StandardCharsets.US_ASCII))
+                .addFileReceiveCommand(22511, 1).keepReceivedFileAs(2).onFileReceived(22512, 2, 22515, 4)
+                // optimizer states (1: running) and per-optimizer day data: yield, power, voltage, current, temperature
+                .set(22824, 1, 1).set(22534, 1234, 300, 3500, 850, 250, 1100, 280, 3480, 800, 245);
+    }
+
+    @After
+    public void unplug() {
+        BleManager.getInstance().disconnectAllDevice();
+        BleDeviceStandIn.clear();
+    }
+
+    private static void idle(int millis) {
+        for (int i = 0; i < millis / 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the home's row, types the SN and connects; returns the screen the box state opens. */
+    private static AccessDetailActivity connect(int row, String sn) {
+        BleHomeActivity home = Robolectric.buildActivity(BleHomeActivity.class).setup().get();
+        home.findViewById(row).performClick();
+        AccessConnectActivity connect = next(home, AccessConnectActivity.class);
+        ((EditText) connect.findViewById(R.id.tv_sn_name)).setText(sn);
+        connect.findViewById(R.id.tv_conn_bluetooth).performClick();
+        idle(1000);
+        AccessDetailActivity detail = next(connect, AccessDetailActivity.class);
+        idle(1500);
+        return detail;
+    }
+
+    @Test
+    public void theSnListComesFromTheBoxIsEditedAndGoesBackAndAStringShowsItsOptimizers() {
+        AccessDetailActivity detail = connect(R.id.tv_optimizer_access_set, "A2209000001");
+        assertEquals("A2209000001", ((TextView) detail.findViewById(R.id.tv_sn)).getText().toString());
+        assertEquals("2", ((TextView) detail.findViewById(R.id.piece_num)).getText().toString());
+
+        ListView strings = detail.findViewById(R.id.lv_strings_info);
+        strings.performItemClick(null, 0, 0);
+        OptimizerSnEditActivity edit = next(detail, OptimizerSnEditActivity.class);
+        ListView rows = edit.findViewById(R.id.snlist);
+        ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_sn)).setText("1708010020");
+        edit.findViewById(R.id.tv_conn_bluetooth).performClick();
+        assertTrue(edit.isFinishing());
+
+        detail.findViewById(R.id.tv_upload_data).performClick();
+        idle(4000);
+        assertEquals(SN_LIST.replace("1708010018", "1708010020"), new String(box.getReceivedFile(), StandardCharsets.US_ASCII));
+        assertEquals(detail.getString(R.string.I18N_COMMON_SN_UPLOAD_OK), ShadowToast.getTextOfLatestToast());
+        assertTrue(detail.findViewById(R.id.tv_conn_check).isEnabled());
+
+        // the data view: the same box in view mode, then the string's optimizers with their state and day yield
+        AccessDetailActivity view = connect(R.id.tv_optimizer_data_view, "A2209000001");
+        ((ListView) view.findViewById(R.id.lv_strings_info)).performItemClick(null, 0, 0);
+        DataViewActivity data = next(view, DataViewActivity.class);
+        idle(1000);
+        RecyclerView tiles = data.findViewById(R.id.recycler_view);
+        assertEquals(2, tiles.getAdapter().getItemCount());
+        RecyclerView.ViewHolder first = tiles.getAdapter().createViewHolder(tiles, 0);
+        tiles.getAdapter().bindViewHolder(first, 0);
+        assertEquals("12.34", ((TextView) first.itemView.findViewById(R.id.content_tv)).getText().toString());
+        assertEquals("1708010020", ((TextView) first.itemView.findViewById(R.id.sn_tv)).getText().toString());
+    }
+
+    @Test
+    public void anEmptySnIsRefusedAndAnSnOfNoBoxFailsToConnect() {
+        BleHomeActivity home = Robolectric.buildActivity(BleHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_optimizer_access_set).performClick();
+        AccessConnectActivity connect = next(home, AccessConnectActivity.class);
+        connect.findViewById(R.id.tv_conn_bluetooth).performClick();
+        assertEquals("sn不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) connect.findViewById(R.id.tv_sn_name)).setText("B0000000000");
+        connect.findViewById(R.id.tv_conn_bluetooth).performClick();
+        idle(1000);
+        assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
+    }
+}
