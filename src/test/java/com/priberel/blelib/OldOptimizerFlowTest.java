@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,9 @@ import com.priberel.blelib.activity.AccessDetailActivity;
 import com.priberel.blelib.activity.BleHomeActivity;
 import com.priberel.blelib.activity.DataViewActivity;
 import com.priberel.blelib.activity.OptimizerSnEditActivity;
+import com.priberel.blelib.bean.SnInfoBean;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.ble.BleDeviceStandIn;
 
@@ -43,11 +49,18 @@ public class OldOptimizerFlowTest {
     private static final String SN_LIST = "A2209000001,1000V,1,2,1\r\nPV1,1708010018,1708010019\r\n";
 
     private BleDeviceStandIn box;
+    private Object dexter;
 
     @Before
-    public void plugIn() {
+    public void plugIn() throws ReflectiveOperationException {
         BleDeviceStandIn.clear();
         Application app = RuntimeEnvironment.getApplication();
+        // Dexter keeps the context of the first application it saw (an earlier test's): this test's asks go to this one
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        dexter = instance.get(null);
+        instance.set(null, null);
+        Dexter.initialize(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MyBleService service = Robolectric.buildService(MyBleService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MyBleService.class), service.onBind(null));
@@ -56,19 +69,40 @@ public class OldOptimizerFlowTest {
                 .addFileSelectRegister(22511).putFile(2, "sn.txt", SN_LIST.getBytes(StandardCharsets.US_ASCII))
                 .addFileReceiveCommand(22511, 1).keepReceivedFileAs(2).onFileReceived(22512, 2, 22515, 4)
                 // optimizer states (1: running) and per-optimizer day data: yield, power, voltage, current, temperature
-                .set(22824, 1, 1).set(22534, 1234, 300, 3500, 850, 250, 1100, 280, 3480, 800, 245);
+                .set(22824, 1, 1).set(22534, 1234, 300, 3500, 850, 250, 1100, 280, 3480, 800, 245)
+                // the comm check: both optimizers answer (progress 2 of 2), no failed position, then it waits for the start
+                .addCommand(22511, 3, 22513, 2, 22514, 2, 22512, 4).set(22516, 0xFFFF);
     }
 
     @After
-    public void unplug() {
+    public void unplug() throws ReflectiveOperationException {
         BleManager.getInstance().disconnectAllDevice();
         BleDeviceStandIn.clear();
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, dexter);
     }
 
     private static void idle(int millis) {
         for (int i = 0; i < millis / 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Runs the permission screen Dexter opens for a check (the permissions are granted). */
+    private static void grant() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(app).peekNextStartedActivity();
+        if (ask != null && DexterActivity.class.getName().equals(ask.getComponent().getClassName())) {
+            Robolectric.buildActivity(DexterActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        }
+    }
+
+    private static void tap(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick();
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -84,6 +118,7 @@ public class OldOptimizerFlowTest {
         AccessConnectActivity connect = next(home, AccessConnectActivity.class);
         ((EditText) connect.findViewById(R.id.tv_sn_name)).setText(sn);
         connect.findViewById(R.id.tv_conn_bluetooth).performClick();
+        grant();
         idle(1000);
         AccessDetailActivity detail = next(connect, AccessDetailActivity.class);
         idle(1500);
@@ -91,7 +126,7 @@ public class OldOptimizerFlowTest {
     }
 
     @Test
-    public void theSnListComesFromTheBoxIsEditedAndGoesBackAndAStringShowsItsOptimizers() {
+    public void theSnListComesFromTheBoxIsEditedGoesBackIsCheckedAndAStringShowsItsOptimizers() throws InterruptedException {
         AccessDetailActivity detail = connect(R.id.tv_optimizer_access_set, "A2209000001");
         assertEquals("A2209000001", ((TextView) detail.findViewById(R.id.tv_sn)).getText().toString());
         assertEquals("2", ((TextView) detail.findViewById(R.id.piece_num)).getText().toString());
@@ -109,6 +144,17 @@ public class OldOptimizerFlowTest {
         assertEquals(SN_LIST.replace("1708010018", "1708010020"), new String(box.getReceivedFile(), StandardCharsets.US_ASCII));
         assertEquals(detail.getString(R.string.I18N_COMMON_SN_UPLOAD_OK), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.tv_conn_check).isEnabled());
+
+        detail.findViewById(R.id.tv_conn_check).performClick();
+        tap(detail, detail.getString(R.string.I18N_COMMON_DETERMINE));
+        String waiting = detail.getString(R.string.I18N_COMMON_WAITING_START_OPTIMIZER);
+        for (int i = 0; i < 40 && !waiting.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            idle(100);
+        }
+        assertEquals(waiting, ShadowToast.getTextOfLatestToast());
+        assertEquals(2, SnInfoBean.instanceList.get(0).get(1).getCheckStatus());
+        assertTrue(detail.findViewById(R.id.tv_begin_set).isEnabled());
 
         // the data view: the same box in view mode, then the string's optimizers with their state and day yield
         AccessDetailActivity view = connect(R.id.tv_optimizer_data_view, "A2209000001");
@@ -132,6 +178,7 @@ public class OldOptimizerFlowTest {
         assertEquals("sn不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) connect.findViewById(R.id.tv_sn_name)).setText("B0000000000");
         connect.findViewById(R.id.tv_conn_bluetooth).performClick();
+        grant();
         idle(1000);
         assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
     }
