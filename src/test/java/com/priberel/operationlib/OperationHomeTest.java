@@ -3,18 +3,27 @@ package com.priberel.operationlib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+import com.obsato.plug.ui.spinner.NiceSpinner;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.widget.NavigationBar;
+import com.priberel.libbase.utils.AppConfig;
 import com.priberel.manager.StartDriver;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 
@@ -170,5 +179,118 @@ public class OperationHomeTest {
                 .putExtra("device_model", "SG250HX").putExtra("device_code", "1"));
         driver.click(R.id.tv_submit);
         assertEquals(report.getString(R.string.I18N_COMMON_SELECT_ALARM_NAME), toast());
+    }
+
+    private static final String DEVICE = "com.priberel.operationlib.activity.device.DeviceDetailsActivity";
+
+    /** Opens the River Plant inverter's page from the plant list. */
+    private void openDevice() {
+        await(() -> driver.texts().contains("River Plant"));
+        clickRow("River Plant");
+        await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity")
+                && driver.texts().contains("Inverter RP-1"));
+        clickRow("Inverter RP-1");
+        await(() -> on(DEVICE) && driver.texts().contains("A2103003"));
+    }
+
+    private void selectTab(int title) {
+        TabLayout tabs = driver.current.findViewById(R.id.tab);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (driver.app.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+                return;
+            }
+        }
+        throw new AssertionError(driver.state());
+    }
+
+    /** J11: a device of a plant opens its page: the basic information with the device's points, and its fault and energy tabs. */
+    @Test
+    public void opensADevicePageWithItsTabs() {
+        openDevice();
+        await(() -> driver.texts().contains("SG250HX") && driver.texts().contains("Active power")
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_NOT_CLOSE_FAULT))
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_ENERGE_INFO)));
+    }
+
+    /** J12: the device's setting tab opens a parameter group on the operation module's setting screen. */
+    @Test
+    public void opensAParameterGroupOfADevice() {
+        openDevice();
+        selectTab(R.string.I18N_COMMON_SETUP_PARAMETERS);
+        String group = driver.app.getString(R.string.I18N_COMMON_POWER_REGULATION);
+        await(() -> driver.texts().contains(group));
+        clickRow(group);
+        await(() -> on("com.priberel.operationlib.activity.setting.CommonSettingActivity")
+                && driver.texts().contains("Active power limit"));
+    }
+
+    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time. */
+    @Test
+    public void confirmsAFaultForARepairman() {
+        driver.click(R.id.layout_bottom_fault);
+        await(() -> driver.texts().contains("Grid overvoltage"));
+        clickRow("Grid overvoltage");
+        await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
+                && driver.current.findViewById(R.id.tvConfirm).isShown());
+        driver.click(R.id.tvConfirm);
+        await(() -> on("com.priberel.operationlib.activity.fault.FaultConfirmActivity"));
+        Activity confirm = driver.current;
+        driver.click(R.id.tvConfirm);
+        assertEquals(confirm.getString(R.string.I18N_COMMON_SELECT_REPAIR_TIME), toast());
+        ((NiceSpinner) confirm.findViewById(R.id.nspRepairTime)).setSelectedIndex(1);
+        driver.type(R.id.etOpinion, "Check the grid voltage");
+        driver.click(R.id.tvConfirm);
+        // no repairman chosen: the order goes out to be sent after a confirmation
+        find(confirm.getWindow().getDecorView(), confirm.getString(R.string.I18N_COMMON_CREATE_ORDER_TO_BE_SENT)).performClick();
+        await(confirm::isFinishing);
+        assertEquals(confirm.getString(R.string.I18N_COMMON_HANDLE_SUCCESSFUL), toast());
+    }
+
+    /** J14: "+" on the home takes a free serial number (typed in place of a scan) and registers a plant for it. */
+    @Test
+    public void registersAPlantFromASerialNumber() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        driver.click(R.id.iv_right);
+        await(() -> on("com.priberel.operationlib.activity.createps.ZBScanActivity"));
+        driver.click(R.id.tvHandleInput);
+        AlertDialog sn = (AlertDialog) driver.dialog();
+        ((EditText) sn.findViewById(R.id.etSn)).setText("B9990001");
+        sn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity"));
+        driver.click(R.id.tvOneKeyRegister);
+        assertEquals(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE), toast());
+        driver.type(R.id.etPhoneNum, "13800000999");
+        driver.click(R.id.tvOneKeyRegister);
+        await(() -> driver.dialog() instanceof AlertDialog);
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity"));
+    }
+
+    /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */
+    @Test
+    public void thePlantWizardWantsADevice() {
+        Activity wizard = open("com.priberel.operationlib.activity.plantaccess.PlantApplyActivity", new Intent());
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_POWER_PLANT_TYPE)));
+        driver.click(R.id.tv_next);
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_SCAN_CONN_DEVICE)));
+        driver.click(R.id.tv_next);
+        assertEquals(wizard.getString(R.string.I18N_COMMON_MIN_CONN_DEVICE), toast());
+    }
+
+    /** J21: the nearby-orders radius takes 0 to 999 km: a leading zero gets the form's message, a valid value is kept. */
+    @Test
+    public void setsTheOrderSearchRadius() {
+        ARouter.getInstance().build("/operation/EditMapOrderDistanceActivity").navigation(driver.current);
+        await(() -> on("com.priberel.operationlib.activity.map.EditMapOrderDistanceActivity"));
+        Activity edit = driver.current;
+        NavigationBar bar = edit.findViewById(R.id.title_bar);
+        driver.type(R.id.distance_edit, "045");
+        bar.getItem(NavigationBar.Position.RIGHT).performClick();
+        assertEquals(edit.getString(R.string.I18N_COMMON_ENTER_NUMBER_ZERO_TO_THREE_NINE), toast());
+        driver.type(R.id.distance_edit, "45");
+        bar.getItem(NavigationBar.Position.RIGHT).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("45" + edit.getString(R.string.I18N_COMMON_KM), AppConfig.getInstance().getString("sp_key_distance"));
     }
 }
