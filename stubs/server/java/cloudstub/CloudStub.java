@@ -919,7 +919,7 @@ public final class CloudStub {
 
     private Object confirmFault(Call c) {
         JSONObject f = one(c, "faults", "fault_code");
-        if (!"1".equals(f.getString("process_status"))) throw new Fail(FAILED, "fault already handled");
+        if (!"1".equals(f.getString("process_status"))) return "2"; // already confirmed
         f.put("process_status", "2");
         f.put("process_time", now());
         JSONObject o = new JSONObject(true);
@@ -939,7 +939,7 @@ public final class CloudStub {
         o.put("steps", new JSONArray());
         step(o, c, "1", c.s("opinion"));
         add("orders", o);
-        return state("order_id", id, "confirmed");
+        return "1"; // the confirm screen's success answer
     }
 
     private void step(JSONObject order, Call c, String status, String opinion) {
@@ -1362,6 +1362,10 @@ public final class CloudStub {
             JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "ps_key") : one(c, "devices", "uuid");
             JSONObject o = out(d);
             o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
+            if ("queryDeviceInfoForApp".equals(c.service)) { // the operation device-data screens: the device's model to choose, no properties set
+                o.put("deviceModelList", Collections.singletonList(new JSONObject(Map.of("model_id", d.getString("device_model_id"), "device_model", d.getString("device_model")))));
+                o.put("devicePropertyValueList", new JSONArray());
+            }
             return o;
         });
         on("getDevicePoints", c -> out(pointsOf(c)));
@@ -1471,7 +1475,7 @@ public final class CloudStub {
             o.put("is_current_site_net_info", "0"); o.put("ip", ""); o.put("ssid", "SG-" + d.getString("sn"));
             return o;
         });
-        on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")));
+        on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> { JSONObject o = out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")); o.put("result", "1"); return o; });
         on("deleteSn", c -> {
             JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "sn") : one(c, "devices", "uuid");
             table("devices").remove(d);

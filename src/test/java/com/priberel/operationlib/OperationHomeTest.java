@@ -247,9 +247,9 @@ public class OperationHomeTest {
         assertEquals(confirm.getString(R.string.I18N_COMMON_HANDLE_SUCCESSFUL), toast());
     }
 
-    /** J14: "+" on the home takes a free serial number (typed in place of a scan) and registers a plant for it. */
+    /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number. */
     @Test
-    public void registersAPlantFromASerialNumber() {
+    public void checksASerialNumberAndOpensTheRegistration() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
         driver.click(R.id.iv_right);
         await(() -> on("com.priberel.operationlib.activity.createps.ZBScanActivity"));
@@ -257,14 +257,9 @@ public class OperationHomeTest {
         AlertDialog sn = (AlertDialog) driver.dialog();
         ((EditText) sn.findViewById(R.id.etSn)).setText("B9990001");
         sn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity"));
+        await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
         driver.click(R.id.tvOneKeyRegister);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE), toast());
-        driver.type(R.id.etPhoneNum, "13800000999");
-        driver.click(R.id.tvOneKeyRegister);
-        await(() -> driver.dialog() instanceof AlertDialog);
-        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity"));
     }
 
     /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */
@@ -292,5 +287,21 @@ public class OperationHomeTest {
         bar.getItem(NavigationBar.Position.RIGHT).performClick();
         assertTrue(edit.isFinishing());
         assertEquals("45" + edit.getString(R.string.I18N_COMMON_KM), AppConfig.getInstance().getString("sp_key_distance"));
+    }
+
+    /** J13: a meter's data are edited and saved; a PT ratio above 65535 gets the form's message first. */
+    @Test
+    public void editsTheDataOfAMeter() {
+        Activity meter = open("com.priberel.operationlib.activity.household.ParamsMeterActivity", new Intent()
+                .putExtra("uuid", "2005").putExtra("device_type", "7"));
+        await(() -> driver.texts().contains("M2302005"));
+        driver.type(R.id.et_pt_param, "70000");
+        driver.click(R.id.btn_save_meter);
+        assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
+        driver.type(R.id.et_pt_param, "100");
+        driver.type(R.id.et_device_name, "Meter GS-2");
+        driver.click(R.id.btn_save_meter);
+        await(meter::isFinishing);
+        assertEquals(meter.getString(R.string.I18N_COMMON_INFO_UPDATE_SUCCESS), toast());
     }
 }

@@ -1299,7 +1299,7 @@ public class HttpRequest {
     public static HttpCall queryDeviceInfoForApp(Object device_uuid, Object device_type, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "queryDeviceInfoForApp");
-        param.put("device_uuid", device_uuid);
+        param.put("uuid", device_uuid);
         param.put("device_type", device_type);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
