@@ -1967,6 +1967,61 @@ public final class CloudStub {
             return new JSONObject(Map.of("ps_id", Integer.valueOf(ps.getString("ps_id")), "ps_name", ps.getString("ps_name"),
                     "owner_moble_tel", ps.getString("moble_tel"), "owner_user_account", ps.getString("contact_name"), "inverter_sn_list", sns));
         });
+        // China plant page: its devices by state (uuids: offline, with an open fault, with an open alarm only),
+        // the devices with curves, a device type's curve points (data set "curve_points") and their period values
+        on("getDomesticPsDetail", c -> {
+            JSONObject o = psDetail(c);
+            List<String> off = new ArrayList<>(), error = new ArrayList<>(), warn = new ArrayList<>();
+            for (JSONObject d : find(c, "devices", "ps_id")) {
+                String uuid = d.getString("uuid");
+                Set<String> open = rows("faults").stream().filter(f -> uuid.equals(f.getString("uuid")) && !"4".equals(f.getString("fault_status")))
+                        .map(f -> f.getString("fault_type")).collect(Collectors.toSet());
+                if ("0".equals(d.getString("device_status"))) off.add(uuid);
+                else if (open.contains("1")) error.add(uuid);
+                else if (open.contains("2")) warn.add(uuid);
+            }
+            o.put("off_count", off); o.put("error_count", error); o.put("warn_count", warn);
+            return o;
+        });
+        on("getDeviceInfoChina", c -> {   // the device with its open faults and alarms: counts and the latest one's name
+            JSONObject d = one(c, "devices", "uuid"), o = out(d);
+            List<JSONObject> open = rows("faults").stream().filter(f -> d.getString("uuid").equals(f.getString("uuid")) && !"4".equals(f.getString("fault_status")))
+                    .sorted(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed()).collect(Collectors.toList());
+            o.put("fault_num", String.valueOf(open.stream().filter(f -> "1".equals(f.getString("fault_type"))).count()));
+            o.put("alarm_num", String.valueOf(open.stream().filter(f -> "2".equals(f.getString("fault_type"))).count()));
+            o.put("fault_type_name", open.isEmpty() ? "" : open.get(0).getString("fault_name"));
+            return o;
+        });
+        on("getCurveDeviceList", c -> new JSONObject(Map.of("device_list", find(c, "devices", "ps_id").stream()
+                .filter(d -> Arrays.asList("1", "14").contains(d.getString("device_type"))).map(CloudStub::out).collect(Collectors.toList()))));
+        on("getDeviceCurvePointGroupConfig", c -> {   // {data: [{category_code, group_list: [{is_default, unit_name, point_id_list}]}]}, the device's own points only
+            String psKey = one(c, "devices", "uuid").getString("ps_key");
+            Map<String, List<JSONObject>> byCategory = new TreeMap<>();
+            for (JSONObject cp : find(c, "curve_points", "device_type")) {
+                if (rows("points").stream().noneMatch(pt -> psKey.equals(pt.getString("ps_key")) && ("p" + cp.getString("point_id")).equals(pt.getString("point_id")))) continue;
+                JSONObject g = new JSONObject(true);
+                g.put("is_default", 1); g.put("unit_name", cp.getString("unit"));
+                JSONObject pt = out(cp); pt.remove("category_code"); pt.remove("device_type");
+                g.put("point_id_list", List.of(pt));
+                byCategory.computeIfAbsent(cp.getString("category_code"), k -> new ArrayList<>()).add(g);
+            }
+            List<JSONObject> data = new ArrayList<>();
+            byCategory.forEach((code, groups) -> data.add(new JSONObject(Map.of("category_code", code, "group_list", groups))));
+            return new JSONObject(Map.of("data", data));
+        });
+        on("queryDevicePointsDayMonthYearDataList", c -> {   // time_type 1 days, 2 months, 3 years; each row's value under json_type
+            String unit = "1".equals(c.s("time_type")) ? "2" : "2".equals(c.s("time_type")) ? "4" : "5", key = c.s("json_type", unit);
+            JSONObject q = new JSONObject(c.p);
+            q.put("data_type", unit); q.put("points", c.s("query_points"));
+            q.put("start_time", c.s("start_time_stamp")); q.put("end_time", c.s("end_time_stamp"));
+            JSONObject o = (JSONObject) periodData(new Call(c.service, q, c.base));
+            for (String id : o.keySet()) {
+                JSONArray rowsOf = JSON.parseArray(o.getString(id));
+                for (Object r : rowsOf) ((JSONObject) r).put(key, ((JSONObject) r).remove(unit));
+                o.put(id, rowsOf.toJSONString());
+            }
+            return o;
+        });
     }
 
     /** A China list row: the asked columns (column_fill_list) as dynamic_column {value, unit}, the follow flag. */

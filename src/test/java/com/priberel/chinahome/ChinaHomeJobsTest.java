@@ -11,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.util.common.PreferenceHelper;
 import com.priberel.chinahome.common.manager.ColumnManager;
+import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
+import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
@@ -92,6 +96,41 @@ public class ChinaHomeJobsTest {
      */
     @Test
     public void aPlantOfTheListOpensItsOverview() {
+        openSunnyRoof();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\nOverview\nFault")
+                && driver.texts().contains("Power now:\n6.20kW\nInstalled:\n10.00kWp")
+                && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
+    }
+
+    /** Job 5: the plant's curve tab shows the curves of its first inverter. */
+    @Test
+    public void theCurveTabShowsThePlantsInverter() {
+        StationDetailActivity detail = openSunnyRoof();
+        ((ViewPager) detail.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(2);
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            TextView name = detail.findViewById(com.priberel.chinahome.R.id.tv_inverter_name);
+            return name != null && name.isShown() && "Inverter SR-1".contentEquals(name.getText());
+        }, 10000));
+    }
+
+    /**
+     * Job 9: the overview's count of faulty devices (one here) opens that device's page; its basic tab
+     * shows the device's state with its open fault, its points and its device info.
+     */
+    @Test
+    public void theFaultyDeviceOpensItsDetails() {
+        StationDetailActivity detail = openSunnyRoof();
+        assertTrue(driver.state(), driver.runUntil(() -> findTag(detail.getWindow().getDecorView(), "layout/fragment_station_common_0") != null
+                && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
+        FragmentStationCommonBinding common = DataBindingUtil.getBinding(findTag(detail.getWindow().getDecorView(), "layout/fragment_station_common_0"));
+        common.yieldView.performClick();
+        ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
+        assertNotNull(driver.state(), device);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Fault\nGrid overvoltage")
+                && driver.texts().contains("Active power\n6.2kW") && driver.texts().contains("Inverter SR-1\n2023") , 10000));
+    }
+
+    private StationDetailActivity openSunnyRoof() {
         OldChinaHomePlusMainActivity home = home();
         assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 10000));
         View row = findText(home.getWindow().getDecorView(), "Sunny Roof");
@@ -101,9 +140,22 @@ public class ChinaHomeJobsTest {
         row.performClick();
         StationDetailActivity detail = driver.runUntilShown(StationDetailActivity.class, 10000);
         assertNotNull(driver.state(), detail);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\nOverview\nFault")
-                && driver.texts().contains("Power now:\n6.20kW\nInstalled:\n10.00kWp")
-                && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
+        return detail;
+    }
+
+    private static View findTag(View v, String tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTag(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void clickText(View root, String text) {

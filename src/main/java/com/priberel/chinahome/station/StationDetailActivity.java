@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elmelin.util.resource.ResourceUtils;
 import com.priberel.chinahome.R;
 import com.priberel.chinahome.databinding.ActivityStationDetailBinding;
+import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.overview.adapter.StationDetailAdapter;
 import com.priberel.chinahome.station.overview.bean.SwitchTabPage;
 import com.priberel.chinahome.station.overview.fragment.FaultFragment;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * One plant of the China station list (ps_id, ps_name, ps_status, ps_type, need_init, share_type):
- * its name over the tabs overview and faults.
+ * its name over the tabs overview, faults and the curves of its devices.
  * The overview's device counts ask for the device tab by {@link SwitchTabPage} (index 1); the device
  * list tab is not among the pages, so that request opens nothing.
  */
@@ -56,6 +57,7 @@ public class StationDetailActivity extends HomePlusBaseActivity {
         addPage(0, StationOverviewFragment.Companion.newInstance(psId, psType == null ? "" : psType),
                 ResourceUtils.getString(R.string.I18N_COMMON_OVERVIEW));
         addPage(2, FaultFragment.newInstance(psId, true), ResourceUtils.getString(R.string.I18N_COMMON_FAULT));
+        addPage(3, ChinaStationChartFragment.newInstance(psId), ResourceUtils.getString(R.string.I18N_COMMON_CURVE));
 
         binding.viewPager.setOffscreenPageLimit(pages.size());
         binding.viewPager.setAdapter(new StationDetailAdapter(this, pages, titles));

@@ -460,7 +460,7 @@ public class HttpRequest {
     public static HttpCall getCurveDeviceList(Object string, Object param2, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "getCurveDeviceList");
-        param.put("string", string);
+        param.put("ps_id", string);
         param.put("param2", param2);
         return post(UrlList.getPrefixUrl(), param, callBack);
     }

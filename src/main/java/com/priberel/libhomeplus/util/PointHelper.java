@@ -28,6 +28,11 @@ public class PointHelper {
      * The picture of a point's value on a device row; a device that is offline shows the value's
      * grey picture.
      */
+    /** The picture of a point's value of a device that is online. */
+    public static String getPointImage(String pointId, String value) {
+        return getPointImage(pointId, value, false);
+    }
+
     public static String getPointImage(String pointId, String value, boolean offline) {
         String url = getImageUrl(pointId, value);
         return offline ? url.replace(".png", "_gray.png") : url;

@@ -91,6 +91,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         /** The same, under the operation plant list's name. */
         default void showMoreItems() {
         }
+
+        /** The "more" row went out of view. */
+        default void onMoreHide() {
+        }
+
+        /** The "more" row was removed (no further page). */
+        default void onMoreDismiss() {
+        }
     }
 
     public interface OnMoreClickListener {

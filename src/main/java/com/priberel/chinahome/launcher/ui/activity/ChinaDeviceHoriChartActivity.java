@@ -39,7 +39,7 @@ public class ChinaDeviceHoriChartActivity extends BaseActivity {
         // The fragment's date type is stored 1-based, since the extra defaults to 1. The value
         // posted here is shifted down by one, so the default of 1 is posted as 0. "activityName"
         // tells the receiver which screen the change belongs to.
-        DeviceChartChange deviceChartChange = new DeviceChartChange(chartFragment.getDateType()-1,chartFragment.getSelectIndex(),getIntent().getStringExtra("activityName"));
+        DeviceChartChange deviceChartChange = new DeviceChartChange(chartFragment.getDateType()-1,chartFragment.getSelectedDate(),getIntent().getStringExtra("activityName"));
         EventBus.getDefault().post(deviceChartChange);
     }
 

@@ -261,7 +261,7 @@ public class ChinaDeviceBasicFragment extends BaseViewPagerFragment implements V
     }
 
 
-    private void onRefresh(com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+    private void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         AnalyticsTracker.getInstance().trackEvent("DeviceOverview-Overview-Pulltorefresh");
         loadPointsByGroup();
     }
@@ -271,7 +271,7 @@ public class ChinaDeviceBasicFragment extends BaseViewPagerFragment implements V
     public void onClick(View v) {
         if (v.getId() == repairButton.getId()) {
             PageTracker.INSTANCE.getTracker().trackClick();
-            RepairFaultActivity.start(detailsActivity, psId, psKey, deviceType, deviceTypeName, deviceModel, deviceName);
+            RepairFaultActivity.start2(detailsActivity, psId, psKey, deviceType, deviceTypeName, deviceModel, deviceName);
         }
     }
 

@@ -186,7 +186,7 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
 
         Date minDate = new Date();
         try {
-            minDate = BaseApplication.getUserInfo().getMinDate();
+            minDate = DateUtil.parseDateTime(BaseApplication.getUserInfo().getMinDate() + "0000");
         } catch (Exception e) {
         }
         dateChooseView.setMinDate(minDate);
@@ -709,7 +709,7 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
         if (pointIds == null) buildSelectedPoints();
         if (dateType == 0 && nowChartFragment != null) {
             nowChartFragment.refresh();
-            nowChartFragment.setNowClickCallBack(() -> {
+            nowChartFragment.setCallback(() -> {
             });
         } else refreshChart();
     }
@@ -812,13 +812,13 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
             try {
                 switch (mode) {
                     case 1:
-                        value = b.get_$2();
+                        value = b.getValue2();
                         break;
                     case 2:
-                        value = b.get_$4();
+                        value = b.getValue4();
                         break;
                     case 3:
-                        value = b.get_$4();
+                        value = b.getValue4();
                         break;
                     default:
                         value = "";

@@ -12,10 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.priberel.chinahome.R$drawable;
-import com.priberel.chinahome.R$id;
-import com.priberel.chinahome.R$layout;
-import com.priberel.chinahome.R$string;
+import com.priberel.chinahome.R;
 import com.priberel.chinahome.launcher.bean.chart.ChinaStationChartDataManager;
 import com.priberel.chinahome.launcher.bean.chart.CloseRefreshLayout;
 import com.priberel.chinahome.launcher.bean.chart.DeviceListData;
@@ -55,15 +52,15 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
     private DeviceListData.DeviceListBean selectedDevice;
 
     private void initView() {
-        swipeRefreshLayout = getView().findViewById(R$id.swipe_content);
+        swipeRefreshLayout = getView().findViewById(R.id.swipe_content);
 
         swipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             postRefreshEvent(refreshLayout);
         });
 
-        emptyView = getView().findViewById(R$id.empty_view);
-        maskView = getView().findViewById(R$id.mask_view);
-        contentLayout = getView().findViewById(R$id.ll_content);
+        emptyView = getView().findViewById(R.id.empty_view);
+        maskView = getView().findViewById(R.id.mask_view);
+        contentLayout = getView().findViewById(R.id.ll_content);
 
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -73,8 +70,8 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
             }
         });
 
-        chartContainer = getView().findViewById(R$id.fly_chart);
-        tvInverterName = getView().findViewById(R$id.tv_inverter_name);
+        chartContainer = getView().findViewById(R.id.fly_chart);
+        tvInverterName = getView().findViewById(R.id.tv_inverter_name);
         tvInverterName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,7 +120,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
                     // The dropdown arrow is shown only when the click handler above would actually
                     // open the selector.
                     if (results.getResult_data().getDeviceList().size() > 1)
-                        tvInverterName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R$drawable.icon_homeplus_popup_status_down, 0);
+                        tvInverterName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_homeplus_popup_status_down, 0);
                     else
                         tvInverterName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
@@ -188,7 +185,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so layout params from the container are not
         // applied.
-        return View.inflate(getContext(), R$layout.fragment_china_station_curve, null);
+        return View.inflate(getContext(), R.layout.fragment_china_station_curve, null);
     }
 
     @Override
@@ -227,7 +224,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void event(RefreshInverterBean bean) {
-        showProgressDialog(ResourceUtils.getString(R$string.I18N_COMMON_LOAD_WAIT), false);
+        showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
         // The index is taken from the event and used against the shared list, so it must be within
         // that list's bounds. The progress dialog shown here is closed later by
         // CloseRefreshLayout.

@@ -9,10 +9,8 @@ import androidx.fragment.app.Fragment;
 
 import cn.zhouchaoyuan.excelpanel.ExcelPanel;
 
-import com.priberel.chinahome.R$id;
-import com.priberel.chinahome.R$layout;
-import com.priberel.chinahome.R$string;
 import com.priberel.chinahome.helper.TableDataHelper;
+import com.priberel.chinahome.R;
 import com.priberel.chinahome.launcher.bean.chart.ChinaInverterChartDataManager;
 import com.priberel.chinahome.launcher.bean.chart.DevicePointsBean;
 import com.priberel.chinahome.launcher.ui.view.TableAdapter;
@@ -49,9 +47,9 @@ public class TableExcelFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R$layout.table_excel_fragment, container, false);
-        excelPanel = rootView.findViewById(R$id.content_container);
-        emptyView = rootView.findViewById(R$id.emptyErrorView);
+        View rootView = inflater.inflate(R.layout.table_excel_fragment, container, false);
+        excelPanel = rootView.findViewById(R.id.content_container);
+        emptyView = rootView.findViewById(R.id.emptyErrorView);
         dateType = getActivity().getIntent().getIntExtra("date_type", 1);
         isStStation=getActivity().getIntent().getBooleanExtra("isStStation",false);
         tableAdapter = new TableAdapter(getActivity());
@@ -127,19 +125,19 @@ public class TableExcelFragment extends Fragment {
 
         } else {
             Map<String, String> rowMap = new HashMap<>();
-            rowMap.put("name", ResourceUtils.getString(R$string.I18N_COMMON_YIELD));
+            rowMap.put("name", ResourceUtils.getString(R.string.I18N_COMMON_YIELD));
             rowMap.put("unit", "kWh");
             rowMaps.add(rowMap);
 
             if (isStStation) {
                 Map<String, String> rowMap1 = new HashMap<>();
-                rowMap1.put("name", ResourceUtils.getString(R$string.I18N_COMMON_BATTARY_CHARGE));
+                rowMap1.put("name", ResourceUtils.getString(R.string.I18N_COMMON_BATTARY_CHARGE));
                 rowMap1.put("unit", "kWh");
                 rowMaps.add(rowMap1);
 
 
                 Map<String, String> rowMap2 = new HashMap<>();
-                rowMap2.put("name", ResourceUtils.getString(R$string.I18N_COMMON_BATTARY_DISCHARGE));
+                rowMap2.put("name", ResourceUtils.getString(R.string.I18N_COMMON_BATTARY_DISCHARGE));
                 rowMap2.put("unit", "kWh");
                 rowMaps.add(rowMap2);
 

@@ -63,4 +63,8 @@ public class HorizontalChartFragment extends ChinaDeviceInfoChartFragment {
         transaction.commitAllowingStateLoss();
     }
 
+    /** The date type shown (1 day, 2 month, 3 year, 4 total). */
+    public int getDateType() {
+        return dateType;
+    }
 }
