@@ -114,20 +114,20 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 9: the overview's count of faulty devices (one here) opens that device's page; its basic tab
-     * shows the device's state with its open fault, its points and its device info.
+     * Job 9: the overview's count of faulty devices (one here) opens that device's page with its basic and
+     * setting tabs; the basic tab shows the device's state with its open fault and the inverter's day curve.
      */
     @Test
     public void theFaultyDeviceOpensItsDetails() {
         StationDetailActivity detail = openSunnyRoof();
-        assertTrue(driver.state(), driver.runUntil(() -> findTag(detail.getWindow().getDecorView(), "layout/fragment_station_common_0") != null
-                && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
-        FragmentStationCommonBinding common = DataBindingUtil.getBinding(findTag(detail.getWindow().getDecorView(), "layout/fragment_station_common_0"));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
+        FragmentStationCommonBinding common = DataBindingUtil.getBinding(
+                (View) detail.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
         common.yieldView.performClick();
         ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
         assertNotNull(driver.state(), device);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Fault\nGrid overvoltage")
-                && driver.texts().contains("Active power\n6.2kW") && driver.texts().contains("Inverter SR-1\n2023") , 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
+                && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)"), 10000));
     }
 
     private StationDetailActivity openSunnyRoof() {
@@ -141,21 +141,6 @@ public class ChinaHomeJobsTest {
         StationDetailActivity detail = driver.runUntilShown(StationDetailActivity.class, 10000);
         assertNotNull(driver.state(), detail);
         return detail;
-    }
-
-    private static View findTag(View v, String tag) {
-        if (tag.equals(v.getTag())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findTag(((ViewGroup) v).getChildAt(i), tag);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void clickText(View root, String text) {
