@@ -4,6 +4,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
@@ -96,5 +97,23 @@ public final class ChartDataSetFactory {
         combinedData.setData(data);
         chart.setData(combinedData);
         chart.invalidate();
+    }
+
+    /** The x axis of the China device curves: at the bottom, no grid, labels and line in the axis colour. */
+    public static void styleXAxis(XAxis xAxis, int axisColor) {
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setTextColor(axisColor);
+        xAxis.setAxisLineColor(axisColor);
+    }
+
+    /** A y axis of the China device curves: from zero, grid and labels in the axis colour. */
+    public static void styleYAxis(YAxis yAxis, int axisColor) {
+        yAxis.setAxisMinimum(0f);
+        yAxis.setTextColor(axisColor);
+        yAxis.setAxisLineColor(axisColor);
+        yAxis.setGridColor(axisColor);
+        yAxis.setDrawAxisLine(false);
     }
 }
