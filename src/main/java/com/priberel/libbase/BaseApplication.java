@@ -319,7 +319,7 @@ public class BaseApplication extends Application {
     public List<OrgPo> getChildOrgs(long parentId) {
         List<OrgPo> result = new ArrayList<>();
         for (OrgPo po : nonNull(getLiteOrm().query(OrgPo.class))) {
-            if (po.getParent_id() == parentId) {
+            if (po.getUp_org_id() == parentId) {
                 result.add(po);
             }
         }

@@ -59,10 +59,10 @@ public class BaseApplicationTest {
         app.getOrm().save(country);
         OrgPo top = new OrgPo();
         top.setOrg_id(1);
-        top.setParent_id(-1);
+        top.setUp_org_id(-1);
         OrgPo child = new OrgPo();
         child.setOrg_id(2);
-        child.setParent_id(1);
+        child.setUp_org_id(1);
         app.getOrm().save(top);
         app.getOrm().save(child);
 

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -247,7 +248,8 @@ public class OperationHomeTest {
         assertEquals(confirm.getString(R.string.I18N_COMMON_HANDLE_SUCCESSFUL), toast());
     }
 
-    /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number. */
+    /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number;
+     *  with one the plant registers under the picked organisation. */
     @Test
     public void checksASerialNumberAndOpensTheRegistration() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
@@ -260,6 +262,12 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
         driver.click(R.id.tvOneKeyRegister);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE), toast());
+        assertTrue(driver.texts().contains("Stand-in Energy\nNorth Region\nHome Owners"));   // the org pickers, deepest chosen
+        driver.type(R.id.etPhoneNum, "13800000999");
+        ((Spinner) driver.current.findViewById(R.id.ssp_plant_timezone)).setSelection(1);
+        driver.click(R.id.tvOneKeyRegister);
+        await(() -> driver.dialog() != null && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_USERNAME)
+                + driver.app.getString(R.string.I18N_COMMON_COLON) + "13800000999"));   // created: the owner account shows
     }
 
     /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */

@@ -262,10 +262,10 @@ public class StringUtils {
     }
 
     /**
-     * A plant id is set (neither empty nor 0).
+     * No plant id yet (empty or 0): a new plant, whose SN list is sent whole; a plant with an id sends its SN changes.
      */
     public static boolean isPsIdLocked(String psId) {
-        return isValid(psId) && !isZeroString(psId);
+        return !isValid(psId) || isZeroString(psId);
     }
 
     /**

@@ -12,15 +12,15 @@ import java.util.List;
 public class OrgPo implements Serializable {
     @PrimaryKey(AssignType.BY_MYSELF)
     private long org_id;
-    private long parent_id;
+    private long up_org_id;
     private String org_name;
     private String org_code;
     private int org_level;
 
     public long getOrg_id() { return org_id; }
     public void setOrg_id(long org_id) { this.org_id = org_id; }
-    public long getParent_id() { return parent_id; }
-    public void setParent_id(long parent_id) { this.parent_id = parent_id; }
+    public long getUp_org_id() { return up_org_id; }
+    public void setUp_org_id(long up_org_id) { this.up_org_id = up_org_id; }
     public String getOrg_name() { return org_name; }
     public void setOrg_name(String org_name) { this.org_name = org_name; }
     public String getOrg_code() { return org_code; }
