@@ -60,6 +60,8 @@ public class StartDriver {
         callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // elmelin's engines post to the main looper themselves
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
+        resetStatic(com.priberel.libsungrow.net.URLConstant.class, "APP_PRIBEREL_URL"); // libsungrow reads the stored address again, as in a new process
+        com.priberel.libsungrow.net.UrlList.update();
         PreferenceUtils.getInstance().setString("cloud_local_address", cloud.url());
     }
 
