@@ -39,34 +39,17 @@ public class ReportPushModel {
         });
     }
 
-    /** On success the message for the user is the cloud's result_msg. */
     public static void reSendReportConfirmEmail(String email, final RequestCallback<String, String> callback) {
-        HttpRequest.reSendReportConfirmEmail(email, new HttpGlobalHandlerCallback<Object>() {
-            @Override
-            public void onFinish() {
-                super.onFinish();
-                callback.onFinished();
-            }
-
-            @Override
-            public void onSuccess(JsonResults<Object> jsonResults) {
-                if (jsonResults.isStatusOk()) {
-                    callback.onSuccess(jsonResults.getResult_msg());
-                } else {
-                    callback.onFailed(failure(jsonResults));
-                }
-            }
-
-            @Override
-            public void onError(ErrorNetType errorNetType) {
-                super.onError(errorNetType);
-                callback.onFailed(ResourceUtils.getString("I18N_COMMON_REQUEST_FAILED"));
-            }
-        });
+        HttpRequest.reSendReportConfirmEmail(email, messageCallback(callback));
     }
 
     public static void deleteReportConfigEmail(String email, final RequestCallback<String, String> callback) {
-        HttpRequest.deleteReportConfigEmail(email, new HttpGlobalHandlerCallback<Object>() {
+        HttpRequest.deleteReportConfigEmail(email, messageCallback(callback));
+    }
+
+    /** On success the message for the user is the cloud's result_msg. */
+    private static HttpGlobalHandlerCallback<Object> messageCallback(final RequestCallback<String, String> callback) {
+        return new HttpGlobalHandlerCallback<Object>() {
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -87,7 +70,7 @@ public class ReportPushModel {
                 super.onError(errorNetType);
                 callback.onFailed(ResourceUtils.getString("I18N_COMMON_REQUEST_FAILED"));
             }
-        });
+        };
     }
 
     private static String failure(JsonResults<?> jsonResults) {
