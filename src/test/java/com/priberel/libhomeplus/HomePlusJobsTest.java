@@ -175,7 +175,8 @@ public class HomePlusJobsTest {
         HomePlusMainActivity home = home();
         boolean[] next = new boolean[1];
         new GrayPublishHelper().check(home, () -> next[0] = true);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null
+                && findText(driver.dialog().getWindow().getDecorView(), "Confirm") != null, 8000)); // the home may show its own dialog first
         assertFalse(next[0]);
         clickText(driver.dialog().getWindow().getDecorView(), "Confirm");
         assertTrue(driver.runUntil(() -> next[0] && driver.dialog() == null, 8000));
