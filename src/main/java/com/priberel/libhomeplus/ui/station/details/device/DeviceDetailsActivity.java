@@ -269,24 +269,7 @@ public class DeviceDetailsActivity extends HomePlusBaseActivity {
 
         //国内逆变器 设备类型 1 14
         if (("0".equals(shareType) || "2".equals(shareType)) && (deviceType.equals("1") || deviceType.equals("14")) && FeatureSwitch.hasPrivilege(privileges, "801101104102105")) {
-            SetupParamFragment setupParamFragment = ChinaInverterSetupParamFragment.newInstance();
-            setupParamFragment.setOnSetupListener(new SetupParamFragment.OnSetupListener() {
-                @Override
-                public void onHistoryTask(Activity activity, String psId, String psKey, String sn) {
-                    HistoryTaskActivity.start(activity, psId, psKey, sn);
-                }
-
-                @Override
-                public void onCommonSetting(Activity activity, String psId, String psKey, String deviceSn, Bundle bundle) {
-                    CommonSettingActivity.start(activity, ResourceUtils.getString(R.string.I18N_COMMON_SETUP_PARAMETERS), null, bundle.getString("set_id"), bundle);
-                }
-
-                @Override
-                public void onDeviceInitialization(Activity activity, String psId, String psKey, String deviceSn) {
-                    DeviceInitializationActivity.startDeviceInitialization(activity, psId, psKey, deviceSn);
-
-                }
-            });
+            SetupParamFragment setupParamFragment = chinaInverterSetupFragment();
             fragments.add(setupParamFragment);
             titles.add(ResourceUtils.getString(R.string.I18N_COMMON_SETUP_PARAMETERS));
         }
@@ -582,5 +565,28 @@ public class DeviceDetailsActivity extends HomePlusBaseActivity {
         if (tabLayout != null) {
             tabLayout.scrollTo((int) valueAnimator.getAnimatedValue(), 0);
         }
+    }
+
+    /** The China inverter's setup-parameter tab, with its task history, setting and initialisation pages. */
+    public static SetupParamFragment chinaInverterSetupFragment() {
+        SetupParamFragment setupParamFragment = ChinaInverterSetupParamFragment.newInstance();
+        setupParamFragment.setOnSetupListener(new SetupParamFragment.OnSetupListener() {
+            @Override
+            public void onHistoryTask(Activity activity, String psId, String psKey, String sn) {
+                HistoryTaskActivity.start(activity, psId, psKey, sn);
+            }
+
+            @Override
+            public void onCommonSetting(Activity activity, String psId, String psKey, String deviceSn, Bundle bundle) {
+                CommonSettingActivity.start(activity, ResourceUtils.getString(R.string.I18N_COMMON_SETUP_PARAMETERS), null, bundle.getString("set_id"), bundle);
+            }
+
+            @Override
+            public void onDeviceInitialization(Activity activity, String psId, String psKey, String deviceSn) {
+                DeviceInitializationActivity.startDeviceInitialization(activity, psId, psKey, deviceSn);
+
+            }
+        });
+        return setupParamFragment;
     }
 }
