@@ -245,12 +245,13 @@ public class ManagerHomeTest {
         ((com.elmelin.widget.NavigationBar) plan.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
         Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
         assertNotNull(driver.state(), search);
+        // A keyword search cancels the all-plants load still in flight, so the list is awaited first.
+        ListView all = search.findViewById(R.id.lv_all_station);
+        driver.runUntil(() -> find(all, "River Plant") != null, 8000);
         driver.type(R.id.actv_iuput, "Nowhere");
         View none = search.findViewById(R.id.tv_no_data);
         assertTrue(driver.state(), driver.runUntil(none::isShown, 8000));
         driver.type(R.id.actv_iuput, "");
-        ListView all = search.findViewById(R.id.lv_all_station);
-        driver.runUntil(() -> find(all, "River Plant") != null, 8000);
         tapText(all, "River Plant");
         PowerPlanActivity picked = driver.runUntilNew(PowerPlanActivity.class, 5000);
         assertNotNull(driver.state(), picked);
