@@ -597,7 +597,123 @@ public final class CloudStub {
         o.put("storage_inverter_data", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).collect(Collectors.toList()));
         o.put("devices_count", find(c, "devices", "ps_id").size());
         if ("7".equals(p.getString("ps_type"))) microGrid(c, p, o);
+        chargerOf(c, o);
         return o;
+    }
+
+    /**
+     * An EV charger: a device of type 51 whose row keeps its state: pile_status (P33716: 1 idle, 2 gun in and standing by,
+     * 3 charging, 6 finished), charging_mode (P13369: 160 fast, 161 smart, 162 preset, 163 custom) with its settings, and
+     * the running charge's start; while it charges its energy grows with its power (the largest of its powers, or in
+     * custom mode the power of the chosen current).
+     */
+    private JSONObject charger(Call c) {
+        JSONObject d = one(c, "devices", "uuid");
+        if (!"51".equals(d.getString("device_type"))) throw new Fail(FAILED, "not a charger");
+        return d;
+    }
+
+    private static double chargerPower(JSONObject d) {
+        List<String> currents = d.getJSONArray("current_list").toJavaList(String.class), powers = d.getJSONArray("power_list").toJavaList(String.class);
+        int i = "163".equals(d.getString("charging_mode")) ? currents.indexOf(d.getString("custom_current")) : -1;
+        return num(powers.get(i < 0 ? powers.size() - 1 : i));
+    }
+
+    /** Seconds and kWh of the running or last finished charge. */
+    private static long chargeSeconds(JSONObject d) {
+        String st = d.getString("pile_status"), start = d.getString("charging_start");
+        if (!("3".equals(st) || "6".equals(st)) || start == null || start.isEmpty()) return 0;
+        try {
+            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            long end = "3".equals(st) ? System.currentTimeMillis() : f.parse(d.getString("charging_end")).getTime();
+            return Math.max(0, (end - f.parse(start).getTime()) / 1000);
+        } catch (java.text.ParseException e) { throw new IllegalStateException(e); }
+    }
+
+    private static JSONObject point(Object value, String unit) {
+        JSONObject o = new JSONObject(true);
+        o.put("value", String.valueOf(value)); o.put("unit", unit); o.put("valid_size", 2);
+        return o;
+    }
+
+    private JSONObject chargerReal(JSONObject d) {
+        long secs = chargeSeconds(d);
+        double energy = chargerPower(d) * secs / 3600.0;
+        JSONObject o = new JSONObject(true);
+        o.put("device_name", d.get("device_name")); o.put("device_type", d.get("device_type"));
+        o.put("chnnl_id", d.getIntValue("chnnl_id")); o.put("dev_status", d.getIntValue("dev_status"));
+        o.put("p33716_status", d.get("pile_status"));
+        o.put("charging_total_time", secs);
+        o.put("p33709", point(fmt(energy), "kWh"));
+        o.put("p33708", point(fmt("3".equals(d.getString("pile_status")) ? chargerPower(d) : 0), "kW"));
+        o.put("p33701", point(fmt(num(d.get("total_charged")) + ("3".equals(d.getString("pile_status")) ? energy : 0)), "kWh"));
+        o.put("p33723", point(fmt(chargerPower(d)), "kW"));
+        o.put("p33724", point(d.get("mileage"), "km/kWh"));
+        o.put("p13369", point(d.get("charging_mode"), ""));
+        o.put("p13370", point(d.get("preset_kwh"), "kWh"));
+        o.put("p13371", point(d.get("preset_time"), ""));
+        o.put("p13372", point(d.get("custom_current"), "A"));
+        if (!d.getString("custom_start").isEmpty()) { o.put("p13373", point(d.get("custom_start"), "")); o.put("p13374", point(d.get("custom_end"), "")); }
+        return o;
+    }
+
+    /**
+     * An order to the charger, carried out at once: a start takes a plugged-in or finished charger to charging, a stop a
+     * charging one to finished (the charge goes into the records); a mode order sets the mode and its settings (a preset
+     * needs an energy above 0, a custom mode one of the charger's currents and a window that starts before it ends).
+     * An order the charger cannot carry out ends as failed (command_status 5; 4 is done).
+     */
+    private JSONObject chargerOrder(JSONObject d, String kind, Call c) {
+        String st = d.getString("pile_status"), mode = c.s("selected_mode");
+        boolean done;
+        if ("start".equals(kind)) {
+            done = "2".equals(st) || "6".equals(st);
+            if (done) { d.put("pile_status", "3"); d.put("charging_start", now()); d.put("charging_end", ""); }
+        } else if ("stop".equals(kind)) {
+            done = "3".equals(st) || "4".equals(st) || "5".equals(st);
+            if (done) {
+                d.put("pile_status", "6"); d.put("charging_end", now());
+                double energy = chargerPower(d) * chargeSeconds(d) / 3600.0;
+                d.put("total_charged", fmt(num(d.get("total_charged")) + energy));
+                JSONObject r = new JSONObject(true);
+                r.put("uuid", d.getIntValue("uuid")); r.put("ps_key", d.get("ps_key"));
+                r.put("charging_start_time", d.get("charging_start")); r.put("charging_end_time", d.get("charging_end"));
+                r.put("charging_energy", fmt(energy)); r.put("charging_energy_unit", "kWh");
+                r.put("charging_total_time", String.valueOf(chargeSeconds(d))); r.put("charging_status", "0");
+                add("charging_records", r);
+            }
+        } else {
+            boolean preset = "162".equals(mode), custom = "163".equals(mode);
+            done = Arrays.asList("160", "161", "162", "163").contains(mode)
+                    && (!preset || (num(c.s("selected_preset_kwh")) > 0 && !c.s("preset_time").isEmpty()))
+                    && (!custom || (d.getJSONArray("current_list").contains(c.s("custom_current"))
+                        && num(c.s("saved_custom_start")) < num(c.s("saved_custom_end"))));
+            if (done) {
+                d.put("charging_mode", mode);
+                if (preset) { d.put("preset_kwh", c.s("selected_preset_kwh")); d.put("preset_time", c.s("preset_time")); }
+                if (custom) { d.put("custom_current", c.s("custom_current")); d.put("custom_start", c.s("saved_custom_start")); d.put("custom_end", c.s("saved_custom_end")); }
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("task_id", nextId()); o.put("uuid", d.getString("uuid")); o.put("command_status", done ? "4" : "5");
+        o.put("point_id_1", "mode".equals(kind) ? "13369" : "33716"); o.put("param_value_1", "mode".equals(kind) ? mode : c.s("command_type"));
+        o.put("send_time", now());
+        add("charger_orders", o);
+        JSONObject r = new JSONObject(true);
+        r.put("code", "1"); r.put("task_id", o.get("task_id")); r.put("has_doing_order", false);
+        return r;
+    }
+
+    /** A plant with a charger tells the station page so: its uuid and state. */
+    private void chargerOf(Call c, JSONObject o) {
+        find(c, "devices", "ps_id").stream().filter(d -> "51".equals(d.getString("device_type"))).findFirst().ifPresent(d -> {
+            JSONObject pile = new JSONObject(true), graph = new JSONObject(true);
+            pile.put("uuid", d.getIntValue("uuid")); pile.put("charging_pile_status", d.getIntValue("dev_status"));
+            pile.put("charging_status", d.get("pile_status"));
+            pile.put("charging_power", new JSONObject(Map.of("data", vu("3".equals(d.getString("pile_status")) ? chargerPower(d) : 0, "kW"))));
+            graph.put("has_charging_pile", 1); graph.put("charging_pile_data", pile);
+            o.put("ps_energy_graph_data", graph);
+        });
     }
 
     /**
@@ -1455,6 +1571,21 @@ public final class CloudStub {
         // device details, charger and remote-access tabs: a charger's sessions and parameter values, a device's remote sessions
         on("getChargingRecordList", c -> page(c, find(c, "charging_records", "uuid")));
         on("getChargingPileParam", c -> out(find(c, "charger_params", "uuid")));
+        // home plus station page, EV charger tab: the charger's live state, its last session, start/stop and mode orders
+        on("getChargingPileRealData", c -> chargerReal(charger(c)));
+        on("getChargingPileLastData", c -> {
+            JSONObject d = charger(c), o = new JSONObject(true);
+            rows("charging_records").stream().filter(r -> d.getString("uuid").equals(r.getString("uuid")))
+                    .max(Comparator.comparing(r -> r.getString("charging_end_time"))).ifPresent(r -> o.putAll(out(r)));
+            o.put("uuid", d.getIntValue("uuid")); o.put("ps_key", d.get("ps_key"));
+            o.put("current_list", d.get("current_list")); o.put("power_three_phase_list", d.get("power_list"));
+            return o;
+        });
+        on("upChargingIsStart", c -> chargerOrder(charger(c), "1".equals(c.s("command_type")) ? "start" : "stop", c));
+        on("saveChargingMode", c -> chargerOrder(charger(c), "mode", c));
+        on("getChargingPileOrder", c -> out(rows("charger_orders").stream().filter(o -> c.s("uuid").equals(o.getString("task_id"))).findFirst()
+                .orElseGet(() -> { String u = charger(c).getString("uuid"); return rows("charger_orders").stream()
+                        .filter(o -> u.equals(o.getString("uuid"))).reduce((a, b) -> b).orElseThrow(() -> new Fail(FAILED, "no order")); })));
         on("getRemoteInfoHistory", c -> out(find(c, "remote_sessions", "ps_key")));
         on("getInverterMonitorTypes", c -> new JSONObject(Map.of("type_list", out(rows("unit_types")))));
         on("getInverterMonitorByType", c -> {

@@ -220,4 +220,53 @@ public class HomePlusJobsTest {
         }
         return null;
     }
+
+    /**
+     * Job 11: the EV charger of "Carport Home" from its station page: live status, a start that takes it to charging,
+     * the fast mode chosen in the mode dialog, and the range editor's message for a range of 0.
+     */
+    @Test
+    public void theChargerStartsChargingAndTakesTheFastMode() {
+        home("carport", "Carport@123");
+        HomeStationActivity station = openStation("Carport Home");
+        assertTrue(driver.state(), driver.runUntil(() -> station.findViewById(com.priberel.libhomeplus.R.id.iconCharging).isShown(), 10000));
+        station.findViewById(com.priberel.libhomeplus.R.id.iconCharging).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Carport Charger") && driver.texts().contains("Standby"), 10000));
+
+        station.findViewById(com.priberel.libhomeplus.R.id.iv_charging_status).performClick();
+        String charging = station.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_CHARGING_ZGUJAQDK);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(charging), 10000));
+
+        station.findViewById(com.priberel.libhomeplus.R.id.ll_charging_mode).performClick();
+        driver.runUntil(() -> driver.dialog() != null, 5000);
+        driver.dialog().findViewById(com.priberel.libhomeplus.R.id.rl_fast_mode).performClick();
+        driver.dialog().findViewById(com.priberel.libhomeplus.R.id.btn_confirm).performClick();
+        TextView mode = station.findViewById(com.priberel.libhomeplus.R.id.tv_charging_mode);
+        String fast = station.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_FAST_CHARGING_KRJGZHJT);
+        assertTrue(driver.state(), driver.runUntil(() -> fast.contentEquals(mode.getText()) && driver.dialog() == null, 10000));
+
+        station.findViewById(com.priberel.libhomeplus.R.id.ll_mileage_set).performClick();
+        android.app.Activity range = driver.runUntilNew(com.priberel.libhomeplus.ui.station.charging.ChargingModeMileageEditActivity.class, 5000);
+        assertNotNull(driver.state(), range);
+        android.widget.EditText value = findEdit(range.getWindow().getDecorView());
+        value.setText("0");
+        clickText(range.getWindow().getDecorView(), range.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_DETERMINE));
+        assertTrue(driver.state(), driver.runUntil(() -> range.getString(com.priberel.libhomeplus.R.string.hpstation_charging_mileage_invalid)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) && !range.isFinishing(), 5000));
+    }
+
+    private static android.widget.EditText findEdit(android.view.View v) {
+        if (v instanceof android.widget.EditText) {
+            return (android.widget.EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
 }
