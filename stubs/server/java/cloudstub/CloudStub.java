@@ -1293,7 +1293,9 @@ public final class CloudStub {
         on("boundMobilePhone", c -> {
             String st = checkCode(c.s("mobile_tel"), c.s("validate_code"));
             if ("1".equals(st)) { c.user.put("mobile_tel", c.s("mobile_tel")); pendingCodes.remove(c.s("mobile_tel")); }
-            return state("bound_state", st, "");
+            JSONObject o = state("state", st, "1".equals(st) ? "bound" : "invalid code"); // the bind screen reads {state, msg}
+            o.put("bound_state", st);
+            return o;
         });
         on("userInfoUniqueCheck checkUserAccountUniqueAll", c -> {
             boolean taken = rows("users").stream().anyMatch(u -> !u.getString("user_id").equals(c.s("user_id"))

@@ -57,6 +57,7 @@ public class StartDriver {
         resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
         resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
         resetStatic(com.priberel.libsungrow.utils.PreferenceUtils.class, "mPreferenceUtils");
+        resetStatic(com.priberel.libsungrow.BaseApplication.class, "loginUserInfo"); // the older screens' user (and token) comes from the stored sign-in, as in a new process
         callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // elmelin's engines post to the main looper themselves
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());

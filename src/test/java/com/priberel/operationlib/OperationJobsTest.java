@@ -168,4 +168,49 @@ public class OperationJobsTest {
         assertTrue(screen.isFinishing());
         assertTrue(AppConfig.getInstance().getString("sp_key_location").contains("River Plant"));
     }
+
+    /**
+     * J6: the change-password steps (the SMS code to the account's phone, then the new password twice): new passwords
+     * that differ get the screen's message; matching ones are saved by the cloud, where they sign in.
+     */
+    @Test
+    public void changesThePasswordWithAnSmsCode() throws Exception {
+        com.priberel.libsungrow.account.SMSValidateCode.launch(driver.current);
+        Activity code = driver.runUntilShown(com.priberel.libsungrow.account.SMSValidateCode.class, 8000);
+        assertNotNull(driver.state(), code);
+        driver.click(com.priberel.libsungrow.R.id.btnGetCode);
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        driver.type(com.priberel.libsungrow.R.id.etCode, "700700");
+        driver.click(com.priberel.libsungrow.R.id.btnNext);
+        Activity pwd = driver.runUntilShown(com.priberel.libsungrow.account.NewPwdActivity.class, 8000);
+        assertNotNull(driver.state(), pwd);
+        driver.type(com.priberel.libsungrow.R.id.write, "Oper@456");
+        driver.type(com.priberel.libsungrow.R.id.comfirm, "Oper@457");
+        driver.click(com.priberel.libsungrow.R.id.save);
+        assertEquals(pwd.getString(com.priberel.libsungrow.R.string.I18N_COMMON_INPUT_SAME_PWD), toast());
+
+        driver.type(com.priberel.libsungrow.R.id.comfirm, "Oper@456");
+        driver.click(com.priberel.libsungrow.R.id.save);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(pwd.getString(com.priberel.libsungrow.R.string.I18N_COMMON_NEWPWD_MODIFY_SUCCESS)), 8000));
+        driver.signInWithoutScreens("operator", "Oper@456");
+    }
+
+    /** J6: binding another phone: a wrong SMS code gets the screen's message, the right one binds the number. */
+    @Test
+    public void bindsAPhoneWithAnSmsCode() {
+        driver.current.startActivity(new Intent(driver.current, com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class));
+        Activity bind = driver.runUntilShown(com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class, 8000);
+        assertNotNull(driver.state(), bind);
+        driver.type(com.priberel.libsungrow.R.id.et_account, "13900000000");
+        driver.click(com.priberel.libsungrow.R.id.tv_get_code);
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        driver.type(com.priberel.libsungrow.R.id.et_ver_code, "123456");
+        driver.click(com.priberel.libsungrow.R.id.btn_next);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(bind.getString(com.priberel.libsungrow.R.string.verification_code_failure)), 8000));
+
+        driver.type(com.priberel.libsungrow.R.id.et_ver_code, "900900");
+        driver.click(com.priberel.libsungrow.R.id.btn_next);
+        assertTrue(driver.state(), driver.runUntil(bind::isFinishing, 8000));
+        assertEquals("13900000000", com.priberel.libsungrow.BaseApplication.getLoginUserInfo().getMobile_tel());
+    }
 }
