@@ -444,10 +444,11 @@ public final class CloudStub {
         return o;
     }
 
-    /** The phone a code goes to: the number sent, or the phone of the account named in its place. */
+    /** The phone a code goes to: the number sent, or the phone of the account (or bound e-mail address) named in its place. */
     private String phoneOf(Call c) {
-        String v = c.s("mobile_tel", c.s("user_account"));
+        String v = c.s("mobile_tel", c.s("user_account", c.s("account")));
         JSONObject u = user("user_account", v);
+        if (u == null) u = user("email", v);
         if (u == null && !c.s("user_id").isEmpty() && v.isEmpty()) u = user("user_id", c.s("user_id"));
         return u != null ? u.getString("mobile_tel") : v;
     }
@@ -458,7 +459,7 @@ public final class CloudStub {
         if (code == null) return state("state", "0", "phone number not registered");
         pendingCodes.put(phone, new Object[]{code, System.currentTimeMillis() + settings.getLongValue("validate_code_ttl_minutes") * 60_000L});
         verifiedPhones.remove(phone);
-        outbox.add(new String[]{phone, "Your verification code is " + code});
+        outbox.add(new String[]{c.s("account", phone), "Your verification code is " + code}); // the e-mail address when one was named
         return state("state", "1", "sent");
     }
 
@@ -719,9 +720,28 @@ public final class CloudStub {
         }
     }
 
+    /** Before a plant is deleted: the e-mail address and phone bound to the account, where a deletion code can go. */
+    private Object checkPsDelete(Call c) {
+        one(c, "plants", "ps_id");
+        JSONObject info = new JSONObject(true);
+        info.put("moble_tel", c.user.getString("mobile_tel"));
+        info.put("user_tel_nation_code", c.user.getString("user_tel_nation_code"));
+        info.put("email", c.user.getString("email"));
+        JSONObject o = state("code", "1", "");
+        o.put("user_info", info);
+        return o;
+    }
+
+    /** A deletion sent with a code (validate_code) needs the code last sent to the account's phone or e-mail address. */
     private Object deletePs(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
         String id = p.getString("ps_id");
+        if (!c.s("validate_code").isEmpty()) {
+            String phone = c.user.getString("mobile_tel");
+            if (!"1".equals(checkCode(phone, c.s("validate_code")))) return state("code", "0", "invalid code");
+            pendingCodes.remove(phone);
+            verifiedPhones.remove(phone);
+        }
         for (String coll : new String[]{"plants", "devices", "faults", "orders", "tasks", "task_details", "repairs", "run_records"})
             table(coll).removeIf(o -> id.equals(((JSONObject) o).getString("ps_id")));
         table("points").removeIf(o -> ((JSONObject) o).getString("ps_key").startsWith(id + "_"));
@@ -1406,6 +1426,7 @@ public final class CloudStub {
         });
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
+        on("checkPsDelete", this::checkPsDelete);
         on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
         on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });

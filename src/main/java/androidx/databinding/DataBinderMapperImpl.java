@@ -16,6 +16,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper("com.priberel.chinahome");
     // The China station page's layouts, while chinahome's module mapper is out of the build.
     addMapper(new com.priberel.chinahome.station.StationBinderMapper());
+    // The plant-deletion verification page, while libhomeplus's module mapper is out of the build.
+    addMapper(new com.priberel.libhomeplus.logic.PsDeleteBinderMapper());
     addMapper("com.priberel.libhomeplus");
   }
 }

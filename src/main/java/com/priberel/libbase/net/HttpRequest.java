@@ -189,6 +189,13 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
+    public static HttpCall checkPsDelete(Object ps_id, BaseHttpCallBack callBack) {
+        Map<String, Object> param = commonParams();
+        param.put("service", "checkPsDelete");
+        param.put("ps_id", ps_id);
+        return post(UrlList.getPrefixUrl(), param, callBack);
+    }
+
     public static HttpCall checkUserIsExist(Object user_account, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "checkUserIsExist");
@@ -204,11 +211,11 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall compareValidateCode(Object account, Object env_id, Object country_code, Object user_id, Object token, BaseHttpCallBack callBack) {
+    public static HttpCall compareValidateCode(Object account, Object validate_code, Object country_code, Object user_id, Object token, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "compareValidateCode");
         param.put("account", account);
-        param.put("env_id", env_id);
+        param.put("validate_code", validate_code);
         param.put("country_code", country_code);
         param.put("user_id", user_id);
         param.put("token", token);

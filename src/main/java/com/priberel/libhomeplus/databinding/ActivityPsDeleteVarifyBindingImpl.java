@@ -269,7 +269,7 @@ public class ActivityPsDeleteVarifyBindingImpl extends ActivityPsDeleteVarifyBin
                     androidx.databinding.ObservableBoolean modelEnabled = null;
                     // read model.enabled
                     if (model != null) {
-                        modelEnabled = model.getEnabled();
+                        modelEnabled = model.getSendEnabled();
                     }
                     updateRegistration(4, modelEnabled);
                     if (modelEnabled != null) {

@@ -58,7 +58,7 @@ class PsDeleteVarifyModel : ViewModel() {
             object : HttpGlobalHandlerCallback<ErrMsgDto?>() {
                 override fun onSuccess(result: JsonResults<ErrMsgDto?>?) {
                     if (result != null && result.isStatusAndDataOk) {
-                        val data = result.result_data
+                        val data = result.result_data!!
                         // A status of 1 leaves polling running, so the next tick queries again.
                         if (data.status != null && data.status == 1) {
                             return
@@ -244,7 +244,7 @@ class PsDeleteVarifyModel : ViewModel() {
             object : HttpGlobalHandlerCallback<ValidateCodeDto?>() {
                 override fun onSuccess(result: JsonResults<ValidateCodeDto?>?) {
                     if (result != null && result.isStatusAndDataOk) {
-                        val data = result.result_data
+                        val data = result.result_data!!
                         val sendResult = data.send_result
                         // When state is "1" and send_result is absent, the countdown still starts
                         // but no status polling does. Polling also needs a non-empty env_id.
