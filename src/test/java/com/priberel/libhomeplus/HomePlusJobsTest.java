@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusJobsTest {
 
-    private StartDriver driver;
+    StartDriver driver;
 
     @Before
     public void setUp() {
@@ -49,7 +49,7 @@ public class HomePlusJobsTest {
     }
 
     /** Launches the app, signs in as the home-plus user and waits for the home. */
-    private HomePlusMainActivity home() {
+    HomePlusMainActivity home() {
         return home("homeplus", "Home@123");
     }
 
