@@ -50,7 +50,6 @@ public class PsDeleteVarifyActivity extends HomePlusBaseActivity {
         ActivityPsDeleteVarifyBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_ps_delete_varify);
         model = new ViewModelProvider(this).get(PsDeleteVarifyModel.class);
         binding.setModel(model);
-        binding.setLifecycleOwner(this);
 
         String token = BaseApplication.getUserInfo().getToken();
         String email = getIntent().getStringExtra("email");
