@@ -72,13 +72,16 @@ public abstract class BaseExcelPanelAdapter<T, L, M> {
         return leftData == null || position < 0 || position >= leftData.size() ? null : leftData.get(position);
     }
 
-    /** The body cell in row y (left item y) and column x (top item x). */
+    /**
+     * The body cell in row x (left item x) and column y (top item y): cells are bound with their
+     * vertical then horizontal position, and the body is a list of rows.
+     */
     public M getMajorItem(int x, int y) {
-        if (majorData == null || y < 0 || y >= majorData.size()) {
+        if (majorData == null || x < 0 || x >= majorData.size()) {
             return null;
         }
-        List<M> row = majorData.get(y);
-        return row == null || x < 0 || x >= row.size() ? null : row.get(x);
+        List<M> row = majorData.get(x);
+        return row == null || y < 0 || y >= row.size() ? null : row.get(y);
     }
 
     public abstract View onCreateTopLeftView();

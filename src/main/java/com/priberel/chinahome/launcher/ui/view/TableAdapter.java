@@ -12,6 +12,8 @@ import cn.zhouchaoyuan.excelpanel.BaseExcelPanelAdapter;
 
 import com.priberel.chinahome.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,15 +23,33 @@ import java.util.Map;
 public class TableAdapter extends BaseExcelPanelAdapter<Map<String, String>, String, String> {
     
     private Context context;
+    private String cornerTitle;
 
     public TableAdapter(Context context) {
         super(context);
         this.context = context;
     }
 
+    /** The top-left corner names the left column: the times of the rows. */
+    public void configure() {
+        cornerTitle = context.getString(R.string.I18N_COMMON_TIME);
+    }
+
+    /** Starts with no rows and no columns, so an attached panel shows an empty table until setData. */
+    public void prepare() {
+        setAllData(new ArrayList<String>(), new ArrayList<Map<String, String>>(), new ArrayList<List<String>>());
+    }
+
+    /** The row labels, the column headers ("name" and "unit") and one row of cells per label. */
+    public void setData(List<String> labels, List<Map<String, String>> columns, List<List<String>> rows) {
+        setAllData(labels, columns, rows);
+    }
+
     @Override
     public View onCreateTopLeftView() {
-        return LayoutInflater.from(context).inflate(R.layout.room_status_left_header_item, null);
+        View corner = LayoutInflater.from(context).inflate(R.layout.room_status_left_header_item, null);
+        ((TextView) corner.findViewById(R.id.tv_left_title)).setText(cornerTitle);
+        return corner;
     }
 
     @Override
