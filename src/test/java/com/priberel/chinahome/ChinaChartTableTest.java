@@ -1,0 +1,81 @@
+package com.priberel.chinahome;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+
+import com.elmelin.util.common.PreferenceHelper;
+import com.priberel.chinahome.common.manager.ColumnManager;
+import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
+import com.priberel.chinahome.launcher.bean.chart.ChinaInverterChartDataManager;
+import com.priberel.chinahome.launcher.ui.activity.ChinaChartDetailActivity;
+import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
+import com.priberel.chinahome.station.StationDetailActivity;
+import com.priberel.libbase.constants.URLConstant;
+import com.priberel.manager.R;
+import com.priberel.manager.StartDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.DecimalFormat;
+import java.util.List;
+import java.util.Map;
+
+/** Job 5: a device's day curve, from the China plant page, opens as a table of its served samples. */
+@RunWith(RobolectricTestRunner.class)
+public class ChinaChartTableTest {
+
+    private final StartDriver driver = new StartDriver();
+
+    @After
+    public void tearDown() {
+        driver.close();
+    }
+
+    @Test
+    public void theCurvesMoreShowsItsDataAsATable() {
+        URLConstant.setUsedCustomUrl(true);
+        ColumnManager.getInstance().clearAll();
+        PreferenceHelper.getInstance().putInt("key_config_fillid", -1);
+        driver.launch();
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
+        driver.type(R.id.start_account, "homeplus");
+        driver.type(R.id.start_password, "Home@123");
+        driver.click(R.id.start_login);
+        driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.atHome(), 8000);
+        if (!driver.atHome() && driver.dialog() instanceof AlertDialog) {
+            ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        assertTrue(driver.state(), driver.runUntil(() -> driver.atHome() && driver.texts().contains("Sunny Roof"), 10000));
+        View row = driver.current.findViewById(com.priberel.chinahome.R.id.tv_psname);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        StationDetailActivity plant = driver.runUntilShown(StationDetailActivity.class, 10000);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:"), 10000));
+        FragmentStationCommonBinding common = DataBindingUtil.getBinding(
+                (View) plant.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
+        common.yieldView.performClick();
+        ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
+        assertNotNull(driver.state(), device);
+        assertTrue(driver.state(), driver.runUntil(() -> device.findViewById(com.priberel.chinahome.R.id.lly_more).isShown(), 10000));
+        device.findViewById(com.priberel.chinahome.R.id.lly_more).performClick();
+        assertNotNull(driver.state(), driver.runUntilShown(ChinaChartDetailActivity.class, 10000));
+        // One row per served five-minute sample, from midnight to the last one the stand-in served.
+        List<Map<String, String>> served = ChinaInverterChartDataManager.getInstance(false).getmChartData().getInverterMonitorDatas();
+        String last = served.get(served.size() - 1).get("time_stamp");
+        String lastRow = last.substring(8, 10) + ":" + last.substring(10, 12) + "\n"
+                + new DecimalFormat("#,##0.##").format(Double.parseDouble(served.get(served.size() - 1).get("p24")));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().startsWith("Back\nInverter SR-1\nTime\nActive power(kW)\n00:00\n0\n")
+                && driver.texts().trim().endsWith(lastRow), 10000));
+    }
+}
