@@ -762,6 +762,8 @@ public final class CloudStub {
             for (JSONObject p : pts) row.put(p.getString("point_id"), fmt(at(p, t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE))));
             list.add(row);
         }
+        if ("1".equals(c.s("is_get_empty_data_time", "0")))   // the slots after now up to the end, as time stamps without values
+            for (Calendar t = from; !t.after(to); t.add(Calendar.MINUTE, step)) list.add(new JSONObject(Map.of("time_stamp", f.format(t.getTime()))));
         return list;
     }
 

@@ -70,11 +70,16 @@ public class ChinaChartTableTest {
         assertTrue(driver.state(), driver.runUntil(() -> device.findViewById(com.priberel.chinahome.R.id.lly_more).isShown(), 10000));
         device.findViewById(com.priberel.chinahome.R.id.lly_more).performClick();
         assertNotNull(driver.state(), driver.runUntilShown(ChinaChartDetailActivity.class, 10000));
-        // One row per served five-minute sample, from midnight to the last one the stand-in served.
+        // One row per served five-minute sample, from midnight to the last one with a value: the day's
+        // empty slots after it are left out.
         List<Map<String, String>> served = ChinaInverterChartDataManager.getInstance(false).getmChartData().getInverterMonitorDatas();
-        String last = served.get(served.size() - 1).get("time_stamp");
+        int n = served.size() - 1;
+        while (served.get(n).get("p24") == null) {
+            n--;
+        }
+        String last = served.get(n).get("time_stamp");
         String lastRow = last.substring(8, 10) + ":" + last.substring(10, 12) + "\n"
-                + new DecimalFormat("#,##0.##").format(Double.parseDouble(served.get(served.size() - 1).get("p24")));
+                + new DecimalFormat("#,##0.##").format(Double.parseDouble(served.get(n).get("p24")));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().startsWith("Back\nInverter SR-1\nTime\nActive power(kW)\n00:00\n0\n")
                 && driver.texts().trim().endsWith(lastRow), 10000));
     }
