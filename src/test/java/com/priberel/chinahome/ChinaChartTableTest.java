@@ -17,6 +17,7 @@ import com.priberel.chinahome.launcher.ui.activity.ChinaChartDetailActivity;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libhomeplus.widget.DateChooseView;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -40,8 +42,8 @@ public class ChinaChartTableTest {
         driver.close();
     }
 
-    @Test
-    public void theCurvesMoreShowsItsDataAsATable() {
+    /** The faulty inverter's page, reached from the start through the China list and its plant's overview. */
+    private ChinaDeviceDetailsActivity inverterPage() {
         URLConstant.setUsedCustomUrl(true);
         ColumnManager.getInstance().clearAll();
         PreferenceHelper.getInstance().putInt("key_config_fillid", -1);
@@ -67,7 +69,14 @@ public class ChinaChartTableTest {
         common.yieldView.performClick();
         ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
         assertNotNull(driver.state(), device);
-        assertTrue(driver.state(), driver.runUntil(() -> device.findViewById(com.priberel.chinahome.R.id.lly_more).isShown(), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> device.findViewById(com.priberel.chinahome.R.id.lly_more) != null
+                && device.findViewById(com.priberel.chinahome.R.id.lly_more).isShown(), 10000));
+        return device;
+    }
+
+    @Test
+    public void theCurvesMoreShowsItsDataAsATable() {
+        ChinaDeviceDetailsActivity device = inverterPage();
         device.findViewById(com.priberel.chinahome.R.id.lly_more).performClick();
         assertNotNull(driver.state(), driver.runUntilShown(ChinaChartDetailActivity.class, 10000));
         // One row per served five-minute sample, from midnight to the last one with a value: the day's
@@ -82,5 +91,19 @@ public class ChinaChartTableTest {
                 + new DecimalFormat("#,##0.##").format(Double.parseDouble(served.get(n).get("p24")));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().startsWith("Back\nInverter SR-1\nTime\nActive power(kW)\n00:00\n0\n")
                 && driver.texts().trim().endsWith(lastRow), 10000));
+    }
+
+    /** The month curve's table: the other branch, the yield of each day. */
+    @Test
+    public void theMonthCurvesTableHasADayPerRow() {
+        ChinaDeviceDetailsActivity device = inverterPage();
+        ((DateChooseView) device.findViewById(com.priberel.chinahome.R.id.dlHeadView)).selectIndex(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Month elec:"), 10000));
+        device.findViewById(com.priberel.chinahome.R.id.lly_more).performClick();
+        assertNotNull(driver.state(), driver.runUntilShown(ChinaChartDetailActivity.class, 10000));
+        // A yield row per day of the month up to today, labelled by the day without its leading zero.
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().startsWith("Back\nInverter SR-1\nTime\nYield(kWh)\n1\n")
+                && driver.texts().trim().split("\n").length == 4 + 2 * today && driver.texts().contains("\n" + today + "\n"), 10000));
     }
 }
