@@ -2039,6 +2039,7 @@ public final class CloudStub {
             return new JSONObject(Map.of("url", "/files/fault_record_" + r.getString("task_id") + "_" + r.getString("date").replaceAll("\\D", "") + ".csv"));
         });
         registerChinaHandlers();
+        registerRobotHandlers();
     }
 
     // ------------------------------------------------------------------ China home plus and cleaning robots (chinahome, librobot)
@@ -2101,6 +2102,9 @@ public final class CloudStub {
                 else if (open.contains("2")) warn.add(uuid);
             }
             o.put("off_count", off); o.put("error_count", error); o.put("warn_count", warn);
+            List<JSONObject> robots = robots(c);
+            o.put("robot_num_sweep_capacity", new JSONObject(Map.of("num", robots.size(),
+                    "sweep_capacity", (int) robots.stream().mapToDouble(r -> num(r.get("sweep_capacity"))).sum())));
             return o;
         });
         on("getDeviceInfoChina", c -> {   // the device with its open faults and alarms: counts and the latest one's name
@@ -2144,6 +2148,98 @@ public final class CloudStub {
         });
     }
 
+    // ------------------------------------------------------------------ cleaning robots (librobot)
+
+    /** The cleaning robots of the plant ps_id: its devices of the robot type. */
+    private List<JSONObject> robots(Call c) {
+        return find(c, "devices", "ps_id").stream().filter(d -> ROBOT_TYPE.equals(d.getString("device_type"))).collect(Collectors.toList());
+    }
+
+    /** A robot's state: offline (device_status 0), fault or alarm (an open fault of type 1 or 2), else normal. */
+    private String robotState(JSONObject robot) {
+        if ("0".equals(robot.getString("device_status"))) return "offline";
+        Set<String> open = rows("faults").stream().filter(f -> robot.getString("uuid").equals(f.getString("uuid")) && !"4".equals(f.getString("fault_status")))
+                .map(f -> f.getString("fault_type")).collect(Collectors.toSet());
+        return open.contains("1") ? "fault" : open.contains("2") ? "warn" : "normal";
+    }
+
+    /**
+     * The robot page of a plant: its name, place and capacities, its robots by state, the share of robots with a fault or an
+     * alarm, the next starts of its cleaning strategies ("sweep_strategies": a fixed one repeats every sweep_interval days from
+     * its start date, a temporary one runs once) and, per day of a range, the robots that ran and their hours ("sweep_runs").
+     */
+    private void registerRobotHandlers() {
+        on("getPowerStationLightweightInfo", c -> {
+            JSONObject p = one(c, "plants", "ps_id"), o = new JSONObject(true);
+            o.put("station_name", p.getString("ps_name"));
+            o.put("station_address", p.getString("ps_location"));
+            o.put("station_capacity", vu(robots(c).stream().mapToDouble(r -> num(r.get("sweep_capacity"))).sum(), "m²"));
+            o.put("station_design_capacity", vu(num(p.get("design_capacity")), "kWp"));
+            o.put("latitude", p.getString("latitude")); o.put("longitude", p.getString("longitude"));
+            o.put("images", new JSONArray());
+            o.put("ps_country_id", p.getString("ps_country_id"));
+            return o;
+        });
+        on("getDevStateStatisticsByPsId", c -> {
+            one(c, "plants", "ps_id");
+            JSONObject count = new JSONObject(true);
+            for (String k : new String[]{"offline", "normal", "warn", "fault"}) count.put(k, 0);
+            for (JSONObject r : robots(c)) count.put(robotState(r), count.getIntValue(robotState(r)) + 1);
+            return new JSONObject(Map.of("user_type", c.user == null ? "" : c.user.getString("role"), "count", count));
+        });
+        on("getDevFaultCountByPsId", c -> {   // counts, and their share of the plant's robots in percent
+            one(c, "plants", "ps_id");
+            List<String> states = robots(c).stream().map(this::robotState).collect(Collectors.toList());
+            long fault = states.stream().filter("fault"::equals).count(), warn = states.stream().filter("warn"::equals).count();
+            return new JSONObject(Map.of("fault", String.valueOf(fault), "warn", String.valueOf(warn),
+                    "fault_ratio", fmt(states.isEmpty() ? 0 : 100.0 * fault / states.size()), "warn_ratio", fmt(states.isEmpty() ? 0 : 100.0 * warn / states.size())));
+        });
+        on("getNextSweepTask", c -> {   // run_time in milliseconds, soonest first
+            one(c, "plants", "ps_id");
+            List<Long> next = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (JSONObject slot : find(c, "sweep_strategies", "ps_id")) {
+                if (slot.get("id") == null) continue;
+                Calendar t = Calendar.getInstance();
+                try {
+                    t.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(t.get(Calendar.YEAR) + "-" + slot.getString("start_date") + " " + slot.getString("start_time")));
+                } catch (java.text.ParseException e) {
+                    continue;
+                }
+                int interval = slot.getIntValue("sweep_interval");
+                if (slot.getIntValue("strategy_type") == 1 && interval > 0) while (t.getTimeInMillis() <= now) t.add(Calendar.DAY_OF_MONTH, interval);
+                else if (t.getTimeInMillis() <= now) t.add(Calendar.YEAR, 1);
+                next.add(t.getTimeInMillis());
+            }
+            Collections.sort(next);
+            return new JSONObject(Map.of("task_list", next.stream().map(m -> new JSONObject(Map.of("run_time", String.valueOf(m)))).collect(Collectors.toList())));
+        });
+        on("getSweepRobotAvailabilityReport getSweepRobotDurationReport", c -> {   // param2..param3: the days, yyyyMMdd
+            JSONObject p = one(c, "plants", "ps_id");
+            int robots = robots(c).size();
+            List<JSONObject> days = new ArrayList<>();
+            Calendar d = Calendar.getInstance();
+            SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+            try {
+                d.setTime(day.parse(c.s("param2")));
+                for (String key = day.format(d.getTime()); key.compareTo(c.s("param3")) <= 0; d.add(Calendar.DAY_OF_MONTH, 1), key = day.format(d.getTime())) {
+                    String date = key;
+                    List<JSONObject> runs = find(c, "sweep_runs", "ps_id").stream().filter(r -> date.equals(r.getString("date"))).collect(Collectors.toList());
+                    JSONObject o = new JSONObject(true);
+                    o.put("time", date);
+                    o.put("run_num", String.valueOf(runs.size()));
+                    o.put("not_run_num", String.valueOf(Math.max(0, robots - runs.size())));
+                    o.put("rate", fmt(robots == 0 ? 0 : 100.0 * runs.size() / robots));
+                    o.put("run_hour", fmt(runs.stream().mapToDouble(r -> num(r.get("run_hour"))).sum()));
+                    days.add(o);
+                }
+            } catch (java.text.ParseException e) {
+                throw new Fail(FAILED, "bad date");
+            }
+            return new JSONObject(Map.of("data_list", List.of(new JSONObject(Map.of("ps_id", p.getString("ps_id"), "single_list", days)))));
+        });
+    }
+
     /** A China list row: the asked columns (column_fill_list) as dynamic_column {value, unit}, the follow flag. */
     private static void chinaRow(JSONObject r, Call c) {
         JSONObject dyn = new JSONObject(true);
@@ -2154,6 +2250,8 @@ public final class CloudStub {
         r.put("dynamic_column", dyn);
         r.put("is_follow_ps", "1".equals(r.getString("is_focus")) ? "1" : "0");
     }
+
+    private static final String ROBOT_TYPE = "43";
 
     private static boolean matchesAny(JSONObject u, String field, String v) { return !v.isEmpty() && v.equals(u.getString(field)); }
 }

@@ -394,6 +394,17 @@ public class DateUtil {
         return date != null && other != null && date.after(other);
     }
 
+    /** Positive when other falls on a later day than date, negative on an earlier one, 0 on the same day. */
+    public int compareDate(Date date, Date other) {
+        return Long.compare(dayNumber(other), dayNumber(date));
+    }
+
+    private static long dayNumber(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return c.get(Calendar.YEAR) * 1000L + c.get(Calendar.DAY_OF_YEAR);
+    }
+
     public boolean isDateBefore(Date date, Date other) {
         return date != null && other != null && date.before(other);
     }

@@ -15,7 +15,16 @@ import com.priberel.chinahome.station.overview.adapter.StationDetailAdapter;
 import com.priberel.chinahome.station.overview.bean.SwitchTabPage;
 import com.priberel.chinahome.station.overview.fragment.FaultFragment;
 import com.priberel.chinahome.station.overview.fragment.StationOverviewFragment;
+import com.priberel.chinahome.station.overview.bean.DomesticPsDetailBean;
+import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.bean.AuthorityPo;
+import com.priberel.libbase.net.HttpGlobalHandlerCallback;
+import com.priberel.libbase.net.HttpRequest;
+import com.priberel.libbase.utils.AuthorityUtils;
+import com.priberel.libbase.utils.FeatureSwitch;
+import com.elmelin.util.http.JsonResults;
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
+import com.priberel.librobot.ui.StationRobotDetailFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,6 +38,9 @@ import java.util.List;
  * its name over the tabs overview, faults and the curves of its devices.
  * The overview's device counts ask for the device tab by {@link SwitchTabPage} (index 1); the device
  * list tab is not among the pages, so that request opens nothing.
+ * A plant whose detail counts cleaning robots (robot_num_sweep_capacity) gets the cleaning page
+ * {@link StationRobotDetailFragment} as a further tab, for a user with the plant cleaning module
+ * (menu code {@link AuthorityUtils.HomePlusAuth#ROBOT_CLEAN}).
  */
 @Route(path = "/chinahome/StationDetailActivity")
 public class StationDetailActivity extends HomePlusBaseActivity {
@@ -63,6 +75,27 @@ public class StationDetailActivity extends HomePlusBaseActivity {
         binding.viewPager.setAdapter(new StationDetailAdapter(this, pages, titles));
         binding.tabLayoutOverview.setViewPager(binding.viewPager, titles.toArray(new String[0]));
         EventBus.getDefault().register(this);
+        List<AuthorityPo> privileges = BaseApplication.getInstance().getPrivileges();
+        if (FeatureSwitch.hasPrivilege(privileges, AuthorityUtils.HomePlusAuth.ROBOT_CLEAN)) {
+            addRobotPage(psType == null ? "" : psType, new ArrayList<>(privileges));
+        }
+    }
+
+    private void addRobotPage(String psType, ArrayList<AuthorityPo> privileges) {
+        HttpRequest.getDomesticPsDetail(psId, new HttpGlobalHandlerCallback<DomesticPsDetailBean>() {
+            @Override
+            public void onSuccess(JsonResults<DomesticPsDetailBean> result) {
+                DomesticPsDetailBean detail = result.getResult_data();
+                if (!result.isStatusAndDataOk() || detail.getRobotValue() == null || detail.getRobotValue().getNum() <= 0) {
+                    return;
+                }
+                addPage(4, StationRobotDetailFragment.Companion.newInstance(psId, psType, privileges),
+                        ResourceUtils.getString(R.string.robot_cleaning));
+                binding.viewPager.setOffscreenPageLimit(pages.size());
+                binding.viewPager.getAdapter().notifyDataSetChanged();
+                binding.tabLayoutOverview.setViewPager(binding.viewPager, titles.toArray(new String[0]));
+            }
+        }).execute(this);
     }
 
     private void addPage(int tab, Fragment page, String title) {

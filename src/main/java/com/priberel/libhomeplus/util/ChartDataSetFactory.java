@@ -99,6 +99,15 @@ public final class ChartDataSetFactory {
         chart.invalidate();
     }
 
+    /** Lines over bars on one combined chart (the robot availability and cleaning-hours charts). */
+    public static void setCombinedData(CombinedChart chart, LineData lineData, BarData barData) {
+        CombinedData combinedData = new CombinedData();
+        combinedData.setData(lineData);
+        combinedData.setData(barData);
+        chart.setData(combinedData);
+        chart.invalidate();
+    }
+
     /** The x axis of the China device curves: at the bottom, no grid, labels and line in the axis colour. */
     public static void styleXAxis(XAxis xAxis, int axisColor) {
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

@@ -13,7 +13,7 @@ import com.elmelin.util.resource.ResourceUtils
 class PlanTaskAdapter(context: Context) : RecyclerView.Adapter<PlanTaskAdapter.PlanTaskHolder>() {
 
     private val context : Context
-    private var tasks : MutableList<RobotNextSweepTask?>? = null
+    private var tasks : List<RobotNextSweepTask?>? = null
 
     init {
         this.context = context
@@ -66,7 +66,7 @@ class PlanTaskAdapter(context: Context) : RecyclerView.Adapter<PlanTaskAdapter.P
     /**
      * Does not notify the adapter; callers must refresh it themselves.
      */
-    fun setTasks(tasks: MutableList<RobotNextSweepTask?>?) {
+    fun setTasks(tasks: List<RobotNextSweepTask?>?) {
         this.tasks = tasks
     }
 

@@ -4,7 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.priberel.libhomeplus.widget.Near3DayWeatherView
+import com.priberel.librobot.widget.CirclePercentView
+import com.priberel.librobot.widget.RobotStatusCardView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bumptech.glide.Glide
@@ -37,7 +43,6 @@ import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.util.http.ErrorNetType
 import com.elmelin.util.http.JsonResults
 import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout
-import kotlinx.android.synthetic.main.rb_fragment_station_detail.*
 import java.text.MessageFormat
 
 class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
@@ -52,6 +57,33 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
     private var durationChart: StationChart? = null
 
     private lateinit var planTaskAdapter: PlanTaskAdapter
+
+    private val rbSwipeRefresh: SgSwipeRefreshLayout get() = requireView().findViewById(R.id.rbSwipeRefresh)
+    private val rbPlanTaskList: RecyclerView get() = requireView().findViewById(R.id.rbPlanTaskList)
+    private val rbErrorCountHeaderLayout: View get() = requireView().findViewById(R.id.rbErrorCountHeaderLayout)
+    private val rbPlanTaskHeader: View get() = requireView().findViewById(R.id.rbPlanTaskHeader)
+    private val rbAvailabilityChartFullScreen: View get() = requireView().findViewById(R.id.rbAvailabilityChartFullScreen)
+    private val rbCleanHoursChartFullScreen: View get() = requireView().findViewById(R.id.rbCleanHoursChartFullScreen)
+    private val rbDevStatusNormal: RobotStatusCardView get() = requireView().findViewById(R.id.rbDevStatusNormal)
+    private val rbDevStatusAlarm: RobotStatusCardView get() = requireView().findViewById(R.id.rbDevStatusAlarm)
+    private val rbDevStatusFault: RobotStatusCardView get() = requireView().findViewById(R.id.rbDevStatusFault)
+    private val rbDevStatusOffline: RobotStatusCardView get() = requireView().findViewById(R.id.rbDevStatusOffline)
+    private val rbErrorCount: TextView get() = requireView().findViewById(R.id.rbErrorCount)
+    private val rbAlarmCount: TextView get() = requireView().findViewById(R.id.rbAlarmCount)
+    private val rbAlarmPercent: CirclePercentView get() = requireView().findViewById(R.id.rbAlarmPercent)
+    private val rbNoPlanTask: View get() = requireView().findViewById(R.id.rbNoPlanTask)
+    private val rbWeatherView: Near3DayWeatherView get() = requireView().findViewById(R.id.rbWeatherView)
+    private val rbNoWeather: View get() = requireView().findViewById(R.id.rbNoWeather)
+    private val rbPsPhoto: ImageView get() = requireView().findViewById(R.id.rbPsPhoto)
+    private val rbPsName: TextView get() = requireView().findViewById(R.id.rbPsName)
+    private val rbCleaningCapacity: TextView get() = requireView().findViewById(R.id.rbCleaningCapacity)
+    private val rbInstalledCapacity: TextView get() = requireView().findViewById(R.id.rbInstalledCapacity)
+    private val rbLocationLabel: TextView get() = requireView().findViewById(R.id.rbLocationLabel)
+    private val rbLocationLayout: View get() = requireView().findViewById(R.id.rbLocationLayout)
+    private val rbLocationTitle: View get() = requireView().findViewById(R.id.rbLocationTitle)
+    private val rbLocationIconNavigate: View get() = requireView().findViewById(R.id.rbLocationIconNavigate)
+    private val rbAvailabilityChartContainer: View get() = requireView().findViewById(R.id.rbAvailabilityChartContainer)
+    private val rbCleanHoursChartContainer: View get() = requireView().findViewById(R.id.rbCleanHoursChartContainer)
     private var isForbidMap = true
 
     override fun onCreateView(
@@ -117,10 +149,10 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                 if (!jsonResult.isStatusAndDataOk) return
                 val data = jsonResult.result_data ?: return
                 val count = data.count ?: return
-                rbDevStatusNormal.value = count.normal
-                rbDevStatusAlarm.value = count.warn
-                rbDevStatusFault.value = count.fault
-                rbDevStatusOffline.value = count.offline
+                rbDevStatusNormal.setValue(count.normal)
+                rbDevStatusAlarm.setValue(count.warn)
+                rbDevStatusFault.setValue(count.fault)
+                rbDevStatusOffline.setValue(count.offline)
             }
         }).execute(this)
     }
@@ -147,7 +179,7 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                 val total = fault + warn
                 // Fault share of all faults plus warnings, e.g. 3 faults and 1 warning give 75; -1
                 // is passed when both are zero to avoid dividing by zero.
-                rbAlarmPercent.percent = if (total == 0) -1 else (fault * 100F / total).toInt()
+                rbAlarmPercent.setPercent(if (total == 0) -1 else (fault * 100F / total).toInt())
             }
         }).execute(this)
     }
@@ -222,15 +254,15 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                 // Icons are looked up by name from the weather code, so each code needs a matching
                 // drawable resource.
                 rbWeatherView.setTodayWeather(
-                    ResourceUtils.getDrawableByName("sg_icon_W" + weatherList[0].code),
+                    ResourceUtils.getStringByName("sg_icon_W" + weatherList[0].code),
                     weatherList[0].code_name,
                 )
                 rbWeatherView.setTomorrowWeather(
-                    ResourceUtils.getDrawableByName("sg_icon_W" + weatherList[1].code),
+                    ResourceUtils.getStringByName("sg_icon_W" + weatherList[1].code),
                     weatherList[1].code_name,
                 )
                 rbWeatherView.set3rdDayWeather(
-                    ResourceUtils.getDrawableByName("sg_icon_W" + weatherList[2].code),
+                    ResourceUtils.getStringByName("sg_icon_W" + weatherList[2].code),
                     weatherList[2].code_name,
                 )
             }
@@ -259,7 +291,7 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                         .into(rbPsPhoto)
                 } else {
                     Glide.with(context!!)
-                        .load(data.images!![0].pictureUrl)
+                        .load(data.images!![0]!!.pictureUrl)
                         .into(rbPsPhoto)
                 }
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.priberel.libhomeplus.base.HomePlusBaseActivity;
 import com.priberel.libhomeplus.ui.station.details.chart.household.HouseHoldChartContainerFragment;
+import com.priberel.libhomeplus.ui.station.details.chart.robot.RobotCombinedChartFragment;
 import com.priberel.libhomeplus.ui.station.details.chart.micronet.MicroNetPlantChartFragment;
 
 /**
@@ -39,6 +40,13 @@ public class HorizontalStationDetailActivity extends HomePlusBaseActivity {
             if ("7".equals(getIntent().getStringExtra("ps_type"))) {
                 // a micro-grid plant's charts open on the tab and date of its MicroChartEvent
                 getSupportFragmentManager().beginTransaction().add(container.getId(), MicroNetPlantChartFragment.newInstance(psId, data, 1)).commit();
+                return;
+            }
+            String psType = getIntent().getStringExtra("ps_type");
+            if (RobotCombinedChartFragment.SWEEP_ROBOT_AVAILABILITY_REPORT.equals(psType)
+                    || RobotCombinedChartFragment.SWEEP_ROBOT_DURATION_REPORT.equals(psType)) {
+                // a robot plant's availability or cleaning-hours chart opens on the days the page showed
+                getSupportFragmentManager().beginTransaction().add(container.getId(), RobotCombinedChartFragment.Companion.newInstance(psId, psType, data)).commit();
                 return;
             }
             HouseHoldChartContainerFragment charts = HouseHoldChartContainerFragment.newInstance(psId, null, data, 1);

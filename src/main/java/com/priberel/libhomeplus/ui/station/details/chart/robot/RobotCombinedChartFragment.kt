@@ -6,7 +6,10 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.github.mikephil.charting.charts.CombinedChart
+import com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout
 import com.alibaba.fastjson.JSON
 import com.bigkoo.pickerview.builder.TimePickerBuilder
 import com.github.mikephil.charting.components.YAxis
@@ -38,7 +41,6 @@ import com.elmelin.util.http.JsonResults
 import java.text.DecimalFormat
 import java.util.Calendar
 import java.util.Date
-import kotlinx.android.synthetic.main.rb_item_station_chart.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -59,6 +61,17 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
      * for the life of the fragment.
      */
     private val filterToday: Date by lazy { mTimeUtil.addDays(Date(), -1) }
+
+    private val rbChartTag2: TextView get() = requireView().findViewById(R.id.rbChartTag2)
+    private val rbChartTag3: TextView get() = requireView().findViewById(R.id.rbChartTag3)
+    private val rbChartTag4: TextView get() = requireView().findViewById(R.id.rbChartTag4)
+    private val rbChartRightUnit: TextView get() = requireView().findViewById(R.id.rbChartRightUnit)
+    private val rbCombinedChart: CombinedChart get() = requireView().findViewById(R.id.rbCombinedChart)
+    private val rbChartDateLeft: View get() = requireView().findViewById(R.id.rbChartDateLeft)
+    private val rbChartDateRight: View get() = requireView().findViewById(R.id.rbChartDateRight)
+    private val rbChartStartTime: TextView get() = requireView().findViewById(R.id.rbChartStartTime)
+    private val rbChartEndTime: TextView get() = requireView().findViewById(R.id.rbChartEndTime)
+    private val rbChartRefresh: SgSwipeRefreshLayout get() = requireView().findViewById(R.id.rbChartRefresh)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -162,7 +175,7 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
         // the passed date survives only as mIntentDate, which switches on change events in
         // refreshChartUI and blocks BACK events in onEvent.
         mTimePickerEndAnchor.time = filterToday
-        mMinCalendar.time = BaseApplication.getInstance().minDate
+        mMinCalendar.time = DateUtil.parseDate(BaseApplication.getInstance().minDate, "yyyyMMdd")
 
         updateTimePickerAnchor(0)
     }
@@ -177,8 +190,8 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
     }
 
     private fun refreshChartUI() {
-        rbChartStartTime.text = mTimeUtil.formatDate(mTimePickStartAnchor.time, "yyyy-MM-dd")
-        rbChartEndTime.text = mTimeUtil.formatDate(mTimePickerEndAnchor.time, "yyyy-MM-dd")
+        rbChartStartTime.text = DateUtil.formatDate(mTimePickStartAnchor.time, "yyyy-MM-dd")
+        rbChartEndTime.text = DateUtil.formatDate(mTimePickerEndAnchor.time, "yyyy-MM-dd")
         // The left arrow shows only while the window start is later than the minimum date, per
         // compareDate's ordering.
         rbChartDateLeft.visibility = if (mTimeUtil.compareDate(mMinCalendar.time, mTimePickStartAnchor.time) > 0) View.VISIBLE else View.INVISIBLE
@@ -207,7 +220,7 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
         // Moves the end anchor by the given days and clamps it to yesterday; the start is then
         // derived, so the window length never changes.
         mTimePickerEndAnchor.time = mTimeUtil.addDays(mTimePickerEndAnchor.time, days)
-        if (mTimeUtil.isAfter(mTimePickerEndAnchor.time, mMaxCalendar.time)) {
+        if (mTimeUtil.isDateAfter(mTimePickerEndAnchor.time, mMaxCalendar.time)) {
             mTimePickerEndAnchor.time = mMaxCalendar.time
         }
         // The window is always 14 days including both ends: an end of the 20th gives a start of
@@ -231,12 +244,12 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
         }.setCancelText(ResourceUtils.getString(R.string.I18N_COMMON_CANCLE))
                 .setSubmitText(ResourceUtils.getString(R.string.I18N_COMMON_DETERMINE))
                 .setRangDate(mMinCalendar, mPickerMaxCalender)
-                .ٴٴ(resources.getColor(R.color.negative_color))
-                .ʻˋ(resources.getColor(R.color.brand_color))
-                .ʻʼ(16)
+                .setCancelColor(resources.getColor(R.color.negative_color))
+                .setSubmitColor(resources.getColor(R.color.brand_color))
+                .setContentTextSize(16)
                 .setType(booleanArrayOf(true, true, true, false, false, false))
-                .ⁱⁱ(false)
-                .ʻˈ(true)
+                .isCyclic(false)
+                .setOutSideCancelable(true)
                 .setDate(clickView.tag as Calendar)
                 .build()
                 .show(clickView)
@@ -286,7 +299,7 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
     }
 
     private fun getSweepRobotAvailabilityReport() {
-        HttpRequest.getSweepRobotAvailabilityReport(mPsId, mTimeUtil.formatDate(mTimePickStartAnchor.time, "yyyyMMdd"), mTimeUtil.formatDate(mTimePickerEndAnchor.time, "yyyyMMdd"), object : HttpGlobalHandlerCallback<RobotDataList<RobotChartSingleList?>?>() {
+        HttpRequest.getSweepRobotAvailabilityReport(mPsId, DateUtil.formatDate(mTimePickStartAnchor.time, "yyyyMMdd"), DateUtil.formatDate(mTimePickerEndAnchor.time, "yyyyMMdd"), object : HttpGlobalHandlerCallback<RobotDataList<RobotChartSingleList?>?>() {
             override fun onSuccess(jsonResult: JsonResults<RobotDataList<RobotChartSingleList?>?>) {
                 if (jsonResult.isStatusAndDataOk()) {
                     // When the status is OK but there is no result body, nothing is called and the
@@ -305,7 +318,7 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
     }
 
     private fun getSweepRobotDurationReport() {
-        HttpRequest.getSweepRobotDurationReport(mPsId, mTimeUtil.formatDate(mTimePickStartAnchor.time, "yyyyMMdd"), mTimeUtil.formatDate(mTimePickerEndAnchor.time, "yyyyMMdd"), object : HttpGlobalHandlerCallback<RobotDataList<RobotChartSingleList?>?>() {
+        HttpRequest.getSweepRobotDurationReport(mPsId, DateUtil.formatDate(mTimePickStartAnchor.time, "yyyyMMdd"), DateUtil.formatDate(mTimePickerEndAnchor.time, "yyyyMMdd"), object : HttpGlobalHandlerCallback<RobotDataList<RobotChartSingleList?>?>() {
             override fun onSuccess(jsonResult: JsonResults<RobotDataList<RobotChartSingleList?>?>) {
                 if (jsonResult.isStatusAndDataOk()) {
                     jsonResult.result_data?.let { handleChartData(it.data_list) }
@@ -499,8 +512,8 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
     private fun convertChartTime(time: String): String {
         var time: String = time
         try {
-            val parse = DateUtil.getInstance().parseDate(time, "yyyyMMdd")
-            time = DateUtil.getInstance().formatDate(parse, "MM-dd")
+            val parse = DateUtil.parseDate(time, "yyyyMMdd")
+            time = DateUtil.formatDate(parse, "MM-dd")
         } catch (ignore: Exception) {
         }
         return time
