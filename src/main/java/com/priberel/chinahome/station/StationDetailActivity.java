@@ -66,34 +66,46 @@ public class StationDetailActivity extends HomePlusBaseActivity {
         binding.iconCancel.setVisibility(View.GONE);
         binding.searchView.setVisibility(View.GONE);
 
+        EventBus.getDefault().register(this);
+        List<AuthorityPo> privileges = BaseApplication.getInstance().getPrivileges();
+        if (FeatureSwitch.hasPrivilege(privileges, AuthorityUtils.HomePlusAuth.ROBOT_CLEAN)) {
+            withRobotPage(psType == null ? "" : psType, new ArrayList<>(privileges));
+        } else {
+            showPages(psType, null);
+        }
+    }
+
+    private void showPages(String psType, Fragment robotPage) {
         addPage(0, StationOverviewFragment.Companion.newInstance(psId, psType == null ? "" : psType),
                 ResourceUtils.getString(R.string.I18N_COMMON_OVERVIEW));
         addPage(2, FaultFragment.newInstance(psId, true), ResourceUtils.getString(R.string.I18N_COMMON_FAULT));
         addPage(3, ChinaStationChartFragment.newInstance(psId), ResourceUtils.getString(R.string.I18N_COMMON_CURVE));
+        if (robotPage != null) {
+            addPage(4, robotPage, ResourceUtils.getString(R.string.robot_cleaning));
+        }
 
         binding.viewPager.setOffscreenPageLimit(pages.size());
         binding.viewPager.setAdapter(new StationDetailAdapter(this, pages, titles));
         binding.tabLayoutOverview.setViewPager(binding.viewPager, titles.toArray(new String[0]));
-        EventBus.getDefault().register(this);
-        List<AuthorityPo> privileges = BaseApplication.getInstance().getPrivileges();
-        if (FeatureSwitch.hasPrivilege(privileges, AuthorityUtils.HomePlusAuth.ROBOT_CLEAN)) {
-            addRobotPage(psType == null ? "" : psType, new ArrayList<>(privileges));
-        }
     }
 
-    private void addRobotPage(String psType, ArrayList<AuthorityPo> privileges) {
+    /** The pages once the plant's detail tells whether it has robots (the pager keeps its pages once set). */
+    private void withRobotPage(String psType, ArrayList<AuthorityPo> privileges) {
         HttpRequest.getDomesticPsDetail(psId, new HttpGlobalHandlerCallback<DomesticPsDetailBean>() {
+            private Fragment robotPage;
+
             @Override
             public void onSuccess(JsonResults<DomesticPsDetailBean> result) {
                 DomesticPsDetailBean detail = result.getResult_data();
-                if (!result.isStatusAndDataOk() || detail.getRobotValue() == null || detail.getRobotValue().getNum() <= 0) {
-                    return;
+                if (result.isStatusAndDataOk() && detail.getRobotValue() != null && detail.getRobotValue().getNum() > 0) {
+                    robotPage = StationRobotDetailFragment.Companion.newInstance(psId, psType, privileges);
                 }
-                addPage(4, StationRobotDetailFragment.Companion.newInstance(psId, psType, privileges),
-                        ResourceUtils.getString(R.string.robot_cleaning));
-                binding.viewPager.setOffscreenPageLimit(pages.size());
-                binding.viewPager.getAdapter().notifyDataSetChanged();
-                binding.tabLayoutOverview.setViewPager(binding.viewPager, titles.toArray(new String[0]));
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                showPages(psType, robotPage);
             }
         }).execute(this);
     }
