@@ -14,10 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.util.common.PreferenceHelper;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
@@ -31,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Job 18 from the start: a China home-plus user with a robot-cleaned plant opens it from the
  * station list; its Cleaning tab shows the robots by state, the fault and alarm counts and the
- * next cleaning, and its next-cleaning header opens the plant's cleaning strategies.
+ * next cleaning; its availability chart opens full screen and its next-cleaning header opens the
+ * plant's cleaning strategies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RobotStationTest {
@@ -81,6 +84,13 @@ public class RobotStationTest {
                 && driver.texts().contains("Fault\n1（20%）\nAlarm\n1（20%）")
                 && ((RecyclerView) detail.findViewById(R.id.rbPlanTaskList)).getAdapter().getItemCount() == 2
                 && driver.texts().contains("Next cleaning\nCleaning start\n"), 10000));
+
+        // the availability chart opens full screen on the same 14 days, drawn from the stand-in's report
+        detail.findViewById(R.id.rbAvailabilityChartFullScreen).performClick();
+        HorizontalStationDetailActivity full = driver.runUntilNew(HorizontalStationDetailActivity.class, 10000);
+        assertNotNull(driver.state(), full);
+        assertTrue(driver.state(), driver.runUntil(() -> ((CombinedChart) full.findViewById(R.id.rbCombinedChart)).getData() != null, 10000));
+        driver.back();
 
         detail.findViewById(R.id.rbPlanTaskHeader).performClick();
         CleanStrategyActivity strategies = driver.runUntilNew(CleanStrategyActivity.class, 10000);
