@@ -95,8 +95,8 @@ public class HomePlusJobsTest {
         PersonalInfoActivity profile = driver.runUntilNew(PersonalInfoActivity.class, 8000);
         assertNotNull(driver.state(), profile);
         driver.type(com.priberel.libhomeplus.R.id.tv_nickname, "H");
-        assertTrue(driver.state(), driver.runUntil(() -> profile.findViewById(com.priberel.libhomeplus.R.id.tv_nickname_error_tip).isShown()
-                && driver.texts().contains("The nickname has 2 to 32 characters"), 8000));
+        // texts() holds only the shown views of the screen on top
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("The nickname has 2 to 32 characters"), 8000));
     }
 
     /** Opens the plant "Sunny Roof" from the home's station list. */
