@@ -1601,6 +1601,7 @@ public final class CloudStub {
         on("queryFaultList", c -> {
             if ("0".equals(c.s("fault_level"))) c.p.remove("fault_level"); // the operation fault tab: level 0 = all levels
             List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "fault_level", "device_type", "fault_name~");
+            l.removeIf(f -> !matches(f, c, "fault_type_code"));   // the China fault list's chosen type codes
             l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
             return page(c, l);
         });
