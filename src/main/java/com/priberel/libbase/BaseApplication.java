@@ -26,6 +26,7 @@ import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.DBUtilKt;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.tencent.mmkv.MMKV;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -59,6 +60,7 @@ public class BaseApplication extends Application {
         instance = this;
         initLanguage();
         initARouter();
+        MMKV.initialize(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 

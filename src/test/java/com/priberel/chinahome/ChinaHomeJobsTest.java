@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -165,5 +166,31 @@ public class ChinaHomeJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Job 12 (China): the faults tab lists the open faults of the user's plants; unticking the alarm
+     * type leaves the faults only, and a fault opens its detail (a taller screen shows both rows).
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void theFaultTabFiltersByTypeAndOpensAFault() {
+        OldChinaHomePlusMainActivity home = home();
+        View pager = home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter);
+        while (!(pager instanceof ViewPager)) {
+            pager = (View) pager.getParent();
+        }
+        ((ViewPager) pager).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery over-temperature")
+                && driver.texts().contains("Meter communication lost"), 10000));
+        ViewGroup alarm = home.findViewById(R.id.cbAlarm);
+        View faults = (View) alarm.getParent().getParent();
+        ((com.elmelin.widget.ExRecyclerView) faults.findViewById(R.id.recyclerView)).getRecyclerView().setItemAnimator(null);
+        alarm.getChildAt(0).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Meter communication lost")
+                && driver.texts().contains("Battery over-temperature"), 10000));
+        clickText(home.getWindow().getDecorView(), "Battery over-temperature");
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.libhomeplus.ui.fault.detail.FaultActivity.class, 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Improve ventilation around the battery"), 10000));
     }
 }
