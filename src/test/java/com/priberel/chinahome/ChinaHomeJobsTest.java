@@ -18,6 +18,7 @@ import com.elmelin.util.common.PreferenceHelper;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
+import com.priberel.chinahome.launcher.ui.activity.FaultPsListActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
@@ -176,6 +177,35 @@ public class ChinaHomeJobsTest {
     @Config(qualifiers = "h1200dp")
     public void theFaultTabFiltersByTypeAndOpensAFault() {
         OldChinaHomePlusMainActivity home = home();
+        View faults = faultTab(home);
+        ((ViewGroup) faults.findViewById(R.id.cbAlarm)).getChildAt(0).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Meter communication lost")
+                && driver.texts().contains("Battery over-temperature"), 10000));
+        clickText(home.getWindow().getDecorView(), "Battery over-temperature");
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.libhomeplus.ui.fault.detail.FaultActivity.class, 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Improve ventilation around the battery"), 10000));
+    }
+
+    /** Job 12 (China): the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void theFaultTabShowsThePickedPlantsFaults() {
+        OldChinaHomePlusMainActivity home = home();
+        View faults = faultTab(home);
+        faults.findViewById(R.id.layout_tab_filter).performClick();
+        FaultPsListActivity picker = driver.runUntilShown(FaultPsListActivity.class, 10000);
+        assertNotNull(driver.state(), picker);
+        clickText(picker.getWindow().getDecorView(), "Sunny Roof");
+        org.robolectric.Shadows.shadowOf(home).receiveResult(picker.getIntent(), android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?> list = (com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?>)
+                ((com.elmelin.widget.ExRecyclerView) faults.findViewById(R.id.recyclerView)).getRecyclerView().getAdapter();
+        assertTrue(driver.state(), driver.runUntil(() -> "Sunny Roof".contentEquals(((TextView) faults.findViewById(R.id.tv_tab_filter)).getText())
+                && list.getAllData().stream().allMatch(f -> "1001".equals(((com.priberel.libhomeplus.bean.FaultBean) f).getPs_id())), 10000));
+    }
+
+    /** Opens the China home's fault tab and waits for its two open faults; returns the tab's page. */
+    private View faultTab(OldChinaHomePlusMainActivity home) {
         View pager = home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter);
         while (!(pager instanceof ViewPager)) {
             pager = (View) pager.getParent();
@@ -183,14 +213,8 @@ public class ChinaHomeJobsTest {
         ((ViewPager) pager).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery over-temperature")
                 && driver.texts().contains("Meter communication lost"), 10000));
-        ViewGroup alarm = home.findViewById(R.id.cbAlarm);
-        View faults = (View) alarm.getParent().getParent();
+        View faults = (View) home.findViewById(R.id.cbAlarm).getParent().getParent();
         ((com.elmelin.widget.ExRecyclerView) faults.findViewById(R.id.recyclerView)).getRecyclerView().setItemAnimator(null);
-        alarm.getChildAt(0).performClick();
-        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Meter communication lost")
-                && driver.texts().contains("Battery over-temperature"), 10000));
-        clickText(home.getWindow().getDecorView(), "Battery over-temperature");
-        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.libhomeplus.ui.fault.detail.FaultActivity.class, 10000));
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Improve ventilation around the battery"), 10000));
+        return faults;
     }
 }
