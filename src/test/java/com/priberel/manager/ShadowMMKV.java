@@ -8,7 +8,6 @@ import com.tencent.mmkv.MMKV;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -16,8 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for MMKV's native store, which has no build for the host JVM (registered for every test in
- * robolectric.properties): initialize needs no native library, and the default instance keeps the
- * strings the app puts in memory until the test ends.
+ * robolectric.properties): initialize needs no native library and starts an empty store, as each test's
+ * application is a new install; the default instance keeps the strings the app puts in memory.
  */
 @Implements(MMKV.class)
 public class ShadowMMKV {
@@ -27,13 +26,9 @@ public class ShadowMMKV {
     @RealObject
     private MMKV realMMKV;
 
-    @Resetter
-    public static void reset() {
-        STRINGS.clear();
-    }
-
     @Implementation
     protected static String initialize(Context context) {
+        STRINGS.clear();
         return context.getFilesDir().getAbsolutePath() + "/mmkv";
     }
 
