@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.util.common.PreferenceHelper;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
@@ -22,6 +24,8 @@ import com.priberel.chinahome.launcher.ui.activity.FaultPsListActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
+import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
 
@@ -57,10 +61,14 @@ public class ChinaHomeJobsTest {
     }
 
     private OldChinaHomePlusMainActivity home() {
+        return home("homeplus", "Home@123");
+    }
+
+    private OldChinaHomePlusMainActivity home(String account, String password) {
         driver.launch();
         assertNotNull(driver.state(), driver.runUntilShown(com.priberel.manager.ui.start.LoginActivity.class, 8000));
-        driver.type(R.id.start_account, "homeplus");
-        driver.type(R.id.start_password, "Home@123");
+        driver.type(R.id.start_account, account);
+        driver.type(R.id.start_password, password);
         driver.click(R.id.start_login);
         driver.runUntil(() -> driver.dialog() instanceof AlertDialog || driver.current instanceof OldChinaHomePlusMainActivity, 8000);
         Dialog consent = driver.dialog();
@@ -133,9 +141,12 @@ public class ChinaHomeJobsTest {
     }
 
     private StationDetailActivity openSunnyRoof() {
-        OldChinaHomePlusMainActivity home = home();
-        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 10000));
-        View row = findText(home.getWindow().getDecorView(), "Sunny Roof");
+        return openPlant(home(), "Sunny Roof");
+    }
+
+    private StationDetailActivity openPlant(OldChinaHomePlusMainActivity home, String plant) {
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), plant) != null, 10000));
+        View row = findText(home.getWindow().getDecorView(), plant);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
@@ -216,5 +227,37 @@ public class ChinaHomeJobsTest {
         View faults = (View) home.findViewById(R.id.cbAlarm).getParent().getParent();
         ((com.elmelin.widget.ExRecyclerView) faults.findViewById(R.id.recyclerView)).getRecyclerView().setItemAnimator(null);
         return faults;
+    }
+
+    /**
+     * Job 18 from the start: a China home-plus user with a robot-cleaned plant opens it from the
+     * station list; its Cleaning tab shows the robots by state, the fault and alarm counts and the
+     * next cleaning; its availability chart opens full screen and its next-cleaning header opens the
+     * plant's cleaning strategies.
+     */
+    @Test
+    public void theRobotPlantShowsItsRobotsAndOpensItsStrategies() {
+        StationDetailActivity detail = openPlant(home("cleaner", "Clean@123"), "Hillside Farm");
+
+        // the detail counts five robots: the plant gets the Cleaning tab beside overview, faults and curves
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Overview\nFault\nCurve\nCleaning"), 10000));
+        ((ViewPager) detail.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(3);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Normal\n2\nAlarm\n1\nFault\n1\nOffline\n1")
+                && driver.texts().contains("Fault\n1（20%）\nAlarm\n1（20%）")
+                && ((RecyclerView) detail.findViewById(R.id.rbPlanTaskList)).getAdapter().getItemCount() == 2
+                && driver.texts().contains("Next cleaning\nCleaning start\n"), 10000));
+
+        // the availability chart opens full screen on the same 14 days, drawn from the stand-in's report
+        detail.findViewById(R.id.rbAvailabilityChartFullScreen).performClick();
+        HorizontalStationDetailActivity full = driver.runUntilNew(HorizontalStationDetailActivity.class, 10000);
+        assertNotNull(driver.state(), full);
+        assertTrue(driver.state(), driver.runUntil(() -> ((CombinedChart) full.findViewById(R.id.rbCombinedChart)).getData() != null, 10000));
+        driver.back();
+
+        detail.findViewById(R.id.rbPlanTaskHeader).performClick();
+        CleanStrategyActivity strategies = driver.runUntilNew(CleanStrategyActivity.class, 10000);
+        assertNotNull(driver.state(), strategies);
+        RecyclerView list = strategies.findViewById(R.id.rb_strategy_list);
+        assertTrue(driver.state(), driver.runUntil(() -> list.getAdapter().getItemCount() == 4, 10000));
     }
 }
