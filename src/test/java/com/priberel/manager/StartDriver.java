@@ -64,6 +64,25 @@ public class StartDriver {
         resetStatic(com.priberel.libsungrow.net.URLConstant.class, "APP_PRIBEREL_URL"); // libsungrow reads the stored address again, as in a new process
         com.priberel.libsungrow.net.UrlList.update();
         PreferenceUtils.getInstance().setString("cloud_local_address", cloud.url());
+        ARouter.openDebug();
+        ARouter.getInstance().destroy(); // a test without this driver leaves the router on its own Application
+        ARouter.init(app);
+    }
+
+    /** Lets the cloud calls still in flight end while this test's app takes their answers: a late one would land in the next test. */
+    private static void settleCalls() {
+        try {
+            java.lang.reflect.Field f = com.elmelin.util.http.HttpEngine.class.getDeclaredField("mRetrofit");
+            f.setAccessible(true);
+            okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(com.elmelin.util.http.HttpEngine.getInstance())).callFactory()).dispatcher();
+            long end = System.currentTimeMillis() + 3000;
+            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     /**
@@ -284,6 +303,7 @@ public class StartDriver {
 
     /** Ends the run: activities, the stand-in, and the router and user state that would leak into the next test. */
     public void close() {
+        settleCalls();
         for (ActivityController<? extends Activity> c : controllers) {
             try {
                 c.pause().stop().destroy();
