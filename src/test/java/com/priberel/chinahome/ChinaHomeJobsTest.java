@@ -20,6 +20,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
+import com.priberel.chinahome.launcher.ui.activity.ChinaStationHoriChartActivity;
 import com.priberel.chinahome.launcher.ui.activity.FaultPsListActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.station.StationDetailActivity;
@@ -259,5 +260,23 @@ public class ChinaHomeJobsTest {
         assertNotNull(driver.state(), strategies);
         RecyclerView list = strategies.findViewById(R.id.rb_strategy_list);
         assertTrue(driver.state(), driver.runUntil(() -> list.getAdapter().getItemCount() == 4, 10000));
+    }
+
+    /** Job 5: the landscape control of the plant's curve tab opens the plant's curve in landscape. */
+    @Test
+    public void theCurveTabOpensThePlantsCurveInLandscape() {
+        StationDetailActivity detail = openSunnyRoof();
+        ((ViewPager) detail.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(2);
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            View size = detail.findViewById(com.priberel.chinahome.R.id.icon_size);
+            return size != null && size.isShown();
+        }, 10000));
+        detail.findViewById(com.priberel.chinahome.R.id.icon_size).performClick();
+        ChinaStationHoriChartActivity landscape = driver.runUntilNew(ChinaStationHoriChartActivity.class, 10000);
+        assertNotNull(driver.state(), landscape);
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            CombinedChart chart = landscape.findViewById(com.priberel.chinahome.R.id.Chart);
+            return chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0;
+        }, 10000));
     }
 }
