@@ -23,6 +23,7 @@ import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
 import com.priberel.chinahome.launcher.ui.activity.ChinaStationHoriChartActivity;
 import com.priberel.chinahome.launcher.ui.activity.FaultPsListActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
+import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
@@ -267,11 +268,11 @@ public class ChinaHomeJobsTest {
     public void theCurveTabOpensThePlantsCurveInLandscape() {
         StationDetailActivity detail = openSunnyRoof();
         ((ViewPager) detail.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(2);
-        assertTrue(driver.state(), driver.runUntil(() -> {
-            View size = detail.findViewById(com.priberel.chinahome.R.id.icon_size);
-            return size != null && size.isShown();
-        }, 10000));
-        detail.findViewById(com.priberel.chinahome.R.id.icon_size).performClick();
+        // the overview's chart has a control of the same id: take the curve tab's own
+        assertTrue(driver.state(), driver.runUntil(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChinaStationChartFragment && f.getView() != null)
+                .map(f -> (View) f.getView().findViewById(com.priberel.chinahome.R.id.icon_size))
+                .anyMatch(size -> size != null && size.isShown() && size.performClick()), 10000));
         ChinaStationHoriChartActivity landscape = driver.runUntilNew(ChinaStationHoriChartActivity.class, 10000);
         assertNotNull(driver.state(), landscape);
         assertTrue(driver.state(), driver.runUntil(() -> {
