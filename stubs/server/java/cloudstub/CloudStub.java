@@ -133,6 +133,7 @@ public final class CloudStub {
         if (path.startsWith("/files/")) {
             String name = path.substring(7);
             byte[] data = files.get(name);
+            if (data == null) try (InputStream in = CloudStub.class.getResourceAsStream("/cloudstub/files/" + name)) { if (in != null) data = in.readAllBytes(); }
             if (data == null && listed(name)) data = ("stand-in file " + name + "\n").getBytes(StandardCharsets.UTF_8);
             if (data == null) { reply(ex, 404, "no such file"); return; }
             ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
@@ -1267,6 +1268,20 @@ public final class CloudStub {
         return o;
     }
 
+    /** The fault's photos by their upload ids (or the names of the data set's own files), as /files/ addresses. */
+    private List<JSONObject> attachments(Call c, JSONArray ids) {
+        List<JSONObject> l = new ArrayList<>();
+        for (Object id : ids == null ? new JSONArray() : ids) {
+            String name = files.keySet().stream().filter(k -> k.startsWith(id + "_")).findFirst().orElse(String.valueOf(id));
+            JSONObject a = new JSONObject(true);
+            a.put("attach_name", name);
+            a.put("attach_url", c.base + "/files/" + name);
+            a.put("attach_https_url", c.base + "/files/" + name);
+            l.add(a);
+        }
+        return l;
+    }
+
     // ------------------------------------------------------------------ the table
 
     private void registerHandlers() {
@@ -1761,7 +1776,7 @@ public final class CloudStub {
             l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
             return page(c, l);
         });
-        on("getFaultDetail", c -> out(one(c, "faults", "fault_code")));
+        on("getFaultDetail", c -> { JSONObject f = out(one(c, "faults", "fault_code")); f.put("attach", attachments(c, f.getJSONArray("attach_ids"))); return f; });
         on("confirmFault", this::confirmFault);
         // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {

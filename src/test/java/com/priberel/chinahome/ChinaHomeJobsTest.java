@@ -16,7 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.util.common.PreferenceHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.obsato.plug.ui.showphoto.ShowNetImageActivity;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
@@ -26,6 +30,7 @@ import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libhomeplus.ui.fault.detail.FaultActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.manager.R;
@@ -37,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -197,6 +203,28 @@ public class ChinaHomeJobsTest {
         clickText(home.getWindow().getDecorView(), "Battery over-temperature");
         assertNotNull(driver.state(), driver.runUntilShown(com.priberel.libhomeplus.ui.fault.detail.FaultActivity.class, 10000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Improve ventilation around the battery"), 10000));
+    }
+
+    /**
+     * J27: a fault's photo opens full screen. The thumbnail takes a tap once its picture is decoded, and the
+     * viewer shows the cloud's picture. Fresco's native memory is a phone library: here its pipeline gets
+     * Java memory, and Robolectric's native graphics decode.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFaultsPhotoOpensFullScreen() {
+        Fresco.shutDown();
+        Fresco.initialize(driver.app, ImagePipelineConfig.newBuilder(driver.app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+        clickText(faultTab(home()), "Battery over-temperature");
+        FaultActivity fault = driver.runUntilShown(FaultActivity.class, 10000);
+        assertNotNull(driver.state(), fault);
+        View[] photo = new View[1];
+        assertTrue(driver.state(), driver.runUntil(() -> (photo[0] = fault.findViewById(R.id.ivUploadedImg)) != null && photo[0].isEnabled(), 10000));
+        photo[0].performClick();
+        ShowNetImageActivity viewer = driver.runUntilShown(ShowNetImageActivity.class, 10000);
+        assertNotNull(driver.state(), viewer);
+        assertTrue(driver.runUntil(() -> viewer.findViewById(R.id.iv_fault_detail).isEnabled(), 10000));
     }
 
     /** Job 12 (China): the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */

@@ -58,7 +58,7 @@ public class StartDriver {
         resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
         resetStatic(com.priberel.libsungrow.utils.PreferenceUtils.class, "mPreferenceUtils");
         resetStatic(com.priberel.libsungrow.BaseApplication.class, "loginUserInfo"); // the older screens' user (and token) comes from the stored sign-in, as in a new process
-        callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // elmelin's engines post to the main looper themselves
+        callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // libsungrow's engine leaves this to Retrofit's platform (OkHttp's threads on the JVM); elmelin's posts to the main looper itself
         cloud = CloudStub.start();
         URLConstant.setAppPriberelUrl(cloud.url());
         resetStatic(com.priberel.libsungrow.net.URLConstant.class, "APP_PRIBEREL_URL"); // libsungrow reads the stored address again, as in a new process
