@@ -229,7 +229,8 @@ public class HomePlusJobsTest {
     public void theChargerStartsChargingAndTakesTheFastMode() {
         home("carport", "Carport@123");
         HomeStationActivity station = openStation("Carport Home");
-        assertTrue(driver.state(), driver.runUntil(() -> station.findViewById(com.priberel.libhomeplus.R.id.iconCharging).isShown(), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> station.findViewById(com.priberel.libhomeplus.R.id.iconCharging) != null
+                && station.findViewById(com.priberel.libhomeplus.R.id.iconCharging).isShown(), 10000));
         station.findViewById(com.priberel.libhomeplus.R.id.iconCharging).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Carport Charger") && driver.texts().contains("Standby"), 10000));
 
