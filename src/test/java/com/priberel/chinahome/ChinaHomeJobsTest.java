@@ -120,6 +120,17 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
     }
 
+    /**
+     * Job 5: a micro-grid plant (type 7) opens on the micro-grid overview, with the day's used power,
+     * battery discharge and grid feed-in of the plant's detail.
+     */
+    @Test
+    public void aMicroGridPlantOpensOnItsMicroGridOverview() {
+        openPlant(home("island", "Island@123"), "Island Microgrid");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("71.00\nkWh\nUsed today")
+                && driver.texts().contains("26.00\nkWh\nDischarged today") && driver.texts().contains("8.50\nkWh\nFed in today"), 10000));
+    }
+
     /** Job 5: the plant's curve tab shows the curves of its first inverter. */
     @Test
     public void theCurveTabShowsThePlantsInverter() {

@@ -9,6 +9,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.priberel.chinahome.R;
 import com.priberel.chinahome.databinding.ActivityStationDetailBindingImpl;
+import com.priberel.chinahome.databinding.FragmentMicroStationIndicatorsBindingImpl;
+import com.priberel.chinahome.databinding.FragmentMicroStationOverviewBindingImpl;
 import com.priberel.chinahome.databinding.FragmentStationBottomBindingImpl;
 import com.priberel.chinahome.databinding.FragmentStationCommonBindingImpl;
 import com.priberel.chinahome.databinding.FragmentStationIndicatorsBindingImpl;
@@ -22,7 +24,7 @@ import com.priberel.chinahome.databinding.FragmentStationOverviewBindingImpl;
  */
 public class StationBinderMapper extends DataBinderMapper {
 
-    private static final SparseIntArray layoutIds = new SparseIntArray(5);
+    private static final SparseIntArray layoutIds = new SparseIntArray(7);
 
     static {
         layoutIds.put(R.layout.activity_station_detail, 1);
@@ -30,6 +32,8 @@ public class StationBinderMapper extends DataBinderMapper {
         layoutIds.put(R.layout.fragment_station_common, 3);
         layoutIds.put(R.layout.fragment_station_indicators, 4);
         layoutIds.put(R.layout.fragment_station_overview, 5);
+        layoutIds.put(R.layout.fragment_micro_station_indicators, 6);
+        layoutIds.put(R.layout.fragment_micro_station_overview, 7);
     }
 
     @Override
@@ -63,6 +67,16 @@ public class StationBinderMapper extends DataBinderMapper {
                     return new FragmentStationIndicatorsBindingImpl(component, view);
                 }
                 break;
+            case 6:
+                if ("layout/fragment_micro_station_indicators_0".equals(tag)) {
+                    return new FragmentMicroStationIndicatorsBindingImpl(component, view);
+                }
+                break;
+            case 7:
+                if ("layout/fragment_micro_station_overview_0".equals(tag)) {
+                    return new FragmentMicroStationOverviewBindingImpl(component, view);
+                }
+                break;
             default:
                 if ("layout/fragment_station_overview_0".equals(tag)) {
                     return new FragmentStationOverviewBindingImpl(component, view);
@@ -93,6 +107,10 @@ public class StationBinderMapper extends DataBinderMapper {
                 return R.layout.fragment_station_indicators;
             case "layout/fragment_station_overview_0":
                 return R.layout.fragment_station_overview;
+            case "layout/fragment_micro_station_indicators_0":
+                return R.layout.fragment_micro_station_indicators;
+            case "layout/fragment_micro_station_overview_0":
+                return R.layout.fragment_micro_station_overview;
             default:
                 return 0;
         }

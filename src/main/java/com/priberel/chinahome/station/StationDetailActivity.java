@@ -14,6 +14,7 @@ import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.overview.adapter.StationDetailAdapter;
 import com.priberel.chinahome.station.overview.bean.SwitchTabPage;
 import com.priberel.chinahome.station.overview.fragment.FaultFragment;
+import com.priberel.chinahome.station.overview.fragment.StationMicroOverviewFragment;
 import com.priberel.chinahome.station.overview.fragment.StationOverviewFragment;
 import com.priberel.chinahome.station.overview.bean.DomesticPsDetailBean;
 import com.priberel.libbase.BaseApplication;
@@ -35,7 +36,8 @@ import java.util.List;
 
 /**
  * One plant of the China station list (ps_id, ps_name, ps_status, ps_type, need_init, share_type):
- * its name over the tabs overview, faults and the curves of its devices.
+ * its name over the tabs overview, faults and the curves of its devices. A micro-grid plant (ps_type
+ * "7") has the micro-grid overview {@link StationMicroOverviewFragment}.
  * The overview's device counts ask for the device tab by {@link SwitchTabPage} (index 1); the device
  * list tab is not among the pages, so that request opens nothing.
  * A plant whose detail counts cleaning robots (robot_num_sweep_capacity) gets the cleaning page
@@ -76,7 +78,8 @@ public class StationDetailActivity extends HomePlusBaseActivity {
     }
 
     private void showPages(String psType, Fragment robotPage) {
-        addPage(0, StationOverviewFragment.Companion.newInstance(psId, psType == null ? "" : psType),
+        addPage(0, "7".equals(psType) ? StationMicroOverviewFragment.Companion.newInstance(psId, psType)
+                        : StationOverviewFragment.Companion.newInstance(psId, psType == null ? "" : psType),
                 ResourceUtils.getString(R.string.I18N_COMMON_OVERVIEW));
         addPage(2, FaultFragment.newInstance(psId, true), ResourceUtils.getString(R.string.I18N_COMMON_FAULT));
         addPage(3, ChinaStationChartFragment.newInstance(psId), ResourceUtils.getString(R.string.I18N_COMMON_CURVE));

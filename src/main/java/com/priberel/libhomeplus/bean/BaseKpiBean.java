@@ -4,21 +4,19 @@ import java.io.Serializable;
 
 /**
  * A key figure of a plant as the server sends it: a value and its unit ({"value":"12.5","unit":"kWh"}).
- * The plant pages show it as value and unit together; a figure built on the phone also has an icon and a title.
+ * The plant pages show it as value and unit together; a figure built on the phone (KpiBean) is given both.
  */
 public class BaseKpiBean implements Serializable {
 
     private String value;
     private String unit;
-    private String imgRes;
-    private String title;
 
     public BaseKpiBean() {
     }
 
-    public BaseKpiBean(String imgRes, String title) {
-        this.imgRes = imgRes;
-        this.title = title;
+    public BaseKpiBean(String value, String unit) {
+        this.value = value;
+        this.unit = unit;
     }
 
     public String getValue() {
@@ -27,14 +25,6 @@ public class BaseKpiBean implements Serializable {
 
     public String getUnit() {
         return unit;
-    }
-
-    public String getImgRes() {
-        return imgRes;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     /** The value followed by its unit, "--" without a value. */

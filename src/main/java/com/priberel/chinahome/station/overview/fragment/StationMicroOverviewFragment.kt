@@ -61,13 +61,13 @@ class StationMicroOverviewFragment : BaseStationFragment() {
             container,
             false
         )
-        binding.setClickHandler { v ->
+        binding.setClickListener { v ->
             when (v.id) {
                 R.id.tv_weatherStatus, R.id.icon_weatherStatus -> {
                     showWeatherDialog()
                 }
                 R.id.icon_phone -> {
-                    ClipboardUtils.callPhone(v.context, stationDetailModel.mobileTel)
+                    ClipboardUtils.dial(v.context, stationDetailModel.mobileTel)
                 }
                 R.id.icon_navi -> {
                     (activity as StationDetailActivity).showProgressDialog("")
@@ -99,7 +99,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
                 }
             }
         }
-        binding.setModel(stationDetailModel)
+        binding.setStationDetail(stationDetailModel)
         binding.setLifecycleOwner(this)
 
         return binding.root
@@ -134,7 +134,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
         }
         //金额抵减
         stationDetailModel.reductionList.observe(viewLifecycleOwner) {
-            binding.reductionView.setUp(it)
+            binding.banner.setUp(it)
         }
 
         // One drawable instance is shared by every health-status update; its stroke is first set
@@ -178,46 +178,46 @@ class StationMicroOverviewFragment : BaseStationFragment() {
             // The stroke is reset on each change because the drawable is reused instead of
             // inflated per status.
             drawable.setStroke(resources.getDimension(R.dimen.px5).toInt(), color)
-            binding.content.statusBg.background = drawable
-            binding.content.statusIcon.setText(iconText)
-            binding.content.statusIcon.setTextColor(color)
-            binding.content.statusText.setText(statusText)
+            binding.stationCommonBinding.statusView.background = drawable
+            binding.stationCommonBinding.statusIcon.setText(iconText)
+            binding.stationCommonBinding.statusIcon.setTextColor(color)
+            binding.stationCommonBinding.statusText.setText(statusText)
         }
         stationDetailModel.weatherEmpty.observe(viewLifecycleOwner) {
             // weatherList is read at index 0 only when weatherEmpty is false.
             if (!it) {
-                binding.content.weatherIcon.setText(
+                binding.stationCommonBinding.cardFour.setText(
                     ResourceUtils.getI18nString("sg_icon_W" + (stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code)
                 )
-                binding.content.weatherText.setText((stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code_name)
+                binding.stationCommonBinding.cardFive.setText((stationDetailModel.weatherList[0] as PsWeatherList.WeatherListBean).code_name)
             }
         }
         // The whole KPI panel is rebuilt from the model's lists whenever standardNet changes,
         // whatever value it carries.
         stationDetailModel.standardNet.observe(viewLifecycleOwner) {
-            binding.kpiPanel.batteryKpiView.setUpData(stationDetailModel.batteryKpiList)
-            binding.kpiPanel.kpiView.apply {
+            binding.microStationIndicatorsBinding.kpiBannerBattery.setUpData(stationDetailModel.batteryKpiList)
+            binding.microStationIndicatorsBinding.kpiUsedPower.apply {
                 setPrimaryKpi(
-                    stationDetailModel.powerKpiMap?.get("today_used")?.kpiName,
-                    stationDetailModel.powerKpiMap?.get("today_used")?.value,
-                    stationDetailModel.powerKpiMap?.get("today_used")?.unit
+                    stationDetailModel.powerKpiList?.get("today_used")?.kpiName,
+                    stationDetailModel.powerKpiList?.get("today_used")?.value,
+                    stationDetailModel.powerKpiList?.get("today_used")?.unit
                 )
                 setSubKpi(
-                    stationDetailModel.powerKpiMap?.get("total_used")?.kpiName,
-                    stationDetailModel.powerKpiMap?.get("total_used")?.value,
-                    stationDetailModel.powerKpiMap?.get("total_used")?.unit
+                    stationDetailModel.powerKpiList?.get("total_used")?.kpiName,
+                    stationDetailModel.powerKpiList?.get("total_used")?.value,
+                    stationDetailModel.powerKpiList?.get("total_used")?.unit
                 )
             }
-            binding.kpiPanel.gridFeedKpiView.setUpData(stationDetailModel.gridFeedKpiList)
+            binding.microStationIndicatorsBinding.kpiBannerGrid.setUpData(stationDetailModel.gridFeedKpiList)
         }
-        binding.content.tipRecycler.setAdapter(tipAdapter)
+        binding.stationCommonBinding.tipRecyclerView.setAdapter(mTipAdapter)
         // The chart fragment is created once; later calls reuse it and only schedule a refresh.
         loadChart(null)
         stationDetailModel.loading.observe(viewLifecycleOwner) {
             if (it) {
                 // Each time loading turns true, the chart is refreshed on the container's message
                 // queue, after its pending layout work.
-                binding.content.chartContainer.post {
+                binding.stationCommonBinding.chartContainer.post {
                     chartFragment?.refresh()
                 }
                 showProgressDialog(true)
@@ -242,14 +242,14 @@ class StationMicroOverviewFragment : BaseStationFragment() {
                 0,
                 true,
             )
-            childFragmentManager.beginTransaction().replace(binding.content.chartContainer.id, fragment)
+            childFragmentManager.beginTransaction().replace(binding.stationCommonBinding.chartContainer.id, fragment)
                 .commitAllowingStateLoss()
             fragment
         }
 
         // The refresh is delayed 300 ms so that the newly added chart fragment can attach before
         // it is asked to load.
-        binding.content.chartContainer.postDelayed({
+        binding.stationCommonBinding.chartContainer.postDelayed({
             chartFragment?.refresh()
         }, 300)
     }
@@ -290,7 +290,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
             })
             // The address lookup starts only when the helper is first created; later taps read the
             // stored address info or ask for permission again.
-            locationHelper?.startAddressLookup(true)
+            locationHelper?.setNeedAddress(true)
         }
         // With an address already known, navigation opens at once and no new location fix is
         // requested.
