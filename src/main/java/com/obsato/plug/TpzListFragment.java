@@ -125,6 +125,10 @@ public abstract class TpzListFragment<T> extends TpzFragment implements SwipeRef
         mErrorLayout.setNoDataContent(noDataContent);
     }
 
+    protected void setSwipeRefreshLoadingState() {
+        mSwipeRefreshLayout.setRefreshing(true);
+    }
+
     protected void beforeRefresh() {
     }
 

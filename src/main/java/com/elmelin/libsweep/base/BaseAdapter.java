@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A list adapter over rows of type T; a row takes the first layout given (the view types are the
- * layouts) and subclasses fill it in {@link #convert}.
+ * layouts) and subclasses fill it in {@link #convert} or {@link #bindItem}.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected final Context context;
@@ -21,6 +21,11 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     public BaseAdapter(Context context, int... layouts) {
         this.context = context;
         this.layouts = layouts;
+    }
+
+    public BaseAdapter(List<T> data, Context context, int... layouts) {
+        this(context, layouts);
+        setData(data);
     }
 
     public void setData(List<T> data) {
@@ -44,5 +49,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return data.size();
     }
 
-    protected abstract void convert(BaseViewHolder viewHolder, int position, T bean);
+    protected void convert(BaseViewHolder viewHolder, int position, T bean) {
+        bindItem(viewHolder, viewHolder.getLayoutId(), bean);
+    }
+
+    protected void bindItem(BaseViewHolder viewHolder, int layoutId, T bean) {
+    }
 }

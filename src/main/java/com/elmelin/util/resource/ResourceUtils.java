@@ -286,6 +286,10 @@ public class ResourceUtils {
         return toLocaleNumber(value);
     }
 
+    public static String formatForInput(String value) {
+        return toLocaleNumber(value);
+    }
+
     public static String formatTechContent(String value) {
         return toLocaleNumber(value);
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.bean.price.PriceUnitBean;
+import com.priberel.libcreateplant.priceconfig.bean.PriceUnitBean;
 
 import java.util.List;
 

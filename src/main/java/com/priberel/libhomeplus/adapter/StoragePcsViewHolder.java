@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.priberel.libhomeplus.R$id;
+import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.PsDetailBean;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
@@ -22,9 +22,9 @@ public class StoragePcsViewHolder extends BaseViewHolder<PsDetailBean.InverterDa
      */
     public StoragePcsViewHolder(ViewGroup parent, int layoutId) {
         super(parent, layoutId);
-        nameView = itemView.findViewById(R$id.tv_pcs_name);
-        snView = itemView.findViewById(R$id.tv_pcs_sn);
-        checkView = itemView.findViewById(R$id.img_check);
+        nameView = itemView.findViewById(R.id.tv_pcs_name);
+        snView = itemView.findViewById(R.id.tv_pcs_sn);
+        checkView = itemView.findViewById(R.id.img_check);
     }
 
 

@@ -49,6 +49,7 @@ public class DynamicViewBean{
         public boolean runState = false;    // 大机是否正在移动
         public int tempSingleRowSweepBlock; // 单排扫拍数全局变量
         public int sweepDirection;
+        public int direction = MachineInfo.FOR_WORD;
         public int stateMode;
 
         public int machineState;

@@ -83,6 +83,7 @@ public class HandleCleanerView extends View {
         static final int SHUTTLE_WIDTH = DensityUtil.dp2px(5.0F);
         static final int SHUTTLE_CAP_OVERHANG = DensityUtil.dp2px(1.0F);
         static final int SHUTTLE_CAP_HEIGHT = DensityUtil.dp2px(3.0F);
+        static final int MACHINE_OVERHANG = DensityUtil.dp2px(3.0F);
     }
 
     private int selectedMode = 0;
@@ -104,7 +105,7 @@ public class HandleCleanerView extends View {
      * Drawable ruler width in pixels: the screen width minus the right margin, the left offset and
      * the index strip.
      */
-    float widthPx = viewWidth - Dimens.RIGHT_MARGIN - CleanerManagerView.Dimens.LEFT_OFFSET - Dimens.INDEX_LEFT + 0.0f;
+    float widthPx = viewWidth - Dimens.RIGHT_MARGIN - Dimens.LEFT_OFFSET - Dimens.INDEX_LEFT + 0.0f;
     protected int lastTouchX;
     protected int lastTouchY;
     protected int downX;
@@ -167,7 +168,7 @@ public class HandleCleanerView extends View {
                     }
                     float realTouchReactTop = rect.top;
                     float realTouchReactBottom = rect.bottom;
-                    float realTouchReactleft = CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING + 0.0f;
+                    float realTouchReactleft = Dimens.LEFT_OFFSET + Dimens.PADDING + 0.0f;
                     float realTouchReactRight = rect.left;
                     float realTouchReactElift = rect.right;
                     // Row hit test. The row is kept in content coordinates and mapped to screen
@@ -186,9 +187,9 @@ public class HandleCleanerView extends View {
                     } else {
                         realTouchY = getMillToX() * machine.x / 100.0f - distance + realTouchReactleft;
                     }
-                    realTouchReactTop = toScreenX(realTouchY - CleanerManagerView.Dimens.MACHINE_WIDTH / 2.f);
-                    realTouchReactBottom = toScreenX(realTouchY + CleanerManagerView.Dimens.MACHINE_WIDTH / 2.f);
-                    if (x >= realTouchReactTop && x <= realTouchReactBottom && y >= toScreenY(rect.bottom) && y <= toScreenY(rect.bottom + CleanerManagerView.Dimens.NODE_HEIGHT * 1.5f)) {
+                    realTouchReactTop = toScreenX(realTouchY - Dimens.MACHINE_WIDTH / 2.f);
+                    realTouchReactBottom = toScreenX(realTouchY + Dimens.MACHINE_WIDTH / 2.f);
+                    if (x >= realTouchReactTop && x <= realTouchReactBottom && y >= toScreenY(rect.bottom) && y <= toScreenY(rect.bottom + Dimens.NODE_HEIGHT * 1.5f)) {
                         listener.onMachineClick(machine, i);
                         return true;
                     }
@@ -319,12 +320,12 @@ public class HandleCleanerView extends View {
         RectF shuttleRect = new RectF();
         float left = rect.left;
         float right = rect.right;
-        shuttleRect.top = top - CleanerManagerView.Dimens.SHUTTLE_WIDTH;
-        shuttleRect.bottom = bottom + CleanerManagerView.Dimens.SHUTTLE_WIDTH;
+        shuttleRect.top = top - Dimens.SHUTTLE_WIDTH;
+        shuttleRect.bottom = bottom + Dimens.SHUTTLE_WIDTH;
         // Direction 1 places the shuttle just left of the row start. Otherwise it sits just right
         // of the row end.
-        shuttleRect.left = forward ? left - CleanerManagerView.Dimens.SHUTTLE_WIDTH : right;
-        shuttleRect.right = forward ? left : right + CleanerManagerView.Dimens.SHUTTLE_WIDTH;
+        shuttleRect.left = forward ? left - Dimens.SHUTTLE_WIDTH : right;
+        shuttleRect.right = forward ? left : right + Dimens.SHUTTLE_WIDTH;
 
         canvas.drawRect(
                 toScreenX(shuttleRect.left), toScreenY(shuttleRect.top),
@@ -334,16 +335,16 @@ public class HandleCleanerView extends View {
         // Top cap: SHUTTLE_CAP_HEIGHT tall, ending at the shuttle top and overhanging each side by
         // SHUTTLE_CAP_OVERHANG. The corner radius is SHUTTLE_WIDTH / 8, scaled with zoom.
         canvas.drawRoundRect(
-                toScreenX(shuttleRect.left - CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.top - CleanerManagerView.Dimens.SHUTTLE_CAP_HEIGHT),
-                toScreenX(shuttleRect.right + CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.top - CleanerManagerView.Dimens.SHUTTLE_CAP_HEIGHT + CleanerManagerView.Dimens.SHUTTLE_CAP_HEIGHT),
-                getMatrixScaleX() * (CleanerManagerView.Dimens.SHUTTLE_WIDTH >> 3), getMatrixScaleX() * (CleanerManagerView.Dimens.SHUTTLE_WIDTH >> 3),
+                toScreenX(shuttleRect.left - Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.top - Dimens.SHUTTLE_CAP_HEIGHT),
+                toScreenX(shuttleRect.right + Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.top - Dimens.SHUTTLE_CAP_HEIGHT + Dimens.SHUTTLE_CAP_HEIGHT),
+                getMatrixScaleX() * (Dimens.SHUTTLE_WIDTH >> 3), getMatrixScaleX() * (Dimens.SHUTTLE_WIDTH >> 3),
                 shuttlePaint);
 
         // Bottom cap: the mirror of the top cap, starting at the shuttle bottom.
         canvas.drawRoundRect(
-                toScreenX(shuttleRect.left - CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.bottom),
-                toScreenX(shuttleRect.right + CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.bottom + CleanerManagerView.Dimens.SHUTTLE_CAP_HEIGHT),
-                getMatrixScaleX() * (CleanerManagerView.Dimens.SHUTTLE_WIDTH >> 3), getMatrixScaleX() * (CleanerManagerView.Dimens.SHUTTLE_WIDTH >> 3),
+                toScreenX(shuttleRect.left - Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.bottom),
+                toScreenX(shuttleRect.right + Dimens.SHUTTLE_CAP_OVERHANG), toScreenY(shuttleRect.bottom + Dimens.SHUTTLE_CAP_HEIGHT),
+                getMatrixScaleX() * (Dimens.SHUTTLE_WIDTH >> 3), getMatrixScaleX() * (Dimens.SHUTTLE_WIDTH >> 3),
                 shuttlePaint);
 
         // Rail line from the top of the shuttle's start row to the bottom of its end row.
@@ -362,17 +363,17 @@ public class HandleCleanerView extends View {
             canvas.save();
             // Rotating 90° about a point beside the shuttle makes the arrow run along the vertical
             // rail.
-            canvas.rotate(90, toScreenX(shuttleRect.left - CleanerManagerView.Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.top));
+            canvas.rotate(90, toScreenX(shuttleRect.left - Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.top));
             canvas.drawText(machine.shuttle_info.direction == 0 ? "→" : "←",
-                    toScreenX(shuttleRect.left + CleanerManagerView.Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.top + CleanerManagerView.Dimens.SHUTTLE_WIDTH),
+                    toScreenX(shuttleRect.left + Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.top + Dimens.SHUTTLE_WIDTH),
                     iconPaint);
             canvas.restore();
         }
 
         canvas.save();
-        canvas.rotate(90, toScreenX(shuttleRect.left - CleanerManagerView.Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.bottom));
+        canvas.rotate(90, toScreenX(shuttleRect.left - Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.bottom));
         canvas.drawText(machine.shuttle_info.shuttle_name,
-                toScreenX(shuttleRect.left - CleanerManagerView.Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.bottom + CleanerManagerView.Dimens.SHUTTLE_WIDTH),
+                toScreenX(shuttleRect.left - Dimens.SHUTTLE_WIDTH), toScreenY(shuttleRect.bottom + Dimens.SHUTTLE_WIDTH),
                 iconPaint);
         canvas.restore();
 
@@ -394,7 +395,7 @@ public class HandleCleanerView extends View {
             relevanceTipSb.append(ResourceUtils.getString("I18N_COMMON_SHUTTLE_LOST"));
         }
         canvas.drawText(relevanceTipSb.toString(), toScreenX(shuttleRect.right),
-                toScreenY(shuttleRect.bottom + CleanerManagerView.Dimens.SHUTTLE_CAP_HEIGHT + CleanerManagerView.Dimens.SHUTTLE_WIDTH), iconPaint);
+                toScreenY(shuttleRect.bottom + Dimens.SHUTTLE_CAP_HEIGHT + Dimens.SHUTTLE_WIDTH), iconPaint);
     }
 
     private void drawMachines(Canvas canvas) {
@@ -426,7 +427,7 @@ public class HandleCleanerView extends View {
     }
 
     private float getRowBottom(int position) {
-        return getRowTop(position) + CleanerManagerView.Dimens.NODE_HEIGHT;
+        return getRowTop(position) + Dimens.NODE_HEIGHT;
     }
 
     /**
@@ -435,15 +436,15 @@ public class HandleCleanerView extends View {
      * for row 2.
      */
     private float getRowTop(int position) {
-        return CleanerManagerView.Dimens.RULER_HEIGHT + CleanerManagerView.Dimens.PADDING * 1.5f
-                + CleanerManagerView.Dimens.ROW_HEIGHT * 1f / 2 + (position - 1) * CleanerManagerView.Dimens.ROW_HEIGHT;
+        return Dimens.RULER_HEIGHT + Dimens.PADDING * 1.5f
+                + Dimens.ROW_HEIGHT * 1f / 2 + (position - 1) * Dimens.ROW_HEIGHT;
     }
 
     private RectF getMachineRect(MachineInner inner) {
         RectF rect = new RectF();
         float top = getRowTop(inner.y);
-        float bottom = top + CleanerManagerView.Dimens.NODE_HEIGHT;
-        float left = CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING + 0.0f;
+        float bottom = top + Dimens.NODE_HEIGHT;
+        float left = Dimens.LEFT_OFFSET + Dimens.PADDING + 0.0f;
         rect.top = top;
         rect.bottom = bottom;
         // Direction 1 extends the row to the right of x. Any other value extends it to the left,
@@ -474,8 +475,8 @@ public class HandleCleanerView extends View {
             sweepBlock = inner.shuttle_info.sweep_row_info.get(row).single_row_sweep_block;
         }
         float top = getRowTop(sweepRowNumber);
-        float bottom = top + CleanerManagerView.Dimens.NODE_HEIGHT;
-        float left = CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING + 0.0f;
+        float bottom = top + Dimens.NODE_HEIGHT;
+        float left = Dimens.LEFT_OFFSET + Dimens.PADDING + 0.0f;
         rect.top = top;
         rect.bottom = bottom;
         rect.left = (inner.direction == 1 ? getMillToX() * inner.x : getMillToX() * (inner.x - sweepBlock * inner.distance)) / 100 + left;
@@ -511,9 +512,9 @@ public class HandleCleanerView extends View {
      * Grid bounds in screen pixels under the current zoom and pan.
      */
     protected RectF getBoxRectF() {
-        float canvasLeft = CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING + 0.0f;
-        float canvasTop = Dimens.GRID_TOP + ((CleanerManagerView.Dimens.PADDING + 0.0f));
-        float canvasBottom = canvasTop + CleanerManagerView.Dimens.ROW_HEIGHT * rowCount;
+        float canvasLeft = Dimens.LEFT_OFFSET + Dimens.PADDING + 0.0f;
+        float canvasTop = Dimens.GRID_TOP + ((Dimens.PADDING + 0.0f));
+        float canvasBottom = canvasTop + Dimens.ROW_HEIGHT * rowCount;
         float canvasRight = viewWidth - Dimens.RIGHT_MARGIN + 0.0f;
         float l = toScreenX(canvasLeft);
         float t = toScreenY(canvasTop);
@@ -736,11 +737,11 @@ public class HandleCleanerView extends View {
         }
 
         if (frameWidth <= minWidth) {
-            targetTranslateX = (-(CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING)) * (getMatrixScaleX() - 1) + 0.5f;
+            targetTranslateX = (-(Dimens.LEFT_OFFSET + Dimens.PADDING)) * (getMatrixScaleX() - 1) + 0.5f;
         } else if (rect.left > 0.0f) {
-            targetTranslateX = (-(CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING)) * (getMatrixScaleX() - 1) + 0.5f;
+            targetTranslateX = (-(Dimens.LEFT_OFFSET + Dimens.PADDING)) * (getMatrixScaleX() - 1) + 0.5f;
         } else if (rect.right < minWidth) {
-            targetTranslateX = -frameWidth + minWidth - (CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING) * (getMatrixScaleX() - 1) - CleanerManagerView.Dimens.PADDING;
+            targetTranslateX = -frameWidth + minWidth - (Dimens.LEFT_OFFSET + Dimens.PADDING) * (getMatrixScaleX() - 1) - Dimens.PADDING;
             targetTranslateX += 0.5f;
         }
 
@@ -799,10 +800,10 @@ public class HandleCleanerView extends View {
 
     protected void drawRuler(Canvas canvas) {
         axisPaint.setColor(0xffffffff);
-        tempRect.top = CleanerManagerView.Dimens.PADDING;
-        tempRect.bottom = tempRect.top + CleanerManagerView.Dimens.RULER_HEIGHT;
-        tempRect.left = CleanerManagerView.Dimens.PADDING + CleanerManagerView.Dimens.LEFT_OFFSET + 0.0f;
-        tempRect.right = viewWidth - CleanerManagerView.Dimens.PADDING + 0.0f;
+        tempRect.top = Dimens.PADDING;
+        tempRect.bottom = tempRect.top + Dimens.RULER_HEIGHT;
+        tempRect.left = Dimens.PADDING + Dimens.LEFT_OFFSET + 0.0f;
+        tempRect.right = viewWidth - Dimens.PADDING + 0.0f;
         tempRect.left = toScreenX(tempRect.left);
         tempRect.right = toScreenX(tempRect.right);
         canvas.drawRoundRect(tempRect, getIndexWH() / 4f, getIndexWH() / 4f, axisPaint);
@@ -810,7 +811,7 @@ public class HandleCleanerView extends View {
         // Ticks grow only at whole-number zoom steps. For example, tickCount 4 gives 4 ticks at
         // scale 1.9 and 8 at scale 2.
         int tick = tickCount * (int) getMatrixScaleX();
-        int realWidth = viewWidth - (CleanerManagerView.Dimens.PADDING + CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING);
+        int realWidth = viewWidth - (Dimens.PADDING + Dimens.LEFT_OFFSET + Dimens.PADDING);
         for (int i = 0; i < tick + 1; i++) {
             if (i == 0) {
                 axisPaint.setTextAlign(Paint.Align.LEFT);
@@ -825,10 +826,10 @@ public class HandleCleanerView extends View {
             String text = ((int) (i * millWidth / tick)) + "m";
 
             // realWidth / tick is integer division, so tick spacing drops its remainder.
-            float tempX = CleanerManagerView.Dimens.PADDING + CleanerManagerView.Dimens.LEFT_OFFSET + 0.0f + realWidth / tick * i;
+            float tempX = Dimens.PADDING + Dimens.LEFT_OFFSET + 0.0f + realWidth / tick * i;
             tempX = toScreenX(tempX);
 
-            canvas.drawText(text, tempX, CleanerManagerView.Dimens.PADDING + DensityUtil.dp2px(13), axisPaint);
+            canvas.drawText(text, tempX, Dimens.PADDING + DensityUtil.dp2px(13), axisPaint);
         }
     }
 
@@ -841,7 +842,7 @@ public class HandleCleanerView extends View {
         labelPaint.setTextAlign(Paint.Align.LEFT);
         float top = rect.top;
         float bottom = rect.bottom;
-        float left = CleanerManagerView.Dimens.LEFT_OFFSET + CleanerManagerView.Dimens.PADDING + 0.0f;
+        float left = Dimens.LEFT_OFFSET + Dimens.PADDING + 0.0f;
         boolean forward = machine.direction == 1;
         float realLeft = rect.left;
         float realRight = rect.right;
@@ -908,16 +909,16 @@ public class HandleCleanerView extends View {
         float ms = distance;
         RectF boundRect = new RectF();
         if (machine.direction == 1) {
-            boundRect.left = (machine.haveShuttle() ? realLeft - (CleanerManagerView.Dimens.MACHINE_WIDTH >> 1) - CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG : realLeft)
+            boundRect.left = (machine.haveShuttle() ? realLeft - (Dimens.MACHINE_WIDTH >> 1) - Dimens.SHUTTLE_CAP_OVERHANG : realLeft)
                     + ms;
-            boundRect.right = boundRect.left + CleanerManagerView.Dimens.MACHINE_WIDTH;
+            boundRect.right = boundRect.left + Dimens.MACHINE_WIDTH;
         } else {
-            boundRect.left = (machine.haveShuttle() ? realRight - (CleanerManagerView.Dimens.MACHINE_WIDTH >> 1) + CleanerManagerView.Dimens.SHUTTLE_CAP_OVERHANG : realRight - CleanerManagerView.Dimens.MACHINE_WIDTH)
+            boundRect.left = (machine.haveShuttle() ? realRight - (Dimens.MACHINE_WIDTH >> 1) + Dimens.SHUTTLE_CAP_OVERHANG : realRight - Dimens.MACHINE_WIDTH)
                     - ms;
-            boundRect.right = boundRect.left + CleanerManagerView.Dimens.MACHINE_WIDTH;
+            boundRect.right = boundRect.left + Dimens.MACHINE_WIDTH;
         }
 
-        int extend = CleanerManagerView.Dimens.MACHINE_OVERHANG;
+        int extend = Dimens.MACHINE_OVERHANG;
         float machineRadius = getMatrixScaleX();
         canvas.drawRoundRect(toScreenX(boundRect.left), toScreenY(top - extend),
                 toScreenX(boundRect.right), toScreenY(bottom + extend),
@@ -931,15 +932,15 @@ public class HandleCleanerView extends View {
         //文字往左边
         boolean textAnchorLeft = x > (tempRect.left + tempRect.right) / 2f;
         float labelX = textAnchorLeft
-                ? toScreenX(plotOfX - CleanerManagerView.Dimens.MACHINE_WIDTH / 2f)
-                : toScreenX(plotOfX + CleanerManagerView.Dimens.MACHINE_WIDTH / 2f);
+                ? toScreenX(plotOfX - Dimens.MACHINE_WIDTH / 2f)
+                : toScreenX(plotOfX + Dimens.MACHINE_WIDTH / 2f);
         labelPaint.setTextSize(scaledTextSize(10));
         if (machine.runState) {
             if (machine.sweepDirection >= 0) {
                 String dirIcon = machine.sweepDirection == 1 ? "→" : "←";
                 canvas.drawText(dirIcon,
                         labelX - (textAnchorLeft ? labelPaint.measureText(dirIcon) : 0),
-                        toScreenY(top - CleanerManagerView.Dimens.SHUTTLE_WIDTH), labelPaint);
+                        toScreenY(top - Dimens.SHUTTLE_WIDTH), labelPaint);
             }
         }
 
@@ -947,7 +948,7 @@ public class HandleCleanerView extends View {
             labelPaint.setTextSize(scaledTextSize(8));
             String robotName = TextUtils.isEmpty(machine.robot_name) ? "" : machine.robot_name;
             canvas.drawText(robotName, labelX - (textAnchorLeft ? labelPaint.measureText(robotName) : 0),
-                    toScreenY(bottom + CleanerManagerView.Dimens.MACHINE_WIDTH), labelPaint);
+                    toScreenY(bottom + Dimens.MACHINE_WIDTH), labelPaint);
         }
 
 
@@ -981,7 +982,7 @@ public class HandleCleanerView extends View {
     protected void drawRowNumbers(Canvas canvas) {
         axisPaint.setTextAlign(Paint.Align.CENTER);
         tempRect.top = toScreenY(Dimens.GRID_TOP);
-        tempRect.bottom = toScreenY(Dimens.GRID_TOP + 0f + CleanerManagerView.Dimens.ROW_HEIGHT * rowCount);
+        tempRect.bottom = toScreenY(Dimens.GRID_TOP + 0f + Dimens.ROW_HEIGHT * rowCount);
         tempRect.left = Dimens.INDEX_LEFT;
         tempRect.right = Dimens.INDEX_LEFT + Dimens.INDEX_WIDTH;
         axisPaint.setColor(0xffffffff);
@@ -992,8 +993,8 @@ public class HandleCleanerView extends View {
         // Row labels above the screen are skipped. The loop stops at the first label below it.
         for (int i = 0; i < rowCount; i++) {
             String rowNumber = (i + 1) + "";
-            float tempY = Dimens.GRID_TOP + ((i + 0.5f) * CleanerManagerView.Dimens.ROW_HEIGHT) + (textRect.height() * 1f / 3);
-            float tempX = CleanerManagerView.Dimens.PADDING + (Dimens.INDEX_WIDTH / 2f);
+            float tempY = Dimens.GRID_TOP + ((i + 0.5f) * Dimens.ROW_HEIGHT) + (textRect.height() * 1f / 3);
+            float tempX = Dimens.PADDING + (Dimens.INDEX_WIDTH / 2f);
             tempY = toScreenY(tempY);
             if (tempY < 0) continue;
             if (tempY > DensityUtil.getScreenHeight()) {

@@ -16,12 +16,17 @@ import com.elmelin.util.common.SPUtils;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.common.UiUtils;
 import com.elmelin.util.i18n.I18nUtil;
+import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.ExDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class DialogUtils {
+    public static CommonDialog.Builder builder(Activity context) {
+        return new CommonDialog.Builder(context);
+    }
+
     /**
      * Shorthand for the full form with no hint text, the time picker enabled, and localized
      * confirm and cancel labels.

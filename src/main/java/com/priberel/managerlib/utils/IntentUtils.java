@@ -139,6 +139,10 @@ public class IntentUtils {
         activity.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
 
+    public static void toStationSearchActivity(Activity activity){
+        toStationSearchActivity(activity, null);
+    }
+
     public static void toPowerinfoItemActivity(Context context){
         Intent intent = new Intent(context, PowerinfoActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -484,6 +484,9 @@ public class MyMarkerView extends MarkerView {
         this.xAxisValues = xAxisValues;
         this.TAG = TAG;
     }
+    public void setPowerMoneyDataIncomeDetail(Map<String,String> map_mymoney,Map<String,String> map_netmoney,Map<String,String> map_othermoney,Map<String,String> map_totalmoney,Map<String,String> map_totalpower,BarData powerMoneyData,int TAG){
+        setPowerMoneyDataIncomeDetail(map_mymoney, map_netmoney, map_othermoney, map_totalmoney, map_totalpower, powerMoneyData, xAxisValues, TAG);
+    }
     /**
      * Does not set TAG or the value maps; pair it with setPowerMoneyData.
      */
@@ -512,6 +515,10 @@ public class MyMarkerView extends MarkerView {
         this.tvContent_unit_four.setText(tvContent_unit_four);
         this.tvContent_name_five.setText(tvContent_name_five);
         this.tvContent_unit_five.setText(tvContent_unit_five);
+    }
+
+    public void setPowerMoneyInfoIncomeDetail(String tvContent_time_name,String tvContent_elec_name,String tvContent_elec_unit,String tvContent_name,String tvContent_unit,String tvContent_name_three,String tvContent_unit_three,String tvContent_name_four,String tvContent_unit_four,String tvContent_name_five,String tvContent_unit_five){
+        setPowerMoneyInfoIncomeDetail(tvContent_time_name, tvContent_elec_name, tvContent_elec_unit, tvContent_name, tvContent_unit, xAxisValues, tvContent_name_three, tvContent_unit_three, tvContent_name_four, tvContent_unit_four, tvContent_name_five, tvContent_unit_five);
     }
 
     public void setSaveEnergyInfo(Map<String, String> chartNeedFilt_Line_Map, Map<String, String> chartNeedFilt_bar_Map, BarData saveEnergyBarData, List<String> xAxisValues, int TAG){

@@ -209,7 +209,7 @@ public class LibListViewAdapter extends BaseAdapter {
 
                 @Override
                 public void onFinish() {
-                    ((KnowledgeLibActivity) context).stopLoading();
+                    ((KnowledgeLibActivity) context).hideLoading();
                 }
             });
         }

@@ -8,6 +8,8 @@ import com.priberel.libbase.constants.URLConstant;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.createps.RegisterPsActivity;
 import com.priberel.operationlib.activity.createps.ZBScanActivity;
+import com.priberel.operationlib.activity.device.DeviceDetailsActivity;
+import com.priberel.operationlib.activity.device.RepairContentStepActivity;
 import com.priberel.operationlib.activity.device.RepairFaultActivity;
 import com.priberel.operationlib.activity.fault.FaultActivity;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
@@ -338,6 +340,21 @@ public class IntentUtils {
         intent.putExtra("ps_id", ps_id);
         intent.putExtra("ps_name", ps_name);
         intent.putExtra("ps_type", ps_type);
+        activity.startActivity(intent);
+    }
+
+    public static void toDeviceListActivity(Activity activity, String ps_id, String ps_name) {
+        toDeviceListActivity(activity, ps_id, ps_name, null);
+    }
+
+    public static void toDeviceDetailsActivity(Activity activity, String ps_id, String ps_key, String device_type, String uuid, String device_name) {
+        DeviceDetailsActivity.start(activity, ps_id, ps_key, device_type, uuid, device_name, null, null, false);
+    }
+
+    public static void toRepairContentActivity(Activity activity, String uuid, String id) {
+        Intent intent = new Intent(activity, RepairContentStepActivity.class);
+        intent.putExtra("uuid", uuid);
+        intent.putExtra("id", id);
         activity.startActivity(intent);
     }
 

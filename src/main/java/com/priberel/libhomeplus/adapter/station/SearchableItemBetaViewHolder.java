@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.priberel.libhomeplus.R$id;
+import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.LanguageItemBean;
 import com.priberel.isolarui.widget.FontIconView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
@@ -21,9 +21,9 @@ public class SearchableItemBetaViewHolder extends BaseViewHolder<LanguageItemBea
 
     public SearchableItemBetaViewHolder(ViewGroup parent, int res) {
         super(parent, res);
-        itemText = itemView.findViewById(R$id.item_text);
-        iconSelected = itemView.findViewById(R$id.icon_selected);
-        imgBeta = itemView.findViewById(R$id.img_beta);
+        itemText = itemView.findViewById(R.id.item_text);
+        iconSelected = itemView.findViewById(R.id.icon_selected);
+        imgBeta = itemView.findViewById(R.id.img_beta);
     }
 
     @Override

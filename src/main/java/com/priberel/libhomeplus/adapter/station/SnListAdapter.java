@@ -8,8 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.priberel.libhomeplus.R$id;
-import com.priberel.libhomeplus.R$layout;
+import com.priberel.libhomeplus.R;
 import com.priberel.isolarui.widget.FontIconView;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class SnListAdapter extends RecyclerView.Adapter<SnListAdapter.SnViewHold
     public SnViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout parameters from the item layout are
         // not applied.
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_homeplus_sn_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homeplus_sn_list, null);
         SnViewHolder snViewHolder = new SnViewHolder(view);
         return snViewHolder;
     }
@@ -70,8 +69,8 @@ public class SnListAdapter extends RecyclerView.Adapter<SnListAdapter.SnViewHold
 
         public SnViewHolder(@NonNull View itemView) {
             super(itemView);
-            deleteIcon = itemView.findViewById(R$id.icon_delete);
-            snText = itemView.findViewById(R$id.tv_sn);
+            deleteIcon = itemView.findViewById(R.id.icon_delete);
+            snText = itemView.findViewById(R.id.tv_sn);
         }
     }
 

@@ -185,7 +185,7 @@ public class PriceConfigBean {
                             // above has already used "24:00".
                             chargeList[0] = timeList[0] + "-00:00";
                         }
-                        new CommonDialog.Builder(cxt).setDefaults().setMessage(ResourceUtils.getString(R.string.I18N_COMMON_TIME_REPEAT_CHECK, chargeList[0])).setNegativeButton(ResourceUtils.getStringByName("I18N_COMMON_CLOSE")).setPositiveButton(new CommonDialog.OnClickListener() {
+                        new CommonDialog.Builder(cxt).setDefaults().setMessage(ResourceUtils.getString(R.string.I18N_COMMON_TIME_REPEAT_CHECK, chargeList[0])).setNegativeButton(ResourceUtils.getStringByName("I18N_COMMON_CLOSE")).setOnButtonClickListener(new CommonDialog.OnClickListener() {
                             @Override
                             public void onClick(CommonDialog dialog, Boolean isOK) {
                                 dialog.cancel();

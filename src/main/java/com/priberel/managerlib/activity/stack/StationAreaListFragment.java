@@ -116,7 +116,7 @@ public class StationAreaListFragment extends TpzListFragment<StackAreaListPo> {
     protected void updateRequestData() {
         // Reloads everything loaded so far as one page: with PAGE_SIZE 20 and mCurrentPage 2 it
         // asks for page "1" with size 60, so the scroll position's rows stay present.
-        RequestParams params = ParamsFactory.getAreaList(application.getLoginUserInfo().getUser_id(), stationAreaListActivity.getOrg_id(), "1", null, PAGE_SIZE * (mCurrentPage + 1) + "", SungrowConstants.PS_VALID_FLAG);
+        RequestParams params = ParamsFactory.getAreaList(application.getLoginUserInfo().getUser_id(), stationAreaListActivity.getOrgId(), "1", null, PAGE_SIZE * (mCurrentPage + 1) + "", SungrowConstants.PS_VALID_FLAG);
         x.http().post(params, updateCallback);
     }
 
@@ -124,7 +124,7 @@ public class StationAreaListFragment extends TpzListFragment<StackAreaListPo> {
     protected void sendRequestData() {
         // Loads the next page only; the server pages are 1-based, so mCurrentPage 0 asks for page
         // "1".
-        RequestParams params = ParamsFactory.getAreaList(application.getLoginUserInfo().getUser_id(), stationAreaListActivity.getOrg_id(), String.valueOf(mCurrentPage + 1), null, String.valueOf(PAGE_SIZE), SungrowConstants.PS_VALID_FLAG);
+        RequestParams params = ParamsFactory.getAreaList(application.getLoginUserInfo().getUser_id(), stationAreaListActivity.getOrgId(), String.valueOf(mCurrentPage + 1), null, String.valueOf(PAGE_SIZE), SungrowConstants.PS_VALID_FLAG);
         x.http().post(params, listCallback);
     }
 

@@ -35,6 +35,8 @@ import com.priberel.operationlib.activity.setting.history.HistoryTaskActivity;
 import com.priberel.operationlib.fragment.device.BasicFragment;
 import com.priberel.operationlib.fragment.device.BasicFragmentPrivateCloud;
 import com.priberel.operationlib.fragment.device.DeviceFaultFragment;
+import com.priberel.operationlib.fragment.device.RepairFragment;
+import com.priberel.operationlib.fragment.device.RunFragment;
 import com.priberel.remoteinfo.RemoteInfoFragment;
 import com.elmelin.util.common.KeyboardUtils;
 import com.elmelin.util.common.LogUtil;
@@ -53,8 +55,10 @@ public class DeviceDetailsActivity extends BaseActivity {
 
     private BasicFragment basicFragment;
     private BasicFragmentPrivateCloud basicFragmentPrivateCloud;
-    private DeviceFaultFragment faultFragment;
+    public DeviceFaultFragment faultFragment;
     private DeviceFaultFragment historyFaultFragment;
+    public RunFragment runFragment;
+    public RepairFragment repairFragment;
     /**
      * fragments and tabTitles are parallel lists. Every add to one must be matched by an add to
      * the other at the same position, or getPageTitle returns the wrong title or throws.

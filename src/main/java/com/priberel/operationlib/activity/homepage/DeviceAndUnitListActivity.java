@@ -866,7 +866,7 @@ public class DeviceAndUnitListActivity extends BaseActivity
                 IntentUtils.toZBScanActivity(this, "add_device", psId);
                 AppManager appManager = AppManager.getInstance();
                 // The activity is registered with AppManager before the scan screen is used.
-                appManager.activityArrayList.add(this);
+                appManager.getActivityArrayList().add(this);
             }
         }
     }

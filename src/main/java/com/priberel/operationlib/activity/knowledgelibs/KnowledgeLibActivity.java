@@ -16,6 +16,8 @@ import com.priberel.operationlib.bean.vo.KnowledgeItemVo;
 import com.priberel.operationlib.data.knowledge.KnowledgeApplyCallback;
 import com.priberel.operationlib.data.knowledge.KnowledgeApplyHelper;
 import com.priberel.operationlib.data.knowledge.KnowledgeRepository;
+import com.priberel.operationlib.model.knowledgelibs.GetKnowledgeLibModel;
+import com.priberel.operationlib.model.knowledgelibs.GetKnowledgeLibModelImp;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.resource.ResourceUtils;
@@ -132,6 +134,10 @@ public class KnowledgeLibActivity extends BaseActivity implements View.OnClickLi
 
     public KnowledgeRepository getRepository() {
         return repository;
+    }
+
+    public GetKnowledgeLibModel getKnowledgeLibModel() {
+        return new GetKnowledgeLibModelImp(this);
     }
 
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libhomeplus.R;
-import com.priberel.libhomeplus.filter.MaxLengthFilter;
+import com.priberel.libhomeplus.util.MaxLengthFilter;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.details.model.ThirdDeviceConfigDto;
 import com.elmelin.util.common.CollectionUtils;

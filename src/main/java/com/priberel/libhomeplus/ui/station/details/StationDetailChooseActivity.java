@@ -22,7 +22,7 @@ import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 
-import chart.base.callback.ChartCallback;
+import widget.chart.callback.ChartCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
         this.filteredInverters.get(position).setSwitched(true);
         this.adapter.notifyDataSetChanged();
         if (this.callback != null) {
-            this.callback.onCallback();
+            this.callback.onLoadComplete();
         }
         finish();
     }

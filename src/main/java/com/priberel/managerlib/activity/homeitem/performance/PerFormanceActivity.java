@@ -68,6 +68,7 @@ public class PerFormanceActivity extends BaseActivity
     private ExRecyclerView recyclerView;
     private ExRecyclerViewAdapter adapter;
     private String stationId;
+    public TextView mTvToolBarCenter;
 
     private DateChooseLayout dateChooser;
     /**

@@ -480,7 +480,7 @@ public class PerFormanceListFragment extends TpzListFragment<StationPointPo> imp
             date = null;
             mvDateTag = activity.getString(R.string.I18N_COMMON_TIME);
 
-            mv.llDataFirstLine.setVisibility(View.GONE);
+            mv.getLlDataFirstLine().setVisibility(View.GONE);
         }
 
         mv.getDate(date);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -45,6 +46,9 @@ public class PowerinfoActivity extends BaseActivity implements View.OnClickListe
      * Defaults to "2", the year type, matching the year button chosen when the header is created.
      */
     private String dateType = "2";
+    public String report_type;
+    public String ps_id;
+    public TextView mTvToolBarCenter;
     private String queryDate;
     
     private ExRecyclerViewAdapter<PowerMoneyPo> adapter;

@@ -99,6 +99,11 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
     private String psName;
     private String psId;
     private String psTimeZone;
+    public String report_type;
+    public String report_level;
+    public String ps_id;
+    public String ps_timeZone;
+    public TextView tvToolBarCenter;
     private DateChooseLayout dateChooseLayout;
 
     private ImageView loadingIcon;

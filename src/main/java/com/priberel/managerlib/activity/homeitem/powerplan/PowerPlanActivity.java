@@ -70,6 +70,9 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
     private int rowCount;
     private String psId;
     private String psTimeZone;
+    public String ps_id;
+    public String ps_timeZone;
+    public TextView mTvToolBarCenter;
     private String psName;
     private String year;//日期筛选子项中传的值
     private Date selectedDate;

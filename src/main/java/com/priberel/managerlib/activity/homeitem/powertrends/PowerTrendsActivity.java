@@ -63,6 +63,10 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
     private String psId;
     private String psName;
     private String psTimeZone;
+    public String trends_type;
+    public String ps_id;
+    public String ps_timeZone;
+    public TextView mTvToolBarCenter;
     private Date currentDate;
 
     @SuppressLint("HandlerLeak")

@@ -107,7 +107,7 @@ public class PowerTrendsListFragment extends TpzListFragment<StationPointPo> {
             // station, time type and date. Any exception is only printed, so the old chart can
             // stay on screen.
             fragmentTransaction.replace(mFlChart.getId(),
-                    new PowerTrendsChartFragment(activity, activity.ps_id, timeTypeBean.getTimetype_int(), mDate, date), null);
+                    new PowerTrendsChartFragment(activity.ps_id, timeTypeBean.getTimetype_int(), mDate, date), null);
             fragmentTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();

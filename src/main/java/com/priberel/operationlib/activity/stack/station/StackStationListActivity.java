@@ -410,6 +410,10 @@ public class StackStationListActivity extends BaseActivity  implements View.OnCl
         return this.orgId;
     }
 
+    public String getSearchTxt() {
+        return this.searchView.getSearchText();
+    }
+
     public void setOrgId(String string) {
         this.orgId = string;
     }

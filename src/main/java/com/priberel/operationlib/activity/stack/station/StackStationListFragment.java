@@ -104,7 +104,7 @@ public class StackStationListFragment extends TpzListFragment<PowerStationPo> im
                 application.getLoginUserInfo().getUser_id(),
                 SungrowConstants.DEVICE_TYPE_STRING.INVERTER
                         + "," + SungrowConstants.DEVICE_TYPE_STRING.JUNCTION_BOX
-                        + "," + SungrowConstants.DEVICE_TYPE_STRING.ELECTRICITY_METER, activity.getSearchTxt(), activity.org_id, "1");
+                        + "," + SungrowConstants.DEVICE_TYPE_STRING.ELECTRICITY_METER, activity.getSearchTxt(), activity.getOrgId(), "1");
         x.http().post(params, updateCallback);
     }
 
@@ -115,7 +115,7 @@ public class StackStationListFragment extends TpzListFragment<PowerStationPo> im
                 application.getLoginUserInfo().getUser_id(),
                 SungrowConstants.DEVICE_TYPE_STRING.INVERTER
                         + "," + SungrowConstants.DEVICE_TYPE_STRING.JUNCTION_BOX
-                        + "," + SungrowConstants.DEVICE_TYPE_STRING.ELECTRICITY_METER, activity.getSearchTxt(), activity.org_id, "1");
+                        + "," + SungrowConstants.DEVICE_TYPE_STRING.ELECTRICITY_METER, activity.getSearchTxt(), activity.getOrgId(), "1");
         x.http().post(params, listCallback);
     }
 

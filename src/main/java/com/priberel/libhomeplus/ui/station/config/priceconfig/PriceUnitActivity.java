@@ -15,7 +15,7 @@ import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.adapter.PriceUnitRecyclerViewAdapter;
 import com.priberel.libhomeplus.base.HomePlusBaseTitleActivity;
 import com.priberel.libhomeplus.bean.price.PriceConfigBean;
-import com.priberel.libhomeplus.bean.price.PriceUnitBean;
+import com.priberel.libcreateplant.priceconfig.bean.PriceUnitBean;
 import com.elmelin.util.i18n.ResourceUtils;
 
 import java.util.ArrayList;

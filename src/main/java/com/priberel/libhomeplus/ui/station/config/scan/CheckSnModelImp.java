@@ -4,6 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libbase.net.HttpRequest;
+import com.priberel.operationlib.bean.SnIsExistBean;
 import com.priberel.libhomeplus.R;
 import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;

@@ -89,7 +89,7 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
     }
 
     public void setupChartColors() {
-        ChartStyleUtil.applyChartColors(this.lineChart, getContext().getResources().getColor(R.color.text_regular), getContext().getResources().getColor(R.color.color999));
+        ChartStyleUtil.setChartTextColors(this.lineChart, getContext().getResources().getColor(R.color.text_regular), getContext().getResources().getColor(R.color.color999));
     }
 
     public void showLeftUnit(String str) {
