@@ -424,6 +424,8 @@ public final class CloudStub {
         JSONObject o = userInfo(u);
         o.put("token", token);
         o.put("login_state", "1");
+        // 0: neither a phone nor an e-mail address is bound to the account (the app's account-risk warning), else 1
+        o.put("is_valid_mobile_email", Objects.toString(u.getString("mobile_tel"), "").isEmpty() && Objects.toString(u.getString("email"), "").isEmpty() ? 0 : 1);
         o.put("msg", "success");
         o.put("device_id", c.s("device_id"));
         return o;
@@ -1314,13 +1316,15 @@ public final class CloudStub {
             u.put("valid_flag", "1"); u.put("err_times", 0);
             return state("code", "1", "unlocked");
         });
-        on("resetPasW", c -> {
+        on("resetPasW", c -> {   // the account or its phone; result_data "1" reset, "2" no such user
             JSONObject u = user("user_account", c.s("user_account"));
-            if (u == null || !verifiedPhones.remove(u.getString("mobile_tel"))) throw new Fail(FAILED, "not verified");
+            if (u == null) u = user("mobile_tel", c.s("user_account"));
+            if (u == null) return "2";
+            if (!verifiedPhones.remove(u.getString("mobile_tel"))) throw new Fail(FAILED, "not verified");
             String pwd = "Rs" + (100000 + new Random().nextInt(900000));
             u.put("user_password", pwd); u.put("valid_flag", "1"); u.put("err_times", 0);
             outbox.add(new String[]{u.getString("mobile_tel"), "Your new password is " + pwd});
-            return state("result", "1", "new password sent");
+            return "1";
         });
         on("mobilePhoneHasBound", c -> {
             JSONObject u = c.user != null && c.s("user_account").isEmpty() ? c.user : user("user_account", c.s("user_account"));
@@ -1359,7 +1363,7 @@ public final class CloudStub {
         on("getUserGDPRAttrs", c -> out(rows("gdpr").stream().filter(g -> c.uid().equals(g.getString("user_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "not found"))));
         on("setUserGDPRAttrs", c -> {
             JSONObject g = find(c, "gdpr").stream().filter(r -> r.getString("user_id").equals(c.uid())).findFirst()
-                    .orElseGet(() -> add("gdpr", new JSONObject(Map.of("user_id", c.uid()))));
+                    .orElseGet(() -> add("gdpr", new JSONObject(new HashMap<>(Map.of("user_id", c.uid())))));
             for (String k : c.p.keySet()) if (!ENVELOPE.contains(k)) g.put(k, c.p.get(k));
             c.user.put("is_gdpr", g.getString("is_gdpr")); c.user.put("is_agree_gdpr", true);
             return out(g);

@@ -11,21 +11,29 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.exception.NoRouteFoundException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.common.WifiNearRouter;
+import com.elmelin.widget.CommonDialog;
+import com.priberel.libhomeplus.ui.more.AccountSecurityActivity;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.provider.ChangeLanguageService;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.manager.ui.guide.GuideActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -126,6 +134,50 @@ public class StartJobsTest {
         openLogin();
         assertTrue(driver.state(), signIn("manager", "Mana@123"));
         assertHome("/manager/HomeActivity");
+        assertFalse("a phone and an e-mail are bound: no risk warning", driver.dialog() instanceof CommonDialog);
+    }
+
+    /** Only an account with neither a phone nor an e-mail is warned; "Deal" opens the account security page, leading to binding a phone and changing the password. */
+    @Test
+    public void anAccountWithoutPhoneOrEmailIsLedToItsSecurity() {
+        openLogin();
+        assertTrue(driver.state(), signIn("newcomer", "Newc@123"));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() instanceof CommonDialog, 8000));
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_UNBOUND_PHONE_MAILBOX_ALL)));
+        ((CommonDialog) driver.dialog()).getPositiveButton().performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertNotNull(driver.state(), driver.runUntilNew(AccountSecurityActivity.class, 8000));
+        driver.click(R.id.tv_security_bind_phone);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class, 8000));
+        driver.back();
+        driver.click(R.id.tv_security_password);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.SMSValidateCode.class, 8000));
+    }
+
+    /** A user of both modules with no stored choice meets the first-run guide, whose last page stores the module and opens its home. */
+    @Test
+    public void aUserOfBothModulesChoosesInTheGuide() {
+        openLogin();
+        assertTrue(driver.state(), signIn("ordermanager", "Ordr@123"));
+        GuideActivity guide = driver.runUntilShown(GuideActivity.class, 8000);
+        assertNotNull(driver.state(), guide);
+        ((ViewPager) guide.findViewById(R.id.guide_pager)).setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        driver.click(R.id.tv_to_manager);
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.managerlib.HomeManagerActivity.class, 8000));
+        assertEquals("600", PreferenceUtils.getInstance().getString("ordermanager_sys_code"));
+    }
+
+    /** The About page opens by the route its callers name, with the words of its rows. */
+    @Test
+    public void theAboutPageOpensByItsRoute() {
+        openLogin();
+        assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        assertHome("/operation/HomeActivity");
+        ARouter.getInstance().build(WifiNearRouter.getMoreToAboutRouter(driver.app)).navigation(driver.current);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.about.AboutUsActivity.class, 8000));
+        assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_CHECK_NEW_VERSION)));
+        assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_MINE_FAQ)));
     }
 
     @Test
@@ -182,6 +234,11 @@ public class StartJobsTest {
         submit("operator", "Wrong@123");
         assertTrue(driver.runUntil(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertFalse(driver.homeAsked());
+
+        submit("nobody", "Some@123");
+        String unknown = driver.app.getString(R.string.I18N_COMMON_ACCOUNT_NO_EXIST_ALERT_TITLE);
+        assertTrue(driver.runUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(unknown), 8000));
+        assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("I18N_"));
     }
 
     @Test
@@ -262,6 +319,9 @@ public class StartJobsTest {
 
         assertEquals("_de_DE", service.getSavedLocale());
         assertNotNull("the app starts again", driver.runUntilNew(splashScreen, 8000));
+        assertEquals("the requests carry the chosen language", "_de_DE", com.priberel.libbase.net.HttpRequest.getCommonParamMap().get("language"));
+        assertEquals("_de_DE", com.priberel.libsungrow.entity.SungrowConstants.LANGUAGE);
+        assertEquals("de", com.elmelin.util.BaseUtil.getAppLocale().getLanguage());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.priberel.manager.StartDriver;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
 import com.priberel.operationlib.activity.accountservice.AccountServiceActivity;
+import com.priberel.operationlib.activity.accountservice.ResetPwActivity;
 import com.priberel.operationlib.activity.fault.FaultCloseActivity;
 import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
@@ -137,6 +138,7 @@ public class OperationJobsTest {
         driver.current.startActivity(new Intent(driver.current, AccountServiceActivity.class));
         AccountServiceActivity screen = driver.runUntilShown(AccountServiceActivity.class, 8000);
         assertNotNull(driver.state(), screen);
+        assertTrue(driver.state(), driver.texts().contains(screen.getString(R.string.start_unlock_account)));
         driver.click(R.id.tv_unlock);
         assertEquals(screen.getString(R.string.I18N_COMMON_USER_NAME_CANNOT), toast());
 
@@ -148,6 +150,27 @@ public class OperationJobsTest {
         driver.click(R.id.tv_unlock);
         assertTrue(driver.state(), driver.runUntil(screen::isFinishing, 8000));
         assertEquals(screen.getString(R.string.I18N_COMMON_UNLOCK_SUCCESS), toast());
+    }
+
+    /** J4: the account service's password reset: an SMS code to the signed-in user's phone, a wrong code told, the right one resets. */
+    @Test
+    public void resetsThePasswordBySmsCode() {
+        driver.current.startActivity(new Intent(driver.current, AccountServiceActivity.class));
+        assertNotNull(driver.state(), driver.runUntilShown(AccountServiceActivity.class, 8000));
+        driver.type(R.id.et_account, "operator");
+        driver.click(R.id.tv_reset);
+        Activity reset = driver.runUntilShown(ResetPwActivity.class, 8000);
+        assertNotNull(driver.state(), reset);
+        driver.click(R.id.tv_get_code);
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        driver.type(R.id.et_ver_code, "123456");
+        driver.click(R.id.btn_next);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_VALIDATE_CODE_UNUSE)), 8000));
+
+        driver.type(R.id.et_ver_code, "700700");
+        driver.click(R.id.btn_next);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_PASSWORD_RESET_SUCCESSFUL)), 8000));
+        assertTrue(driver.cloud.sentMessages().get(1)[1].startsWith("Your new password is"));
     }
 
     /** J21: a place search with no match shows the empty view; a found place is picked and handed back. */

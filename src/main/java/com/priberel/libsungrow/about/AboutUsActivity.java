@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.priberel.libsungrow.BaseApplication;
 import com.priberel.libsungrow.R;
 import com.priberel.libsungrow.activity.WebViewActivity;
@@ -21,6 +22,7 @@ import com.obsato.plug.utils.TpzAppUtils;
 import com.obsato.plug.utils.TpzUtils;
 
 //***关于我们activity
+@Route(path = "/homeplus/AboutUsActivity")
 public class AboutUsActivity extends TpzActivity {
 
     private LinearLayout back;

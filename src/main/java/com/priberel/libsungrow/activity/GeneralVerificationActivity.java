@@ -21,7 +21,7 @@ import com.obsato.plug.utils.TpzUiUtils;
 import com.obsato.plug.utils.TpzUtils;
 import com.obsato.plug.utils.json.JsonResults;
 import com.obsato.plug.utils.json.JsonTools;
-import com.xw.repo.XEditText;
+import mobi.chy.widget.ExEditText;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
@@ -33,8 +33,8 @@ import org.xutils.x;
 public class GeneralVerificationActivity extends TpzActivity implements View.OnClickListener {
 
     private LinearLayout mLlTitleLeftBack;
-    protected XEditText mEtAccount;
-    protected XEditText mEtVerCode;
+    protected ExEditText mEtAccount;
+    protected ExEditText mEtVerCode;
     private MySMSTimer mySMSTimer;
     private boolean mIsTimerStarted = false;
     private TextView mTvTitle;
@@ -52,8 +52,8 @@ public class GeneralVerificationActivity extends TpzActivity implements View.OnC
 
     protected void initView() {
         mLlTitleLeftBack = (LinearLayout) findViewById(R.id.ll_title_left_back);
-        mEtAccount = (XEditText) findViewById(R.id.et_account);
-        mEtVerCode = (XEditText) findViewById(R.id.et_ver_code);
+        mEtAccount = (ExEditText) findViewById(R.id.et_account);
+        mEtVerCode = (ExEditText) findViewById(R.id.et_ver_code);
         mTvTitle = (TextView) findViewById(R.id.tv_title_middle_headline);
         mTvGetCode = (TextView) findViewById(R.id.tv_get_code);
         mTvPwdHint = (TextView) findViewById(R.id.tv_pwd_hint);

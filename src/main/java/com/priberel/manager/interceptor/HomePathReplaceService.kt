@@ -56,8 +56,10 @@ class HomePathReplaceService : PathReplaceService {
         return if (AuthorityUtils.ifHasAuth("700", false)
                 || AuthorityUtils.ifHasAuth("600", false)) {
             val default = mSPUtil.getString(mSPUtil.getString("acount") + "_sys_code")
+            // A user of both modules with no stored choice picks one in the first-run guide (Guide3Fragment stores it).
+            if (default.isEmpty() && AuthorityUtils.ifHasAuth("700", false) && AuthorityUtils.ifHasAuth("600", false)) "/app/GuideActivity"
             // The stored module (600, see ChangeModelInterceptor) or a manager-only account opens the manager home.
-            if ("600" == default || !AuthorityUtils.ifHasAuth("700", false)) "/manager/HomeActivity" else "/operation/HomeActivity"
+            else if ("600" == default || !AuthorityUtils.ifHasAuth("700", false)) "/manager/HomeActivity" else "/operation/HomeActivity"
         } else {
             ""
         }

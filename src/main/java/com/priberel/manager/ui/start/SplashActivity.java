@@ -1,6 +1,9 @@
 package com.priberel.manager.ui.start;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -9,6 +12,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseActivity;
+import com.priberel.libbase.constants.SungrowConstants;
+import com.priberel.libbase.provider.ChangeLanguageService;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.manager.R;
 
@@ -24,7 +29,26 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.start_activity_splash);
+        applySavedLanguage();
         openLogin();
+    }
+
+    /**
+     * The language chosen at the login (ChangeLanguageService, which restarts the app here): the requests of both
+     * generations carry it and the app's resources take its locale. With no choice the system language stays.
+     */
+    private void applySavedLanguage() {
+        ChangeLanguageService service = (ChangeLanguageService) ARouter.getInstance().build("/service/ChangeLanguage").navigation();
+        String language = service.getSavedLocale();
+        if (TextUtils.isEmpty(language)) {
+            return;
+        }
+        SungrowConstants.LANGUAGE = language;
+        com.priberel.libsungrow.entity.SungrowConstants.LANGUAGE = language;
+        Resources resources = getApplication().getResources();
+        Configuration config = resources.getConfiguration();
+        config.setLocale(service.getAppLocale());
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 
     private void openLogin() {
