@@ -1316,9 +1316,10 @@ public final class CloudStub {
             u.put("valid_flag", "1"); u.put("err_times", 0);
             return state("code", "1", "unlocked");
         });
-        on("resetPasW", c -> {   // the account or its phone; result_data "1" reset, "2" no such user
-            JSONObject u = user("user_account", c.s("user_account"));
-            if (u == null) u = user("mobile_tel", c.s("user_account"));
+        on("resetPasW", c -> {   // the account or its phone (older screens send user_account, newer account); result_data "1" reset, "2" no such user
+            String account = c.s("user_account", c.s("account"));
+            JSONObject u = user("user_account", account);
+            if (u == null) u = user("mobile_tel", account);
             if (u == null) return "2";
             if (!verifiedPhones.remove(u.getString("mobile_tel"))) throw new Fail(FAILED, "not verified");
             String pwd = "Rs" + (100000 + new Random().nextInt(900000));

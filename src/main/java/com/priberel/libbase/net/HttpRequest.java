@@ -1578,7 +1578,7 @@ public class HttpRequest {
     public static HttpCall resetPasW(Object account, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "resetPasW");
-        param.put("user_account", account);
+        param.put("account", account);
         return post(UrlList.WEBISCM_URL, param, callBack);
     }
 
