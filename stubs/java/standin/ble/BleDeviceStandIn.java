@@ -86,6 +86,12 @@ public class BleDeviceStandIn {
         return null;
     }
 
+    /** Removes every device and adds the ones a run of the app finds (DefaultBleDevices). */
+    public static synchronized void useDefaults() {
+        clear();
+        DefaultBleDevices.add();
+    }
+
     /** Removes every device; a later scan then finds only the devices added after. */
     public static synchronized void clear() {
         sDefaults = false;

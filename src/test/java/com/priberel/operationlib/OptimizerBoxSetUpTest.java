@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -51,10 +51,12 @@ public class OptimizerBoxSetUpTest extends OperationSession {
         BleDeviceStandIn.clear();
     }
 
-    private static BleDeviceStandIn box() {
+    private static BleDeviceStandIn box() throws PackageManager.NameNotFoundException {
         BleDeviceStandIn.clear();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // as on a phone, the user can grant only what the manifest declares
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return BleDeviceStandIn.add("SG-BOX-A2209000001", "02:00:00:00:05:01").set(22512, 0)
@@ -74,7 +76,7 @@ public class OptimizerBoxSetUpTest extends OperationSession {
     }
 
     @Test
-    public void theSettingsFlowDownloadsTheLayoutAndUploadsItToBoxAndCloud() throws InterruptedException {
+    public void theSettingsFlowDownloadsTheLayoutAndUploadsItToBoxAndCloud() throws Exception {
         BleDeviceStandIn box = box();
         Bundle device = new Bundle();
         device.putString("uuid", "2001");
@@ -101,7 +103,7 @@ public class OptimizerBoxSetUpTest extends OperationSession {
     }
 
     @Test
-    public void theMenusQueryDataOpensThePreviewOfTheBoxLayout() {
+    public void theMenusQueryDataOpensThePreviewOfTheBoxLayout() throws Exception {
         BleDeviceStandIn box = box();
         // the operation More menu's "query data" row opens the connect page in preview mode
         Intent preview = connect(BleConnectActivity.TYPE.PREVIEW.code, null);

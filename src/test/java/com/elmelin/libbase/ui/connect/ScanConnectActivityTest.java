@@ -62,6 +62,18 @@ public class ScanConnectActivityTest {
     }
 
     @Test
+    public void aRunListsEveryDeviceStandIn() {
+        BleDeviceStandIn.useDefaults();
+        ScanConnectActivity activity = Robolectric.buildActivity(ScanConnectActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        // inverter, storage, SD storage, robot and optimizer box
+        assertEquals(5, list.getAdapter().getCount());
+        assertEquals("SG-SH5K-STANDIN02", list.getAdapter().getItem(1));
+        assertEquals("SG-SD-STANDIN03", list.getAdapter().getItem(2));
+    }
+
+    @Test
     public void aWrongPasswordDisconnects() {
         logIn("nope", 0x2010);
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
