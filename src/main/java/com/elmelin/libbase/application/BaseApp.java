@@ -195,8 +195,9 @@ public class BaseApp {
         mPowerRating = powerRating;
     }
 
+    /** The device clock last read; the phone's time until one is read (DateUtil fills in its fields). */
     public Calendar getDeviceTime() {
-        return mDeviceTime;
+        return mDeviceTime != null ? mDeviceTime : Calendar.getInstance();
     }
 
     public void setDeviceTime(Calendar deviceTime) {

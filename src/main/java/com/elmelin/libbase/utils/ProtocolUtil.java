@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * The names under which the screens call the frame builders and register-database look-ups of
- * {@link BluetoothUtil}. A register is found by name in the register table, and a "SD/..." name in
- * the SD table when the first has no such row.
+ * {@link BluetoothUtil}. A register is found by name in the register table, then in the SD table
+ * and the cleaning robot's table when the first has no such row.
  */
 public class ProtocolUtil {
 
@@ -34,7 +34,8 @@ public class ProtocolUtil {
 
     public static byte[] buildReadCommand(Context context, String name, int count) {
         byte[] command = BluetoothUtil.getReadDataByName(context, name, count);
-        return command != null ? command : BluetoothUtil.getReadDataBySDName(context, name, count);
+        command = command != null ? command : BluetoothUtil.getReadDataBySDName(context, name, count);
+        return command != null ? command : BluetoothUtil.getReadDataBySweepName(context, name, count);
     }
 
     public static byte[] buildCommand(Context context, String name) {

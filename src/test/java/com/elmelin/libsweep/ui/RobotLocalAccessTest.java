@@ -57,6 +57,24 @@ public class RobotLocalAccessTest {
         assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void theHomeShowsTheRobotsClockAndItsLastStartAndStop() {
+        BleDeviceStandIn.clear();
+        // the robot's date (a register a field) and its last start and stop (a byte a field, year from 2000)
+        BleDeviceStandIn.add("SG-ROBOT-2", "02:00:00:00:03:02").setText(4990, 10, "R2200000002").set(5000, 0x2C01)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(131, 1)
+                .set(100, 2025, 6, 1, 9, 15, 0).set(110, 25 << 8 | 6, 1 << 8 | 7, 30 << 8, 25 << 8 | 6, 1 << 8 | 17, 45 << 8)
+                .set(116, 0, 0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01)).setup().get();
+        android.widget.TextView clock = main.findViewById(R.id.tv_sweep_cur_time);
+        android.widget.TextView stop = main.findViewById(R.id.tv_sweep_last_stop_time);
+        waitFor(() -> stop.getText().length() > 0 && clock.getText().length() > 0);
+        assertEquals("2025-06-01 09:15", clock.getText().toString().substring(0, 16));
+        assertEquals("07:30:00", ((android.widget.TextView) main.findViewById(R.id.tv_sweep_last_run_time)).getText().toString());
+        assertEquals("17:45:00", stop.getText().toString());
+    }
+
     /** The commands go out on the module's own worker thread, a few hundred ms apart. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

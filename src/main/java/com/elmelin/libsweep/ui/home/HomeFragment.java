@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void requestCurrentTime() {
-        byte[] sendBuffer = ProtocolUtil.buildMultiReadRequest(context, "年", 6);
+        byte[] sendBuffer = ProtocolUtil.buildMultiReadRequest(context, "系统日期", 6);
         dispatcher.newCommand(modbusClient, sendBuffer)
                 .enqueue(new ModbusClient.OnBufferCompleteCallback() {
 

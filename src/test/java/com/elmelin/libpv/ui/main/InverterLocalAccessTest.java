@@ -129,13 +129,37 @@ public class InverterLocalAccessTest {
     }
 
     @Test
+    public void theHistoryDrawsTheDayCurveFromTheDevicesBinaryLog() throws InterruptedException {
+        // a run's inverter stand-in announces data format 1 and keeps its logs in that form
+        BleDeviceStandIn.useDefaults();
+        logIn(0x2010);
+        com.elmelin.libpv.ui.history.GenerateRecordActivity history =
+                Robolectric.buildActivity(com.elmelin.libpv.ui.history.GenerateRecordActivity.class).setup().get();
+        com.github.mikephil.charting.charts.LineChart chart = history.findViewById(R.id.chart_trend);
+        for (int i = 0; i < 100 && chart.getData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull("the curve is drawn", chart.getData());
+        // the 05:00 anchor and the day's 15 hourly points, the highest 60 % at 12:00
+        assertEquals(16, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(60f, chart.getData().getYMax(), 0.01);
+        assertEquals("2026-12-12", ((TextView) history.findViewById(R.id.tv_select_date)).getText().toString());
+    }
+
+    @Test
     public void theActiveFaultListShowsTheDevicesFaultWithItsTime() {
         // the fault block: time of the fault (year .. second) and its code, here 2 (grid overvoltage)
         inverter().set(5093, 26, 12, 13, 10, 30, 0, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // the home's fault icon opens this list on an inverter without the newer protocol
-        com.elmelin.libpv.ui.home.OnlineFaultActivity.launch(main);
+        // the home's fault icon (the animation's fault layer, over the inverter in its middle) opens this list on an
+        // inverter without the newer protocol
+        View animation = main.findViewById(R.id.lottie_view);
+        float x = animation.getWidth() / 2f;
+        float y = animation.getHeight() / 2f;
+        animation.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        animation.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
         com.elmelin.libpv.ui.home.OnlineFaultActivity faults = Robolectric.buildActivity(
                 com.elmelin.libpv.ui.home.OnlineFaultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
