@@ -140,6 +140,9 @@ public class InverterMoreJobsTest {
     public void systemParametersWriteTheEnergyCompensationAndRefuseANegativeOne() {
         BleDeviceStandIn device = inverter().set(13020, 0, 50);
         SystemParamActivity system = openFromMore(SystemParamActivity.class, R.string.I18N_COMMON_SYSTEM_PARAMETERS);
+        // the refresh layout holds its content: no error text of the refresh widget on the screen
+        assertTrue(views(system.getWindow().getDecorView()).stream().noneMatch(v -> v instanceof android.widget.TextView
+                && ((android.widget.TextView) v).getText().toString().contains("SmartRefreshLayout")));
         system.findViewById(R.id.ll_set_compensate).performClick();
         enter("12.5");
         assertEquals(125, device.get(13021));
@@ -159,6 +162,7 @@ public class InverterMoreJobsTest {
         confirmAlert();
         assertEquals(0xAA, device.get(13008));
         InitializationActivity init = next(system, InitializationActivity.class);
+        assertEquals("Start device", ((android.widget.TextView) init.findViewById(R.id.libblebase_title_right)).getText().toString());
 
         // the values read are cleared: the start refuses until the country is chosen again
         init.findViewById(R.id.libblebase_title_right).performClick();
