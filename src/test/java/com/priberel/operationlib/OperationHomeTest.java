@@ -127,6 +127,16 @@ public class OperationHomeTest {
                 driver.app.getString(R.string.I18N_COMMON_FIRMWARE_DOWNLOAD)));
     }
 
+    /** The operator holds the switch of the More row "Query data", which opens the optimizer box's connect page. */
+    @Test
+    public void theMoreMenusQueryDataOpensTheBoxConnectPage() {
+        driver.click(R.id.layout_bottom_more);
+        String query = driver.app.getString(R.string.I18N_COMMON_QUERY_DATA);
+        await(() -> driver.texts().contains(query));
+        clickRow(query);
+        await(() -> on("com.priberel.blelib.uiPage.BleConnectActivity"));
+    }
+
     /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
     @Test
     public void takesAnOrderOnlyWithAnOpinion() {
