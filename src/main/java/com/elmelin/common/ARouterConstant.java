@@ -16,7 +16,7 @@ public class ARouterConstant {
         public final static String MORE_TO_LOGIN = "/app/LoginActivity";
         public final static String MORE_TO_ABOUT = "/homeplus/AboutUsActivity";
         public final static String OTA_TO_CONNECT_INTERNET = "/createplant/WiFiSetToInternetActivity";
-        public final static String OTA_TO_DIRECT = "/app/AppDirectLoginActivity";
+        public final static String OTA_TO_DIRECT = "/createstation/ScanConnectActivity";
         public final static String OTA_TO_INIT_INVERTER = "/createplant/InitInverterActivity";
         public final static String OTA_TO_PLANT_INFO_TABLE = "/createplant/PlantInfoTableActivity";
 

@@ -69,7 +69,7 @@ public class WifiNearRouter {
 
                 }
             }else{
-                return "/app/AppDirectLoginActivity";
+                return "/createstation/ScanConnectActivity";
 
             }
 

@@ -12,9 +12,12 @@ import android.widget.Button;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.common.WifiNearRouter;
+import com.elmelin.libbase.ui.connect.ScanConnectActivity;
 import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.util.common.SPUtils;
 import com.elmelin.wifiupdate.winetupdate.OtaCreatePlantUpdateActivity;
+import com.priberel.manager.ui.tools.apconfig.WifiSGToInternetActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,6 +72,27 @@ public class OtaRouteTest {
         Postcard postcard = ARouter.getInstance().build(route);
         LogisticsCenter.completion(postcard);
         assertEquals(postcard.getDestination().getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void theOtherRoutesAfterAnUpdateOpenTheWlanPageAndTheDirectLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.V31_SERIES.ordinal());
+        // signed in, outside plant creation: the module's WLAN page; not signed in: the direct login
+        assertEquals(WifiSGToInternetActivity.class.getName(), destination(WifiNearRouter.getOtaToDirectRouter(app, true, false, false)));
+        assertEquals(ScanConnectActivity.class.getName(), destination(WifiNearRouter.getOtaToDirectRouter(app, false, false, false)));
+        // the route hands the WLAN page no module name: it takes the network the phone is on
+        ARouter.getInstance().build("/createplant/WiFiSetToInternetActivity").navigation(app);
+        Intent[] next = new Intent[1];
+        WifiModuleRule.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(WifiSGToInternetActivity.class.getName(), next[0].getComponent().getClassName());
+        Robolectric.buildActivity(WifiSGToInternetActivity.class, next[0]).setup();
+    }
+
+    private static String destination(String route) {
+        Postcard postcard = ARouter.getInstance().build(route);
+        LogisticsCenter.completion(postcard);
+        return postcard.getDestination().getName();
     }
 
     private static Button lastButton(View view) {

@@ -138,7 +138,7 @@ public class EditDevelopItemDialog {
                     //输入范围判断
                     float tmpFloat;
                     try {
-                        tmpFloat = Float.parseFloat(mInputValue);
+                        tmpFloat = (float) Arith.div(mInputValue, mItem.getBaseValue());
                         mNumber = mInputValue;
                     } catch (NumberFormatException e) {
                         //输入数据不合法

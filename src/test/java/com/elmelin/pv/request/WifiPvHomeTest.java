@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.elmelin.common.WifiDeviceType;
+import com.elmelin.config.WifiNearConfig;
 import com.elmelin.pv.model.PvHomePageBean;
 
 import org.junit.Rule;
@@ -27,10 +29,8 @@ public class WifiPvHomeTest {
     private PvHomePageBean mPage;
     private Integer mFail;
 
-    @Test
-    public void homeValuesAreScaledByTheRegisterMap() throws Exception {
-        module.stub.setInput(5201, 124);
-        new PvHomeRequest().getData(new PvHomeRequest.CallBack() {
+    private void read(PvHomeRequest request) throws InterruptedException {
+        request.getData(new PvHomeRequest.CallBack() {
             @Override
             public void onReadSuccess(PvHomePageBean result) {
                 mPage = result;
@@ -43,6 +43,12 @@ public class WifiPvHomeTest {
         });
         WifiModuleRule.await(() -> mPage != null || mFail != null);
         assertNotNull("home failed: " + mFail, mPage);
+    }
+
+    @Test
+    public void homeValuesAreScaledByTheRegisterMap() throws Exception {
+        module.stub.setInput(5201, 124);
+        read(new PvHomeRequest());
         // U16 x 0.1 with one decimal; U32 x 0.1; S32 in W
         assertArrayEquals(new String[]{"12.4", "kWh"}, mPage.getDayPower());
         assertArrayEquals(new String[]{"1234.5", "kWh"}, mPage.getAllPower());
@@ -50,5 +56,17 @@ public class WifiPvHomeTest {
         assertArrayEquals(new String[]{"5.0", "kW"}, mPage.getRatedPower());
         assertEquals("Run", mPage.getDeviceStatus());
         assertTrue(mPage.getRunStatus().isPvWork());
+    }
+
+    @Test
+    public void aStringInverterShowsTheNewTotalAndItsPidState() throws Exception {
+        WifiNearConfig.getInstance().setDeviceType(WifiDeviceType.STRING_PV);
+        try {
+            read(new StringPvHomeRequest());
+        } finally {
+            WifiNearConfig.getInstance().setDeviceType(null);
+        }
+        assertArrayEquals(new String[]{"1234.6", "kWh"}, mPage.getAllPower());
+        assertEquals("1", mPage.getPIDStatus());
     }
 }

@@ -25,6 +25,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import com.priberel.libbase.utils.helper.BaseAnalysisHelper
@@ -38,6 +39,7 @@ import com.elmelin.lib.libwifimodbus.WifiHttpCallBack
 import com.priberel.isolarui.widget.FontIconView
 import com.elmelin.util.common.SPUtils
 import com.elmelin.util.common.ToastUtil
+import com.elmelin.util.common.WifiNameHelper
 import com.elmelin.util.common.UiUtils
 import com.elmelin.util.common.WifiUtil
 import com.elmelin.util.http.ErrorNetType
@@ -53,6 +55,7 @@ import com.elmelin.widget.ExDialog
 /**
  * WiFi配置：SG设备连接至互联网热点
  */
+@Route(path = "/createplant/WiFiSetToInternetActivity")
 class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener {
     private lateinit var mLlNextStepBG: LinearLayout
     private lateinit var mTvNextStep: TextView
@@ -526,7 +529,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
     }
 
     private fun initData() {
-        mSGWifiName = intent.getStringExtra("sgName")
+        mSGWifiName = intent.getStringExtra("sgName") ?: WifiNameHelper.getWiFiSSID(this)
         mRvWifiList.layoutManager = LinearLayoutManager(this)
         mRvWifiList.addItemDecoration(DividerItemDecoration(this, 1))
         mWifiListAdapter = WifiListAdapter(this)
