@@ -74,6 +74,10 @@ public class WifiModuleStub {
     private final List<String> mUploaded = new ArrayList<>();
     /** Holding registers that take only values in [min, max]; others answer exception 3. */
     private final Map<Integer, int[]> mRange = new ConcurrentHashMap<>();
+    /** The devices behind the module (/device/list): sn, name, model, dev_code, dev_type. */
+    private final List<String[]> mDevices = new ArrayList<>();
+    /** The log asked for by /log/scanDeviceLog: 5-8 for the day, month, year and all logs. */
+    private volatile int mLogType = 5;
 
     public WifiModuleStub() {
         mEthernet.put("name", "eth0");
@@ -83,6 +87,7 @@ public class WifiModuleStub {
         mEthernet.put("dns1", "192.0.2.1");
         mEthernet.put("dns2", "");
         mEthernet.put("dhcp", "1");
+        mDevices.add(new String[]{SN, "SG5.0RS(COM1-001)", "SG5.0RS", "572", "35"});
         // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
         mHolding.put(30035, 1);
         mInput.put(4815, 1);
@@ -128,6 +133,23 @@ public class WifiModuleStub {
         putBytes(mInput, 5210, new byte[]{0, 0, 0x03, (byte) 0xE8});
         putBytes(mInput, 5212, new byte[]{0, 0, 0x07, (byte) 0xD0});
         mInput.put(5214, 0);
+        // String inverter: new total energy (U32, 0.1 kWh) and PID state (1: PID recovery running); the
+        // series the energy charts read: 96 quarter-hour powers (W), 31 days and 12 months (0.1 kWh),
+        // the last 5 years (kWh).
+        putBytes(mInput, 5215, new byte[]{0, 0, 0x30, 0x3A});
+        mInput.put(5217, 1);
+        for (int i = 0; i < 96; i++) {
+            mInput.put(5301 + i, Math.max(0, 2400 - Math.abs(i - 48) * 100));
+        }
+        for (int i = 0; i < 31; i++) {
+            mInput.put(5401 + i, 100 + 10 * i);
+        }
+        for (int i = 0; i < 12; i++) {
+            mInput.put(5441 + i, 3000 + 100 * i);
+        }
+        for (int i = 0; i < 5; i++) {
+            mInput.put(5461 + i, 4000 + 500 * i);
+        }
         // Storage home block (input registers from 13000): system state, run state (bit 0 PV, bit 1
         // charging, bit 2 discharging), PV power (U32 W), today's energy and direct use (0.1 kWh),
         // SOC and self-use rate (0.1 %), battery, feed-in and load power (S32 W), DRM state,
@@ -222,6 +244,16 @@ public class WifiModuleStub {
     /** Takes an input register away: reads that cover it answer exception 2. */
     public void clearInput(int address) {
         mInput.remove(address);
+    }
+
+    /** Adds a device behind the module: /device/list lists it after the others. */
+    public synchronized void addDevice(String sn, String name, String model) {
+        mDevices.add(new String[]{sn, name, model, "572", "35"});
+    }
+
+    /** Sets holding registers to the text's bytes, NUL-padded to length bytes (e.g. the module SN at 0x8152). */
+    public void setText(int address, String text, int length) {
+        putBytes(mHolding, address, pad(text, length));
     }
 
     public void setDeviceOnline(boolean online) {
@@ -549,8 +581,10 @@ public class WifiModuleStub {
         }
         byte[] bytes;
         String type = "application/json;charset=utf-8";
-        if ("/log/download".equals(path)) {
-            bytes = logFile(0x60);
+        if (path.startsWith("/log/download")) {
+            // the exported path names the log asked for: /log/download/log/<sn>_<type>_log.bin
+            Matcher m = Pattern.compile("_(\\d)_log").matcher(path);
+            bytes = logFile(0x60 + 0x10 * ((m.find() ? Integer.parseInt(m.group(1)) : mLogType) - 5));
             type = "application/octet-stream";
         } else {
             bytes = route(path, query, body, exchange.getRequestHeaders().getFirst("token"),
@@ -584,14 +618,23 @@ public class WifiModuleStub {
         }
         switch (path) {
             case "/about/list":
+                // the module's SN and firmware registers, as its Modbus side answers at unit 247
                 return ok("{\"count\":3,\"list\":["
-                        + "{\"data_name\":\"I18N_COMMON_DEVICE_SN\",\"data_value\":\"" + MODULE_SN + "\"},"
-                        + "{\"data_name\":\"I18N_COMMON_APPLI_SOFT_VERSION\",\"data_value\":\"WINET-S_V01.01.01\"},"
+                        + "{\"data_name\":\"I18N_COMMON_DEVICE_SN\",\"data_value\":\"" + text(0x8152, 8) + "\"},"
+                        + "{\"data_name\":\"I18N_COMMON_APPLI_SOFT_VERSION\",\"data_value\":\"" + text(0x85E7, 15) + "\"},"
                         + "{\"data_name\":\"I18N_COMMON_DEVICE_MODEL\",\"data_value\":\"WiNet-S\"}]}");
-            case "/device/list":
-                return ok("{\"count\":1,\"list\":[{\"id\":1,\"dev_id\":\"1\",\"dev_code\":\"572\",\"dev_type\":\"35\","
-                        + "\"dev_sn\":\"" + SN + "\",\"dev_name\":\"SG5.0RS(COM1-001)\",\"dev_model\":\"SG5.0RS\","
-                        + "\"link_status\":\"" + (mDeviceOnline ? "1" : "0") + "\"}]}");
+            case "/device/list": {
+                StringBuilder list = new StringBuilder();
+                for (int i = 0; i < mDevices.size(); i++) {
+                    String[] d = mDevices.get(i);
+                    list.append(i == 0 ? "" : ",").append("{\"id\":").append(i + 1).append(",\"dev_id\":\"").append(i + 1)
+                            .append("\",\"dev_code\":\"").append(d[3]).append("\",\"dev_type\":\"").append(d[4])
+                            .append("\",\"dev_sn\":\"").append(d[0]).append("\",\"dev_name\":\"").append(d[1])
+                            .append("\",\"dev_model\":\"").append(d[2]).append("\",\"link_status\":\"")
+                            .append(mDeviceOnline ? "1" : "0").append("\"}");
+                }
+                return ok("{\"count\":" + mDevices.size() + ",\"list\":[" + list + "]}");
+            }
             case "/device/getParam": {
                 int fc = parseInt(field(body, "param_type"), 3);
                 int address = parseInt(field(body, "param_addr"), -1);
@@ -612,6 +655,11 @@ public class WifiModuleStub {
                 String value = field(body, "param_value");
                 if (address < 0 || value == null || value.length() % 4 != 0) {
                     return "{\"result_code\":\"0\",\"result_msg\":\"param error\",\"result_data\":null}";
+                }
+                for (int i = 0; i < value.length() / 4; i++) {
+                    if (outOfRange(address + i, Integer.parseInt(value.substring(4 * i, 4 * i + 4), 16))) {
+                        return "{\"result_code\":\"0\",\"result_msg\":\"param out of range\",\"result_data\":null}";
+                    }
                 }
                 for (int i = 0; i < value.length() / 4; i++) {
                     mHolding.put(address + i, Integer.parseInt(value.substring(4 * i, 4 * i + 4), 16));
@@ -677,8 +725,13 @@ public class WifiModuleStub {
                 return ok("{\"status\":\"0\"}");
             case "/log/progress":
                 return ok("{\"total_status\":\"1\",\"list\":\"[]\"}");
+            case "/log/scanDeviceLog": {
+                Matcher m = Pattern.compile("\"sys_sn\"\\s*:\\s*\\[\\s*\"?(\\d+)").matcher(body);
+                mLogType = m.find() ? parseInt(m.group(1), 5) : 5;
+                return ok("{}");
+            }
             case "/log/export":
-                return ok("{\"pathnameArray\":\"[\\\"/log/" + SN + "_log.bin\\\"]\"}");
+                return ok("{\"pathnameArray\":\"[\\\"/log/" + SN + "_" + mLogType + "_log.bin\\\"]\"}");
             default:
                 if (path.startsWith("/wifi/") || path.startsWith("/ethernet/") || path.startsWith("/transmit/")
                         || path.startsWith("/device/") || path.startsWith("/log/") || path.startsWith("/upgrade/")) {
@@ -734,6 +787,17 @@ public class WifiModuleStub {
         for (int i = 0; i < bytes.length / 2; i++) {
             table.put(address + i, ((bytes[2 * i] & 0xFF) << 8) | (bytes[2 * i + 1] & 0xFF));
         }
+    }
+
+    /** The text the holding registers from address hold, without its NUL padding. */
+    private String text(int address, int registers) {
+        byte[] bytes = new byte[registers * 2];
+        for (int i = 0; i < registers; i++) {
+            int v = mHolding.getOrDefault(address + i, 0);
+            bytes[2 * i] = (byte) (v >> 8);
+            bytes[2 * i + 1] = (byte) v;
+        }
+        return new String(bytes, StandardCharsets.US_ASCII).replace("\0", "").trim();
     }
 
     private static byte[] pad(String text, int length) {

@@ -44,7 +44,9 @@ public class WifiSnRequestTest {
     public void aWiNetModuleGivesItsSnInTheAboutList() throws Exception {
         SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal());
         SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
+        // the about list answers what the module's SN registers hold
+        module.stub.setText(0x8152, "B2290000099", 16);
         read();
-        assertEquals(WifiModuleStub.MODULE_SN, mSn);
+        assertEquals("B2290000099", mSn);
     }
 }

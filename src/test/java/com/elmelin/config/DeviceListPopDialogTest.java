@@ -47,7 +47,7 @@ public class DeviceListPopDialogTest {
     private JSONArray mList;
     private Integer mPicked;
 
-    private DeviceListPopDialog showList() throws InterruptedException {
+    private DeviceListPopDialog showList(int row) throws InterruptedException {
         SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
         HashMap<String, String> params = WiFiHttpParam.getDeviceList();
         params.put("token", WifiModuleStub.TOKEN);
@@ -85,22 +85,30 @@ public class DeviceListPopDialogTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 800);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return dialog;
     }
 
     @Test
     public void theLinkedDeviceIsPicked() throws Exception {
-        showList();
+        showList(0);
         assertEquals(Integer.valueOf(0), mPicked);
     }
 
     @Test
     public void anUnlinkedDeviceShowsTheOfflineAlert() throws Exception {
         module.stub.setDeviceOnline(false);
-        showList();
+        showList(0);
         assertNull(mPicked);
         assertEquals(ExDialog.class, ShadowDialog.getLatestDialog().getClass());
+    }
+
+    @Test
+    public void aSecondDeviceBehindTheModuleIsListedAndPicked() throws Exception {
+        module.stub.addDevice("A2290000003", "SG3.0RS(COM1-002)", "SG3.0RS");
+        showList(1);
+        assertEquals(2, mList.size());
+        assertEquals(Integer.valueOf(1), mPicked);
     }
 }

@@ -1,6 +1,7 @@
 package com.elmelin.wifixmlparam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +12,9 @@ import android.widget.Button;
 import com.elmelin.developer.bean.AddressType;
 import com.elmelin.developer.bean.Item;
 import com.elmelin.developer.widget.EditDevelopItemDialog;
+import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
+import com.elmelin.util.common.SPUtils;
 import com.elmelin.widget.ExDialog;
 import com.elmelin.wifixmlparam.bean.config.ControlType;
 import com.elmelin.wifixmlparam.bean.config.MenuItem;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 
 import devicestub.WifiModuleRule;
+import devicestub.WifiModuleStub;
 
 /**
  * Job: edit an inverter parameter over WiFi, from the XML menu (wifixmlparam) and in engineer mode
@@ -109,6 +113,17 @@ public class WifiParamDialogTest {
     }
 
     @Test
+    public void aWiNetModuleRefusesAValueOutsideTheRegistersRange() throws Exception {
+        SPUtils.getInstance().put("communication_device_type", WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal());
+        SPUtils.getInstance().put("token", WifiModuleStub.TOKEN);
+        module.stub.setRange(5010, 0, 1000);
+        new EditConfigItemDialog(mActivity, numberItem(5010), (ok, value) -> mResult = ok).show();
+        confirm("200");
+        assertEquals(Boolean.FALSE, mResult);
+        assertNull(module.stub.getHolding(5010));
+    }
+
+    @Test
     public void aModuleThatDoesNotAnswerGetsTheConnectionText() throws Exception {
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("device.wifi.port", String.valueOf(free.getLocalPort()));
@@ -137,7 +152,14 @@ public class WifiParamDialogTest {
             written[0] = result;
             mResult = ok;
         }).show();
-        assertEquals("1", ((ExDialog) ShadowDialog.getLatestDialog()).inputView().getText().toString());
+        ExDialog dialog = (ExDialog) ShadowDialog.getLatestDialog();
+        assertEquals("1", dialog.inputView().getText().toString());
+        // the range shown is 0-20 MΩ (raw 0-2000 x 0.01): 25 is refused before anything is written
+        dialog.inputView().setText("25");
+        lastButton(dialog.getWindow().getDecorView()).performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.I18N_COMMON_DIALOG_INPUT_BEYOND),
+                ShadowToast.getTextOfLatestToast());
+        assertNull(module.stub.getHolding(5020));
         confirm("12.5");
         assertEquals(Boolean.TRUE, mResult);
         assertEquals(1250, written[0].getValue());

@@ -152,11 +152,12 @@ public class WiFiHttpParam {
     }
 
     /**
-     * The file download of one exported path; "url" is the download address.
+     * The file download of one exported path; "url" is the download address, ending in the path so
+     * that the file is saved under the name the chart reads it by.
      */
     public static HashMap<String, String> logExport(String path) {
         HashMap<String, String> params = base("/log/download");
-        params.put("url", getHost() + "/log/download?path=" + path + "&token=" + params.get("token"));
+        params.put("url", getHost() + "/log/download" + path + "?token=" + params.get("token"));
         params.put("path", path);
         return params;
     }
