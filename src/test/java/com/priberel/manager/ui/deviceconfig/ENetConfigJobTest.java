@@ -1,6 +1,7 @@
 package com.priberel.manager.ui.deviceconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -62,6 +63,17 @@ public class ENetConfigJobTest {
         driver.runUntil(() -> driver.current.isFinishing(), 5000);
         assertTrue(driver.state(), driver.current.isFinishing());
         assertTrue(module.stub.getHttpLog().stream().anyMatch(l -> l.contains("/ethernet/update") && l.contains("\"ip\":\"192.0.2.20\"") && l.contains("\"dhcp\":\"0\"")));
+    }
+
+    @Test
+    public void anEmptyDnsIsRefusedAndNothingIsWritten() {
+        openAddressForm();
+        EditText dns1 = ((ConfigPlantTableItemView) driver.current.findViewById(R.id.item_dns1_address)).getEditText();
+        dns1.setText("");
+        driver.click(R.id.confirm);
+        assertEquals("Is not null", String.valueOf(dns1.getError()));
+        assertFalse(driver.current.isFinishing());
+        assertFalse(module.stub.getHttpLog().stream().anyMatch(l -> l.contains("/ethernet/update")));
     }
 
     @Test

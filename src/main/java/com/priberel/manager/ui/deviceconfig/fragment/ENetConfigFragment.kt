@@ -312,25 +312,25 @@ class ENetConfigFragment : Fragment() {
         // b turns false at the first empty field; only that field takes focus, but every empty
         // field gets an error message.
         var b = true
-        if (TextUtils.isEmpty(maskET.toString())) {
+        if (TextUtils.isEmpty(maskET.text)) {
             b = false
             maskET.error = ResourceUtils.getI18nString("I18N_COMMON_IS_NOT_NULL")
         }
-        if (TextUtils.isEmpty(ipET.toString())) {
+        if (TextUtils.isEmpty(ipET.text)) {
             if (b) {
                 b = false
                 ipET.requestFocus()
             }
             ipET.error = ResourceUtils.getI18nString("I18N_COMMON_IS_NOT_NULL")
         }
-        if (TextUtils.isEmpty(gatewayET.toString())) {
+        if (TextUtils.isEmpty(gatewayET.text)) {
             if (b) {
                 b = false
                 gatewayET.requestFocus()
             }
             gatewayET.error = ResourceUtils.getI18nString("I18N_COMMON_IS_NOT_NULL")
         }
-        if (TextUtils.isEmpty(gatewayET.toString())) {
+        if (TextUtils.isEmpty(dns1ET.text)) {
             if (b) {
                 b = false
                 dns1ET.requestFocus()
