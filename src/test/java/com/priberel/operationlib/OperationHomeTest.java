@@ -125,6 +125,7 @@ public class OperationHomeTest {
         driver.click(R.id.layout_bottom_more);
         await(() -> driver.texts().contains(
                 driver.app.getString(R.string.I18N_COMMON_FIRMWARE_DOWNLOAD)));
+        assertTrue(driver.state(), driver.texts().contains("WLAN Configuration"));
     }
 
     /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
