@@ -36,7 +36,7 @@ public final class CloudStub {
             "getCloudServiceMappingConfig", "getValidateCode", "compareValidateCode", "modifyPassword", "resetPasW",
             "checkUserIsExist", "unLockUser", "mobilePhoneHasBound", "queryCountryList", "sysTimeZoneList",
             "getShieldMapCountryIdList", "upgrate", "getDevModelUpgradeConfigList", "userInfoUniqueCheck",
-            "checkUserAccountUniqueAll"));
+            "checkUserAccountUniqueAll", "getTemplateResConfig"));
     /** Fields of the data set that are never sent. */
     private static final Set<String> HIDDEN = new HashSet<>(Arrays.asList("user_password", "role", "peak", "flat", "steps",
             "process"));
@@ -161,7 +161,7 @@ public final class CloudStub {
     }
 
     private boolean listed(String name) {
-        for (String coll : new String[]{"app_versions", "firmware"})
+        for (String coll : new String[]{"app_versions", "firmware", "templates"})
             for (JSONObject r : rows(coll))
                 if (("/files/" + name).equals(r.getString("url")) || ("/files/" + name).equals(r.getString("file_url"))) return true;
         return false;
@@ -1369,7 +1369,12 @@ public final class CloudStub {
                 .filter(v -> v.getIntValue("version_code") > num(c.s("version_code", "0")))
                 .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
-        on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
+        on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~").stream()
+                .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).collect(Collectors.toList())));
+        // the parameter templates' versions, each with the address it is served at
+        on("getTemplateResConfig", c -> new JSONObject(Map.of("template_config_info", new JSONObject(Map.of("config",
+                rows("templates").stream().map(v -> { JSONObject o = out(v); o.put("file_url", c.base + v.getString("file_url")); return o; })
+                        .collect(Collectors.toList()))))));
         on("findCodeValueList", c -> out(find(c, "code_values", "code_type", "param1=code_type")));
         on("queryChildAccountList getUserList", c -> {
             if (!c.p.containsKey("create_user_id") && c.p.containsKey("keyword")) {   // the newer form: the caller, a search word
@@ -1707,7 +1712,11 @@ public final class CloudStub {
             d.put("up_uuid", "0".equals(c.s("op_type")) || "del".equals(c.s("op_type")) ? "" : c.s("up_uuid"));
             return out(d);
         });
-        on("addSn", c -> out(addDevice(c, one(c, "plants", c.s("psid").isEmpty() ? "ps_id" : "psid=ps_id"), c.s("sn"))));   // home plus sends psid
+        on("addSn", c -> {   // home plus sends psid; flag "1" says the device was added
+            JSONObject o = out(addDevice(c, one(c, "plants", c.s("psid").isEmpty() ? "ps_id" : "psid=ps_id"), c.s("sn")));
+            o.put("flag", "1");
+            return o;
+        });
         on("modifySn deviceReplace", c -> {
             String[] pair = c.s("dev_sn").split(",");   // the home-plus scanner sends "old,new" as dev_sn
             JSONObject d = pair.length == 2 ? rows("devices").stream().filter(x -> pair[0].equals(x.getString("sn"))).findFirst()
@@ -1718,13 +1727,15 @@ public final class CloudStub {
             d.put("sn", sn); d.put("device_pro_sn", sn);
             return out(d);
         });
-        on("getDeviceConnectType", c -> {
-            JSONObject d = rows("devices").stream().filter(x -> c.s("sn").equals(x.getString("sn"))).findFirst().orElseThrow(() -> new Fail(FAILED, "unknown serial number"));
+        on("getDeviceConnectType", c -> {   // a device in a plant, or one that reports to the cloud and is in none yet
+            JSONObject d = java.util.stream.Stream.concat(rows("devices").stream(), rows("unclaimed_devices").stream())
+                    .filter(x -> c.s("sn").equals(x.getString("sn"))).findFirst().orElseThrow(() -> new Fail(FAILED, "unknown serial number"));
             JSONObject o = new JSONObject(true);
             o.put("sn", d.get("sn")); o.put("device_type", d.get("device_type")); o.put("device_model", d.get("device_model"));
             o.put("access_channel", "22".equals(d.getString("device_type")) ? "winet" : "other");
-            o.put("initialization_state", d.getString("is_init")); o.put("is_need_upgrade", "0");
-            o.put("is_current_site_net_info", "0"); o.put("ip", ""); o.put("ssid", "SG-" + d.getString("sn"));
+            o.put("initialization_state", d.getString("is_init")); o.put("is_need_upgrade", d.getOrDefault("is_need_upgrade", "0"));
+            o.put("is_current_site_net_info", d.getOrDefault("is_current_site_net_info", "0")); o.put("ip", d.getOrDefault("ip", ""));
+            o.put("ssid", "SG-" + d.getString("sn"));
             return o;
         });
         on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> { JSONObject o = out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")); o.put("result", "1"); return o; });
@@ -1890,7 +1901,8 @@ public final class CloudStub {
         on("checkAllDeviceRelState", c -> state("is_all_rel", find(c, "devices", "ps_id", "device_type_list=device_type").stream()
                 .allMatch(d -> d.getString("rel_state").equals(c.s("rel_state", "1"))) ? "1" : "0", ""));
         on("updateUserPosition", c -> userInfo(set(c.user, c, "longitude", "latitude")));
-        on("getOrgInfoByDealerOrgCode", c -> out(one(c, "orgs", "dealer_org_code")));
+        on("getOrgInfoByDealerOrgCode", c -> find(c, "orgs", "dealer_org_code").stream().filter(g -> !c.s("dealer_org_code").isEmpty())
+                .findFirst().map(CloudStub::out).orElse(null));   // an unknown code: no organisation
 
         // household, sharing, reports and commissioning
         on("getHouseholdStoragePsReport", this::householdReport);
@@ -2156,7 +2168,7 @@ public final class CloudStub {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject r : find(c, "shares", "ps_id")) {
                 JSONObject o = new JSONObject(true);
-                o.put("id", r.get("id")); o.put("email", r.get("visitor_account")); o.put("share_type", r.get("share_type"));
+                o.put("id", r.get("id")); o.put("email", r.get("user_email")); o.put("share_type", r.get("share_type"));
                 o.put("is_visitor", "0".equals(r.getString("share_type")) ? 1 : 0);
                 l.add(o);
             }

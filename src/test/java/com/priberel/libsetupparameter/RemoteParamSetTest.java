@@ -87,6 +87,9 @@ public class RemoteParamSetTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         enter("50");
         assertEquals("50 %", ((TextView) row(points, "Active power limit").findViewById(R.id.tv_msg)).getText().toString());
+        row(points, "Power factor").performClick();
+        enter("0.95"); // a point of precision 0.001 takes its fraction
+        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + ((TextView) row(points, "Power factor").findViewById(R.id.tv_msg)).getText(), ((TextView) row(points, "Power factor").findViewById(R.id.tv_msg)).getText().toString().startsWith("0.95"));
         setting.findViewById(R.id.btn_submit).performClick();
         waitFor(setting::isFinishing);
         assertEquals(setting.getString(R.string.I18N_COMMON_ISSUANCE_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
@@ -99,7 +102,7 @@ public class RemoteParamSetTest {
         waitFor(() -> tasks.getAdapter().getItemCount() > 1);
         row(tasks, "Power regulation").performClick();
         RecyclerView details = host(new Intent().putExtra("task_id", taskId[0]), HistoryTaskDetailFragment.newInstance()).findViewById(R.id.rv_task);
-        waitFor(() -> details.getAdapter().getItemCount() == 1);
+        waitFor(() -> details.getAdapter().getItemCount() == 2);
         assertTrue(((TextView) row(details, "Active power limit").findViewById(R.id.tv_task_time)).getText().toString().startsWith("50 %"));
     }
 

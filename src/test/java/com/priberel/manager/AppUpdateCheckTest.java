@@ -1,7 +1,11 @@
 package com.priberel.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.elmelin.config.CheckUpdateModel;
 import com.elmelin.config.bean.UpdateCheckCallBackBean;
@@ -9,12 +13,14 @@ import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.util.common.FileUtil;
 import com.elmelin.util.common.SPUtils;
 import com.priberel.manager.command.AsnycAccessCommand;
+import com.priberel.manager.service.DownloadTemplateService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -24,8 +30,9 @@ import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
 /**
- * The update check of the start: the access check fetches the cloud's firmware list, and a check of a
- * device (the WiFi module stand-in) compares what the device runs with it.
+ * The update check of the start: the access check fetches the cloud's firmware list and starts the
+ * refresh of the device templates, and a check of a device (the WiFi module stand-in) compares what
+ * the device runs with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
@@ -70,6 +77,17 @@ public class AppUpdateCheckTest {
         });
         model.checkUpdate(WifiModuleStub.SN, "SG10RT");
         WifiModuleRule.await(() -> update != null);
+    }
+
+    @Test
+    public void theAccessCheckRefreshesTheDeviceTemplates() throws InterruptedException {
+        Intent started = shadowOf(driver.app).getAllStartedServices().stream()
+                .filter(i -> DownloadTemplateService.class.getName().equals(i.getComponent().getClassName())).findFirst().orElse(null);
+        assertNotNull("the access check starts the template refresh", started);
+        Robolectric.buildService(DownloadTemplateService.class, started).create().startCommand(0, 1);
+        WifiModuleRule.await(() -> "1.1".equals(SPUtils.getInstance("xmls").getString("ble_str_sd_config.xml_version")));
+        assertEquals("1.1", SPUtils.getInstance("xmls").getString("ble_str_sd_config.xml_version"));
+        assertTrue(new File(driver.app.getFilesDir(), "xmls/ble_str_sd_config.xml").length() > 0);
     }
 
     @Test

@@ -115,6 +115,7 @@ class DeviceListFragment : BaseViewPagerFragment() {
 
                 ARouter.getInstance().build("/createplant1/ScanWiFiSnActivity")
                         .withInt("from", 1)
+                        .withString("sn_array", getSnStr())
                         .navigation(activity)
             }
             addFooterView(addView)

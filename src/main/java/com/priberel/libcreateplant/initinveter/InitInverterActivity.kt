@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.elmelin.common.WifiAccountBean
 import com.priberel.libbase.HomePlusBaseActivity
 import com.priberel.libcreateplant.utils.CreatePlantRouterUtils
 import com.priberel.libcreateplant.wifi.CreatePlantParam
@@ -17,7 +18,7 @@ import com.elmelin.widget.BaseButton
  * goes on to the next step of the creation; a failure says which step failed and can be retried.
  */
 @Route(path = "/createplant/InitInverterActivity")
-class InitInverterActivity : HomePlusBaseActivity() {
+open class InitInverterActivity : HomePlusBaseActivity() {
 
     private lateinit var mTvState: TextView
     private lateinit var mBtnRetry: BaseButton
@@ -43,7 +44,7 @@ class InitInverterActivity : HomePlusBaseActivity() {
                 CreatePlantParam.getInstance().currentSN = bean.sn
             }
             mTvState.text = bean.name + "\n" + bean.sn
-            CreatePlantRouterUtils.toNextStep(this, false, false, null, bean)
+            onInverterReached(bean)
             finish()
         }, { _, reason ->
             mTvState.text = I18nUtil.getString(
@@ -57,6 +58,11 @@ class InitInverterActivity : HomePlusBaseActivity() {
             mBtnRetry.visibility = View.VISIBLE
         })
         mTask!!.execute()
+    }
+
+    /** The inverter is initialised: the creation goes on. */
+    protected open fun onInverterReached(bean: WifiAccountBean) {
+        CreatePlantRouterUtils.toNextStep(this, false, false, null, bean)
     }
 
     override fun onDestroy() {

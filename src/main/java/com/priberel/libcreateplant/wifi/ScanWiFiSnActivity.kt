@@ -25,6 +25,7 @@ import com.priberel.libbase.scan.BaseScanActivity
 import com.priberel.libbase.utils.page.BuildersExtension
 import com.priberel.libcreateplant.router.CreatePlantRouter
 import com.priberel.libcreateplant.router.CreatePlantStopper
+import com.priberel.libcreateplant.device.SnResultEvent
 import com.priberel.libcreateplant.wifi.bean.SnIsExistBean
 import com.priberel.libhomeplus.R
 import com.elmelin.lib.libwifimodbus.WiFiHttpParam
@@ -165,7 +166,11 @@ class ScanWiFiSnActivity : BaseScanActivity() {
                     val snIsExistBean: SnIsExistBean = jsonResult.result_data
                     // Only an is_exist of "0" means the SN is free and goes on to the connect-type
                     // query; any other value shows the server's message.
-                    if ("0" == snIsExistBean.is_exist) {
+                    if ("0" == snIsExistBean.is_exist && !CreatePlantParam.getInstance().isFirstDevice) {
+                        // a device added from the plant form's list goes back to that list
+                        EventBus.getDefault().post(SnResultEvent(sn))
+                        finish()
+                    } else if ("0" == snIsExistBean.is_exist) {
                         queryDeviceConnectType(sn)
                     } else {
                         val builder: CommonDialog.Builder = CommonDialog.Builder(this@ScanWiFiSnActivity)

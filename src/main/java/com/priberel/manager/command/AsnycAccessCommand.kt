@@ -1,5 +1,6 @@
 package com.priberel.manager.command
 
+import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import com.alibaba.android.arouter.launcher.ARouter
@@ -14,6 +15,7 @@ import com.priberel.libbase.net.HttpRequest
 import com.priberel.libbase.provider.ChangeLanguageService
 import com.priberel.libhomeplus.bean.more.AccountBean
 import com.priberel.libhomeplus.bean.more.UrlDataBean
+import com.priberel.manager.service.DownloadTemplateService
 import com.litesuits.orm.db.assit.QueryBuilder
 import com.elmelin.config.CheckUpdateModel
 import com.elmelin.logutils.LogTag
@@ -114,6 +116,8 @@ class AsnycAccessCommand private constructor() {
                     callback?.onSuccess(resultData)
                     //副作用更新最新版本
                     CheckUpdateModel().loadUpdateData(null)
+                    //刷新设备参数模板
+                    BaseApplication.getApplication().startService(Intent(BaseApplication.getApplication(), DownloadTemplateService::class.java))
                 } else {
                     callback?.onFailure(-1, "I18N_COMMON_ACCESS_IN_FAILED")
                 }

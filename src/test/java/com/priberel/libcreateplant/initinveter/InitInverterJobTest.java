@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libcreateplant.tapplantinfo.PlantInfoTableActivity;
 import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libhomeplus.R;
 import com.priberel.manager.StartDriver;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 20: plant creation reaches the inverter behind its module, by the route the creation takes for it. */
+/** Job 20: plant creation reaches the inverter behind its module (and loads its data once the module is on the router), by the routes the creation takes. */
 @RunWith(RobolectricTestRunner.class)
 public class InitInverterJobTest {
     @Rule
@@ -54,6 +55,16 @@ public class InitInverterJobTest {
         InitInverterActivity page = open();
         WifiModuleWlanJobTest.runUntil(driver, page::isFinishing, 10000);
         assertTrue(driver.state(), page.isFinishing());
+        assertEquals(WifiModuleStub.SN, CreatePlantParam.getInstance().getCurrentSN());
+    }
+
+    @Test
+    public void afterTheModuleJoinedTheRouterItsDataIsLoadedAndTheFormOpens() {
+        ARouter.getInstance().build("/app/LoadDataProcessActivity").navigation(driver.app);
+        LoadDataProcessActivity page = driver.runUntilShown(LoadDataProcessActivity.class, 5000);
+        assertNotNull(page);
+        assertTrue(driver.texts().contains(driver.app.getString(R.string.commission_load_data)));
+        assertNotNull(driver.state(), driver.runUntilNew(PlantInfoTableActivity.class, 10000));
         assertEquals(WifiModuleStub.SN, CreatePlantParam.getInstance().getCurrentSN());
     }
 

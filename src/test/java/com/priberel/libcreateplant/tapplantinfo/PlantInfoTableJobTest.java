@@ -20,6 +20,7 @@ import com.priberel.libcreateplant.priceconfig.PriceSearchUnitActivity;
 import com.priberel.libcreateplant.wifi.CreatePlantParam;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
 import com.priberel.libhomeplus.R;
+import com.priberel.libhomeplus.widget.OrgInfoCallbackComponent;
 import com.priberel.manager.StartDriver;
 
 import org.junit.After;
@@ -81,6 +82,11 @@ public class PlantInfoTableJobTest {
         code.setText("AB12");
         on(3, R.id.btnNext).performClick();
         assertEquals("Operatie code exceed 8", String.valueOf(code.getError()));
+        OrgInfoCallbackComponent installer = (OrgInfoCallbackComponent) on(3, R.id.orgInfoComponent);
+        code.setText("DLR09999");
+        assertTrue(driver.runUntil(() -> installer.getState() == OrgInfoCallbackComponent.State.NONEXISTENCE, 8000));
+        code.setText("DLR02000");
+        assertTrue(driver.runUntil(() -> installer.getState() == OrgInfoCallbackComponent.State.QUERY_SUCCESS, 8000));
         code.setText("");
         on(3, R.id.btnNext).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));

@@ -1,7 +1,10 @@
 package com.priberel.libcreatestation.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.zxing.BarcodeFormat;
@@ -13,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 24: adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,28 @@ public class ScanSnKitJobTest {
 
         scanner.handleResult(new Result("C2312250009", null, null, BarcodeFormat.QR_CODE));
         assertTrue(driver.state(), shows("C2312250009"));
+    }
+
+    @Test
+    public void aTypedSnIsCheckedThenAddedToThePlant() throws Exception {
+        driver.signInWithoutScreens("homeplus", "Home@123");
+        ARouter.getInstance().build("/createstation/ScanSnKitActivity").withInt("from_where", ScanSnKitActivity.FROM_SCAN)
+                .withString("key_ps_id", "1002").navigation(driver.app);
+        assertNotNull(driver.runUntilNew(ScanSnKitActivity.class, 8000));
+        driver.click(R.id.ll_open_hand_input);
+        InputSnActivity input = driver.runUntilNew(InputSnActivity.class, 3000);
+        assertNotNull(driver.state(), input);
+        TextView error = input.findViewById(R.id.tv_sn_error);
+        driver.type(R.id.et_sn, "AB-12");
+        driver.click(R.id.tv_next);
+        assertEquals(driver.app.getString(R.string.I18N_COMMON_SN_ERROR_TIPS), error.getText().toString());
+        driver.type(R.id.et_sn, "A2301001");
+        driver.click(R.id.tv_next);
+        assertTrue(driver.state(), driver.runUntil(() -> error.getText().toString().contains("already in a plant"), 8000));
+
+        driver.type(R.id.et_sn, "C2312250011");
+        driver.click(R.id.tv_next);
+        assertTrue(driver.state(), driver.runUntil(input::isFinishing, 8000));
+        assertEquals(driver.app.getString(R.string.I18N_COMMON_ADD_DEVICE_SUCCESS), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 import visitor.share.record.select.VisitorRecordSelection;
 
-/** Job 26: a selected visitor-share record is deleted in the cloud and is gone from the plant's list. */
+/** Job 26: a plant's visitor-share records list their visitors; a selected one is deleted in the cloud and is gone from the plant's list. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRecordDeleteTest {
     private CloudStub cloud;
@@ -44,6 +44,8 @@ public class VisitorRecordDeleteTest {
         model.queryVisitorRecords("1", "20", "", 0);
         waitFor(() -> !model.getVisitorList().getValue().isEmpty());
         assertEquals("8001", model.getVisitorList().getValue().get(0).getId());
+        assertEquals("Neighbour", model.getVisitorList().getValue().get(0).getUser_name());
+        assertEquals("neighbour@example.test", model.getVisitorList().getValue().get(0).getUser_email());
         VisitorRecordSelection.getInstance().select(model.getVisitorList().getValue().get(0));
         model.deleteVisitorShareRecord();
         waitFor(() -> model.getDeleteSuccess().getValue());

@@ -1,9 +1,12 @@
 package com.priberel.manager.ui.download;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.manager.R;
@@ -13,8 +16,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the More menus' firmware download item lists the cloud's firmware files. */
+/** Job 28: the More menus' firmware download item lists the cloud's firmware files and downloads one. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareDownloadJobTest {
     private final StartDriver driver = new StartDriver();
@@ -25,7 +29,7 @@ public class FirmwareDownloadJobTest {
     }
 
     @Test
-    public void theCloudsFirmwareFilesAreListed() throws Exception {
+    public void theCloudsFirmwareFilesAreListedAndOneIsDownloaded() throws Exception {
         driver.signInWithoutScreens("homeplus", "Home@123");
         ARouter.getInstance().build("/app/FirmwareDownloadActivity").navigation(driver.app);
         SguDownloadActivity page = driver.runUntilShown(SguDownloadActivity.class, 5000);
@@ -37,5 +41,14 @@ public class FirmwareDownloadJobTest {
             return driver.texts().contains("sg10rt-a.bin");
         }, 5000);
         assertTrue(driver.state(), driver.texts().contains("winet-p023.bin") && driver.texts().contains("sg10rt-a.bin"));
+
+        ViewGroup rows = (ViewGroup) list;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null && "sg10rt-a.bin".contentEquals(name.getText())) rows.getChildAt(i).findViewById(R.id.img_choose).performClick();
+        }
+        String done = driver.app.getString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_SUCCESS);
+        driver.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
+        assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
 }
