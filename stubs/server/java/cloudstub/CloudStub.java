@@ -520,6 +520,7 @@ public final class CloudStub {
         o.put("co2_reduce_total", vu(sum(ps, "co2_reduce_total"), "t"));
         double plan = sum(ps, "plan_energy");
         o.put("plan_energy", monthly(plan));
+        o.put("actual_energy", ((JSONObject) history(withDateType(c, "1"))).get("actual_energy"));
         o.put("plan_energy_unit", "kWh");
         o.put("actual_energy_unit", "kWh");
         o.put("percent_plan_year", fmt(plan == 0 ? 0 : 100 * sum(ps, "year_energy") / plan));
@@ -533,6 +534,22 @@ public final class CloudStub {
     /** Plant field holding the energy of a report period: "1" day, "2" month, "3" year, otherwise all time. */
     private static String energyOf(String period) {
         return "1".equals(period) ? "today_energy" : "2".equals(period) ? "month_energy" : "3".equals(period) ? "year_energy" : "total_energy";
+    }
+
+    /**
+     * Energy of a plant in the period a report asks by its date_id (yyyyMMdd, yyyyMM, yyyy; none: all time): the running
+     * day, month or year from the plant's totals, a past one from its history as the charts draw it.
+     */
+    private double periodEnergy(Call c, JSONObject p) {
+        String d = c.s("date_id");
+        if (d.isEmpty()) return num(p.get("total_energy"));
+        if (new SimpleDateFormat("yyyyMMdd").format(new Date()).startsWith(d)) return num(p.get(energyOf(d.length() == 8 ? "1" : d.length() == 6 ? "2" : "3")));
+        JSONObject q = new JSONObject(c.p);
+        q.put("ps_id", p.get("ps_id")); q.put("date_type", d.length() == 8 ? "3" : d.length() == 6 ? "2" : "1");
+        q.put("year", d.substring(0, 4)); q.put("month", d.length() >= 6 ? d.substring(4, 6) : "1"); q.put("day", d.length() == 8 ? d.substring(6) : "1");
+        Call n = new Call(c.service, q, c.base);
+        n.user = c.user;
+        return num(((JSONObject) history(n)).get("energy"));
     }
 
     private String minDate(Call c) { return find(c, "plants").stream().map(p -> p.getString("install_date").replace("-", "")).min(String::compareTo).orElse(""); }
@@ -584,6 +601,7 @@ public final class CloudStub {
         o.put("percent_plan_year", fmt(num(p.get("plan_energy")) == 0 ? 0 : 100 * num(p.get("year_energy")) / num(p.get("plan_energy"))));
         o.put("ps_ps_key", p.getString("ps_id") + "_11_0_0");
         o.put("psLocation", p.get("ps_location"));
+        o.put("contact_person", p.get("contact_name")); o.put("mibile_tel", p.get("moble_tel"));
         o.put("data_lasted_time", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
         o.put("wgsLatitude", p.get("latitude")); o.put("wgsLongitude", p.get("longitude"));
         o.put("gcjLatitude", p.get("latitude")); o.put("gcjLongitude", p.get("longitude"));
@@ -1397,7 +1415,9 @@ public final class CloudStub {
                 Set<String> sub = orgTree(g.getString("org_id"));
                 JSONObject o = out(g);
                 List<JSONObject> ps = find(c, "plants"); ps.removeIf(p -> !sub.contains(p.getString("org_id")));
-                o.put("ps_count", String.valueOf(ps.size()));
+                o.put("station_count", String.valueOf(ps.size()));
+                double plan = sum(ps, "plan_energy");
+                o.put("plan_month", fmt(plan == 0 ? 0 : 100 * sum(ps, "month_energy") / (plan / 12)));
                 o.put("total_capcity", fmt(ps.stream().mapToDouble(p -> num(p.get("total_capcity"))).sum()));
                 o.put("curr_power", vu(ps.stream().mapToDouble(p -> num(p.get("curr_power"))).sum(), "kW"));
                 o.put("today_energy", vu(ps.stream().mapToDouble(p -> num(p.get("today_energy"))).sum(), "kWh"));
@@ -1459,7 +1479,7 @@ public final class CloudStub {
         on("stationsIncomeList", c -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : find(c, "plants", "ps_id")) {
-                double e = num(p.get(energyOf(c.s("report_type")))), price = settings.getDoubleValue("price_per_kwh");
+                double e = periodEnergy(c, p), price = settings.getDoubleValue("price_per_kwh");
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
                 o.put("power_quantity_total", fmt(e)); o.put("use_power_quantity_total", fmt(e * 0.3)); o.put("net_power_quantity_total", fmt(e * 0.7));
@@ -1473,11 +1493,11 @@ public final class CloudStub {
         on("stationsPointReport", c -> {
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : find(c, "plants", "ps_id")) {
-                double e = num(p.get(energyOf(c.s("type")))), cap = num(p.get("design_capacity"));
+                double e = periodEnergy(c, p), cap = num(p.get("design_capacity"));
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("psShortName", p.get("ps_short_name"));
-                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", p.get("pr_scale"));
-                o.put("co2", fmt(e * 0.000997)); o.put("so2", fmt(e * 0.00003)); o.put("tree", fmt(e * 0.0545)); o.put("meter", fmt(e));
+                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83202", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", p.get("pr_scale"));
+                o.put("co2", fmt(e * 997)); o.put("so2", fmt(e * 30)); o.put("tree", fmt(e * 0.0545)); o.put("meter", fmt(e * 5000));   // grams, grams, trees, metres
                 l.add(o);
             }
             JSONObject o = page(c, l);
@@ -1562,7 +1582,17 @@ public final class CloudStub {
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("checkPsDelete", this::checkPsDelete);
-        on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
+        on("getMapInfo", c -> {   // a storage plant's card reads today's charge and discharge (its row, else its storage devices' daily points) and their rated power
+            List<JSONObject> l = out(find(c, "plants", "ps_id"));
+            for (JSONObject p : l) if (Arrays.asList("5", "7").contains(p.getString("ps_type"))) {
+                List<JSONObject> storage = rows("devices").stream().filter(d -> p.getString("ps_id").equals(d.getString("ps_id")) && "14".equals(d.getString("device_type"))).collect(Collectors.toList());
+                String[][] daily = {{"cur_energy", "today_charge", "p13028"}, {"dis_energy", "today_discharge", "p13029"}};
+                for (String[] k : daily) p.put(k[0], p.containsKey(k[1]) ? p.get(k[1]) : fmt(rows("points").stream().filter(pt -> k[2].equals(pt.getString("point_id"))
+                        && storage.stream().anyMatch(d -> d.getString("ps_key").equals(pt.getString("ps_key")))).mapToDouble(pt -> num(pt.get("value"))).sum()));
+                p.put("energy_installed_power", fmt(sum(storage, "rated_power")));
+            }
+            JSONObject o = new JSONObject(true); o.put("map_info", withUnits(l)); o.put("map_level", c.s("map_level", "1")); return o;
+        });
         on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
