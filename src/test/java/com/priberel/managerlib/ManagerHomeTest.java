@@ -84,6 +84,14 @@ public class ManagerHomeTest {
         driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0 && driver.texts().contains("Stand-in Energy"), 8000);
         assertTrue(driver.state(), driver.texts().contains("Stand-in Energy"));
         assertTrue(driver.state(), driver.texts().contains("Accumulated revenue"));
+        // the energy page shows this year's yield of the four plants, and the plan card charts the months' yield
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
+        View plan = null;
+        for (int i = 0; plan == null && i < cards.getAdapter().getCount(); i++) {
+            View card = cards.getAdapter().getView(i, null, cards);
+            plan = card.findViewById(R.id.iv_powerplan_title_details) != null ? card.findViewById(R.id.chart) : null;
+        }
+        assertTrue(((com.github.mikephil.charting.charts.CombinedChart) plan).getData().getBarData().getEntryCount() > 0);
     }
 
     /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
@@ -117,7 +125,11 @@ public class ManagerHomeTest {
                 {R.id.todaytrends_arrow, PowerTrendsActivity.class, "(kWh)"}};
         for (Object[] drill : drills) {
             driver.current = home;
-            tapCard(home, (Integer) drill[0]);
+            if (drill[1] == PowerIncomeActivity.class) {
+                tapHeaderPage(home, true);   // the energy page holds the same arrow
+            } else {
+                tapCard(home, (Integer) drill[0]);
+            }
             Activity screen = driver.runUntilNew(((Class<?>) drill[1]).asSubclass(Activity.class), 5000);
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
             String shows = (String) drill[2];
@@ -134,13 +146,21 @@ public class ManagerHomeTest {
         driver.runUntil(() -> driver.texts().contains("North"), 8000);
         ((com.obsato.plug.ui.materialsearchview.MaterialSearchView) home.findViewById(R.id.search_view)).setQuery("South", true);
         driver.runUntil(() -> driver.texts().contains("South") && !driver.texts().contains("North"), 8000);
+        assertTrue(driver.state(), driver.texts().contains("\n1\n") && driver.texts().contains("84.00%"));   // one plant, 210,000 of 250,000 kWh planned this month
+        View row = find(home.getWindow().getDecorView(), "South Region");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        ViewGroup area = (ViewGroup) row;   // the row is as tall as its views, not as the list
+        assertEquals(driver.state(), area.getChildAt(area.getChildCount() - 1).getBottom() + area.getPaddingBottom(), area.getHeight());
         tapText(home.getWindow().getDecorView(), "South Region");
         assertNotNull(driver.state(), driver.runUntilNew(StationStackListActivity.class, 5000));
         driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
         tapText(driver.current.getWindow().getDecorView(), "Desert Array");
         assertNotNull(driver.state(), driver.runUntilNew(DetailsActivity.class, 5000));
         driver.runUntil(() -> driver.texts().contains("Dune Road, South Town"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town"));
+        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town") && driver.texts().contains("Otto Operator\n13800000700"));
+        assertTrue(driver.state(), !driver.texts().contains("SmartRefreshLayout"));
     }
 
     /** Job 13: the analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
@@ -162,22 +182,14 @@ public class ManagerHomeTest {
     @Test
     public void drillDownsListThePlants() {
         HomeManagerActivity home = home();
-        ListView cards = home.findViewById(R.id.lv_home_down_rush);
-        driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class) != null, 8000);
-        ViewGroup pages = (ViewGroup) find(cards, androidx.viewpager.widget.ViewPager.class);
-        for (int i = 0; i < pages.getChildCount(); i++) {   // the energy page, not the income one
-            View page = pages.getChildAt(i);
-            if (!home.getString(R.string.I18N_COMMON_ACCUMULATED_REVENUE).contentEquals(((TextView) page.findViewById(R.id.tv_total)).getText())) {
-                page.findViewById(R.id.iv_powermoney_tit1).performClick();
-                break;
-            }
-        }
+        tapHeaderPage(home, false);
         Activity info = driver.runUntilNew(PowerinfoActivity.class, 5000);
         assertNotNull(driver.state(), info);
         driver.runUntil(() -> listed(info, "River Plant"), 8000);
-        assertTrue(driver.state(), listed(info, "River Plant"));
-        Object[][] drills = {{R.id.powerstation_arrow, PowerCreateActivity.class}, {R.id.iv_powerplan_title_details, PowerPlanActivity.class},
-                {R.id.saveenergy_arrow, SaveEnergyActivity.class}, {R.id.performance_arrow, PerFormanceActivity.class}};
+        assertTrue(driver.state(), listed(info, "1,020,000.00"));   // River Plant's yield this year
+        // River Plant's CO2 saved by its 118,000 kWh this month (0.997 kg a kWh) in tonnes, its 2,000 kWp
+        Object[][] drills = {{R.id.powerstation_arrow, PowerCreateActivity.class, "River Plant"}, {R.id.iv_powerplan_title_details, PowerPlanActivity.class, "River Plant"},
+                {R.id.saveenergy_arrow, SaveEnergyActivity.class, "117.646"}, {R.id.performance_arrow, PerFormanceActivity.class, "2000.00"}};
         for (Object[] drill : drills) {
             driver.current = home;
             tapCard(home, (Integer) drill[0]);
@@ -186,13 +198,18 @@ public class ManagerHomeTest {
             // the paused test clock never ends a change animation, whose new holders would build the list's header again
             ((com.elmelin.widget.ExRecyclerView) find(screen.getWindow().getDecorView(), com.elmelin.widget.ExRecyclerView.class)).getRecyclerView().setItemAnimator(null);
             driver.runUntil(() -> listed(screen, "River Plant"), 8000);
-            assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant"));
+            assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant") && listed(screen, (String) drill[2]));
         }
         Activity performance = driver.current;
         ((com.elmelin.widget.ExRecyclerView) performance.findViewById(R.id.rv_content)).scrollToPosition(0);
         pause();
         View dates = performance.findViewById(R.id.dcl_performance);
         View loading = performance.findViewById(R.id.ivRefresh);
+        assertTrue(driver.state(), dates.getHeight() < performance.getWindow().getDecorView().getHeight() / 3);
+        // River Plant's hours this month (118,000 kWh on 2,000 kWp), then the month before's, from its history
+        assertTrue(driver.state(), listed(performance, "59.00"));
+        dates.findViewById(R.id.ll2Before).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, "River Plant") && !listed(performance, "59.00"), 8000));
         tapText(dates, "Year");
         TextView shown = dates.findViewById(R.id.tvDateShow);
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
@@ -277,6 +294,28 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), !home.findViewById(R.id.vp_station_info).isShown());
     }
 
+    /**
+     * Job 11: the marker of one plant, a storage plant, opens the station pager on that plant with today's charge. All
+     * plants share one marker under Robolectric (AMap's projection is native code), so the tap reports one plant of it.
+     */
+    @Test
+    public void onePlantsMarkerShowsItsInfo() throws ReflectiveOperationException {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_map).performClick();
+        driver.runUntil(() -> home.findViewById(R.id.vp_station_info) != null, 5000);
+        Object layer = tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
+        Object overlay = field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
+        java.util.Map.Entry<?, ?> marker = ((java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker")).entrySet().iterator().next();
+        List<?> items = (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items");
+        Object garden = ((List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "points")).get(java.util.stream.IntStream.range(0, items.size())
+                .filter(i -> "Garden Storage".equals(((com.priberel.managerlib.bean.MapInfoForAmap) items.get(i)).getMapInfo().getPs_name())).findFirst().orElseThrow());
+        ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
+                .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), List.of((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterItemInterface) garden));
+        View pager = home.findViewById(R.id.vp_station_info);
+        driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
+        assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.10kWh"));
+    }
+
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
     private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {
@@ -304,6 +343,20 @@ public class ManagerHomeTest {
         java.lang.reflect.Field f = type.getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    /** Taps the drill-down arrow of the dashboard header's income page, or of its energy page. */
+    private void tapHeaderPage(HomeManagerActivity home, boolean income) {
+        ListView cards = home.findViewById(R.id.lv_home_down_rush);
+        driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class) != null, 8000);
+        ViewGroup pages = (ViewGroup) find(cards, androidx.viewpager.widget.ViewPager.class);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (income == home.getString(R.string.I18N_COMMON_ACCUMULATED_REVENUE).contentEquals(((TextView) page.findViewById(R.id.tv_total)).getText())) {
+                page.findViewById(R.id.iv_powermoney_tit1).performClick();
+                return;
+            }
+        }
     }
 
     /** Whether a row of the screen's plant list shows this text, scrolling the list through. */
