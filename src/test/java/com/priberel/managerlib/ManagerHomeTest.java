@@ -278,6 +278,7 @@ public class ManagerHomeTest {
     /**
      * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
      * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager.
+     * The tap on one plant's marker (a storage plant, reported as one plant of that marker) opens the pager on it.
      */
     @Test
     public void plantMapMarksThePlants() throws ReflectiveOperationException {
@@ -286,34 +287,22 @@ public class ManagerHomeTest {
         driver.runUntil(() -> home.findViewById(R.id.vp_station_info) != null, 5000);
         Object layer = tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
         java.util.Set<String> plants = new java.util.TreeSet<>();
-        for (Object item : (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items")) {
+        List<?> items = (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items");
+        for (Object item : items) {
             plants.add(((com.priberel.managerlib.bean.MapInfoForAmap) item).getMapInfo().getPs_name());
         }
         assertEquals("[Desert Array, Garden Storage, River Plant, Sunny Roof]", plants.toString());
         pause();
         assertTrue(driver.state(), !home.findViewById(R.id.vp_station_info).isShown());
-    }
-
-    /**
-     * Job 11: the marker of one plant, a storage plant, opens the station pager on that plant with today's charge. All
-     * plants share one marker under Robolectric (AMap's projection is native code), so the tap reports one plant of it.
-     */
-    @Test
-    public void onePlantsMarkerShowsItsInfo() throws ReflectiveOperationException {
-        HomeManagerActivity home = home();
-        home.findViewById(R.id.layout_bottom_map).performClick();
-        driver.runUntil(() -> home.findViewById(R.id.vp_station_info) != null, 5000);
-        Object layer = tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
         Object overlay = field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
         java.util.Map.Entry<?, ?> marker = ((java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker")).entrySet().iterator().next();
-        List<?> items = (List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "items");
         Object garden = ((List<?>) field(layer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "points")).get(java.util.stream.IntStream.range(0, items.size())
                 .filter(i -> "Garden Storage".equals(((com.priberel.managerlib.bean.MapInfoForAmap) items.get(i)).getMapInfo().getPs_name())).findFirst().orElseThrow());
         ((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterMarkerClickListener) field(overlay, overlay.getClass(), "mClickListener"))
                 .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), List.of((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterItemInterface) garden));
         View pager = home.findViewById(R.id.vp_station_info);
         driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
-        assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.10kWh"));
+        assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.10kWh"));   // today's charge
     }
 
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
