@@ -1340,7 +1340,10 @@ public final class CloudStub {
             return state("is_unique", taken ? "0" : "1", "");
         });
         on("getPsUser getUserInfo", c -> userInfo(c.user));
-        on("modifyPsUser", c -> userInfo(set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "time_zone_id", "timezone", "user_account", "language", "logo")));
+        on("modifyPsUser", c -> { // the profile page sends co_id/timezone_id and reads "1" as saved
+            set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "co_id=country_id", "time_zone_id", "timezone_id=time_zone_id", "timezone", "user_account", "language", "logo", "installer", "installer_phone", "installer_email");
+            return "1";
+        });
         on("updateUserUpOrg", c -> {     // {code}: 1 changed, 2 own org unknown, 3 superior code unknown, 4 own org given, 5 unchanged, 6 a subordinate
             JSONObject u = c.s("user_id").isEmpty() ? c.user : one(c, "users", "user_id"), up = null, own = null;
             String code = c.s("up_org_code"), result;
@@ -1573,6 +1576,12 @@ public final class CloudStub {
             Calendar d = Calendar.getInstance();
             for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); day.put("code_name", day.get("weather")); d.add(Calendar.DAY_OF_MONTH, 1); }
             return new JSONObject(Map.of("weather_list", days));
+        });
+        on("subscribe", c -> {   // live data: the topic a device's (uuid) or plant's (ps_id) values go out on; no broker runs here
+            JSONObject o = new JSONObject(true);
+            o.put("code", "1");
+            o.put("topic", c.s("uuid").isEmpty() ? "ps/" + one(c, "plants", "ps_id").getString("ps_id") : "device/" + one(c, "devices", "uuid").getString("uuid"));
+            return o;
         });
         on("checkSnSecondLevel", c -> {
             JSONObject p = one(c, "plants", "ps_id");

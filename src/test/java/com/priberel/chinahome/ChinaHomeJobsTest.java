@@ -1,6 +1,7 @@
 package com.priberel.chinahome;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -152,6 +153,8 @@ public class ChinaHomeJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
         FragmentStationCommonBinding common = DataBindingUtil.getBinding(
                 (View) detail.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
+        // the device counts by state show as the state's glyph and the count, not as their markup
+        assertEquals("\ue635" + "1", common.yieldView.getText().toString());
         common.yieldView.performClick();
         ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
         assertNotNull(driver.state(), device);

@@ -1,8 +1,14 @@
 package com.priberel.libhomeplus;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
@@ -14,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 
@@ -53,5 +60,17 @@ public class DeviceDetailsJobsTest {
         open();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Basic information") && driver.texts().contains("Not close fault")
                 && driver.texts().contains("Curve") && driver.texts().contains("Energe info") && driver.texts().contains("Setup parameters"), 10000));
+    }
+
+    /** Item 2 of issue 25: the basic tab's points with their names and values, and the open fault as a row. */
+    @Test
+    public void theBasicTabShowsThePointsAndTheFaultTabTheOpenFault() {
+        DeviceDetailsActivity details = open();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Active power\n6.2\nkW"), 10000));
+        TextView updated = details.findViewById(R.id.tvPointUpdateTime);
+        assertFalse(driver.state(), "--".contentEquals(updated.getText()));
+        assertNull(driver.state(), ShadowToast.getTextOfLatestToast());
+        ((ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
     }
 }

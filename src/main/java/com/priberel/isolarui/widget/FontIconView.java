@@ -49,6 +49,12 @@ public class FontIconView extends AppCompatTextView {
         super.setText(decode(text));
     }
 
+    /** Text set as a CharSequence (data binding, TextView calls) is decoded too, keeping its markup's colours. */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text instanceof String ? decode((String) text) : text, type);
+    }
+
     /** Shows the glyph, given as text or as "&amp;#xe6b9;". */
     public void setIcon(String icon) {
         setText(icon);
@@ -59,11 +65,11 @@ public class FontIconView extends AppCompatTextView {
         setTextColor(color);
     }
 
-    static String decode(String text) {
+    static CharSequence decode(String text) {
         if (text == null || !text.contains("&#")) {
             return text;
         }
         String fixed = text.matches(".*&#x?[0-9a-fA-F]+$") ? text + ";" : text;
-        return Html.fromHtml(fixed).toString();
+        return Html.fromHtml(fixed);
     }
 }

@@ -16,8 +16,19 @@ public class BasicDeviceBean {
         return last_update_time;
     }
 
+
+    public void setLast_update_time(String last_update_time) {
+
+        this.last_update_time = last_update_time;
+
+    }
+
     public List<GroupDataListBean> getGroup_data_list() {
         return group_data_list;
+    }
+
+    public void setGroup_data_list(List<GroupDataListBean> group_data_list) {
+        this.group_data_list = group_data_list;
     }
 
     /**
@@ -52,17 +63,36 @@ public class BasicDeviceBean {
             return point_group_name;
         }
 
+
+        public void setPoint_group_name(String point_group_name) {
+
+            this.point_group_name = point_group_name;
+
+        }
+
         /** 1 when the group's values can be set. */
         public int isSupport_param_set() {
             return support_param_set;
+        }
+
+        public void setSupport_param_set(int support_param_set) {
+            this.support_param_set = support_param_set;
         }
 
         public List<TiledDisplayDataBean> getTiled_display_data() {
             return tiled_display_data;
         }
 
+        public void setTiled_display_data(List<TiledDisplayDataBean> tiled_display_data) {
+            this.tiled_display_data = tiled_display_data;
+        }
+
         public TableDisplayDataBean getTable_display_data() {
             return table_display_data;
+        }
+
+        public void setTable_display_data(TableDisplayDataBean table_display_data) {
+            this.table_display_data = table_display_data;
         }
 
         /** A point shown as a tile: its name, a second name, its value and unit, and how it is set. */
@@ -78,24 +108,51 @@ public class BasicDeviceBean {
                 return point_id;
             }
 
+
+            public void setPoint_id(String point_id) {
+
+                this.point_id = point_id;
+
+            }
+
             public String getPoint_name() {
                 return point_name;
+            }
+
+            public void setPoint_name(String point_name) {
+                this.point_name = point_name;
             }
 
             public String getAssist_point_name() {
                 return assist_point_name;
             }
 
+            public void setAssist_point_name(String assist_point_name) {
+                this.assist_point_name = assist_point_name;
+            }
+
             public String getValue() {
                 return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
             }
 
             public String getUnit() {
                 return unit;
             }
 
+            public void setUnit(String unit) {
+                this.unit = unit;
+            }
+
             public ParamSetConfBean getParam_set_conf() {
                 return param_set_conf;
+            }
+
+            public void setParam_set_conf(ParamSetConfBean param_set_conf) {
+                this.param_set_conf = param_set_conf;
             }
 
             PointPo toPointPo() {
@@ -116,12 +173,27 @@ public class BasicDeviceBean {
                 return point_id;
             }
 
+
+            public void setPoint_id(String point_id) {
+
+                this.point_id = point_id;
+
+            }
+
             public int getInput_type() {
                 return input_type;
             }
 
+            public void setInput_type(int input_type) {
+                this.input_type = input_type;
+            }
+
             public List<OptionBean> getOptions() {
                 return options;
+            }
+
+            public void setOptions(List<OptionBean> options) {
+                this.options = options;
             }
         }
 
@@ -133,8 +205,19 @@ public class BasicDeviceBean {
                 return name;
             }
 
+
+            public void setName(String name) {
+
+                this.name = name;
+
+            }
+
             public String getValue() {
                 return value;
+            }
+
+            public void setValue(String value) {
+                this.value = value;
             }
         }
 
@@ -147,8 +230,19 @@ public class BasicDeviceBean {
                 return columns;
             }
 
+
+            public void setColumns(List<ColumnsBean> columns) {
+
+                this.columns = columns;
+
+            }
+
             public List<RowsBean> getRows() {
                 return rows;
+            }
+
+            public void setRows(List<RowsBean> rows) {
+                this.rows = rows;
             }
 
             public static class ColumnsBean {
@@ -159,8 +253,19 @@ public class BasicDeviceBean {
                     return name;
                 }
 
+
+                public void setName(String name) {
+
+                    this.name = name;
+
+                }
+
                 public String getUnit() {
                     return unit;
+                }
+
+                public void setUnit(String unit) {
+                    this.unit = unit;
                 }
             }
 
@@ -169,6 +274,13 @@ public class BasicDeviceBean {
 
                 public List<TiledDisplayDataBean> getCells() {
                     return cells;
+                }
+
+
+                public void setCells(List<TiledDisplayDataBean> cells) {
+
+                    this.cells = cells;
+
                 }
             }
         }

@@ -22,14 +22,14 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows the row's data; the adapter calls it on bind.
+     * Shows the row's data.
      */
     public void setData(M data) {
     }
 
     /**
-     * Shows the row's data for a time range (min to max, in ms); a row that has no use for the
-     * range shows the data alone.
+     * Shows the row's data; the adapter calls it on bind with the row's index and the number of
+     * rows. A row that has no use for them shows the data alone.
      */
     public void setData(M data, long min, long max) {
         setData(data);

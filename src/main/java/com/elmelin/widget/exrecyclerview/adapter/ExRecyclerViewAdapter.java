@@ -442,7 +442,7 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
         } else if (viewType == TYPE_MORE) {
             bindMoreRow((ViewGroup) holder.itemView);
         } else {
-            holder.setData(getItem(position - headers.size()));
+            holder.setData(getItem(position - headers.size()), position - headers.size(), getCount());
         }
     }
 
