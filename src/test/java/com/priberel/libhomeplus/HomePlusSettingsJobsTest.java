@@ -172,11 +172,7 @@ public class HomePlusSettingsJobsTest {
         ReportPushListActivity reports = started(ReportPushListActivity.class);
         RecyclerView emails = reports.findViewById(R.id.rv_email_list);
         // the header row to add an address, then the user's addresses
-        waitFor(() -> {
-            emails.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            emails.layout(0, 0, 1080, 1920);
-            return emails.getChildCount() > 1;
-        });
+        waitFor(() -> laidOut(emails).getChildCount() > 1);
         assertEquals("home@example.test", ((TextView) emails.getChildAt(1).findViewById(R.id.tv_email)).getText().toString());
         emails.getChildAt(0).performClick();
         AddReceivingEmailsActivity add = started(AddReceivingEmailsActivity.class);
@@ -185,6 +181,46 @@ public class HomePlusSettingsJobsTest {
         add.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "The e-mail address is not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("The e-mail address is not valid", ShadowToast.getTextOfLatestToast());
+
+        // the list's first row is the input: each report ticks itself, the wrong address is deleted, a good one added
+        RecyclerView rows = add.findViewById(R.id.rv_report);
+        waitFor(() -> row(laidOut(rows), "Weekly overview") != null);
+        row(rows, "Daily yield report").performClick();
+        row(rows, "Weekly overview").performClick();
+        rows.getChildAt(1).findViewById(R.id.icon_delete).performClick();
+        ((TextView) add.findViewById(R.id.et_email)).setText("ops@example.test");
+        add.findViewById(R.id.tv_add_email).performClick();
+        add.findViewById(R.id.btn_confirm).performClick();
+        waitFor(add::isFinishing);
+        assertTrue(add.isFinishing());
+        waitFor(() -> laidOut(emails).getChildCount() > 2);
+        assertEquals("ops@example.test", ((TextView) emails.getChildAt(2).findViewById(R.id.tv_email)).getText().toString());
+        // the new address, opened again, gets the two reports ticked
+        emails.getChildAt(2).performClick();
+        AddReceivingEmailsActivity edit = started(AddReceivingEmailsActivity.class);
+        RecyclerView ticks = edit.findViewById(R.id.rv_report);
+        waitFor(() -> row(laidOut(ticks), "Monthly income") != null);
+        assertTrue(row(ticks, "Daily yield report").findViewById(R.id.icon_selected).isEnabled());
+        assertTrue(row(ticks, "Weekly overview").findViewById(R.id.icon_selected).isEnabled());
+        assertFalse(row(ticks, "Monthly income").findViewById(R.id.icon_selected).isEnabled());
+    }
+
+    /** The list measured and laid out on a 1080x1920 screen. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    /** The row of a list that shows this text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_child_title);
+            if (title != null && text.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** The activity the app started last, built and shown. */

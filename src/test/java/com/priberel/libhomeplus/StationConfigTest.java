@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.libhomeplus.ui.station.config.ps.BatteryCapacitySettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.InstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.details.gridConnection.GridConnectionChooseActivity;
 
@@ -81,14 +82,13 @@ public class StationConfigTest {
         InstallPowerSettingActivity activity = controller.get();
         ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         Toolbar toolbar = (Toolbar) page.getChildAt(0);
-        // The stand-in answers before the first frame, in which the action bar would build the menu the
-        // page's list enables; build it here as that frame does.
-        activity.onCreateOptionsMenu(toolbar.getMenu());
         controller.start().postCreate(null).resume().visible();
         RecyclerView list = activity.findViewById(R.id.rv_power_list);
         waitFor(() -> list.getAdapter() != null);
+        // the stand-in answers before the frame in which the action bar builds its menu: the list is bound first
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        activity.onCreateOptionsMenu(toolbar.getMenu());
         TextView total = activity.findViewById(R.id.data);
         assertEquals("10", total.getText().toString());
         View row = list.getChildAt(0);
@@ -104,6 +104,23 @@ public class StationConfigTest {
         power.setText("8");
         assertEquals(View.GONE, activity.findViewById(R.id.tip).getVisibility());
         assertTrue(confirm.isEnabled());
+    }
+
+    @Test
+    public void theBatteryCapacityPageListsTheStoragePlantsBatteryWithoutAnError() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BatteryCapacitySettingActivity.class).putExtra("ps_id", "1002");
+        ActivityController<BatteryCapacitySettingActivity> controller = Robolectric.buildActivity(BatteryCapacitySettingActivity.class, intent).create();
+        BatteryCapacitySettingActivity activity = controller.get();
+        com.elmelin.widget.ExRecyclerView list = activity.findViewById(R.id.rv_batteryCapacity_list);
+        // the first layout (the battery type row) comes before the stand-in's answer, the menu after it
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        controller.start().postCreate(null).resume().visible();
+        waitFor(() -> list.getRecyclerView().getAdapter().getItemCount() > 1);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals("Battery settings", activity.getTitle().toString());
     }
 
     @Test

@@ -5,17 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.base.mvp.BasePresenter;
 import com.priberel.libhomeplus.base.mvp.MvpBaseTitleActivity;
 import com.elmelin.util.resource.ResourceUtils;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -76,8 +77,13 @@ public class AddReceivingEmailsActivity extends MvpBaseTitleActivity implements 
         }
         findViewById(R.id.tv_add_email).setOnClickListener(v -> addTypedEmail());
         findViewById(R.id.btn_confirm).setOnClickListener(v -> confirm());
-        RecyclerView list = findViewById(R.id.rv_report);
+        SwipeMenuRecyclerView list = findViewById(R.id.rv_report);
         list.setLayoutManager(new LinearLayoutManager(this));
+        if (mEditing == null) {
+            // the adapter counts the input row as the list's first row (adapter position 0)
+            ((ViewGroup) inputRow.getParent()).removeView(inputRow);
+            list.addHeaderView(inputRow);
+        }
         mAdapter = new AddEmail4ReportAdapter<>(mRows, mEditing != null);
         mAdapter.setListener(this);
         list.setAdapter(mAdapter);

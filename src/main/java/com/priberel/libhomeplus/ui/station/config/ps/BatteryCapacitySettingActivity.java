@@ -71,7 +71,7 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
     private void initData() {
         psId = getIntent().getStringExtra("ps_id");
         showBatteryType = getIntent().getStringExtra("show_battery_type");
-        // Runs in onCreate, before onCreateOptionsMenu, so a fast reply would reach
+        // Runs in onCreate, before onCreateOptionsMenu, so a fast reply reaches
         // updateTotalCapacity while confirmMenuItem is still null.
         refresh();
     }
@@ -277,7 +277,10 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
             }
             totalCapacity = totalCapacity.add(new BigDecimal(capacity));
         }
-        confirmMenuItem.setEnabled(passed);
+        // the list may come before the menu exists
+        if (confirmMenuItem != null) {
+            confirmMenuItem.setEnabled(passed);
+        }
         try {
             // A blank or non-numeric type throws here, so the total label keeps its old text.
             batterySizeItem.setItemContent(ResourceUtils.formatNumber(totalCapacity.toString()) + " " + BatteryType.getUnit(Integer.parseInt(batteryType)));

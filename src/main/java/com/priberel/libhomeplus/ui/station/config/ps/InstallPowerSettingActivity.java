@@ -275,8 +275,10 @@ public class InstallPowerSettingActivity extends HomePlusBaseTitleActivity imple
             @Override
             public void onValidateChanged(boolean isValid) {
                 // The confirm item is created disabled in onCreateOptionsMenu and only the adapter
-                // enables it.
-                confirmMenuItem.setEnabled(isValid);
+                // enables it; the list may be bound before the menu exists.
+                if (confirmMenuItem != null) {
+                    confirmMenuItem.setEnabled(isValid);
+                }
             }
 
             @Override
