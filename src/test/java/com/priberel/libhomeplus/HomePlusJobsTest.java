@@ -82,7 +82,7 @@ public class HomePlusJobsTest {
     }
 
     @Test
-    public void theProfileNamesATooShortNickname() {
+    public void theProfileNamesATooShortNicknameAndSavesAGoodOne() {
         HomePlusMainActivity home = home();
         ViewPager pager = findPager(home.getWindow().getDecorView());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -97,6 +97,10 @@ public class HomePlusJobsTest {
         driver.type(com.priberel.libhomeplus.R.id.tv_nickname, "H");
         // texts() holds only the shown views of the screen on top
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("The nickname has 2 to 32 characters"), 8000));
+        driver.type(com.priberel.libhomeplus.R.id.tv_nickname, "Hanna Haus");
+        clickText(profile.getWindow().getDecorView(), profile.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_DETERMINE));
+        String saved = profile.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_MODIFY_SUCCESSFUL);
+        assertTrue(driver.state(), driver.runUntil(() -> profile.isFinishing() && saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
     }
 
     /** Opens the plant "Sunny Roof" from the home's station list. */
@@ -118,9 +122,17 @@ public class HomePlusJobsTest {
     }
 
     @Test
-    public void aStationOpensFromTheListWithItsOverview() {
-        openStation();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4"), 10000));
+    public void aStationOpensFromTheListWithItsOverviewAndItsChartFullScreen() throws Exception {
+        HomeStationActivity station = openStation();
+        // the weather of the stand-in (codes 100, 101, 305) shows as its glyphs
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("31.4") && driver.texts().contains("\u2600\n"), 10000));
+        assertFalse(driver.state(), driver.texts().contains("sg_icon_W"));
+        assertTrue(driver.state(), driver.runUntil(() -> station.findViewById(com.priberel.libhomeplus.R.id.rl_size) != null, 10000));
+        // Android gives the page the orientation its manifest entry asks for (Robolectric leaves it unset)
+        station.setRequestedOrientation(station.getPackageManager().getActivityInfo(station.getComponentName(), 0).screenOrientation);
+        station.findViewById(com.priberel.libhomeplus.R.id.rl_size).performClick();
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity.class, 8000));
+        assertFalse(station.isFinishing());
     }
 
     @Test
@@ -131,6 +143,27 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Running") && driver.texts().contains("85%"), 10000));
         com.github.mikephil.charting.charts.CombinedChart day = station.findViewById(com.priberel.libhomeplus.R.id.combined_chart);
         assertTrue(driver.state(), driver.runUntil(() -> day.getData() != null && day.getData().getEntryCount() > 0, 10000));
+        // the month chart has a slot a day (the stand-in's 30 days), the year chart one a month
+        ((android.view.View) findText(station.getWindow().getDecorView(), "Month").getParent()).performClick(); // the date type tab
+        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), 30), 10000));
+        ((android.view.View) findText(station.getWindow().getDecorView(), "Year").getParent()).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), 12), 10000));
+    }
+
+    /** Whether a shown bar chart has this many slots in its first data set. */
+    private static boolean barSlots(android.view.View v, int slots) {
+        if (v instanceof com.github.mikephil.charting.charts.BarChart && v.isShown()) {
+            com.github.mikephil.charting.data.BarData data = ((com.github.mikephil.charting.charts.BarChart) v).getData();
+            return data != null && data.getDataSetCount() > 0 && data.getDataSetByIndex(0).getEntryCount() == slots;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (barSlots(((android.view.ViewGroup) v).getChildAt(i), slots)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

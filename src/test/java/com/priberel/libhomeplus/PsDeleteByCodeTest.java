@@ -46,7 +46,10 @@ public class PsDeleteByCodeTest {
     public void aPlantIsDeletedWithTheCodeSentToTheAccount() {
         HomePlusMainActivity home = start.home();
         StartDriver driver = start.driver;
-        assertTrue(driver.state(), driver.runUntil(() -> find(home.getWindow().getDecorView(), "Sunny Roof") != null, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> find(home.getWindow().getDecorView(), "Sunny Roof") != null
+                && driver.texts().contains("All("), 8000));
+        String texts = driver.texts();
+        int all = Integer.parseInt(texts.substring(texts.indexOf("All(") + 4, texts.indexOf(')', texts.indexOf("All("))));
         View row = find(home.getWindow().getDecorView(), "Sunny Roof");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -72,6 +75,8 @@ public class PsDeleteByCodeTest {
         binding.btnConfirm.performClick();
         assertTrue(driver.state(), driver.runUntil(() -> page.isFinishing() && find(home.getWindow().getDecorView(), "Sunny Roof") == null
                 && find(home.getWindow().getDecorView(), "Garden Storage") != null, 8000));
+        // the status tabs count the plants left
+        assertTrue(driver.state(), driver.runUntil(() -> find(home.getWindow().getDecorView(), "All(" + (all - 1) + ")") != null, 8000));
     }
 
     private static View find(View v, String text) {

@@ -76,7 +76,7 @@ public class CleanStrategyTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(4, list.getAdapter().getItemCount());   // the header and three slots
         TextView first = list.getChildAt(1).findViewById(R.id.tv_text);
-        assertTrue(first.getText().toString().startsWith("Fixed 03-01 06:30 "));
+        assertEquals("Fixed 03-01 06:30 every 7 days", first.getText().toString().trim());
     }
 
     @Test

@@ -171,11 +171,12 @@ public class ChartDataUtils {
         int xIndex = 0;
         switch (timeType) {
             case YEAR:
-                xIndex = DateUtil.getInstance().getYear(date);
+                // the month, 0-based: January maps to x index 0
+                xIndex = DateUtil.getInstance().getMonth(date);
                 break;
             case MONTH:
-                // Subtracts 1 so a month value of 1 maps to x index 0.
-                xIndex = DateUtil.getInstance().getMonth(date) - 1;
+                // Subtracts 1 so day 1 of the month maps to x index 0.
+                xIndex = DateUtil.getInstance().getDay(date) - 1;
                 break;
         }
 
