@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -33,6 +34,7 @@ import java.util.Map;
 
 /** Job 5: a device's day curve, from the China plant page, opens as a table of its served samples. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2400dp") // the device page's point groups come before its curve block
 public class ChinaChartTableTest {
 
     private final StartDriver driver = new StartDriver();

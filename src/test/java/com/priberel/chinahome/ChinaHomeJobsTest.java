@@ -148,6 +148,7 @@ public class ChinaHomeJobsTest {
      * setting tabs; the basic tab shows the device's state with its open fault and the inverter's day curve.
      */
     @Test
+    @Config(qualifiers = "h2400dp") // the point groups come before the curve block
     public void theFaultyDeviceOpensItsDetails() {
         StationDetailActivity detail = openSunnyRoof();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
