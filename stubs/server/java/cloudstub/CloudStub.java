@@ -1842,7 +1842,9 @@ public final class CloudStub {
         on("getParamSetTemplatePointInfo", c -> {
             JSONObject o = new JSONObject(true);
             o.put("set_id", c.s("grid_type", "1")); o.put("country_id", c.s("country_id"));
-            for (String g : new String[]{"system_param", "protection_param", "operating_param"})
+            List<String> groups = new ArrayList<>(Arrays.asList("system_param", "protection_param", "operating_param"));
+            if ("1".equals(c.s("is_need_param_front"))) groups.add("front_param");   // the China page asks for its front (on/off) points too
+            for (String g : groups)
                 o.put(g, out(rows("set_points").stream().filter(p -> g.equals(p.getString("param_group"))).collect(Collectors.toList())));
             return o;
         });

@@ -161,6 +161,10 @@ public class ChinaHomeJobsTest {
         assertNotNull(driver.state(), device);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
                 && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)"), 10000));
+        // the setting tab lists the inverter's parameter groups
+        ((ViewPager) device.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Protection parameters")
+                && driver.texts().contains("System parameters"), 10000));
     }
 
     private StationDetailActivity openSunnyRoof() {
