@@ -62,7 +62,7 @@ public class DeviceDetailsJobsTest {
                 && driver.texts().contains("Curve") && driver.texts().contains("Energe info") && driver.texts().contains("Setup parameters"), 10000));
     }
 
-    /** Item 2 of issue 25: the basic tab's points with their names and values, and the open fault as a row. */
+    /** Job 8: the basic tab's points with their names and values, and the open fault as a row. */
     @Test
     public void theBasicTabShowsThePointsAndTheFaultTabTheOpenFault() {
         DeviceDetailsActivity details = open();
