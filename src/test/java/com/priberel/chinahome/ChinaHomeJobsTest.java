@@ -1,6 +1,7 @@
 package com.priberel.chinahome;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -147,16 +148,23 @@ public class ChinaHomeJobsTest {
      * setting tabs; the basic tab shows the device's state with its open fault and the inverter's day curve.
      */
     @Test
+    @Config(qualifiers = "h2400dp") // the point groups come before the curve block
     public void theFaultyDeviceOpensItsDetails() {
         StationDetailActivity detail = openSunnyRoof();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
         FragmentStationCommonBinding common = DataBindingUtil.getBinding(
                 (View) detail.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
+        // the device counts by state show as the state's glyph and the count, not as their markup
+        assertEquals("\ue635" + "1", common.yieldView.getText().toString());
         common.yieldView.performClick();
         ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
         assertNotNull(driver.state(), device);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
                 && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)"), 10000));
+        // the setting tab lists the inverter's parameter groups
+        ((ViewPager) device.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Protection parameters")
+                && driver.texts().contains("System parameters"), 10000));
     }
 
     private StationDetailActivity openSunnyRoof() {
