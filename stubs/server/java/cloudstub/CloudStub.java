@@ -248,6 +248,9 @@ public final class CloudStub {
         }
     }
 
+    /** A device's state as the device lists filter it: 0 offline, 1 with a fault, 2 with an alarm, 4 running. */
+    private static String devStatus(JSONObject d) { return "0".equals(d.getString("device_status")) ? "0" : d.getString("fault_status"); }
+
     /** Parameter-set tasks pending for settings.task_run_seconds are carried out: each set value is read back as written. */
     private void runTasks() {
         String due = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - settings.getLongValue("task_run_seconds") * 1000));
@@ -518,6 +521,8 @@ public final class CloudStub {
         o.put("today_income", vu(sum(ps, "today_income"), currency()));
         o.put("total_income", vu(sum(ps, "total_income"), currency()));
         o.put("co2_reduce_total", vu(sum(ps, "co2_reduce_total"), "t"));
+        o.put("charge_total_energy", fmt(sum(ps, "total_charge"))); o.put("charge_total_energy_unit", "kWh");   // storage plants
+        o.put("dis_charge_total_energy", fmt(sum(ps, "total_discharge"))); o.put("dis_charge_total_energy_unit", "kWh");
         double plan = sum(ps, "plan_energy");
         o.put("plan_energy", monthly(plan));
         o.put("plan_energy_unit", "kWh");
@@ -805,6 +810,7 @@ public final class CloudStub {
         o.put("wgs_latitude", p.get("latitude")); o.put("wgs_longitude", p.get("longitude"));
         o.put("safe_start_date", p.get("install_date")); o.put("timezone", p.get("ps_timezone"));
         o.put("ps_type_name", rows("ps_types").stream().filter(t -> t.getString("ps_type").equals(p.getString("ps_type"))).map(t -> t.getString("ps_type_name")).findFirst().orElse(""));
+        o.put("sn_detail_list", find(c, "devices", "ps_id").stream().map(d -> new JSONObject(Map.of("sn", d.getString("sn"), "enable", true))).collect(Collectors.toList()));
         return o;
     }
 
@@ -1114,7 +1120,7 @@ public final class CloudStub {
     }
 
     private static final Map<String, String> UNITS = Map.of("curr_power", "kW", "today_energy", "kWh", "total_energy", "kWh",
-            "total_capcity", "kWp", "equivalent_hour", "h", "battery_capacity", "kWh", "energy_installed_power", "kWh", "cur_energy", "kWh", "dis_energy", "kWh");
+            "total_capcity", "kWp", "equivalent_hour", "h", "battery_capacity", "kWh", "energy_installed_power", "kW", "cur_energy", "kWh", "dis_energy", "kWh");
 
     /** The plant figures that the list and map screens read as {value, unit} pairs. */
     private static <T extends List<?>> T withUnits(T rows) {
@@ -1370,8 +1376,10 @@ public final class CloudStub {
                 .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~")));
-        on("findCodeValueList", c -> out(find(c, "code_values", "code_type", "param1=code_type")));
-        on("queryChildAccountList getUserList", c -> {
+        // the values of a code type; with none asked, the price units (10046) that the plant wizard keeps
+        on("findCodeValueList", c -> out(c.s("code_type").isEmpty() && c.s("param1").isEmpty() ? rows("code_values").stream()
+                .filter(v -> "10046".equals(v.getString("code_type"))).collect(Collectors.toList()) : find(c, "code_values", "code_type", "param1=code_type")));
+        on("queryChildAccountList", c -> {
             if (!c.p.containsKey("create_user_id") && c.p.containsKey("keyword")) {   // the newer form: the caller, a search word
                 c.p.put("create_user_id", c.s("user_id"));
                 c.p.put("user_account", c.s("keyword"));
@@ -1562,7 +1570,13 @@ public final class CloudStub {
         on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
         on("deletePs", this::deletePs);
         on("checkPsDelete", this::checkPsDelete);
-        on("getMapInfo", c -> { JSONObject o = new JSONObject(true); o.put("map_info", withUnits(out(find(c, "plants", "ps_id")))); o.put("map_level", c.s("map_level", "1")); return o; });
+        on("getMapInfo", c -> {
+            List<JSONObject> l = out(find(c, "plants", "ps_id"));
+            for (JSONObject p : l) if (Arrays.asList("5", "7").contains(p.getString("ps_type"))) {   // a storage plant's bubble: charged and discharged today, installed power, battery
+                p.put("cur_energy", p.get("today_charge")); p.put("dis_energy", p.get("today_discharge")); p.put("energy_installed_power", p.get("design_capacity"));
+            }
+            JSONObject o = new JSONObject(true); o.put("map_info", withUnits(l)); o.put("map_level", c.s("map_level", "1")); return o;
+        });
         on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
         on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
@@ -1580,11 +1594,28 @@ public final class CloudStub {
         });
 
         // devices, points and charts
+        // a plant's device list: found by name or serial number (query_key, or user_code), counted by status and by type
+        // (the filter pop-ups), then kept by the chosen types (type_codes) and states (status_code); each row with its points
         on("queryDeviceList queryDeviceListForApp getChinaPsAllDeviceList", c -> {
             List<JSONObject> l = find(c, "devices", "ps_id", "uuid_index=uuid", "device_name~", "device_type", "include_device_type=device_type", "device_type_list=device_type");
             List<String> ex = Arrays.asList(c.s("exclude_device_type").split(","));
             l.removeIf(d -> ex.contains(d.getString("device_type")));
-            return page(c, l);
+            String key = c.s("query_key", c.s("user_code")).toLowerCase(Locale.ROOT);
+            l.removeIf(d -> !(d.getString("device_name") + " " + d.getString("sn")).toLowerCase(Locale.ROOT).contains(key));
+            JSONObject byStatus = new JSONObject(true), byType = new JSONObject(true), typeNames = new JSONObject(true);
+            for (String[] st : new String[][]{{"run_count", "4"}, {"fault_count", "1"}, {"warning_count", "2"}, {"offline_count", "0"}})
+                byStatus.put(st[0], String.valueOf(l.stream().filter(d -> st[1].equals(devStatus(d))).count()));
+            for (JSONObject d : l) {
+                byType.put(d.getString("device_type"), String.valueOf(1 + (int) num(byType.get(d.getString("device_type")))));
+                typeNames.put(d.getString("device_type"), d.get("type_name"));
+            }
+            List<String> types = Arrays.asList(c.s("type_codes").split(",")), states = Arrays.asList(c.s("status_code").split(","));
+            l.removeIf(d -> !c.s("type_codes").isEmpty() && !types.contains(d.getString("device_type")) || !c.s("status_code").isEmpty() && !states.contains(devStatus(d)));
+            JSONObject o = page(c, l);
+            for (Object r : o.getJSONArray("pageList")) ((JSONObject) r).put("point_data", out(rows("points").stream()
+                    .filter(pt -> pt.getString("ps_key").equals(((JSONObject) r).getString("ps_key"))).collect(Collectors.toList())));
+            o.put("dev_count_by_status_map", byStatus); o.put("dev_count_by_type_map", byType); o.put("dev_type_definition", typeNames);
+            return o;
         });
         on("getDeviceTypeList getPsAllDeviceTypeList getPsCommunicateDeviceTypeInfo", c -> {
             Map<String, Long> n = find(c, "devices", "ps_id", "up_uuid").stream().collect(Collectors.groupingBy(d -> d.getString("device_type"), TreeMap::new, Collectors.counting()));
@@ -1606,6 +1637,17 @@ public final class CloudStub {
             return o;
         });
         on("getDevicePoints", c -> out(pointsOf(c)));
+        // live data: the subscription to a device's (uuid, or sn) or a plant's points, its topic on the broker the cloud names
+        on("subscribe", c -> {
+            JSONObject d = !c.s("uuid").isEmpty() ? one(c, "devices", "uuid") : !c.s("sn").isEmpty() ? one(c, "devices", "sn") : null;
+            String key = d != null ? d.getString("ps_key") : one(c, "plants", "ps_id").getString("ps_id") + "_";
+            List<JSONObject> points = new ArrayList<>();
+            for (JSONObject pt : rows("points")) if (d != null ? key.equals(pt.getString("ps_key")) : pt.getString("ps_key").startsWith(key))
+                points.add(new JSONObject(Map.of("point_id", pt.getString("point_id"), "point_data_unit", pt.getString("unit"), "show_unit", pt.getString("unit"), "coefficient", "1", "valid_size", "2")));
+            JSONObject o = new JSONObject(true);
+            o.put("code", "1"); o.put("topic", "live/" + c.uid() + "/" + key); o.put("point_list", points);
+            return o;
+        });
         // device details, curve tab: the curve groups kept for a device, each a few of its points, and their day curves
         on("getInverterPointDataList", this::minuteData);
         // device details, charger and remote-access tabs: a charger's sessions and parameter values, a device's remote sessions
@@ -1796,7 +1838,8 @@ public final class CloudStub {
         on("getOrderDetail", c -> { JSONObject o = one(c, "orders", "order_id"), r = out(o); r.put("faultRepairSteps", o.get("steps")); return r; });
         on("queryOrderStep", c -> one(c, "orders", "order_id").getJSONArray("steps"));
         on("dealFaultOrder", this::dealOrder);
-        on("queryUserForStep", c -> {
+        // the repairmen of a plant: the operation users (700) of its organisation and those above it
+        on("queryUserForStep getUserList", c -> {
             JSONObject p = one(c, "plants", "ps_id");
             return rows("users").stream().filter(u -> u.getString("role").equals("700") && orgTree(u.getString("org_id")).contains(p.getString("org_id")))
                     .map(u -> new JSONObject(Map.of("user_id", u.getString("user_id"), "user_name", u.getString("user_name")))).collect(Collectors.toList());
@@ -1806,7 +1849,9 @@ public final class CloudStub {
         on("queryOperRules", c -> {
             List<JSONObject> l = find(c, "rules", "operation_type", "status", "deviceType=device_type");
             String kw = c.s("keywords").toLowerCase(Locale.ROOT);
-            l.removeIf(r -> !kw.isEmpty() && !(r.getString("keywords") + " " + r.getString("operation_name")).toLowerCase(Locale.ROOT).contains(kw));
+            // a rule is found by a word typed in its name or keywords, or by a fault name that holds one of its keywords
+            l.removeIf(r -> !kw.isEmpty() && !(r.getString("keywords") + " " + r.getString("operation_name")).toLowerCase(Locale.ROOT).contains(kw)
+                    && Arrays.stream(r.getString("keywords").toLowerCase(Locale.ROOT).split(",")).noneMatch(k -> !k.trim().isEmpty() && kw.contains(k.trim())));
             if (!c.s("show_top_n").isEmpty()) { l.sort(Comparator.comparingInt((JSONObject r) -> r.getIntValue("number")).reversed()); c.p.put("size", c.s("show_top_n")); }
             return page(c, l);
         });

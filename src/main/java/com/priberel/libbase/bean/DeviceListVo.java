@@ -44,6 +44,10 @@ public class DeviceListVo {
         return dev_count_by_status_map;
     }
 
+    public void setDev_count_by_status_map(DeviceStatusCount dev_count_by_status_map) {
+        this.dev_count_by_status_map = dev_count_by_status_map;
+    }
+
     public Map<String, String> getDev_count_by_type_map() {
         return dev_count_by_type_map;
     }
@@ -63,16 +67,32 @@ public class DeviceListVo {
             return run_count;
         }
 
+        public void setRun_count(String run_count) {
+            this.run_count = run_count;
+        }
+
         public String getFault_count() {
             return fault_count;
+        }
+
+        public void setFault_count(String fault_count) {
+            this.fault_count = fault_count;
         }
 
         public String getWarning_count() {
             return warning_count;
         }
 
+        public void setWarning_count(String warning_count) {
+            this.warning_count = warning_count;
+        }
+
         public String getOffline_count() {
             return offline_count;
+        }
+
+        public void setOffline_count(String offline_count) {
+            this.offline_count = offline_count;
         }
     }
 }

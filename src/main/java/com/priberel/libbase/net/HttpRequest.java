@@ -1358,18 +1358,18 @@ public class HttpRequest {
         return post(UrlList.getPrefixUrl(), param, callBack);
     }
 
-    public static HttpCall queryDeviceList(Object ps_id, Object uuid_index, Object user_code, Object param4, Object page_index, Object param6, Object param7, Object type_codes, Object param9, Object status_code, Object order_type, Object query_key, BaseHttpCallBack callBack) {
+    public static HttpCall queryDeviceList(Object ps_id, Object uuid_index, Object user_code, Object device_type, Object curPage, Object size, Object sort, Object type_codes, Object exclude_device_type, Object status_code, Object order_type, Object query_key, BaseHttpCallBack callBack) {
         Map<String, Object> param = commonParams();
         param.put("service", "queryDeviceList");
         param.put("ps_id", ps_id);
         param.put("uuid_index", uuid_index);
         param.put("user_code", user_code);
-        param.put("param4", param4);
-        param.put("page_index", page_index);
-        param.put("param6", param6);
-        param.put("param7", param7);
+        param.put("device_type", device_type);
+        param.put("curPage", curPage);
+        param.put("size", size);
+        param.put("sort", sort);
         param.put("type_codes", type_codes);
-        param.put("param9", param9);
+        param.put("exclude_device_type", exclude_device_type);
         param.put("status_code", status_code);
         param.put("order_type", order_type);
         param.put("query_key", query_key);
