@@ -166,12 +166,19 @@ public class StartDriver {
     private Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> running = controllers.stream().filter(c -> c.get().getClass() == type && !c.get().isFinishing()).findFirst().orElse(null);
+            if (running != null && app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK) {
+                // a single-task screen already running takes the intent (onNewIntent); the screens above it close
+                controllers.subList(controllers.indexOf(running) + 1, controllers.size()).forEach(c -> c.get().finish());
+                current = running.newIntent(intent).get();
+                return current;
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();
             started.add(current);
             return current;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | android.content.pm.PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

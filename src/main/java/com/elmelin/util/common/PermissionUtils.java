@@ -275,7 +275,19 @@ public class PermissionUtils {
     }
 
     public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
-        checkPermissions(activity, permissions, callback::onResult);
+        // checkPermissions reports null when it asks nothing, every permission being held: the callback gets a report
+        // with none denied
+        checkPermissions(activity, permissions, report -> callback.onResult(report != null ? report : noneDenied()));
+    }
+
+    private static MultiplePermissionsReport noneDenied() {
+        try {
+            java.lang.reflect.Constructor<MultiplePermissionsReport> empty = MultiplePermissionsReport.class.getDeclaredConstructor();
+            empty.setAccessible(true);   // Dexter makes its reports itself
+            return empty.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Called once every requested permission is held (the token of a rationale is not kept: null). */

@@ -138,8 +138,8 @@ public class SungrowConstants {
     public static final TpzMap FAULT_TYPES_MAP = keys("1", "2", "3", "4");
     /** process_status of a fault */
     public static final TpzMap FAULT_STATUS_MAP = keys("1", "2", "3", "4", "5", "8", "9");
-    /** deal_status of a work order */
-    public static final TpzMap ORDER_TYPES_MAP = keys("1", "2", "3", "4");
+    /** deal_status of a work order (the order tabs): 1 waiting to be taken, 3 being repaired, 4 repaired, 5 closed */
+    public static final TpzMap ORDER_TYPES_MAP = keys("1", "3", "4", "5");
     /** fault_type of a fault detail */
     public static final TpzMap FAULT_TYPE_MAP = keys("1", "2", "3", "4");
     /** fault_level */

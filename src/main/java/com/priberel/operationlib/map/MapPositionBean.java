@@ -1,5 +1,7 @@
 package com.priberel.operationlib.map;
 
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.amap.api.maps.model.LatLng;
 
 import java.util.Objects;
@@ -17,8 +19,15 @@ public class MapPositionBean {
         return latLonPoint;
     }
 
+    @JSONField(deserialize = false)
     public void setLatLonPoint(LatLng latLonPoint) {
         this.latLonPoint = latLonPoint;
+    }
+
+    /** The point as fastjson reads it back: AMap's LatLng has no default constructor. */
+    @JSONField(name = "latLonPoint")
+    public void setLatLonPointJson(JSONObject point) {
+        this.latLonPoint = new LatLng(point.getDoubleValue("latitude"), point.getDoubleValue("longitude"));
     }
 
     public String getTitle() {

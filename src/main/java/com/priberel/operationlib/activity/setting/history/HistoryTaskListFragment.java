@@ -125,7 +125,7 @@ public class HistoryTaskListFragment extends TpzListFragment<HistoryTaskPo> {
     protected void sendRequestData() {
         // Page numbers are 1-based on the server.
         RequestParams params = ParamsFactory.getPowerDeviceSetTaskList(mPsId, mUuid,
-                mSearchText, BaseApplication.loginUserInfo.getUser_id(), null, mStartTime,
+                mSearchText, BaseApplication.getLoginUserInfo().getUser_id(), null, mStartTime,
                 mEndTime, PAGE_SIZE + "", (mCurrentPage + 1) + "");
         x.http().post(params, listCallback);
     }
@@ -135,7 +135,7 @@ public class HistoryTaskListFragment extends TpzListFragment<HistoryTaskPo> {
         // Reloads all pages loaded so far as one page 1 so the list keeps its length after
         // returning from detail.
         RequestParams params = ParamsFactory.getPowerDeviceSetTaskList(mPsId, mUuid, mSearchText,
-                BaseApplication.loginUserInfo.getUser_id(), null, mStartTime, mEndTime, PAGE_SIZE
+                BaseApplication.getLoginUserInfo().getUser_id(), null, mStartTime, mEndTime, PAGE_SIZE
                         * (mCurrentPage + 1) + "", "1");
         x.http().post(params, updateCallback);
     }
