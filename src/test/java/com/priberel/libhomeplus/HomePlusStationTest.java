@@ -4,9 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
+import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
 import com.priberel.libhomeplus.widget.DateChooseView;
 import com.priberel.manager.StartDriver;
 
@@ -41,5 +48,34 @@ public class HomePlusStationTest {
         DateChooseView dates = charts.findViewById(com.priberel.libhomeplus.R.id.data_choose);
         dates.selectIndex(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("620"), 8000));
+    }
+
+    /** A device of the plant's device list (its rows with their points) opens the device's details. */
+    @Test
+    public void aDeviceOfThePlantsListOpensItsDetails() throws Exception {
+        driver.signInWithoutScreens("homeplus", "Home@123");
+        driver.app.startActivity(new Intent(driver.app, HomeStationActivity.class).putExtra("ps_id", "1001").putExtra("ps_type", "3")
+                .putExtra("ps_name", "Sunny Roof").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertNotNull(driver.state(), driver.runUntilNew(HomeStationActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> row(driver.current.getWindow().getDecorView(), "Inverter SR-1") != null, 8000));
+        row(driver.current.getWindow().getDecorView(), "Inverter SR-1").performClick();
+        assertNotNull(driver.state(), driver.runUntilNew(DeviceDetailsActivity.class, 8000));
+    }
+
+    /** The list row that holds this text. */
+    private static View row(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            while (v.getParent() != null && !(v.getParent() instanceof RecyclerView)) {
+                v = (View) v.getParent();
+            }
+            return v.getParent() == null ? null : v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

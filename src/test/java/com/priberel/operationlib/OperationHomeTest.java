@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.obsato.plug.ui.materialsearchview.MaterialSearchView;
 import com.obsato.plug.ui.spinner.NiceSpinner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -27,6 +28,14 @@ import com.elmelin.widget.NavigationBar;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.manager.StartDriver;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
+import com.priberel.operationlib.activity.plantaccess.ScanSnActivity;
+import com.priberel.operationlib.bean.MapInfoForAmap;
+import com.priberel.operationlib.bean.po.PowerStationPo;
+import com.priberel.operationlib.map.StandardMapFragment;
+import com.priberel.libsungrow.entity.po.MapInfoPo;
+
+import java.util.Collections;
+import java.util.List;
 
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +119,21 @@ public class OperationHomeTest {
                 && driver.texts().contains("Inverter RP-1"));
     }
 
+    /** J10: a plant's device list offers its types and states to filter by and finds a device by its serial number. */
+    @Test
+    public void findsADeviceOfAPlantBySerialNumber() {
+        await(() -> driver.texts().contains("Sunny Roof"));
+        clickRow("Sunny Roof");
+        await(() -> on(UNITS) && driver.texts().contains("Inverter SR-1") && driver.texts().contains("WiFi module SR"));
+        driver.click(R.id.ll_to_filter);   // the filter offers the plant's device types and states with their counts
+        View filter = shadowOf(driver.app).getLatestPopupWindow().getContentView();
+        await(() -> find(filter, "Communication module") != null && find(filter, driver.app.getString(R.string.I18N_COMMON_OFFLINE)) != null);
+        shadowOf(driver.app).getLatestPopupWindow().dismiss();
+        ((MaterialSearchView) driver.current.findViewById(R.id.search_view)).setQuery("B2301", true);
+        await(() -> driver.texts().contains("WiFi module SR") && !driver.texts().contains("A2301001")
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_DEVICE) + "(1)"));
+    }
+
     /** J25: the home's search narrows the plant list to the plant holding a device of that serial number. */
     @Test
     public void searchesAPlantByADeviceSerialNumber() {
@@ -183,6 +207,7 @@ public class OperationHomeTest {
     }
 
     private static final String DEVICE = "com.priberel.operationlib.activity.device.DeviceDetailsActivity";
+    private static final String UNITS = "com.priberel.operationlib.activity.homepage.DeviceUnitListActivity";
 
     /** Opens the River Plant inverter's page from the plant list. */
     private void openDevice() {
@@ -210,8 +235,10 @@ public class OperationHomeTest {
     public void opensADevicePageWithItsTabs() {
         openDevice();
         await(() -> driver.texts().contains("SG250HX") && driver.texts().contains("Active power")
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_DEVICE_MODEL) + "\n:SG250HX")
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_NOT_CLOSE_FAULT))
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_ENERGE_INFO)));
+        assertEquals("null", toast());   // the energy tab's live-data subscription is answered
     }
 
     /** J12: the device's setting tab opens a parameter group on the operation module's setting screen. */
@@ -239,6 +266,10 @@ public class OperationHomeTest {
         Activity confirm = driver.current;
         driver.click(R.id.tvConfirm);
         assertEquals(confirm.getString(R.string.I18N_COMMON_SELECT_REPAIR_TIME), toast());
+        NiceSpinner repairmen = confirm.findViewById(R.id.spDealMan);   // the operation users of the plant's organisations
+        repairmen.setSelectedIndex(2);
+        assertEquals("Fred Field", repairmen.getText().toString());
+        repairmen.setSelectedIndex(0);
         ((NiceSpinner) confirm.findViewById(R.id.nspRepairTime)).setSelectedIndex(1);
         driver.type(R.id.etOpinion, "Check the grid voltage");
         driver.click(R.id.tvConfirm);
@@ -295,6 +326,111 @@ public class OperationHomeTest {
         bar.getItem(NavigationBar.Position.RIGHT).performClick();
         assertTrue(edit.isFinishing());
         assertEquals("45" + edit.getString(R.string.I18N_COMMON_KM), AppConfig.getInstance().getString("sp_key_distance"));
+    }
+
+    /** J20, J18: a taken order lists under "In progress" as being repaired; its detail opens the repair rules page of its fault. */
+    @Test
+    public void opensAnOrderInProgressAndItsRepairRules() throws Exception {
+        driver.click(R.id.layout_bottom_work_order);
+        await(() -> driver.texts().contains("Desert Array"));
+        NiceSpinner status = driver.current.findViewById(R.id.spOrderStatus);
+        status.performClick();
+        java.lang.reflect.Field popup = NiceSpinner.class.getDeclaredField("popup");
+        popup.setAccessible(true);
+        ((android.widget.ListPopupWindow) popup.get(status)).performItemClick(1);
+        await(() -> driver.texts().contains("River Plant") && !driver.texts().contains("Desert Array")
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
+        clickRow("River Plant");
+        await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
+        driver.click(R.id.tvSeeAdvice);
+        await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
+    }
+
+    /** J9: a storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */
+    @Test
+    public void aStoragePlantOpensFromItsMapBubble() throws Exception {
+        driver.click(R.id.layout_bottom_map);
+        driver.runUntil(() -> false, 1000);
+        StandardMapFragment map = mapFragment();
+        java.lang.reflect.Field list = StandardMapFragment.class.getDeclaredField("mMapInfoPoList");
+        list.setAccessible(true);
+        await(() -> read(list, map) != null);
+        MapInfoForAmap storage = new MapInfoForAmap();
+        for (MapInfoPo po : read(list, map)) {
+            if ("Garden Storage".equals(po.getPs_name())) {
+                storage.setMapInfo(po);
+            }
+        }
+        map.onClick(null, Collections.<com.priberel.operationlib.map.overlay.ClusterItem>singletonList(storage));   // the tap on the plant's marker
+        await(() -> driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_CHARGE_TODAY)) && driver.texts().contains("6.40kWh")
+                && driver.texts().contains("5.10kWh") && driver.texts().contains("8.00kW"));
+        driver.click(R.id.ll_station_name);
+        await(() -> on("com.priberel.operationlib.activity.homepage.StorageStationDetailsActivity")
+                && driver.current.findViewById(R.id.fl_flow_chart).isShown() && driver.texts().contains("1,650"));
+    }
+
+    private StandardMapFragment mapFragment() {
+        for (androidx.fragment.app.Fragment f : ((HomeOperationActivity) driver.current).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment g : f.getChildFragmentManager().getFragments()) {
+                if (g instanceof StandardMapFragment) {
+                    return (StandardMapFragment) g;
+                }
+            }
+            if (f instanceof StandardMapFragment) {
+                return (StandardMapFragment) f;
+            }
+        }
+        throw new AssertionError(driver.state());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MapInfoPo> read(java.lang.reflect.Field field, Object owner) {
+        try {
+            return (List<MapInfoPo>) field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** J15: a device scanned from the plant wizard joins the running wizard, which then goes on to the owner. */
+    @Test
+    public void aScannedDeviceJoinsTheRunningWizard() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        Activity wizard = open("com.priberel.operationlib.activity.plantaccess.PlantApplyActivity", new Intent());
+        driver.click(R.id.tv_next);
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_SCAN_CONN_DEVICE)));
+        driver.click(R.id.ll_scan);
+        await(() -> driver.current instanceof ScanSnActivity);
+        ((ScanSnActivity) driver.current).parseBarCode("B9990001");
+        await(() -> driver.current == wizard && driver.texts().contains("B9990001"));
+        driver.click(R.id.tv_next);
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO)));
+    }
+
+    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data. */
+    @Test
+    public void thePlantInformationOpensWithThePlantsData() {
+        PowerStationPo ps = new PowerStationPo();
+        ps.setPs_id("1001");
+        ps.setPs_name("Sunny Roof");
+        open("com.priberel.operationlib.activity.plantmanege.StackManageActivity", new Intent().putExtra("ps", ps));
+        driver.click(R.id.tv_manage_info);
+        await(() -> on("com.priberel.operationlib.activity.plantaccess.PlantApplyActivity"));
+        Activity wizard = driver.current;
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_POWER_PLANT_TYPE)));
+        driver.click(R.id.tv_next);
+        driver.click(R.id.tv_next);   // the plant's devices are on its device step
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO))
+                && driver.texts().contains("Hanna Home") && driver.texts().contains("13800000801"));
+        assertEquals("null", toast());
+    }
+
+    /** J12: a device's setting tasks list in the task history. */
+    @Test
+    public void listsTheSettingTasksOfADevice() {
+        open("com.priberel.operationlib.activity.setting.history.HistoryTaskActivity", new Intent()
+                .putExtra("ps_id", "1001").putExtra("uuid", "2001"));
+        await(() -> driver.texts().contains("Limit power SR"));
     }
 
     /** J13: a meter's data are edited and saved; a PT ratio above 65535 gets the form's message first. */

@@ -1,9 +1,12 @@
 package com.priberel.operationlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -19,6 +22,7 @@ import com.priberel.operationlib.activity.fault.FaultCloseActivity;
 import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
 import com.priberel.operationlib.activity.map.SearchLocationActivity;
+import com.priberel.operationlib.activity.map.UploadLocationService;
 import com.priberel.libbase.utils.AppConfig;
 
 import android.view.View;
@@ -98,11 +102,11 @@ public class OperationJobsTest {
         assertTrue(!screen.isFinishing());
     }
 
-    /** J18: the repair rules of a fault open with the steps of the first one. */
+    /** J18: the repair rules of a fault (found by the keywords its name holds) open with the steps of the first one. */
     @Test
     public void showsTheRepairRulesOfAFault() {
         driver.current.startActivity(new Intent(driver.current, KnowledgeLibActivity.class)
-                .putExtra("fault_name", "overvoltage").putExtra("device_type", "1"));
+                .putExtra("fault_name", "Grid overvoltage").putExtra("device_type", "1"));
         assertNotNull(driver.runUntilShown(KnowledgeLibActivity.class, 8000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Check grid voltage")
                 && driver.texts().contains("Measure L-N voltage"), 8000));
@@ -129,6 +133,9 @@ public class OperationJobsTest {
         assertNotNull(driver.state(), screen);
         TextView total = screen.findViewById(R.id.tv_home_total_elec);
         assertTrue(driver.state(), driver.runUntil(() -> total.getText().toString().replace(",", "").startsWith("4100000"), 8000));
+        com.github.mikephil.charting.charts.LineChart hours = screen.findViewById(R.id.chart_nowpower);
+        assertTrue(driver.state(), driver.runUntil(() -> hours.getData() != null, 8000));   // the day's power points
+        assertNotEquals(screen.getString(R.string.I18N_COMMON_DATA_PARSE_ERROR), toast());
     }
 
     /** J4: the account service refuses an empty or unknown account and unlocks a locked one. */
@@ -167,6 +174,22 @@ public class OperationJobsTest {
         places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
         assertTrue(screen.isFinishing());
         assertTrue(AppConfig.getInstance().getString("sp_key_location").contains("River Plant"));
+
+        driver.current.startActivity(new Intent(driver.current, SearchLocationActivity.class));   // the picked place is read back
+        assertNotNull(driver.state(), driver.runUntilNew(SearchLocationActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("River Plant"), 8000));
+    }
+
+    /** J22: the home of an account that reports and shares its position starts the location report. */
+    @Test
+    public void theHomeStartsTheLocationReportOfASharingAccount() throws Exception {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        driver.signInWithoutScreens("fieldtech", "Tech@123");
+        ARouter.getInstance().build("/operation/HomeActivity").navigation(driver.current);
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            Intent service = shadowOf(driver.app).peekNextStartedService();
+            return service != null && UploadLocationService.class.getName().equals(service.getComponent().getClassName());
+        }, 8000));
     }
 
     /**
