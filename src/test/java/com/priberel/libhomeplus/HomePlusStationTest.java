@@ -53,10 +53,13 @@ public class HomePlusStationTest {
     /** A device of the plant's device list (its rows with their points) opens the device's details. */
     @Test
     public void aDeviceOfThePlantsListOpensItsDetails() throws Exception {
+        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
         driver.signInWithoutScreens("homeplus", "Home@123");
         driver.app.startActivity(new Intent(driver.app, HomeStationActivity.class).putExtra("ps_id", "1001").putExtra("ps_type", "3")
                 .putExtra("ps_name", "Sunny Roof").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         assertNotNull(driver.state(), driver.runUntilNew(HomeStationActivity.class, 8000));
+        ((ViewGroup) driver.current.getWindow().getDecorView()).findViewsWithText(tabs, driver.app.getString(R.string.I18N_COMMON_DEVICE), View.FIND_VIEWS_WITH_TEXT);
+        tabs.get(0).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> row(driver.current.getWindow().getDecorView(), "Inverter SR-1") != null, 8000));
         row(driver.current.getWindow().getDecorView(), "Inverter SR-1").performClick();
         assertNotNull(driver.state(), driver.runUntilNew(DeviceDetailsActivity.class, 8000));
