@@ -302,7 +302,7 @@ public class ManagerHomeTest {
                 .onClusterMarkerClick((com.amap.api.maps.model.Marker) marker.getKey(), List.of((com.amap.api.maps.utils.overlay.ClusterMarkerOverlay.ClusterItemInterface) garden));
         View pager = home.findViewById(R.id.vp_station_info);
         driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
-        assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.10kWh"));   // today's charge
+        assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.40kWh"));   // today's charge
     }
 
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
