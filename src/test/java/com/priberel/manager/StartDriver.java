@@ -57,6 +57,13 @@ public class StartDriver {
         resetStatic(PreferenceUtils.class, "mPreferenceUtils"); // its SharedPreferences belong to the previous test's Application
         resetStatic(com.elmelin.wifixmlparam.utils.PreferenceUtils.class, "mPreferenceUtils");
         resetStatic(com.priberel.libsungrow.utils.PreferenceUtils.class, "mPreferenceUtils");
+        try {   // SPUtils keeps each file's SharedPreferences of the previous test's Application (e.g. the saved language)
+            java.lang.reflect.Field spFiles = com.elmelin.util.common.SPUtils.class.getDeclaredField("INSTANCES");
+            spFiles.setAccessible(true);
+            ((java.util.Map<?, ?>) spFiles.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         resetStatic(com.priberel.libsungrow.BaseApplication.class, "loginUserInfo"); // the older screens' user (and token) comes from the stored sign-in, as in a new process
         callbacksOnMainThread(com.obsato.plug.http.HttpEngine.getInstance(), com.obsato.plug.http.HttpEngine.class); // libsungrow's engine leaves this to Retrofit's platform (OkHttp's threads on the JVM); elmelin's posts to the main looper itself
         cloud = CloudStub.start();

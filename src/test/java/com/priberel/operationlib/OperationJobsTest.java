@@ -209,10 +209,8 @@ public class OperationJobsTest {
         shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         driver.signInWithoutScreens("fieldtech", "Tech@123");
         ARouter.getInstance().build("/operation/HomeActivity").navigation(driver.current);
-        assertTrue(driver.state(), driver.runUntil(() -> {
-            Intent service = shadowOf(driver.app).peekNextStartedService();
-            return service != null && UploadLocationService.class.getName().equals(service.getComponent().getClassName());
-        }, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> shadowOf(driver.app).getAllStartedServices().stream()
+                .anyMatch(service -> UploadLocationService.class.getName().equals(service.getComponent().getClassName())), 8000));
     }
 
     /**
