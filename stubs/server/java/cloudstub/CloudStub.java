@@ -1625,12 +1625,6 @@ public final class CloudStub {
             for (JSONObject day : days) { day.put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(d.getTime())); day.put("ps_id", c.s("ps_id")); day.put("code_name", day.get("weather")); d.add(Calendar.DAY_OF_MONTH, 1); }
             return new JSONObject(Map.of("weather_list", days));
         });
-        on("subscribe", c -> {   // live data: the topic a device's (uuid) or plant's (ps_id) values go out on; no broker runs here
-            JSONObject o = new JSONObject(true);
-            o.put("code", "1");
-            o.put("topic", c.s("uuid").isEmpty() ? "ps/" + one(c, "plants", "ps_id").getString("ps_id") : "device/" + one(c, "devices", "uuid").getString("uuid"));
-            return o;
-        });
         on("checkSnSecondLevel", c -> {
             JSONObject p = one(c, "plants", "ps_id");
             return new JSONObject(Map.of("is_support_second_level", p.getString("second_level") == null ? "0" : "1", "is_can_operate_second", "0", "second_level_switch", "1"));

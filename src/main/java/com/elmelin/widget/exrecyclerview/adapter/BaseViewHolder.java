@@ -31,7 +31,7 @@ public abstract class BaseViewHolder<M> extends RecyclerView.ViewHolder {
      * Shows the row's data; the adapter calls it on bind with the row's index and the number of
      * rows. A row that has no use for them shows the data alone.
      */
-    public void setData(M data, long min, long max) {
+    public void setData(M data, long index, long count) {
         setData(data);
     }
 
