@@ -100,7 +100,7 @@ public class StationStackListFragmentAdapter extends ListBaseAdapter<StackStatio
             item.offLine.setVisibility(View.GONE);
             // A null sort column makes this switch throw a NullPointerException; unknown codes
             // fall to default, where only the station name is highlighted.
-            switch (stationStackListActivity.getSort_Colunm()) {
+            switch (stationStackListActivity.getSortColumn()) {
                 case "p83033":
                     item.powerName.setTextColor(resources.getColor(R.color.station_normal));
                     setSelectedColor(item.dangqian_power, item.dgonglv);

@@ -504,6 +504,15 @@ public class StationStackListActivity extends BaseActivity
         return sortTypeParams.getValueByKey("sort_type");
     }
 
+    /** The older StationStackListFragment's refresh hooks: the list's pull-to-refresh spinner shows the load. */
+    public void beforeRefresh() {
+        recyclerView.setRefreshing(true);
+    }
+
+    public void afterRefresh() {
+        recyclerView.setRefreshing(false);
+    }
+
     private void initPlaceholder() {
     }
 }

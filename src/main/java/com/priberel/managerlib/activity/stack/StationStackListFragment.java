@@ -106,7 +106,7 @@ public class StationStackListFragment extends TpzListFragment<StackStationListPo
     protected void updateRequestData() {
         // Same filters as sendRequestData, but fetches pages 1..mCurrentPage+1 as a single page;
         // mCurrentPage 1 with PAGE_SIZE 20 gives size 40.
-        RequestParams params = ParamsFactory.getPsList(SungrowConstants.PS_VALID_FLAG, "1", PAGE_SIZE * (mCurrentPage + 1) + "", stationStackListActivity.getSort_type(), stationStackListActivity.getSort_Colunm(), application.getLoginUserInfo().getUser_id(), null, null, stationStackListActivity.getOrg_id(), "0");
+        RequestParams params = ParamsFactory.getPsList(SungrowConstants.PS_VALID_FLAG, "1", PAGE_SIZE * (mCurrentPage + 1) + "", stationStackListActivity.getSortType(), stationStackListActivity.getSortColumn(), application.getLoginUserInfo().getUser_id(), null, null, stationStackListActivity.getOrgId(), "0");
         x.http().post(params, updateCallback);
     }
 
@@ -114,7 +114,7 @@ public class StationStackListFragment extends TpzListFragment<StackStationListPo
     protected void sendRequestData() {
         // Page numbers sent are 1-based; the trailing "0" and the two nulls are passed unchanged
         // in both requests so both return the same rows.
-        RequestParams params = ParamsFactory.getPsList(SungrowConstants.PS_VALID_FLAG, String.valueOf(mCurrentPage + 1), String.valueOf(PAGE_SIZE), stationStackListActivity.getSort_type(), stationStackListActivity.getSort_Colunm(), application.getLoginUserInfo().getUser_id(), null, null, stationStackListActivity.getOrg_id(), "0");
+        RequestParams params = ParamsFactory.getPsList(SungrowConstants.PS_VALID_FLAG, String.valueOf(mCurrentPage + 1), String.valueOf(PAGE_SIZE), stationStackListActivity.getSortType(), stationStackListActivity.getSortColumn(), application.getLoginUserInfo().getUser_id(), null, null, stationStackListActivity.getOrgId(), "0");
         x.http().post(params, listCallback);
     }
 
