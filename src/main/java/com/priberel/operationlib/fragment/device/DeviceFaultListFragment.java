@@ -105,7 +105,7 @@ public class DeviceFaultListFragment extends TpzListFragment<FaultPo> {
     protected void updateRequestData() {
         // Refresh asks for page 1 sized to all pages loaded so far, e.g. PAGE_SIZE 10 and
         // mCurrentPage 2 request 30 rows, keeping the scroll depth.
-        RequestParams params = ParamsFactory.queryFaultList("1", "" + (PAGE_SIZE * (mCurrentPage + 1)), deviceDetailsActivity.faultFragment.getPsId(), deviceDetailsActivity.faultFragment.getFaultStaus(), application.getLoginUserInfo().getUser_id(), deviceDetailsActivity.faultFragment.getFaultType(), "", "1", deviceDetailsActivity.faultFragment.getStartTime(), deviceDetailsActivity.faultFragment.getEndTime(), deviceDetailsActivity.faultFragment.getPsKey());
+        RequestParams params = ParamsFactory.queryFaultList("1", "" + (PAGE_SIZE * (mCurrentPage + 1)), deviceDetailsActivity.faultFragment.getPsId(), deviceDetailsActivity.faultFragment.getTypeFilter(), application.getLoginUserInfo().getUser_id(), deviceDetailsActivity.faultFragment.getFaultTypes(), "", "1", deviceDetailsActivity.faultFragment.getQueryStartTime(), deviceDetailsActivity.faultFragment.getQueryEndTime(), deviceDetailsActivity.faultFragment.getPsKey());
         x.http().post(params, updateCallback);
     }
 
@@ -113,7 +113,7 @@ public class DeviceFaultListFragment extends TpzListFragment<FaultPo> {
     protected void sendRequestData() {
         // Loads one page at a time; the server page number is one-based while mCurrentPage is
         // zero-based.
-        RequestParams params = ParamsFactory.queryFaultList(String.valueOf(mCurrentPage + 1), String.valueOf(PAGE_SIZE), deviceDetailsActivity.faultFragment.getPsId(), deviceDetailsActivity.faultFragment.getFaultStaus(), application.getLoginUserInfo().getUser_id(), deviceDetailsActivity.faultFragment.getFaultType(), "", "1", deviceDetailsActivity.faultFragment.getStartTime(), deviceDetailsActivity.faultFragment.getEndTime(), deviceDetailsActivity.faultFragment.getPsKey());
+        RequestParams params = ParamsFactory.queryFaultList(String.valueOf(mCurrentPage + 1), String.valueOf(PAGE_SIZE), deviceDetailsActivity.faultFragment.getPsId(), deviceDetailsActivity.faultFragment.getTypeFilter(), application.getLoginUserInfo().getUser_id(), deviceDetailsActivity.faultFragment.getFaultTypes(), "", "1", deviceDetailsActivity.faultFragment.getQueryStartTime(), deviceDetailsActivity.faultFragment.getQueryEndTime(), deviceDetailsActivity.faultFragment.getPsKey());
         x.http().post(params, listCallback);
     }
 

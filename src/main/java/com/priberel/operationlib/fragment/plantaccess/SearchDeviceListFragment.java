@@ -58,7 +58,7 @@ public class SearchDeviceListFragment extends TpzListFragment<DeviceClaimInfoPo>
         // The host must be PlantApplyActivity or this cast throws. The cloud record is read here,
         // before initMyView needs its plant type and sendRequestData needs its plant id.
         mActivity = (PlantApplyActivity) getActivity();
-        mCloudPo=mActivity.getCloudPo();
+        mCloudPo=mActivity.getPowerStation();
     }
 
     /**
@@ -167,7 +167,7 @@ public class SearchDeviceListFragment extends TpzListFragment<DeviceClaimInfoPo>
             if (SungrowConstants.DEVICE_TYPE_STRING.JUNCTION_BOX.equals(po.getDevice_type())
                     || SungrowConstants.DEVICE_TYPE_STRING.INVERTER.equals(po.getDevice_type())
                     || SungrowConstants.DEVICE_TYPE_STRING.ELECTRICITY_METER.equals(po.getDevice_type())) {
-               IntentUtils.toDeviceParamActivity(mContext,po.getUuid(),po.getDevice_type());
+               IntentUtils.toDeviceParamActivity(mActivity,po.getUuid(),po.getDevice_type());
             } else {
                 TpzAppUtils.showLongToast(R.string.I18N_COMMON_UNSUPPORT_DEVICE_TYPE);
             }
