@@ -320,7 +320,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mSlidingTitle.setText(StringUtils.ifNull2Blank(pu.getString(SungrowConstants.SP_KEY.LOGIN_ORG_NAME)));
 
         // The fragment must be created before changTitleAndBottom runs, because that method reads
-        // homeFragment.initTag and stackFragment.initTag directly. Keep this order.
+        // homeFragment and stackFragment directly (setSelectedIndex, getSearchMode). Keep this order.
         onClickChangeView(1);
         changTitleAndBottom(1);
         initSlidingDate();
@@ -572,7 +572,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 mIvLeft.setImageResource(R.drawable.title_slding_toggle);
             }
 
-            homeFragment.initTag = 1;
+            homeFragment.setSelectedIndex(1);
         } else if (whichFragment == 2) {
             mSearchView.setVisibility(View.VISIBLE);
             mTvTitle.setVisibility(View.GONE);
@@ -582,9 +582,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             mIvTitle.setVisibility(View.GONE);
             mIvLeft.setImageResource(R.drawable.title_slding_toggle);
             mMyToolbar.setBackgroundResource(R.color.title_back_color);
-            // initTag 0 means the search and radio listeners have not been wired yet. Setting it
+            // Search mode 0 means the search and radio listeners have not been wired yet. Setting it
             // to 1 afterwards ensures they are attached only once per fragment instance.
-            if (stackFragment.initTag == 0) {
+            if (stackFragment.getSearchMode() == 0) {
                 mSearchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
 
                     @Override
@@ -596,26 +596,26 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     public void onSearchViewClosed() {
                         // Closing the search refreshes the station list and brings back the
                         // area/list switch that was hidden while searching.
-                        stackFragment.refreshFragment();
+                        stackFragment.refreshCurrentList();
                         mRgStack.setVisibility(View.VISIBLE);
                     }
                 });
 
-                stackFragment.initSearchView(mSearchView);
+                stackFragment.setupSearchView(mSearchView);
                 mRgStack.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        // Checking the area button sends 0 to clickHeadBar, and checking the list
+                        // Checking the area button sends 0 to switchListMode, and checking the list
                         // button sends 1.
                         if (mRbStackArea.isChecked()) {
-                            stackFragment.clickHeadBar(0);
+                            stackFragment.switchListMode(0);
                         } else {
-                            stackFragment.clickHeadBar(1);
+                            stackFragment.switchListMode(1);
                         }
                     }
                 });
-                stackFragment.initTag = 1;
+                stackFragment.setSearchMode(1);
             }
         } else if (whichFragment == 3) {
             mSearchView.setVisibility(View.GONE);

@@ -13,6 +13,7 @@ import com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsActivity
 import com.priberel.managerlib.activity.homeitem.saveenergy.SaveEnergyActivity;
 import com.priberel.managerlib.activity.homeitem.search.StationSearchActivity;
 import com.priberel.managerlib.activity.homeitem.stationcreate.PowerCreateActivity;
+import com.priberel.managerlib.activity.slide.ScanActivity;
 import com.priberel.managerlib.activity.stack.DetailsActivity;
 import com.priberel.managerlib.activity.stack.StationAreaListActivity;
 import com.priberel.managerlib.activity.stack.StationStackListActivity;
@@ -141,6 +142,11 @@ public class IntentUtils {
 
     public static void toStationSearchActivity(Activity activity){
         toStationSearchActivity(activity, null);
+    }
+
+    public static void toScanActivity(Activity activity){
+        Intent intent = new Intent(activity, ScanActivity.class);
+        activity.startActivity(intent);
     }
 
     public static void toPowerinfoItemActivity(Context context){
