@@ -139,6 +139,29 @@ public class OperationJobsTest {
         assertNotEquals(screen.getString(R.string.I18N_COMMON_DATA_PARSE_ERROR), toast());
     }
 
+    /**
+     * The older account page's sign-out opens /operation/LoginActivity; there a wrong password is told with the
+     * errors left, and the right one signs in to the operation home.
+     */
+    @Test
+    public void signsOutAndInAgainOnTheOlderLoginScreen() {
+        driver.current.startActivity(new Intent(driver.current, com.priberel.operationlib.activity.slidemenu.CountActivity.class));
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.operationlib.activity.slidemenu.CountActivity.class, 8000));
+        driver.click(R.id.exit);
+        Activity login = driver.runUntilShown(com.priberel.operationlib.login.LoginActivity.class, 8000);
+        assertNotNull(driver.state(), login);
+        driver.type(R.id.user_Acount, "operator");
+        driver.type(R.id.user_pwd, "Oper@999");
+        driver.click(R.id.btn_login);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(login.getString(R.string.I18N_COMMON_INPUT_PWD_ERROR) + "1"
+                + login.getString(R.string.I18N_COMMON_REMAIN_ACENPT_TIMES) + "4"), 8000));
+
+        driver.type(R.id.user_pwd, "Oper@123");
+        driver.click(R.id.btn_login);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity, 8000));
+        assertTrue(login.isFinishing());
+    }
+
     /** J4: the account service refuses an empty or unknown account and unlocks a locked one. */
     @Test
     public void unlocksALockedAccount() {
