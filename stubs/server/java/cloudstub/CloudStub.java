@@ -1997,7 +1997,11 @@ public final class CloudStub {
         });
         on("getGridConnectionTypeList", c -> out(find(c, "code_values", "code_type=grid_connection")).stream().peek(v -> v.put("code_type", "grid_connection")).collect(Collectors.toList()));
         on("updateGridConnectionType", c -> out(set(one(c, "plants", "ps_id"), c, "grid_connection_type")));
-        on("isUserIsInstaller", c -> state("code", "801".equals(c.user.getString("role")) && !c.user.getBooleanValue("is_owner_role") || "700".equals(c.user.getString("role")) ? "1" : "0", ""));
+        on("isUserIsInstaller", c -> { // the account of the e-mail asked (or of the phone the operation page sends as org_code): none 2, an installer 1, else 0
+            JSONObject u = rows("users").stream().filter(r -> !c.s("email").isEmpty() && c.s("email").equalsIgnoreCase(r.getString("email"))
+                    || !c.s("org_code").isEmpty() && c.s("org_code").equals(r.getString("mobile_tel"))).findFirst().orElse(null);
+            return state("code", u == null ? "2" : "801".equals(u.getString("role")) && !u.getBooleanValue("is_owner_role") || "700".equals(u.getString("role")) ? "1" : "0", "");
+        });
         on("queryOrderCenterObjForUser", c -> state("count", String.valueOf(find(c, "orders").stream().filter(o -> !Arrays.asList("4", "5").contains(o.getString("deal_status"))).count()), ""));
         on("queryMyPoints", c -> state("convertible_count", c.user.getString("reward_points") == null ? "0" : c.user.getString("reward_points"), ""));
         on("getSmartPushContentDict", c -> new JSONObject(Map.of("push_content_list", out(rows("push_contents")))));

@@ -97,8 +97,8 @@ public class DateUtil {
         return format(new Date(), pattern);
     }
 
-    public static Date getNowDate(String pattern) {
-        return parse(formatNow(pattern), pattern);
+    public static String getNowDate(String pattern) {
+        return formatNow(pattern);
     }
 
     /**

@@ -176,8 +176,9 @@ public class ResourceUtils {
         return sb.toString();
     }
 
-    public static String joinStrings(String... texts) {
-        return joinText(texts);
+    /** The text with the part in it highlighted, as the scanners' "enter it manually" tips ask. */
+    public static CharSequence joinStrings(String text, String part) {
+        return highlightText(text, part);
     }
 
     /**

@@ -37,8 +37,12 @@ public class PlantInfoTableJobTest {
 
     /** The scanned SN seeds the device list, as the scan screen leaves it. */
     private void open(String sn) {
+        open(sn, "homeplus", "Home@123");
+    }
+
+    private void open(String sn, String account, String password) {
         driver = new StartDriver();
-        ScanWiFiSnJobTest.signIn(driver, "homeplus", "Home@123");
+        ScanWiFiSnJobTest.signIn(driver, account, password);
         CreatePlantParam.getInstance().setCurrentSN(sn);
         ARouter.getInstance().build("/createplant/PlantInfoTableActivity").navigation(driver.current);
         page = driver.runUntilShown(PlantInfoTableActivity.class, 5000);
@@ -81,7 +85,7 @@ public class PlantInfoTableJobTest {
         TextView code = (TextView) on(3, R.id.editText);
         code.setText("AB12");
         on(3, R.id.btnNext).performClick();
-        assertEquals("Operatie code exceed 8", String.valueOf(code.getError()));
+        assertEquals("The code must have 8 characters", String.valueOf(code.getError()));
         OrgInfoCallbackComponent installer = (OrgInfoCallbackComponent) on(3, R.id.orgInfoComponent);
         code.setText("DLR09999");
         assertTrue(driver.runUntil(() -> installer.getState() == OrgInfoCallbackComponent.State.NONEXISTENCE, 8000));
@@ -92,6 +96,22 @@ public class PlantInfoTableJobTest {
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
         assertEquals("2", page.getCreatePlantApiParam().getPsCountryId());
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void anInstallerCreatesThePlantOfTodayForAnOwnersEmail() {
+        open("A2399001", "operator", "Oper@123");
+        next(0, 1);
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertEquals(today, ((TextView) on(1, R.id.etGridDate)).getText().toString());
+        ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
+        ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, new Intent().putExtra("result_string", "Germany"));
+        next(1, 2);
+        next(2, 3);
+        ((TextView) on(3, R.id.editText)).setText("home@example.test"); // an owner's account: created with no question
+        on(3, R.id.btnNext).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
+        assertEquals(today, page.getCreatePlantApiParam().getExpectInstallDate());
     }
 
     @Test

@@ -102,6 +102,14 @@ public class ScanWiFiSnJobTest {
     }
 
     @Test
+    public void aSnScannedTwiceIsNamedAndNotAddedAgain() {
+        ScanWiFiSnActivity scanner = open(1, "B2312250006,A2312250002");
+        scan(scanner, "A2312250002");
+        driver.runUntil(() -> driver.dialog() != null, 3000);
+        assertTrue(driver.state(), driver.texts().contains("The device A2312250002 is already in the list"));
+    }
+
+    @Test
     public void typedSnMustBeGivenAndWellFormed() {
         ScanWiFiSnActivity scanner = open(5, null);
         driver.click(R.id.ll_open_hand_input);

@@ -47,7 +47,7 @@ public class FirmwareDownloadJobTest {
             TextView name = rows.getChildAt(i).findViewById(R.id.tv_name);
             if (name != null && "sg10rt-a.bin".contentEquals(name.getText())) rows.getChildAt(i).findViewById(R.id.img_choose).performClick();
         }
-        String done = driver.app.getString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_SUCCESS);
+        String done = "sg10rt-a.bin downloaded";
         driver.runUntil(() -> done.equals(ShadowToast.getTextOfLatestToast()), 8000);
         assertEquals(done, ShadowToast.getTextOfLatestToast());
     }
