@@ -1856,7 +1856,9 @@ public final class CloudStub {
         // faults and work orders
         on("queryFaultList", c -> {
             if ("0".equals(c.s("fault_level"))) c.p.remove("fault_level"); // the operation fault tab: level 0 = all levels
-            List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "fault_level", "device_type", "fault_name~");
+            List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "device_type", "fault_name~");
+            String[] levels = c.s("fault_level").split(",");   // the home lists' "0,2" and the device tab's "0,1,2": levels 0 to 2
+            if (!c.s("fault_level").isEmpty()) l.removeIf(f -> num(f.get("fault_level")) < num(levels[0]) || num(f.get("fault_level")) > num(levels[levels.length - 1]));
             l.removeIf(f -> !matches(f, c, "fault_type_code"));   // the China fault list's chosen type codes
             l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
             return page(c, l);

@@ -59,7 +59,7 @@ public class DeviceDetailsJobsTest {
     public void theDetailsOpenWithTheTabsTheUsersPrivilegesAllowForAnInverter() {
         open();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Basic information") && driver.texts().contains("Not close fault")
-                && driver.texts().contains("Curve") && driver.texts().contains("Energe info") && driver.texts().contains("Setup parameters"), 10000));
+                && driver.texts().contains("Curve") && driver.texts().contains("Energy info") && driver.texts().contains("Setup parameters"), 10000));
     }
 
     /** Job 8: the basic tab's points with their names and values, and the open fault as a row. */
@@ -72,5 +72,15 @@ public class DeviceDetailsJobsTest {
         assertNull(driver.state(), ShadowToast.getTextOfLatestToast());
         ((ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
+    }
+
+    /** Job 8: the curve tab holds the device's curve groups in its pull-to-refresh list, with no placeholder text. */
+    @Test
+    public void theCurveTabListsTheCurveGroupsInItsRefreshList() {
+        DeviceDetailsActivity details = open();
+        ((ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(3);
+        androidx.recyclerview.widget.RecyclerView curves = details.findViewById(R.id.rv_chart);
+        assertTrue(driver.state(), driver.runUntil(() -> curves.getAdapter() != null && curves.getAdapter().getItemCount() > 0, 10000));
+        assertFalse(driver.state(), driver.texts().contains("SmartRefreshLayout"));
     }
 }

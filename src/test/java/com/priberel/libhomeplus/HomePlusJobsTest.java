@@ -173,11 +173,45 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("WiFi module SR"), 10000));
     }
 
+    /** Job 12: a plant's fault tab lists its open fault (a level-1 fault of its inverter). */
+    @Test
+    public void theStationsFaultTabListsItsOpenFault() {
+        openStation();
+        clickText(driver.current.getWindow().getDecorView(), "Fault");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof\nInverter SR-1"), 10000));
+    }
+
+    /** Job 1: the status tabs and the sort name the plants in words; a row shows the plant's figures. */
+    @Test
+    public void theStationListNamesItsTabsAndShowsThePlantsFigures() {
+        home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Normal(0)\nFaulty(2)\nOffline(0)\nCommissioning(0)\nPlant PR"), 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Equivalent hour\n: 3.10h\nDay energy\n: 31.40kWh"), 8000));
+    }
+
+    /** Job 19: the More tab's FAQ row opens the FAQ page. */
+    @Test
+    public void theMoreTabsFaqRowOpensTheFaqPage() {
+        HomePlusMainActivity home = home();
+        ViewPager pager = findPager(home.getWindow().getDecorView());
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        androidx.recyclerview.widget.RecyclerView menu = home.findViewById(com.priberel.libhomeplus.R.id.rv_menu);
+        assertTrue(driver.state(), driver.runUntil(() -> menu.getAdapter().getItemCount() > 6, 8000));
+        menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "FAQ") != null, 8000));
+        android.view.View row = findText(home.getWindow().getDecorView(), "FAQ");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.activity.WebViewActivity.class, 8000));
+    }
+
     @Test
     public void theFaultsTabListsTheOpenFaults() {
         HomePlusMainActivity home = home();
         findPager(home.getWindow().getDecorView()).setCurrentItem(1);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery over-temperature"), 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof"), 8000)); // the newest first
     }
 
     @Test

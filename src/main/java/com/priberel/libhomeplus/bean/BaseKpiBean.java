@@ -27,6 +27,14 @@ public class BaseKpiBean implements Serializable {
         return unit;
     }
 
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
     /** The value followed by its unit, "--" without a value. */
     @Override
     public String toString() {
