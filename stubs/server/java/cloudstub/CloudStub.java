@@ -1863,7 +1863,9 @@ public final class CloudStub {
             l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
             return page(c, l);
         });
-        on("getFaultDetail", c -> { JSONObject f = out(one(c, "faults", "fault_code")); f.put("attach", attachments(c, f.getJSONArray("attach_ids"))); return f; });
+        on("getFaultDetail", c -> { JSONObject f = out(one(c, "faults", "fault_code")); f.put("attach", attachments(c, f.getJSONArray("attach_ids")));
+            rows("devices").stream().filter(d -> d.getString("uuid").equals(f.getString("uuid"))).findFirst().ifPresent(d -> { f.put("device_model", d.get("device_model")); f.put("device_type_name", d.get("type_name")); });   // the fault's device
+            return f; });
         on("confirmFault", this::confirmFault);
         // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {

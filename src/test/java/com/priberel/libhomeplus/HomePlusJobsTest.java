@@ -214,6 +214,25 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof"), 8000)); // the newest first
     }
 
+    /** Job 12: a fault of the list opens its detail with its device's type and model. */
+    @Test
+    public void aFaultOpensItsDetailWithItsDevice() {
+        HomePlusMainActivity home = home();
+        findPager(home.getWindow().getDecorView()).setCurrentItem(1);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 8000));
+        android.view.View row = findText(home.getWindow().getDecorView(), "Grid overvoltage");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        com.priberel.libhomeplus.ui.fault.detail.FaultActivity detail = driver.runUntilNew(com.priberel.libhomeplus.ui.fault.detail.FaultActivity.class, 8000);
+        assertNotNull(driver.state(), detail);
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(com.priberel.libhomeplus.R.id.rv_content);
+        assertTrue(driver.state(), driver.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 10, 8000));
+        rows.scrollToPosition(10); // the rows below the first screen
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Device type\nInverter\nDevice model\nSG10RT"), 8000));
+    }
+
     @Test
     public void aPlantsSharesAreListedAndOneCanBeEnded() {
         HomePlusMainActivity home = home();

@@ -18,4 +18,12 @@ public class FaultInfoVo extends com.priberel.operationlib.bean.vo.FaultInfoVo {
     public List<String> getFault_reason_url_list() {
         return fault_reason_url_list;
     }
+
+    public void setDevice_type_name(String device_type_name) {
+        this.device_type_name = device_type_name;
+    }
+
+    public void setFault_reason_url_list(List<String> fault_reason_url_list) {
+        this.fault_reason_url_list = fault_reason_url_list;
+    }
 }
