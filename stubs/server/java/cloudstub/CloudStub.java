@@ -1856,12 +1856,16 @@ public final class CloudStub {
         // faults and work orders
         on("queryFaultList", c -> {
             if ("0".equals(c.s("fault_level"))) c.p.remove("fault_level"); // the operation fault tab: level 0 = all levels
-            List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "fault_level", "device_type", "fault_name~");
+            List<JSONObject> l = find(c, "faults", "ps_id", "ps_key", "uuid", "process_status", "fault_type", "device_type", "fault_name~");
+            String[] levels = c.s("fault_level").split(",");   // the home lists' "0,2" and the device tab's "0,1,2": levels 0 to 2
+            if (!c.s("fault_level").isEmpty()) l.removeIf(f -> num(f.get("fault_level")) < num(levels[0]) || num(f.get("fault_level")) > num(levels[levels.length - 1]));
             l.removeIf(f -> !matches(f, c, "fault_type_code"));   // the China fault list's chosen type codes
             l.sort(Comparator.comparing((JSONObject f) -> f.getString("create_time")).reversed());
             return page(c, l);
         });
-        on("getFaultDetail", c -> { JSONObject f = out(one(c, "faults", "fault_code")); f.put("attach", attachments(c, f.getJSONArray("attach_ids"))); return f; });
+        on("getFaultDetail", c -> { JSONObject f = out(one(c, "faults", "fault_code")); f.put("attach", attachments(c, f.getJSONArray("attach_ids")));
+            rows("devices").stream().filter(d -> d.getString("uuid").equals(f.getString("uuid"))).findFirst().ifPresent(d -> { f.put("device_model", d.get("device_model")); f.put("device_type_name", d.get("type_name")); });   // the fault's device
+            return f; });
         on("confirmFault", this::confirmFault);
         // closing a fault ("9"): "1" closed, "4" refused while a work order is dealing with it
         on("updateFaultStatus", c -> {
