@@ -2137,7 +2137,9 @@ public final class CloudStub {
         Handler psList = handlers.get("getPsListByUserIdAndAreaCode");
         on("getPsListByUserIdAndAreaCode", c -> {
             JSONObject o = (JSONObject) psList.handle(c);
-            for (Object p : o.getJSONArray("pageList")) { ((JSONObject) p).put("design_capacity_unit", "kWp"); ((JSONObject) p).put("area_name", ((JSONObject) p).get("org_name")); }
+            for (Object p : o.getJSONArray("pageList")) { ((JSONObject) p).put("design_capacity_unit", "kWp"); ((JSONObject) p).put("area_name", ((JSONObject) p).get("org_name"));
+                String code = ((JSONObject) p).getString("ps_type");   // ps_type is the type's name here, ps_type_code its code
+                ((JSONObject) p).put("ps_type_code", code); ((JSONObject) p).put("ps_type", rows("ps_types").stream().filter(t -> t.getString("ps_type").equals(code)).map(t -> t.get("ps_type_name")).findFirst().orElse(code)); }
             o.put("powerList", o.get("pageList")); return o;
         });
         Handler areaList = handlers.get("getAreaList");   // the top level is asked with org_id "null"; a leaf area has no sub-areas

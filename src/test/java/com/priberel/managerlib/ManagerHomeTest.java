@@ -83,7 +83,7 @@ public class ManagerHomeTest {
         ListView cards = home.findViewById(R.id.lv_home_down_rush);
         driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 0 && driver.texts().contains("Stand-in Energy"), 8000);
         assertTrue(driver.state(), driver.texts().contains("Stand-in Energy"));
-        assertTrue(driver.state(), driver.texts().contains("Accumulated revenue"));
+        assertTrue(driver.state(), driver.texts().contains("Accumulated revenue") && driver.texts().contains("Income this month\n"));
         // the energy page shows this year's yield of the four plants, and the plan card charts the months' yield
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
         View plan = null;
@@ -138,6 +138,23 @@ public class ManagerHomeTest {
         }
     }
 
+    /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */
+    @Test
+    public void incomeDrillDownChartsTheYear() {
+        HomeManagerActivity home = home();
+        tapHeaderPage(home, true);
+        Activity income = driver.runUntilNew(PowerIncomeActivity.class, 5000);
+        assertNotNull(driver.state(), income);
+        pause();   // the first load waits on a 200 ms timer
+        ViewGroup flipper = income.findViewById(R.id.powerincome_chart_flipper);
+        driver.runUntil(() -> flipper.getChildCount() > 0, 8000);
+        com.github.mikephil.charting.charts.CombinedChart chart = flipper.findViewById(R.id.chartPerformance);
+        assertTrue(driver.state(), chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0);
+        // the header, the four plants' rows and the list's end
+        androidx.recyclerview.widget.RecyclerView rows = ((com.elmelin.widget.ExRecyclerView) income.findViewById(R.id.llContent)).getRecyclerView();
+        assertEquals(driver.state(), 6, rows.getAdapter().getItemCount());
+    }
+
     /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
     @Test
     public void plantsByAreaOpenTheirDetails() {
@@ -187,8 +204,8 @@ public class ManagerHomeTest {
         assertNotNull(driver.state(), info);
         driver.runUntil(() -> listed(info, "River Plant"), 8000);
         assertTrue(driver.state(), listed(info, "1,020,000.00"));   // River Plant's yield this year
-        // River Plant's CO2 saved by its 118,000 kWh this month (0.997 kg a kWh) in tonnes, its 2,000 kWp
-        Object[][] drills = {{R.id.powerstation_arrow, PowerCreateActivity.class, "River Plant"}, {R.id.iv_powerplan_title_details, PowerPlanActivity.class, "River Plant"},
+        // River Plant's type, the year's plan met by all plants, River Plant's CO2 saved by its 118,000 kWh this month (0.997 kg a kWh) in tonnes, its 2,000 kWp
+        Object[][] drills = {{R.id.powerstation_arrow, PowerCreateActivity.class, "Utility plant"}, {R.id.iv_powerplan_title_details, PowerPlanActivity.class, "77.21%"},
                 {R.id.saveenergy_arrow, SaveEnergyActivity.class, "117.646"}, {R.id.performance_arrow, PerFormanceActivity.class, "2000.00"}};
         for (Object[] drill : drills) {
             driver.current = home;
