@@ -176,7 +176,7 @@ public class ManagerHomeTest {
         tapText(driver.current.getWindow().getDecorView(), "Desert Array");
         assertNotNull(driver.state(), driver.runUntilNew(DetailsActivity.class, 5000));
         driver.runUntil(() -> driver.texts().contains("Dune Road, South Town"), 8000);
-        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town") && driver.texts().contains("Otto Operator\n13800000700"));
+        assertTrue(driver.state(), driver.texts().contains("Dune Road, South Town") && driver.texts().contains("Otto Operator\n13800000700") && driver.texts().contains("Yield this year:"));
         assertTrue(driver.state(), !driver.texts().contains("SmartRefreshLayout"));
     }
 
