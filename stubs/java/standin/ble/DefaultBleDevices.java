@@ -75,17 +75,22 @@ final class DefaultBleDevices {
                 .set(5038, 0)                         // running
                 .set(5083, 0, 1500).set(5091, 0, 2500) // export 1500 W, load 2500 W
                 .set(5100, 1, 2)                      // one fault: code 2
-                .set(5144, 0, 456780).set(5150, 0, 0x10)
-                .set(13000, 26, 12, 13, 10, 30, 0)    // clock
+                .set(5144, 456780 >> 16, 456780).set(5150, 0, 0x10)
+                .set(13000, 2026, 12, 13, 10, 30, 0)  // clock
+                .setText(5300, 15, "ARM_SG10RT_V11").setText(5315, 15, "DSP_SG10RT_V11") // firmware versions
+                .setText(5400, 8, "SG10RT")           // model
                 .set(13006, 0xCF).setRange(13040, 1, 247).set(13040, 1)
                 .set(31999, 1).set(32002, 0, 0x0F)
                 .addFileSelectRegister(32000).putFile(0x60, "day.log", day).putFile(0x70, "month.log", month)
                 .putFile(0x80, "year.log", year).putFile(0x90, "total.log", total)
                 .putFile(0x0101, "run.log", "2026-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII));
         common("SG-SH5K-STANDIN02", "02:00:00:00:00:02", "B2212345678", 0x0D0A)
-                .set(6001, 50).set(6002, 0).set(6010, 0, 2000).set(6035, 55).set(6036, 41).set(6106, 0xCF)
-                .set(6100, 26, 12, 13, 10, 30, 0).set(31999, 1).addFileSelectRegister(32000)
-                .putFile(209, "charge.log", day);
+                .set(6001, 50).set(6002, 0).set(6010, 0, 2000).set(6025, 0, 55, 0, 41).set(6106, 0xCF)
+                .set(6100, 2026, 12, 13, 10, 30, 0).setText(5300, 15, "ARM_SH5K_V12").setText(5315, 15, "DSP_SH5K_V12").set(31999, 1).addFileSelectRegister(32000)
+                .putFile(209, "charge.log", day).putFile(210, "discharge.log", day)
+                .putFile(211, "month_charge.log", month).putFile(212, "month_discharge.log", month)
+                .putFile(213, "year_charge.log", year).putFile(214, "year_discharge.log", year)
+                .putFile(215, "total_charge.log", total).putFile(216, "total_discharge.log", total);
         common("SG-SD-STANDIN03", "02:00:00:00:00:03", "C2212345678", 0x0B02)
                 .set(7001, 30).set(7002, 0).set(7003, 20).set(7004, 18).setText(7070, 10, "C2212345678")
                 .set(31999, 1).addFileSelectRegister(32000).putFile(236, "power.log", log(3, 2, new int[]{0xFF, 5, 60}, days));

@@ -1,6 +1,5 @@
 package com.elmelin.util.common;
 
-import java.util.Arrays;
 
 /**
  * Byte arrays of Modbus frames and register values: joining, big-endian numbers, hex, bit tests
@@ -133,18 +132,11 @@ public class ByteUtil {
     }
 
     /**
-     * The register data of a Modbus RTU read reply (slave, function, byte count, data, CRC); a
-     * frame too short for its count gives an empty array.
+     * The register data of a Modbus read reply, as the client hands it on (ModbusClient has already
+     * taken slave, function, byte count and CRC off); no reply gives an empty array.
      */
     public static byte[] extractData(byte[] response) {
-        if (response == null || response.length < 3) {
-            return new byte[0];
-        }
-        int count = response[2] & 0xFF;
-        if (response.length < 3 + count) {
-            return new byte[0];
-        }
-        return Arrays.copyOfRange(response, 3, 3 + count);
+        return response == null ? new byte[0] : response;
     }
 
     public static byte[] extractPayload(byte[] response) {

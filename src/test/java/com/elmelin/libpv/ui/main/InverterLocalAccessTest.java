@@ -90,6 +90,36 @@ public class InverterLocalAccessTest {
     }
 
     @Test
+    public void aRunsInverterShowsItsClockAndTotalOnTheHome() {
+        BleDeviceStandIn.useDefaults();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("2026/12/13 10:30", ((TextView) main.findViewById(R.id.tv_device_time)).getText().toString());
+        assertEquals("45,678.0", ((TextView) main.findViewById(R.id.tv_total_generate)).getText().toString().trim());
+    }
+
+    @Test
+    public void theStorageHomeAndRunListShowTodaysCharge() {
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn.add("SG-ST-H", "02:00:00:00:02:03").setText(4990, 10, "B2211111111").set(5000, 0x0D0A)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(6025, 0, 55, 0, 41);
+        com.elmelin.libes.ui.main.MainActivity main = Robolectric.buildActivity(com.elmelin.libes.ui.main.MainActivity.class, logIn(0x0D0A)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("5.5", ((TextView) main.findViewById(R.id.libes_tv_today_charge)).getText().toString());
+        // the run list reads the same register by its name
+        java.util.List<View> all = new java.util.ArrayList<>(java.util.Collections.singleton(main.getWindow().getDecorView()));
+        boolean listed = false;
+        for (int i = 0; i < all.size(); i++) {
+            View v = all.get(i);
+            listed |= v instanceof TextView && "5.5kWh".contentEquals(((TextView) v).getText());
+            for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+                all.add(((ViewGroup) v).getChildAt(k));
+            }
+        }
+        assertTrue(listed);
+    }
+
+    @Test
     public void powerOnFromMoreWritesThePowerOnValue() {
         BleDeviceStandIn device = inverter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();

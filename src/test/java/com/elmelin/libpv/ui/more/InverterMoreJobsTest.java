@@ -67,9 +67,21 @@ public class InverterMoreJobsTest {
                 .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(13006, 206);
     }
 
+    /** A storage (0x0D0A) or SD storage (0x0B02) device with the installer password. */
+    private static BleDeviceStandIn storage(int typeCode) {
+        BleDeviceStandIn.clear();
+        return BleDeviceStandIn.add("SG-ST-T", "02:00:00:00:02:02").setText(4990, 10, "B2211111111").set(5000, typeCode)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111");
+    }
+
     /** Logs in as installer, opens the More tab and taps the row of that name; returns the screen it opens. */
     private static <T extends Activity> T openFromMore(Class<T> screen, int rowName) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, InverterLocalAccessTest.logIn(0x2010)).setup().get();
+        return openFromMore(MainActivity.class, screen, rowName);
+    }
+
+    /** The same in the module the login opens (libpv, libes or libsd main screen). */
+    private static <T extends Activity> T openFromMore(Class<? extends Activity> module, Class<T> screen, int rowName) {
+        Activity main = Robolectric.buildActivity(module, InverterLocalAccessTest.logIn(0x2010)).setup().get();
         ViewPager pager = main.findViewById(R.id.vp_pages);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -230,5 +242,53 @@ public class InverterMoreJobsTest {
         byte[] last = device.getFrames().get(device.getFrames().size() - 1);
         assertEquals(0xF7, last[0] & 0xFF);
         assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_COMM_MODULE_LOG), comm.getIntent().getStringExtra("log_category_name"));
+    }
+
+    @Test
+    public void sdStorageSystemParametersAndLogDownloadOpenFromMore() {
+        storage(0x0B02);
+        com.elmelin.libsd.ui.more.SystemParamActivity system = openFromMore(com.elmelin.libsd.ui.main.MainActivity.class,
+                com.elmelin.libsd.ui.more.SystemParamActivity.class, R.string.I18N_COMMON_SYSTEM_PARAMETERS);
+        assertEquals("System parameters", system.getTitle().toString());
+        com.elmelin.libsd.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libsd.ui.main.MainActivity.class,
+                com.elmelin.libsd.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        ViewGroup regular = logs.findViewById(R.id.libsd_ll_regular_log);
+        assertEquals("Regular log", ((android.widget.TextView) regular.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void storageOneKeyLogDownloadFetchesTheFlaggedLog() {
+        byte[] log = "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII);
+        storage(0x0D0A).set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        File saved = new File(new File(FileUtil.getStorageDir(RuntimeEnvironment.getApplication()), "iscFiles"), "run.log");
+        saved.delete();
+        logs.findViewById(R.id.libblebase_title_right).performClick();
+        confirmExDialog();
+        for (int i = 0; i < 100 && !saved.exists(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertTrue(saved.exists());
+    }
+
+    @Test
+    public void storageHistoryShowsTheMonthTab() {
+        storage(0x0D0A);
+        InverterLocalAccessTest.logIn(0x0D0A);
+        com.elmelin.libes.ui.history.GenerateRecordActivity history =
+                Robolectric.buildActivity(com.elmelin.libes.ui.history.GenerateRecordActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ViewPager pages = history.findViewById(R.id.vp_pages);
+        pages.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View bar = null;
+        for (View v : views(pages)) {
+            if (v.getId() == R.id.btn_month) {
+                bar = (View) v.getParent();
+            }
+        }
+        bar.findViewById(R.id.btn_month).performClick();
+        assertEquals("Month", ((android.widget.TextView) bar.findViewById(R.id.tv_position)).getText().toString());
     }
 }
