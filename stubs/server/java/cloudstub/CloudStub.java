@@ -1368,7 +1368,11 @@ public final class CloudStub {
                     && (matchesAny(u, "user_account", c.s("user_account")) || matchesAny(u, "mobile_tel", c.s("moble_tel", c.s("mobile_tel"))) || matchesAny(u, "email", c.s("email"))));
             return state("is_unique", taken ? "0" : "1", "");
         });
-        on("getPsUser getUserInfo", c -> userInfo(c.user));
+        on("getPsUser getUserInfo", c -> {   // with the user's organisation, its dealer code and name
+            JSONObject o = userInfo(c.user);
+            for (JSONObject g : rows("orgs")) if (g.getString("org_id").equals(c.user.getString("org_id"))) { JSONObject org = out(g); org.put("installer", g.get("org_name")); o.put("user_org_info", org); }
+            return o;
+        });
         on("modifyPsUser", c -> { // the profile page sends co_id/timezone_id and reads "1" as saved
             set(c.user, c, "user_name", "email", "mobile_tel", "country_id", "co_id=country_id", "time_zone_id", "timezone_id=time_zone_id", "timezone", "user_account", "language", "logo", "installer", "installer_phone", "installer_email");
             return "1";
@@ -1771,12 +1775,17 @@ public final class CloudStub {
         });
         on("stationUnitsList", c -> {
             List<JSONObject> units = new ArrayList<>(), es = new ArrayList<>();
+            JSONObject o = new JSONObject(true);
+            Map<String, String> unitPoints = Map.of("p24", "p81002", "p13003", "p81002", "p1", "p81023", "p13112", "p81023");   // a unit's power and day energy as the list reads them
             for (JSONObject d : find(c, "devices", "ps_id")) {
                 JSONObject u = out(d);
-                for (JSONObject p : rows("points")) if (p.getString("ps_key").equals(d.getString("ps_key"))) u.put(p.getString("point_id"), p.get("value"));
+                for (JSONObject p : rows("points")) if (p.getString("ps_key").equals(d.getString("ps_key"))) {
+                    u.put(p.getString("point_id"), p.get("value"));
+                    String as = unitPoints.get(p.getString("point_id"));
+                    if (as != null) { u.put(as, p.get("value")); o.put(as + "_unit", p.get("unit")); }
+                }
                 if ("1".equals(d.getString("device_type"))) units.add(u); else if ("14".equals(d.getString("device_type"))) es.add(u);
             }
-            JSONObject o = new JSONObject(true);
             o.put("unitList", units); o.put("esUnitList", es); o.put("rowCount", String.valueOf(units.size() + es.size()));
             return o;
         });
@@ -1877,8 +1886,16 @@ public final class CloudStub {
                 .peek(t -> { t.put("faultvalue", t.get("fault_name")); t.put("faulttypecode", t.get("fault_type_code")); }).collect(Collectors.toList()));
         on("queryFaultTypeByDevicePage", c -> page(c, find(c, "fault_types", "device_type", "fault_value~")));
         on("queryFaultTypeAndLevelByCode", c -> out(one(c, "fault_types", "fault_type_code")));
-        on("queryOrderList", c -> page(c, find(c, "orders", "ps_id", "deal_status", "order_code~")));
-        on("getOrderDetail", c -> { JSONObject o = one(c, "orders", "order_id"), r = out(o); r.put("faultRepairSteps", o.get("steps")); return r; });
+        on("queryOrderList", c -> {   // a row's time is that of its current step
+            List<JSONObject> l = find(c, "orders", "ps_id", "deal_status", "order_code~");
+            for (JSONObject r : l) { JSONArray st = r.getJSONArray("steps"); if (st != null && !st.isEmpty()) r.put("step_time", st.getJSONObject(st.size() - 1).get("step_time")); }
+            return page(c, l);
+        });
+        on("getOrderDetail", c -> {   // the plant's installer is its organisation
+            JSONObject o = one(c, "orders", "order_id"), r = out(o); r.put("faultRepairSteps", o.get("steps"));
+            for (JSONObject p : rows("plants")) if (p.getString("ps_id").equals(o.getString("ps_id"))) r.put("ps_installer_info", new JSONObject(Map.of("installer", p.getString("org_name"))));
+            return r;
+        });
         on("queryOrderStep", c -> one(c, "orders", "order_id").getJSONArray("steps"));
         on("dealFaultOrder", this::dealOrder);
         // the repairmen of a plant: the operation users (700) of its organisation and those above it

@@ -100,14 +100,18 @@ public class OperationHomeTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: the home lists the operator's plants, and the area tab the organisations under the operator's. */
+    /** J8: the home lists the operator's plants (a storage plant with its storage figures, each with its equivalent hours),
+     *  and the area tab the organisations under the operator's with their problem and total plant counts. */
     @Test
     public void browsesPlantsByListAndByOrganisation() {
         await(() -> driver.texts().contains("River Plant")
                 && driver.texts().contains("Desert Array"));
+        assertTrue(driver.state(), driver.texts().contains("Garden Storage\nSun current power:\n3.4kW")
+                && driver.texts().contains("Equivalent hour\n: 3.20h"));
         driver.click(R.id.tvStackArea);
         await(() -> driver.texts().contains("North Region")
                 && driver.texts().contains("South Region"));
+        assertTrue(driver.state(), driver.texts().contains("Problem station/Total station:\n0/3 plants"));
     }
 
     /** J10: a plant of the list opens its device list. */
@@ -117,6 +121,8 @@ public class OperationHomeTest {
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity")
                 && driver.texts().contains("Inverter RP-1"));
+        // the unit tab: the plant's unit with its power and day energy under their units
+        await(() -> driver.texts().contains("Power (kW)\nEnergy (kWh)\nInverter RP-1\n180.5\n960"));
     }
 
     /** J10: a plant's device list offers its types and states to filter by and finds a device by its serial number. */
@@ -162,14 +168,28 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.blelib.uiPage.BleConnectActivity"));
     }
 
+    /** J24: the More tab's general info shows the operator's organisation, and its FAQ row opens the questions page. */
+    @Test
+    public void theMoreMenuShowsTheOrganisationAndTheFaq() {
+        driver.click(R.id.layout_bottom_more);
+        String info = driver.app.getString(R.string.I18N_COMMON_GENERAL_INFO);
+        await(() -> driver.texts().contains(info));
+        clickRow(info);
+        await(() -> on("com.priberel.libhomeplus.ui.more.AccountInfoActivity") && driver.texts().contains("DLR01000"));
+        driver.back();
+        clickRow("FAQ");
+        await(() -> on("com.priberel.libsungrow.activity.WebViewActivity") && driver.texts().contains("FAQ"));
+    }
+
     /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
     @Test
     public void takesAnOrderOnlyWithAnOpinion() {
         driver.click(R.id.layout_bottom_work_order);
         await(() -> driver.texts().contains("Desert Array"));
+        assertTrue(driver.state(), driver.texts().contains("Time:2026-12-09 16:00:00"));   // the time of the order's current step
         clickRow("Desert Array");
         String receive = "com.priberel.operationlib.activity.map.ReceiverOrderActivity";
-        await(() -> on(receive));
+        await(() -> on(receive) && driver.texts().contains("Fault reporter\nOtto Operator"));   // the order's details with its fault's reporter
         Activity order = driver.current;
         driver.click(R.id.btn_receiver_order);
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_OPTION_CT)));
@@ -269,6 +289,7 @@ public class OperationHomeTest {
     public void confirmsAFaultForARepairman() {
         driver.click(R.id.layout_bottom_fault);
         await(() -> driver.texts().contains("Grid overvoltage"));
+        assertTrue(driver.state(), driver.texts().contains("Status:\nUnconfirmed\n"));
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
                 && driver.current.findViewById(R.id.tvConfirm).isShown());
@@ -353,6 +374,8 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
+        assertTrue(driver.state(), driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
+                && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step"));
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
     }

@@ -13,6 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.priberel.libsungrow.R;
 import com.obsato.plug.TpzActivity;
 import com.obsato.plug.utils.TpzAppUtils;
@@ -21,6 +22,7 @@ import com.obsato.plug.utils.TpzNetworkUtils;
 /** Description:使用Web的地方
  * 
  */
+@Route(path = "/LibSungrow/WebViewActivity")
 public class WebViewActivity extends TpzActivity implements View.OnClickListener {
 
     private LinearLayout mLlTitleLeftBack;
