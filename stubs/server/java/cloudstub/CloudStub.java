@@ -1168,6 +1168,7 @@ public final class CloudStub {
         if (!"1".equals(f.getString("process_status"))) return "2"; // already confirmed
         f.put("process_status", "2");
         f.put("process_time", now());
+        set(f, c, "opinion=deal_opinion");   // the fault detail reads the opinion as deal_opinion
         JSONObject o = new JSONObject(true);
         for (String k : new String[]{"fault_code", "ps_id", "ps_name", "ps_key", "uuid", "device_name", "device_type", "fault_name", "fault_type",
                 "fault_type_code", "fault_level", "repair_advise"}) o.put(k, f.get(k));
@@ -1876,7 +1877,7 @@ public final class CloudStub {
         on("updateFaultStatus", c -> {
             JSONObject f = one(c, "faults", "fault_code");
             if ("2".equals(f.getString("process_status"))) return "4";
-            set(f, c, "process_status", "opinion");
+            set(f, c, "process_status", "opinion=deal_opinion");
             f.put("process_time", now());
             if ("4".equals(f.getString("process_status")) || "9".equals(f.getString("process_status"))) f.put("fault_status", "4");
             return "1";

@@ -289,7 +289,8 @@ public class OperationHomeTest {
     public void confirmsAFaultForARepairman() {
         driver.click(R.id.layout_bottom_fault);
         await(() -> driver.texts().contains("Grid overvoltage"));
-        assertTrue(driver.state(), driver.texts().contains("Status:\nUnconfirmed\n"));
+        assertTrue(driver.state(), driver.texts().contains("Fault\nWarning\nPrompt\nSuggest\n")   // the type filters and each row's status
+                && driver.texts().contains("Status:\nUnconfirmed\n"));
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
                 && driver.current.findViewById(R.id.tvConfirm).isShown());
@@ -374,7 +375,7 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
-        assertTrue(driver.state(), driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
+        await(() -> driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
                 && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step"));
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));

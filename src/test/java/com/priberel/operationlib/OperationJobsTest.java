@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
 import com.priberel.operationlib.activity.accountservice.AccountServiceActivity;
 import com.priberel.operationlib.activity.accountservice.ResetPwActivity;
+import com.priberel.operationlib.activity.fault.FaultActivity;
 import com.priberel.operationlib.activity.fault.FaultCloseActivity;
 import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
@@ -95,6 +96,11 @@ public class OperationJobsTest {
         driver.click(R.id.tvClose);
         assertTrue(driver.state(), driver.runUntil(screen::isFinishing, 8000));
         assertEquals(screen.getString(R.string.I18N_COMMON_FAULT_CLOSE_RETURN), toast());
+        // the closed fault's detail shows the reason and when it was closed
+        driver.current.startActivity(new Intent(driver.current, FaultActivity.class).putExtra("fault_code", "3001").putExtra("tag", "9"));
+        String closedAt = screen.getString(R.string.I18N_COMMON_CLOSE_ALARMTIME) + screen.getString(R.string.I18N_COMMON_COLON);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.current instanceof FaultActivity && driver.texts().contains("Grid voltage back to normal")
+                && driver.texts().matches("(?s).*" + closedAt + "\\n\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\n.*"), 8000));
 
         screen = openFaultClose("3003");
         driver.type(R.id.etOpinion, "Fan cleaned");

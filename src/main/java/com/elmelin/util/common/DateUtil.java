@@ -63,11 +63,11 @@ public class DateUtil {
     }
 
     /**
-     * A service time ("yyyyMMddHHmmss" or another known form) as "yyyy-MM-dd HH:mm:ss"; text
+     * A service time ("yyyyMMddHHmmss", another known form, or epoch milliseconds) as "yyyy-MM-dd HH:mm:ss"; text
      * that is no date is returned as given.
      */
     public static String formatTime(String time) {
-        Date date = parseDate(time);
+        Date date = time != null && time.trim().matches("\\d{13}") ? new Date(Long.parseLong(time.trim())) : parseDate(time);
         return date == null ? time : format(date, "yyyy-MM-dd HH:mm:ss");
     }
 
