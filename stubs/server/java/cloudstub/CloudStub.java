@@ -1466,6 +1466,7 @@ public final class CloudStub {
                     if (types != null && !types.isEmpty()) l.removeIf(p -> !types.contains(p.getString("ps_type")));
                     if (!c.s("min_design_capacity").isEmpty()) l.removeIf(p -> num(p.get("design_capacity")) * 1000 < num(c.s("min_design_capacity")));
                     if (!c.s("max_design_capacity").isEmpty()) l.removeIf(p -> num(p.get("design_capacity")) * 1000 > num(c.s("max_design_capacity")));
+                    if ("getPsListByName".equals(c.service)) return withUnits(out(l));   // the operation home keeps this list (an array) for the fault tab's plant filter
                     JSONObject o = page(c, l);
                     if (c.p.containsKey("column_fill_list")) for (Object r : o.getJSONArray("pageList")) chinaRow((JSONObject) r, c);
                     if ("getPsList".equals(c.service) || "getPsListNova".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));

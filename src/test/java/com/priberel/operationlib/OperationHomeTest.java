@@ -287,10 +287,15 @@ public class OperationHomeTest {
     /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time. */
     @Test
     public void confirmsAFaultForARepairman() {
+        await(() -> String.valueOf(AppConfig.getInstance().getString("po_list")).contains("Garden Storage"));   // the home keeps the plants for the fault tab
         driver.click(R.id.layout_bottom_fault);
         await(() -> driver.texts().contains("Grid overvoltage"));
         assertTrue(driver.state(), driver.texts().contains("Fault\nWarning\nPrompt\nSuggest\n")   // the type filters and each row's status
                 && driver.texts().contains("Status:\nUnconfirmed\n"));
+        pick(R.id.spFaultPower, 2);   // the plant filter offers the operator's plants
+        await(() -> driver.texts().contains("Battery over-temperature") && !driver.texts().contains("Grid overvoltage"));
+        pick(R.id.spFaultPower, 0);
+        await(() -> driver.texts().contains("Grid overvoltage"));
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
                 && driver.current.findViewById(R.id.tvConfirm).isShown());
@@ -361,16 +366,25 @@ public class OperationHomeTest {
         assertEquals("45" + edit.getString(R.string.I18N_COMMON_KM), AppConfig.getInstance().getString("sp_key_distance"));
     }
 
+    /** Picks an entry of a spinner's drop-down, as a tap on it does. */
+    private void pick(int spinner, int index) {
+        NiceSpinner box = driver.current.findViewById(spinner);
+        box.performClick();
+        try {
+            java.lang.reflect.Field popup = NiceSpinner.class.getDeclaredField("popup");
+            popup.setAccessible(true);
+            ((android.widget.ListPopupWindow) popup.get(box)).performItemClick(index);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** J20, J18: a taken order lists under "In progress" as being repaired; its detail opens the repair rules page of its fault. */
     @Test
     public void opensAnOrderInProgressAndItsRepairRules() throws Exception {
         driver.click(R.id.layout_bottom_work_order);
         await(() -> driver.texts().contains("Desert Array"));
-        NiceSpinner status = driver.current.findViewById(R.id.spOrderStatus);
-        status.performClick();
-        java.lang.reflect.Field popup = NiceSpinner.class.getDeclaredField("popup");
-        popup.setAccessible(true);
-        ((android.widget.ListPopupWindow) popup.get(status)).performItemClick(1);
+        pick(R.id.spOrderStatus, 1);
         await(() -> driver.texts().contains("River Plant") && !driver.texts().contains("Desert Array")
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
         clickRow("River Plant");
