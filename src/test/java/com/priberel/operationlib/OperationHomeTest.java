@@ -390,7 +390,8 @@ public class OperationHomeTest {
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
         await(() -> driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
-                && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step"));
+                && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step")
+                && driver.texts().contains("Return work") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
     }
