@@ -100,14 +100,18 @@ public class OperationHomeTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: the home lists the operator's plants, and the area tab the organisations under the operator's. */
+    /** J8: the home lists the operator's plants (a storage plant with its storage figures, each with its equivalent hours),
+     *  and the area tab the organisations under the operator's with their problem and total plant counts. */
     @Test
     public void browsesPlantsByListAndByOrganisation() {
         await(() -> driver.texts().contains("River Plant")
                 && driver.texts().contains("Desert Array"));
+        assertTrue(driver.state(), driver.texts().contains("Garden Storage\nSun current power:\n3.4kW")
+                && driver.texts().contains("Equivalent hour\n: 3.20h"));
         driver.click(R.id.tvStackArea);
         await(() -> driver.texts().contains("North Region")
                 && driver.texts().contains("South Region"));
+        assertTrue(driver.state(), driver.texts().contains("Problem station/Total station:\n0/3 plants"));
     }
 
     /** J10: a plant of the list opens its device list. */
@@ -117,6 +121,8 @@ public class OperationHomeTest {
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.homepage.DeviceUnitListActivity")
                 && driver.texts().contains("Inverter RP-1"));
+        // the unit tab: the plant's unit with its power and day energy under their units
+        await(() -> driver.texts().contains("Power (kW)\nEnergy (kWh)\nInverter RP-1\n180.5\n960"));
     }
 
     /** J10: a plant's device list offers its types and states to filter by and finds a device by its serial number. */
@@ -162,14 +168,28 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.blelib.uiPage.BleConnectActivity"));
     }
 
+    /** J24: the More tab's general info shows the operator's organisation, and its FAQ row opens the questions page. */
+    @Test
+    public void theMoreMenuShowsTheOrganisationAndTheFaq() {
+        driver.click(R.id.layout_bottom_more);
+        String info = driver.app.getString(R.string.I18N_COMMON_GENERAL_INFO);
+        await(() -> driver.texts().contains(info));
+        clickRow(info);
+        await(() -> on("com.priberel.libhomeplus.ui.more.AccountInfoActivity") && driver.texts().contains("DLR01000"));
+        driver.back();
+        clickRow("FAQ");
+        await(() -> on("com.priberel.libsungrow.activity.WebViewActivity") && driver.texts().contains("FAQ"));
+    }
+
     /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
     @Test
     public void takesAnOrderOnlyWithAnOpinion() {
         driver.click(R.id.layout_bottom_work_order);
         await(() -> driver.texts().contains("Desert Array"));
+        assertTrue(driver.state(), driver.texts().contains("Time:2026-12-09 16:00:00"));   // the time of the order's current step
         clickRow("Desert Array");
         String receive = "com.priberel.operationlib.activity.map.ReceiverOrderActivity";
-        await(() -> on(receive));
+        await(() -> on(receive) && driver.texts().contains("Fault reporter\nOtto Operator"));   // the order's details with its fault's reporter
         Activity order = driver.current;
         driver.click(R.id.btn_receiver_order);
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_OPTION_CT)));
@@ -267,7 +287,14 @@ public class OperationHomeTest {
     /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time. */
     @Test
     public void confirmsAFaultForARepairman() {
+        await(() -> String.valueOf(AppConfig.getInstance().getString("po_list")).contains("Garden Storage"));   // the home keeps the plants for the fault tab
         driver.click(R.id.layout_bottom_fault);
+        await(() -> driver.texts().contains("Grid overvoltage"));
+        assertTrue(driver.state(), driver.texts().contains("Fault\nWarning\nPrompt\nSuggest\n")   // the type filters and each row's status
+                && driver.texts().contains("Status:\nUnconfirmed\n"));
+        pick(R.id.spFaultPower, 2);   // the plant filter offers the operator's plants
+        await(() -> driver.texts().contains("Battery over-temperature") && !driver.texts().contains("Grid overvoltage"));
+        pick(R.id.spFaultPower, 0);
         await(() -> driver.texts().contains("Grid overvoltage"));
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
@@ -339,20 +366,32 @@ public class OperationHomeTest {
         assertEquals("45" + edit.getString(R.string.I18N_COMMON_KM), AppConfig.getInstance().getString("sp_key_distance"));
     }
 
+    /** Picks an entry of a spinner's drop-down, as a tap on it does. */
+    private void pick(int spinner, int index) {
+        NiceSpinner box = driver.current.findViewById(spinner);
+        box.performClick();
+        try {
+            java.lang.reflect.Field popup = NiceSpinner.class.getDeclaredField("popup");
+            popup.setAccessible(true);
+            ((android.widget.ListPopupWindow) popup.get(box)).performItemClick(index);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** J20, J18: a taken order lists under "In progress" as being repaired; its detail opens the repair rules page of its fault. */
     @Test
     public void opensAnOrderInProgressAndItsRepairRules() throws Exception {
         driver.click(R.id.layout_bottom_work_order);
         await(() -> driver.texts().contains("Desert Array"));
-        NiceSpinner status = driver.current.findViewById(R.id.spOrderStatus);
-        status.performClick();
-        java.lang.reflect.Field popup = NiceSpinner.class.getDeclaredField("popup");
-        popup.setAccessible(true);
-        ((android.widget.ListPopupWindow) popup.get(status)).performItemClick(1);
+        pick(R.id.spOrderStatus, 1);
         await(() -> driver.texts().contains("River Plant") && !driver.texts().contains("Desert Array")
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
+        await(() -> driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
+                && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step")
+                && driver.texts().contains("Return work") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
     }

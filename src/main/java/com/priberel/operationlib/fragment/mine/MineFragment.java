@@ -371,7 +371,7 @@ public class MineFragment extends BaseFragment {
         /* 常见问题 */
         final MenuItemBean menuItemBean = new MenuItemBean("&#xe637;",
                 ResourceUtils.getI18n("I18N_COMMON_MINE_FAQ"),
-                "/LibSungrow/WebViewActivity",
+                "/app/WebViewActivity",
                 "More-FAQ");
 
         Bundle bundleFAQ = new Bundle();
