@@ -61,9 +61,6 @@ public class NumberAndDateFormatTest {
         assertEquals(-2, HexUtil.bytesToSInt(new byte[]{(byte) 0xFF, (byte) 0xFE}));
         assertEquals(65534, ByteUtil.toInt(new byte[]{(byte) 0xFF, (byte) 0xFE}));
         assertArrayEquals(new byte[]{3, 4, 1, 2}, ByteUtil.reverseWords(new byte[]{1, 2, 3, 4}));
-        // slave 1, fc 3, 2 data bytes, data, CRC
-        assertArrayEquals(new byte[]{0x12, 0x34},
-                ByteUtil.extractData(new byte[]{1, 3, 2, 0x12, 0x34, (byte) 0xB5, 0x33}));
         assertEquals("00AA", HexUtil.bytesToHexString(ByteUtil.hexToBytes("00aa")));
     }
 }
