@@ -328,6 +328,9 @@ public final class CloudStub {
 
     private static List<JSONObject> out(List<JSONObject> l) { return l.stream().map(CloudStub::out).collect(Collectors.toList()); }
 
+    /** The row as sent, its file path under key made the address the stand-in serves it at. */
+    private static JSONObject servedAt(Call c, JSONObject r, String key) { JSONObject o = out(r); o.put(key, c.base + r.getString(key)); return o; }
+
     /** {pageList, rowCount} for curPage (1-based) and size; with no size every row is one page. */
     private static JSONObject page(Call c, List<JSONObject> l) {
         sort(c, l);
@@ -1404,13 +1407,13 @@ public final class CloudStub {
         on("upgrate", c -> rows("app_versions").stream().filter(v -> v.getString("os").equalsIgnoreCase(c.s("os", "android")) && v.getString("syscode").equals(c.s("syscode", "900")))
                 .max(Comparator.comparingInt(v -> v.getIntValue("version_code")))
                 .filter(v -> v.getIntValue("version_code") > num(c.s("version_code", "0")))
-                .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).orElse(null));
+                .map(v -> servedAt(c, v, "url")).orElse(null));
         on("getDevModelUpgradeConfigList", c -> new JSONObject(Map.of("page_list", rows("firmware"))));
         on("queryFirmwareFilesPage", c -> page(c, find(c, "firmware", "dev_model", "version~").stream()
-                .map(v -> { JSONObject o = out(v); o.put("url", c.base + v.getString("url")); return o; }).collect(Collectors.toList())));
+                .map(v -> servedAt(c, v, "url")).collect(Collectors.toList())));
         // the parameter templates' versions, each with the address it is served at
         on("getTemplateResConfig", c -> new JSONObject(Map.of("template_config_info", new JSONObject(Map.of("config",
-                rows("templates").stream().map(v -> { JSONObject o = out(v); o.put("file_url", c.base + v.getString("file_url")); return o; })
+                rows("templates").stream().map(v -> servedAt(c, v, "file_url"))
                         .collect(Collectors.toList()))))));
         // the values of a code type; with none asked, the price units (10046) that the plant wizard keeps
         on("findCodeValueList", c -> out(c.s("code_type").isEmpty() && c.s("param1").isEmpty() ? rows("code_values").stream()
