@@ -180,6 +180,9 @@ public class ChinaHomeJobsTest {
         row.performClick();
         StationDetailActivity detail = driver.runUntilShown(StationDetailActivity.class, 10000);
         assertNotNull(driver.state(), detail);
+        // a user with the cleaning module gets the pages once the plant's detail has answered
+        ViewPager pages = detail.findViewById(com.priberel.chinahome.R.id.view_pager);
+        assertTrue(driver.state(), driver.runUntil(() -> pages.getAdapter() != null, 10000));
         return detail;
     }
 
