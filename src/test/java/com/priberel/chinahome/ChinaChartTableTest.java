@@ -65,7 +65,7 @@ public class ChinaChartTableTest {
         }
         row.performClick();
         StationDetailActivity plant = driver.runUntilShown(StationDetailActivity.class, 10000);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:"), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
         FragmentStationCommonBinding common = DataBindingUtil.getBinding(
                 (View) plant.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
         common.yieldView.performClick();

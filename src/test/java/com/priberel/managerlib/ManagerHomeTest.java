@@ -147,11 +147,15 @@ public class ManagerHomeTest {
         assertNotNull(driver.state(), income);
         pause();   // the first load waits on a 200 ms timer
         ViewGroup flipper = income.findViewById(R.id.powerincome_chart_flipper);
-        driver.runUntil(() -> flipper.getChildCount() > 0, 8000);
-        com.github.mikephil.charting.charts.CombinedChart chart = flipper.findViewById(R.id.chartPerformance);
-        assertTrue(driver.state(), chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0);
+        java.util.function.BooleanSupplier charted = () -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = flipper.findViewById(R.id.chartPerformance);
+            return chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0;
+        };
+        driver.runUntil(charted, 8000);
+        assertTrue(driver.state(), charted.getAsBoolean());
         // the header, the four plants' rows and the list's end
         androidx.recyclerview.widget.RecyclerView rows = ((com.elmelin.widget.ExRecyclerView) income.findViewById(R.id.llContent)).getRecyclerView();
+        driver.runUntil(() -> rows.getAdapter().getItemCount() == 6, 8000);
         assertEquals(driver.state(), 6, rows.getAdapter().getItemCount());
     }
 
@@ -214,7 +218,7 @@ public class ManagerHomeTest {
             assertNotNull(drill[1] + "\n" + driver.state(), screen);
             // the paused test clock never ends a change animation, whose new holders would build the list's header again
             ((com.elmelin.widget.ExRecyclerView) find(screen.getWindow().getDecorView(), com.elmelin.widget.ExRecyclerView.class)).getRecyclerView().setItemAnimator(null);
-            driver.runUntil(() -> listed(screen, "River Plant"), 8000);
+            driver.runUntil(() -> listed(screen, "River Plant") && listed(screen, (String) drill[2]), 8000);
             assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant") && listed(screen, (String) drill[2]));
         }
         Activity performance = driver.current;

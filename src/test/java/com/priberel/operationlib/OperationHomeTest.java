@@ -199,14 +199,28 @@ public class OperationHomeTest {
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
-    /** Clicks the list row that shows this text. */
+    /** Clicks the list row that shows this text, once a list shows it (a pager's other page may show it first). */
     private void clickRow(String text) {
-        View row = find(driver.current.getWindow().getDecorView(), text);
-        assertNotNull(driver.state(), row);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
+        await(() -> row(driver.current.getWindow().getDecorView(), text) != null);
+        row(driver.current.getWindow().getDecorView(), text).performClick();
+    }
+
+    private static View row(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
         }
-        row.performClick();
+        if (v.getParent() instanceof RecyclerView) {
+            return find(v, text) != null ? v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = row(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
@@ -233,6 +247,7 @@ public class OperationHomeTest {
         Activity report = open("com.priberel.operationlib.activity.device.RepairFaultActivity", new Intent()
                 .putExtra("ps_id", "1003").putExtra("ps_key", "1003_1_1_1").putExtra("device_type", "1")
                 .putExtra("device_model", "SG250HX").putExtra("device_code", "1"));
+        await(() -> ((Spinner) report.findViewById(R.id.ssp_alarm_name)).getAdapter() != null);   // the device's fault names have loaded
         driver.click(R.id.tv_submit);
         assertEquals(report.getString(R.string.I18N_COMMON_SELECT_ALARM_NAME), toast());
     }
@@ -297,8 +312,8 @@ public class OperationHomeTest {
         pick(R.id.spFaultPower, 0);
         await(() -> driver.texts().contains("Grid overvoltage"));
         clickRow("Grid overvoltage");
-        await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity")
-                && driver.current.findViewById(R.id.tvConfirm).isShown());
+        await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity") && driver.current.findViewById(R.id.tvConfirm).isShown()
+                && !driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_LOAD_WAIT)));   // the plant's repairmen and the fault have loaded
         driver.click(R.id.tvConfirm);
         await(() -> on("com.priberel.operationlib.activity.fault.FaultConfirmActivity"));
         Activity confirm = driver.current;
