@@ -431,7 +431,7 @@ public final class CloudStub {
         o.put("token", token);
         o.put("login_state", "1");
         // 0: neither a phone nor an e-mail address is bound to the account (the app's account-risk warning), else 1
-        o.put("is_valid_mobile_email", Objects.toString(u.getString("mobile_tel"), "").isEmpty() && Objects.toString(u.getString("email"), "").isEmpty() ? 0 : 1);
+        o.put("isValidMobileEmail", Objects.toString(u.getString("mobile_tel"), "").isEmpty() && Objects.toString(u.getString("email"), "").isEmpty() ? 0 : 1);
         o.put("msg", "success");
         o.put("device_id", c.s("device_id"));
         return o;

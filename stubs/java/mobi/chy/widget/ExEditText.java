@@ -6,17 +6,24 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/** An edit text (the app uses only EditText behaviour). */
+/**
+ * An edit text with a focus listener of its own: the verification screens keep it
+ * ({@code getOnFocusChangeListener()}) before they set theirs, and call it first. Beyond that the
+ * app uses only EditText behaviour, so the stand-in's listener has nothing more to do.
+ */
 public class ExEditText extends AppCompatEditText {
     public ExEditText(Context context) {
         super(context);
+        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 
     public ExEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 
     public ExEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 }

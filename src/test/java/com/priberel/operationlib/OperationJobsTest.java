@@ -1,6 +1,7 @@
 package com.priberel.operationlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import androidx.appcompat.app.AlertDialog;
 
 import com.priberel.manager.StartDriver;
+import com.elmelin.widget.CommonDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
 import com.priberel.operationlib.activity.accountservice.AccountServiceActivity;
@@ -147,10 +149,12 @@ public class OperationJobsTest {
 
     /**
      * The older account page's sign-out opens /operation/LoginActivity; there a wrong password is told with the
-     * errors left, and the right one signs in to the operation home.
+     * errors left, and the right one signs in to the operation home, with no risk warning for the operator's bound phone.
      */
     @Test
     public void signsOutAndInAgainOnTheOlderLoginScreen() {
+        // the home's plants have loaded: a request still out at sign-out would be refused as signed out
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Current power:"), 8000));
         driver.current.startActivity(new Intent(driver.current, com.priberel.operationlib.activity.slidemenu.CountActivity.class));
         assertNotNull(driver.state(), driver.runUntilShown(com.priberel.operationlib.activity.slidemenu.CountActivity.class, 8000));
         driver.click(R.id.exit);
@@ -166,6 +170,7 @@ public class OperationJobsTest {
         driver.click(R.id.btn_login);
         assertTrue(driver.state(), driver.runUntil(() -> driver.current instanceof com.priberel.operationlib.activity.home.HomeOperationActivity, 8000));
         assertTrue(login.isFinishing());
+        assertFalse("a phone and an e-mail are bound: no risk warning", driver.dialog() instanceof CommonDialog);
     }
 
     /** J4: the account service refuses an empty or unknown account and unlocks a locked one. */
@@ -217,7 +222,8 @@ public class OperationJobsTest {
         assertNotNull(driver.state(), screen);
         driver.type(R.id.actv_iuput, "nowhere");
         ((TextView) screen.findViewById(R.id.actv_iuput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(driver.state(), driver.runUntil(() -> screen.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> ((com.obsato.plug.ui.empty.EmptyLayout) screen.findViewById(R.id.error_layout)).getErrorState()
+                == com.obsato.plug.ui.empty.EmptyLayout.NO_CONTENT, 8000));
 
         driver.type(R.id.actv_iuput, "river");
         ((TextView) screen.findViewById(R.id.actv_iuput)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -277,6 +283,8 @@ public class OperationJobsTest {
         driver.type(com.priberel.libsungrow.R.id.et_account, "13900000000");
         driver.click(com.priberel.libsungrow.R.id.tv_get_code);
         assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        // the code is sent: the button counts down to another send
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Send again ("), 8000));
         driver.type(com.priberel.libsungrow.R.id.et_ver_code, "123456");
         driver.click(com.priberel.libsungrow.R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(() -> toast().equals(bind.getString(com.priberel.libsungrow.R.string.verification_code_failure)), 8000));

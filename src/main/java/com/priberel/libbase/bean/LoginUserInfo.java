@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class LoginUserInfo implements Serializable {
 
-    /** Values of is_valid_mobile_email. */
+    /** Values of isValidMobileEmail. */
     public interface ValidModel {
         /** Neither a phone number nor an e-mail address is bound to the account. */
         int UNBOND = 0;
