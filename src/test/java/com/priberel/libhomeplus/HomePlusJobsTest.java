@@ -94,6 +94,9 @@ public class HomePlusJobsTest {
         account.findViewById(com.priberel.libhomeplus.R.id.rl_account_basic_info).performClick();
         PersonalInfoActivity profile = driver.runUntilNew(PersonalInfoActivity.class, 8000);
         assertNotNull(driver.state(), profile);
+        // the user's reload sets the nickname again when it answers
+        String loading = profile.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_LOAD_WAIT);
+        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains(loading), 8000));
         driver.type(com.priberel.libhomeplus.R.id.tv_nickname, "H");
         // texts() holds only the shown views of the screen on top
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("The nickname has 2 to 32 characters"), 8000));
