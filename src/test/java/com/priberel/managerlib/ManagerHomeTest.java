@@ -99,7 +99,9 @@ public class ManagerHomeTest {
     public void chosenCardsShowOnTheDashboard() {
         HomeManagerActivity home = home();
         ListView cards = home.findViewById(R.id.lv_home_down_rush);
-        driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2, 8000);
+        // a first login's answer of the portfolio figures turns every card on: the user waits for it
+        assertTrue(driver.state(), driver.runUntil(() -> cards.getAdapter() != null && cards.getAdapter().getCount() > 2
+                && driver.texts().contains("3,329,300\n"), 8000));
         int shown = cards.getAdapter().getCount();
         tapText(home.findViewById(R.id.left_drawer), home.getString(R.string.I18N_COMMON_CUSTOM_HOMEPAGE));
         FirstSetActivity set = driver.runUntilShown(FirstSetActivity.class, 5000);
