@@ -12,18 +12,19 @@ import androidx.appcompat.widget.AppCompatEditText;
  * app uses only EditText behaviour, so the stand-in's listener has nothing more to do.
  */
 public class ExEditText extends AppCompatEditText {
+    {
+        setOnFocusChangeListener((v, hasFocus) -> { });
+    }
+
     public ExEditText(Context context) {
         super(context);
-        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 
     public ExEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 
     public ExEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setOnFocusChangeListener((v, hasFocus) -> { });
     }
 }
