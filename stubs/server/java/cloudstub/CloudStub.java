@@ -433,6 +433,7 @@ public final class CloudStub {
         // 0: neither a phone nor an e-mail address is bound to the account (the app's account-risk warning), else 1
         o.put("isValidMobileEmail", Objects.toString(u.getString("mobile_tel"), "").isEmpty() && Objects.toString(u.getString("email"), "").isEmpty() ? 0 : 1);
         o.put("msg", "success");
+        o.put("server_tel", db.getJSONObject("cloud").getString("server_tel")); // the service line the About page offers to call
         o.put("device_id", c.s("device_id"));
         return o;
     }
@@ -462,14 +463,28 @@ public final class CloudStub {
         return u != null ? u.getString("mobile_tel") : v;
     }
 
+    /**
+     * A new code for any well-formed number. With no user named (a forgotten password) the number must be an
+     * account's; a user's request (binding, a reset) is refused a number bound to another account.
+     */
     private Object sendCode(Call c) {
         String phone = phoneOf(c);
-        String code = db.getJSONObject("sms_codes").getString(phone);
-        if (code == null) return state("state", "0", "phone number not registered");
+        if (phone == null || !phone.matches("\\+?\\d{6,15}")) return state("state", "0", "not a phone number");
+        JSONObject holder = user("mobile_tel", phone);
+        if (c.s("user_id").isEmpty() && holder == null) return state("state", "0", "phone number not registered");
+        if (holder != null && !c.s("user_id").isEmpty() && !holder.getString("user_id").equals(c.s("user_id")))
+            return state("state", "0", "phone number bound to another account");
+        String code = String.valueOf(new Random().nextInt(900000) + 100000);
         pendingCodes.put(phone, new Object[]{code, System.currentTimeMillis() + settings.getLongValue("validate_code_ttl_minutes") * 60_000L});
         verifiedPhones.remove(phone);
-        outbox.add(new String[]{c.s("account", phone), "Your verification code is " + code}); // the e-mail address when one was named
+        send(c.s("account", phone), "Your verification code is " + code); // the e-mail address when one was named
         return state("state", "1", "sent");
+    }
+
+    /** "Sends" a text message: kept for sentMessages() and printed, so the one running the stand-in can read it. */
+    private void send(String to, String text) {
+        outbox.add(new String[]{to, text});
+        System.out.println("cloud stand-in: SMS to " + to + ": " + text);
     }
 
     /** "1" right code, "0" wrong code, "-1" no code pending or expired. */
@@ -1352,7 +1367,7 @@ public final class CloudStub {
             if (!verifiedPhones.remove(u.getString("mobile_tel"))) throw new Fail(FAILED, "not verified");
             String pwd = "Rs" + (100000 + new Random().nextInt(900000));
             u.put("user_password", pwd); u.put("valid_flag", "1"); u.put("err_times", 0);
-            outbox.add(new String[]{u.getString("mobile_tel"), "Your new password is " + pwd});
+            send(u.getString("mobile_tel"), "Your new password is " + pwd);
             return "1";
         });
         on("mobilePhoneHasBound", c -> {

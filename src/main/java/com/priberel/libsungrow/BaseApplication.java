@@ -80,6 +80,7 @@ public class BaseApplication extends TpzApplication {
             loginUserInfo.setMobile_tel(pu.getString(SungrowConstants.SP_KEY.LOGIN_PHONE));
             loginUserInfo.setLogo_https_url(pu.getString(SungrowConstants.SP_KEY.USER_LOGO));
             loginUserInfo.setToken(pu.getString(SungrowConstants.SP_KEY.LOGIN_TOKEN));
+            loginUserInfo.setServer_tel(com.priberel.libbase.BaseApplication.getLoginUserInfo().getServer_tel()); // kept by the login, not stored
             // Mirrors the restored token into the ini store under TOKEN_LOGIN, so both stores hold
             // the same token after a cold start.
             TpzIniUtils.putString(SungrowConstants.SP_KEY.TOKEN_LOGIN, loginUserInfo.getToken());

@@ -168,7 +168,7 @@ public class StartJobsTest {
         assertEquals("600", PreferenceUtils.getInstance().getString("ordermanager_sys_code"));
     }
 
-    /** The About page opens by the route its callers name, with the words of its rows. */
+    /** The About page opens by the route its callers name, with the words of its rows and the cloud's service line to call. */
     @Test
     public void theAboutPageOpensByItsRoute() {
         openLogin();
@@ -178,6 +178,7 @@ public class StartJobsTest {
         assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.about.AboutUsActivity.class, 8000));
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_CHECK_NEW_VERSION)));
         assertTrue(driver.state(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_MINE_FAQ)));
+        assertEquals("the cloud's service line can be called", View.VISIBLE, driver.current.findViewById(R.id.view_call).getVisibility());
     }
 
     @Test

@@ -208,10 +208,16 @@ public class OperationJobsTest {
         driver.click(R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_VALIDATE_CODE_UNUSE)), 8000));
 
-        driver.type(R.id.et_ver_code, "700700");
+        driver.type(R.id.et_ver_code, issuedCode());
         driver.click(R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_PASSWORD_RESET_SUCCESSFUL)), 8000));
         assertTrue(driver.cloud.sentMessages().get(1)[1].startsWith("Your new password is"));
+    }
+
+    /** The code of the stand-in's last text message: it issues a new one each time. */
+    private String issuedCode() {
+        String sms = driver.cloud.sentMessages().get(driver.cloud.sentMessages().size() - 1)[1];
+        return sms.substring(sms.length() - 6);
     }
 
     /** J21: a place search with no match shows the empty view; a found place is picked and handed back. */
@@ -259,7 +265,7 @@ public class OperationJobsTest {
         assertNotNull(driver.state(), code);
         driver.click(com.priberel.libsungrow.R.id.btnGetCode);
         assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
-        driver.type(com.priberel.libsungrow.R.id.etCode, "700700");
+        driver.type(com.priberel.libsungrow.R.id.etCode, issuedCode());
         driver.click(com.priberel.libsungrow.R.id.btnNext);
         Activity pwd = driver.runUntilShown(com.priberel.libsungrow.account.NewPwdActivity.class, 8000);
         assertNotNull(driver.state(), pwd);
@@ -274,12 +280,15 @@ public class OperationJobsTest {
         driver.signInWithoutScreens("operator", "Oper@456");
     }
 
-    /** J6: binding another phone: a wrong SMS code gets the screen's message, the right one binds the number. */
+    /** J6: binding another phone: one bound to another account gets no code; a wrong SMS code gets the screen's message, the right one binds the number. */
     @Test
     public void bindsAPhoneWithAnSmsCode() {
         driver.current.startActivity(new Intent(driver.current, com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class));
         Activity bind = driver.runUntilShown(com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class, 8000);
         assertNotNull(driver.state(), bind);
+        driver.type(com.priberel.libsungrow.R.id.et_account, "13800000600");   // the manager's number
+        driver.click(com.priberel.libsungrow.R.id.tv_get_code);
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals("phone number bound to another account"), 8000));
         driver.type(com.priberel.libsungrow.R.id.et_account, "13900000000");
         driver.click(com.priberel.libsungrow.R.id.tv_get_code);
         assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
@@ -289,7 +298,7 @@ public class OperationJobsTest {
         driver.click(com.priberel.libsungrow.R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(() -> toast().equals(bind.getString(com.priberel.libsungrow.R.string.verification_code_failure)), 8000));
 
-        driver.type(com.priberel.libsungrow.R.id.et_ver_code, "900900");
+        driver.type(com.priberel.libsungrow.R.id.et_ver_code, issuedCode());
         driver.click(com.priberel.libsungrow.R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(bind::isFinishing, 8000));
         assertEquals("13900000000", com.priberel.libsungrow.BaseApplication.getLoginUserInfo().getMobile_tel());

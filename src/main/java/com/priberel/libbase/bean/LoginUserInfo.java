@@ -26,6 +26,8 @@ public class LoginUserInfo implements Serializable {
     private String mobile_tel;
     /** The user's office phone (the profile page's phone before the user's own record is loaded). */
     private String work_tel;
+    /** The service line of the cloud (the About page's number to call). */
+    private String server_tel;
     private String email;
     private String org_name;
     private String user_level;
@@ -78,6 +80,8 @@ public class LoginUserInfo implements Serializable {
     public void setMobile_tel(String mobile_tel) { this.mobile_tel = mobile_tel; }
     public String getWorkTel() { return work_tel; }
     public void setWork_tel(String work_tel) { this.work_tel = work_tel; }
+    public String getServer_tel() { return server_tel; }
+    public void setServer_tel(String server_tel) { this.server_tel = server_tel; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getOrg_name() { return org_name; }

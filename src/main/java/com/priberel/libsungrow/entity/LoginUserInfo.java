@@ -13,7 +13,6 @@ public class LoginUserInfo extends com.priberel.libbase.bean.LoginUserInfo {
     private String remain_times;
     private String org_timezone;
     private String minDate;
-    private String server_tel;
 
     public String getState() {
         return state;
@@ -53,14 +52,6 @@ public class LoginUserInfo extends com.priberel.libbase.bean.LoginUserInfo {
 
     public void setMinDate(String minDate) {
         this.minDate = minDate;
-    }
-
-    public String getServer_tel() {
-        return server_tel;
-    }
-
-    public void setServer_tel(String server_tel) {
-        this.server_tel = server_tel;
     }
 
     public void setPrivileges(ArrayList<AuthorityPo> privileges) {
