@@ -784,8 +784,8 @@ public final class CloudStub {
     /**
      * A micro-grid plant's report (getMicrogridStoragePsReport): date_type 1 the day of date_id (yyyyMMdd) in 15-minute
      * power points (PV, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
-     * 4 the years since the plant was installed, each with PV, charge, discharge, load, feed-in and taken energy in the
-     * shares the plant's day figures have.
+     * 4 the years since the plant was installed, up to today as {@link #energies} has them, each with PV, charge,
+     * discharge, load, feed-in and taken energy in the shares the plant's day figures have.
      */
     private Object microReport(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
@@ -808,14 +808,7 @@ public final class CloudStub {
             o.put("day_data", new JSONObject(Map.of("point_data_15_list", l)));
             return o;
         }
-        double daily = num(p.get("month_energy")) / 30;
-        int install = Integer.parseInt(p.getString("install_date").substring(0, 4));
-        int n = "2".equals(type) ? 30 : "3".equals(type) ? 12 : now.get(Calendar.YEAR) - install + 1;
-        double each = "2".equals(type) ? daily : "3".equals(type) ? daily * 30 : num(p.get("year_energy"));
-        for (int i = 1; i <= n; i++) {
-            String t = "2".equals(type) ? date.substring(0, 6) + String.format("%02d", i) : "3".equals(type) ? date.substring(0, 4) + String.format("%02d", i) : String.valueOf(install + i - 1);
-            l.add(values(t, "kWh", "p83070", each, "p83049", each * share[0], "p83051", each * share[1], "p83055", each * share[2], "p83195", each * share[3], "p83197", each * share[4]));
-        }
+        energies(p, type, date).forEach((t, each) -> l.add(values(t, "kWh", "p83070", each, "p83049", each * share[0], "p83051", each * share[1], "p83055", each * share[2], "p83195", each * share[3], "p83197", each * share[4])));
         o.put("2".equals(type) ? "month_data" : "3".equals(type) ? "year_data" : "total_data",
                 new JSONObject(Map.of("2".equals(type) ? "month_data_day_list" : "3".equals(type) ? "year_data_month_list" : "total_data_year_list", l)));
         return o;
@@ -1109,13 +1102,37 @@ public final class CloudStub {
         return created;
     }
 
+    /**
+     * A plant's energy on each day of the month of date (type "2"), in each month of its year ("3") or in each year since
+     * installation (other types), keyed yyyyMMdd, yyyyMM or yyyy, from the plant's figures: nothing before installation or
+     * after today; today, this month and this year have the plant's day, month and year energy, the other elapsed parts
+     * of a period share what is left of its whole (the total for the years, a year's or a month's own share).
+     */
+    private static Map<String, Double> energies(JSONObject p, String type, String date) {
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date()), inst = p.getString("install_date").replace("-", "");
+        int len = "2".equals(type) ? 8 : "3".equals(type) ? 6 : 4;
+        String whole = len == 4 ? "" : date.substring(0, len - 2), current = today.substring(0, len);
+        Calendar t = parse(len == 4 ? inst : whole, len == 8 ? "yyyyMM" : "yyyy");
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMdd".substring(0, len));
+        List<String> keys = new ArrayList<>();
+        for (String k = f.format(t.getTime()); k.startsWith(whole) && k.compareTo(current) <= 0; t.add(len == 8 ? Calendar.DAY_OF_MONTH : len == 6 ? Calendar.MONTH : Calendar.YEAR, 1), k = f.format(t.getTime()))
+            if (k.compareTo(inst.substring(0, len)) >= 0) keys.add(k);
+        double sum = len == 4 ? num(p.get("total_energy")) : energies(p, len == 8 ? "3" : "4", whole).getOrDefault(whole, 0.0);
+        double now = num(p.get(len == 8 ? "today_energy" : len == 6 ? "month_energy" : "year_energy"));
+        int others = keys.size() - (keys.contains(current) ? 1 : 0);
+        Map<String, Double> m = new LinkedHashMap<>();
+        for (String k : keys) m.put(k, k.equals(current) ? now : Math.max(0, sum - (keys.contains(current) ? now : 0)) / others);
+        return m;
+    }
+
     /** Household report: day (15-minute power), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
     private Object householdReport(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
-        double cap = num(p.get("design_capacity")), daily = num(p.get("month_energy")) / 30;
+        double cap = num(p.get("design_capacity"));
         boolean battery = num(p.get("battery_capacity")) > 0;
         String day = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         day = day.length() >= 8 ? day : (day + "0101").substring(0, 8);   // a month ("yyyyMM") or year ("yyyy") report
+        Map<String, Double> dayE = energies(p, "2", day), monthE = energies(p, "3", day), yearE = energies(p, "4", day);
         JSONObject o = new JSONObject(true);
         o.put("has_ammeter", battery ? "1" : "0"); o.put("is_have_es_inverter", battery ? "1" : "0");
         o.put("has_meteo_station", "0"); o.put("is_transform_system", "0"); o.put("transform_system_inverter_flag", "0");
@@ -1125,14 +1142,13 @@ public final class CloudStub {
             quarter.add(values(day.substring(0, 8) + String.format("%02d%02d00", m / 60, m % 60), "kW",
                     "p83076", pv, "p83106", load, "p83012", Math.max(0, pv - load), "p83128", battery ? Math.min(pv, cap * 0.2) : 0, "p83532", pv));
         }
-        o.put("day_data", new JSONObject(Map.of("p83077_map", vu(daily, "kWh"), "point_data_15_list", quarter)));
+        o.put("day_data", new JSONObject(Map.of("p83077_map", vu(dayE.getOrDefault(day.substring(0, 8), 0.0), "kWh"), "point_data_15_list", quarter)));
         List<JSONObject> days = new ArrayList<>(), months = new ArrayList<>(), years = new ArrayList<>();
-        for (int d = 1; d <= 30; d++) days.add(values(day.substring(0, 6) + String.format("%02d", d), "kWh", "p83077", daily, "p83102", daily * 0.4, "p83072", daily * 0.6, "p83118", daily * 0.5, "p83088", daily * 0.3, "p83089", daily * 0.2));
-        for (int m = 1; m <= 12; m++) months.add(values(day.substring(0, 4) + String.format("%02d", m), "kWh", "p83078", daily * 30, "p83103", daily * 12, "p83073", daily * 18, "p83118", daily * 15, "p83088", daily * 9, "p83091", daily * 6));
-        int y0 = Integer.parseInt(p.getString("install_date").substring(0, 4)), y1 = Integer.parseInt(day.substring(0, 4));
-        for (int y = y0; y <= y1; y++) years.add(values(String.valueOf(y), "kWh", "p83079", num(p.get("year_energy")), "p83104", num(p.get("year_energy")) * 0.4, "p83074", num(p.get("year_energy")) * 0.6, "p83118", 0, "p83088", 0, "p83093", 0));
-        o.put("month_data", new JSONObject(Map.of("p83078_map", vu(num(p.get("month_energy")), "kWh"), "month_data_day_list", days)));
-        o.put("year_data", new JSONObject(Map.of("p83079_map", vu(num(p.get("year_energy")), "kWh"), "year_data_month_list", months)));
+        dayE.forEach((d, e) -> days.add(values(d, "kWh", "p83077", e, "p83102", e * 0.4, "p83072", e * 0.6, "p83118", e * 0.5, "p83088", e * 0.3, "p83089", e * 0.2)));
+        monthE.forEach((m, e) -> months.add(values(m, "kWh", "p83078", e, "p83103", e * 0.4, "p83073", e * 0.6, "p83118", e * 0.5, "p83088", e * 0.3, "p83091", e * 0.2)));
+        yearE.forEach((y, e) -> years.add(values(y, "kWh", "p83079", e, "p83104", e * 0.4, "p83074", e * 0.6, "p83118", 0, "p83088", 0, "p83093", 0)));
+        o.put("month_data", new JSONObject(Map.of("p83078_map", vu(dayE.values().stream().mapToDouble(Double::doubleValue).sum(), "kWh"), "month_data_day_list", days)));
+        o.put("year_data", new JSONObject(Map.of("p83079_map", vu(monthE.values().stream().mapToDouble(Double::doubleValue).sum(), "kWh"), "year_data_month_list", months)));
         o.put("total_data", new JSONObject(Map.of("p83107_map", vu(num(p.get("total_energy")), "kWh"), "total_data_year_list", years)));
         return o;
     }
@@ -1471,6 +1487,7 @@ public final class CloudStub {
                     if (!c.s("max_design_capacity").isEmpty()) l.removeIf(p -> num(p.get("design_capacity")) * 1000 > num(c.s("max_design_capacity")));
                     if ("getPsListByName".equals(c.service)) return withUnits(out(l));   // the operation home keeps this list (an array) for the fault tab's plant filter
                     JSONObject o = page(c, l);
+                    for (Object r : o.getJSONArray("pageList")) ((JSONObject) r).put("is_follow_ps", "1".equals(((JSONObject) r).getString("is_focus")) ? "1" : "0");
                     if (c.p.containsKey("column_fill_list")) for (Object r : o.getJSONArray("pageList")) chinaRow((JSONObject) r, c);
                     if ("getPsList".equals(c.service) || "getPsListNova".equals(c.service)) o.put("pageList", withUnits(o.getJSONArray("pageList")));
                     return o;
@@ -1609,7 +1626,7 @@ public final class CloudStub {
             o.put("batteryType", type); o.put("isCanChangeBatteryType", 1); o.put("list", l);
             return o;
         });
-        on("psFocusOn", c -> out(set(one(c, "plants", "ps_id"), c, "is_focus")));
+        on("psFocusOn", c -> { JSONObject p = one(c, "plants", "ps_id"); p.put("is_focus", "0".equals(c.s("follow_type")) ? "1" : "0"); return out(p); });   // follow_type 0 follows, 1 unfollows
         on("deletePs", this::deletePs);
         on("checkPsDelete", this::checkPsDelete);
         on("getMapInfo", c -> {   // a storage plant's card reads today's charge and discharge (its row, else its storage devices' daily points) and their rated power
@@ -1759,8 +1776,9 @@ public final class CloudStub {
             o.put("config_groups", curveGroups(d));
             return o;
         });
-        on("getDevicePointsByGroup getDeviceStatusDataByGroup", c -> {
-            Map<String, List<JSONObject>> g = pointsOf(c).stream().collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
+        on("getDevicePointsByGroup getDeviceStatusDataByGroup", c -> {   // the measured points by group; the status groups: the states (points with no unit)
+            boolean states = "getDeviceStatusDataByGroup".equals(c.service);
+            Map<String, List<JSONObject>> g = pointsOf(c).stream().filter(p -> states == (p.getString("unit") == null || p.getString("unit").isEmpty())).collect(Collectors.groupingBy(p -> p.getString("group"), LinkedHashMap::new, Collectors.toList()));
             List<JSONObject> l = new ArrayList<>();
             g.forEach((name, pts) -> l.add(new JSONObject(Map.of("group_name", name, "point_group_name", name, "point_list", out(pts), "tiled_display_data", out(pts)))));
             JSONObject o = new JSONObject(true);
@@ -2436,7 +2454,7 @@ public final class CloudStub {
             JSONObject o = (JSONObject) periodData(new Call(c.service, q, c.base));
             for (String id : o.keySet()) {
                 JSONArray rowsOf = JSON.parseArray(o.getString(id));
-                for (Object r : rowsOf) ((JSONObject) r).put(key, ((JSONObject) r).remove(unit));
+                for (Object r : rowsOf) ((JSONObject) r).put(key, fmt(num(((JSONObject) r).remove(unit)) * 1000));   // in Wh: the screens' PowerInfoBean scales by 1000 to kWh
                 o.put(id, rowsOf.toJSONString());
             }
             return o;
@@ -2489,7 +2507,7 @@ public final class CloudStub {
             return new JSONObject(Map.of("fault", String.valueOf(fault), "warn", String.valueOf(warn),
                     "fault_ratio", fmt(states.isEmpty() ? 0 : 100.0 * fault / states.size()), "warn_ratio", fmt(states.isEmpty() ? 0 : 100.0 * warn / states.size())));
         });
-        on("getNextSweepTask", c -> {   // run_time in milliseconds, soonest first
+        on("getNextSweepTask", c -> {   // run_time as the screen shows it (yyyy-MM-dd HH:mm), soonest first
             one(c, "plants", "ps_id");
             List<Long> next = new ArrayList<>();
             long now = System.currentTimeMillis();
@@ -2507,7 +2525,7 @@ public final class CloudStub {
                 next.add(t.getTimeInMillis());
             }
             Collections.sort(next);
-            return new JSONObject(Map.of("task_list", next.stream().map(m -> new JSONObject(Map.of("run_time", String.valueOf(m)))).collect(Collectors.toList())));
+            return new JSONObject(Map.of("task_list", next.stream().map(m -> new JSONObject(Map.of("run_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(m))))).collect(Collectors.toList())));
         });
         on("getSweepRobotAvailabilityReport getSweepRobotDurationReport", c -> {   // param2..param3: the days, yyyyMMdd
             JSONObject p = one(c, "plants", "ps_id");
@@ -2535,7 +2553,7 @@ public final class CloudStub {
         });
     }
 
-    /** A China list row: the asked columns (column_fill_list) as dynamic_column {value, unit}, the follow flag. */
+    /** A China list row: the asked columns (column_fill_list) as dynamic_column {value, unit}. */
     private static void chinaRow(JSONObject r, Call c) {
         JSONObject dyn = new JSONObject(true);
         for (Object col : c.p.getJSONArray("column_fill_list")) {
@@ -2543,7 +2561,6 @@ public final class CloudStub {
             if (r.containsKey(k)) dyn.put(k, vu(num(r.get(k)), UNITS.getOrDefault(k, "design_capacity".equals(k) ? "kWp" : "")));
         }
         r.put("dynamic_column", dyn);
-        r.put("is_follow_ps", "1".equals(r.getString("is_focus")) ? "1" : "0");
     }
 
     private static final String ROBOT_TYPE = "43";

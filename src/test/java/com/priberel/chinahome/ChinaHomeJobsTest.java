@@ -297,7 +297,7 @@ public class ChinaHomeJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Normal\n2\nAlarm\n1\nFault\n1\nOffline\n1")
                 && driver.texts().contains("Fault\n1（20%）\nAlarm\n1（20%）")
                 && ((RecyclerView) detail.findViewById(R.id.rbPlanTaskList)).getAdapter().getItemCount() == 2
-                && driver.texts().contains("Next cleaning\nCleaning start\n"), 10000));
+                && driver.texts().matches("(?s).*Next cleaning\nCleaning start\n\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}\n.*"), 10000)); // its date and time
 
         // the availability chart opens full screen on the same 14 days, drawn from the stand-in's report
         detail.findViewById(R.id.rbAvailabilityChartFullScreen).performClick();

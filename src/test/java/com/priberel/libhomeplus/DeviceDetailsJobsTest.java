@@ -46,9 +46,13 @@ public class DeviceDetailsJobsTest {
     }
 
     private DeviceDetailsActivity open() {
-        ARouter.getInstance().build("/homeplus/DeviceDetailsActivity").withString("ps_id", "1001").withString("ps_key", "1001_1_1_1")
-                .withString("device_type", "1").withString("uuid", "2001").withString("device_name", "Inverter SR-1")
-                .withString("device_type_name", "Inverter").withString("device_sn", "A2301001").withString("device_code", "1")
+        return open("2001", "1001_1_1_1", "1", "Inverter SR-1", "A2301001");
+    }
+
+    private DeviceDetailsActivity open(String uuid, String psKey, String type, String name, String sn) {
+        ARouter.getInstance().build("/homeplus/DeviceDetailsActivity").withString("ps_id", "1001").withString("ps_key", psKey)
+                .withString("device_type", type).withString("uuid", uuid).withString("device_name", name)
+                .withString("device_type_name", "Inverter").withString("device_sn", sn).withString("device_code", "1")
                 .withSerializable("privileges", (Serializable) BaseApplication.getInstance().getPrivileges()).navigation();
         DeviceDetailsActivity details = driver.runUntilNew(DeviceDetailsActivity.class, 8000);
         assertNotNull(driver.state(), details);
@@ -67,11 +71,21 @@ public class DeviceDetailsJobsTest {
     public void theBasicTabShowsThePointsAndTheFaultTabTheOpenFault() {
         DeviceDetailsActivity details = open();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Active power\n6.2\nkW"), 10000));
+        // each group once: the header, "run" with its three points, "energy" with its one, the footer
+        androidx.recyclerview.widget.RecyclerView points = details.findViewById(R.id.rv_point_list);
+        assertTrue(driver.state(), driver.runUntil(() -> points.getAdapter().getItemCount() == 8, 10000));
         TextView updated = details.findViewById(R.id.tvPointUpdateTime);
         assertFalse(driver.state(), "--".contentEquals(updated.getText()));
         assertNull(driver.state(), ShadowToast.getTextOfLatestToast());
         ((ViewPager) details.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
+    }
+
+    /** Job 8: a device with no point groups (the WiFi module) still shows the no-data tip and its device info. */
+    @Test
+    public void aDeviceWithNoPointGroupsShowsItsDeviceInfo() {
+        open("2004", "1001_22_1_1", "22", "WiFi module SR", "B2301004");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("No data") && driver.texts().contains("Device model\n: WiNet-S"), 10000));
     }
 
     /** Job 8: the curve tab holds the device's curve groups in its pull-to-refresh list, with no placeholder text. */

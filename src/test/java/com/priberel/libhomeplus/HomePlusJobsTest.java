@@ -146,11 +146,12 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Running") && driver.texts().contains("85%"), 10000));
         com.github.mikephil.charting.charts.CombinedChart day = station.findViewById(com.priberel.libhomeplus.R.id.combined_chart);
         assertTrue(driver.state(), driver.runUntil(() -> day.getData() != null && day.getData().getEntryCount() > 0, 10000));
-        // the month chart has a slot a day (the stand-in's 30 days), the year chart one a month
+        // the month chart has a slot a day up to today, the year chart one a month up to this one
+        java.util.Calendar today = java.util.Calendar.getInstance();
         ((android.view.View) findText(station.getWindow().getDecorView(), "Month").getParent()).performClick(); // the date type tab
-        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), 30), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), today.get(java.util.Calendar.DAY_OF_MONTH)), 10000));
         ((android.view.View) findText(station.getWindow().getDecorView(), "Year").getParent()).performClick();
-        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), 12), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), today.get(java.util.Calendar.MONTH) + 1), 10000));
     }
 
     /** Whether a shown bar chart has this many slots in its first data set. */
@@ -182,6 +183,25 @@ public class HomePlusJobsTest {
         openStation();
         clickText(driver.current.getWindow().getDecorView(), "Fault");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof\nInverter SR-1"), 10000));
+    }
+
+    /** Job 1: a plant not followed is offered "Add follow" from its row menu; once followed it counts and lists under "Follow". */
+    @Test
+    public void aPlantFollowedFromItsRowMenuListsUnderFollow() {
+        HomePlusMainActivity home = home();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Follow(0)") && findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 8000));
+        home.findViewById(com.priberel.libhomeplus.R.id.icon_more).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 5000));
+        assertFalse(driver.state(), driver.texts().contains("Unfollow"));
+        clickText(driver.dialog().getWindow().getDecorView(), "Add follow");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Follow(1)"), 8000));
+        android.view.View tab = findText(home.getWindow().getDecorView(), "Follow(1)");
+        while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) {
+            tab = (android.view.View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null
+                && findText(home.getWindow().getDecorView(), "Garden Storage") == null, 8000));
     }
 
     /** Job 1: the status tabs and the sort name the plants in words; a row shows the plant's figures. */

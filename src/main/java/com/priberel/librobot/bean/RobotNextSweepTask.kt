@@ -1,7 +1,7 @@
 package com.priberel.librobot.bean
 
 /**
- * {"run_time":"1632456111000"}
+ * {"run_time":"2021-09-24 12:00"}
  * 下一次任务时间
  */
 

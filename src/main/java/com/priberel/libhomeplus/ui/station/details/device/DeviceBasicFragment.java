@@ -271,6 +271,11 @@ public class DeviceBasicFragment extends BaseViewPagerFragment implements View.O
                             && !CollectionUtils.isNotEmpty(titleGroups)) {
 
                         showNoPointData(true);
+                        // The no-data tip, the status and the device info live in the header and
+                        // footer, which only an adapter shows.
+                        if (recyclerView.getAdapter() == null) {
+                            createPointAdapter();
+                        }
                     } else {
                         new Thread(() -> processGroupData(result_data)).start();
 
