@@ -1097,7 +1097,8 @@ public final class CloudStub {
         set(p, c, "ps_name", "ps_type", "ps_location", "design_capacity", "contact_name", "moble_tel", "description", "timezone=ps_timezone",
                 "latitude", "longitude", "gcj_latitude=latitude", "gcj_longitude=longitude", "country_id");
         p.put("total_capcity", p.getString("design_capacity"));
-        p.put("org_id", c.s("org_id", c.user.getString("org_id")));
+        p.put("org_id", find(c, "orgs", "dealer_org_code").stream().filter(g -> !c.s("dealer_org_code").isEmpty()).findFirst() // the organisation of the dealer code sent, if any
+                .map(g -> g.getString("org_id")).orElse(c.s("org_id", c.user.getString("org_id"))));
         p.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(p.getString("org_id"))).map(g -> g.getString("org_name")).findFirst().orElse(""));
         for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income"}) p.put(k, "0");
         p.put("ps_status", "0"); p.put("ps_fault_status", "4"); p.put("valid_flag", "1"); p.put("share_type", "0");
@@ -2007,7 +2008,13 @@ public final class CloudStub {
                 .allMatch(d -> d.getString("rel_state").equals(c.s("rel_state", "1"))) ? "1" : "0", ""));
         on("updateUserPosition", c -> userInfo(set(c.user, c, "longitude", "latitude")));
         on("getOrgInfoByDealerOrgCode", c -> find(c, "orgs", "dealer_org_code").stream().filter(g -> !c.s("dealer_org_code").isEmpty())
-                .findFirst().map(CloudStub::out).orElse(null));   // an unknown code: no organisation
+                .findFirst().map(g -> {   // the organisation, named as the installer, with the phone and e-mail of its first account
+                    JSONObject o = out(g), u = rows("users").stream().filter(r -> g.getString("org_id").equals(r.getString("org_id"))).findFirst().orElse(new JSONObject());
+                    o.put("installer", g.getString("org_name"));
+                    o.put("installer_phone", Objects.toString(u.getString("mobile_tel"), ""));
+                    o.put("installer_email", Objects.toString(u.getString("email"), ""));
+                    return o;
+                }).orElse(null));   // an unknown code: no organisation
 
         // household, sharing, reports and commissioning
         on("getHouseholdStoragePsReport", this::householdReport);
@@ -2026,7 +2033,7 @@ public final class CloudStub {
         on("isUserIsInstaller", c -> { // the account of the e-mail asked (or of the phone the operation page sends as org_code): none 2, an installer 1, else 0
             JSONObject u = rows("users").stream().filter(r -> !c.s("email").isEmpty() && c.s("email").equalsIgnoreCase(r.getString("email"))
                     || !c.s("org_code").isEmpty() && c.s("org_code").equals(r.getString("mobile_tel"))).findFirst().orElse(null);
-            return state("code", u == null ? "2" : "801".equals(u.getString("role")) && !u.getBooleanValue("is_owner_role") || "700".equals(u.getString("role")) ? "1" : "0", "");
+            return state("code", u == null ? "2" : u.getString("role").startsWith("801") && !u.getBooleanValue("is_owner_role") || "700".equals(u.getString("role")) ? "1" : "0", "");
         });
         on("queryOrderCenterObjForUser", c -> state("count", String.valueOf(find(c, "orders").stream().filter(o -> !Arrays.asList("4", "5").contains(o.getString("deal_status"))).count()), ""));
         on("queryMyPoints", c -> state("convertible_count", c.user.getString("reward_points") == null ? "0" : c.user.getString("reward_points"), ""));

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the plant-creation form, opened by its route after sign-in, walks its pages and creates the plant. */
+/** Job 21: the plant-creation form, opened from the home or by its route after sign-in, walks its pages and creates the plant. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantInfoTableJobTest {
     private StartDriver driver;
@@ -52,6 +52,9 @@ public class PlantInfoTableJobTest {
 
     @After
     public void tearDown() {
+        new com.priberel.libcreateplant.router.CreatePlantStopper().stop(); // the home's creation leaves the scanner's route and the run's state
+        CreatePlantParam.getInstance().setCurrentDeviceType("");
+        CreatePlantParam.getInstance().setCreatePlant(false);
         driver.close();
     }
 
@@ -91,6 +94,7 @@ public class PlantInfoTableJobTest {
         assertTrue(driver.runUntil(() -> installer.getState() == OrgInfoCallbackComponent.State.NONEXISTENCE, 8000));
         code.setText("DLR02000");
         assertTrue(driver.runUntil(() -> installer.getState() == OrgInfoCallbackComponent.State.QUERY_SUCCESS, 8000));
+        assertTrue(String.valueOf(((TextView) installer.getChildAt(0)).getText()).contains("North Region"));
         code.setText("");
         on(3, R.id.btnNext).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
@@ -112,6 +116,31 @@ public class PlantInfoTableJobTest {
         on(3, R.id.btnNext).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
         assertEquals(today, page.getCreatePlantApiParam().getExpectInstallDate());
+    }
+
+    @Test
+    public void anInstallerCreatesAPlantFromTheHomesEmptyList() {
+        driver = new StartDriver();
+        ScanWiFiSnJobTest.signIn(driver, "installer", "Inst@123");
+        View home = driver.current.getWindow().getDecorView();
+        assertTrue(driver.state(), driver.runUntil(() -> home.findViewById(R.id.btn_create_station) != null && home.findViewById(R.id.btn_create_station).isShown(), 8000));
+        home.findViewById(R.id.btn_create_station).performClick();
+        com.priberel.libcreateplant.wifi.ScanWiFiSnActivity scanner = driver.runUntilNew(com.priberel.libcreateplant.wifi.ScanWiFiSnActivity.class, 5000);
+        assertNotNull(driver.state(), scanner);
+        scanner.handleResult(new com.google.zxing.Result("https://label.example/?sn=B2312250006&model_code=757", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        page = driver.runUntilNew(PlantInfoTableActivity.class, 8000);
+        assertNotNull(driver.state(), page);
+        pager = page.findViewById(R.id.viewPager);
+        next(0, 1);
+        ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
+        ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, new Intent().putExtra("result_string", "Germany"));
+        next(1, 2);
+        next(2, 3);
+        ((TextView) on(3, R.id.editText)).setText("home@example.test");
+        on(3, R.id.btnNext).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
+        on(4, R.id.btnHome).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.atHome() && driver.texts().contains("B2312250006"), 8000));
     }
 
     @Test
