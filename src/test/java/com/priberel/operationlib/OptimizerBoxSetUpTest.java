@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,14 +104,18 @@ public class OptimizerBoxSetUpTest extends OperationSession {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a phone does: a bitmap from a shape is null
     public void theMenusQueryDataOpensThePreviewOfTheBoxLayout() throws Exception {
         BleDeviceStandIn box = box();
         // the operation More menu's "query data" row opens the connect page in preview mode
         Intent preview = connect(BleConnectActivity.TYPE.PREVIEW.code, null);
         assertEquals(ComponentPreviewActivity.class.getName(), preview.getComponent().getClassName());
-        Robolectric.buildActivity(ComponentPreviewActivity.class, preview).setup();
+        ComponentPreviewActivity screen = Robolectric.buildActivity(ComponentPreviewActivity.class, preview).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, box.get(22511));
+        // the layout's positions draw as a grid with the compass the view decodes from its image
+        screen.findViewById(R.id.to_po_view).draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 480, android.graphics.Bitmap.Config.ARGB_8888)));
         // the layout came over YModem: the last message is still the pairing one, not the download failure
         assertEquals(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_READY), ShadowToast.getTextOfLatestToast());
     }

@@ -178,11 +178,16 @@ public class InverterLocalAccessTest {
     }
 
     @Test
-    public void theActiveFaultListShowsTheDevicesFaultWithItsTime() {
-        // the fault block: time of the fault (year .. second) and its code, here 2 (grid overvoltage)
-        inverter().set(5093, 26, 12, 13, 10, 30, 0, 2);
+    public void theActiveFaultListShowsTheDevicesFaultWithItsTime() throws InterruptedException {
+        // an inverter in fault (status 0x5500); the fault block: time of the fault (year .. second) and its code,
+        // here 2 (grid overvoltage)
+        inverter().set(5038, 0x5500).set(5093, 2026, 12, 13, 10, 30, 0, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView status = main.findViewById(R.id.tv_device_status);
+        for (int i = 0; i < 100 && !"Fault".contentEquals(status.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
         // the home's fault icon (the animation's fault layer, over the inverter in its middle) opens this list on an
         // inverter without the newer protocol
         View animation = main.findViewById(R.id.lottie_view);
@@ -190,12 +195,16 @@ public class InverterLocalAccessTest {
         float y = animation.getHeight() / 2f;
         animation.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         animation.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the fault icon opens the fault list", opened);
+        assertEquals(com.elmelin.libpv.ui.home.OnlineFaultActivity.class.getName(), opened.getComponent().getClassName());
         com.elmelin.libpv.ui.home.OnlineFaultActivity faults = Robolectric.buildActivity(
-                com.elmelin.libpv.ui.home.OnlineFaultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+                com.elmelin.libpv.ui.home.OnlineFaultActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
         assertEquals(1, list.getAdapter().getItemCount());
         com.elmelin.libbase.bean.Fault fault = (com.elmelin.libbase.bean.Fault) list.getChildAt(0).getTag();
         assertEquals("Grid overvoltage", fault.getName());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_fault_time)).getText().toString().endsWith("2026-12-13 10:30:00"));
     }
 }
