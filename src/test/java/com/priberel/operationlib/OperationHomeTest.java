@@ -285,6 +285,8 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_NOT_CLOSE_FAULT))
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_ENERGE_INFO)));
         assertEquals("null", toast());   // the energy tab's live-data subscription is answered
+        driver.click(R.id.baoxiu_btn);   // the operator's role may report a fault of the device
+        await(() -> on("com.priberel.operationlib.activity.device.RepairFaultActivity"));
     }
 
     /** J12: the device's setting tab opens a parameter group on the operation module's setting screen. */
@@ -310,6 +312,10 @@ public class OperationHomeTest {
         pick(R.id.spFaultPower, 2);   // the plant filter offers the operator's plants
         await(() -> driver.texts().contains("Battery over-temperature") && !driver.texts().contains("Grid overvoltage"));
         pick(R.id.spFaultPower, 0);
+        await(() -> driver.texts().contains("Grid overvoltage"));
+        pick(R.id.spFaultStatus, 1);   // the status filter reloads the list with the confirmed faults
+        await(() -> driver.texts().contains("Fan warning") && !driver.texts().contains("Grid overvoltage"));
+        pick(R.id.spFaultStatus, 0);
         await(() -> driver.texts().contains("Grid overvoltage"));
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity") && driver.current.findViewById(R.id.tvConfirm).isShown()
@@ -408,7 +414,7 @@ public class OperationHomeTest {
                 && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step")
                 && driver.texts().contains("Return work") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
         driver.click(R.id.tvSeeAdvice);
-        await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
+        await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity") && driver.texts().contains("Replace a failing fan"));
     }
 
     /** J9: a storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */
@@ -484,7 +490,8 @@ public class OperationHomeTest {
         Activity wizard = driver.current;
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_POWER_PLANT_TYPE)));
         driver.click(R.id.tv_next);
-        driver.click(R.id.tv_next);   // the plant's devices are on its device step
+        await(() -> driver.texts().contains("A2301001") && driver.texts().contains("B2301004"));   // the plant's devices are on its device step
+        driver.click(R.id.tv_next);
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO))
                 && driver.texts().contains("Hanna Home") && driver.texts().contains("13800000801"));
         assertEquals("null", toast());

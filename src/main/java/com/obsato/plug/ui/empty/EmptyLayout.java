@@ -72,7 +72,9 @@ public class EmptyLayout extends FrameLayout {
 
     public void setErrorMessage(String msg) {
         errorMessage = msg;
-        tvMessage.setText(msg);
+        if (noDataContent == null || (errorState != NODATA && errorState != NODATA_ENABLE_CLICK)) {   // the no-data state keeps the words it was given
+            tvMessage.setText(msg);
+        }
     }
 
     public int getErrorState() {
