@@ -625,6 +625,16 @@ public final class CloudStub {
         }
         o.put("household_inverter_data", inverters.stream().filter(i -> "1".equals(i.getString("device_type"))).collect(Collectors.toList()));
         o.put("storage_inverter_data", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).collect(Collectors.toList()));
+        if ("5".equals(p.getString("ps_type"))) {   // a storage plant's PCS units (its storage inverters) with their flow's powers read off their points; the grid takes what is left
+            o.put("switch_flag", "1");
+            o.put("pvs_list", inverters.stream().filter(i -> "14".equals(i.getString("device_type"))).map(i -> {
+                double pv = num(i.get("p13003")), used = num(i.get("p13011")), battery = num(i.get("p13201"));
+                JSONObject u = new JSONObject(true);
+                u.put("pcs_name", i.get("device_name")); u.put("pcs_sn", i.get("sn")); u.put("pcs_model", i.get("device_model")); u.put("battery_soc", i.get("p13141"));
+                u.put("pv_power", fmt(pv)); u.put("battery_power", fmt(battery)); u.put("load_power", fmt(used)); u.put("grid_power", fmt(pv - used - battery)); u.put("power", fmt(pv - battery));
+                return u;
+            }).collect(Collectors.toList()));
+        }
         o.put("devices_count", find(c, "devices", "ps_id").size());
         if ("7".equals(p.getString("ps_type"))) microGrid(c, p, o);
         chargerOf(c, o);
@@ -1476,15 +1486,14 @@ public final class CloudStub {
                     return o;
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
-        on("psHourPointsValue", c -> {     // hourly plant power and capacity up to now; the data set has no weather station (p24001, p24004)
+        on("psHourPointsValue", c -> {     // hourly plant power (p83033) up to now; the data set has no weather station (irradiance p83012, p24001, p24004)
             JSONObject p = one(c, "plants", "ps_id"), o = new JSONObject(true);
             double cap = num(p.get("design_capacity"));
-            List<String> power = new ArrayList<>(), capacity = new ArrayList<>();
+            List<String> power = new ArrayList<>();
             for (int h = 0; h <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY); h++) {
                 power.add(fmt(h <= 6 || h >= 18 || "0".equals(p.getString("ps_status")) ? 0 : cap * 0.8 * Math.sin(Math.PI * (h - 6) / 12)));
-                capacity.add(fmt(cap));
             }
-            o.put("p83012List", power); o.put("p83012_unit", "kW"); o.put("p83033List", capacity); o.put("p83033_unit", "kWp");
+            o.put("p83033List", power); o.put("p83033_unit", "kW"); o.put("p83012List", new ArrayList<>()); o.put("p83012_unit", "W/㎡");
             o.put("p24001List", new ArrayList<>()); o.put("p24001_unit", "W/㎡"); o.put("p24004List", new ArrayList<>()); o.put("p24004_unit", "℃");
             return o;
         });

@@ -437,7 +437,8 @@ public class OperationHomeTest {
                 && driver.texts().contains("5.10kWh") && driver.texts().contains("8.00kW"));
         driver.click(R.id.ll_station_name);
         await(() -> on("com.priberel.operationlib.activity.homepage.StorageStationDetailsActivity")
-                && driver.current.findViewById(R.id.fl_flow_chart).isShown() && driver.texts().contains("1,650"));
+                && driver.current.findViewById(R.id.fl_flow_chart).isShown() && driver.texts().contains("1,650")
+                && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_BATTERY_NAME) + "\n0.90 kW"));   // the flow's boxes with their powers
     }
 
     private StandardMapFragment mapFragment() {

@@ -602,7 +602,7 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
                 float fillY = set.getFillFormatter() != null
                         ? set.getFillFormatter().getFillLinePosition(set, this)
                         : (getAxis(axis).mAxisMaximum > 0 && getAxis(axis).mAxisMinimum < 0 ? 0f
-                        : getAxis(axis).mAxisMinimum > 0 ? getAxis(axis).mAxisMinimum : getAxis(axis).mAxisMaximum);
+                        : getAxis(axis).mAxisMinimum >= 0 ? getAxis(axis).mAxisMinimum : getAxis(axis).mAxisMaximum);
                 float fillPx = pixelY(fillY, axis);
                 Path fill = new Path(path);
                 fill.lineTo(xs[count - 1], fillPx);

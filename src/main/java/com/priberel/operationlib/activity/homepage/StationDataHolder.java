@@ -50,6 +50,15 @@ public class StationDataHolder {
         @JSONField(name = "flow_state")
         private String flowState;
         private String power;
+        /** The powers of the unit's flow in kW: the PV's, the battery's (charging above 0), the load's and the grid's (feeding in above 0). */
+        @JSONField(name = "pv_power")
+        private String pvPower;
+        @JSONField(name = "battery_power")
+        private String batteryPower;
+        @JSONField(name = "load_power")
+        private String loadPower;
+        @JSONField(name = "grid_power")
+        private String gridPower;
         @JSONField(name = "switch_flag")
         private boolean switchFlag;
         private boolean selected;
@@ -100,6 +109,38 @@ public class StationDataHolder {
 
         public void setPower(String power) {
             this.power = power;
+        }
+
+        public String getPvPower() {
+            return pvPower;
+        }
+
+        public void setPvPower(String pvPower) {
+            this.pvPower = pvPower;
+        }
+
+        public String getBatteryPower() {
+            return batteryPower;
+        }
+
+        public void setBatteryPower(String batteryPower) {
+            this.batteryPower = batteryPower;
+        }
+
+        public String getLoadPower() {
+            return loadPower;
+        }
+
+        public void setLoadPower(String loadPower) {
+            this.loadPower = loadPower;
+        }
+
+        public String getGridPower() {
+            return gridPower;
+        }
+
+        public void setGridPower(String gridPower) {
+            this.gridPower = gridPower;
         }
 
         public boolean isSwitchFlag() {

@@ -944,7 +944,21 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
         pcsNameText.setVisibility(View.VISIBLE);
         pcsNameText.setText(selectedPvs.getPcsName());
         selectedPvs.getFlowState();
-        throw null;
+        // each box of the flow with its name and power; a flow runs where its power does
+        String kw = " " + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW);
+        ((TextView) flowTextLayout.getChildAt(0)).setText(ResourceUtils.getStringRes(R.string.I18N_COMMON_PV_POWER) + "\n" + valueOrDash(selectedPvs.getPvPower()) + kw);
+        ((TextView) flowTextLayout.getChildAt(2)).setText(ResourceUtils.getStringRes(R.string.I18N_COMMON_INVERTER) + "\n" + valueOrDash(selectedPvs.getPower()) + kw);
+        ((TextView) flowTextLayout.getChildAt(3)).setText(ResourceUtils.getStringRes(R.string.I18N_COMMON_BATTERY_NAME) + "\n" + valueOrDash(selectedPvs.getBatteryPower()) + kw);
+        ((TextView) flowTextLayout.getChildAt(4)).setText(ResourceUtils.getStringRes(R.string.I18N_COMMON_POWER_GRID) + "\n" + valueOrDash(selectedPvs.getGridPower()) + kw);
+        ((TextView) flowTextLayout.getChildAt(5)).setText(ResourceUtils.getStringRes(R.string.I18N_COMMON_ELECTRIC_BURDEN) + "\n" + valueOrDash(selectedPvs.getLoadPower()) + kw);
+        double pv = StringUtils.toDouble(selectedPvs.getPvPower(), 0D), battery = StringUtils.toDouble(selectedPvs.getBatteryPower(), 0D);
+        double grid = StringUtils.toDouble(selectedPvs.getGridPower(), 0D), load = StringUtils.toDouble(selectedPvs.getLoadPower(), 0D);
+        flowAnimation.setFlowVisible(pv > 0, "\u80fd\u91cf_\u53d1\u7535to\u9006\u53d8\u5668");
+        flowAnimation.setFlowVisible(battery > 0, "\u80fd\u91cf_\u9006\u53d8\u5668to\u7535\u6c60");
+        flowAnimation.setFlowVisible(battery < 0, "\u80fd\u91cf_\u7535\u6c60to\u9006\u53d8\u5668");
+        flowAnimation.setFlowVisible(load > 0, "\u80fd\u91cf_\u9006\u53d8\u5668to\u7528\u7535");
+        flowAnimation.setFlowVisible(grid > 0, "\u80fd\u91cf_\u9006\u53d8\u5668to\u7535\u7f51");
+        flowAnimation.setFlowVisible(grid < 0, "\u80fd\u91cf_\u7535\u7f51\u5230\u7528\u7535");
     }
 
     /**
