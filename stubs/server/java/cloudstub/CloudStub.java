@@ -1486,15 +1486,19 @@ public final class CloudStub {
                     return o;
                 });
         on("getPsStatusCountNova getPsStatusCount", this::statusCount);
-        on("psHourPointsValue", c -> {     // hourly plant power (p83033) up to now; the data set has no weather station (irradiance p83012, p24001, p24004)
+        // hourly plant power up to now (p83033, and p24004 as the storage page reads it); a storage plant's battery takes what
+        // the PV gives above the load (p24001; the load as getPsDetail has it); the data set has no weather station (irradiance p83012)
+        on("psHourPointsValue", c -> {
             JSONObject p = one(c, "plants", "ps_id"), o = new JSONObject(true);
             double cap = num(p.get("design_capacity"));
-            List<String> power = new ArrayList<>();
+            List<String> power = new ArrayList<>(), battery = new ArrayList<>();
             for (int h = 0; h <= Calendar.getInstance().get(Calendar.HOUR_OF_DAY); h++) {
-                power.add(fmt(h <= 6 || h >= 18 || "0".equals(p.getString("ps_status")) ? 0 : cap * 0.8 * Math.sin(Math.PI * (h - 6) / 12)));
+                double pv = h <= 6 || h >= 18 || "0".equals(p.getString("ps_status")) ? 0 : cap * 0.8 * Math.sin(Math.PI * (h - 6) / 12);
+                power.add(fmt(pv));
+                if ("5".equals(p.getString("ps_type"))) battery.add(fmt(Math.max(0, pv - cap * 0.12)));
             }
             o.put("p83033List", power); o.put("p83033_unit", "kW"); o.put("p83012List", new ArrayList<>()); o.put("p83012_unit", "W/㎡");
-            o.put("p24001List", new ArrayList<>()); o.put("p24001_unit", "W/㎡"); o.put("p24004List", new ArrayList<>()); o.put("p24004_unit", "℃");
+            o.put("p24001List", battery); o.put("p24001_unit", "kW"); o.put("p24004List", power); o.put("p24004_unit", "kW");
             return o;
         });
 
