@@ -1012,7 +1012,7 @@ public final class CloudStub {
             double a, pl;
             if ("3".equals(type)) { at.set(Calendar.HOUR_OF_DAY, i); a = i <= 6 || i >= 18 ? 0 : cap * 0.8 * Math.sin(Math.PI * (i - 6) / 12); pl = a * 1.1; dates.add(String.format("%02d", i)); }
             else if ("2".equals(type)) { at.set(Calendar.DAY_OF_MONTH, i + 1); a = yearEnergy / 365 * (0.8 + 0.4 * ((i * 7) % 10) / 10.0); pl = plan / 365; dates.add(String.format("%d%02d%02d", year, month, i + 1)); }
-            else if ("1".equals(type)) { at.set(Calendar.MONTH, i); a = num(monthly(yearEnergy).get(i)); pl = num(monthly(plan).get(i)); dates.add(String.format("%d%02d", year, i + 1)); }
+            else if ("1".equals(type)) { at.set(Calendar.MONTH, i); a = year == now.get(Calendar.YEAR) ? num(monthly(yearEnergy).get(i)) : pastMonth(ps, year, i + 1, now); pl = num(monthly(plan).get(i)); dates.add(String.format("%d%02d", year, i + 1)); }
             else { at.set(Calendar.YEAR, year - n + 1 + i); a = yearEnergy; pl = plan; dates.add(String.valueOf(year - n + 1 + i)); }
             boolean future = at.after(now);
             actual.add(future ? "--" : fmt(a));
@@ -1023,6 +1023,21 @@ public final class CloudStub {
         o.put("actual_energy_unit", "kWh"); o.put("plan_energy_unit", "kWh"); o.put("actual_power_unit", "kW");
         o.put("energy", fmt(actual.stream().mapToDouble(CloudStub::num).sum())); o.put("energyunit", "kWh");
         return o;
+    }
+
+    /**
+     * The plants' yield in a month of a past year: each plant's yield before this year (total less this year's) spread
+     * evenly over its months in operation before this year, more in summer; none before it was installed.
+     */
+    private static double pastMonth(List<JSONObject> ps, int year, int month, Calendar now) {
+        double a = 0;
+        for (JSONObject p : ps) {
+            String d = p.getString("install_date");
+            int y0 = Integer.parseInt(d.substring(0, 4)), m0 = Integer.parseInt(d.substring(5, 7));
+            int months = (now.get(Calendar.YEAR) - y0) * 12 - m0 + 1;
+            if (months > 0 && year * 12 + month >= y0 * 12 + m0) a += (num(p.get("total_energy")) - num(p.get("year_energy"))) / months;
+        }
+        return a * (1 + 0.35 * Math.cos(2 * Math.PI * (month - 6.5) / 12));
     }
 
     /** How many curves a device may keep (curve_limit of the data set). */
@@ -1625,7 +1640,18 @@ public final class CloudStub {
         });
         on("getKpiInfo incomeStatistics", this::kpi);
         on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
-        on("getTheoryAndActualPower getCapabilityTrend getPlanAndActualPower", this::theoryAndActual);
+        on("getTheoryAndActualPower getPlanAndActualPower", this::theoryAndActual);
+        on("getCapabilityTrend", c -> {   // each plant's equivalent hours this month: its yield over its capacity
+            List<JSONObject> l = new ArrayList<>();
+            for (JSONObject p : find(c, "plants")) {
+                double cap = num(p.get("total_capcity"));
+                JSONObject o = new JSONObject(true);
+                o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("ps_short_name", p.get("ps_short_name"));
+                o.put("cap_value", cap == 0 ? "--" : fmt(num(p.get("month_energy")) / cap));
+                l.add(o);
+            }
+            return new JSONObject(Map.of("list", l));
+        });
         on("getHistoryInfo powerTrendChartData", this::history);
         on("getPsWeatherList", c -> {
             one(c, "plants", "ps_id");

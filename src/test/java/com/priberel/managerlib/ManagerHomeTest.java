@@ -86,12 +86,16 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.texts().contains("Accumulated revenue") && driver.texts().contains("Income this month\n"));
         // the energy page shows this year's yield of the four plants, and the plan card charts the months' yield
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
-        View plan = null;
-        for (int i = 0; plan == null && i < cards.getAdapter().getCount(); i++) {
+        assertTrue(find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0);   // the header's pages are laid out, not 0 high
+        View plan = null, performance = null;
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             View card = cards.getAdapter().getView(i, null, cards);
-            plan = card.findViewById(R.id.iv_powerplan_title_details) != null ? card.findViewById(R.id.chart) : null;
+            plan = card.findViewById(R.id.iv_powerplan_title_details) != null ? card.findViewById(R.id.chart) : plan;
+            performance = card.findViewById(R.id.performance_arrow) != null ? card.findViewById(R.id.chart) : performance;
         }
         assertTrue(((com.github.mikephil.charting.charts.CombinedChart) plan).getData().getBarData().getEntryCount() > 0);
+        // the performance card bars each plant's equivalent hours this month (getCapabilityTrend)
+        assertEquals(4, ((com.github.mikephil.charting.charts.BarChart) performance).getData().getEntryCount());
     }
 
     /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
@@ -235,6 +239,11 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, "River Plant") && !listed(performance, "59.00"), 8000));
         tapText(dates, "Year");
         TextView shown = dates.findViewById(R.id.tvDateShow);
+        driver.runUntil(() -> !loading.isShown(), 8000);
+        dates.findViewById(R.id.ll2Before).performClick();
+        // a past year's hours: River Plant's yield before this year (4,100,000 less 1,020,000 kWh) over its months since July 2021, a year's share on 2,000 kWp
+        String past = String.format(java.util.Locale.ROOT, "%.2f", 3_080_000.0 * 12 / ((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2021) * 12 - 5) / 2000);
+        assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, past), 8000));
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
             driver.runUntil(() -> !loading.isShown(), 8000);   // a year at a time, as a user steps back
             dates.findViewById(R.id.ll2Before).performClick();

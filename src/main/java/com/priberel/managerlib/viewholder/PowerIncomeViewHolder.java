@@ -65,6 +65,8 @@ public class PowerIncomeViewHolder extends BaseViewHolder<PowerMoneyPo> {
             text3View.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    // Once per bind: setting the heights lays the row out again, which would call this again.
+                    text3View.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Example: heights 40, 60 and 50 give 60 for all three labels.
                     int h1 = text1View.getHeight();
                     int h2 = text2View.getHeight();

@@ -145,7 +145,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
             @Override
             public View onCreateView(ViewGroup parent) {
                 View view = LayoutInflater.from(PowerTrendsActivity.this)
-                        .inflate(R.layout.headview_homeitem_powertrends, null);
+                        .inflate(R.layout.headview_homeitem_powertrends, parent, false);
                 dateChooseLayout = (DateChooseLayout) view.findViewById(R.id.dlHeadView);
                 chartContainer = (FrameLayout) view.findViewById(R.id.flChart);
                 titlePsName = (TextView) view.findViewById(R.id.tvTitlePsName);
