@@ -1639,7 +1639,8 @@ public final class CloudStub {
             JSONObject o = new JSONObject(true); o.put("map_info", withUnits(l)); o.put("map_level", c.s("map_level", "1")); return o;
         });
         on("getKpiInfo incomeStatistics", this::kpi);
-        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"))); });
+        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"),
+                "actual_energy", k.get("actual_energy"), "actual_energy_unit", k.get("actual_energy_unit"), "plan_energy_unit", k.get("plan_energy_unit"))); });
         on("getTheoryAndActualPower getPlanAndActualPower", this::theoryAndActual);
         on("getCapabilityTrend", c -> {   // each plant's equivalent hours this month: its yield over its capacity
             List<JSONObject> l = new ArrayList<>();

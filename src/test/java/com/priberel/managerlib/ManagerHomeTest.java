@@ -291,6 +291,12 @@ public class ManagerHomeTest {
         tapCard(home, R.id.iv_powerplan_title_details);
         PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
         assertNotNull(driver.state(), plan);
+        pause();
+        // the year's chart bars the months' yield beside the plan (planPower)
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = plan.findViewById(R.id.combineChart);
+            return chart != null && chart.getData() != null && chart.getData().getBarData() != null && chart.getData().getBarData().getEntryCount() > 0;
+        }, 8000));
         ((com.elmelin.widget.NavigationBar) plan.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
         Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
         assertNotNull(driver.state(), search);
