@@ -86,16 +86,24 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.texts().contains("Accumulated revenue") && driver.texts().contains("Income this month\n"));
         // the energy page shows this year's yield of the four plants, and the plan card charts the months' yield
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
-        assertTrue(find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0);   // the header's pages are laid out, not 0 high
-        View plan = null, performance = null;
+        assertTrue(driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0, 8000));   // the header's pages are laid out, not 0 high
+        assertTrue(((com.github.mikephil.charting.charts.CombinedChart) card(cards, R.id.iv_powerplan_title_details)).getData().getBarData().getEntryCount() > 0);
+        // the performance card bars each plant's equivalent hours this month (getCapabilityTrend)
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
+            return chart.getData() != null && chart.getData().getEntryCount() == 4;
+        }, 8000));
+    }
+
+    /** The chart of the dashboard card that holds this view, as the list builds it now. */
+    private static View card(ListView cards, int id) {
         for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             View card = cards.getAdapter().getView(i, null, cards);
-            plan = card.findViewById(R.id.iv_powerplan_title_details) != null ? card.findViewById(R.id.chart) : plan;
-            performance = card.findViewById(R.id.performance_arrow) != null ? card.findViewById(R.id.chart) : performance;
+            if (card.findViewById(id) != null) {
+                return card.findViewById(R.id.chart);
+            }
         }
-        assertTrue(((com.github.mikephil.charting.charts.CombinedChart) plan).getData().getBarData().getEntryCount() > 0);
-        // the performance card bars each plant's equivalent hours this month (getCapabilityTrend)
-        assertEquals(4, ((com.github.mikephil.charting.charts.BarChart) performance).getData().getEntryCount());
+        return null;
     }
 
     /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
