@@ -86,12 +86,24 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.texts().contains("Accumulated revenue") && driver.texts().contains("Income this month\n"));
         // the energy page shows this year's yield of the four plants, and the plan card charts the months' yield
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
-        View plan = null;
-        for (int i = 0; plan == null && i < cards.getAdapter().getCount(); i++) {
+        assertTrue(driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0, 8000));   // the header's pages are laid out, not 0 high
+        assertTrue(((com.github.mikephil.charting.charts.CombinedChart) card(cards, R.id.iv_powerplan_title_details)).getData().getBarData().getEntryCount() > 0);
+        // the performance card bars each plant's equivalent hours this month (getCapabilityTrend)
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
+            return chart.getData() != null && chart.getData().getEntryCount() == 4;
+        }, 8000));
+    }
+
+    /** The chart of the dashboard card that holds this view, as the list builds it now. */
+    private static View card(ListView cards, int id) {
+        for (int i = 0; i < cards.getAdapter().getCount(); i++) {
             View card = cards.getAdapter().getView(i, null, cards);
-            plan = card.findViewById(R.id.iv_powerplan_title_details) != null ? card.findViewById(R.id.chart) : null;
+            if (card.findViewById(id) != null) {
+                return card.findViewById(R.id.chart);
+            }
         }
-        assertTrue(((com.github.mikephil.charting.charts.CombinedChart) plan).getData().getBarData().getEntryCount() > 0);
+        return null;
     }
 
     /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
@@ -235,6 +247,11 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, "River Plant") && !listed(performance, "59.00"), 8000));
         tapText(dates, "Year");
         TextView shown = dates.findViewById(R.id.tvDateShow);
+        driver.runUntil(() -> !loading.isShown(), 8000);
+        dates.findViewById(R.id.ll2Before).performClick();
+        // a past year's hours: River Plant's yield before this year (4,100,000 less 1,020,000 kWh) over its months since July 2021, a year's share on 2,000 kWp
+        String past = String.format(java.util.Locale.ROOT, "%.2f", 3_080_000.0 * 12 / ((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2021) * 12 - 5) / 2000);
+        assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, past), 8000));
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
             driver.runUntil(() -> !loading.isShown(), 8000);   // a year at a time, as a user steps back
             dates.findViewById(R.id.ll2Before).performClick();
@@ -282,6 +299,12 @@ public class ManagerHomeTest {
         tapCard(home, R.id.iv_powerplan_title_details);
         PowerPlanActivity plan = driver.runUntilNew(PowerPlanActivity.class, 5000);
         assertNotNull(driver.state(), plan);
+        pause();
+        // the year's chart bars the months' yield beside the plan (planPower)
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = plan.findViewById(R.id.combineChart);
+            return chart != null && chart.getData() != null && chart.getData().getBarData() != null && chart.getData().getBarData().getEntryCount() > 0;
+        }, 8000));
         ((com.elmelin.widget.NavigationBar) plan.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
         Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
         assertNotNull(driver.state(), search);
