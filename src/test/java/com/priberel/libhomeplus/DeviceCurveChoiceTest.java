@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.priberel.libhomeplus.bean.InverterChartDataManager;
 import com.priberel.libhomeplus.ui.station.details.device.InverterSelectMonitorActivity;
 import com.priberel.libhomeplus.ui.station.details.device.InverterSelectMonitorTypeActivity;
 import com.priberel.manager.StartDriver;
@@ -64,7 +65,8 @@ public class DeviceCurveChoiceTest {
         InverterSelectMonitorActivity first = addTemperatureCurve();
         assertTrue(driver.state(), driver.runUntil(first::isFinishing, 8000));
         InverterSelectMonitorActivity second = addTemperatureCurve();
-        assertTrue(driver.state(), driver.runUntil(() -> "Single device curve".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> ("No more curves can be added: at most "
+                + InverterChartDataManager.getInstance().getMaxChartNum() + " can be shown.").equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertEquals(false, second.isFinishing());
     }
 

@@ -58,7 +58,7 @@ public class DeviceDetailsJobsTest {
     @Test
     public void theDetailsOpenWithTheTabsTheUsersPrivilegesAllowForAnInverter() {
         open();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Basic information") && driver.texts().contains("Not close fault")
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Basic information") && driver.texts().contains("Open faults")
                 && driver.texts().contains("Curve") && driver.texts().contains("Energy info") && driver.texts().contains("Setup parameters"), 10000));
     }
 

@@ -149,7 +149,7 @@ public class HomePlusSettingsJobsTest {
 
         mail.setChecked(false);
         waitFor(mail::isClickable);
-        assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
+        assertEquals("Setting saved", ShadowToast.getTextOfLatestToast());
         // with smart push on, its frequency, mode and contents show
         assertEquals(View.VISIBLE, privacy.findViewById(R.id.push_frequency_layout).getVisibility());
 

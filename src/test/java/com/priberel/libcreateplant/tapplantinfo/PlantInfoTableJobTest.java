@@ -73,7 +73,7 @@ public class PlantInfoTableJobTest {
         assertEquals("A2399001", name.getText().toString());
         name.setText("");
         on(1, R.id.btnNext).performClick();
-        assertEquals("Is not null", String.valueOf(name.getError()));
+        assertEquals(" cannot be empty", String.valueOf(name.getError()));
 
         name.setText("Roof plant");
         ((TextView) on(1, R.id.etAddress)).setText("Hauptstr. 1");
@@ -149,7 +149,7 @@ public class PlantInfoTableJobTest {
         ((TextView) add.findViewById(R.id.etStartTime)).setText("08:00");
         driver.type(R.id.etPrice, "0.25");
         driver.click(R.id.btnSave);
-        assertEquals("Is not null", String.valueOf(((TextView) add.findViewById(R.id.etEndTime)).getError()));
+        assertEquals(" cannot be empty", String.valueOf(((TextView) add.findViewById(R.id.etEndTime)).getError()));
         ((TextView) add.findViewById(R.id.etEndTime)).setText("12:00");
         driver.click(R.id.btnSave);
         assertTrue(add.isFinishing());

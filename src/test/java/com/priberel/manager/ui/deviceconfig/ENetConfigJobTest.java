@@ -71,7 +71,7 @@ public class ENetConfigJobTest {
         EditText dns1 = ((ConfigPlantTableItemView) driver.current.findViewById(R.id.item_dns1_address)).getEditText();
         dns1.setText("");
         driver.click(R.id.confirm);
-        assertEquals("Is not null", String.valueOf(dns1.getError()));
+        assertEquals(" cannot be empty", String.valueOf(dns1.getError()));
         assertFalse(driver.current.isFinishing());
         assertFalse(module.stub.getHttpLog().stream().anyMatch(l -> l.contains("/ethernet/update")));
     }
