@@ -100,7 +100,7 @@ public class ChinaChartTableTest {
     public void theMonthCurvesTableHasADayPerRow() {
         ChinaDeviceDetailsActivity device = inverterPage();
         ((DateChooseView) device.findViewById(com.priberel.chinahome.R.id.dlHeadView)).selectIndex(1);
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Month elec:"), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Monthly energy:"), 10000));
         device.findViewById(com.priberel.chinahome.R.id.lly_more).performClick();
         assertNotNull(driver.state(), driver.runUntilShown(ChinaChartDetailActivity.class, 10000));
         // A yield row per day of the month up to today, labelled by the day without its leading zero.

@@ -189,7 +189,7 @@ public class HomePlusJobsTest {
     public void theStationListNamesItsTabsAndShowsThePlantsFigures() {
         home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Normal(0)\nFaulty(2)\nOffline(0)\nCommissioning(0)\nPlant PR"), 8000));
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Equivalent hour\n: 3.10h\nDay energy\n: 31.40kWh"), 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Equivalent hours\n: 3.10h\nDay energy\n: 31.40kWh"), 8000));
     }
 
     /** Job 19: the More tab's FAQ row opens the FAQ page. */

@@ -123,7 +123,7 @@ public class ManagerHomeTest {
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
-        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Power money"},
+        Object[][] drills = {{R.id.iv_powermoney_tit1, PowerIncomeActivity.class, "Income"},
                 {R.id.todaytrends_arrow, PowerTrendsActivity.class, "(kWh)"}};
         for (Object[] drill : drills) {
             driver.current = home;

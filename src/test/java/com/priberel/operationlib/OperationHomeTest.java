@@ -106,12 +106,12 @@ public class OperationHomeTest {
     public void browsesPlantsByListAndByOrganisation() {
         await(() -> driver.texts().contains("River Plant")
                 && driver.texts().contains("Desert Array"));
-        assertTrue(driver.state(), driver.texts().contains("Garden Storage\nSun current power:\n3.4kW")
-                && driver.texts().contains("Equivalent hour\n: 3.20h"));
+        assertTrue(driver.state(), driver.texts().contains("Garden Storage\nPV power:\n3.4kW")
+                && driver.texts().contains("Equivalent hours\n: 3.20h"));
         driver.click(R.id.tvStackArea);
         await(() -> driver.texts().contains("North Region")
                 && driver.texts().contains("South Region"));
-        assertTrue(driver.state(), driver.texts().contains("Problem station/Total station:\n0/3 plants"));
+        assertTrue(driver.state(), driver.texts().contains("Plants with problems/Total plants:\n0/3 plants"));
     }
 
     /** J10: a plant of the list opens its device list. */
@@ -404,9 +404,9 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_REPAIRING)));
         clickRow("River Plant");
         await(() -> on("com.priberel.operationlib.activity.order.OrderNewDetailsActivity") && driver.texts().contains("Fan warning"));
-        await(() -> driver.texts().contains("Alarm device:Inverter RP-1\nOrder no:WO-4001")
+        await(() -> driver.texts().contains("Alarm device:Inverter RP-1\nOrder number:WO-4001")
                 && driver.texts().contains("Alarm name:Fan warning") && driver.texts().contains("Fred Field dealt with the step")
-                && driver.texts().contains("Return work") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
+                && driver.texts().contains("Work order returned") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity"));
     }
