@@ -185,7 +185,7 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof\nInverter SR-1"), 10000));
     }
 
-    /** Job 1: a plant not followed is offered "Add follow" from its row menu; once followed it counts and lists under "Follow". */
+    /** Job 1: a plant not followed is offered "Follow plant" from its row menu; once followed it counts and lists under "Follow". */
     @Test
     public void aPlantFollowedFromItsRowMenuListsUnderFollow() {
         HomePlusMainActivity home = home();
@@ -193,7 +193,7 @@ public class HomePlusJobsTest {
         home.findViewById(com.priberel.libhomeplus.R.id.icon_more).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 5000));
         assertFalse(driver.state(), driver.texts().contains("Unfollow"));
-        clickText(driver.dialog().getWindow().getDecorView(), "Add follow");
+        clickText(driver.dialog().getWindow().getDecorView(), "Follow plant");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Follow(1)"), 8000));
         android.view.View tab = findText(home.getWindow().getDecorView(), "Follow(1)");
         while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) {
