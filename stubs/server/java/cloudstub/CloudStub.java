@@ -312,6 +312,11 @@ public final class CloudStub {
         return Arrays.asList(want.replaceAll("[\\[\\]\" ]", "").split(",")).contains(have);
     }
 
+    /** The organisation of the dealer code the call sends; none for an unknown code or none sent. */
+    private Optional<JSONObject> orgOfDealerCode(Call c) {
+        return c.s("dealer_org_code").isEmpty() ? Optional.empty() : find(c, "orgs", "dealer_org_code").stream().findFirst();
+    }
+
     private JSONObject one(Call c, String coll, String... keys) {
         for (String k : keys) if (c.s(k.contains("=") ? k.substring(0, k.indexOf('=')) : k).isEmpty())
             throw new Fail(FAILED, "missing parameter " + k);
@@ -1130,8 +1135,7 @@ public final class CloudStub {
         set(p, c, "ps_name", "ps_type", "ps_location", "design_capacity", "contact_name", "moble_tel", "description", "timezone=ps_timezone",
                 "latitude", "longitude", "gcj_latitude=latitude", "gcj_longitude=longitude", "country_id");
         p.put("total_capcity", p.getString("design_capacity"));
-        p.put("org_id", find(c, "orgs", "dealer_org_code").stream().filter(g -> !c.s("dealer_org_code").isEmpty()).findFirst() // the organisation of the dealer code sent, if any
-                .map(g -> g.getString("org_id")).orElse(c.s("org_id", c.user.getString("org_id"))));
+        p.put("org_id", orgOfDealerCode(c).map(g -> g.getString("org_id")).orElse(c.s("org_id", c.user.getString("org_id"))));
         p.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(p.getString("org_id"))).map(g -> g.getString("org_name")).findFirst().orElse(""));
         for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income"}) p.put(k, "0");
         p.put("ps_status", "0"); p.put("ps_fault_status", "4"); p.put("valid_flag", "1"); p.put("share_type", "0");
@@ -2080,8 +2084,7 @@ public final class CloudStub {
         on("checkAllDeviceRelState", c -> state("is_all_rel", find(c, "devices", "ps_id", "device_type_list=device_type").stream()
                 .allMatch(d -> d.getString("rel_state").equals(c.s("rel_state", "1"))) ? "1" : "0", ""));
         on("updateUserPosition", c -> userInfo(set(c.user, c, "longitude", "latitude")));
-        on("getOrgInfoByDealerOrgCode", c -> find(c, "orgs", "dealer_org_code").stream().filter(g -> !c.s("dealer_org_code").isEmpty())
-                .findFirst().map(g -> {   // the organisation, named as the installer, with the phone and e-mail of its first account
+        on("getOrgInfoByDealerOrgCode", c -> orgOfDealerCode(c).map(g -> {   // the organisation, named as the installer, with the phone and e-mail of its first account
                     JSONObject o = out(g), u = rows("users").stream().filter(r -> g.getString("org_id").equals(r.getString("org_id"))).findFirst().orElse(new JSONObject());
                     o.put("installer", g.getString("org_name"));
                     o.put("installer_phone", Objects.toString(u.getString("mobile_tel"), ""));
