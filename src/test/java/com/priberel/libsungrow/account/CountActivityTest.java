@@ -2,6 +2,7 @@ package com.priberel.libsungrow.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.Button;
 import android.widget.TextView;
@@ -55,6 +56,7 @@ public class CountActivityTest {
                 ? pwd.getTransformationMethod().getTransformation(pwd.getText(), pwd).toString()
                 : pwd.getLayout().getText().toString());
 
+        assertTrue("the title bar's back control shows", activity.findViewById(R.id.ll_title_left_back).getHeight() > 0);
         Button exit = activity.findViewById(R.id.exit);
         exit.performClick();
         assertEquals("", pu.getString(SungrowConstants.SP_KEY.PRIVILEGES));
