@@ -255,8 +255,8 @@ public class OperationJobsTest {
     }
 
     /**
-     * J6: the change-password steps (the SMS code to the account's phone, then the new password twice): new passwords
-     * that differ get the screen's message; matching ones are saved by the cloud, where they sign in.
+     * J6: the change-password steps (the SMS code to the account's phone, then the new password twice): a new password
+     * under 6 characters is told the rule, new passwords that differ get the screen's message; matching ones are saved by the cloud, where they sign in.
      */
     @Test
     public void changesThePasswordWithAnSmsCode() throws Exception {
@@ -269,6 +269,9 @@ public class OperationJobsTest {
         driver.click(com.priberel.libsungrow.R.id.btnNext);
         Activity pwd = driver.runUntilShown(com.priberel.libsungrow.account.NewPwdActivity.class, 8000);
         assertNotNull(driver.state(), pwd);
+        driver.type(com.priberel.libsungrow.R.id.write, "Op@45");
+        driver.click(com.priberel.libsungrow.R.id.save);
+        assertEquals("The password must have at least 6 characters.", toast());
         driver.type(com.priberel.libsungrow.R.id.write, "Oper@456");
         driver.type(com.priberel.libsungrow.R.id.comfirm, "Oper@457");
         driver.click(com.priberel.libsungrow.R.id.save);

@@ -234,7 +234,7 @@ public class CommonSettingFragment extends BaseSetupFragment {
 
     protected String buildTitle() {
         String name = getActivity() == null ? "" : getActivity().getIntent().getStringExtra("title");
-        return DateUtil.formatNow("yyyy-MM-dd HH:mm") + " " + (name == null ? "" : name) + ResourceUtils.getString(R.string.I18N_COMMON_SET);
+        return DateUtil.formatNow("yyyy-MM-dd HH:mm") + " " + (name == null ? "" : name) + " " + ResourceUtils.getString(R.string.I18N_COMMON_SET);
     }
 
     /**

@@ -40,7 +40,7 @@ public class StrategySettingFragment extends CommonSettingFragment {
         }
         // The time is to the minute, e.g. "2024-05-01 09:30 Title" plus the suffix, so repeated
         // issues in the same minute get the same title.
-        return DateUtil.formatNow("yyyy-MM-dd HH:mm") + " " + name + ResourceUtils.getString(R.string.I18N_COMMON_SET);
+        return DateUtil.formatNow("yyyy-MM-dd HH:mm") + " " + name + " " + ResourceUtils.getString(R.string.I18N_COMMON_SET);
     }
 
     /***
