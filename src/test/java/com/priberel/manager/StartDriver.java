@@ -306,6 +306,10 @@ public class StartDriver {
         decor.draw(canvas);
         Dialog d = dialog();
         if (d != null) {
+            android.view.WindowManager.LayoutParams window = d.getWindow().getAttributes();
+            if ((window.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(android.graphics.Color.argb(Math.round(window.dimAmount * 255), 0, 0, 0));   // the dim the window manager draws behind a dialog
+            }
             View dv = d.getWindow().getDecorView();
             canvas.translate((bitmap.getWidth() - dv.getWidth()) / 2f, (bitmap.getHeight() - dv.getHeight()) / 2f);
             dv.draw(canvas);
