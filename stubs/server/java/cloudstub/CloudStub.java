@@ -397,7 +397,7 @@ public final class CloudStub {
 
     private Set<String> visiblePlants(JSONObject u) {
         Set<String> orgs = orgTree(u.getString("org_id"));
-        return rows("plants").stream().filter(p -> orgs.contains(p.getString("org_id"))).map(p -> p.getString("ps_id")).collect(Collectors.toSet());
+        return rows("plants").stream().filter(p -> orgs.contains(p.getString("org_id")) || u.getString("user_id").equals(p.getString("owner_user_id"))).map(p -> p.getString("ps_id")).collect(Collectors.toSet());
     }
 
     private List<String> privileges(JSONObject u) { return db.getJSONObject("roles").getJSONArray(u.getString("role")).toJavaList(String.class); }
@@ -1137,6 +1137,8 @@ public final class CloudStub {
         p.put("total_capcity", p.getString("design_capacity"));
         p.put("org_id", orgOfDealerCode(c).map(g -> g.getString("org_id")).orElse(c.s("org_id", c.user.getString("org_id"))));
         p.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(p.getString("org_id"))).map(g -> g.getString("org_name")).findFirst().orElse(""));
+        JSONObject owner = user("email", c.s("email"));   // the account of the owner's e-mail: the plant is its own too
+        if (owner != null) p.put("owner_user_id", owner.getString("user_id"));
         for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income"}) p.put(k, "0");
         p.put("ps_status", "0"); p.put("ps_fault_status", "4"); p.put("valid_flag", "1"); p.put("share_type", "0");
         p.put("install_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));

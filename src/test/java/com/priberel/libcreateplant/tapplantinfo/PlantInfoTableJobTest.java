@@ -119,7 +119,7 @@ public class PlantInfoTableJobTest {
     }
 
     @Test
-    public void anInstallerCreatesAPlantFromTheHomesEmptyList() {
+    public void anInstallerCreatesAPlantFromTheHomesEmptyList() throws Exception {
         driver = new StartDriver();
         ScanWiFiSnJobTest.signIn(driver, "installer", "Inst@123");
         View home = driver.current.getWindow().getDecorView();
@@ -136,11 +136,15 @@ public class PlantInfoTableJobTest {
         ((TableViewPagerAdapter) pager.getAdapter()).getItem(1).onActivityResult(0x110, 274, new Intent().putExtra("result_string", "Germany"));
         next(1, 2);
         next(2, 3);
-        ((TextView) on(3, R.id.editText)).setText("home@example.test");
+        ((TextView) on(3, R.id.editText)).setText("island@example.test");
         on(3, R.id.btnNext).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !page.getPsId().isEmpty(), 8000));
         on(4, R.id.btnHome).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> driver.atHome() && driver.texts().contains("B2312250006"), 8000));
+        driver.signInWithoutScreens("island", "Island@123");   // the owner of the e-mail has the plant too
+        ARouter.getInstance().build("/app/HomeActivity").navigation(driver.current);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libhomeplus.ui.HomePlusMainActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Island Microgrid") && driver.texts().contains("All(2)"), 8000));
     }
 
     @Test
