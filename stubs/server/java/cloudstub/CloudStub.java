@@ -23,6 +23,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -568,18 +570,14 @@ public final class CloudStub {
 
     /**
      * Energy of a plant in the period a report asks by its date_id (yyyyMMdd, yyyyMM, yyyy; none: all time): the running
-     * day, month or year from the plant's totals, a past one from its history as the charts draw it.
+     * day, month or year from the plant's totals, a past one by the energy rule ({@link #energy}), as the charts draw it.
      */
-    private double periodEnergy(Call c, JSONObject p) {
-        String d = c.s("date_id");
+    private static double periodEnergy(Call c, JSONObject p) { return periodEnergy(c.s("date_id"), p); }
+
+    private static double periodEnergy(String d, JSONObject p) {
         if (d.isEmpty()) return num(p.get("total_energy"));
         if (new SimpleDateFormat("yyyyMMdd").format(new Date()).startsWith(d)) return num(p.get(energyOf(d.length() == 8 ? "1" : d.length() == 6 ? "2" : "3")));
-        JSONObject q = new JSONObject(c.p);
-        q.put("ps_id", p.get("ps_id")); q.put("date_type", d.length() == 8 ? "3" : d.length() == 6 ? "2" : "1");
-        q.put("year", d.substring(0, 4)); q.put("month", d.length() >= 6 ? d.substring(4, 6) : "1"); q.put("day", d.length() == 8 ? d.substring(6) : "1");
-        Call n = new Call(c.service, q, c.base);
-        n.user = c.user;
-        return num(((JSONObject) history(n)).get("energy"));
+        return energy(p, d);
     }
 
     private String minDate(Call c) { return find(c, "plants").stream().map(p -> p.getString("install_date").replace("-", "")).min(String::compareTo).orElse(""); }
@@ -624,7 +622,7 @@ public final class CloudStub {
         o.put("p83102_map", vu(num(p.get("today_energy")) * 0.4, "kWh"));
         o.put("year", new SimpleDateFormat("yyyy").format(new Date()));
         o.put("plan_energy", monthly(num(p.get("plan_energy"))));
-        o.put("actual_energy", monthly(num(p.get("year_energy"))));
+        o.put("actual_energy", ((JSONObject) history(withDateType(c, "1"))).get("actual_energy"));
         o.put("plan_energy_unit", "kWh"); o.put("actual_energy_unit", "kWh");
         o.put("plan_energy_year", vu(num(p.get("plan_energy")), "kWh"));
         o.put("total_energy_year", vu(num(p.get("year_energy")), "kWh"));
@@ -812,8 +810,8 @@ public final class CloudStub {
     }
 
     /**
-     * A micro-grid plant's report (getMicrogridStoragePsReport): date_type 1 the day of date_id (yyyyMMdd) in 15-minute
-     * power points (PV, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
+     * A micro-grid plant's report (getMicrogridStoragePsReport): date_type 1 the day of date_id (yyyyMMdd) in power points
+     * every minute_interval minutes (PV by the energy rule, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
      * 4 the years since the plant was installed, up to today as {@link #energies} has them, each with PV, charge,
      * discharge, load, feed-in and taken energy in the shares the plant's day figures have.
      */
@@ -828,10 +826,10 @@ public final class CloudStub {
         JSONObject o = new JSONObject(true);
         List<JSONObject> l = new ArrayList<>();
         if ("1".equals(type)) {
-            boolean isToday = date.equals(new SimpleDateFormat("yyyyMMdd").format(now.getTime()));
-            int end = isToday ? now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) : 24 * 60 - 1;
-            for (int m = 0; m <= end; m += 15) {
-                double pv = cap * (m <= 360 || m >= 1080 ? 0 : Math.sin(Math.PI * (m - 360) / 720.0)), load = cap * 0.25;
+            LocalDate on = span(date)[0];
+            double made = energy(p, on, on);
+            for (int m = 0; m <= lastSample(on); m += Integer.parseInt(c.s("minute_interval", "5"))) {
+                double pv = power(on, made, m), load = cap * 0.25;
                 double battery = Math.max(-load, Math.min(cap * 0.3, pv - load)), meter = pv - load - battery;
                 l.add(values(date + String.format("%02d%02d00", m / 60, m % 60), "kW", "p83033", pv, "p83224", battery, "p83192", meter, "p83052", load));
             }
@@ -926,16 +924,32 @@ public final class CloudStub {
         return h <= 6 || h >= 18 ? 0 : num(point.get("peak")) * Math.sin(Math.PI * (h - 6) / 12);
     }
 
-    /** Energy of a point on a day: its peak, lower in winter. */
-    private static double onDay(JSONObject point, Calendar day) {
-        return num(point.get("peak")) * (0.75 + 0.25 * Math.cos(2 * Math.PI * (day.get(Calendar.DAY_OF_YEAR) - 172) / 365.0));
-    }
-
     private JSONObject point(Call c, String psKey, String id) {
         for (JSONObject p : rows("points")) if (p.getString("ps_key").equals(psKey) && p.getString("point_id").equals(id)) return p;
         throw new Fail(FAILED, "no point " + id + " for " + psKey);
     }
 
+    /** The plant of a device's ps_key (its ps_id comes first). */
+    private JSONObject plantOf(String psKey) {
+        String id = psKey.split("_")[0];
+        return rows("plants").stream().filter(p -> id.equals(p.getString("ps_id"))).findFirst().orElseThrow(() -> new Fail(FAILED, "no plant for " + psKey));
+    }
+
+    /**
+     * A point's share of its plant's day energy: its live value over the plant's today_energy (the whole plant when
+     * the plant made nothing today). An energy point's day is that share of the plant's day.
+     */
+    private static double shareOf(JSONObject point, JSONObject plant) {
+        double today = num(plant.get("today_energy"));
+        return today > 0 ? num(point.get("value")) / today : 1;
+    }
+
+    /**
+     * The points of a device over the day of start_time_stamp, every minute_interval minutes up to now: an energy
+     * point (kWh) as the day's running total in Wh, which the screens scale to kWh, reaching at the last sample of
+     * today the point's live value; another point as its sun curve, scaled on a past day by the plant's energy of
+     * that day against today's.
+     */
     private Object minuteData(Call c) {
         String psKey = c.s("ps_key");
         List<JSONObject> pts = new ArrayList<>();
@@ -944,11 +958,16 @@ public final class CloudStub {
         Calendar from = parse(c.s("start_time_stamp"), "yyyyMMddHHmmss"), to = parse(c.s("end_time_stamp"), "yyyyMMddHHmmss");
         Date limit = new Date(Math.min(to.getTimeInMillis(), System.currentTimeMillis()));
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
+        JSONObject plant = plantOf(psKey);
+        LocalDate day = span(f.format(from.getTime()).substring(0, 8))[0];
+        double e = energy(plant, day, day), today = num(plant.get("today_energy"));
         List<JSONObject> list = new ArrayList<>();
         for (Calendar t = from; !t.getTime().after(limit); t.add(Calendar.MINUTE, step)) {
             JSONObject row = new JSONObject(true);
             row.put("time_stamp", f.format(t.getTime()));
-            for (JSONObject p : pts) row.put(p.getString("point_id"), fmt(at(p, t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE))));
+            int m = t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE);
+            for (JSONObject p : pts) row.put(p.getString("point_id"), fmt("kWh".equals(p.getString("unit")) ? 1000 * shareOf(p, plant) * e * dayShare(day, m)
+                    : at(p, m) * (today > 0 && !p.getBooleanValue("flat") ? e / today : 1)));
             list.add(row);
         }
         if ("1".equals(c.s("is_get_empty_data_time", "0")))   // the slots after now up to the end, as time stamps without values
@@ -956,7 +975,10 @@ public final class CloudStub {
         return list;
     }
 
-    /** data_type "2" daily values (yyyyMMdd), "3"/"4" monthly (yyyyMM), others yearly (yyyy); {point: [{time_stamp, data_type: value}]}. */
+    /**
+     * data_type "2" daily values (yyyyMMdd), "3"/"4" monthly (yyyyMM), others yearly (yyyy); {point: [{time_stamp, data_type: value}]}:
+     * the point's share of its plant's energy in each period up to today.
+     */
     private Object periodData(Call c) {
         String dt = c.s("data_type", "2"), psKey = c.s("ps_key");
         int unit = "2".equals(dt) ? Calendar.DAY_OF_MONTH : "3".equals(dt) || "4".equals(dt) ? Calendar.MONTH : Calendar.YEAR;
@@ -964,18 +986,14 @@ public final class CloudStub {
         Calendar from = parse(c.s("start_time"), pattern), to = parse(c.s("end_time"), pattern);
         Calendar today = Calendar.getInstance();
         if (to.after(today)) to = today;
-        JSONObject o = new JSONObject(true);
+        JSONObject o = new JSONObject(true), plant = plantOf(psKey);
         for (String id : c.s("data_point", c.s("points")).split(",")) {
             JSONObject p = point(c, psKey, id.trim());
             List<JSONObject> list = new ArrayList<>();
             for (Calendar t = (Calendar) from.clone(); !t.after(to); t.add(unit, 1)) {
-                double v = 0;
-                Calendar d = (Calendar) t.clone();
-                int days = unit == Calendar.DAY_OF_MONTH ? 1 : unit == Calendar.MONTH ? t.getActualMaximum(Calendar.DAY_OF_MONTH) : 365;
-                for (int i = 0; i < days && !d.after(today); i++, d.add(Calendar.DAY_OF_MONTH, 1)) v += onDay(p, d);
                 JSONObject row = new JSONObject(true);
                 row.put("time_stamp", new SimpleDateFormat(pattern).format(t.getTime()));
-                row.put(dt, fmt(v));
+                row.put(dt, fmt(shareOf(p, plant) * energy(plant, row.getString("time_stamp"))));
                 list.add(row);
             }
             o.put(p.getString("point_id"), JSON.toJSONString(list));
@@ -993,30 +1011,55 @@ public final class CloudStub {
         return cal;
     }
 
-    /** Theory and actual power of the caller's plants per day of a month (or hour of a day for type "1"). */
+    /**
+     * Theory and actual yield of the caller's plants (or one plant) on each day from startdate to enddate (yyyyMMdd; this
+     * month up to today when not given), later days "--": the actual by the energy rule, the theory what the sun allowed at
+     * the plant's PR. A storage plant also gets esList, which its page charts: each day's PV yield, battery charge and
+     * discharge, the last two in the shares of the plant's day figures.
+     */
     private Object theoryAndActual(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
-        double cap = ps.stream().mapToDouble(p -> num(p.get("total_capcity"))).sum();
-        boolean hourly = "1".equals(c.s("type"));
-        List<JSONObject> list = new ArrayList<>();
+        LocalDate today = LocalDate.now(), from = c.s("startdate").isEmpty() ? today.withDayOfMonth(1) : span(c.s("startdate"))[0];
+        LocalDate to = c.s("enddate").isEmpty() ? today : span(c.s("enddate"))[1];
+        boolean storage = !c.s("ps_id").isEmpty() && ps.stream().allMatch(p -> "5".equals(p.getString("ps_type")));
+        List<JSONObject> list = new ArrayList<>(), es = new ArrayList<>();
         double theory = 0, actual = 0;
-        for (int i = hourly ? 6 : 1; i <= (hourly ? 18 : 30); i++) {
-            double th = hourly ? cap * Math.sin(Math.PI * (i - 6) / 12) : cap * 4.2, ac = th * 0.83;
+        for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            double th = 0, ac = 0, charge = 0, discharge = 0;
+            for (JSONObject p : ps) {
+                double e = energy(p, d, d), pr = num(p.get("pr_scale")), day = num(p.get("today_energy"));
+                ac += e; th += pr > 0 ? e * 100 / pr : e;
+                if (day > 0) { charge += e * num(p.get("today_charge")) / day; discharge += e * num(p.get("today_discharge")) / day; }
+            }
             theory += th; actual += ac;
+            boolean later = d.isAfter(today);
+            java.util.function.DoubleFunction<String> shown = v -> later ? "--" : fmt(v);
+            String time = String.format("%02d", d.getDayOfMonth());
             JSONObject r = new JSONObject(true);
-            r.put("time", String.format("%02d", i));
-            r.put("actul_power", fmt(ac)); r.put("actul_power_raw", fmt(ac)); r.put("actul_power_unit", hourly ? "kW" : "kWh");
-            r.put("theory_power", fmt(th)); r.put("theory_power_raw", fmt(th));
+            r.put("time", time);
+            r.put("actul_power", shown.apply(ac)); r.put("actul_power_raw", shown.apply(ac)); r.put("actul_power_unit", "kWh");
+            r.put("theory_power", shown.apply(th)); r.put("theory_power_raw", shown.apply(th));
             list.add(r);
+            JSONObject s = new JSONObject(true);
+            s.put("time", time);
+            s.put("es_day_energy", shown.apply(ac)); s.put("es_day_charge", shown.apply(charge)); s.put("es_dis_energy", shown.apply(discharge));
+            for (String k : new String[]{"es_day_energy", "es_day_charge", "es_dis_energy"}) s.put(k + "_unit", "kWh");
+            es.add(s);
         }
         JSONObject o = new JSONObject(true);
         o.put("list", list);
+        if (storage) o.put("esList", es);
+        o.put("actul_power_unit", "kWh"); o.put("theory_power_unit", "kWh");
         o.put("total_actual", fmt(actual)); o.put("total_actual_raw", fmt(actual)); o.put("total_actual_unit", "kWh");
         o.put("total_theory", fmt(theory)); o.put("total_theory_raw", fmt(theory)); o.put("total_theory_unit", "kWh");
         return o;
     }
 
-    /** Yield and plan of the caller's plants: date_type "3" per hour of a day, "2" per day of a month, "1" per month of a year, else per year; later periods "--". */
+    /**
+     * Yield and plan of the caller's plants by the energy rule: date_type "3" per hour of a day (the plan is then the power
+     * at each hour, in kW), "2" per day of a month, "1" per month of a year, else per year from the first plant's
+     * installation (year_list); later periods "--".
+     */
     private Object history(Call c) {
         List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
         String type = c.s("date_type", "2");
@@ -1024,43 +1067,114 @@ public final class CloudStub {
         int year = Integer.parseInt(c.s("year", String.valueOf(now.get(Calendar.YEAR))));
         int month = Integer.parseInt(c.s("month", String.valueOf(now.get(Calendar.MONTH) + 1)));
         int day = Integer.parseInt(c.s("day", String.valueOf(now.get(Calendar.DAY_OF_MONTH))));
-        double yearEnergy = sum(ps, "year_energy"), plan = sum(ps, "plan_energy"), cap = sum(ps, "design_capacity");
+        double plan = sum(ps, "plan_energy");
+        LocalDate d = LocalDate.of(year, month, 1);
+        d = d.withDayOfMonth(Math.min(day, d.lengthOfMonth()));
+        int first = ps.stream().mapToInt(p -> Integer.parseInt(p.getString("install_date").substring(0, 4))).min().orElse(year);
+        String sampled = sampled().toString().replaceAll("\\D", "");   // yyyyMMddHHmm
         List<String> actual = new ArrayList<>(), planned = new ArrayList<>(), dates = new ArrayList<>();
-        Calendar t = Calendar.getInstance();
-        t.clear();
-        t.set(year, month - 1, day);
-        int n = "3".equals(type) ? 24 : "2".equals(type) ? t.getActualMaximum(Calendar.DAY_OF_MONTH) : "1".equals(type) ? 12 : 5;
+        int n = "3".equals(type) ? 24 : "2".equals(type) ? d.lengthOfMonth() : "1".equals(type) ? 12 : Math.max(1, year - first + 1);
         for (int i = 0; i < n; i++) {
-            Calendar at = (Calendar) t.clone();
-            double a, pl;
-            if ("3".equals(type)) { at.set(Calendar.HOUR_OF_DAY, i); a = i <= 6 || i >= 18 ? 0 : cap * 0.8 * Math.sin(Math.PI * (i - 6) / 12); pl = a * 1.1; dates.add(String.format("%02d", i)); }
-            else if ("2".equals(type)) { at.set(Calendar.DAY_OF_MONTH, i + 1); a = yearEnergy / 365 * (0.8 + 0.4 * ((i * 7) % 10) / 10.0); pl = plan / 365; dates.add(String.format("%d%02d%02d", year, month, i + 1)); }
-            else if ("1".equals(type)) { at.set(Calendar.MONTH, i); a = year == now.get(Calendar.YEAR) ? num(monthly(yearEnergy).get(i)) : pastMonth(ps, year, i + 1, now); pl = num(monthly(plan).get(i)); dates.add(String.format("%d%02d", year, i + 1)); }
-            else { at.set(Calendar.YEAR, year - n + 1 + i); a = yearEnergy; pl = plan; dates.add(String.valueOf(year - n + 1 + i)); }
-            boolean future = at.after(now);
+            String id;
+            double a = 0, pl = 0;
+            if ("3".equals(type)) {
+                id = String.format("%d%02d%02d%02d", year, month, d.getDayOfMonth(), i);
+                for (JSONObject p : ps) { double e = energy(p, d, d); a += e * (dayShare(d, 60 * i + 60) - dayShare(d, 60 * i)); pl += power(d, e, 60 * i); }
+                dates.add(String.format("%02d", i));
+            } else {
+                int y = first + i;
+                id = "2".equals(type) ? String.format("%d%02d%02d", year, month, i + 1) : "1".equals(type) ? String.format("%d%02d", year, i + 1) : String.valueOf(y);
+                for (JSONObject p : ps) a += energy(p, id);
+                pl = "2".equals(type) ? plan / 365 : "1".equals(type) ? num(monthly(plan).get(i)) : ps.stream().mapToDouble(p -> yearPlan(p, y)).sum();
+                dates.add(id);
+            }
+            boolean future = id.compareTo(sampled.substring(0, id.length())) > 0;
             actual.add(future ? "--" : fmt(a));
-            planned.add(fmt(pl));
+            planned.add(future && "3".equals(type) ? "--" : fmt(pl));   // no power yet in a later hour
         }
         JSONObject o = new JSONObject(true);
-        o.put("actual_energy", actual); o.put("plan_energy", planned); o.put("date_list", dates);
-        o.put("actual_energy_unit", "kWh"); o.put("plan_energy_unit", "kWh"); o.put("actual_power_unit", "kW");
+        o.put("actual_energy", actual); o.put("plan_energy", planned); o.put(Arrays.asList("1", "2", "3").contains(type) ? "date_list" : "year_list", dates);
+        o.put("actual_energy_unit", "kWh"); o.put("plan_energy_unit", "3".equals(type) ? "kW" : "kWh"); o.put("actual_power_unit", "kW");
         o.put("energy", fmt(actual.stream().mapToDouble(CloudStub::num).sum())); o.put("energyunit", "kWh");
         return o;
     }
 
     /**
-     * The plants' yield in a month of a past year: each plant's yield before this year (total less this year's) spread
-     * evenly over its months in operation before this year, more in summer; none before it was installed.
+     * The one rule of a plant's energy from day {@code from} to day {@code to} (both included), which every energy figure of
+     * the stand-in follows: nothing before the plant was installed or after today; today has the plant's today_energy, and
+     * the other days share what the plant's figures leave them, each by its weight ({@link #sun}): the elapsed days of this
+     * month the month's energy less today's, the earlier days of this year the year's less the month's, the days of the
+     * years before the total less the year's. So the days of any period add up to it, and the running month, year and total
+     * are the plant's own figures (but on the 1st of a month or of January, when a part has no day left to share it).
      */
-    private static double pastMonth(List<JSONObject> ps, int year, int month, Calendar now) {
-        double a = 0;
-        for (JSONObject p : ps) {
-            String d = p.getString("install_date");
-            int y0 = Integer.parseInt(d.substring(0, 4)), m0 = Integer.parseInt(d.substring(5, 7));
-            int months = (now.get(Calendar.YEAR) - y0) * 12 - m0 + 1;
-            if (months > 0 && year * 12 + month >= y0 * 12 + m0) a += (num(p.get("total_energy")) - num(p.get("year_energy"))) / months;
+    private static double energy(JSONObject p, LocalDate from, LocalDate to) {
+        LocalDate today = LocalDate.now(), inst = LocalDate.parse(p.getString("install_date"));
+        LocalDate[] starts = {inst, today.withDayOfYear(1), today.withDayOfMonth(1), today, today.plusDays(1)};
+        String[] figures = {"total_energy", "year_energy", "month_energy", "today_energy"};
+        double e = 0;
+        for (int z = 0; z < figures.length; z++) {
+            LocalDate a = starts[z].isBefore(inst) ? inst : starts[z], b = starts[z + 1].minusDays(1);
+            double whole = sun(a, b);
+            if (whole > 0) e += (num(p.get(figures[z])) - (z < 3 ? num(p.get(figures[z + 1])) : 0)) * sun(a.isBefore(from) ? from : a, b.isAfter(to) ? to : b) / whole;
         }
-        return a * (1 + 0.35 * Math.cos(2 * Math.PI * (month - 6.5) / 12));
+        return e;
+    }
+
+    /** A plant's energy in the period yyyyMMdd, yyyyMM or yyyy. */
+    private static double energy(JSONObject p, String id) {
+        LocalDate[] s = span(id);
+        return energy(p, s[0], s[1]);
+    }
+
+    /** The first and last day of the period yyyyMMdd, yyyyMM or yyyy. */
+    private static LocalDate[] span(String id) {
+        LocalDate a = LocalDate.of(Integer.parseInt(id.substring(0, 4)), id.length() >= 6 ? Integer.parseInt(id.substring(4, 6)) : 1, id.length() >= 8 ? Integer.parseInt(id.substring(6, 8)) : 1);
+        return new LocalDate[]{a, id.length() >= 8 ? a : id.length() == 6 ? a.plusMonths(1).minusDays(1) : a.plusYears(1).minusDays(1)};
+    }
+
+    /** The weight of the days from a to b (both included) in a plant's yield: longer days in summer, and each day's own weather. */
+    private static double sun(LocalDate a, LocalDate b) {
+        double w = 0;
+        for (LocalDate d = a; !d.isAfter(b); d = d.plusDays(1))
+            w += (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));
+        return w;
+    }
+
+    /** The time the plants' figures stand at: their last five-minute sample. */
+    private static LocalDateTime sampled() {
+        LocalDateTime t = LocalDateTime.now().withSecond(0).withNano(0);
+        return t.minusMinutes(t.getMinute() % 5);
+    }
+
+    /**
+     * The share of a day's energy made by minute m of the day: the sun's, none before 06:00 and all by 18:00. Today's energy
+     * is what was made by the last sample, so today's shares are of the sun up to it (before sunrise, of the time).
+     */
+    private static double dayShare(LocalDate d, double m) {
+        LocalDateTime s = sampled();
+        int n = s.getHour() * 60 + s.getMinute();
+        if (!d.equals(s.toLocalDate())) return sunUpTo(m);
+        return sunUpTo(n) > 0 ? sunUpTo(Math.min(m, n)) / sunUpTo(n) : n > 0 ? Math.max(0, Math.min(m, n)) / n : 1;
+    }
+
+    private static double sunUpTo(double m) { return m <= 360 ? 0 : m >= 1080 ? 1 : (1 - Math.cos(Math.PI * (m - 360) / 720)) / 2; }
+
+    /** The minute of day d's last sample: the day's last for a past day, none (-1) for a later day. */
+    private static int lastSample(LocalDate d) {
+        LocalDateTime s = sampled();
+        return d.isBefore(s.toLocalDate()) ? 24 * 60 - 1 : d.equals(s.toLocalDate()) ? s.getHour() * 60 + s.getMinute() : -1;
+    }
+
+    /** The mean power (kW) of a day of energy e (kWh) in the five minutes up to minute m: what a sample at m reads. */
+    private static double power(LocalDate d, double e, int m) { return e * (dayShare(d, m) - dayShare(d, m - 5)) * 12; }
+
+    /** A plant's plan of a year: the months' shares of its yearly plan ({@link #monthly}) from the month it was installed. */
+    private static double yearPlan(JSONObject p, int year) {
+        List<String> m = monthly(num(p.get("plan_energy")));
+        String inst = p.getString("install_date").replace("-", "").substring(0, 6);
+        double s = 0;
+        for (int i = 0; i < 12; i++) if (String.format("%d%02d", year, i + 1).compareTo(inst) >= 0) s += num(m.get(i));
+        return s;
     }
 
     /** How many curves a device may keep (curve_limit of the data set). */
@@ -1149,9 +1263,8 @@ public final class CloudStub {
 
     /**
      * A plant's energy on each day of the month of date (type "2"), in each month of its year ("3") or in each year since
-     * installation (other types), keyed yyyyMMdd, yyyyMM or yyyy, from the plant's figures: nothing before installation or
-     * after today; today, this month and this year have the plant's day, month and year energy, the other elapsed parts
-     * of a period share what is left of its whole (the total for the years, a year's or a month's own share).
+     * installation (other types), keyed yyyyMMdd, yyyyMM or yyyy, by the energy rule ({@link #energy}): from installation
+     * up to today.
      */
     private static Map<String, Double> energies(JSONObject p, String type, String date) {
         String today = new SimpleDateFormat("yyyyMMdd").format(new Date()), inst = p.getString("install_date").replace("-", "");
@@ -1162,15 +1275,12 @@ public final class CloudStub {
         List<String> keys = new ArrayList<>();
         for (String k = f.format(t.getTime()); k.startsWith(whole) && k.compareTo(current) <= 0; t.add(len == 8 ? Calendar.DAY_OF_MONTH : len == 6 ? Calendar.MONTH : Calendar.YEAR, 1), k = f.format(t.getTime()))
             if (k.compareTo(inst.substring(0, len)) >= 0) keys.add(k);
-        double sum = len == 4 ? num(p.get("total_energy")) : energies(p, len == 8 ? "3" : "4", whole).getOrDefault(whole, 0.0);
-        double now = num(p.get(len == 8 ? "today_energy" : len == 6 ? "month_energy" : "year_energy"));
-        int others = keys.size() - (keys.contains(current) ? 1 : 0);
         Map<String, Double> m = new LinkedHashMap<>();
-        for (String k : keys) m.put(k, k.equals(current) ? now : Math.max(0, sum - (keys.contains(current) ? now : 0)) / others);
+        for (String k : keys) m.put(k, energy(p, k));
         return m;
     }
 
-    /** Household report: day (15-minute power), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
+    /** Household report: day (5-minute power, the day chart's slots, up to now), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
     private Object householdReport(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
         double cap = num(p.get("design_capacity"));
@@ -1182,8 +1292,9 @@ public final class CloudStub {
         o.put("has_ammeter", battery ? "1" : "0"); o.put("is_have_es_inverter", battery ? "1" : "0");
         o.put("has_meteo_station", "0"); o.put("is_transform_system", "0"); o.put("transform_system_inverter_flag", "0");
         List<JSONObject> quarter = new ArrayList<>();
-        for (int m = 0; m < 24 * 60; m += 15) {
-            double pv = cap * (m <= 360 || m >= 1080 ? 0 : Math.sin(Math.PI * (m - 360) / 720.0)), load = cap * 0.12;
+        LocalDate on = span(day)[0];
+        for (int m = 0; m <= lastSample(on); m += 5) {
+            double pv = power(on, dayE.getOrDefault(day.substring(0, 8), 0.0), m), load = cap * 0.12;
             quarter.add(values(day.substring(0, 8) + String.format("%02d%02d00", m / 60, m % 60), "kW",
                     "p83076", pv, "p83106", load, "p83012", Math.max(0, pv - load), "p83128", battery ? Math.min(pv, cap * 0.2) : 0, "p83532", pv));
         }
@@ -1598,10 +1709,10 @@ public final class CloudStub {
             JSONObject o = page(c, l);
             return new JSONObject(Map.of("list", o.get("pageList"), "rowCount", o.get("rowCount"), "min_date_id", minDate(c)));
         });
-        on("reportList", c -> {
-            JSONObject h = (JSONObject) history(withDateType(c, "2".equals(c.s("report_type")) ? "1" : "2"));
+        on("reportList", c -> {   // report_type 1 the days of a month, 2 the months of a year, 3 (total) the years
+            JSONObject h = (JSONObject) history(withDateType(c, "3".equals(c.s("report_type")) ? "0" : "2".equals(c.s("report_type")) ? "1" : "2"));
             List<JSONObject> l = new ArrayList<>();
-            JSONArray dates = h.getJSONArray("date_list"), actual = h.getJSONArray("actual_energy");
+            JSONArray dates = h.getJSONArray(h.containsKey("year_list") ? "year_list" : "date_list"), actual = h.getJSONArray("actual_energy");
             double price = settings.getDoubleValue("price_per_kwh"), e = 0;
             for (int i = 0; i < dates.size(); i++) {   // each period's yield and income, split 70 % fed in, 30 % used on site
                 boolean none = "--".equals(actual.get(i));
@@ -1689,16 +1800,21 @@ public final class CloudStub {
             JSONObject o = new JSONObject(true); o.put("map_info", withUnits(l)); o.put("map_level", c.s("map_level", "1")); return o;
         });
         on("getKpiInfo incomeStatistics", this::kpi);
-        on("planPower", c -> { JSONObject k = kpi(c); return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", k.get("year_energy"), "percent_plan_year", k.get("percent_plan_year"),
+        on("planPower", c -> {   // the year asked: its months' plan and yield, its yield and the share of its plan met
+            JSONObject k = kpi(c);
+            String year = c.s("year", new SimpleDateFormat("yyyy").format(new Date()));
+            List<JSONObject> ps = c.s("ps_id").isEmpty() ? find(c, "plants") : find(c, "plants", "ps_id");
+            double plan = ps.stream().mapToDouble(p -> yearPlan(p, Integer.parseInt(year))).sum(), actual = ps.stream().mapToDouble(p -> periodEnergy(year, p)).sum();
+            return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", vu(actual, "kWh"), "percent_plan_year", fmt(plan == 0 ? 0 : 100 * actual / plan),
                 "actual_energy", k.get("actual_energy"), "actual_energy_unit", k.get("actual_energy_unit"), "plan_energy_unit", k.get("plan_energy_unit"))); });
         on("getTheoryAndActualPower getPlanAndActualPower", this::theoryAndActual);
-        on("getCapabilityTrend", c -> {   // each plant's equivalent hours this month: its yield over its capacity
+        on("getCapabilityTrend", c -> {   // each plant's PR in percent, which the performance card bars on its 0-100 axis; none before it was installed
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : find(c, "plants")) {
-                double cap = num(p.get("total_capcity"));
+                boolean none = p.getString("install_date").replace("-", "").substring(0, 6).compareTo(c.s("date_id", "9")) > 0;
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("ps_short_name", p.get("ps_short_name"));
-                o.put("cap_value", cap == 0 ? "--" : fmt(num(p.get("month_energy")) / cap));
+                o.put("cap_value", none ? "--" : fmt(num(p.get("pr_scale"))));
                 l.add(o);
             }
             return new JSONObject(Map.of("list", l));
@@ -2234,11 +2350,11 @@ public final class CloudStub {
             o.put("month_income_total", vu(sum(ps, "month_energy") * price, currency())); o.put("year_income_total", vu(sum(ps, "year_energy") * price, currency()));
             return o;
         });
-        on("stationsYearPlanReport", c -> {   // each plant's yearly plan against its yield; the rate in percent
+        on("stationsYearPlanReport", c -> {   // each plant's plan of the year asked against its yield that year; the rate in percent
             List<JSONObject> l = new ArrayList<>();
             for (JSONObject p : find(c, "plants", "ps_id")) {
                 if (p.getString("install_date").substring(0, 4).compareTo(c.s("year")) > 0) continue;
-                double plan = num(p.get("plan_energy")), actual = num(p.get("year_energy"));
+                double plan = yearPlan(p, Integer.parseInt(c.s("year"))), actual = periodEnergy(c.s("year"), p);
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name"));
                 o.put("year_plan_power", fmt(plan)); o.put("year_actul_power", fmt(actual)); o.put("year_rate", plan == 0 ? "--" : fmt(actual * 100 / plan));

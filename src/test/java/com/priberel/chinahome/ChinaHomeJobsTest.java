@@ -160,7 +160,8 @@ public class ChinaHomeJobsTest {
         ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
         assertNotNull(driver.state(), device);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
-                && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)"), 10000));
+                && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)")
+                && driver.texts().contains("Day energy:31.4kWh"), 10000));   // the day curve's last energy sample: the plant's yield today
         // the setting tab lists the inverter's parameter groups
         ((ViewPager) device.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Protection parameters")

@@ -44,6 +44,11 @@ public class HomePlusStationTest {
         assertNotNull(driver.state(), charts);
         LineChart day = charts.findViewById(com.priberel.libhomeplus.R.id.chart1);
         assertTrue(driver.state(), driver.runUntil(() -> day.getData() != null && day.getData().getEntryCount() > 0, 8000));
+        // a sample in each five-minute slot of the chart up to now, none left empty between two
+        com.github.mikephil.charting.interfaces.datasets.ILineDataSet pv = day.getData().getDataSetByIndex(0);
+        for (int i = 0; i < pv.getEntryCount(); i++) {
+            assertTrue(i + " of " + pv.getEntryCount(), !pv.getEntryForIndex(i).isHide());
+        }
 
         DateChooseView dates = charts.findViewById(com.priberel.libhomeplus.R.id.data_choose);
         dates.selectIndex(1);

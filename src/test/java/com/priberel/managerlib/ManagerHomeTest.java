@@ -88,12 +88,15 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
         assertTrue(driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0, 8000));   // the header's pages are laid out, not 0 high
         assertTrue(((com.github.mikephil.charting.charts.CombinedChart) card(cards, R.id.iv_powerplan_title_details)).getData().getBarData().getEntryCount() > 0);
-        // the performance card bars each plant's equivalent hours this month (getCapabilityTrend)
+        // the performance card bars each plant's PR on its 0-100 axis, River Plant's 84 % the highest (getCapabilityTrend)
         assertTrue(driver.state(), driver.runUntil(() -> {
             com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
-            return chart.getData() != null && chart.getData().getEntryCount() == 4;
+            return chart.getData() != null && chart.getData().getEntryCount() == 4 && chart.getData().getYMax() == 84f;
         }, 8000));
     }
+
+    /** The years of the account's plants, from the first one's (2020) to this one. */
+    private static final int YEARS = java.time.LocalDate.now().getYear() - 2019;
 
     /** The chart of the dashboard card that holds this view, as the list builds it now. */
     private static View card(ListView cards, int id) {
@@ -171,6 +174,12 @@ public class ManagerHomeTest {
         androidx.recyclerview.widget.RecyclerView rows = ((com.elmelin.widget.ExRecyclerView) income.findViewById(R.id.llContent)).getRecyclerView();
         driver.runUntil(() -> rows.getAdapter().getItemCount() == 6, 8000);
         assertEquals(driver.state(), 6, rows.getAdapter().getItemCount());
+        // Total: a bar a year from the first plant's (reportList)
+        tapText(income.findViewById(R.id.dlPowerIncome), "Total");
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = flipper.findViewById(R.id.chartPerformance);
+            return chart != null && chart.getData() != null && chart.getData().getBarData() != null && chart.getData().getBarData().getEntryCount() == YEARS;
+        }, 8000));
     }
 
     /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
@@ -210,6 +219,13 @@ public class ManagerHomeTest {
         pause();
         driver.runUntil(() -> driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)), 8000);
         assertTrue(driver.state(), driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)));
+        // Total: a bar a year, labelled by the answer's year_list
+        tapText(home.findViewById(R.id.dl_analyze), "Total");
+        pause();
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = (com.github.mikephil.charting.charts.CombinedChart) find(home.findViewById(R.id.tv_summary_title).getRootView(), com.github.mikephil.charting.charts.CombinedChart.class);
+            return chart.getData() != null && chart.getData().getBarData() != null && chart.getData().getBarData().getEntryCount() == YEARS;
+        }, 8000));
     }
 
 
@@ -249,8 +265,15 @@ public class ManagerHomeTest {
         TextView shown = dates.findViewById(R.id.tvDateShow);
         driver.runUntil(() -> !loading.isShown(), 8000);
         dates.findViewById(R.id.ll2Before).performClick();
-        // a past year's hours: River Plant's yield before this year (4,100,000 less 1,020,000 kWh) over its months since July 2021, a year's share on 2,000 kWp
-        String past = String.format(java.util.Locale.ROOT, "%.2f", 3_080_000.0 * 12 / ((java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 2021) * 12 - 5) / 2000);
+        // a past year's hours: River Plant's yield before this year (4,100,000 less 1,020,000 kWh) shared by the days since
+        // 30 June 2021 by their weight (summer, each day's weather), last year's share on 2,000 kWp
+        double year = 0, all = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.of(2021, 6, 30); d.getYear() < java.time.LocalDate.now().getYear(); d = d.plusDays(1)) {
+            double w = (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));
+            all += w;
+            year += d.getYear() == java.time.LocalDate.now().getYear() - 1 ? w : 0;
+        }
+        String past = String.format(java.util.Locale.ROOT, "%.2f", 3_080_000.0 * year / all / 2000);
         assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, past), 8000));
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
             driver.runUntil(() -> !loading.isShown(), 8000);   // a year at a time, as a user steps back

@@ -439,6 +439,10 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.operationlib.activity.homepage.StorageStationDetailsActivity")
                 && driver.current.findViewById(R.id.fl_flow_chart).isShown() && driver.texts().contains("1,650")
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_BATTERY_NAME) + "\n0.90 kW"));   // the flow's boxes with their powers
+        // the month chart: the PV yield, charge and discharge of each day up to today (esList), in kWh
+        com.github.mikephil.charting.charts.LineChart month = driver.current.findViewById(R.id.chart_month_ine_power);
+        await(() -> month.getData() != null && month.getData().getEntryCount() == 3 * java.time.LocalDate.now().getDayOfMonth()
+                && "kWh".contentEquals(((android.widget.TextView) driver.current.findViewById(R.id.tv_energy_chart_unit)).getText()));
     }
 
     private StandardMapFragment mapFragment() {

@@ -1,7 +1,7 @@
 package com.priberel.managerlib.bean;
 
 /**
- * Equivalent hours of one plant in the capability trend.
+ * One plant of the capability trend: its PR in percent (cap_value).
  */
 public class Performance {
 

@@ -6,7 +6,7 @@ import com.priberel.managerlib.fragment.home.itemchart.PerformanceChartItem;
 import java.util.ArrayList;
 
 /**
- * Equivalent hours of the plants (at most eight bars).
+ * The plants' PR in percent (at most eight bars).
  */
 public class HomePerformanceCard extends HomeCard {
 
