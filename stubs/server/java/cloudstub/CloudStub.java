@@ -1640,7 +1640,14 @@ public final class CloudStub {
 
         on("getPsDetail getPsDetailWithGrid getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail", this::psDetail);
         on("getPsInfoWithJoinGridByPsId getPowerStationForHousehold getPowerStationLightweightInfo getPsListById", this::psInfo);
-        on("updatePowerStationForHousehold", c -> out(set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description")));
+        on("updatePowerStationForHousehold", c -> {   // the plant wizard sends its fields as one object, as when it creates; its answer is read as UpdatePlantBean
+            if (c.p.get("power_station") instanceof Map) {
+                c.p.putAll((Map<String, Object>) c.p.get("power_station"));
+                c.p.computeIfPresent("design_capacity", (k, w) -> fmt(num(w) / 1000));   // its plant bean sends W, the plant row holds kWp
+            }
+            set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description", "latitude", "longitude");
+            return new JSONObject(Map.of("flag", "1", "code", "1", "message", "Plant saved"));
+        });
         on("updateDevInstalledPower setPsInstallPvPower", c -> out(set(one(c, "plants", "ps_id"), c, "design_capacity", "total_capcity", "installed_power=design_capacity")));
         on("getDevInstalledPowerByPsId getPsInstallPvPower", c -> page(c, find(c, "plants", "ps_id")));
         // home plus: each storage device's battery capacity and the plant's battery type (1 lithium kWh, 2 lead-acid Ah);

@@ -479,7 +479,8 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO)));
     }
 
-    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data. */
+    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
+     *  the map and the save lead to the plant's devices. */
     @Test
     public void thePlantInformationOpensWithThePlantsData() {
         PowerStationPo ps = new PowerStationPo();
@@ -496,6 +497,21 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO))
                 && driver.texts().contains("Hanna Home") && driver.texts().contains("13800000801"));
         assertEquals("null", toast());
+        driver.click(R.id.tv_next);   // the plant's step: its capacity in kWp, its place picked on the map
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_PLANT_INFO)) && driver.texts().contains("Plant capacity\n10\n"));
+        driver.click(R.id.tv_position_location);
+        await(() -> on("com.priberel.libsungrow.map.LocationMapActivity"));
+        Activity map = driver.current;
+        ((com.priberel.libsungrow.map.LocationMapActivity) map).onMapClick(new double[]{31.5, 117.5});   // a tap on the map, handed on as AMap does
+        driver.click(com.priberel.libsungrow.R.id.bt_sure);
+        await(map::isFinishing);
+        driver.back();
+        shadowOf(wizard).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        await(() -> driver.texts().contains("Location\n7 Battery Lane, North Town"));   // the cloud's address of the point
+        driver.click(R.id.tv_next);   // saved, the wizard lists the plant's devices, whose rows open their data
+        await(() -> driver.texts().contains("Inverter SR-1\nSG10RT") && ShadowToast.showedToast("Plant saved"));
+        clickRow("Inverter SR-1");
+        await(() -> on("com.priberel.operationlib.activity.household.ParamsInverterNewActivityOld"));
     }
 
     /** J12: a device's setting tasks list in the task history. */

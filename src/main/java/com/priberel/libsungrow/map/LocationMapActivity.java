@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.help.Tip;
@@ -22,6 +23,8 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.places.Places;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.priberel.libbase.bean.AMapInfo;
+import com.priberel.libbase.utils.LocationUtil;
 import com.priberel.libsungrow.R;
 import com.obsato.plug.TpzActivity;
 import com.obsato.plug.amap.TpzLbsUtils;
@@ -36,6 +39,7 @@ import java.util.List;
 /**
  * 地图定位模块页面
  */
+@Route(path = "/app/SearchableMapActivity")
 public class LocationMapActivity extends TpzActivity implements View.OnClickListener, OnHybridMapListener
         , AdapterView.OnItemClickListener, PoiGeoMapUtils.OnPoiGeoMapListener, GoogleApiClient.OnConnectionFailedListener{
 
@@ -46,12 +50,6 @@ public class LocationMapActivity extends TpzActivity implements View.OnClickList
     public class CODE {
         public static final int REQUEST = 102;
     }
-
-    /**
-     * Result code set only by the confirm button; the extras are "location_latitude" and
-     * "location_longitude".
-     */
-    public static final int RESULT_MAP = 2;
 
     private RelativeLayout mSearchLayout;
     private AutoCompleteTextView mActvKeyWord;
@@ -181,11 +179,28 @@ public class LocationMapActivity extends TpzActivity implements View.OnClickList
         }
 
         if (id == mBtSure.getId()) {
-            Intent intent = new Intent();
-            intent.putExtra("location_latitude", mLatitude);
-            intent.putExtra("location_longitude", mLongitude);
-            setResult(RESULT_MAP, intent);
-            finish();
+            // The caller reads the point with its address and country id, which the cloud names
+            // for the point (the point comes back alone when the cloud cannot be asked).
+            showProgressDialog(getString(R.string.I18N_COMMON_LOADING), false);
+            final LocationUtil places = new LocationUtil(null);
+            places.getAddressByLonLat(mLongitude, mLatitude, new LocationUtil.AddressListener() {
+                @Override
+                public void onAddressSuccess(AMapInfo place) {
+                    places.onDestroy();
+                    cancleProgressDialog();
+                    Intent intent = new Intent();
+                    intent.putExtra("latitude", mLatitude);
+                    intent.putExtra("longitude", mLongitude);
+                    intent.putExtra("address", place.getAddress());
+                    intent.putExtra("countryid", place.getCountryId());
+                    setResult(RESULT_OK, intent);
+                    finish();
+                }
+
+                @Override
+                public void onAddressFailed() {
+                }
+            });
         }
         if (id == mTvSearch.getId()) {
             String keyWords = mActvKeyWord.getText().toString();

@@ -63,7 +63,7 @@ public class PSPositionFragment extends BaseViewPagerFragment {
             nameEdit.setText(plant.getPs_name());
         }
         if (TextUtils.isEmpty(capacityEdit.getText()) && StringUtils.isNotEmpty(plant.getDesign_capacity())) {
-            capacityEdit.setText(plant.getDesign_capacity());
+            capacityEdit.setText(plant.getDesign_capacityForShow());   // the plant keeps W, the field shows kWp
         }
         if (StringUtils.isNotEmpty(plant.getPs_location())) {
             locationView.setText(plant.getPs_location());
