@@ -1493,8 +1493,9 @@ public final class CloudStub {
         on("unlockChildAccount", c -> {
             JSONObject u = one(c, "users", "user_id");
             if (!c.uid().equals(u.getString("create_user_id"))) throw new Fail(FAILED, "not your child account");
-            set(u, c, "valid_flag", "user_password"); u.put("err_times", 0);
-            return out(u);
+            set(u, c, "valid_flag"); u.put("err_times", 0);
+            if (!c.s("user_password").isEmpty()) set(u, c, "user_password");   // the older page sends a new password, the newer one none
+            return state("state", "1", "unlocked");   // both pages read result_data.state
         });
 
         // plants and organisation

@@ -121,7 +121,7 @@ public class OperationJobsTest {
                 && driver.texts().contains("Measure L-N voltage"), 8000));
     }
 
-    /** J23: the operator's child accounts, and the search by account. */
+    /** J23: the operator's child accounts, the search by account, and the unlock of a locked one. */
     @Test
     public void listsAndSearchesTheChildAccounts() {
         ARouter.getInstance().build("/operation/account/OperaAccountActivity").navigation(driver.current);
@@ -132,6 +132,33 @@ public class OperationJobsTest {
         driver.type(R.id.etChild, "field");
         driver.click(R.id.tvSearch);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("fieldtech") && !driver.texts().contains("homeplus"), 8000));
+
+        driver.type(R.id.etChild, "locked");   // a locked account is unlocked from its row and keeps its password
+        driver.click(R.id.tvSearch);
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("locked\nPhone:\n13800000702\nLocked"), 8000));
+        com.elmelin.widget.ExRecyclerView list = driver.current.findViewById(R.id.rv_content);
+        list.getRecyclerView().getChildAt(0).performClick();
+        ((CommonDialog) driver.dialog()).getPositiveButton().performClick();
+        String unlocked = driver.current.getString(R.string.I18N_COMMON_UNLOCK_SUCCESS);
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the result shows half a second later
+            return driver.texts().contains("locked" + unlocked);
+        }, 8000));
+        assertEquals("1", loginState("locked", "Lock@123"));
+    }
+
+    /** The state of a sign-in with this account and password. */
+    private String loginState(String account, String password) {
+        String[] state = new String[1];
+        com.priberel.libbase.net.HttpRequest.login(account, password, "900", "1", "test-device", "1",
+                new com.priberel.libbase.net.HttpGlobalHandlerCallback<com.priberel.libbase.bean.LoginUserInfo>() {
+                    @Override
+                    public void onSuccess(com.elmelin.util.http.JsonResults<com.priberel.libbase.bean.LoginUserInfo> result) {
+                        state[0] = result.getResult_data().getLogin_state();
+                    }
+                });
+        driver.runUntil(() -> state[0] != null, 8000);
+        return state[0];
     }
 
     /** J9: a plant's detail shows its energy totals from the plant's KPIs. */
