@@ -247,6 +247,9 @@ public class ChinaHomeJobsTest {
         ShowNetImageActivity viewer = driver.runUntilShown(ShowNetImageActivity.class, 10000);
         assertNotNull(driver.state(), viewer);
         assertTrue(driver.runUntil(() -> viewer.findViewById(R.id.iv_fault_detail).isEnabled(), 10000));
+        View page = viewer.getWindow().getDecorView();   // the picture fills the page, its close control shows
+        assertTrue(viewer.findViewById(R.id.iv_fault_detail).getHeight() > page.getHeight() / 2
+                && ((android.widget.ImageView) viewer.findViewById(R.id.ivFinish)).getDrawable() != null);
     }
 
     /** Job 12 (China): the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */
