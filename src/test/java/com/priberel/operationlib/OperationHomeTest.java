@@ -301,7 +301,7 @@ public class OperationHomeTest {
                 && driver.texts().contains("Active power limit"));
     }
 
-    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time. */
+    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time; the fault tab then reloads. */
     @Test
     public void confirmsAFaultForARepairman() {
         await(() -> String.valueOf(AppConfig.getInstance().getString("po_list")).contains("Garden Storage"));   // the home keeps the plants for the fault tab
@@ -320,6 +320,7 @@ public class OperationHomeTest {
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity") && driver.current.findViewById(R.id.tvConfirm).isShown()
                 && !driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_LOAD_WAIT)));   // the plant's repairmen and the fault have loaded
+        Activity fault = driver.current;
         driver.click(R.id.tvConfirm);
         await(() -> on("com.priberel.operationlib.activity.fault.FaultConfirmActivity"));
         Activity confirm = driver.current;
@@ -336,6 +337,11 @@ public class OperationHomeTest {
         find(confirm.getWindow().getDecorView(), confirm.getString(R.string.I18N_COMMON_CREATE_ORDER_TO_BE_SENT)).performClick();
         await(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.I18N_COMMON_HANDLE_SUCCESSFUL), toast());
+        driver.back();   // the fault's page takes the result and closes; the fault tab no longer lists it as unconfirmed
+        shadowOf(fault).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        await(fault::isFinishing);
+        driver.back();
+        await(() -> on(HOME) && !driver.texts().contains("Grid overvoltage") && driver.texts().contains("Battery over-temperature"));
     }
 
     /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number;

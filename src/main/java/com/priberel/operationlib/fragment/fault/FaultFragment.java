@@ -24,6 +24,7 @@ import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.MapUtils;
 import com.priberel.libbase.utils.p0.FilterManager;
+import com.priberel.libhomeplus.bean.HomeSearchObject;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.adapter.viewholer.FaultViewHolder;
@@ -43,6 +44,10 @@ import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 import com.elmelin.widget.exrecyclerview.decoration.DividerDecoration;
 
 import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 所有故障列表
@@ -93,6 +98,22 @@ public class FaultFragment extends BaseFragment implements SwipeRefreshLayout.On
 
         initFilters();
         refreshList(false);
+        // A fault confirmed or closed on its page (FaultActivity posts a fault search) reloads the list.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** A fault search posted by a fault's page: the list reloads with the tab's filters and the home's search words. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFaultSearch(HomeSearchObject search) {
+        if (search.getSearchModle() == HomeSearchObject.SearchModle.FAULT) {
+            refreshList(false);
+        }
     }
     /**
      * 初始化控件
