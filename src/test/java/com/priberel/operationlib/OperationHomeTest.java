@@ -301,7 +301,7 @@ public class OperationHomeTest {
                 && driver.texts().contains("Active power limit"));
     }
 
-    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time. */
+    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time; the fault tab then reloads. */
     @Test
     public void confirmsAFaultForARepairman() {
         await(() -> String.valueOf(AppConfig.getInstance().getString("po_list")).contains("Garden Storage"));   // the home keeps the plants for the fault tab
@@ -320,6 +320,7 @@ public class OperationHomeTest {
         clickRow("Grid overvoltage");
         await(() -> on("com.priberel.operationlib.activity.fault.FaultActivity") && driver.current.findViewById(R.id.tvConfirm).isShown()
                 && !driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_LOAD_WAIT)));   // the plant's repairmen and the fault have loaded
+        Activity fault = driver.current;
         driver.click(R.id.tvConfirm);
         await(() -> on("com.priberel.operationlib.activity.fault.FaultConfirmActivity"));
         Activity confirm = driver.current;
@@ -336,6 +337,11 @@ public class OperationHomeTest {
         find(confirm.getWindow().getDecorView(), confirm.getString(R.string.I18N_COMMON_CREATE_ORDER_TO_BE_SENT)).performClick();
         await(confirm::isFinishing);
         assertEquals(confirm.getString(R.string.I18N_COMMON_HANDLE_SUCCESSFUL), toast());
+        driver.back();   // the fault's page takes the result and closes; the fault tab no longer lists it as unconfirmed
+        shadowOf(fault).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        await(fault::isFinishing);
+        driver.back();
+        await(() -> on(HOME) && !driver.texts().contains("Grid overvoltage") && driver.texts().contains("Battery over-temperature"));
     }
 
     /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number;
@@ -483,7 +489,8 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO)));
     }
 
-    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data. */
+    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
+     *  the map and the save lead to the plant's devices. */
     @Test
     public void thePlantInformationOpensWithThePlantsData() {
         PowerStationPo ps = new PowerStationPo();
@@ -500,6 +507,21 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO))
                 && driver.texts().contains("Hanna Home") && driver.texts().contains("13800000801"));
         assertEquals("null", toast());
+        driver.click(R.id.tv_next);   // the plant's step: its capacity in kWp, its place picked on the map
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_PLANT_INFO)) && driver.texts().contains("Plant capacity\n10\n"));
+        driver.click(R.id.tv_position_location);
+        await(() -> on("com.priberel.libsungrow.map.LocationMapActivity"));
+        Activity map = driver.current;
+        ((com.priberel.libsungrow.map.LocationMapActivity) map).onMapClick(new double[]{31.5, 117.5});   // a tap on the map, handed on as AMap does
+        driver.click(com.priberel.libsungrow.R.id.bt_sure);
+        await(map::isFinishing);
+        driver.back();
+        shadowOf(wizard).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        await(() -> driver.texts().contains("Location\n7 Battery Lane, North Town"));   // the cloud's address of the point
+        driver.click(R.id.tv_next);   // saved, the wizard lists the plant's devices, whose rows open their data
+        await(() -> driver.texts().contains("Inverter SR-1\nSG10RT") && ShadowToast.showedToast("Plant saved"));
+        clickRow("Inverter SR-1");
+        await(() -> on("com.priberel.operationlib.activity.household.ParamsInverterNewActivityOld"));
     }
 
     /** J12: a device's setting tasks list in the task history. */
