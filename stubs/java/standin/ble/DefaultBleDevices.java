@@ -85,14 +85,16 @@ final class DefaultBleDevices {
                 .putFile(0x80, "year.log", year).putFile(0x90, "total.log", total)
                 .putFile(0x0101, "run.log", "2026-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII));
         common("SG-SH5K-STANDIN02", "02:00:00:00:00:02", "B2212345678", 0x0D0A)
-                .set(6001, 50).set(6002, 0).set(6010, 0, 2000).set(6025, 0, 55, 0, 41).set(6106, 0xCF)
+                .set(6001, 50).set(6010, 0, 2000).set(6025, 0, 55, 0, 41).set(6106, 0xCF)
+                .set(6033, 0, 301).set(6044, 1)       // in fault (U32), its alarm word's bit 0 (code 0x27) set
                 .set(6100, 2026, 12, 13, 10, 30, 0).setText(5300, 15, "ARM_SH5K_V12").setText(5315, 15, "DSP_SH5K_V12").set(31999, 1).addFileSelectRegister(32000)
                 .putFile(209, "charge.log", day).putFile(210, "discharge.log", day)
                 .putFile(211, "month_charge.log", month).putFile(212, "month_discharge.log", month)
                 .putFile(213, "year_charge.log", year).putFile(214, "year_discharge.log", year)
                 .putFile(215, "total_charge.log", total).putFile(216, "total_discharge.log", total);
         common("SG-SD-STANDIN03", "02:00:00:00:00:03", "C2212345678", 0x0B02)
-                .set(7001, 30).set(7002, 0).set(7003, 20).set(7004, 18).setText(7070, 10, "C2212345678")
+                .set(7001, 30).set(7003, 301).set(7021, 0, 47, 0, 33).setText(7070, 10, "C2212345678")
+                .set(7110, 1, 2, 1)                   // in fault: one fault, code 2 for reason 1 (grid fault)
                 .set(31999, 1).addFileSelectRegister(32000).putFile(236, "power.log", log(3, 2, new int[]{0xFF, 5, 60}, days));
         common("SN-ROBOT-STANDIN04", "02:00:00:00:00:04", "D2212345678", 0x2C01)
                 .set(1, 0x2C01).set(100, 2026, 12, 13, 10, 30, 0)

@@ -203,8 +203,10 @@ public class ProtocolUtil {
         return BluetoothUtil.getSDOperationByName(context, name);
     }
 
+    /** The option of a register by its value; an "SD/..." register's options are in the SD table. */
     public static SelectOption getSelectOption(Context context, String name, int value) {
-        return BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
+        SelectOption option = BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
+        return option != null ? option : BluetoothUtil.getSDSelectOptionByNameAndValue(context, name, value);
     }
 
     /** The option whose description is the given text (power on "1", off "0"). */
@@ -213,11 +215,11 @@ public class ProtocolUtil {
     }
 
     public static SelectOption findSelectOption(Context context, String name, int value) {
-        return BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
+        return getSelectOption(context, name, value);
     }
 
     public static SelectOption findOption(Context context, String name, int value) {
-        return BluetoothUtil.getSelectOptionByNameAndValue(context, name, value);
+        return getSelectOption(context, name, value);
     }
 
     /** The option whose description is the given text (power on "1", off "0"). */

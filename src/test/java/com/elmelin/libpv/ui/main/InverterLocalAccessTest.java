@@ -99,24 +99,63 @@ public class InverterLocalAccessTest {
     }
 
     @Test
-    public void theStorageHomeAndRunListShowTodaysCharge() {
+    public void theStorageHomeAndRunListShowTodaysCharge() throws ReflectiveOperationException {
         BleDeviceStandIn.clear();
         BleDeviceStandIn.add("SG-ST-H", "02:00:00:00:02:03").setText(4990, 10, "B2211111111").set(5000, 0x0D0A)
-                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(6025, 0, 55, 0, 41);
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(6025, 0, 55, 0, 41)
+                .set(6033, 0, 301).set(6044, 1); // in fault (U32), its alarm word's bit 0 (code 0x27) set
         com.elmelin.libes.ui.main.MainActivity main = Robolectric.buildActivity(com.elmelin.libes.ui.main.MainActivity.class, logIn(0x0D0A)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("5.5", ((TextView) main.findViewById(R.id.libes_tv_today_charge)).getText().toString());
         // the run list reads the same register by its name
+        assertTrue(shows(main, "5.5kWh"));
+        // the state the device reports, whose icon opens the list of what its status words flag
+        assertEquals("Fault", ((TextView) main.findViewById(R.id.tv_device_status)).getText().toString());
+        assertFaultListed(main, "Low insulation resistance");
+    }
+
+    @Test
+    public void theSdHomeShowsItsStateAndTodaysChargeAndItsFault() throws ReflectiveOperationException {
+        // an SD storage unit in fault: one fault, code 2 of reason 1
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn.add("SG-SD-H", "02:00:00:00:02:04").setText(4990, 10, "C2211111111").set(5000, 0x0B02)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(7003, 301).set(7021, 0, 47, 0, 33)
+                .set(7110, 1, 2, 1);
+        com.elmelin.libsd.ui.main.MainActivity main = Robolectric.buildActivity(com.elmelin.libsd.ui.main.MainActivity.class, logIn(0x0B02)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("Fault", ((TextView) main.findViewById(R.id.tv_device_status)).getText().toString());
+        assertEquals("4.7", ((TextView) main.findViewById(R.id.libsd_tv_today_charge)).getText().toString());
+        assertEquals("3.3", ((TextView) main.findViewById(R.id.libsd_tv_today_discharge)).getText().toString());
+        assertTrue("the run list reads the same registers", shows(main, "4.7kWh") && shows(main, "3.3kWh"));
+        assertFaultListed(main, "Grid fault");
+    }
+
+    private static boolean shows(android.app.Activity main, String text) {
         java.util.List<View> all = new java.util.ArrayList<>(java.util.Collections.singleton(main.getWindow().getDecorView()));
         boolean listed = false;
         for (int i = 0; i < all.size(); i++) {
             View v = all.get(i);
-            listed |= v instanceof TextView && "5.5kWh".contentEquals(((TextView) v).getText());
+            listed |= v instanceof TextView && text.contentEquals(((TextView) v).getText());
             for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
                 all.add(((ViewGroup) v).getChildAt(k));
             }
         }
-        assertTrue(listed);
+        return listed;
+    }
+
+    /** Taps the home's fault icon and reads the one entry of the fault list it opens. */
+    private static void assertFaultListed(android.app.Activity main, String fault) throws ReflectiveOperationException {
+        View icon = main.findViewById(R.id.iv_icon);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the fault icon opens the fault list", opened);
+        android.app.Activity faults = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                .asSubclass(android.app.Activity.class), opened).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(fault, ((TextView) list.getChildAt(0).findViewById(R.id.tv_fault_name)).getText().toString());
     }
 
     @Test
