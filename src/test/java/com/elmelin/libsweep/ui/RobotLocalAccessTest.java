@@ -64,7 +64,7 @@ public class RobotLocalAccessTest {
         BleDeviceStandIn.add("SG-ROBOT-2", "02:00:00:00:03:02").setText(4990, 10, "R2200000002").set(5000, 0x2C01)
                 .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(131, 1)
                 .set(100, 2025, 6, 1, 9, 15, 0).set(110, 25 << 8 | 6, 1 << 8 | 7, 30 << 8, 25 << 8 | 6, 1 << 8 | 17, 45 << 8)
-                .set(116, 0, 0);
+                .set(116, 7, 0); // alarms: bits 16, 17 and 18
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01)).setup().get();
         android.widget.TextView clock = main.findViewById(R.id.tv_sweep_cur_time);
@@ -73,6 +73,15 @@ public class RobotLocalAccessTest {
         assertEquals("2025-06-01 09:15", clock.getText().toString().substring(0, 16));
         assertEquals("07:30:00", ((android.widget.TextView) main.findViewById(R.id.tv_sweep_last_run_time)).getText().toString());
         assertEquals("17:45:00", stop.getText().toString());
+
+        // the alarms' popup lists the three under its title, and its close control closes it
+        main.findViewById(R.id.tv_sweep_alarm_detail).performClick();
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        androidx.recyclerview.widget.RecyclerView alarms = popup.getContentView().findViewById(R.id.popup_alarm_list);
+        waitFor(() -> alarms.getChildCount() == 3);
+        assertEquals(true, alarms.getHeight() > 0);
+        popup.getContentView().findViewById(R.id.popup_alarm_close).performClick();
+        assertEquals(false, popup.isShowing());
     }
 
     /** The commands go out on the module's own worker thread, a few hundred ms apart. */
