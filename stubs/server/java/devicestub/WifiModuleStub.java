@@ -29,9 +29,13 @@ import javax.crypto.spec.SecretKeySpec;
  * Stand-in of the WiFi communication module, for tests and local runs only (plain Java, loopback).
  * <ul>
  * <li>Modbus TCP as the app frames it (header 68 68 00 00, length, unit, function code, address
- * less one): fc 3/4 read, fc 6 and 0x10 write, from one small register set shared by every unit
- * id; a write changes later reads. An unknown register answers exception 2, a write outside a
- * register's set range exception 3.</li>
+ * less one): fc 3/4 read, fc 6 and 0x10 write; the module's own registers at unit 247 (its SN,
+ * firmware, name and communication key), the inverter's at every other unit id; a write changes
+ * later reads. An unknown register answers exception 2, a write outside a register's set range
+ * exception 3.</li>
+ * <li>The module's kind ({@link #setKind}), as the app tells them apart (PreLoginRequest): a V31
+ * module answers the communication-key read at unit 247; a WiNet module has no such register there
+ * (exception 2) and is reached through its HTTP API.</li>
  * <li>The encrypted envelope once a communication key is set ({@link #setCommKey}): frames
  * 01 | plain length(2) | pad count(1) | AES-128-ECB of the frame padded with FF, the AES key being
  * the key register's value XOR the app's default key; plain frames are still answered plainly.</li>
@@ -43,9 +47,10 @@ import javax.crypto.spec.SecretKeySpec;
  * /wifi/*, /wifi_sta/list, /ethernet/list, /ethernet/update, /transmit/update, /upgrade/*,
  * /device/status and the /log/* export. A wrong token answers result_code 106. /ethernet/update,
  * /wifi/updateSTA and /transmit/update change what /ethernet/list, /wifi_sta/list (curr_ssid) and
- * /transmit/list answer later.</li>
+ * /transmit/list answer later; once a WiNet module has its cloud address, the inverter takes its first
+ * set-up from the cloud, so register 5121 no longer reads 0xAA.</li>
  * </ul>
- * Start with {@link #start()} (free ports) or run main(modbusPort, httpPort).
+ * Start with {@link #start()} (free ports) or run main(modbusPort, httpPort[, winet]).
  */
 public class WifiModuleStub {
 
@@ -53,9 +58,15 @@ public class WifiModuleStub {
     public static final String MODULE_SN = "B2290000002";
     public static final String TOKEN = "stub-token-1";
 
+    /** The module families the app tells apart. */
+    public enum Kind { V31, WINET }
+
     /** Holding registers (fc 3, 6, 0x10) and input registers (fc 4), keyed by 1-based address. */
     private final Map<Integer, Integer> mHolding = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> mInput = new ConcurrentHashMap<>();
+    /** The module's own registers (unit 247), read and written with fc 3/4 and 6/0x10 alike. */
+    private final Map<Integer, Integer> mModule = new ConcurrentHashMap<>();
+    private volatile Kind mKind = Kind.V31;
     private final List<String> mHttpLog = new ArrayList<>();
     private ServerSocket mModbusServer;
     private HttpServer mHttpServer;
@@ -91,8 +102,8 @@ public class WifiModuleStub {
         // Slave address of the inverter behind the module (read at unit 0), and the string-type one.
         mHolding.put(30035, 1);
         mInput.put(4815, 1);
-        // Module communication key: all FF means no encryption.
-        putBytes(mInput, 7001, repeat((byte) 0xFF, 16));
+        // Module communication key (a V31 module's): all FF means no encryption.
+        putBytes(mModule, 7001, repeat((byte) 0xFF, 16));
         // Whole-device SN block (19 registers): SN, type code, name.
         byte[] sn = new byte[38];
         System.arraycopy(SN.getBytes(StandardCharsets.US_ASCII), 0, sn, 0, SN.length());
@@ -176,9 +187,9 @@ public class WifiModuleStub {
         }
         mInput.put(13023, 0x0001);
         // Module SN, firmware and name at unit 247.
-        putBytes(mHolding, 0x8152, pad(MODULE_SN, 16));
-        putBytes(mHolding, 0x85E7, pad("WINET-S_V01.01.01", 30));
-        putBytes(mHolding, 0x85B7, pad("WiFi module", 50));
+        putBytes(mModule, 0x8152, pad(MODULE_SN, 16));
+        putBytes(mModule, 0x85E7, pad("WINET-S_V01.01.01", 30));
+        putBytes(mModule, 0x85B7, pad("WiFi module", 50));
         // Firmware version strings, 5 x 30 bytes and 3 x 30 bytes.
         byte[] versions = new byte[150];
         byte[] arm = pad("ARM_V11_V01_A.sgu", 30);
@@ -251,9 +262,21 @@ public class WifiModuleStub {
         mDevices.add(new String[]{sn, name, model, "572", "35"});
     }
 
-    /** Sets holding registers to the text's bytes, NUL-padded to length bytes (e.g. the module SN at 0x8152). */
+    /** Sets the module's own registers to the text's bytes, NUL-padded to length bytes (e.g. its SN at 0x8152). */
     public void setText(int address, String text, int length) {
-        putBytes(mHolding, address, pad(text, length));
+        putBytes(mModule, address, pad(text, length));
+    }
+
+    /** Makes the stand-in a module of that kind: a WiNet module has no communication key at unit 247. */
+    public synchronized void setKind(Kind kind) {
+        mKind = kind;
+        if (kind == Kind.WINET) {
+            for (int i = 0; i < 8; i++) {
+                mModule.remove(7001 + i);
+            }
+        } else {
+            putBytes(mModule, 7001, repeat((byte) 0xFF, 16));
+        }
     }
 
     public void setDeviceOnline(boolean online) {
@@ -269,7 +292,7 @@ public class WifiModuleStub {
      * and not all 00 turns the encrypted envelope on.
      */
     public synchronized void setCommKey(byte[] reply) {
-        putBytes(mInput, 7001, reply);
+        putBytes(mModule, 7001, reply);
         byte[] defaultKey = "PLACEHOLDER_KEY!".getBytes(StandardCharsets.UTF_8);
         mAesKey = new byte[16];
         for (int i = 0; i < 16; i++) {
@@ -291,6 +314,7 @@ public class WifiModuleStub {
 
     public static void main(String[] args) throws Exception {
         WifiModuleStub stub = new WifiModuleStub();
+        stub.setKind(args.length > 2 && "winet".equalsIgnoreCase(args[2]) ? Kind.WINET : Kind.V31);
         stub.start(args.length > 0 ? Integer.parseInt(args[0]) : 0, args.length > 1 ? Integer.parseInt(args[1]) : 0);
         System.out.println("WiFi module stand-in: modbus 127.0.0.1:" + stub.getModbusPort() + ", http " + stub.getHttpUrl());
         Thread.currentThread().join();
@@ -356,11 +380,12 @@ public class WifiModuleStub {
             return null;
         }
         int address = u16(req, 8) + 1;
+        Map<Integer, Integer> holding = unit == 0xF7 ? mModule : mHolding;
         switch (fc) {
             case 3:
             case 4: {
                 int count = u16(req, 10);
-                Map<Integer, Integer> table = fc == 3 ? mHolding : mInput;
+                Map<Integer, Integer> table = unit == 0xF7 ? mModule : fc == 3 ? mHolding : mInput;
                 byte[] data = new byte[count * 2];
                 for (int i = 0; i < count; i++) {
                     Integer v = table.get(address + i);
@@ -377,7 +402,7 @@ public class WifiModuleStub {
                 if (outOfRange(address, u16(req, 10))) {
                     return exception(unit, fc, 3);
                 }
-                mHolding.put(address, u16(req, 10));
+                holding.put(address, u16(req, 10));
                 onWrite(address);
                 return Arrays.copyOf(req, 12);
             case 0x10: {
@@ -391,7 +416,7 @@ public class WifiModuleStub {
                     }
                 }
                 for (int i = 0; i < count; i++) {
-                    mHolding.put(address + i, u16(req, 13 + 2 * i));
+                    holding.put(address + i, u16(req, 13 + 2 * i));
                 }
                 onWrite(address);
                 return concat(Arrays.copyOf(req, 4), u16(6), Arrays.copyOfRange(req, 6, 12));
@@ -717,6 +742,9 @@ public class WifiModuleStub {
                         mTransmit.put(key, value);
                     }
                 }
+                if (mKind == Kind.WINET && mTransmit.containsKey("ip") && mHolding.getOrDefault(5121, 0) == 0xAA) {
+                    mHolding.put(5121, 0);
+                }
                 return ok("{}");
             case "/transmit/list":
                 return ok("{\"count\":1,\"list\":[{\"name\":\"" + mTransmit.getOrDefault("name", "") + "\",\"ip\":\""
@@ -789,11 +817,11 @@ public class WifiModuleStub {
         }
     }
 
-    /** The text the holding registers from address hold, without its NUL padding. */
+    /** The text the module's registers from address hold, without its NUL padding. */
     private String text(int address, int registers) {
         byte[] bytes = new byte[registers * 2];
         for (int i = 0; i < registers; i++) {
-            int v = mHolding.getOrDefault(address + i, 0);
+            int v = mModule.getOrDefault(address + i, 0);
             bytes[2 * i] = (byte) (v >> 8);
             bytes[2 * i + 1] = (byte) v;
         }

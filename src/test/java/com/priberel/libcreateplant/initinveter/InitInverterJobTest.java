@@ -59,6 +59,25 @@ public class InitInverterJobTest {
     }
 
     @Test
+    public void aWiNetModuleIsGivenTheCloudAddressAndItsInverterIsSetUpFromTheCloud() {
+        // a WiNet module answers no communication key over Modbus; its inverter waits for its first set-up
+        module.stub.setKind(WifiModuleStub.Kind.WINET);
+        module.stub.setHolding(5121, 0xAA);
+        CreatePlantParam.getInstance().setCurrentDeviceType("winet");
+        // the access check of the start hands the app the cloud's MQTT address
+        String cloud = driver.cloud.url();
+        com.priberel.manager.command.AsnycAccessCommand.Companion.getInstance().execute(cloud, cloud + "/sungws/AppService", null);
+        driver.runUntil(() -> com.priberel.libbase.constants.MqttConstant.getInstance().getMqttDomainName() != null, 5000);
+        InitInverterActivity page = open();
+        WifiModuleWlanJobTest.runUntil(driver, page::isFinishing, 10000);
+        assertTrue(driver.state(), page.isFinishing());
+        assertTrue(module.stub.getHttpLog().toString(), module.stub.getHttpLog().stream()
+                .anyMatch(l -> l.startsWith("POST /transmit/update") && l.contains("127.0.0.1")));
+        assertEquals(Integer.valueOf(0), module.stub.getHolding(5121));
+        assertEquals(WifiModuleStub.SN, CreatePlantParam.getInstance().getCurrentSN());
+    }
+
+    @Test
     public void afterTheModuleJoinedTheRouterItsDataIsLoadedAndTheFormOpens() {
         ARouter.getInstance().build("/app/LoadDataProcessActivity").navigation(driver.app);
         LoadDataProcessActivity page = driver.runUntilShown(LoadDataProcessActivity.class, 5000);
