@@ -22,6 +22,7 @@ import com.priberel.managerlib.navigation.StackNavigator;
 import com.priberel.managerlib.viewholder.StackListAreaViewHolder;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.http.ErrorNetType;
+import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.ExRecyclerView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
@@ -44,6 +45,8 @@ public class StackListAreaFragment extends Fragment implements SwipeRefreshLayou
      * view instead of the footer error.
      */
     private int firstPage = 1; //第一页的页码
+    /** The load in flight: a newer load cancels it, so an older answer never refills the list. */
+    private HttpCall areaCall;
 
     /**
      * 初始化绑定布局文件
@@ -166,7 +169,10 @@ public class StackListAreaFragment extends Fragment implements SwipeRefreshLayou
         // Nothing is loaded until the host activity has its stack fragment, because the search
         // text comes from it.
         if (null != activity && null != activity.getStackFragment()) {
-            HttpRequest.getAreaList(BaseApplication.getUserInfo().getUser_id(), "null",
+            if (areaCall != null) {
+                areaCall.cancel();
+            }
+            areaCall = HttpRequest.getAreaList(BaseApplication.getUserInfo().getUser_id(), "null",
                     "" + page, activity.getStackFragment().getSearchQuery(), "20", "1,3", new HttpGlobalHandlerCallback<StackAreaListVo>() {
 
                         @Override

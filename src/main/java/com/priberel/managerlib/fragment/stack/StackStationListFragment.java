@@ -23,6 +23,7 @@ import com.priberel.managerlib.navigation.StackNavigator;
 import com.priberel.managerlib.viewholder.StackStationListViewHolder;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.http.ErrorNetType;
+import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.ExRecyclerView;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
@@ -50,6 +51,8 @@ public class StackStationListFragment extends Fragment implements SwipeRefreshLa
 	 * list, and if it fails the whole list shows an error.
 	 */
 	private int firstPage = 1;
+	/** The load in flight: a newer load cancels it, so an older answer never refills the list. */
+	private HttpCall stationCall;
 
 	@Nullable
 	@Override
@@ -179,7 +182,10 @@ public class StackStationListFragment extends Fragment implements SwipeRefreshLa
 		}
 
 		// The page size "20" must match the 20 in the end-of-list check in onSuccess.
-		HttpRequest.getPsList("1,3", "" + pageIndex, "20", activity.getStackFragment().getSortType(),
+		if (stationCall != null) {
+			stationCall.cancel();
+		}
+		stationCall = HttpRequest.getPsList("1,3", "" + pageIndex, "20", activity.getStackFragment().getSortType(),
 				activity.getStackFragment().getSortColumn(), BaseApplication.getUserInfo().getUser_id(), null,
 				activity.getStackFragment().getSearchQuery(), null, "", new HttpGlobalHandlerCallback<StackStationListVo>() {
 
