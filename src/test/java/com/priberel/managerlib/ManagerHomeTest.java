@@ -106,7 +106,7 @@ public class ManagerHomeTest {
         return null;
     }
 
-    /** Job 8: a card switched off in "custom homepage" leaves the dashboard when the user comes back. */
+    /** Job 8: a card switched off in "custom homepage" leaves the dashboard, and "show income first" leads the header with income, when the user comes back. */
     @Test
     public void chosenCardsShowOnTheDashboard() {
         HomeManagerActivity home = home();
@@ -118,9 +118,17 @@ public class ManagerHomeTest {
         tapText(home.findViewById(R.id.left_drawer), home.getString(R.string.I18N_COMMON_CUSTOM_HOMEPAGE));
         FirstSetActivity set = driver.runUntilShown(FirstSetActivity.class, 5000);
         assertNotNull(driver.state(), set);
-        ((SwitchButton) set.findViewById(R.id.tb_saveenergy)).setChecked(false);
+        // each switch sits beside its card's name
+        ((SwitchButton) ((View) find(set.getWindow().getDecorView(), "Energy saving").getParent()).findViewById(R.id.tb_saveenergy)).setChecked(false);
+        tapText(set.getWindow().getDecorView(), set.getString(R.string.manager_income_first));
         driver.back();
         assertEquals(driver.state(), shown - 1, cards.getAdapter().getCount());
+        // the header now opens on its income page
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            ViewGroup pages = (ViewGroup) find(cards, androidx.viewpager.widget.ViewPager.class);
+            return java.util.stream.IntStream.range(0, pages.getChildCount()).mapToObj(pages::getChildAt).anyMatch(p -> p.getLeft() == pages.getScrollX()
+                    && home.getString(R.string.I18N_COMMON_ACCUMULATED_REVENUE).contentEquals(((TextView) p.findViewById(R.id.tv_total)).getText()));
+        }, 8000));
     }
 
     /** The drawer's settings row opens the account page (/app/SettingActivity). */
@@ -179,6 +187,10 @@ public class ManagerHomeTest {
         HomeManagerActivity home = home();
         home.findViewById(R.id.layout_bottom_stack).performClick();
         driver.runUntil(() -> driver.texts().contains("North"), 8000);
+        View query = find(home.findViewById(R.id.search_view), android.widget.EditText.class);
+        assertTrue(driver.state(), !query.isShown());   // no search bar over the list until the search is opened
+        home.findViewById(R.id.action_search).performClick();
+        assertTrue(driver.state(), query.isShown());
         ((com.obsato.plug.ui.materialsearchview.MaterialSearchView) home.findViewById(R.id.search_view)).setQuery("South", true);
         driver.runUntil(() -> driver.texts().contains("South") && !driver.texts().contains("North"), 8000);
         assertTrue(driver.state(), driver.texts().contains("\n1\n") && driver.texts().contains("84.00%"));   // one plant, 210,000 of 250,000 kWh planned this month
@@ -236,6 +248,9 @@ public class ManagerHomeTest {
             assertTrue(drill[1] + "\n" + driver.state(), listed(screen, "River Plant") && listed(screen, (String) drill[2]));
         }
         Activity performance = driver.current;
+        com.github.mikephil.charting.charts.BarChart bars = (com.github.mikephil.charting.charts.BarChart) find(performance.getWindow().getDecorView(), com.github.mikephil.charting.charts.BarChart.class);
+        bars.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bars.getWidth(), bars.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        assertEquals(driver.state(), bars.getData().getEntryCount(), bars.getXAxis().mEntryCount);   // each plant's name under its own bar
         ((com.elmelin.widget.ExRecyclerView) performance.findViewById(R.id.rv_content)).scrollToPosition(0);
         pause();
         View dates = performance.findViewById(R.id.dcl_performance);

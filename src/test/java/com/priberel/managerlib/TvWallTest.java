@@ -76,6 +76,13 @@ public class TvWallTest {
         EditText name = activity.findViewById(R.id.tv_name);
         waitFor(() -> "Lobby screen".equals(name.getText().toString()));
         assertEquals("Welcome to North Region", ((EditText) activity.findViewById(R.id.tv_subtitle)).getText().toString());
+        // the area row, with its "Choose area" word, drops down the areas to show
+        android.view.View areaRow = activity.findViewById(R.id.linearLayout);
+        assertEquals(activity.getString(R.string.manager_tv_choose_area), ((TextView) areaRow.findViewById(R.id.ib_area_popup_drop)).getText().toString());
+        areaRow.performClick();
+        ListView areas = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        areas.performItemClick(areas.getAdapter().getView(3, null, areas), 3, 3);
+        assertEquals("South Region", ((TextView) activity.findViewById(R.id.areaType)).getText().toString());
 
         name.setText("Hall screen");
         activity.findViewById(R.id.next).performClick();

@@ -268,6 +268,8 @@ public class PerFormanceActivity extends BaseActivity
         xAxis.setTextSize(8f);
         xAxis.setDrawGridLines(false);
         xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);   // one label a bar, under its bar
+        xAxis.setLabelCount(values.size());
         //设置x轴的文本刻度
         xAxis.setValueFormatter(new IndexAxisValueFormatter(Arrays.copyOfRange(CollectionUtils.toArray(xValues), 0, values.size())) {
             @Override
