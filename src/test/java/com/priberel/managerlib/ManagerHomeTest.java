@@ -338,7 +338,8 @@ public class ManagerHomeTest {
 
     /**
      * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
-     * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager.
+     * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager,
+     * and at the closest zoom lists them all.
      * The tap on one plant's marker (a storage plant, reported as one plant of that marker) opens the pager on it.
      */
     @Test
@@ -364,6 +365,13 @@ public class ManagerHomeTest {
         View pager = home.findViewById(R.id.vp_station_info);
         driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
         assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.40kWh"));   // today's charge
+        // zoomed all the way in (as a pinch would), the marker of four lists them all
+        com.amap.api.maps.AMap map = (com.amap.api.maps.AMap) field(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.priberel.managerlib.map.StandardMapFragment).findFirst().orElseThrow(), com.priberel.managerlib.map.StandardMapFragment.class, "aMap");
+        map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(map.getMaxZoomLevel()));
+        pause();
+        tapMarker(home, com.priberel.managerlib.map.StandardMapFragment.class, "markerOverlay");
+        assertTrue(driver.state(), driver.runUntil(() -> pager.isShown() && driver.texts().contains("1 / 4\n"), 5000));
     }
 
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
