@@ -98,6 +98,9 @@ public class ChinaHomeJobsTest {
         OldChinaHomePlusMainActivity home = home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\n1 Solar Street, North Town\nPower:6.20kW\nYield today:31.40kWh\nGarden Storage"), 10000));
         home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter).performClick();
+        // the panel's sections, fault types and buttons read as words
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Power plant type ▾\nHousehold PV") && driver.texts().contains("Grid type ▾")
+                && driver.texts().contains("Fault ▾\nGrid overvoltage\nBattery over-temperature\nWarning ▾\nFan warning") && driver.texts().contains("Reset\nOk"), 8000));
         clickText(home.getWindow().getDecorView(), "Household storage");
         home.findViewById(com.priberel.chinahome.R.id.confirm).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Sunny Roof")

@@ -152,6 +152,14 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), today.get(java.util.Calendar.DAY_OF_MONTH)), 10000));
         ((android.view.View) findText(station.getWindow().getDecorView(), "Year").getParent()).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> barSlots(station.getWindow().getDecorView(), today.get(java.util.Calendar.MONTH) + 1), 10000));
+        // a tap on the flow's battery box (at 150,480 of the 750x600 animation) opens the battery's points
+        android.view.View flow = station.findViewById(com.priberel.libhomeplus.R.id.micro_lottie_view);
+        double scale = Math.min(flow.getWidth() / 750.0, flow.getHeight() / 600.0);
+        float x = (float) (flow.getWidth() / 2.0 + (150 - 375) * scale), y = (float) (flow.getHeight() / 2.0 + (480 - 300) * scale);
+        flow.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        flow.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libhomeplus.ui.station.details.DeviceParamListActivity.class, 8000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery\nBattery SOC\n85%"), 8000));
     }
 
     /** Whether a shown bar chart has this many slots in its first data set. */
@@ -207,9 +215,14 @@ public class HomePlusJobsTest {
     /** Job 1: the status tabs and the sort name the plants in words; a row shows the plant's figures. */
     @Test
     public void theStationListNamesItsTabsAndShowsThePlantsFigures() {
-        home();
+        HomePlusMainActivity home = home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Normal(0)\nFaulty(2)\nOffline(0)\nCommissioning(0)\nPlant PR"), 8000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Equivalent hours\n: 3.10h\nDay energy\n: 31.40kWh"), 8000));
+        // the sort bar is about as high as its chips; the plant list takes the rest
+        com.elmelin.widget.ExRecyclerView sort = home.findViewById(com.priberel.libhomeplus.R.id.erv_stationSort_fragmentHome);
+        android.view.View list = home.findViewById(com.priberel.libhomeplus.R.id.rv_station);
+        assertTrue(sort.getHeight() + " " + list.getHeight(), sort.getHeight() < 2 * sort.getRecyclerView().getChildAt(0).getHeight());
+        assertTrue(sort.getHeight() + " " + list.getHeight(), list.getHeight() > 2 * sort.getHeight());
     }
 
     /** Job 19: the More tab's FAQ row opens the FAQ page. */

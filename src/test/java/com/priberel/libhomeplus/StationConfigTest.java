@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.libhomeplus.bean.BatteryType;
 import com.priberel.libhomeplus.ui.station.config.ps.BatteryCapacitySettingActivity;
+import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.ps.InstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.details.gridConnection.GridConnectionChooseActivity;
 
@@ -121,6 +123,25 @@ public class StationConfigTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertEquals("Battery settings", activity.getTitle().toString());
+
+        // the other order: the answer before the battery type row and the menu
+        ActivityController<BatteryCapacitySettingActivity> second = Robolectric.buildActivity(BatteryCapacitySettingActivity.class, intent).create();
+        com.elmelin.widget.ExRecyclerView list2 = second.get().findViewById(R.id.rv_batteryCapacity_list);
+        waitFor(() -> list2.getRecyclerView().getAdapter().getItemCount() > 1);
+        list2.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list2.layout(0, 0, 1080, 1920);
+        second.start().postCreate(null).resume().visible();
+        Toolbar toolbar = (Toolbar) ((ViewGroup) ((ViewGroup) second.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_confirm) != null);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertTrue(toolbar.getMenu().findItem(R.id.action_confirm).isEnabled());
+        // the row shows the plant's battery type and total, the list its battery
+        ConfigPlantTableItemView type = second.get().findViewById(R.id.item_battery_type), size = second.get().findViewById(R.id.item_batterySize);
+        assertEquals(BatteryType.LI.getTypeDesc(), type.getEditText().getText().toString());
+        assertEquals("Battery type", type.getTitle());
+        assertEquals(list2.getWidth(), type.getWidth());
+        assertEquals("10 kWh", size.getEditText().getText().toString());
+        assertEquals(2, list2.getRecyclerView().getChildCount());
     }
 
     @Test

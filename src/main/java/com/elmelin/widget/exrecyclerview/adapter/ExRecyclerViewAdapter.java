@@ -405,10 +405,10 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType <= TYPE_HEADER_BASE && viewType > TYPE_FOOTER_BASE) {
-            return new FixedHolder(headers.get(TYPE_HEADER_BASE - viewType).onCreateView(parent));
+            return new FixedHolder(fullWidth(headers.get(TYPE_HEADER_BASE - viewType).onCreateView(parent)));
         }
         if (viewType <= TYPE_FOOTER_BASE && viewType > TYPE_MORE) {
-            return new FixedHolder(footers.get(TYPE_FOOTER_BASE - viewType).onCreateView(parent));
+            return new FixedHolder(fullWidth(footers.get(TYPE_FOOTER_BASE - viewType).onCreateView(parent)));
         }
         if (viewType == TYPE_MORE) {
             android.widget.FrameLayout container = new android.widget.FrameLayout(parent.getContext());
@@ -497,6 +497,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
                 }
             });
         }
+    }
+
+    /** A header or footer inflated without a parent spans the list's width. */
+    private static View fullWidth(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     private static final class FixedHolder extends BaseViewHolder<Object> {

@@ -115,13 +115,7 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
                 // once.
                 canChangeBatteryType = resultBean.getResult_data().getIsCanChangeBatteryType();
                 BatteryCapacitySettingActivity.this.batteryType = batteryType;
-                batteryTypeItem.setFirstRightVisibility(canChangeBatteryType==0? View.GONE:View.VISIBLE);
-                try {
-                    // A type that is not an integer leaves the old label and is only logged.
-                    batteryTypeItem.setItemContent(BatteryType.getDesc(Integer.parseInt(batteryType)));
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+                showBatteryType();
                 adapter.clear();
                 if (list == null || list.size() == 0) {
                     recyclerView.showEmpty();
@@ -136,6 +130,20 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
         });
     }
 
+    /** Shows the plant's battery type in the header row, once the adapter has made that row. */
+    private void showBatteryType() {
+        if (batteryTypeItem == null) {
+            return;
+        }
+        batteryTypeItem.setFirstRightVisibility(canChangeBatteryType==0? View.GONE:View.VISIBLE);
+        try {
+            // A type that is not an integer leaves the old label and is only logged.
+            batteryTypeItem.setItemContent(BatteryType.getDesc(Integer.parseInt(batteryType)));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * The view built here is added as a header, not a footer, despite the names.
      */
@@ -145,8 +153,6 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
             @Override
             public View onCreateView(ViewGroup parent) {
                 View footer = View.inflate(BatteryCapacitySettingActivity.this, R.layout.item_footer_batter_capacity, null);
-                // These fields only exist after the adapter inflates this view; any earlier use
-                // finds them null.
                 batteryTypeItem = (ConfigPlantTableItemView) footer.findViewById(R.id.item_battery_type);
                 batterySizeItem = (ConfigPlantTableItemView) footer.findViewById(R.id.item_batterySize);
                 batterySizeItem.setFocusableInTouchMode(false);
@@ -168,6 +174,11 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
                         showBatteryTypePicker();
                     }
                 });
+                // the plant's batteries may have come before this row was made
+                if (totalCapacity != null) {
+                    showBatteryType();
+                    updateTotalCapacity();
+                }
                 return footer;
             }
 
@@ -303,6 +314,10 @@ public class BatteryCapacitySettingActivity extends HomePlusBaseTitleActivity im
         // Confirm starts disabled and is enabled only by updateTotalCapacity once every capacity
         // parses.
         confirmMenuItem.setEnabled(false);
+        // the plant's batteries may have come before the menu
+        if (totalCapacity != null) {
+            updateTotalCapacity();
+        }
         return true;
     }
 
