@@ -408,6 +408,9 @@ public final class CloudStub {
 
     private static String fmt(double d) { return String.format(Locale.ROOT, "%.2f", d); }
 
+    /** A power in kW as whole watts. */
+    private static String watts(Object kw) { return String.valueOf(Math.round(num(kw) * 1000)); }
+
     // ------------------------------------------------------------------ session and account
 
     private Object login(Call c) {
@@ -1241,8 +1244,15 @@ public final class CloudStub {
         return add("devices", d);
     }
 
+    /** The fields of a plant that a screen creates or saves, inside power_station where the newer forms send them as one object;
+     *  the capacity comes in W (the wizard's plant bean keeps W, the registration asks for at least 3000), a plant row holds kWp. */
+    private static void plantFields(Call c) {
+        if (c.p.get("power_station") instanceof Map) c.p.putAll((Map<String, Object>) c.p.get("power_station"));
+        c.p.computeIfPresent("design_capacity", (k, w) -> String.valueOf(w).isEmpty() ? w : java.math.BigDecimal.valueOf(num(w)).movePointLeft(3).stripTrailingZeros().toPlainString());
+    }
+
     private Object createPlant(Call c) {
-        if (c.p.get("power_station") instanceof Map) c.p.putAll((Map<String, Object>) c.p.get("power_station")); // create: the new form sends its fields as one object
+        plantFields(c);
         if (c.s("ps_name").isEmpty()) throw new Fail(FAILED, "missing parameter ps_name");
         JSONObject p = new JSONObject(true);
         p.put("ps_id", nextId());
@@ -1253,7 +1263,7 @@ public final class CloudStub {
         p.put("org_name", rows("orgs").stream().filter(g -> g.getString("org_id").equals(p.getString("org_id"))).map(g -> g.getString("org_name")).findFirst().orElse(""));
         JSONObject owner = user("email", c.s("email"));   // the account of the owner's e-mail: the plant is its own too
         if (owner != null) p.put("owner_user_id", owner.getString("user_id"));
-        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income"}) p.put(k, "0");
+        for (String k : new String[]{"curr_power", "today_energy", "month_energy", "year_energy", "total_energy", "plan_energy", "today_income", "total_income", "equivalent_hour"}) p.put(k, "0");
         p.put("ps_status", "0"); p.put("ps_fault_status", "4"); p.put("valid_flag", "1"); p.put("share_type", "0");
         p.put("install_date", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         add("plants", p);
@@ -1754,11 +1764,8 @@ public final class CloudStub {
 
         on("getPsDetail getPsDetailWithGrid getHomePlusPsDetail getHomePlusPsDetail2 getDomesticPsDetail", this::psDetail);
         on("getPsInfoWithJoinGridByPsId getPowerStationForHousehold getPowerStationLightweightInfo getPsListById", this::psInfo);
-        on("updatePowerStationForHousehold", c -> {   // the plant wizard sends its fields as one object, as when it creates; its answer is read as UpdatePlantBean
-            if (c.p.get("power_station") instanceof Map) {
-                c.p.putAll((Map<String, Object>) c.p.get("power_station"));
-                c.p.computeIfPresent("design_capacity", (k, w) -> fmt(num(w) / 1000));   // its plant bean sends W, the plant row holds kWp
-            }
+        on("updatePowerStationForHousehold", c -> {   // the plant wizard sends its fields as when it creates; its answer is read as UpdatePlantBean
+            plantFields(c);
             set(one(c, "plants", "ps_id"), c, "ps_name", "ps_location", "ps_type", "design_capacity", "contact_name", "moble_tel", "description", "latitude", "longitude");
             return new JSONObject(Map.of("flag", "1", "code", "1", "message", "Plant saved"));
         });
@@ -1843,13 +1850,13 @@ public final class CloudStub {
         });
 
         // devices, points and charts
-        // a plant's device list: found by name or serial number (query_key, or user_code), counted by status and by type
+        // a plant's device list: found by name or serial number (query_key, or user_code; the home's device search sends search_keyword), counted by status and by type
         // (the filter pop-ups), then kept by the chosen types (type_codes) and states (status_code); each row with its points
         on("queryDeviceList queryDeviceListForApp getChinaPsAllDeviceList", c -> {
             List<JSONObject> l = find(c, "devices", "ps_id", "uuid_index=uuid", "device_name~", "device_type", "include_device_type=device_type", "device_type_list=device_type");
             List<String> ex = Arrays.asList(c.s("exclude_device_type").split(","));
             l.removeIf(d -> ex.contains(d.getString("device_type")));
-            String key = c.s("query_key", c.s("user_code")).toLowerCase(Locale.ROOT);
+            String key = c.s("query_key", c.s("user_code", c.s("search_keyword"))).toLowerCase(Locale.ROOT);
             l.removeIf(d -> !(d.getString("device_name") + " " + d.getString("sn")).toLowerCase(Locale.ROOT).contains(key));
             JSONObject byStatus = new JSONObject(true), byType = new JSONObject(true), typeNames = new JSONObject(true);
             for (String[] st : new String[][]{{"run_count", "4"}, {"fault_count", "1"}, {"warning_count", "2"}, {"offline_count", "0"}})
@@ -1879,9 +1886,15 @@ public final class CloudStub {
             JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "ps_key") : one(c, "devices", "uuid");
             JSONObject o = out(d);
             o.put("ps_name", rows("plants").stream().filter(p -> p.getString("ps_id").equals(d.getString("ps_id"))).map(p -> p.getString("ps_name")).findFirst().orElse(""));
-            if ("queryDeviceInfoForApp".equals(c.service)) { // the operation device-data screens: the device's model to choose, no properties set
-                o.put("deviceModelList", Collections.singletonList(new JSONObject(Map.of("model_id", d.getString("device_model_id"), "device_model", d.getString("device_model")))));
-                o.put("devicePropertyValueList", new JSONArray());
+            if ("queryDeviceInfoForApp".equals(c.service)) { // the operation device-data screens: the models of the device's type to choose;
+                // an inverter's (storage's) model, rated and installed power in W as its properties, under the codes its page reads
+                String type = d.getString("device_type"), model = "14".equals(type) ? "13256" : "209", installed = "14".equals(type) ? "13257" : "202";
+                o.put("deviceModelList", rows("devices").stream().filter(x -> type.equals(x.getString("device_type")) && x.get("device_model_id") != null)
+                        .map(x -> new JSONObject(Map.of("model_id", x.getString("device_model_id"), "device_model", x.getString("device_model")))).distinct().collect(Collectors.toList()));
+                List<JSONObject> props = new ArrayList<>();
+                if (Arrays.asList("1", "14").contains(type)) for (String[] v : new String[][]{{model, d.getString("device_model_id")}, {"210", watts(d.get("rated_power"))},
+                        {installed, watts(d.getOrDefault("installed_power", d.get("rated_power")))}}) if (v[1] != null) props.add(new JSONObject(Map.of("property_code", v[0], "property_value", v[1])));
+                o.put("devicePropertyValueList", props);
             }
             return o;
         });
@@ -2413,9 +2426,9 @@ public final class CloudStub {
             page.put("pageNo", c.s("page_no", "1"));
             return page;
         });
-        on("queryDeviceModelTechnical", c -> rows("devices").stream().filter(d -> c.s("model_id").equals(d.getString("device_model_id"))).limit(1)
-                .map(d -> new JSONObject(Map.of("model_id", d.getString("device_model_id"), "factory_name", d.getString("factory_name"),
-                        "type_id", d.getString("device_type"), "tech_name", "rated_power", "tech_value", String.valueOf(d.get("rated_power")))))
+        on("queryDeviceModelTechnical", c -> rows("devices").stream().filter(d -> c.s("model_id").equals(d.getString("device_model_id"))).limit(1)   // tech 101: the rated power in W
+                .map(d -> new JSONObject(Map.of("model_id", d.getString("device_model_id"), "factory_name", d.getString("factory_name"), "type_id", d.getString("device_type"),
+                        "tech_name", "rated_power", "tech_value", String.valueOf(d.get("rated_power")), "tech_code", "101", "tech_content", watts(d.get("rated_power")))))
                 .collect(Collectors.toList()));
         on("checkPsSupportSomeFunction", c -> {   // functions 1-4 a plant supports: all but the storage ones on a plant without storage
             JSONObject p = one(c, "plants", "ps_id");

@@ -140,13 +140,21 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_DEVICE) + "(1)"));
     }
 
-    /** J25: the home's search narrows the plant list to the plant holding a device of that serial number. */
+    /** J25: the home's search narrows the plant list to the plant holding a device of that serial number; typed, the text is
+     *  offered as a device search too, whose row opens the devices of the plant holding it. */
     @Test
     public void searchesAPlantByADeviceSerialNumber() {
         await(() -> driver.texts().contains("Desert Array"));
-        ((HomeOperationActivity) driver.current).getSearchView().setQuery("A2103003", true);
+        MaterialSearchView search = ((HomeOperationActivity) driver.current).getSearchView();
+        search.setQuery("A2103003", true);
         await(() -> driver.texts().contains("River Plant")
                 && !driver.texts().contains("Desert Array"));
+        search.showSearch();
+        search.setQuery("A2103", false);
+        await(() -> shadowOf(driver.app).getLatestPopupWindow() != null
+                && find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "Search device:A2103") != null);
+        ((View) find(shadowOf(driver.app).getLatestPopupWindow().getContentView(), "Search device:A2103").getParent()).performClick();   // a tap on the choice's row
+        await(() -> on(UNITS) && driver.texts().contains("Inverter RP-1"));
     }
 
     /** J24: the More tab shows the operator's menu. */
@@ -474,7 +482,8 @@ public class OperationHomeTest {
         }
     }
 
-    /** J15: a device scanned from the plant wizard joins the running wizard, which then goes on to the owner. */
+    /** J15: a device scanned from the plant wizard joins the running wizard, which then goes on to the owner and the plant;
+     *  created, the plant has the capacity typed (the wizard sends W, the cloud keeps kWp). */
     @Test
     public void aScannedDeviceJoinsTheRunningWizard() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
@@ -487,6 +496,33 @@ public class OperationHomeTest {
         await(() -> driver.current == wizard && driver.texts().contains("B9990001"));
         driver.click(R.id.tv_next);
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_OWNER_INFO)));
+        driver.type(R.id.et_user_name, "Nina New");
+        driver.type(R.id.et_user_phone, "13800000555");
+        driver.click(R.id.tv_next);
+        await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_PLANT_INFO)));
+        driver.type(R.id.et_position_ps_name, "Nina Roof");
+        driver.type(R.id.et_position_capacity, "12.5");
+        pickPlaceOnTheMap(wizard);
+        driver.click(R.id.tv_next);
+        await(() -> !((com.priberel.operationlib.activity.plantaccess.PlantApplyActivity) wizard).isPsIdEmpty());
+        open("com.priberel.operationlib.activity.homepage.StationDetailsActivity", new Intent()
+                .putExtra("ps_id", ((com.priberel.operationlib.activity.plantaccess.PlantApplyActivity) wizard).getPowerStation().getPs_id()));
+        await(() -> driver.texts().contains("Nina Roof") && driver.texts().contains("Installed capacity\n12.5\nkWp"));
+    }
+
+    /** Picks the place of the wizard's plant step on the map (a tap, then the confirm); the wizard takes the map's answer. */
+    private void pickPlaceOnTheMap(Activity wizard) {
+        driver.click(R.id.tv_position_location);
+        await(() -> on("com.priberel.libsungrow.map.LocationMapActivity"));
+        Activity map = driver.current;
+        ((com.priberel.libsungrow.map.LocationMapActivity) map).onMapClick(new double[]{31.5, 117.5});   // a tap on the map, handed on as AMap does
+        driver.click(com.priberel.libsungrow.R.id.bt_sure);
+        await(map::isFinishing);
+        while (driver.current != wizard) {
+            driver.back();   // a scan screen under the map has closed as well (the wizard is single-task)
+        }
+        shadowOf(wizard).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        await(() -> driver.texts().contains("Location\n7 Battery Lane, North Town"));   // the cloud's address of the point
     }
 
     /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
@@ -509,19 +545,12 @@ public class OperationHomeTest {
         assertEquals("null", toast());
         driver.click(R.id.tv_next);   // the plant's step: its capacity in kWp, its place picked on the map
         await(() -> driver.texts().contains(wizard.getString(R.string.I18N_COMMON_INPUT_PLANT_INFO)) && driver.texts().contains("Plant capacity\n10\n"));
-        driver.click(R.id.tv_position_location);
-        await(() -> on("com.priberel.libsungrow.map.LocationMapActivity"));
-        Activity map = driver.current;
-        ((com.priberel.libsungrow.map.LocationMapActivity) map).onMapClick(new double[]{31.5, 117.5});   // a tap on the map, handed on as AMap does
-        driver.click(com.priberel.libsungrow.R.id.bt_sure);
-        await(map::isFinishing);
-        driver.back();
-        shadowOf(wizard).receiveResult(map.getIntent(), shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        await(() -> driver.texts().contains("Location\n7 Battery Lane, North Town"));   // the cloud's address of the point
-        driver.click(R.id.tv_next);   // saved, the wizard lists the plant's devices, whose rows open their data
+        pickPlaceOnTheMap(wizard);
+        driver.click(R.id.tv_next);   // saved, the wizard lists the plant's devices, whose rows open their data under their labels
         await(() -> driver.texts().contains("Inverter SR-1\nSG10RT") && ShadowToast.showedToast("Plant saved"));
         clickRow("Inverter SR-1");
-        await(() -> on("com.priberel.operationlib.activity.household.ParamsInverterNewActivityOld"));
+        await(() -> on("com.priberel.operationlib.activity.household.ParamsInverterNewActivityOld")
+                && driver.texts().contains("Inverter model\nSG10RT\nManufacturer\nStand-in Power\nRated power (W)\n10000"));
     }
 
     /** J12: a device's setting tasks list in the task history. */
