@@ -162,6 +162,9 @@ public class ChinaHomeJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
                 && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)")
                 && driver.texts().contains("Day energy:31.4kWh"), 10000));   // the day curve's last energy sample: the plant's yield today
+        // the day curve is laid out under the point buttons (the chosen one's underline once took all the height)
+        View curve = device.findViewById(com.priberel.chinahome.R.id.flChart);
+        assertTrue(driver.state(), curve.getHeight() > 0 && ((CombinedChart) curve.findViewById(com.priberel.chinahome.R.id.Chart)).getData().getEntryCount() > 0);
         // the setting tab lists the inverter's parameter groups
         ((ViewPager) device.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Protection parameters")

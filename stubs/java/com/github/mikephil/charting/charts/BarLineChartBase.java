@@ -574,7 +574,12 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             }
             List<Entry> entries = new ArrayList<>();
             for (int i = 0; i < set.getEntryCount(); i++) {
-                entries.add(set.getEntryForIndex(i));
+                if (!set.getEntryForIndex(i).isHide()) {   // a hidden entry (a slot without a value) is left out of the line
+                    entries.add(set.getEntryForIndex(i));
+                }
+            }
+            if (entries.isEmpty()) {
+                continue;
             }
             Collections.sort(entries, (a, b) -> Float.compare(posX(a), posX(b)));
             int count = Math.max(1, (int) Math.ceil(entries.size() * mPhaseX));
@@ -630,9 +635,6 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
             c.drawPath(path, mRenderPaint);
             mRenderPaint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < count; i++) {
-                if (entries.get(i).isHide()) {
-                    continue;
-                }
                 if (set.isDrawCirclesEnabled()) {
                     float radius = Utils.convertDpToPixel(set.getCircleRadius());
                     mRenderPaint.setColor(set.getCircleColor(i));
