@@ -948,14 +948,16 @@ public final class CloudStub {
      * The points of a device over the day of start_time_stamp, every minute_interval minutes up to now: an energy
      * point (kWh) as the day's running total in Wh, which the screens scale to kWh, reaching at the last sample of
      * today the point's live value; another point as its sun curve, scaled on a past day by the plant's energy of
-     * that day against today's.
+     * that day against today's. The home-plus device page and the manager's plant day view send the points as param2, the
+     * times as start_time / end_time and the step as interval_minutes, and read each point in W (their beans scale by 1000).
      */
     private Object minuteData(Call c) {
         String psKey = c.s("ps_key");
         List<JSONObject> pts = new ArrayList<>();
-        for (String id : c.s("points").split(",")) pts.add(point(c, psKey, id.trim()));
-        int step = Integer.parseInt(c.s("minute_interval", "5"));
-        Calendar from = parse(c.s("start_time_stamp"), "yyyyMMddHHmmss"), to = parse(c.s("end_time_stamp"), "yyyyMMddHHmmss");
+        for (String id : c.s("points", c.s("param2")).split(",")) pts.add(point(c, psKey, id.trim()));
+        int step = Integer.parseInt(c.s("minute_interval", c.s("interval_minutes", "5")));
+        Calendar from = parse(c.s("start_time_stamp", c.s("start_time")), "yyyyMMddHHmmss"), to = parse(c.s("end_time_stamp", c.s("end_time")), "yyyyMMddHHmmss");
+        double kw = c.s("param2").isEmpty() ? 1 : 1000;
         Date limit = new Date(Math.min(to.getTimeInMillis(), System.currentTimeMillis()));
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
         JSONObject plant = plantOf(psKey);
@@ -967,7 +969,7 @@ public final class CloudStub {
             row.put("time_stamp", f.format(t.getTime()));
             int m = t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE);
             for (JSONObject p : pts) row.put(p.getString("point_id"), fmt("kWh".equals(p.getString("unit")) ? 1000 * shareOf(p, plant) * e * dayShare(day, m)
-                    : at(p, m) * (today > 0 && !p.getBooleanValue("flat") ? e / today : 1)));
+                    : at(p, m) * (today > 0 && !p.getBooleanValue("flat") ? e / today : 1) * ("kW".equals(p.getString("unit")) ? kw : 1)));
             list.add(row);
         }
         if ("1".equals(c.s("is_get_empty_data_time", "0")))   // the slots after now up to the end, as time stamps without values

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.priberel.libbase.mqtt.BaseMQTTConnect;
+import com.priberel.libbase.mqtt.BusinessMQTTManager;
 import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The station page of a home-plus plant against the cloud stand-in: its power charts (day curve,
@@ -55,8 +58,12 @@ public class HomePlusStationTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("620"), 8000));
     }
 
-    /** A device of the plant's device list (its rows with their points) opens the device's details. */
+    /**
+     * A device of the plant's device list (its rows with their points) opens the device's details; its energy tab,
+     * built on the first live message, tables the day's five-minute powers (queryDevicePointMinuteDataList).
+     */
     @Test
+    @Config(qualifiers = "h1000dp") // the table's first rows under the chart
     public void aDeviceOfThePlantsListOpensItsDetails() throws Exception {
         java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
         driver.signInWithoutScreens("homeplus", "Home@123");
@@ -67,7 +74,23 @@ public class HomePlusStationTest {
         tabs.get(0).performClick();
         assertTrue(driver.state(), driver.runUntil(() -> row(driver.current.getWindow().getDecorView(), "Inverter SR-1") != null, 8000));
         row(driver.current.getWindow().getDecorView(), "Inverter SR-1").performClick();
-        assertNotNull(driver.state(), driver.runUntilNew(DeviceDetailsActivity.class, 8000));
+        DeviceDetailsActivity device = driver.runUntilNew(DeviceDetailsActivity.class, 8000);
+        assertNotNull(driver.state(), device);
+        androidx.viewpager.widget.ViewPager pages = device.findViewById(R.id.view_pager);
+        for (int i = 0; i < pages.getAdapter().getCount(); i++) {
+            if (driver.app.getString(R.string.I18N_COMMON_ENERGE_INFO).contentEquals(pages.getAdapter().getPageTitle(i))) {
+                pages.setCurrentItem(i, false);
+            }
+        }
+        // no broker runs: the live message goes to the device topic's listeners as the broker's would
+        java.lang.reflect.Field topics = BusinessMQTTManager.class.getDeclaredField("listeners");
+        topics.setAccessible(true);
+        java.util.Map<String, java.util.List<BaseMQTTConnect.MQTTListener>> live = (java.util.Map) topics.get(BusinessMQTTManager.getInstance());
+        assertTrue(driver.state(), driver.runUntil(() -> live.containsKey("live/10801/1001_1_1_1"), 8000));
+        for (BaseMQTTConnect.MQTTListener listener : new java.util.ArrayList<>(live.get("live/10801/1001_1_1_1"))) {
+            listener.onDataReceived("{\"sn\":\"A2301001\",\"dataList\":[{\"devCode\":\"1\",\"data\":[{\"id\":\"24\",\"val\":\"6.2\"}]}]}");
+        }
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("\n00:00\n0\n0\n"), 8000));
     }
 
     /** The list row that holds this text. */

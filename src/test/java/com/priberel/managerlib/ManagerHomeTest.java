@@ -153,6 +153,19 @@ public class ManagerHomeTest {
             driver.runUntil(() -> driver.texts().contains(shows), 8000);
             assertTrue(drill[1] + "\n" + driver.state(), driver.texts().contains(shows));
         }
+        // a plant picked in the trends' search: its day's power bars under its 2,000 kW capacity line (minute data)
+        ((com.elmelin.widget.NavigationBar) driver.current.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.RIGHT).performClick();
+        Activity search = driver.runUntilNew(com.priberel.managerlib.activity.homeitem.search.StationSearchActivity.class, 5000);
+        assertNotNull(driver.state(), search);
+        driver.runUntil(() -> find(search.findViewById(R.id.lv_all_station), "River Plant") != null, 8000);
+        tapText(search.findViewById(R.id.lv_all_station), "River Plant");
+        Activity plant = driver.runUntilNew(PowerTrendsActivity.class, 5000);
+        assertNotNull(driver.state(), plant);
+        pause();   // the chart comes after a 200 ms timer
+        assertTrue(driver.state(), driver.runUntil(() -> {
+            com.github.mikephil.charting.charts.CombinedChart chart = (com.github.mikephil.charting.charts.CombinedChart) find(plant.getWindow().getDecorView(), com.github.mikephil.charting.charts.CombinedChart.class);
+            return chart != null && chart.getData() != null && chart.getData().getLineData() != null && chart.getData().getLineData().getYMax() == 2000f;
+        }, 8000));
     }
 
     /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */

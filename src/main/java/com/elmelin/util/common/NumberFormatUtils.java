@@ -89,8 +89,9 @@ public class NumberFormatUtils {
         return divide(value, divisor, pattern);
     }
 
+    /** value / divisor in the pattern; throws when the value is no number (its callers then show "--"). */
     public static String formatScaled(String value, String divisor, String pattern) {
-        return divide(value, divisor, pattern);
+        return MathUtils.div(value.trim(), divisor, pattern);
     }
 
     /**

@@ -256,8 +256,9 @@ public class ResourceUtils {
         return formatNumber(value);
     }
 
+    /** A number its callers use as one (a chart value, a request field): the app locale's form without grouping. */
     public static String convert(String value) {
-        return formatNumber(value);
+        return toLocaleNumber(value);
     }
 
     public static String toDisplayNumber(String value) {

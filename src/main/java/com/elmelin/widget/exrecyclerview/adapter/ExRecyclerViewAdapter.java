@@ -405,7 +405,11 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType <= TYPE_HEADER_BASE && viewType > TYPE_FOOTER_BASE) {
-            return new FixedHolder(headers.get(TYPE_HEADER_BASE - viewType).onCreateView(parent));
+            View header = headers.get(TYPE_HEADER_BASE - viewType).onCreateView(parent);
+            if (header.getLayoutParams() == null) {   // inflated without its parent: it spans the list
+                header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new FixedHolder(header);
         }
         if (viewType <= TYPE_FOOTER_BASE && viewType > TYPE_MORE) {
             return new FixedHolder(footers.get(TYPE_FOOTER_BASE - viewType).onCreateView(parent));
