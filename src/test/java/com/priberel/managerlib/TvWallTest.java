@@ -1,6 +1,7 @@
 package com.priberel.managerlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -85,9 +86,20 @@ public class TvWallTest {
         assertEquals("South Region", ((TextView) activity.findViewById(R.id.areaType)).getText().toString());
 
         name.setText("Hall screen");
+        activity.findViewById(R.id.tv_bt_rolling_play).performClick();   // rolling play off
         activity.findViewById(R.id.next).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.I18N_COMMON_MODIFY_SUCCESSFUL), ShadowToast.getTextOfLatestToast());
+
+        // opened again, it shows what was saved, and its back row (a tap's height) leaves it
+        TVDetailsActivity again = Robolectric.buildActivity(TVDetailsActivity.class, next).setup().get();
+        waitFor(() -> "Hall screen".equals(((EditText) again.findViewById(R.id.tv_name)).getText().toString()));
+        assertEquals(R.drawable.tv_off, shadowOf(again.findViewById(R.id.tv_bt_rolling_play).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.tv_on, shadowOf(again.findViewById(R.id.tv_bt_display_fault).getBackground()).getCreatedFromResId());
+        android.view.View back = again.findViewById(R.id.ll_title_left_back);
+        assertTrue(back.getHeight() > 0);
+        back.performClick();
+        assertTrue(again.isFinishing());
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
