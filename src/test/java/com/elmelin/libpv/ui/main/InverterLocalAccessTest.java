@@ -154,6 +154,7 @@ public class InverterLocalAccessTest {
                 .asSubclass(android.app.Activity.class), opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
+        assertEquals("the list is what a pull refreshes, from the top", faults.findViewById(R.id.swipe_container), list.getParent());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(fault, ((TextView) list.getChildAt(0).findViewById(R.id.tv_fault_name)).getText().toString());
     }
@@ -241,6 +242,7 @@ public class InverterLocalAccessTest {
                 com.elmelin.libpv.ui.home.OnlineFaultActivity.class, opened).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         androidx.recyclerview.widget.RecyclerView list = faults.findViewById(R.id.rv_fault_list);
+        assertEquals("the list is what a pull refreshes, from the top", faults.findViewById(R.id.swipe_container), list.getParent());
         assertEquals(1, list.getAdapter().getItemCount());
         com.elmelin.libbase.bean.Fault fault = (com.elmelin.libbase.bean.Fault) list.getChildAt(0).getTag();
         assertEquals("Grid overvoltage", fault.getName());
