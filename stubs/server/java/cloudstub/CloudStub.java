@@ -411,6 +411,9 @@ public final class CloudStub {
     /** A power in kW as whole watts. */
     private static String watts(Object kw) { return String.valueOf(Math.round(num(kw) * 1000)); }
 
+    /** A power in W as kW, as a plant or device row holds it. */
+    private static String kilowatts(Object w) { return java.math.BigDecimal.valueOf(num(w)).movePointLeft(3).stripTrailingZeros().toPlainString(); }
+
     // ------------------------------------------------------------------ session and account
 
     private Object login(Call c) {
@@ -1250,7 +1253,7 @@ public final class CloudStub {
      *  the capacity comes in W (the wizard's plant bean keeps W, the registration asks for at least 3000), a plant row holds kWp. */
     private static void plantFields(Call c) {
         if (c.p.get("power_station") instanceof Map) c.p.putAll((Map<String, Object>) c.p.get("power_station"));
-        c.p.computeIfPresent("design_capacity", (k, w) -> String.valueOf(w).isEmpty() ? w : java.math.BigDecimal.valueOf(num(w)).movePointLeft(3).stripTrailingZeros().toPlainString());
+        c.p.computeIfPresent("design_capacity", (k, w) -> String.valueOf(w).isEmpty() ? w : kilowatts(w));
     }
 
     private Object createPlant(Call c) {
@@ -2045,7 +2048,18 @@ public final class CloudStub {
             o.put("ssid", "SG-" + d.getString("sn"));
             return o;
         });
-        on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> { JSONObject o = out(set(one(c, "devices", "uuid"), c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name")); o.put("result", "1"); return o; });
+        // a device page's save: the model picked (model_id, named as the other devices of that model are) and, of the properties
+        // (device_attr), the rated power (210) and the installed power (202; 13257 for storage) sent in W, which a device row holds in kW
+        on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> {
+            JSONObject d = one(c, "devices", "uuid");
+            rows("devices").stream().filter(x -> x != d && c.s("model_id").equals(x.getString("device_model_id"))).findFirst().ifPresent(x -> d.put("device_model", x.get("device_model")));
+            JSONArray attrs = c.p.getJSONArray("device_attr");
+            if (attrs != null) for (Object a : attrs) {
+                String field = Map.of("210", "rated_power", "202", "installed_power", "13257", "installed_power").get(((JSONObject) a).getString("property_code")), w = ((JSONObject) a).getString("property_value");
+                if (field != null && w != null && !w.isEmpty()) d.put(field, kilowatts(w));
+            }
+            JSONObject o = out(set(d, c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name", "model_id=device_model_id")); o.put("result", "1"); return o;
+        });
         on("deleteSn", c -> {
             JSONObject d = c.s("uuid").isEmpty() ? one(c, "devices", "sn") : one(c, "devices", "uuid");
             table("devices").remove(d);

@@ -526,7 +526,7 @@ public class OperationHomeTest {
     }
 
     /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
-     *  the map and the save lead to the plant's devices. */
+     *  the map and the save lead to the plant's devices, whose data page keeps a model picked and the powers typed. */
     @Test
     public void thePlantInformationOpensWithThePlantsData() {
         PowerStationPo ps = new PowerStationPo();
@@ -551,6 +551,16 @@ public class OperationHomeTest {
         clickRow("Inverter SR-1");
         await(() -> on("com.priberel.operationlib.activity.household.ParamsInverterNewActivityOld")
                 && driver.texts().contains("Inverter model\nSG10RT\nManufacturer\nStand-in Power\nRated power (W)\n10000"));
+        Activity page = driver.current;
+        ((com.obsato.plug.ui.searchableSpinner.SearchableSpinner) page.findViewById(R.id.sp_inverter_model_new)).setSelection(2);
+        await(() -> driver.texts().contains("Inverter model\nSG250HX\nManufacturer\nStand-in Power\nRated power (W)\n250000"));
+        driver.type(R.id.et_unit_install_power, "240000");
+        driver.click(R.id.btn_save_inverter);
+        await(page::isFinishing);
+        driver.back();
+        clickRow("Inverter SR-1");   // reopened, the page shows what was saved (the cloud keeps kW)
+        await(() -> driver.current != page && driver.texts().contains("Inverter model\nSG250HX\nManufacturer\nStand-in Power\nRated power (W)\n250000")
+                && driver.texts().contains("Unit installed power (W)\n240000"));
     }
 
     /** J12: a device's setting tasks list in the task history. */
