@@ -364,6 +364,11 @@ public class OperationHomeTest {
         ((EditText) sn.findViewById(R.id.etSn)).setText("B9990001");
         sn.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
+        assertTrue(driver.state(), driver.texts().contains("Connect plant\nPower plant name:\nB9990001 plant\nSerial number:\nB9990001\nPassword:\n12345678\nHome solar plant\nPhone number:"));
+        driver.type(R.id.etPsName, "");   // a plant without a name gets the field's tip
+        driver.click(R.id.tvOneKeyRegister);
+        assertTrue(driver.state(), driver.texts().contains("\nEnter a plant name.\nSerial number:"));
+        driver.type(R.id.etPsName, "B9990001 plant");
         driver.click(R.id.tvOneKeyRegister);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE), toast());
         assertTrue(driver.texts().contains("Stand-in Energy\nNorth Region\nHome Owners"));   // the org pickers, deepest chosen
