@@ -54,6 +54,7 @@ public final class CloudStub {
     private final Set<String> verifiedPhones = ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final List<String[]> outbox = Collections.synchronizedList(new ArrayList<>()); // sent SMS {phone, text}
+    private final Map<String, Map<String, String>> deviceAttrs = new ConcurrentHashMap<>(); // device uuid -> the properties its data page saved (code -> value)
     private long serial = 9000;
 
     interface Handler { Object handle(Call c); }
@@ -1899,7 +1900,11 @@ public final class CloudStub {
                 List<JSONObject> props = new ArrayList<>();
                 if (Arrays.asList("1", "14").contains(type)) for (String[] v : new String[][]{{model, d.getString("device_model_id")}, {"210", watts(d.get("rated_power"))},
                         {installed, watts(d.getOrDefault("installed_power", d.get("rated_power")))}}) if (v[1] != null) props.add(new JSONObject(Map.of("property_code", v[0], "property_value", v[1])));
+                // the other properties a page saved (a meter's PT, CT, reverse and type; an inverter's lines, modules, area, angle, module model)
+                deviceAttrs.getOrDefault(d.getString("uuid"), Map.of()).forEach((k, v) -> props.add(new JSONObject(Map.of("property_code", k, "property_value", v))));
                 o.put("devicePropertyValueList", props);
+                // the sub-types of the type asked for (a meter's types), which the page offers to choose
+                o.put("subTypeList", rows("code_values").stream().filter(v -> "sub_type".equals(v.getString("code_type")) && c.s("device_type", type).equals(v.getString("device_type"))).collect(Collectors.toList()));
             }
             return o;
         });
@@ -2049,7 +2054,8 @@ public final class CloudStub {
             return o;
         });
         // a device page's save: the model picked (model_id, named as the other devices of that model are) and, of the properties
-        // (device_attr), the rated power (210) and the installed power (202; 13257 for storage) sent in W, which a device row holds in kW
+        // (device_attr), the rated power (210) and the installed power (202; 13257 for storage) sent in W, which a device row holds in kW;
+        // the other properties are kept as sent, under their codes, and the page reads them back as such
         on("modifiedDeviceInfo modifiedDeviceBaseInfo", c -> {
             JSONObject d = one(c, "devices", "uuid");
             rows("devices").stream().filter(x -> x != d && c.s("model_id").equals(x.getString("device_model_id"))).findFirst().ifPresent(x -> d.put("device_model", x.get("device_model")));
@@ -2057,6 +2063,7 @@ public final class CloudStub {
             if (attrs != null) for (Object a : attrs) {
                 String field = Map.of("210", "rated_power", "202", "installed_power", "13257", "installed_power").get(((JSONObject) a).getString("property_code")), w = ((JSONObject) a).getString("property_value");
                 if (field != null && w != null && !w.isEmpty()) d.put(field, kilowatts(w));
+                else if (field == null && w != null) deviceAttrs.computeIfAbsent(d.getString("uuid"), k -> new LinkedHashMap<>()).put(((JSONObject) a).getString("property_code"), w);
             }
             JSONObject o = out(set(d, c, "device_name", "device_model", "device_pro_sn", "longitude", "latitude", "factory_name", "model_id=device_model_id")); o.put("result", "1"); return o;
         });

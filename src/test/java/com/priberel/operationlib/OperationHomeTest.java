@@ -576,7 +576,7 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("Limit power SR"));
     }
 
-    /** J13: a meter's data are edited and saved; a PT ratio above 65535 gets the form's message first. */
+    /** J13: a meter's data are edited and saved, and the reopened page shows them; a PT ratio above 65535 gets the form's message first. */
     @Test
     public void editsTheDataOfAMeter() {
         Activity meter = open("com.priberel.operationlib.activity.household.ParamsMeterActivity", new Intent()
@@ -586,9 +586,17 @@ public class OperationHomeTest {
         driver.click(R.id.btn_save_meter);
         assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
         driver.type(R.id.et_pt_param, "100");
+        driver.type(R.id.et_ct_param, "40");
         driver.type(R.id.et_device_name, "Meter GS-2");
-        driver.click(R.id.btn_save_meter);
+        ((NiceSpinner) meter.findViewById(R.id.sp_meter_type)).setSelectedIndex(2);   // of the meter types the cloud offers
+        driver.click(R.id.tb_meter_reverse);
+        driver.click(R.id.btn_save_meter);   // this type wants a confirmation
+        find(meter.getWindow().getDecorView(), meter.getString(R.string.I18N_COMMON_DETERMINE)).performClick();
         await(meter::isFinishing);
         assertEquals(meter.getString(R.string.I18N_COMMON_INFO_UPDATE_SUCCESS), toast());
+        Activity reopened = open("com.priberel.operationlib.activity.household.ParamsMeterActivity", new Intent()
+                .putExtra("uuid", "2005").putExtra("device_type", "7"));   // it shows what was saved
+        await(() -> driver.texts().contains("Meter type\nCT and PT connection\nPT ratio\n100\nCT ratio\n40"));
+        assertTrue(((com.obsato.plug.ui.button.toggle.ToggleButton) reopened.findViewById(R.id.tb_meter_reverse)).isToggleOn());
     }
 }
