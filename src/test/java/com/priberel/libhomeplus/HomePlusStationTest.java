@@ -91,6 +91,9 @@ public class HomePlusStationTest {
             listener.onDataReceived("{\"sn\":\"A2301001\",\"dataList\":[{\"devCode\":\"1\",\"data\":[{\"id\":\"24\",\"val\":\"6.2\"}]}]}");
         }
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("\n00:00\n0\n0\n"), 8000));
+        // the date row: the day before's arrow, then the date clear of the screen's edge
+        View before = device.findViewById(R.id.ll2Before);
+        assertTrue(before.getWidth() > 0 && device.findViewById(R.id.tvDateShow).getLeft() >= before.getRight());
     }
 
     /** The list row that holds this text. */
