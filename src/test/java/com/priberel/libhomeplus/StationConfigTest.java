@@ -135,6 +135,9 @@ public class StationConfigTest {
         waitFor(() -> toolbar.getMenu().findItem(R.id.action_confirm) != null);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(toolbar.getMenu().findItem(R.id.action_confirm).isEnabled());
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();   // confirm shows its word
+        toolbar.findViewsWithText(words, second.get().getString(R.string.homeplus_confirm), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, words.size());
         // the row shows the plant's battery type and total, the list its battery
         ConfigPlantTableItemView type = second.get().findViewById(R.id.item_battery_type), size = second.get().findViewById(R.id.item_batterySize);
         assertEquals(BatteryType.LI.getTypeDesc(), type.getEditText().getText().toString());
