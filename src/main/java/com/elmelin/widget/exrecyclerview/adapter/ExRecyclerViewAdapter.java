@@ -296,7 +296,7 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     // ---- the "more" row ----
 
     /**
-     * The views of the three states; null views get a plain text row.
+     * The views of the three states; null views get a plain text row (no more: nothing).
      */
     public void setMoreViews(View more, View noMore, View error) {
         moreView = more;
@@ -327,7 +327,7 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
             moreView = textRow("…");
         }
         if (noMoreView == null) {
-            noMoreView = textRow("");
+            noMoreView = new android.widget.Space(mContext);
         }
         if (errorView == null) {
             errorView = textRow("↻");
