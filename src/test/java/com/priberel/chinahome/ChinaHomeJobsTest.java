@@ -96,7 +96,7 @@ public class ChinaHomeJobsTest {
     @Test
     public void theStationListFiltersByPlantTypeAndShowsTheChosenColumns() {
         OldChinaHomePlusMainActivity home = home();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\n1 Solar Street, North Town\nPower:6.20kW\nYield today:31.40kWh\nGarden Storage"), 10000));
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof\nMore\n1 Solar Street, North Town\nPower:6.20kW\nYield today:31.40kWh\nGarden Storage"), 10000));
         home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter).performClick();
         clickText(home.getWindow().getDecorView(), "Household storage");
         home.findViewById(com.priberel.chinahome.R.id.confirm).performClick();

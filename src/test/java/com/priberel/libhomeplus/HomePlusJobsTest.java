@@ -187,10 +187,11 @@ public class HomePlusJobsTest {
 
     /** Job 1: a plant not followed is offered "Follow plant" from its row menu; once followed it counts and lists under "Follow". */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the row's "More" lies below a small screen's list
     public void aPlantFollowedFromItsRowMenuListsUnderFollow() {
         HomePlusMainActivity home = home();
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Follow(0)") && findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 8000));
-        home.findViewById(com.priberel.libhomeplus.R.id.icon_more).performClick();
+        tap(home.findViewById(com.priberel.libhomeplus.R.id.icon_more)); // where the row shows its "More"
         assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() != null, 5000));
         assertFalse(driver.state(), driver.texts().contains("Unfollow"));
         clickText(driver.dialog().getWindow().getDecorView(), "Follow plant");
@@ -305,6 +306,18 @@ public class HomePlusJobsTest {
             }
         }
         return null;
+    }
+
+    /** Taps a view as a finger does, at the middle of where it shows: what is drawn there gets the touch. */
+    private static void tap(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private void clickText(android.view.View root, String text) {
