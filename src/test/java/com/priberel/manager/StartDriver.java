@@ -76,14 +76,21 @@ public class StartDriver {
         ARouter.init(app);
     }
 
-    /** Lets the cloud calls still in flight end while this test's app takes their answers: a late one would land in the next test. */
+    /**
+     * Lets the cloud calls still in flight end while this test's app takes their answers: a late one would land in the next test.
+     * A route's interceptors wait on one of the router's few pool threads (as many as the cores, plus one) for answers that come
+     * through the main looper: a chain left open when the test ends would hold its thread for the route's 300 s timeout, and
+     * later tests' routes would queue behind it.
+     */
     private static void settleCalls() {
         try {
             java.lang.reflect.Field f = com.elmelin.util.http.HttpEngine.class.getDeclaredField("mRetrofit");
             f.setAccessible(true);
             okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ((retrofit2.Retrofit) f.get(com.elmelin.util.http.HttpEngine.getInstance())).callFactory()).dispatcher();
-            long end = System.currentTimeMillis() + 3000;
-            while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            java.util.concurrent.ThreadPoolExecutor routes = com.alibaba.android.arouter.thread.DefaultPoolExecutor.getInstance();
+            long end = System.currentTimeMillis() + 5000;
+            while ((calls.runningCallsCount() > 0 || routes.getActiveCount() > 0 || !routes.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
             }
         } catch (ReflectiveOperationException | InterruptedException e) {

@@ -370,7 +370,7 @@ public class OperationHomeTest {
         assertTrue(driver.state(), driver.texts().contains("\nEnter a plant name.\nSerial number:"));
         driver.type(R.id.etPsName, "B9990001 plant");
         driver.click(R.id.tvOneKeyRegister);
-        assertEquals(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE), toast());
+        assertTrue(toast(), ShadowToast.showedToast(driver.app.getString(R.string.I18N_COMMON_NO_BLANK_PHONE)));   // the failed locating's toast may come after it
         assertTrue(driver.texts().contains("Stand-in Energy\nNorth Region\nHome Owners"));   // the org pickers, deepest chosen
         driver.type(R.id.etPhoneNum, "13800000999");
         ((Spinner) driver.current.findViewById(R.id.ssp_plant_timezone)).setSelection(1);
