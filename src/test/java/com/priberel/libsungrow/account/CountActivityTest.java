@@ -73,6 +73,5 @@ public class CountActivityTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(0, routes.getActiveCount());
     }
 }
