@@ -82,7 +82,7 @@ public class StartDriver {
      * through the main looper: a chain left open when the test ends would hold its thread for the route's 300 s timeout, and
      * later tests' routes would queue behind it.
      */
-    private static void settleCalls() {
+    public static void settleCalls() {
         try {
             java.lang.reflect.Field f = com.elmelin.util.http.HttpEngine.class.getDeclaredField("mRetrofit");
             f.setAccessible(true);

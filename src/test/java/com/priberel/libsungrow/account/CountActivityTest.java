@@ -3,13 +3,10 @@ package com.priberel.libsungrow.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.thread.DefaultPoolExecutor;
 import com.priberel.libsungrow.BaseApplication;
 import com.priberel.libsungrow.OldBaseTestApplication;
 import com.priberel.libsungrow.R;
@@ -17,6 +14,7 @@ import com.priberel.libsungrow.entity.LoginUserInfo;
 import com.priberel.libsungrow.entity.SungrowConstants;
 import com.priberel.libsungrow.net.URLConstant;
 import com.priberel.libsungrow.utils.PreferenceUtils;
+import com.priberel.manager.StartDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * J5: the account screen shows the signed-in account and signs out.
@@ -40,7 +36,7 @@ public class CountActivityTest {
     }
 
     @Test
-    public void showsTheAccountMaskedAndSignsOut() throws InterruptedException {
+    public void showsTheAccountMaskedAndSignsOut() {
         // nothing listens here: the logout request fails at once
         URLConstant.setAppPriberelUrl("http://127.0.0.1:9");
         LoginUserInfo user = new LoginUserInfo();
@@ -66,12 +62,7 @@ public class CountActivityTest {
         exit.performClick();
         assertEquals("", pu.getString(SungrowConstants.SP_KEY.PRIVILEGES));
         assertFalse(exit.isEnabled());
-        // the route to the login waits on one of the router's few threads for answers that come through the main
-        // looper: it ends here, or it would hold that thread for 300 s and later tests' routes would queue
-        ThreadPoolExecutor routes = DefaultPoolExecutor.getInstance();
-        for (int i = 0; i < 500 && routes.getActiveCount() > 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        // the sign-out's route to the login ends here: left open, it would hold one of the router's few threads for 300 s
+        StartDriver.settleCalls();
     }
 }
