@@ -587,6 +587,22 @@ public final class CloudStub {
         return energy(p, d);
     }
 
+    /** kWh that a kWp makes at a PR of 100 % on a day of weight 1 ({@link #sun}). */
+    private static final double SUN_KWH = 6;
+
+    /** What the sun allowed a plant's capacity from day from to day to (both included), on the days it stood up to today. */
+    private static double theory(JSONObject p, LocalDate from, LocalDate to) {
+        LocalDate inst = LocalDate.parse(p.getString("install_date")), today = LocalDate.now();
+        return num(p.get("design_capacity")) * SUN_KWH * sun(from.isBefore(inst) ? inst : from, to.isAfter(today) ? today : to);
+    }
+
+    /** A plant's PR in percent in the period d (as {@link #periodEnergy}): its energy there of what the sun allowed it. */
+    private static double pr(String d, JSONObject p) {
+        LocalDate[] s = d.isEmpty() ? new LocalDate[]{LocalDate.parse(p.getString("install_date")), LocalDate.now()} : span(d);
+        double t = theory(p, s[0], s[1]);
+        return t == 0 ? 0 : 100 * periodEnergy(d, p) / t;
+    }
+
     private String minDate(Call c) { return find(c, "plants").stream().map(p -> p.getString("install_date").replace("-", "")).min(String::compareTo).orElse(""); }
 
     private static Call withDateType(Call c, String type) {
@@ -1022,8 +1038,8 @@ public final class CloudStub {
 
     /**
      * Theory and actual yield of the caller's plants (or one plant) on each day from startdate to enddate (yyyyMMdd; this
-     * month up to today when not given), later days "--": the actual by the energy rule, the theory what the sun allowed at
-     * the plant's PR. A storage plant also gets esList, which its page charts: each day's PV yield, battery charge and
+     * month up to today when not given), later days "--": the actual by the energy rule, the theory what the sun allowed
+     * ({@link #theory}). A storage plant also gets esList, which its page charts: each day's PV yield, battery charge and
      * discharge, the last two in the shares of the plant's day figures.
      */
     private Object theoryAndActual(Call c) {
@@ -1036,8 +1052,8 @@ public final class CloudStub {
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             double th = 0, ac = 0, charge = 0, discharge = 0;
             for (JSONObject p : ps) {
-                double e = energy(p, d, d), pr = num(p.get("pr_scale")), day = num(p.get("today_energy"));
-                ac += e; th += pr > 0 ? e * 100 / pr : e;
+                double e = energy(p, d, d), day = num(p.get("today_energy"));
+                ac += e; th += theory(p, d, d);
                 if (day > 0) { charge += e * num(p.get("today_charge")) / day; discharge += e * num(p.get("today_discharge")) / day; }
             }
             theory += th; actual += ac;
@@ -1094,7 +1110,7 @@ public final class CloudStub {
                 int y = first + i;
                 id = "2".equals(type) ? String.format("%d%02d%02d", year, month, i + 1) : "1".equals(type) ? String.format("%d%02d", year, i + 1) : String.valueOf(y);
                 for (JSONObject p : ps) a += energy(p, id);
-                pl = "2".equals(type) ? plan / 365 : "1".equals(type) ? num(monthly(plan).get(i)) : ps.stream().mapToDouble(p -> yearPlan(p, y)).sum();
+                pl = "2".equals(type) ? num(monthly(plan).get(month - 1)) / n : "1".equals(type) ? num(monthly(plan).get(i)) : ps.stream().mapToDouble(p -> yearPlan(p, y)).sum();
                 dates.add(id);
             }
             boolean future = id.compareTo(sampled.substring(0, id.length())) > 0;
@@ -1721,7 +1737,7 @@ public final class CloudStub {
                 double e = periodEnergy(c, p), cap = num(p.get("design_capacity"));
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("psShortName", p.get("ps_short_name"));
-                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83202", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", p.get("pr_scale"));
+                o.put("p83022", fmt(e)); o.put("p83033", fmt(cap)); o.put("p83202", fmt(cap)); o.put("p83025", fmt(cap == 0 ? 0 : e / cap)); o.put("p83023", fmt(pr(c.s("date_id"), p)));
                 o.put("co2", fmt(e * 997)); o.put("so2", fmt(e * 30)); o.put("tree", fmt(e * 0.0545)); o.put("meter", fmt(e * 5000));   // grams, grams, trees, metres
                 l.add(o);
             }
@@ -1831,13 +1847,14 @@ public final class CloudStub {
             return new JSONObject(Map.of("plan_energy", k.get("plan_energy"), "year_energy", vu(actual, "kWh"), "percent_plan_year", fmt(plan == 0 ? 0 : 100 * actual / plan),
                 "actual_energy", k.get("actual_energy"), "actual_energy_unit", k.get("actual_energy_unit"), "plan_energy_unit", k.get("plan_energy_unit"))); });
         on("getTheoryAndActualPower getPlanAndActualPower", this::theoryAndActual);
-        on("getCapabilityTrend", c -> {   // each plant's PR in percent, which the performance card bars on its 0-100 axis; none before it was installed
+        on("getCapabilityTrend", c -> {   // each plant's PR in percent in the month of date_id (the card's current month), which the card bars on its 0-100 axis; none before it was installed
             List<JSONObject> l = new ArrayList<>();
+            String month = c.s("date_id", new SimpleDateFormat("yyyyMM").format(new Date())).replaceAll("\\D", "").substring(0, 6);
             for (JSONObject p : find(c, "plants")) {
-                boolean none = p.getString("install_date").replace("-", "").substring(0, 6).compareTo(c.s("date_id", "9")) > 0;
+                boolean none = p.getString("install_date").replace("-", "").substring(0, 6).compareTo(month) > 0;
                 JSONObject o = new JSONObject(true);
                 o.put("ps_id", p.get("ps_id")); o.put("ps_name", p.get("ps_name")); o.put("ps_short_name", p.get("ps_short_name"));
-                o.put("cap_value", none ? "--" : fmt(num(p.get("pr_scale"))));
+                o.put("cap_value", none ? "--" : fmt(pr(month, p)));
                 l.add(o);
             }
             return new JSONObject(Map.of("list", l));

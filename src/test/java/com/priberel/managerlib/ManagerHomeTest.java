@@ -88,11 +88,22 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("3,329,300\n"), 8000));
         assertTrue(driver.runUntil(() -> find(cards, androidx.viewpager.widget.ViewPager.class).getHeight() > 0, 8000));   // the header's pages are laid out, not 0 high
         assertTrue(((com.github.mikephil.charting.charts.CombinedChart) card(cards, R.id.iv_powerplan_title_details)).getData().getBarData().getEntryCount() > 0);
-        // the performance card bars each plant's PR on its 0-100 axis, River Plant's 84 % the highest (getCapabilityTrend)
+        // the performance card bars each plant's PR this month (getCapabilityTrend): River Plant's 118,000 kWh of what the sun
+        // allowed its 2,000 kWp since the 1st, 6 kWh a kWp on a day of weight 1
+        double sun = 0;
+        for (java.time.LocalDate d = java.time.LocalDate.now().withDayOfMonth(1); !d.isAfter(java.time.LocalDate.now()); d = d.plusDays(1)) {
+            sun += weight(d);
+        }
+        float river = Float.parseFloat(String.format(java.util.Locale.ROOT, "%.2f", 100 * 118_000 / (2000 * 6 * sun)));
         assertTrue(driver.state(), driver.runUntil(() -> {
             com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
-            return chart.getData() != null && chart.getData().getEntryCount() == 4 && chart.getData().getYMax() == 84f;
+            return chart.getData() != null && chart.getData().getEntryCount() == 4 && chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY() == river;
         }, 8000));
+    }
+
+    /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
+    private static double weight(java.time.LocalDate d) {
+        return (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));
     }
 
     /** The years of the account's plants, from the first one's (2020) to this one. */
@@ -222,6 +233,10 @@ public class ManagerHomeTest {
         }
         ViewGroup area = (ViewGroup) row;   // the row is as tall as its views, not as the list
         assertEquals(driver.state(), area.getChildAt(area.getChildCount() - 1).getBottom() + area.getPaddingBottom(), area.getHeight());
+        int[] bar = new int[2], first = new int[2];   // the open bar sits above the list, which it pushes down, not over its first row
+        home.findViewById(R.id.search_view).getLocationInWindow(bar);
+        area.getLocationInWindow(first);
+        assertTrue(driver.state(), first[1] >= bar[1] + home.findViewById(R.id.search_view).getHeight());
         tapText(home.getWindow().getDecorView(), "South Region");
         assertNotNull(driver.state(), driver.runUntilNew(StationStackListActivity.class, 5000));
         driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
@@ -244,6 +259,18 @@ public class ManagerHomeTest {
         pause();
         driver.runUntil(() -> driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)), 8000);
         assertTrue(driver.state(), driver.texts().contains(home.getString(R.string.I18N_COMMON_CHART_TITLE_MONTH)));
+        // this month's days share the month's plan, which the year's chart draws for the month (getHistoryInfo date_type 2 and 1)
+        java.util.function.Supplier<com.github.mikephil.charting.data.LineData> plan = () -> ((com.github.mikephil.charting.charts.CombinedChart) find(home.findViewById(R.id.tv_summary_title).getRootView(),
+                com.github.mikephil.charting.charts.CombinedChart.class)).getLineData();   // each period's chart is a new page
+        driver.runUntil(() -> plan.get() != null && plan.get().getEntryCount() == java.time.LocalDate.now().lengthOfMonth(), 8000);
+        float days = 0;
+        for (int i = 0; i < java.time.LocalDate.now().lengthOfMonth(); i++) {
+            days += plan.get().getDataSetByIndex(0).getEntryForIndex(i).getY();
+        }
+        tapText(home.findViewById(R.id.dl_analyze), "Year");
+        pause();
+        assertTrue(driver.state(), driver.runUntil(() -> plan.get() != null && plan.get().getEntryCount() == 12, 8000));
+        assertEquals(driver.state(), plan.get().getDataSetByIndex(0).getEntryForIndex(java.time.LocalDate.now().getMonthValue() - 1).getY(), days, 1f);
         // Total: a bar a year, labelled by the answer's year_list
         tapText(home.findViewById(R.id.dl_analyze), "Total");
         pause();
@@ -297,12 +324,15 @@ public class ManagerHomeTest {
         // 30 June 2021 by their weight (summer, each day's weather), last year's share on 2,000 kWp
         double year = 0, all = 0;
         for (java.time.LocalDate d = java.time.LocalDate.of(2021, 6, 30); d.getYear() < java.time.LocalDate.now().getYear(); d = d.plusDays(1)) {
-            double w = (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));
+            double w = weight(d);
             all += w;
             year += d.getYear() == java.time.LocalDate.now().getYear() - 1 ? w : 0;
         }
         String past = String.format(java.util.Locale.ROOT, "%.2f", 3_080_000.0 * year / all / 2000);
         assertTrue(driver.state(), driver.runUntil(() -> !loading.isShown() && listed(performance, past), 8000));
+        // and its PR that year, from that year's yield: the same share of what the sun allowed (6 kWh a kWp on a day of weight 1)
+        String pr = com.elmelin.util.common.StringUtils.formatDecimal(Double.parseDouble(String.format(java.util.Locale.ROOT, "%.2f", 100 * 3_080_000.0 / all / 2000 / 6)), 1);
+        assertTrue(driver.state(), listed(performance, "\n" + pr + "\n"));
         for (int i = 0; i < 20 && !"2019".contentEquals(shown.getText()); i++) {
             driver.runUntil(() -> !loading.isShown(), 8000);   // a year at a time, as a user steps back
             dates.findViewById(R.id.ll2Before).performClick();
