@@ -187,6 +187,9 @@ public class StartDriver {
                 current = running.newIntent(intent).get();
                 return current;
             }
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                controllers.forEach(c -> c.get().finish());   // the task's screens close: the new one is alone in it
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             controllers.add(controller);
             current = controller.get();

@@ -181,6 +181,31 @@ public class StartJobsTest {
         assertEquals("the cloud's service line can be called", View.VISIBLE, driver.current.findViewById(R.id.view_call).getVisibility());
     }
 
+    /** "Check for a new version" opens the upgrade dialog with the cloud's newest version; "Update now" fetches it, then About marks it and a check offers to install it. */
+    @Test
+    public void theAboutPageFindsAndDownloadsTheNewVersion() {
+        openLogin();
+        assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        assertHome("/operation/HomeActivity");
+        String about = WifiNearRouter.getMoreToAboutRouter(driver.app);
+        ARouter.getInstance().build(about).navigation(driver.current);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.about.AboutUsActivity.class, 8000));
+        driver.click(R.id.llCheckNewVersion);
+        assertNotNull(driver.state(), driver.runUntilNew(com.tencent.bugly.beta.ui.BetaActivity.class, 8000));
+        assertTrue(driver.texts(), driver.texts().contains("3.1.0\n"));
+        driver.click(R.id.btn_update_now);
+        assertTrue(driver.runUntil(() -> com.tencent.bugly.beta.Beta.getStrategyTask().getStatus() == 1, 8000));
+
+        driver.back();
+        driver.back();
+        ARouter.getInstance().build(about).navigation(driver.current);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.about.AboutUsActivity.class, 8000));
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_HAVE_NEW_VERSION)));
+        driver.click(R.id.llCheckNewVersion);
+        assertNotNull(driver.state(), driver.runUntilNew(com.tencent.bugly.beta.ui.BetaActivity.class, 8000));
+        assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.install_now)));
+    }
+
     @Test
     public void theHomePlusUserReachesHomePlus() {
         openLogin();
@@ -242,26 +267,34 @@ public class StartJobsTest {
         assertFalse(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("I18N_"));
     }
 
+    /** Two calls refused at once open one prompt; its OK leaves the login page alone, so back cannot return to the dead home. */
     @Test
     public void anExpiredTokenLeadsBackToTheLogin() {
         openLogin();
         ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(driver.state(), signIn("operator", "Oper@123"));
+        assertHome("/operation/HomeActivity");
         driver.cloud.expireTokens();
 
-        // a service call answered E00003 opens the token prompt
-        com.priberel.libbase.net.HttpRequest.queryUserBtnPri("10700", new com.priberel.libbase.net.HttpGlobalHandlerCallback<Object>() {
-            @Override
-            public void onSuccess(com.elmelin.util.http.JsonResults<Object> jsonResults) {
-            }
-        });
+        int before = driver.started.size();
+        for (int i = 0; i < 2; i++) {   // two service calls answered E00003
+            com.priberel.libbase.net.HttpRequest.queryUserBtnPri("10700", new com.priberel.libbase.net.HttpGlobalHandlerCallback<Object>() {
+                @Override
+                public void onSuccess(com.elmelin.util.http.JsonResults<Object> jsonResults) {
+                }
+            });
+        }
+        StartDriver.settleCalls();
         assertNotNull(driver.runUntilNew(tokenTipScreen, 8000));
+        assertEquals("one prompt", 1, driver.started.subList(before, driver.started.size()).stream().filter(tokenTipScreen::isInstance).count());
         assertTrue(driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_TOKEN_FAILURE_RENEW)));
         AlertDialog tip = (AlertDialog) driver.dialog();
         // the stored-token login fails, and the login page says why
         tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertNotNull(driver.runUntilNew(loginScreen, 8000));
+        Activity login = driver.runUntilNew(loginScreen, 8000);
+        assertNotNull(login);
         assertEquals("token invalid", ShadowToast.getTextOfLatestToast());
+        assertTrue("the login page is alone in the task", driver.started.stream().allMatch(a -> a == login || a.isFinishing()));
     }
 
     /** Log out: the settings item of the home's More tab opens the account page, whose log-out wipes the stored sign-in. */
