@@ -627,6 +627,10 @@ public final class CloudStub {
         o.put("load_power_map", vu(power > 0 ? load : 0, "kW"));
         o.put("power_grid_power_map", vu(Math.max(0, power - load), "kW"));
         o.put("p83102_map", vu(num(p.get("today_energy")) * 0.4, "kWh"));
+        if (p.containsKey("today_used")) {   // a plant that meters its consumption: today's and, by the same share of its yield, all of it
+            o.put("p83118_map", vu(num(p.get("today_used")), "kWh"));
+            o.put("p83124_map", vu(num(p.get("total_energy")) * share(p, "today_used"), "kWh"));
+        }
         o.put("year", new SimpleDateFormat("yyyy").format(new Date()));
         o.put("plan_energy", monthly(num(p.get("plan_energy"))));
         o.put("actual_energy", ((JSONObject) history(withDateType(c, "1"))).get("actual_energy"));
@@ -818,28 +822,22 @@ public final class CloudStub {
 
     /**
      * A micro-grid plant's report (getMicrogridStoragePsReport): date_type 1 the day of date_id (yyyyMMdd) in power points
-     * every minute_interval minutes (PV by the energy rule, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
+     * every minute_interval minutes ({@link #daySamples}: PV, battery, meter, load), up to now for today; 2 the days of its month, 3 the months of its year,
      * 4 the years since the plant was installed, up to today as {@link #energies} has them, each with PV, charge,
      * discharge, load, feed-in and taken energy in the shares the plant's day figures have.
      */
     private Object microReport(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
-        double cap = num(p.get("design_capacity")), today = Math.max(1, num(p.get("today_energy")));
         double[] share = new double[5];
         String[] keys = {"today_charge", "today_discharge", "today_used", "today_feed", "today_grid_get"};
-        for (int i = 0; i < keys.length; i++) share[i] = num(p.get(keys[i])) / today;
+        for (int i = 0; i < keys.length; i++) share[i] = share(p, keys[i]);
         Calendar now = Calendar.getInstance();
         String type = c.s("date_type", "1"), date = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(now.getTime()));
         JSONObject o = new JSONObject(true);
         List<JSONObject> l = new ArrayList<>();
         if ("1".equals(type)) {
-            LocalDate on = span(date)[0];
-            double made = energy(p, on, on);
-            for (int m = 0; m <= lastSample(on); m += Integer.parseInt(c.s("minute_interval", "5"))) {
-                double pv = power(on, made, m), load = cap * 0.25;
-                double battery = Math.max(-load, Math.min(cap * 0.3, pv - load)), meter = pv - load - battery;
-                l.add(values(date + String.format("%02d%02d00", m / 60, m % 60), "kW", "p83033", pv, "p83224", battery, "p83192", meter, "p83052", load));
-            }
+            for (double[] s : daySamples(p, span(date)[0], Integer.parseInt(c.s("minute_interval", "5"))))
+                l.add(values(date + String.format("%02d%02d00", (int) s[0] / 60, (int) s[0] % 60), "kW", "p83033", s[1], "p83224", s[3], "p83192", s[4], "p83052", s[2]));
             o.put("day_data", new JSONObject(Map.of("point_data_15_list", l)));
             return o;
         }
@@ -1036,9 +1034,9 @@ public final class CloudStub {
         for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
             double th = 0, ac = 0, charge = 0, discharge = 0;
             for (JSONObject p : ps) {
-                double e = energy(p, d, d), pr = num(p.get("pr_scale")), day = num(p.get("today_energy"));
+                double e = energy(p, d, d), pr = num(p.get("pr_scale"));
                 ac += e; th += pr > 0 ? e * 100 / pr : e;
-                if (day > 0) { charge += e * num(p.get("today_charge")) / day; discharge += e * num(p.get("today_discharge")) / day; }
+                charge += e * share(p, "today_charge"); discharge += e * share(p, "today_discharge");
             }
             theory += th; actual += ac;
             boolean later = d.isAfter(today);
@@ -1177,6 +1175,57 @@ public final class CloudStub {
     /** The mean power (kW) of a day of energy e (kWh) in the five minutes up to minute m: what a sample at m reads. */
     private static double power(LocalDate d, double e, int m) { return e * (dayShare(d, m) - dayShare(d, m - 5)) * 12; }
 
+    /**
+     * A part of a plant's energy that its day figures name (today_used, today_charge, ...): that figure's share of today's
+     * yield (none when it made nothing today). A period's part is that share of the period's energy, so today's is the
+     * figure itself and the days, months and years of every part add up as the yield's do.
+     */
+    private static double share(JSONObject p, String figure) {
+        double today = num(p.get("today_energy"));
+        return today > 0 ? num(p.get(figure)) / today : 0;
+    }
+
+    /**
+     * The share of a day's consumption used by minute m: all day long, least around 04:00 and most around 16:00; today's
+     * of what was used by the last sample (at 00:00 all of it at once).
+     */
+    private static double loadShare(LocalDate d, double m) {
+        LocalDateTime s = sampled();
+        int n = d.equals(s.toLocalDate()) ? s.getHour() * 60 + s.getMinute() : 24 * 60;
+        return n > 0 ? usedUpTo(Math.min(m, n)) / usedUpTo(n) : m < 0 ? 0 : 1;
+    }
+
+    private static double usedUpTo(double m) {
+        m = Math.max(0, Math.min(24 * 60, m));
+        return m - 0.6 * 720 / Math.PI * (Math.sin(Math.PI * (m - 240) / 720) + Math.sin(Math.PI * 240 / 720));
+    }
+
+    /**
+     * A plant's day d as its reports sample it every step minutes up to its last sample: {minute, PV, load, battery, grid}
+     * in kW, each the mean of the five minutes up to the sample. PV follows the sun ({@link #power}) and the load
+     * {@link #loadShare}, so the day's samples add up to its yield and its used energy. The battery charges from what PV
+     * leaves over the load and discharges what the load lacks (evenly over the samples on a day with no such surplus or
+     * lack), each in the measure that makes the day's charge and discharge the plant's shares ({@link #share}); so its
+     * charge follows its power. Positive is charging; the grid takes the rest, positive feeding in.
+     */
+    private static List<double[]> daySamples(JSONObject p, LocalDate d, int step) {
+        double e = energy(p, d, d), used = e * share(p, "today_used"), over = 0, under = 0;
+        List<double[]> l = new ArrayList<>();
+        for (int m = 0; m <= lastSample(d); m += step) {
+            double pv = power(d, e, m), load = used * (loadShare(d, m) - loadShare(d, m - 5)) * 12;
+            over += Math.max(0, pv - load);
+            under += Math.max(0, load - pv);
+            l.add(new double[]{m, pv, load, 0, 0});
+        }
+        double charge = e * share(p, "today_charge") * 60 / step, discharge = e * share(p, "today_discharge") * 60 / step;
+        for (double[] s : l) {
+            s[3] = charge * (over > 0 ? Math.max(0, s[1] - s[2]) / over : 1.0 / l.size())
+                    - discharge * (under > 0 ? Math.max(0, s[2] - s[1]) / under : 1.0 / l.size());
+            s[4] = s[1] - s[2] - s[3];
+        }
+        return l;
+    }
+
     /** A plant's plan of a year: the months' shares of its yearly plan ({@link #monthly}) from the month it was installed. */
     private static double yearPlan(JSONObject p, int year) {
         List<String> m = monthly(num(p.get("plan_energy")));
@@ -1298,10 +1347,13 @@ public final class CloudStub {
         return m;
     }
 
-    /** Household report: day (5-minute power, the day chart's slots, up to now), month (daily yield), year (monthly yield) and total (yearly yield) of a plant. */
+    /**
+     * Household report: day (5-minute power, the day chart's slots, up to now: {@link #daySamples}), month (daily yield), year
+     * (monthly yield) and total (yearly yield) of a plant, each period's consumption the plant's share of used energy.
+     */
     private Object householdReport(Call c) {
         JSONObject p = one(c, "plants", "ps_id");
-        double cap = num(p.get("design_capacity"));
+        double used = share(p, "today_used");
         boolean battery = num(p.get("battery_capacity")) > 0;
         String day = c.s("date_id", new SimpleDateFormat("yyyyMMdd").format(new Date()));
         day = day.length() >= 8 ? day : (day + "0101").substring(0, 8);   // a month ("yyyyMM") or year ("yyyy") report
@@ -1310,17 +1362,14 @@ public final class CloudStub {
         o.put("has_ammeter", battery ? "1" : "0"); o.put("is_have_es_inverter", battery ? "1" : "0");
         o.put("has_meteo_station", "0"); o.put("is_transform_system", "0"); o.put("transform_system_inverter_flag", "0");
         List<JSONObject> quarter = new ArrayList<>();
-        LocalDate on = span(day)[0];
-        for (int m = 0; m <= lastSample(on); m += 5) {
-            double pv = power(on, dayE.getOrDefault(day.substring(0, 8), 0.0), m), load = cap * 0.12;
-            quarter.add(values(day.substring(0, 8) + String.format("%02d%02d00", m / 60, m % 60), "kW",
-                    "p83076", pv, "p83106", load, "p83012", Math.max(0, pv - load), "p83128", battery ? Math.min(pv, cap * 0.2) : 0, "p83532", pv));
-        }
+        for (double[] s : daySamples(p, span(day)[0], 5))
+            quarter.add(values(day.substring(0, 8) + String.format("%02d%02d00", (int) s[0] / 60, (int) s[0] % 60), "kW",
+                    "p83076", s[1], "p83106", s[2], "p83012", Math.max(0, s[1] - s[2]), "p83128", s[4], "p83532", s[3]));
         o.put("day_data", new JSONObject(Map.of("p83077_map", vu(dayE.getOrDefault(day.substring(0, 8), 0.0), "kWh"), "point_data_15_list", quarter)));
         List<JSONObject> days = new ArrayList<>(), months = new ArrayList<>(), years = new ArrayList<>();
-        dayE.forEach((d, e) -> days.add(values(d, "kWh", "p83077", e, "p83102", e * 0.4, "p83072", e * 0.6, "p83118", e * 0.5, "p83088", e * 0.3, "p83089", e * 0.2)));
-        monthE.forEach((m, e) -> months.add(values(m, "kWh", "p83078", e, "p83103", e * 0.4, "p83073", e * 0.6, "p83118", e * 0.5, "p83088", e * 0.3, "p83091", e * 0.2)));
-        yearE.forEach((y, e) -> years.add(values(y, "kWh", "p83079", e, "p83104", e * 0.4, "p83074", e * 0.6, "p83118", 0, "p83088", 0, "p83093", 0)));
+        dayE.forEach((d, e) -> days.add(values(d, "kWh", "p83077", e, "p83102", e * 0.4, "p83072", e * 0.6, "p83118", e * used, "p83088", e * used * 0.6, "p83089", e * used * 0.4)));
+        monthE.forEach((m, e) -> months.add(values(m, "kWh", "p83078", e, "p83103", e * 0.4, "p83073", e * 0.6, "p83118", e * used, "p83088", e * used * 0.6, "p83091", e * used * 0.4)));
+        yearE.forEach((y, e) -> years.add(values(y, "kWh", "p83079", e, "p83104", e * 0.4, "p83074", e * 0.6, "p83118", e * used, "p83088", e * used * 0.6, "p83093", e * used * 0.4)));
         o.put("month_data", new JSONObject(Map.of("p83078_map", vu(dayE.values().stream().mapToDouble(Double::doubleValue).sum(), "kWh"), "month_data_day_list", days)));
         o.put("year_data", new JSONObject(Map.of("p83079_map", vu(monthE.values().stream().mapToDouble(Double::doubleValue).sum(), "kWh"), "year_data_month_list", months)));
         o.put("total_data", new JSONObject(Map.of("p83107_map", vu(num(p.get("total_energy")), "kWh"), "total_data_year_list", years)));

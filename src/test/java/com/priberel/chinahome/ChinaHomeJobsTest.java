@@ -91,7 +91,8 @@ public class ChinaHomeJobsTest {
 
     /**
      * Job 2: the China station list shows the columns of the chosen configuration, sorted by its
-     * first sort column; the plant-type filter narrows it and another configuration changes the columns.
+     * first sort column; the plant-type filter narrows it (its Ok closes the panel, as Reset and Ok do on all the plants)
+     * and another configuration changes the columns.
      */
     @Test
     public void theStationListFiltersByPlantTypeAndShowsTheChosenColumns() {
@@ -103,13 +104,22 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("Fault ▾\nGrid overvoltage\nBattery over-temperature\nWarning ▾\nFan warning") && driver.texts().contains("Reset\nOk"), 8000));
         clickText(home.getWindow().getDecorView(), "Household storage");
         home.findViewById(com.priberel.chinahome.R.id.confirm).performClick();
-        assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("Sunny Roof")
+        // Ok closes the panel over the list
+        View panel = home.findViewById(com.priberel.chinahome.R.id.station_filter_layout);
+        assertTrue(driver.state(), driver.runUntil(() -> !panel.isShown() && !driver.texts().contains("Sunny Roof")
                 && driver.texts().contains("Garden Storage"), 10000));
         home.findViewById(com.priberel.chinahome.R.id.layout_tab_config).performClick();
         clickText(home.getWindow().getDecorView(), "Capacity");
 
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Installed power:8.00kWp")
                 && !driver.texts().contains("Sunny Roof"), 10000));
+        // Reset and Ok: the panel closes on all the plants
+        home.findViewById(com.priberel.chinahome.R.id.layout_tab_filter).performClick();
+        assertTrue(driver.state(), driver.runUntil(panel::isShown, 8000));
+        home.findViewById(com.priberel.chinahome.R.id.reset).performClick();
+        home.findViewById(com.priberel.chinahome.R.id.confirm).performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> !panel.isShown() && driver.texts().contains("Sunny Roof")
+                && driver.texts().contains("Garden Storage"), 10000));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.priberel.libhomeplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libhomeplus.ui.HomePlusMainActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.graypublish.GrayPublishHelper;
@@ -146,6 +146,9 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Running") && driver.texts().contains("85%"), 10000));
         com.github.mikephil.charting.charts.CombinedChart day = station.findViewById(com.priberel.libhomeplus.R.id.combined_chart);
         assertTrue(driver.state(), driver.runUntil(() -> day.getData() != null && day.getData().getEntryCount() > 0, 10000));
+        // the day's five-minute samples: the load adds up to "Used today", the battery to the day's charge less its discharge
+        assertEquals(71.0, drawn(day, "Load", true) / 12, 0.2);
+        assertEquals(30.5 - 26.0, (drawn(day, "Battery", true) + drawn(day, "Battery", false)) / 12, 0.2);
         // the month chart has a slot a day up to today, the year chart one a month up to this one
         java.util.Calendar today = java.util.Calendar.getInstance();
         ((android.view.View) findText(station.getWindow().getDecorView(), "Month").getParent()).performClick(); // the date type tab
@@ -160,6 +163,45 @@ public class HomePlusJobsTest {
         flow.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libhomeplus.ui.station.details.DeviceParamListActivity.class, 8000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Battery\nBattery SOC\n85%"), 8000));
+    }
+
+    /**
+     * Job 3: a storage plant's overview names its consumption, today's and in all; its day chart's load adds up to
+     * today's, its total chart's to all of it.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the plant's row lies below a small screen's list
+    public void aStoragePlantsConsumptionShowsAndItsChartsAddUpToIt() {
+        home();
+        HomeStationActivity station = openStation("Garden Storage");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("18.60\nkWh\nUsed today\n10,652.73\nkWh\nTotal consumption"), 10000));
+        android.view.View page = station.getWindow().getDecorView();
+        assertTrue(driver.state(), driver.runUntil(() -> drawn(page, com.github.mikephil.charting.charts.LineChart.class, "Load", true) > 0, 10000));
+        assertEquals(18.6, drawn(page, com.github.mikephil.charting.charts.LineChart.class, "Load", true) / 12, 0.2);
+        ((android.view.View) findText(page, "Total").getParent()).performClick(); // the date type tab
+        assertTrue(driver.state(), driver.runUntil(() -> Math.abs(drawn(page, com.github.mikephil.charting.charts.BarChart.class, "Load", true) - 10652.73) < 0.1, 10000));
+    }
+
+    /** What the shown charts of a type draw for a line or bar: the sum of its values above zero, or below. */
+    private static double drawn(android.view.View v, Class<?> chart, String label, boolean above) {
+        double sum = 0;
+        if (chart.isInstance(v) && v.isShown() && ((com.github.mikephil.charting.charts.Chart<?>) v).getData() != null) {
+            for (Object set : ((com.github.mikephil.charting.charts.Chart<?>) v).getData().getDataSets()) {
+                com.github.mikephil.charting.interfaces.datasets.IDataSet<?> s = (com.github.mikephil.charting.interfaces.datasets.IDataSet<?>) set;
+                for (int i = 0; label.equals(s.getLabel()) && i < s.getEntryCount(); i++) {
+                    float y = s.getEntryForIndex(i).getY();
+                    sum += y > 0 == above ? y : 0;
+                }
+            }
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            sum += drawn(((android.view.ViewGroup) v).getChildAt(i), chart, label, above);
+        }
+        return sum;
+    }
+
+    private static double drawn(android.view.View chart, String label, boolean above) {
+        return drawn(chart, chart.getClass(), label, above);
     }
 
     /** Whether a shown bar chart has this many slots in its first data set. */
@@ -254,6 +296,13 @@ public class HomePlusJobsTest {
     /** Job 12: a fault of the list opens its detail with its device's type and model. */
     @Test
     public void aFaultOpensItsDetailWithItsDevice() {
+        androidx.recyclerview.widget.RecyclerView rows = openGridOvervoltage().findViewById(com.priberel.libhomeplus.R.id.rv_content);
+        rows.scrollToPosition(10); // the rows below the first screen
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Device type\nInverter\nDevice model\nSG10RT"), 8000));
+    }
+
+    /** Opens the open fault "Grid overvoltage" of Sunny Roof from the faults tab, and waits for its rows. */
+    private com.priberel.libhomeplus.ui.fault.detail.FaultActivity openGridOvervoltage() {
         HomePlusMainActivity home = home();
         findPager(home.getWindow().getDecorView()).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 8000));
@@ -266,8 +315,7 @@ public class HomePlusJobsTest {
         assertNotNull(driver.state(), detail);
         androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(com.priberel.libhomeplus.R.id.rv_content);
         assertTrue(driver.state(), driver.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 10, 8000));
-        rows.scrollToPosition(10); // the rows below the first screen
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Device type\nInverter\nDevice model\nSG10RT"), 8000));
+        return detail;
     }
 
     @Test
@@ -282,12 +330,16 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> !driver.texts().contains("neighbour@example.test"), 8000));
     }
 
+    /** A fault that supports recording offers the fault recorder (privilege 801102103): its task list for the fault's device. */
     @Test
     public void theFaultRecorderStartsATaskAndListsThePlantsTasks() {
-        home();
-        ARouter.getInstance().build("/homeplus/WaveTaskActivity").withString("psID", "1001").withString("ps_name", "Sunny Roof")
-                .withString("faultName", "Grid overvoltage").withString("sn", "A2301001").withString("deviceCode", "1")
-                .withString("faultTypeCode", "101").navigation();
+        com.priberel.libhomeplus.ui.fault.detail.FaultActivity detail = openGridOvervoltage();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Fault recorder\nView"), 8000));
+        android.view.View row = findText(detail.getWindow().getDecorView(), "Fault recorder");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
         assertNotNull(driver.state(), driver.runUntilNew(WaveTaskActivity.class, 8000));
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Sunny Roof morning recording")
                 && driver.texts().contains("Sunny RoofGrid overvoltage"), 8000));
