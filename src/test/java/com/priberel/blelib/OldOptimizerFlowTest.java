@@ -1,6 +1,7 @@
 package com.priberel.blelib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -105,6 +108,21 @@ public class OldOptimizerFlowTest {
         found.get(found.size() - 1).performClick();
     }
 
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    /** A tap at the page's top corner, beside an alert's content. */
+    private static void touchOutside(Activity screen) {
+        View page = screen.findViewById(android.R.id.content);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 2, 2, 0));
+        idle(500);
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -136,6 +154,10 @@ public class OldOptimizerFlowTest {
         OptimizerSnEditActivity edit = next(detail, OptimizerSnEditActivity.class);
         ListView rows = edit.findViewById(R.id.snlist);
         ((EditText) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_sn)).setText("1708010020");
+        // leaving with an edit asks first, and a tap beside the question leaves it open
+        edit.onBackPressed();
+        touchOutside(edit);
+        assertTrue(shows(edit, edit.getString(R.string.ble_exit_cause_data_clear)));
         edit.findViewById(R.id.tv_conn_bluetooth).performClick();
         assertTrue(edit.isFinishing());
 
@@ -144,6 +166,11 @@ public class OldOptimizerFlowTest {
         assertEquals(SN_LIST.replace("1708010018", "1708010020"), new String(box.getReceivedFile(), StandardCharsets.US_ASCII));
         assertEquals(detail.getString(R.string.I18N_COMMON_SN_UPLOAD_OK), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.findViewById(R.id.tv_conn_check).isEnabled());
+        // the upload's overlay, which has no button, closes at a tap beside it
+        String uploading = detail.getString(R.string.I18N_COMMON_DATA_IS_UPLOADING);
+        assertTrue(shows(detail, uploading));
+        touchOutside(detail);
+        assertFalse(shows(detail, uploading));
 
         detail.findViewById(R.id.tv_conn_check).performClick();
         tap(detail, detail.getString(R.string.I18N_COMMON_DETERMINE));

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The China home-plus jobs from the start: with a server address the user typed in (the China
@@ -236,7 +240,7 @@ public class ChinaHomeJobsTest {
 
     /**
      * J27: a fault's photo opens full screen. The thumbnail takes a tap once its picture is decoded, and the
-     * viewer shows the cloud's picture. Fresco's native memory is a phone library: here its pipeline gets
+     * viewer draws the cloud's picture. Fresco's native memory is a phone library: here its pipeline gets
      * Java memory, and Robolectric's native graphics decode.
      */
     @Test
@@ -257,6 +261,12 @@ public class ChinaHomeJobsTest {
         View page = viewer.getWindow().getDecorView();   // the picture fills the page, its close control shows
         assertTrue(viewer.findViewById(R.id.iv_fault_detail).getHeight() > page.getHeight() / 2
                 && ((android.widget.ImageView) viewer.findViewById(R.id.ivFinish)).getDrawable() != null);
+        // Fresco fades the picture in over 300 ms of draws, and Robolectric draws no frames: draw, let the fade pass, draw
+        Bitmap shot = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
+        page.draw(new Canvas(shot));
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        page.draw(new Canvas(shot));
+        assertEquals("the photo's green in the middle of the page", 0xff2e7d32, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
     }
 
     /** Job 12 (China): the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */

@@ -1,16 +1,22 @@
 package com.priberel.operationlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import standin.ble.BleDeviceStandIn;
 
@@ -85,6 +93,7 @@ public class OptimizerBoxSetUpTest extends OperationSession {
         device.putString("device_type", "1");
         Intent settings = connect(BleConnectActivity.TYPE.SETTING.code, device);
         assertEquals(ComponentSettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertFalse("the connect page's spinner closed", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("A220900002", ComponentLocalModel.getInstance().getStrings().get(0).getComponents().get(1).getComponent_sn());
 
         ComponentSettingActivity screen = Robolectric.buildActivity(ComponentSettingActivity.class, settings).setup().get();
@@ -101,6 +110,32 @@ public class OptimizerBoxSetUpTest extends OperationSession {
         assertTrue(new String(box.getReceivedFile(), StandardCharsets.US_ASCII).contains("PV1,A220900001,1,A220900002,1"));
         assertEquals(3, box.get(22511));
         assertTrue("the layout reached the cloud and the page closed", screen.isFinishing());
+    }
+
+    @Test
+    public void deletingAStringSaysTheLaterStringsGoTooAndTakesThem() throws Exception {
+        box().putFile(2, "sn.txt", ("Roof,1000,3,1,1\r\nPV1,A220900001,1\r\nPV2,A220900002,1\r\nPV3,A220900003,1\r\n--END--\r\n"
+                + "20261213103000000,3,1\r\nPV1,1,1,(0,0,0,0)\r\nPV2,1,1,(0,0,1,0)\r\nPV3,1,1,(0,0,2,0)\r\n").getBytes(StandardCharsets.US_ASCII));
+        Intent settings = connect(BleConnectActivity.TYPE.SETTING.code, new Bundle());
+        ComponentSettingActivity screen = Robolectric.buildActivity(ComponentSettingActivity.class, settings).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        // string 2's delete icon opens its swipe menu, whose Delete asks
+        View second = list.getLayoutManager().findViewByPosition(1);
+        second.findViewById(R.id.iv_string_delete).performClick();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {   // the menu slides open as the row is drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list.draw(canvas);
+        }
+        ArrayList<View> found = new ArrayList<>();
+        second.findViewsWithText(found, screen.getString(R.string.I18N_COMMON_DELETE), View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).performClick();   // the menu item's layout around its word
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Delete string 2 and all strings after it?", shadowOf(ask).getTitle().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -503,7 +503,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
                 }
                 LogUtil.d("蓝牙连接", "蓝牙下载文本 解析后：\n " + newData.toString());
                 ComponentLocalModel.update(newData);
-
+                cancelProgressDialog();
                 openComponentSettings();
 
             }

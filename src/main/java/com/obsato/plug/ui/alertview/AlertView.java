@@ -117,6 +117,7 @@ public class AlertView {
         extContainer.setOrientation(LinearLayout.VERTICAL);
         contentContainer.addView(extContainer);
         addButtons();
+        setCancelable(true);
     }
 
     private int dp(float value) {
@@ -208,7 +209,7 @@ public class AlertView {
     }
 
     /**
-     * A cancelable view is dismissed by a touch outside its content.
+     * A cancelable view, as each one is until told otherwise, is dismissed by a touch outside its content.
      */
     public AlertView setCancelable(boolean isCancelable) {
         if (isCancelable) {
