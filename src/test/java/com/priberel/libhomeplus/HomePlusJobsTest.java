@@ -175,6 +175,8 @@ public class HomePlusJobsTest {
         home();
         HomeStationActivity station = openStation("Garden Storage");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("18.60\nkWh\nUsed today\n10,652.73\nkWh\nTotal consumption"), 10000));
+        // the overview asks its charts 300 ms after adding them, on a clock that stands still here once nothing animates
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
         android.view.View page = station.getWindow().getDecorView();
         assertTrue(driver.state(), driver.runUntil(() -> drawn(page, com.github.mikephil.charting.charts.LineChart.class, "Load", true) > 0, 10000));
         assertEquals(18.6, drawn(page, com.github.mikephil.charting.charts.LineChart.class, "Load", true) / 12, 0.2);
