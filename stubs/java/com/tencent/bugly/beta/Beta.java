@@ -21,10 +21,8 @@ import com.tencent.bugly.beta.ui.UILifecycleListener;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -65,7 +63,7 @@ public class Beta {
                 }
                 JSONObject version;
                 try (InputStream in = post.getInputStream()) {
-                    version = new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)).optJSONObject("result_data");
+                    version = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).optJSONObject("result_data");
                 }
                 UpgradeInfo found = version == null ? null : upgradeInfo(version);
                 String url = version == null ? null : version.getString("url");
@@ -134,15 +132,6 @@ public class Beta {
 
     public static DownloadTask getStrategyTask() {
         return TASK;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream all = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            all.write(buffer, 0, n);
-        }
-        return all.toByteArray();
     }
 
     /** The download of the found version's package. */
