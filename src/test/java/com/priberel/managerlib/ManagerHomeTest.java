@@ -440,6 +440,67 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> pager.isShown() && driver.texts().contains("1 / 4\n"), 5000));
     }
 
+    /** Job 9: the energy and income drill-downs list a month, a year or all years, and their date choosers offer those alone: the first tab is the month. */
+    @Test
+    public void drillDownsOfferThePeriodsTheyList() {
+        HomeManagerActivity home = home();
+        for (boolean income : new boolean[] {false, true}) {
+            driver.current = home;
+            tapHeaderPage(home, income);
+            Class<? extends Activity> drill = income ? PowerIncomeActivity.class : PowerinfoActivity.class;
+            Activity screen = driver.runUntilNew(drill, 5000);
+            assertNotNull(driver.state(), screen);
+            int chooser = income ? R.id.dlPowerIncome : R.id.dlHeadView;
+            driver.runUntil(() -> screen.findViewById(chooser) != null, 8000);
+            ViewGroup tabs = screen.findViewById(chooser).findViewById(R.id.llBtnContainer);
+            tabs.getChildAt(0).performClick();
+            pause();
+            assertEquals(driver.state(), java.time.YearMonth.now().toString(), ((TextView) screen.findViewById(chooser).findViewById(R.id.tvDateShow)).getText().toString());
+            assertEquals(driver.state(), null, find(tabs, screen.getString(R.string.day)));
+        }
+    }
+
+    /** Job 10: the areas, the plant list's sort bar and a plant's page: each figure beside its label, the bar's headers readable on it. */
+    @Test
+    public void plantPagesSetEachFigureBesideItsLabel() {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_stack).performClick();
+        driver.runUntil(() -> driver.texts().contains("North"), 8000);
+        View area = find(home.getWindow().getDecorView(), "North....");
+        while (!(area.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            area = (View) area.getParent();
+        }
+        assertEquals("Plant number: 3", labelled(area.findViewById(R.id.diancount)));
+        assertEquals("Day energy: 6,453.40", labelled(area.findViewById(R.id.jinfa)));
+        assertEquals("Total yield: 4,134,400.00", labelled(area.findViewById(R.id.leijifadian)));
+        home.findViewById(R.id.rb_title_middle_b2).performClick();
+        driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
+        int bar = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.ll_station).getBackground()).getColor();
+        // the headers' translucent white, and the selected one's blue
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(0xaaffffff, bar), bar) >= 3);
+        assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(0xff2eb3ff, bar) >= 2.5);
+        tapText(home.getWindow().getDecorView(), "Desert Array");
+        Activity plant = driver.runUntilNew(DetailsActivity.class, 5000);
+        assertNotNull(driver.state(), plant);
+        driver.runUntil(() -> driver.texts().contains("Dune Road, South Town") && driver.texts().contains("76.67%"), 8000);   // the plan's share counts up
+        String[] shown = {"Completion rate 76.67%", "Daily yield 0.00", "Total yield 9,800,000.00", "Current power 0.00", "Yield this year: 2,300,000.00", "Planned yield this year: 3,000,000.00"};
+        int[] figures = {R.id.tvStationPlanPower, R.id.today_electricity, R.id.total_all_electricity, R.id.current_power, R.id.total_power, R.id.plan_energy};
+        for (int i = 0; i < figures.length; i++) {
+            assertEquals(driver.state(), shown[i], labelled(plant.findViewById(figures[i])));
+        }
+    }
+
+    /** The words on a figure's line before it, and the figure: "label figure". */
+    private static String labelled(View figure) {
+        TextView label = (TextView) ((ViewGroup) figure.getParent()).getChildAt(0);
+        int[] at = new int[2], words = new int[2];
+        figure.getLocationInWindow(at);
+        label.getLocationInWindow(words);
+        String shown = label.getText() + " " + ((TextView) figure).getText();
+        assertTrue(shown, words[1] == at[1] && words[0] < at[0]);
+        return shown;
+    }
+
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
     private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {
