@@ -204,6 +204,15 @@ public class StartJobsTest {
         driver.click(R.id.llCheckNewVersion);
         assertNotNull(driver.state(), driver.runUntilNew(com.tencent.bugly.beta.ui.BetaActivity.class, 8000));
         assertTrue(driver.texts(), driver.texts().contains(driver.app.getString(R.string.install_now)));
+        driver.click(R.id.btn_update_now);
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(driver.app).getNextStartedActivity();
+        assertNotNull("the system's installer is asked", install);
+        assertEquals(android.content.Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertNotNull("a provider of the manifest", driver.app.getPackageManager().resolveContentProvider(install.getData().getAuthority(), 0));
+        assertEquals("the saved package", com.tencent.bugly.beta.Beta.getUpgradeInfo().fileSize,
+                new java.io.File(driver.app.getFilesDir(), install.getData().getLastPathSegment()).length());
+        assertTrue((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
@@ -297,12 +306,15 @@ public class StartJobsTest {
         assertTrue("the login page is alone in the task", driver.started.stream().allMatch(a -> a == login || a.isFinishing()));
     }
 
-    /** Log out: the settings item of the home's More tab opens the account page, whose log-out wipes the stored sign-in. */
+    /**
+     * Log out: the settings item of the home's More tab opens the account page, whose log-out ends on the login page
+     * signed out though the password is remembered; the next sign-in (another account) is the one the older screens show,
+     * send and log out.
+     */
     @Test
     public void theSettingsLogOut() {
         openLogin();
-        // without a remembered password: with one, the login page's auto-login races the log-out request
-        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(false);
+        ((android.widget.CheckBox) driver.current.findViewById(R.id.start_remember)).setChecked(true);
         assertTrue(signIn("operator", "Oper@123"));
         assertNotNull(driver.runUntilShown(com.priberel.operationlib.activity.home.HomeOperationActivity.class, 8000));
         driver.click(R.id.layout_bottom_more);
@@ -314,9 +326,27 @@ public class StartJobsTest {
         tapText(driver.current.getWindow().getDecorView(), settings);
         assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 8000));
         assertTrue(driver.state(), driver.current instanceof com.priberel.libsungrow.account.CountActivity);
-        driver.click(R.id.exit);
+        logOut();
+
+        PreferenceUtils.getInstance().setBoolean("NEED_HINT", false);
+        assertTrue(driver.state(), signIn("manager", "Mana@123"));
+        assertEquals(PreferenceUtils.getInstance().getString("token"), com.obsato.plug.utils.TpzIniUtils.getString("token_login", null));
+        assertNotNull(driver.state(), driver.runUntilShown(com.priberel.managerlib.HomeManagerActivity.class, 8000));
+        ARouter.getInstance().build("/app/SettingActivity").navigation(driver.current);
+        assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 8000));
+        assertTrue(driver.texts(), driver.texts().contains("manager\n"));
+        logOut();
+    }
+
+    /** Exit on the account page: the stored token is gone as the login page is asked for, which opens with no word (no failed log-out). */
+    private void logOut() {
+        View exit = driver.current.findViewById(R.id.exit);
+        ShadowToast.reset();
+        exit.performClick();
+        assertTrue("the stored token is gone as the login page is asked for", PreferenceUtils.getInstance().getString("token").isEmpty());
         assertNotNull(driver.state(), driver.runUntilNew(loginScreen, 8000));
-        assertTrue("the stored token is wiped", driver.runUntil(() -> PreferenceUtils.getInstance().getString("token").isEmpty(), 8000));
+        assertTrue(driver.runUntil(exit::isEnabled, 8000));   // the log-out's answer came
+        assertEquals(driver.state(), 0, ShadowToast.shownToastCount());
     }
 
     /** Clicks the first row that shows this text. */

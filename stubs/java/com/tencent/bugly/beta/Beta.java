@@ -4,7 +4,8 @@
  * published version above the app's version code, which getUpgradeInfo() then returns; a check that is not silent
  * shows it in the app's dialog layout (upgradeDialogLayoutId), driven by the app's listener, in BetaActivity.
  * startDownload fetches that version's package into the app's files; the task's status follows it (0 not started,
- * 2 downloading, 1 downloaded, 3 stopped by cancelDownload, 5 failed).
+ * 2 downloading, 1 downloaded, 3 stopped by cancelDownload, 5 failed). Once downloaded, startDownload hands the saved
+ * package to the system's installer through the app's FileProvider (authority <package>.fileProvider).
  */
 package com.tencent.bugly.beta;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.priberel.libbase.constants.URLConstant;
 import com.tencent.bugly.Bugly;
@@ -103,15 +106,25 @@ public class Beta {
         return upgradeInfo;
     }
 
-    /** Fetches the found version's package in the background, unless it is being or has been fetched. */
+    /** Fetches the found version's package in the background, unless it is being fetched; a fetched one is installed. */
     public static void startDownload() {
         String url = packageUrl;
         int from = TASK.getStatus();
-        if (url == null || from == DownloadTask.DOWNLOADING || from == DownloadTask.COMPLETE
-                || !TASK.status.compareAndSet(from, DownloadTask.DOWNLOADING)) {
+        if (url == null || from == DownloadTask.DOWNLOADING) {
             return;
         }
-        File file = new File(Bugly.applicationContext.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+        Context context = Bugly.applicationContext;
+        File file = new File(context.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
+        if (from == DownloadTask.COMPLETE) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", file),
+                            "application/vnd.android.package-archive")
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION));
+            return;
+        }
+        if (!TASK.status.compareAndSet(from, DownloadTask.DOWNLOADING)) {
+            return;
+        }
         new Thread(() -> {
             try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];

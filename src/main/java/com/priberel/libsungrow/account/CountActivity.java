@@ -121,8 +121,8 @@ public class CountActivity extends TpzActivity implements View.OnClickListener {
     }
 
     /**
-     * Sends the logout request and, however it ends, wipes the stored token and unbinds the push
-     * account.
+     * Wipes the stored token before the login page is asked for (its auto-login must not find it),
+     * sends the logout request and, however it ends, unbinds the push account.
      */
     private void logoutNet() {
         exit.setEnabled(false);
@@ -134,6 +134,7 @@ public class CountActivity extends TpzActivity implements View.OnClickListener {
         // Reads the user id after preferences were cleared in onClick; this relies on the login
         // info still being held in memory.
         RequestParams params = ParamsFactory.logout(application.getLoginUserInfo().getUser_id(), device_id);
+        PreferenceUtils.getInstance(this).setString(SungrowConstants.SP_KEY.LOGIN_TOKEN, "");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {      // 服务器返回 json 数据
@@ -160,8 +161,6 @@ public class CountActivity extends TpzActivity implements View.OnClickListener {
             @Override
             public void onFinished() {
                 exit.setEnabled(true);
-                PreferenceUtils pu = PreferenceUtils.getInstance(CountActivity.this);
-                pu.setString(SungrowConstants.SP_KEY.LOGIN_TOKEN, "");
                 if (application.isPushEnable()){
                     PushServiceFactory.getCloudPushService().unbindAccount(new com.alibaba.sdk.android.push.CommonCallback() {
                         @Override

@@ -110,6 +110,7 @@ class AsnycLoginCommand private constructor() {
                         }
                         saveUserInfo(loginUserInfo, userName)
                         BaseApplication.setLoginUserInfo(loginUserInfo)
+                        com.priberel.libsungrow.BaseApplication.loginUserInfo = null // the older screens rebuild their user from what was stored
 
                         //登录成功后获取用户信息
                         getOtherInfo(loginUserInfo)
@@ -389,6 +390,7 @@ class AsnycLoginCommand private constructor() {
         }
         if (!TextUtils.isEmpty(loginUserInfo.token)) {
             util.setString("token", loginUserInfo.token)
+            com.obsato.plug.utils.TpzIniUtils.putString("token_login", loginUserInfo.token) // the token the older generation's requests carry
         }
         if (loginUserInfo.privileges != null) {
             util.setString("privileges", GsonChangeUtils.ChangeTojson(loginUserInfo.privileges))
