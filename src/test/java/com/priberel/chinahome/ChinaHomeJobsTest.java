@@ -233,10 +233,11 @@ public class ChinaHomeJobsTest {
 
     /**
      * Job 12 (China): the faults tab lists the open faults of the user's plants; unticking the alarm
-     * type leaves the faults only, and a fault opens its detail (a taller screen shows both rows).
+     * type leaves the faults only, and a fault opens its detail (a taller screen shows both rows, and the
+     * detail's advice under the fault's three photos).
      */
     @Test
-    @Config(qualifiers = "h1200dp")
+    @Config(qualifiers = "h1400dp")
     public void theFaultTabFiltersByTypeAndOpensAFault() {
         OldChinaHomePlusMainActivity home = home();
         View faults = faultTab(home);
@@ -249,7 +250,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * J27: a fault's photo opens full screen. The thumbnail takes a tap once its picture is decoded, and the
+     * J27: each of a fault's photos shows, and opens full screen. A thumbnail takes a tap once its picture is decoded, and the
      * viewer draws the cloud's picture. Fresco's native memory is a phone library: here its pipeline gets
      * Java memory, and Robolectric's native graphics decode.
      */
@@ -262,9 +263,10 @@ public class ChinaHomeJobsTest {
         clickText(faultTab(home()), "Battery over-temperature");
         FaultActivity fault = driver.runUntilShown(FaultActivity.class, 10000);
         assertNotNull(driver.state(), fault);
-        View[] photo = new View[1];
-        assertTrue(driver.state(), driver.runUntil(() -> (photo[0] = fault.findViewById(R.id.ivUploadedImg)) != null && photo[0].isEnabled(), 10000));
-        photo[0].performClick();
+        ViewGroup[] grid = new ViewGroup[1];   // the fault's three photos are all laid out, each decoded
+        assertTrue(driver.state(), driver.runUntil(() -> (grid[0] = fault.findViewById(R.id.image_grid)) != null && grid[0].getChildCount() == 3
+                && java.util.stream.IntStream.range(0, 3).allMatch(i -> grid[0].getChildAt(i).findViewById(R.id.ivUploadedImg).isEnabled()), 10000));
+        grid[0].getChildAt(2).findViewById(R.id.ivUploadedImg).performClick();
         ShowNetImageActivity viewer = driver.runUntilShown(ShowNetImageActivity.class, 10000);
         assertNotNull(driver.state(), viewer);
         assertTrue(driver.runUntil(() -> viewer.findViewById(R.id.iv_fault_detail).isEnabled(), 10000));

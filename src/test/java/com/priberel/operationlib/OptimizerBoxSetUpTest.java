@@ -145,6 +145,7 @@ public class OptimizerBoxSetUpTest extends OperationSession {
         // the operation More menu's "query data" row opens the connect page in preview mode
         Intent preview = connect(BleConnectActivity.TYPE.PREVIEW.code, null);
         assertEquals(ComponentPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertFalse("back from the preview, the connect page's spinner is closed", ShadowDialog.getLatestDialog().isShowing());
         ComponentPreviewActivity screen = Robolectric.buildActivity(ComponentPreviewActivity.class, preview).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(2, box.get(22511));

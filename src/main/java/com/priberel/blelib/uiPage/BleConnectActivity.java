@@ -461,6 +461,7 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
         // startNotify.
         if (TYPE.PREVIEW.code == type) {
             Bundle extras = new Bundle();
+            cancelProgressDialog();
             ComponentPreviewActivity.start(this, ComponentPreviewActivity.TYPE.BLE.code, extras);
         } else {
             handler.postDelayed(new Runnable() {
