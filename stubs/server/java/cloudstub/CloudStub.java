@@ -351,14 +351,22 @@ public final class CloudStub {
         return o;
     }
 
+    /** The plant row fields that hold the plant points the lists sort by: power, equivalent hours, daily yield. */
+    private static final Map<String, String> POINT_FIELDS = Map.of("p83033", "curr_power", "p83025", "equivalent_hour", "p83022", "today_energy");
+
+    /**
+     * Orders the rows by sort_column: the point where a row holds it (stationsPointReport's rows), else the row field that
+     * holds that point ({@link #POINT_FIELDS}); numbers by value. sort_type "1" is ascending, "0" and "2" descending (the
+     * performance lists name 0 Descending and 1 Ascending; the home lists' chips send 2 for their descending tap).
+     */
     private static void sort(Call c, List<JSONObject> l) {
         String col = c.s("sort_column");
         if (col.isEmpty()) return;
         Comparator<JSONObject> by = Comparator.comparing(r -> {
-            String v = r.getString(col);
+            String v = r.getString(r.containsKey(col) ? col : POINT_FIELDS.getOrDefault(col, col));
             try { return String.format("%020.4f", Double.parseDouble(v)); } catch (RuntimeException e) { return v == null ? "" : v; }
         });
-        l.sort("1".equals(c.s("sort_type")) || "desc".equalsIgnoreCase(c.s("sort_type")) ? by.reversed() : by);
+        l.sort("0".equals(c.s("sort_type")) || "2".equals(c.s("sort_type")) ? by.reversed() : by);
     }
 
     /** Copies the named parameters (those sent) onto the row. */
@@ -957,19 +965,22 @@ public final class CloudStub {
     }
 
     /**
-     * A point's share of its plant's day energy: its live value over the plant's today_energy (the whole plant when
-     * the plant made nothing today). An energy point's day is that share of the plant's day.
+     * A point's share of its plant's day energy: its live value over the plant's of its kind, an energy point's over
+     * today_energy, a power point's (kW or W) over curr_power (the whole plant when the plant's is naught). An energy
+     * or power point's day is that share of the plant's day.
      */
     private static double shareOf(JSONObject point, JSONObject plant) {
-        double today = num(plant.get("today_energy"));
-        return today > 0 ? num(point.get("value")) / today : 1;
+        String unit = point.getString("unit");
+        double whole = num(plant.get("kWh".equals(unit) ? "today_energy" : "curr_power")) * ("W".equals(unit) ? 1000 : 1);
+        return whole > 0 ? num(point.get("value")) / whole : 1;
     }
 
     /**
      * The points of a device over the day of start_time_stamp, every minute_interval minutes up to now: an energy
      * point (kWh) as the day's running total in Wh, which the screens scale to kWh, reaching at the last sample of
-     * today the point's live value; another point as its sun curve, scaled on a past day by the plant's energy of
-     * that day against today's. The home-plus device page and the manager's plant day view send the points as param2, the
+     * today the point's live value; a power point (kW or W) as the plant's power is drawn ({@link #power}) for its share
+     * of the plant's day, so its five-minute samples add up to that share; another point as its sun curve, scaled on a
+     * past day by the plant's energy of that day against today's. The home-plus device page and the manager's plant day view send the points as param2, the
      * times as start_time / end_time and the step as interval_minutes, and read each point in W (their beans scale by 1000).
      */
     private Object minuteData(Call c) {
@@ -989,8 +1000,13 @@ public final class CloudStub {
             JSONObject row = new JSONObject(true);
             row.put("time_stamp", f.format(t.getTime()));
             int m = t.get(Calendar.HOUR_OF_DAY) * 60 + t.get(Calendar.MINUTE);
-            for (JSONObject p : pts) row.put(p.getString("point_id"), fmt("kWh".equals(p.getString("unit")) ? 1000 * shareOf(p, plant) * e * dayShare(day, m)
-                    : at(p, m) * (today > 0 && !p.getBooleanValue("flat") ? e / today : 1) * ("kW".equals(p.getString("unit")) ? kw : 1)));
+            for (JSONObject p : pts) {
+                String unit = p.getString("unit");
+                boolean power = ("kW".equals(unit) || "W".equals(unit)) && !p.getBooleanValue("flat");
+                row.put(p.getString("point_id"), fmt("kWh".equals(unit) ? 1000 * shareOf(p, plant) * e * dayShare(day, m)
+                        : power ? power(day, shareOf(p, plant) * e, m) * ("kW".equals(unit) ? kw : 1000)
+                        : at(p, m) * (today > 0 && !p.getBooleanValue("flat") ? e / today : 1) * ("kW".equals(unit) ? kw : 1)));
+            }
             list.add(row);
         }
         if ("1".equals(c.s("is_get_empty_data_time", "0")))   // the slots after now up to the end, as time stamps without values
@@ -1171,13 +1187,14 @@ public final class CloudStub {
 
     /**
      * The share of a day's energy made by minute m of the day: the sun's, none before 06:00 and all by 18:00. Today's energy
-     * is what was made by the last sample, so today's shares are of the sun up to it (before sunrise, of the time).
+     * is what was made by the last sample, so today's shares are of the sun up to it (before sunrise, of the time; at 00:00
+     * all of it at once).
      */
     private static double dayShare(LocalDate d, double m) {
         LocalDateTime s = sampled();
         int n = s.getHour() * 60 + s.getMinute();
         if (!d.equals(s.toLocalDate())) return sunUpTo(m);
-        return sunUpTo(n) > 0 ? sunUpTo(Math.min(m, n)) / sunUpTo(n) : n > 0 ? Math.max(0, Math.min(m, n)) / n : 1;
+        return sunUpTo(n) > 0 ? sunUpTo(Math.min(m, n)) / sunUpTo(n) : n > 0 ? Math.max(0, Math.min(m, n)) / n : m < 0 ? 0 : 1;
     }
 
     private static double sunUpTo(double m) { return m <= 360 ? 0 : m >= 1080 ? 1 : (1 - Math.cos(Math.PI * (m - 360) / 720)) / 2; }

@@ -95,7 +95,7 @@ public class ChinaHomeJobsTest {
 
     /**
      * Job 2: the China station list shows the columns of the chosen configuration, sorted by its
-     * first sort column; the plant-type filter narrows it (its Ok closes the panel, as Reset and Ok do on all the plants)
+     * first sort column, highest first (Sunny Roof's power before Garden Storage's); the plant-type filter narrows it (its Ok closes the panel, as Reset and Ok do on all the plants)
      * and another configuration changes the columns.
      */
     @Test
@@ -158,6 +158,28 @@ public class ChinaHomeJobsTest {
             TextView name = detail.findViewById(com.priberel.chinahome.R.id.tv_inverter_name);
             return name != null && name.isShown() && "Inverter SR-1".contentEquals(name.getText());
         }, 10000));
+    }
+
+    /**
+     * Job 5: a device's power curve on the curve tab follows the plant's energy: Storage GS-1's "Total active power" today,
+     * in five-minute samples, adds up to its share of Garden Storage's 22.00 kWh (all of it: its 3.4 kW is the plant's power).
+     */
+    @Test
+    public void aDevicesPowerCurveAddsUpToItsShareOfThePlantsDay() {
+        StationDetailActivity detail = openPlant(home(), "Garden Storage");
+        ((ViewPager) detail.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(2);
+        CombinedChart[] chart = new CombinedChart[1];
+        assertTrue(driver.state(), driver.runUntil(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ChinaStationChartFragment && f.getView() != null)
+                .map(f -> chart[0] = f.getView().findViewById(com.priberel.chinahome.R.id.Chart))
+                .anyMatch(c -> c != null && c.getData() != null && c.getData().getDataSetCount() > 0
+                        && "Total active power".equals(c.getData().getDataSetByIndex(0).getLabel())), 10000));
+        com.github.mikephil.charting.interfaces.datasets.IDataSet<?> power = chart[0].getData().getDataSetByIndex(0);
+        double kwh = 0;
+        for (int i = 0; i < power.getEntryCount(); i++) {
+            kwh += power.getEntryForIndex(i).getY() * 5 / 60;
+        }
+        assertEquals(22.0, kwh, 0.05);
     }
 
     /**

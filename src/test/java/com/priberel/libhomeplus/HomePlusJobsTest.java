@@ -270,6 +270,24 @@ public class HomePlusJobsTest {
         assertTrue(sort.getHeight() + " " + list.getHeight(), list.getHeight() > 2 * sort.getHeight());
     }
 
+    /** Job 1: a sort chip orders the plants as its arrow points: tapped once highest first (↓), again lowest first (↑). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1200dp") // both plants' rows
+    public void theSortChipsOrderThePlantsAsTheirArrowsPoint() {
+        HomePlusMainActivity home = home();
+        android.view.View root = home.getWindow().getDecorView();
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains(": 2.80h"), 8000));
+        clickText(root, "Equivalent hours");
+        driver.runUntil(() -> findText(root, "Equivalent hours ↓") != null, 8000);
+        clickText(root, "Equivalent hours ↓");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Equivalent hours ↑")
+                && driver.texts().indexOf(": 2.80h") < driver.texts().indexOf(": 3.10h"), 8000));
+        // another chip starts again from its highest (Sunny Roof's PR 82 % over Garden Storage's 79 %)
+        clickText(root, "Plant PR");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Plant PR ↓\nEquivalent hours\n")
+                && driver.texts().indexOf(": 3.10h") < driver.texts().indexOf(": 2.80h"), 8000));
+    }
+
     /** Job 19: the More tab's FAQ row opens the FAQ page. */
     @Test
     public void theMoreTabsFaqRowOpensTheFaqPage() {

@@ -440,6 +440,43 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> pager.isShown() && driver.texts().contains("1 / 4\n"), 5000));
     }
 
+    // ---- issue 56 / 54 item 2: the plant list's sort headers ----
+
+    /**
+     * Job 10: the Plants tab's plant list sorts by the header tapped: Power, Equivalent hours and Daily yield (the plant
+     * points p83033, p83025, p83022) highest first under the down arrow, tapped again lowest first under the up arrow.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h1600dp") // the first three rows
+    public void thePlantListSortsByTheTappedHeader() {
+        HomeManagerActivity home = home();
+        home.findViewById(R.id.layout_bottom_stack).performClick();
+        driver.runUntil(() -> driver.texts().contains("North"), 8000);
+        home.findViewById(R.id.rb_title_middle_b2).performClick();
+        // River Plant 1,210 kW, 3.2 h, 6,400 kWh; Sunny Roof 6.2 kW, 3.1 h, 31.4 kWh; Garden Storage 3.4 kW, 2.8 h, 22.0 kWh; Desert Array none
+        List<String> highest = List.of("River Plant", "Sunny Roof", "Garden Storage", "Desert Array");
+        for (int header : new int[]{R.id.station_power, R.id.station_time, R.id.station_elec}) {
+            View tab = home.findViewById(header);
+            for (boolean down : new boolean[]{true, false}) {
+                tab.performClick();
+                assertEquals(down, tab.findViewById(R.id.fragmetnt_huakuai_jiantou).isShown());
+                assertEquals(!down, tab.findViewById(R.id.fragmetnt_huakuai_jiantou_fan).isShown());
+                List<String> order = new java.util.ArrayList<>(highest);
+                if (!down) {
+                    java.util.Collections.reverse(order);
+                }
+                List<String> shown = new java.util.ArrayList<>();
+                driver.runUntil(() -> {
+                    shown.clear();
+                    shown.addAll(List.of(driver.texts().split("\n")));
+                    shown.retainAll(highest);
+                    return shown.size() >= 3 && shown.equals(order.subList(0, shown.size()));
+                }, 8000);
+                assertEquals(home.getResources().getResourceEntryName(header) + " " + down, order.subList(0, 3), shown.subList(0, Math.min(3, shown.size())));
+            }
+        }
+    }
+
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
     private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {

@@ -114,6 +114,32 @@ public class OperationHomeTest {
         assertTrue(driver.state(), driver.texts().contains("Plants with problems/Total plants:\n0/3 plants"));
     }
 
+    /**
+     * J8: on a cloud of the first API generation (whose home has the sort chips) a chip orders the plants as its arrow
+     * points: tapped once highest first (↓), again lowest first (↑).
+     */
+    @Test
+    public void theSortChipsOrderThePlantsAsTheirArrowsPoint() {
+        com.priberel.libbase.constants.URLConstant.setApiVersion("1");
+        open(HOME, new Intent());
+        await(() -> driver.texts().contains("Desert Array"));
+        View chips = driver.current.findViewById(R.id.erv_stationSort_fragmentHome);
+        List<String> highest = List.of("River Plant", "Sunny Roof", "Garden Storage", "Desert Array");   // 3.2, 3.1, 2.8 and no hours
+        for (String chip : new String[]{"Equivalent hours", "Equivalent hours ↓"}) {
+            find(chips, chip).performClick();
+            List<String> order = new java.util.ArrayList<>(highest);
+            if (chip.endsWith("↓")) {
+                Collections.reverse(order);
+            }
+            await(() -> {
+                List<String> shown = new java.util.ArrayList<>(List.of(driver.texts().split("\n")));
+                shown.retainAll(highest);
+                return shown.equals(order);
+            });
+        }
+        assertNotNull(driver.state(), find(chips, "Equivalent hours ↑"));
+    }
+
     /** J10: a plant of the list opens its device list. */
     @Test
     public void opensTheDevicesOfAPlant() {

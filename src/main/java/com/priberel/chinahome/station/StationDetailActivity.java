@@ -10,6 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.elmelin.util.resource.ResourceUtils;
 import com.priberel.chinahome.R;
 import com.priberel.chinahome.databinding.ActivityStationDetailBinding;
+import com.priberel.chinahome.launcher.bean.chart.ChinaInverterChartDataManager;
 import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.overview.adapter.StationDetailAdapter;
 import com.priberel.chinahome.station.overview.bean.SwitchTabPage;
@@ -152,6 +153,8 @@ public class StationDetailActivity extends HomePlusBaseActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        // the curve tab's device points are this plant's: the next plant's curve asks for its own
+        ChinaInverterChartDataManager.clearStation();
         super.onDestroy();
     }
 }

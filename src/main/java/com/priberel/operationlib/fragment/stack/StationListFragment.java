@@ -365,14 +365,14 @@ public class StationListFragment extends BaseFragment implements SwipeRefreshLay
         }
         StationSortBean stationSortBean = sortAdapter.getData().get(position);
         // Status "3" clears both sort fields, so loadPage falls back to sorting by valid flag and
-        // time. Status "1" maps to sort_type "0", and any other active status maps to "1".
+        // time. Status "1" (ascending) is sent as sort_type "1", and "2" (descending) as "0".
         if ("3".equals(stationSortBean.getStatus())) {
             sortColumn = "";
             sortType = "";
             //不排序
         } else {
             sortColumn = stationSortBean.getSort_column();
-            sortType = "1".equals(stationSortBean.getStatus()) ? "0" : "1";
+            sortType = "1".equals(stationSortBean.getStatus()) ? "1" : "0";
         }
         //筛选获取列表信息
         stationListView.showSwipeRefresh(true, true);
