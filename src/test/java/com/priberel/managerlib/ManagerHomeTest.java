@@ -474,7 +474,10 @@ public class ManagerHomeTest {
         assertEquals("Day energy: 6,453.40", labelled(area.findViewById(R.id.jinfa)));
         assertEquals("Total yield: 4,134,400.00", labelled(area.findViewById(R.id.leijifadian)));
         home.findViewById(R.id.rb_title_middle_b2).performClick();
-        driver.runUntil(() -> driver.texts().contains("Desert Array"), 8000);
+        androidx.recyclerview.widget.RecyclerView plants = ((com.elmelin.widget.ExRecyclerView) home.findViewById(R.id.ll_stack).findViewById(R.id.rv_content)).getRecyclerView();
+        driver.runUntil(() -> plants.getAdapter() != null && plants.getAdapter().getItemCount() == 4, 8000);
+        plants.scrollToPosition(3);   // by name, highest first: Desert Array is the last row
+        pause();
         int bar = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.ll_station).getBackground()).getColor();
         // the headers' translucent white, and the selected one's blue
         assertTrue(androidx.core.graphics.ColorUtils.calculateContrast(androidx.core.graphics.ColorUtils.compositeColors(0xaaffffff, bar), bar) >= 3);
