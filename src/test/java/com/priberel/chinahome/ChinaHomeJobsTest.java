@@ -185,19 +185,13 @@ public class ChinaHomeJobsTest {
     /**
      * Job 9: the overview's count of faulty devices (one here) opens that device's page with its basic and
      * setting tabs; the basic tab shows the device's state with its open fault and the inverter's day curve.
+     * The next device page opened shows its own curve, not the first one's.
      */
     @Test
     @Config(qualifiers = "h2400dp") // the point groups come before the curve block
     public void theFaultyDeviceOpensItsDetails() {
-        StationDetailActivity detail = openSunnyRoof();
-        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Total yield:\n21,800.00kWh"), 10000));
-        FragmentStationCommonBinding common = DataBindingUtil.getBinding(
-                (View) detail.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
-        // the device counts by state show as the state's glyph and the count, not as their markup
-        assertEquals("\ue635" + "1", common.yieldView.getText().toString());
-        common.yieldView.performClick();
-        ChinaDeviceDetailsActivity device = driver.runUntilShown(ChinaDeviceDetailsActivity.class, 10000);
-        assertNotNull(driver.state(), device);
+        OldChinaHomePlusMainActivity home = home();
+        ChinaDeviceDetailsActivity device = openFaultyDevice(home, "Sunny Roof");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Inverter SR-1\nBasic information\nSetup parameters")
                 && driver.texts().contains("Fault\nGrid overvoltage\n1") && driver.texts().contains("Active power(kW)")
                 && driver.texts().contains("Day energy:31.4kWh"), 10000));   // the day curve's last energy sample: the plant's yield today
@@ -208,6 +202,24 @@ public class ChinaHomeJobsTest {
         ((ViewPager) device.findViewById(com.priberel.chinahome.R.id.view_pager)).setCurrentItem(1);
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Protection parameters")
                 && driver.texts().contains("System parameters"), 10000));
+        driver.back();
+        driver.back();
+        openFaultyDevice(home, "Garden Storage");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Storage GS-1\nBasic information")
+                && driver.texts().contains("Total active power") && driver.texts().contains("Day energy:22kWh"), 10000));
+    }
+
+    private ChinaDeviceDetailsActivity openFaultyDevice(OldChinaHomePlusMainActivity home, String plant) {
+        StationDetailActivity detail = openPlant(home, plant);
+        assertTrue(driver.state(), driver.runUntil(() -> detail.findViewById(com.priberel.chinahome.R.id.ll_common_content) != null, 10000));
+        FragmentStationCommonBinding common = DataBindingUtil.getBinding(
+                (View) detail.findViewById(com.priberel.chinahome.R.id.ll_common_content).getParent());
+        // the device counts by state show as the state's glyph and the count, not as their markup
+        assertTrue(driver.state(), driver.runUntil(() -> ("\ue635" + "1").equals(common.yieldView.getText().toString()), 10000));
+        common.yieldView.performClick();
+        ChinaDeviceDetailsActivity device = driver.runUntilNew(ChinaDeviceDetailsActivity.class, 10000);
+        assertNotNull(driver.state(), device);
+        return device;
     }
 
     private StationDetailActivity openSunnyRoof() {
