@@ -40,6 +40,7 @@ public class YModemClient {
     private byte[] mPending = new byte[0];
     private byte[] mLastAnswer;
     private long mFileSize = -1;
+    private boolean mSizeGiven;
     private int mNextBlock = 1;
     private int mRetry;
     private boolean mEndOfFile;
@@ -160,8 +161,10 @@ public class YModemClient {
         }
         try {
             mFileSize = Long.parseLong(new String(payload, nameEnd + 1, sizeEnd - nameEnd - 1).trim());
+            mSizeGiven = true;
         } catch (Exception e) {
             mFileSize = 0;
+            mSizeGiven = false;
         }
         if (mCallback != null) {
             mCallback.onLoading(0, mFileSize);
@@ -212,7 +215,7 @@ public class YModemClient {
         mFinished = true;
         mHandler.removeCallbacks(mTimeout);
         byte[] file = mFile.toByteArray();
-        if (mFileSize >= 0 && file.length > mFileSize) {
+        if (mSizeGiven && file.length > mFileSize) {
             byte[] trimmed = new byte[(int) mFileSize];
             System.arraycopy(file, 0, trimmed, 0, trimmed.length);
             file = trimmed;
