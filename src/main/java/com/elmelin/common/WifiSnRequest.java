@@ -41,7 +41,7 @@ public class WifiSnRequest {
                 @Override
                 public void onSuccess(JsonResults<JSONObject> content) {
                     // When the status is not OK, or no item's name contains the SN key, the
-                    // callback never fires, unlike onError, which sends null.
+                    // callback receives null, as onError does.
                     if (content.isStatusOk()) {
                         JSONObject resultJson = content.getResult_data();
                         JSONArray jsonArray = resultJson.getJSONArray("list");
@@ -55,9 +55,12 @@ public class WifiSnRequest {
                                 if(mCallBack != null ){
                                     mCallBack.callBack(data_value);
                                 }
-                                break;
+                                return;
                             }
                         }
+                    }
+                    if (mCallBack != null) {
+                        mCallBack.callBack(null);
                     }
                 }
 
