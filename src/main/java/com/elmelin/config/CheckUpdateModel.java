@@ -962,11 +962,11 @@ public class CheckUpdateModel {
         HttpRequest.getDevModelUpgradeConfigList(new HttpGlobalHandlerCallback<String>() {
             @Override
             public void onSuccess(JsonResults<String> results) {
-                if (results != null) {
+                if (results != null && results.getResult_data() != null) {
                     //通过网络下载本地升级包json
                     String result_data = results.getResult_data();
-                    // The config file is written on the handler thread. A null result_data throws
-                    // inside that task, and no file is written.
+                    // The config file is written on the handler thread. A null result_data posts
+                    // no task, and no file is written.
                     HandlerUtils.post(() -> {
                         byte[] data = result_data.getBytes();
                         String path = FileUtil.getStorageDataPath() + File.separator + FIRMWARE_UPDATE_JSON;
