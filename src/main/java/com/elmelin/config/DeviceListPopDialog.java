@@ -99,13 +99,13 @@ public class DeviceListPopDialog extends Dialog {
      * 刷新界面显示
      */
     private void refreshView() {
-        // With null or empty data the adapter is left untouched, so any rows from an earlier show
-        // stay visible.
+        // With null or empty data the adapter is emptied, so no rows from an earlier show stay
+        // visible.
+        // Clearing first keeps repeated show() calls from appending the same devices twice.
+        if (adapter != null && adapter.getCount() > 0) {
+            adapter.clear();
+        }
         if (!ListUtils.isEmpty(deviceDatas)) {
-            // Clearing first keeps repeated show() calls from appending the same devices twice.
-            if (adapter != null && adapter.getCount() > 0) {
-                adapter.clear();
-            }
             adapter.addAll(deviceDatas);
         }
     }
@@ -189,6 +189,7 @@ public class DeviceListPopDialog extends Dialog {
      */
     public DeviceListPopDialog setDeviceList(JSONArray array) {
         this.deviceDatas = JSONArray.parseArray(array.toJSONString(), WiNetDeviceBean.class);
+        this.selectIndex = -1;
         return this;
     }
 
