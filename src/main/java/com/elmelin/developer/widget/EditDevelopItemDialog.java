@@ -179,7 +179,7 @@ public class EditDevelopItemDialog {
 
                     //实际值溢出提示
                     if ((mItem.getDataType() == DataType.U16 && (Float.parseFloat(mNumber) < 0 || Float.parseFloat(mNumber) > 65535))
-                            || (mItem.getDataType() == DataType.U32 && (Float.parseFloat(mNumber) < 0))
+                            || (mItem.getDataType() == DataType.U32 && (Double.parseDouble(mNumber) < 0 || Double.parseDouble(mNumber) > 4294967295L))
                             || (mItem.getDataType() == DataType.S16 && (Float.parseFloat(mNumber) < -32768 || Float.parseFloat(mNumber) > 32767))
                             || (mItem.getDataType() == DataType.S32 && (Float.parseFloat(mNumber) < -2147483647 || Float.parseFloat(mNumber) > 2147483647))) {
                         //输入数据不合法
@@ -209,7 +209,7 @@ public class EditDevelopItemDialog {
         if (mItem.getDataType() == DataType.U16 || mItem.getDataType() == DataType.S16) {
             length = 2;
         }
-        byte[] bytesParams = HexUtil.intToBytes((int) Float.parseFloat(mNumber), length);
+        byte[] bytesParams = HexUtil.intToBytes((int) (long) Double.parseDouble(mNumber), length);
         byte[] writeBytes = ModbusTcp.generateWriteRequest(WifiConnectManager.getInstance()
                         .getSlaveAddress(),
                 mItem.getAddress(), bytesParams.length / 2, bytesParams);
@@ -290,7 +290,7 @@ public class EditDevelopItemDialog {
                         }
                         // Only a read-back equal to the truncated written value counts as success;
                         // a mismatch reports failure via onError(0).
-                        if (data != null && (int) Float.parseFloat(mNumber) == d) {
+                        if (data != null && (int) (long) Double.parseDouble(mNumber) == d) {
                             //回复的内容是 读取参数 的内容
                             StorageHint.showSetSuccessMessage();
                             // The item is updated only after the device confirms the value.
