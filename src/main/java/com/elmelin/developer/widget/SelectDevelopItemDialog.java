@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Offers a list built from the item's value dictionary. The chosen key is written as one register
- * and then read back to confirm it.
+ * Offers a list built from the item's value dictionary. The chosen key is written as one register,
+ * or two for 32-bit types, and then read back to confirm it.
  */
 public class SelectDevelopItemDialog {
     private String TAG = getClass().getSimpleName();
@@ -101,11 +101,21 @@ public class SelectDevelopItemDialog {
 
     /**
      * index is a position in mList and must come from the list shown by show(). The value is
-     * encoded as 2 bytes, giving a register count of 2 / 2 = 1.
+     * encoded as 4 bytes for 32-bit types and 2 bytes otherwise, giving a register count of
+     * bytes.length / 2.
      */
     private void writeValue(final int index) {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
-        byte[] bytes = HexUtil.intToBytes(mList.get(index).getValue(), 2);
+        int byteCount;
+        switch (mItem.getDataType()) {
+            case U32:
+            case S32:
+                byteCount = 4;
+                break;
+            default:
+                byteCount = 2;
+        }
+        byte[] bytes = HexUtil.intToBytes(mList.get(index).getValue(), byteCount);
         byte[] data = ModbusTcp.generateWriteRequest(WifiConnectManager.getInstance().getSlaveAddress(), mItem.getAddress(), bytes.length / 2, bytes);
 
         ModbusTaskBuilder builder = new ModbusTaskBuilder();
@@ -158,8 +168,12 @@ public class SelectDevelopItemDialog {
                 .setCallBack(new ModbusTask.CallBack() {
                     @Override
                     public void onSuccess(byte[] bytes) {
-                        // Decoding happens before bytes is checked for null. The result only
+                        // Decoding happens only after bytes is checked for null. The result only
                         // counts when it equals the chosen option's key.
+                        if (bytes == null) {
+                            onError(0);
+                            return;
+                        }
                         int val = mItem.getDataType().getType().toUpperCase().startsWith("S") ? HexUtil.bytesToSInt(bytes) : HexUtil.bytesToInt(bytes);
                         // The item's value is updated only after the device echoes back the same
                         // value that was written.
