@@ -118,9 +118,13 @@ public class HttpTask implements Runnable {
                     JSONObject object = (JSONObject) JsonResults.getResult_data();
                     final String param_value = object.getString("param_value");
                     if (param_value == null || param_value.isEmpty()) {
-                        // This error callback runs on the worker thread, unlike the others, which
-                        // are posted to the main thread.
-                        taskBuilder.getCallBack().onError(404);
+                        // Like the others, this error callback is posted to the main thread.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                taskBuilder.getCallBack().onError(404);
+                            }
+                        });
                         return;
                     }
                     final byte data[] = HexUtil.hexStringToBytes(param_value);
