@@ -143,6 +143,9 @@ public abstract class WifiHttpCallBack<T> extends BaseHttpCallBack {
             }
 
         } else {
+            if (call != null && call.request().url().toString().contains("/user/connect")) {
+                return;
+            }
             //连接
             WinetHttpEngine.getInstance().post(WiFiHttpParam.getHost() + "/user/connect", WiFiHttpParam.connect(), new WifiHttpCallBack<com.alibaba.fastjson.JSONObject>() {
                 @Override
@@ -186,20 +189,14 @@ public abstract class WifiHttpCallBack<T> extends BaseHttpCallBack {
     }
 
     /**
-     * Copies the original headers and URL and sets the "token" field in the JSON body; this
+     * Copies the original headers and URL and sets the "token" field in the JSON body, or the
+     * "token" query parameter for GET; this
      * callback is used again, so the retried reply reaches the same listener. Methods other than
      * POST and GET are not retried.
      */
     private void retry(String token, Call<String> call) {
         try {
             Request request = call.request();
-            Buffer buffer = new Buffer();
-            // A request with no body throws a NullPointerException here, which the IOException
-            // catch does not cover.
-            request.body().writeTo(buffer);
-            String str = buffer.readString(request.body().contentType().charset(Charset.forName("UTF-8")));
-            com.alibaba.fastjson.JSONObject params = JSON.parseObject(str);
-            params.put("token", token);
 
             Headers headers = request.headers();
             HashMap<String, String> param = new HashMap<>();
@@ -207,9 +204,15 @@ public abstract class WifiHttpCallBack<T> extends BaseHttpCallBack {
                 param.put(headers.name(i), headers.value(i));
             }
             if ("post".equalsIgnoreCase(call.request().method())) {
+                Buffer buffer = new Buffer();
+                request.body().writeTo(buffer);
+                String str = buffer.readString(request.body().contentType().charset(Charset.forName("UTF-8")));
+                com.alibaba.fastjson.JSONObject params = JSON.parseObject(str);
+                params.put("token", token);
                 WinetHttpEngine.getInstance().post(request.url().toString(), JSON.toJSONString(params), param, this);
             } else if ("get".equalsIgnoreCase(call.request().method())) {
-                WinetHttpEngine.getInstance().get(request.url().toString(), param, this);
+                String url = request.url().newBuilder().setQueryParameter("token", token).build().toString();
+                WinetHttpEngine.getInstance().get(url, param, this);
             }
         } catch (IOException e) {
             e.printStackTrace();
