@@ -102,12 +102,13 @@ public class WifiSocket {
     }
 
     public boolean isConnected() {
-        // Throws a NullPointerException once closeSocket has set mSocket to null while
-        // mIsConnected is still true.
+        // closeSocket clears mIsConnected before setting mSocket to null, so mSocket is
+        // only dereferenced while connected.
         return mIsConnected && mSocket.isConnected() && !mSocket.isClosed();
     }
 
     public void closeSocket() {
+        mIsConnected = false;
         try {
             if (mSink != null) {
                 mSink.close();
