@@ -204,9 +204,8 @@ public class DateUtil {
      * @return null://时间戳为空
      */
     public static String getLocalTimeForStamp(String stampStr) {
-        // The 2000-01-01 epoch is parsed in the default time zone, so it is not a fixed UTC
-        // instant.
-        String timeStr = DateUtil.dateToStamp("2000-01-01 00:00:00");
+        // The epoch is 2000-01-01 00:00:00 UTC, in milliseconds.
+        String timeStr = String.valueOf(946684800000L);
         if (TextUtils.isEmpty(stampStr) || TextUtils.isEmpty(timeStr))
             return null;
         BigDecimal by1 = new BigDecimal(stampStr);
@@ -215,7 +214,7 @@ public class DateUtil {
         // Epoch milliseconds plus seconds times 1000; for example, stamp "60" adds 60000 ms.
         BigDecimal result = by3.add(by1.multiply(by2));
 
-        return DateUtil.utc2Local(DateUtil.stampToDate(result.toString()));
+        return DateUtil.stampToDate(result.toString());
     }
 
     /**
@@ -225,12 +224,11 @@ public class DateUtil {
      */
     public static String getStampForLocalTime(Date date) {
         if (null == date) return null;
-        String utcTime = DateUtil.dateToStamp(DateUtil.local2UTC(date));
+        String utcTime = String.valueOf(date.getTime() / 1000 * 1000);
         BigDecimal by1 = new BigDecimal(utcTime);
-        BigDecimal by2 = new BigDecimal(DateUtil.dateToStamp("2000-01-01 00:00:00"));
+        BigDecimal by2 = new BigDecimal(946684800000L);
         BigDecimal by3 = new BigDecimal(1000);
-        // An exact BigDecimal division; it throws if the result cannot be represented exactly, and
-        // millisecond offsets below one second keep their decimal places.
+        // An exact BigDecimal division of whole-second millisecond values.
         BigDecimal by4 = by1.subtract(by2).divide(by3);
         return by4.toString();
     }
