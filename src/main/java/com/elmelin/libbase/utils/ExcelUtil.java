@@ -61,8 +61,7 @@ public class ExcelUtil {
             String fileType = filePath.substring(filePath.lastIndexOf("."));
 
             Workbook workbook = null;
-            try {
-                FileInputStream inputStream = new FileInputStream(filePath);
+            try (FileInputStream inputStream = new FileInputStream(filePath)) {
                 // Extensions are matched case-sensitively; any other extension yields a null
                 // workbook.
                 if (".xls".equals(fileType)) {
