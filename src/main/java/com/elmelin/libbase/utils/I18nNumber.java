@@ -114,9 +114,9 @@ public class I18nNumber {
      * @return float
      */
     public static float format2StandardFloat(String val) {
-        String temp = format2Standard(val);
-        // Throws NumberFormatException when the value has grouping commas, as in "1,234.5",
-        // because format2Standard keeps them.
+        String temp = getStandardNum(val);
+        // getStandardNum drops grouping and uses '.' as the decimal point, so the value parses
+        // as a plain number such as "1234.5".
         return Float.parseFloat(temp);
     }
 
