@@ -30,8 +30,8 @@ public class ViewDataUtil {
      */
     private static int mErrorCode;
     /**
-     * Starts true. A read whose onSuccess never sets it (switch read with no matching option)
-     * reports whatever the previous call left here.
+     * Starts true. Each call sets it before its callback reads it; a switch read with no matching
+     * option reports failure.
      */
     private static boolean mIsSuccess = true;
     /**
@@ -389,6 +389,8 @@ public class ViewDataUtil {
         client.sendCommand(BluetoothUtil.getReadDataByName(mContext, name), new ModbusClient.OnBufferCompleteCallback() {
             @Override
             public void onSuccess(byte[] value) {
+                mIsSuccess = false;
+                mErrorCode = 0;
                 if (value != null) {
                     int result = HexUtil.bytesToInt(value);
                     SelectOption option = BluetoothUtil.getSelectOptionByNameAndValue(mContext, name, result);
