@@ -93,7 +93,9 @@ public class ZipUtil {
         // GBK is tried first so entries named in that charset decode correctly. Any failure
         // retries the whole extraction with UTF-8.
         if (!unzip(zipFileName, folderPath, "GBK", autoClearPath)) {
-            unzip(zipFileName, folderPath, "UTF-8", autoClearPath);
+            if (!unzip(zipFileName, folderPath, "UTF-8", autoClearPath)) {
+                throw new RuntimeException("Failed to unzip " + zipFileName);
+            }
         }
     }
 
