@@ -11,6 +11,7 @@ import com.elmelin.util.BaseUtil;
 import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.SPUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -40,6 +41,7 @@ public class ParseXml {
     private static final String TAG = "ParseXml";
     private XPathFactory factory;
     private InputSource inputSource;
+    private byte[] xmlBytes;
 
     public ParseXml() {
 
@@ -92,12 +94,20 @@ public class ParseXml {
                     inputStream = app.getAssets().open("data/" + "ble_str_sd_config.xml");
                 }
             }
+            if (inputStream != null) {
+                xmlBytes = Okio.buffer(Okio.source(inputStream)).readByteArray();
+            }
         } catch (IOException e) {
         }
-        // The same InputSource is reused by every query below, and each query parses it again.
-        inputSource = new InputSource(inputStream);
-        inputSource.setEncoding("UTF-8");
+        // Each query below parses a fresh InputSource over the bytes read here.
+        inputSource = newInputSource();
         factory = XPathFactory.newInstance();
+    }
+
+    private InputSource newInputSource() {
+        InputSource source = new InputSource(xmlBytes == null ? null : new ByteArrayInputStream(xmlBytes));
+        source.setEncoding("UTF-8");
+        return source;
     }
 
     /**
@@ -194,7 +204,7 @@ public class ParseXml {
     public Element getElementObject(String xpath) {
         Element elementObj = null;
         try {
-            NodeList objs = (NodeList) factory.newXPath().evaluate(xpath, inputSource, XPathConstants.NODESET);
+            NodeList objs = (NodeList) factory.newXPath().evaluate(xpath, newInputSource(), XPathConstants.NODESET);
             // Returns null when nothing matches, because item(0) on an empty NodeList is null.
             elementObj = (Element) objs.item(0);
         } catch (XPathExpressionException e) {
@@ -212,7 +222,7 @@ public class ParseXml {
     public List<Element> getElementObjects(String xpath) {
         List<Element> objs = null;
         try {
-            NodeList elementNodes = (NodeList) factory.newXPath().evaluate(xpath, inputSource, XPathConstants.NODESET);
+            NodeList elementNodes = (NodeList) factory.newXPath().evaluate(xpath, newInputSource(), XPathConstants.NODESET);
             objs = new ArrayList<Element>();
             if(elementNodes!=null && elementNodes.getLength()>0){
                 for(int j =0 ;j<elementNodes.getLength();j++ ){
