@@ -74,7 +74,9 @@ public class EditAlertDialog{
             mBuilder.title(mTitle);
         }
 
-        mBuilder.inputFilters(new DecimalFilter(mOperation.getAccuracy(), true), new InputFilter.LengthFilter(14));//注意设置长度
+        if (mOperation != null) {
+            mBuilder.inputFilters(new DecimalFilter(mOperation.getAccuracy(), true), new InputFilter.LengthFilter(14));//注意设置长度
+        }
         try {
             // The parse only checks that the default is numeric; a null or non-numeric default
             // leaves the field empty. The shown text is the value reformatted by getLocaleNum for
@@ -195,13 +197,13 @@ public class EditAlertDialog{
         mModbusClient.sendCommand(input,new ModbusClient.OnBufferCompleteCallback() {
             @Override
             public void onSuccess(byte[] bytes) {
-                int result;
+                long result;
                 // Types starting with "S", in any case, are decoded as signed. All other types are
                 // decoded as unsigned.
                 if (mOperation.getDateType().toUpperCase().startsWith("S")) {
                     result = HexUtil.bytesToSInt(bytes);
                 } else {
-                    result = HexUtil.bytesToInt(bytes);
+                    result = HexUtil.bytesToInt(bytes) & 0xFFFFFFFFL;
                 }
                 // Success needs the read-back to equal the written raw value. The reported result
                 // is scaled back by base value and accuracy for display. A mismatch reports code
