@@ -131,7 +131,8 @@ public class EditDevelopItemDialog {
                             // Bounds are inclusive, and a match in any one pair of the paired min
                             // and max lists is enough. Only the shorter list's length is used, so
                             // unpaired entries are ignored.
-                            if (inputValue <= mMaxValue.get(i) && inputValue >= mMinValue.get(i)) {
+                            if (inputValue <= Float.parseFloat(Arith.mulPlan(mMaxValue.get(i) + "", mItem.getBaseValue()))
+                                    && inputValue >= Float.parseFloat(Arith.mulPlan(mMinValue.get(i) + "", mItem.getBaseValue()))) {
                                 checkSuccess = true;
                                 break;
                             }
