@@ -109,6 +109,8 @@ public class MultiEditConfigItemDialog {
                                 return;
                             }
 
+                            writeValue = null;
+
                             // Any empty, unparsable or out-of-range group ends the click before
                             // writeValue() is called, so nothing is sent unless every group
                             // passes.
