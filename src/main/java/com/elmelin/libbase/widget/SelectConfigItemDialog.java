@@ -42,8 +42,8 @@ public class SelectConfigItemDialog {
      */
     private int mDefaultSelected = -1;
     /**
-     * Cleared by any failed write in a sets sequence and never set back to true, so a later
-     * sequence on the same instance also ends as failed.
+     * Cleared by any failed write in a sets sequence and set back to true when a new sequence
+     * starts.
      */
     private boolean flag = true;
     private Context mContext;
@@ -126,8 +126,8 @@ public class SelectConfigItemDialog {
                 .onItemClick(new ExDialog.OnItemClick() {
                     @Override
                     public void onItemClick(ExDialog dialog, int position) {
-                        // Options flagged confirm ask first and, once accepted, always go through
-                        // writeValue, even for virtual-point items.
+                        // Options flagged confirm ask first and, once accepted, go through
+                        // writeSetsValue when a virtual-point item's option has sets, else writeValue.
                         if (mList.get(position).isConfirm()) {
                             confirmOperation(position);
                         } else {
@@ -161,7 +161,11 @@ public class SelectConfigItemDialog {
                     @Override
                     public void onClick(ExDialog dialog, Boolean confirmed) {
                         if (confirmed) {
-                            writeValue(position);
+                            if (mItem.getVirtualPoint() != null && mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
+                                writeSetsValue(position);
+                            } else {
+                                writeValue(position);
+                            }
                         }
                     }
                 }).show();
@@ -182,9 +186,8 @@ public class SelectConfigItemDialog {
             for (int i = 0; i < is.size(); i++) {
                 for (MenuItem menuItem : mItems) {
                     if (menuItem.getVirtualPoint() != null) {
-                        // getVirtualPoint on a set is used without a null check, so every set
-                        // reaching this loop needs one.
-                        if (is.get(i).getVirtualPoint().equals(menuItem.getVirtualPoint().getAddress())) {
+                        // Sets without a virtual point are skipped here.
+                        if (is.get(i).getVirtualPoint() != null && is.get(i).getVirtualPoint().equals(menuItem.getVirtualPoint().getAddress())) {
                             menuItem.getVirtualPoint().setValue(is.get(i).getWriteValue());
                         }
                     }
@@ -193,7 +196,7 @@ public class SelectConfigItemDialog {
                     // list, possibly empty.
                     for (Ref ref : refs) {
                         if (ref.getVirtualPoint() != null) {
-                            if (is.get(i).getVirtualPoint().equals(ref.getVirtualPoint().getAddress())) {
+                            if (is.get(i).getVirtualPoint() != null && is.get(i).getVirtualPoint().equals(ref.getVirtualPoint().getAddress())) {
                                 ref.getVirtualPoint().setValue(is.get(i).getWriteValue());
                             }
                         }
@@ -354,6 +357,7 @@ public class SelectConfigItemDialog {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
         mSets = mList.get(position).getSets();
         mIndex = 0;
+        flag = true;
         nextStep(position);
     }
 
@@ -370,10 +374,20 @@ public class SelectConfigItemDialog {
                 }
             }
             LogUtil.e("index", "索引：" + mIndex);
-            // If the last set is a virtual-point set, no callback runs, so the listener is never
-            // told and the progress dialog stays open.
+            // If the last set is a virtual-point set, the sequence ends here and reports its result.
             if (++mIndex < mSets.size()) {
                 nextStep(position);
+            } else if (flag) {
+                String value = mList.get(position).getValue() + "";
+                mItem.getVirtualPoint().setValue(value);
+                mListener.onClick(true, (value).getBytes());
+                dismissProgressDialog();
+                ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+            } else {
+                mItem.getVirtualPoint().setValue(null);
+                mListener.onClick(false, null);
+                dismissProgressDialog();
+                ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
             }
         } else {
             byte[] bytes = HexUtil.hexStringToBytes(mSets.get(mIndex).getWriteData());
