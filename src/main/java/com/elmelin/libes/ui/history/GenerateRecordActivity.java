@@ -76,9 +76,11 @@ public class GenerateRecordActivity extends BaseActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // Messages that arrive while the screen is not visible are dropped without clearing
-            // downloading or the dialog, so a run cut short this way leaves downloading set.
+            // Messages that arrive while the screen is not visible are dropped, and the run is
+            // ended so that a later refresh can start a new one.
             if (!mIsVisitable) {
+                downloading=false;
+                dismissProgressDialog();
                 return;
             }
 
@@ -103,9 +105,8 @@ public class GenerateRecordActivity extends BaseActivity {
                     // 210, set on page 0. The bar chart addresses go straight to setting the
                     // format.
                     if (logRecord!=null&&(209==logRecord.getChargeLogUpload().getAddress()||210==logRecord.getDischargeLogUpload().getAddress())){
-                        // The rating read keeps its own count of up to 3 retries. A failure that
-                        // uses them all still reaches onFinish, which moves on to message 1, so
-                        // the count is not reset and the next step may have fewer retries.
+                        // The rating read keeps its own count of up to 3 retries. The count is
+                        // reset when it ends, and only a successful read moves on to message 1.
                         retryCount=0;
                         getPowerRating();
                     }else {
@@ -280,6 +281,7 @@ public class GenerateRecordActivity extends BaseActivity {
                     retryCount++;
                     getPowerRating();
                 } else {
+                    retryCount = 0;
                     downloading = false;
                     dismissProgressDialog();
                     showShort(R.string.I18N_COMMON_RECORD_READ_FAILURE);
@@ -304,13 +306,14 @@ public class GenerateRecordActivity extends BaseActivity {
                         }
                     }
                 }
+                retryCount = 0;
+                handler.sendEmptyMessage(1);
             }
 
             @Override
             public void onFinish() {
-                // onFinish runs on success and on failure, so the format step starts whichever way
-                // the rating read ends.
-                handler.sendEmptyMessage(1);
+                // onFinish also runs after each failed attempt, so the format step starts from
+                // onSuccess instead.
             }
         });
     }
@@ -497,6 +500,7 @@ public class GenerateRecordActivity extends BaseActivity {
 
     private void startDownload(){
         ymodemClient=new YmodemClient(this);
+        logRecord.setChargeLogFileName(null);
         ymodemClient.download(logRecord.getChargeLogUpload(), new YmodemClient.OnFileCompleteCallback() {
             @Override
             public void onFailure() {
