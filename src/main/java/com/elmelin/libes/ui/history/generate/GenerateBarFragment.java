@@ -145,6 +145,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                 // Month and day modes set the field absolutely from the index instead of adding,
                 // so label i always names month i+1 or day i+1.
+                cale.set(Calendar.DATE, 1);
                 cale.set(Calendar.MONTH,i);
                 entry.setData(format.format(cale.getTime()) + "\n" + ResourceUtils.getString(R.string.I18N_COMMON_YIELD) + ": "+ current +"\r " +
                         ResourceUtils.getString(R.string.I18N_COMMON_KWH));
@@ -299,6 +300,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
             for (int i = 0; i < size; i++) {
                 GenerateBarBean bean = new GenerateBarBean();
+                cale.set(Calendar.DATE, 1);
                 cale.set(Calendar.MONTH, i);
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                 bean.setDate(format.format(cale.getTime()));
