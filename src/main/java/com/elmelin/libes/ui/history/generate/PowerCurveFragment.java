@@ -86,11 +86,13 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Data is requested only while no records are held, so a view recreated after records were
-        // set keeps them instead of asking again.
+        // set redraws them instead of asking again.
         if (chargeRecords == null && dischargeRecords == null) {
             if (dataLoadListener != null) {
                 dataLoadListener.onDataLoad();
             }
+        } else {
+            showRecords(chargeRecords, dischargeRecords, currentIndex);
         }
     }
 
