@@ -71,6 +71,11 @@ public class HomeFragment extends BaseFragment {
     private int lastSyncMinute = -1;
 
     /**
+     * True while the polling loop is running; false once it has ended or been dropped on pause.
+     */
+    private boolean isPolling;
+
+    /**
      * 240 bytes hold 120 two-byte points, one per 12 minutes across a day; each half read fills
      * 120 bytes.
      */
@@ -86,6 +91,7 @@ public class HomeFragment extends BaseFragment {
             if (!getIsVisible()) {
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setTag(false);
+                isPolling = false;
                 return;
             }
 
@@ -96,10 +102,12 @@ public class HomeFragment extends BaseFragment {
                 iconView.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setTag(false);
+                isPolling = false;
                 showLong(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 return;
             }
 
+            isPolling = true;
             switch (msg.what) {
                 case 0: {
                     //读取当前功率值
@@ -310,6 +318,7 @@ public class HomeFragment extends BaseFragment {
         // Drops queued steps so the loop stops while paused; replies already in flight can still
         // post the next step.
         messageHandler.removeCallbacksAndMessages(null);
+        isPolling = false;
     }
 
     @Override
@@ -333,6 +342,7 @@ public class HomeFragment extends BaseFragment {
         }
         modbusClient = new AES128ModbusClient(BaseApp.getApplication());
         // Starts the polling loop at step 0; the spinner stays until step 5 completes.
+        messageHandler.removeCallbacksAndMessages(null);
         messageHandler.sendEmptyMessageDelayed(0, 300);
         swipeRefreshLayout.setRefreshing(true);
         swipeRefreshLayout.setTag(true);
@@ -368,9 +378,13 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 swipeRefreshLayout.setTag(true);
-                // Only resets the sync marker; the running loop picks it up at its next time read
-                // instead of starting a new cycle.
+                // Resets the sync marker; a running loop picks it up at its next time read, and a
+                // stopped loop is started again here.
                 lastSyncMinute = -1;
+                if (!isPolling) {
+                    isPolling = true;
+                    messageHandler.sendEmptyMessage(0);
+                }
             }
         });
     }
@@ -435,7 +449,7 @@ public class HomeFragment extends BaseFragment {
         currCal.set(Calendar.MINUTE, 0);
         ArrayList<Entry> entries = new ArrayList<>();
         int value;
-        int max = 100;
+        int max = trendChart != null ? (int) trendChart.getAxisLeft().getAxisMaximum() : 100;
         for (int i = 0; i < bytes.length/2; i++) {
             if (currCal.before(app.getStorageDeviceTime()) && i < 121) {
                 // 时间在设备当前时间之前，方可添加数值
