@@ -669,14 +669,14 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
         modbusClient.sendCommand(bytes, new ModbusClient.OnBufferCompleteCallback() {
             @Override
             public void onSuccess(byte[] values) {
-                // checksum is set only when a zero byte is found. A reply that fills the whole
-                // buffer, such as a 20-character SN, leaves it null and is reported as failure 4.
+                // checksum covers the bytes before the first zero byte, or the whole reply when it
+                // fills the buffer, such as a 20-character SN.
                 // Hex strings are compared so that the byte values must match exactly. For
                 // example, "AB" gives "4142" on both sides.
                 if (values != null) {
                     String response = new String(values, StandardCharsets.UTF_8);
                     byte[] notZero = new byte[values.length];
-                    String checksum = null;
+                    String checksum = ByteUtil.toHexString(values);
                     for (int i = 0; i < notZero.length; i++) {
                         if (values[i] == 0) {
                             notZero = new byte[i];
