@@ -49,6 +49,8 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
 
     private int retryCount = 0;
 
+    private int transferRetryCount = 0;
+
     private TextView emptyHintView;
     private View emptyView;
 
@@ -207,8 +209,8 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
 
             @Override
             public void onFailure(int errorCode) {
-                // retryCount is shared by function select, the download request and the file
-                // transfer. Each step resets it on success so the next step gets its own three
+                // retryCount is shared by function select and the download request, and the file
+                // transfer counts with transferRetryCount. Each step resets it on success so the next step gets its own three
                 // retries. Four failures in a row give up and re-enable the button.
                 if (retryCount < 3) {
                     retryCount++;
@@ -399,13 +401,17 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         ymodemClient.download(log, new YmodemClient.OnFileCompleteCallback() {
             @Override
             public void onSuccess(File file) {
-                // A missing or zero-length file shows the empty-download message. This path leaves
-                // the progress dialog and the disabled button untouched.
+                // A missing or zero-length file shows the empty-download message. This path also
+                // dismisses the progress dialog and enables the button again.
                 if (file == null || !file.exists() || file.length() <= 0) {
+                    transferRetryCount = 0;
+                    dismissProgressDialog();
+                    downloadButton.setEnabled(true);
                     showShort( ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, log.getName()));
                     return;
                 }
                 retryCount = 0;
+                transferRetryCount = 0;
                 // The file received into the app's internal files directory is copied to iscFiles
                 // under the external dir. A media scan broadcast is then sent for that file.
                 String realPath = new File(FileUtil.getExternalDir(FaultRecordLogActivity.this), "iscFiles").getPath();
@@ -420,13 +426,14 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
 
             @Override
             public void onFailure() {
-                if (retryCount < 3) {
-                    retryCount++;
+                if (transferRetryCount < 3) {
+                    transferRetryCount++;
                     // A failed transfer goes back to step 2 and sends the download request again
                     // before retrying, instead of restarting the transfer alone.
                     handler.sendEmptyMessageDelayed(2, 200);
                 } else {
                     retryCount = 0;
+                    transferRetryCount = 0;
                     dismissProgressDialog();
                     downloadButton.setEnabled(true);
                     showShort(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED, log.getName()));
