@@ -133,10 +133,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
   }
 
   /**
-   * Shared by the write stage and the YMODEM stage and set to 0 after each success or final
-   * failure, so each stage gets at most 3 retries (4 attempts) per entry.
+   * retryCount counts the write stage and transferRetryCount the YMODEM stage. Each is set to 0
+   * after each success or final failure, so each stage gets at most 3 retries (4 attempts) per entry.
    */
   int retryCount = 0;
+  private int transferRetryCount = 0;
   @SuppressLint("HandlerLeak") Handler handler = new Handler() {
 
     // Starts at -1 so the first message 0 moves it to index 0.
@@ -148,6 +149,9 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     // at whatever step it reached.
     @Override public void handleMessage(Message msg) {
       if (!BaseApp.getInstance().getBluetooth().isConnected()) {
+        pendingIndex = -1;
+        retryCount = 0;
+        transferRetryCount = 0;
         dismissProgressDialog();
         showShort(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
         return;
@@ -187,15 +191,15 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
       @Override public void onFailure() {
         // A failed transfer repeats the record-select write rather than only the YMODEM step, so
         // the device is pointed at the record again before the retry.
-        if (retryCount < 3) {
-          retryCount++;
+        if (transferRetryCount < 3) {
+          transferRetryCount++;
           handler.postDelayed(new Runnable() {
             @Override public void run() {
               downloadRecord(upload);
             }
           }, 200L);
         } else {
-          retryCount = 0;
+          transferRetryCount = 0;
           showShort(
               ResourceUtils.getFormattedString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED,
                   upload.getName()));
@@ -217,7 +221,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
       }
 
       @Override public void onSuccess(File result) {
-        retryCount = 0;
+        transferRetryCount = 0;
         // A missing or zero-length file is reported as empty, not moved or scanned. Either way the
         // chain goes on to the next entry.
         if (result != null && result.exists() && result.length() > 0) {
@@ -274,6 +278,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
           downloadRecord(upload);
         } else {
           retryCount = 0;
+          transferRetryCount = 0;
           showShort(
               ResourceUtils.getFormattedString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED,
                   upload.getName()));
