@@ -57,8 +57,7 @@ public class RunFragment extends BaseFragment {
 		swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
-				// The tag is unboxed directly, so it must already hold a Boolean; a null tag here
-				// would throw.
+				// initView sets the tag to false, so it already holds a Boolean here.
 				if ((Boolean) swipeRefreshLayout.getTag()) {
 					return;
 				}
@@ -131,6 +130,7 @@ public class RunFragment extends BaseFragment {
 
 	private void initView() {
 		swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
+		swipeRefreshLayout.setTag(false);
 		paramListFragment = (ParamListFragment) getChildFragmentManager().findFragmentById(R.id.param_list);
 		refreshIcon = rootView.findViewById(R.id.iv_refresh);
 	}
