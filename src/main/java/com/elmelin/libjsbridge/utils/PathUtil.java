@@ -47,10 +47,14 @@ public class PathUtil {
 
     public void removePath(String path, Activity context) {
         if (!TextUtils.isEmpty(path)) {
-            // Removal is by value. remove(path) drops the first matching path, so duplicate paths
-            // can leave the two lists out of step.
-            pathList.remove(path);
-            bridgeActivityList.remove(context);
+            // Removal is by the activity's position, so both lists drop the same entry.
+            int index = bridgeActivityList.lastIndexOf(context);
+            if (index >= 0) {
+                pathList.remove(index);
+                bridgeActivityList.remove(index);
+            } else {
+                pathList.remove(path);
+            }
         }
     }
 
