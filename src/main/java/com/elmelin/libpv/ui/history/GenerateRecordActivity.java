@@ -74,6 +74,8 @@ public class GenerateRecordActivity extends BaseTitleActivity {
             // Messages arriving while the screen is not visible are dropped, which leaves the
             // chain stopped at that step.
             if (!mIsVisitable) {
+                mIsRefreshing = false;
+                dismissProgressDialog();
                 return;
             }
             // Every step checks the link first, so a dropped connection ends the chain and clears
@@ -246,9 +248,7 @@ public class GenerateRecordActivity extends BaseTitleActivity {
 
             @Override
             public void onFinish() {
-                // Step 1 is posted on every finish, including failure paths, so the format write
-                // may still run after retries are used up.
-                mHandler.sendEmptyMessage(1);
+                // Step 1 is posted from onSuccess only, so a failed read starts no format write.
             }
 
             @Override
@@ -265,6 +265,7 @@ public class GenerateRecordActivity extends BaseTitleActivity {
                         }
                     }
                 }
+                mHandler.sendEmptyMessage(1);
             }
         });
     }
