@@ -232,10 +232,9 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (view.getId() == mLastView.getId()) {
             if (mRecordList != null) {
-                // Nothing stops this at 0: (0 - 1) % size is -1 in Java, and setData only checks
-                // position < size, so -1 reaches get() and throws. Only the hidden left arrow in
-                // checkVisiable keeps this from being clicked at index 0.
-                mPosition = (mPosition - 1) % mRecordList.size();
+                // Wraps from 0 to the last record. checkVisiable hides this arrow on index 0,
+                // so the wrap happens only if the arrow is clicked before it is hidden.
+                mPosition = (mPosition - 1 + mRecordList.size()) % mRecordList.size();
                 setData(mRecordList, mPosition);
             }
         } else if (view.getId() == mNextView.getId()) {
@@ -263,8 +262,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
      */
     public void setData(List<RecordBean> fileList, int position) {
 
-        // A null or empty list, or a position past the end, clears the list and table. The chart
-        // keeps its previous data, because setChartData is not called on this path.
+        // A null or empty list, or a position past the end, clears the list, table and chart.
         if (fileList != null && fileList.size() > 0 && position < fileList.size()) {
             // The list is stored by reference, not copied, so later changes made by the caller
             // also show here. The cast throws ClassCastException for any List that is not an
@@ -277,6 +275,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
         } else {
             mRecordList = null;
             mListAdapter.setItems(null);
+            mChartTrend.clear();
         }
         mListAdapter.notifyDataSetChanged();
         checkVisiable();
