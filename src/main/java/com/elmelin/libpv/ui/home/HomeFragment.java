@@ -76,6 +76,10 @@ public class HomeFragment extends BaseFragment {
      */
     private int lastPollMinute = -1;
     private AES128ModbusClient modbusClient;
+    /**
+     * True while the polling chain is not running, so a pull-to-refresh must start it.
+     */
+    private boolean chainStopped = true;
 
     private SgSwipeRefreshLayout refreshLayout;
     private TextView powerText;
@@ -139,6 +143,7 @@ public class HomeFragment extends BaseFragment {
             // Not visible: end the chain without posting the next step, and clear the refresh
             // spinner and the busy tag. lazyLoad restarts the chain.
             if (!getIsVisible()) {
+                chainStopped = true;
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setTag(false);
                 return;
@@ -151,6 +156,7 @@ public class HomeFragment extends BaseFragment {
                 pidStatusText.setVisibility(View.GONE);
                 flowLightHelper.setLayerVisible(false,"图标_逆变器故障1");
                 faultActive = false;
+                chainStopped = true;
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setTag(false);
                 showLong(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
@@ -429,12 +435,9 @@ public class HomeFragment extends BaseFragment {
                                                     && Long.parseLong(loadPowerValue) >0);
                                         }
 
-                                        // This flag is only ever set to true here; no branch here
-                                        // sets it back to false.
+                                        // This flag is set only when both values are numeric.
                                         if (StringUtils.isNumeric(dcPowerValue) && StringUtils.isNumeric(loadPowerValue)){
-                                            if (Long.parseLong(dcPowerValue)>0 && Long.parseLong(loadPowerValue)>0){
-                                                pvRunStatus.setInverter2Load(true);
-                                            }
+                                            pvRunStatus.setInverter2Load(Long.parseLong(dcPowerValue)>0 && Long.parseLong(loadPowerValue)>0);
                                         }
 
 
@@ -762,9 +765,13 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 HomeFragment.this.refreshLayout.setTag(true);
-                // Does not send anything itself. It only makes the next step 5 treat the curve as
-                // due, so the running chain picks the refresh up.
+                // Makes the next step 5 treat the curve as due, so the running chain picks the
+                // refresh up. A stopped chain is started again here.
                 lastPollMinute = -1;
+                if (chainStopped) {
+                    chainStopped = false;
+                    handler.sendEmptyMessage(0);
+                }
             }
         });
 
@@ -962,6 +969,7 @@ public class HomeFragment extends BaseFragment {
         // application context.
         lastPollMinute = -1;
         modbusClient = new AES128ModbusClient(application);
+        chainStopped = false;
         // Starts the chain at step 0 after 300 ms.
         handler.sendEmptyMessageDelayed(0, 300);
         // The busy tag is set so a pull-to-refresh during the first cycle is ignored.
@@ -1020,6 +1028,7 @@ public class HomeFragment extends BaseFragment {
         // register.
         hasNewGenerate = false;
         handler.removeCallbacksAndMessages(null);
+        chainStopped = true;
     }
 
     @Override
