@@ -74,8 +74,8 @@ public class OnlineFaultActivity extends BaseTitleActivity {
                 return;
             }
 
-            // Only message 0 sends a read; any other value passes the checks above and then does
-            // nothing, leaving the spinner and busy tag as they were.
+            // Only message 0 sends a read; any other value passes the checks above and then only
+            // stops the spinner and clears the busy tag.
             if (msg.what == 0) {
                 // 故障/告警时间
                 byte[] byteBuffer = ProtocolUtil.buildReadCommand(mContext, "故障/告警时间：年", 7);
@@ -121,6 +121,9 @@ public class OnlineFaultActivity extends BaseTitleActivity {
 
                     }
                 });
+            } else {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setTag(false);
             }
         }
     };
@@ -197,8 +200,8 @@ public class OnlineFaultActivity extends BaseTitleActivity {
 
                 swipeRefreshLayout.setTag(true);
 
-                // When app_protocol_number is set, message 1 is sent, and the handler takes no
-                // action for it.
+                // When app_protocol_number is set, message 1 is sent, and the handler sends no
+                // read for it.
                 if (AppConfigHelper.getInstance(mContext).getBoolean("app_protocol_number")) {
                     handler.sendEmptyMessage(1);
                 } else {
