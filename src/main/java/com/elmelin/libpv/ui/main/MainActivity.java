@@ -126,10 +126,10 @@ public class MainActivity extends BaseActivity {
         if (BaseApp.getInstance().isContainARM()) {
             fragments.add(new HistoryFragment());
         }
-        // The moreFragment field holds a different instance from the one added to the pager, so
-        // calls on moreFragment never reach the page that is shown.
+        // The moreFragment field holds the same instance that is added to the pager, so calls on
+        // moreFragment reach the page that is shown.
         moreFragment = new MoreFragment();
-        fragments.add(new MoreFragment());
+        fragments.add(moreFragment);
 
         // Loops over tabTitles, so selectedIcons and normalIcons need at least as many entries;
         // with ARM the string array libpv_home_tabs must hold exactly four titles, one per page.
