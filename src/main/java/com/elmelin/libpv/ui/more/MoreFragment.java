@@ -47,7 +47,7 @@ public class MoreFragment extends BaseFragment {
     private BleClient bluetooth;
     private BaseApp app;
     private AES128ModbusClient modbusClient;
-    private int shutdownValue,powerOnValue;
+    private int shutdownValue = -1,powerOnValue = -1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -256,9 +256,8 @@ public class MoreFragment extends BaseFragment {
     }
 
     private void setPowerState(boolean state) {
-        // A value of 0 means lazyLoad found no matching option, so no write is sent. This also
-        // blocks a device whose real on or off code is 0.
-        if(shutdownValue == 0 || powerOnValue == 0) {
+        // A value of -1 means lazyLoad found no matching option, so no write is sent.
+        if(shutdownValue == -1 || powerOnValue == -1) {
             dismissProgressDialog();
             showShort(R.string.I18N_COMMON_PARAM_UNINITIALIZED);
             return;
