@@ -116,6 +116,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     @Override
     public void onBackPressed() {
         // Back always finishes the screen, even while a download is in progress.
+        handler.removeCallbacksAndMessages(null);
         this.finish();
     }
 
@@ -424,6 +425,8 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                 } else {
                     // An empty or missing file ends the flow here with no retry. Message 4 is not
                     // sent.
+                    dismissProgressDialog();
+                    downloadButton.setEnabled(true);
                     showShort(ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, upload.getName()));
                 }
             }
