@@ -287,11 +287,13 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             // Leaving the screen or losing Bluetooth ends the chain at whatever step is next. The
             // swipe tag is cleared here so that a later pull can start a new pass.
             if (!mIsVisitable) {
+                if (80 == msg.what) dismissProgressDialog();
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setTag(false);
                 return;
             }
             if (!app.getBluetooth().isConnected()) {
+                if (80 == msg.what) dismissProgressDialog();
                 swipeRefreshLayout.setRefreshing(false);
                 swipeRefreshLayout.setTag(false);
                 showLong(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
@@ -1195,8 +1197,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
      * Reads a text register back after a write and checks it against what was sent. The check
      * compares the hex of the bytes before the first zero byte with the hex of the UTF-8 bytes of
      * codeHex. Both sides go through ByteUtil.toHex, so they differ only when the stored bytes
-     * differ. If the reply holds no zero byte at all, resultHex stays null and the read counts as
-     * failure 4, even when the text itself matches.
+     * differ. If the reply holds no zero byte at all, the whole reply is compared.
      */
     private void readAndVerifyInfo(String key, String codeHex) {
         byte[] command = ProtocolUtil.buildReadCommand(mContext, key);
@@ -1205,7 +1206,7 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             public void onSuccess(byte[] result) {
                 if (result != null) {
                     String resultText = new String(result, StandardCharsets.UTF_8);
-                    String resultHex = null;
+                    String resultHex = ByteUtil.toHex(result);
                     // The first zero byte ends the value. Because the padded write leaves zeros
                     // after the text, a value shorter than its field always has one.
                     for (int i = 0; i < result.length; i++) {
