@@ -128,9 +128,8 @@ public class RunFragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // The tag acts as the busy flag: while a refresh is running, further pulls are
-                // ignored. It is read as a boolean, so it must be set before the first pull or
-                // click, which the handler or finish listener does.
-                if ((boolean)swipeRefreshLayout.getTag()) {
+                // ignored. An unset tag counts as not busy, here and for the click.
+                if (Boolean.TRUE.equals(swipeRefreshLayout.getTag())) {
                     return;
                 }
                 swipeRefreshLayout.setTag(true);
@@ -141,7 +140,7 @@ public class RunFragment extends BaseFragment{
         refreshIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((boolean)swipeRefreshLayout.getTag()) {
+                if (Boolean.TRUE.equals(swipeRefreshLayout.getTag())) {
                     return;
                 }
                 refreshIcon.startAnimation(rotateAnimation);
