@@ -185,6 +185,8 @@ public class GenerateRecordActivity extends BaseActivity {
             // Messages can still arrive after the screen is hidden, from delayed posts or client
             // callbacks. Dropping them here means a hidden screen never opens dialogs.
             if (!mIsVisitable) {
+                downloading = false;
+                dismissProgressDialog();
                 return;
             }
             // Every step of the chain checks the link again. A disconnect mid-chain resets
@@ -614,6 +616,8 @@ public class GenerateRecordActivity extends BaseActivity {
                 this, "SD/\u989d\u5b9a\u8f93\u51fa\u529f\u7387");
         new AES128ModbusClient(mContext).sendCommand(data,
                 new ModbusClient.OnBufferCompleteCallback() {
+                    private boolean failed = false;
+
                     @Override
                     public void onSuccess(byte[] buffer) {
                         if (buffer != null) {
@@ -643,13 +647,16 @@ public class GenerateRecordActivity extends BaseActivity {
                     public void onFinish() {
                         // The format step runs from onFinish, so a read that returns nothing still
                         // continues the chain.
-                        handler.sendEmptyMessage(1);
+                        if (!failed) {
+                            handler.sendEmptyMessage(1);
+                        }
                     }
 
                     @Override
                     public void onFailure(int statusCode) {
                         // A failed rating read ends the chain early, so downloading and the dialog
                         // are reset here.
+                        failed = true;
                         downloading = false;
                         dismissProgressDialog();
                         showShort(R.string.I18N_COMMON_RECORD_READ_FAILURE);
