@@ -311,6 +311,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
             for(int i=0; i < size; i++) {
                 GenerateBarBean bean = new GenerateBarBean();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 bean.setDate(new SimpleDateFormat("yyyy-MM").format(calendar.getTime()));
                 float charge = 0;
@@ -526,6 +527,8 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             records = null;
             compareRecords = null;
             listAdapter.setItems(null);
+            trendChart.clear();
+            dateText.setText(DateUtil.formatDate(new Date(), "yyyy-MM"));
         }
         // Runs on both branches so a cleared list is redrawn empty.
         listAdapter.notifyDataSetChanged();
