@@ -136,9 +136,11 @@ public class HomeFragment extends BaseFragment {
                     return;
                 }
                 HomeFragment.this.refreshLayout.setTag(true);
-                // No message is sent here. The running chain picks up lastMinute = -1 at the end
-                // of step 1 and rereads the curve.
+                // The chain is restarted from step 0, and lastMinute = -1 makes step 1 reread
+                // the curve.
                 lastMinute = -1;
+                pollHandler.removeCallbacksAndMessages(null);
+                pollHandler.sendEmptyMessage(0);
             }
         });
     }
