@@ -136,6 +136,8 @@ public class OnlineBigFaultActivity extends BaseTitleActivity {
                     modbusClient.sendCommand(command, new ModbusClient.OnBufferCompleteCallback() {
                         @Override
                         public void onFailure(int code) {
+                            swipeRefreshLayout.setRefreshing(false);
+                            swipeRefreshLayout.setTag(false);
                             showShort(ResourceUtils.getString(R.string.I18N_COMMON_RECORD_READ_FAILURE));
                         }
 
@@ -145,6 +147,8 @@ public class OnlineBigFaultActivity extends BaseTitleActivity {
                             // Only an exact 2-byte reply is taken as the count. Any other reply
                             // ends the chain here without posting step 1.
                             if (result == null||result.length!=2) {
+                                swipeRefreshLayout.setRefreshing(false);
+                                swipeRefreshLayout.setTag(false);
                                 return;
                             }
                             faultCount = ByteUtil.toInt(result);
