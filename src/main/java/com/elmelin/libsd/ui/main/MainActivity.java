@@ -184,11 +184,11 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Both branches test for page 0, so runFragment is marked visible only when page 0 is
-        // current and the home fragment is already visible.
+        // The home or run fragment is marked visible when its page is current and it is not
+        // already visible.
         if (viewPager.getCurrentItem() == 0 && !homeFragment.getIsVisible()) {
             homeFragment.setIsVisible(true);
-        } else if (viewPager.getCurrentItem() == 0 && !runFragment.getIsVisible()) {
+        } else if (viewPager.getCurrentItem() == 1 && !runFragment.getIsVisible()) {
             runFragment.setIsVisible(true);
         }
         // The Bluetooth icon is refreshed on every resume, because the connection may have changed
