@@ -110,6 +110,12 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
@@ -387,8 +393,10 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
             @Override
             public void onSuccess(File file) {
                 // A missing or empty file shows a message but ends the sequence there: no retry is
-                // made, and the dialog and the button are left as they are.
+                // made, the dialog is dismissed and the button is enabled again.
                 if (file == null || !file.exists() || file.length() <= 0) {
+                    dismissProgressDialog();
+                    downloadButton.setEnabled(true);
                     showShort(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, logUpload.getName()));
                 } else {
                     retryCount = 0;
