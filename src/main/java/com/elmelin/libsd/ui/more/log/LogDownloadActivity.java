@@ -59,7 +59,7 @@ public class LogDownloadActivity extends BaseTitleActivity implements View.OnCli
     Handler handler = new Handler() {
 
         // Position in logUploads of the log being handled; -1 before a pass so the first step 0
-        // lands on index 0. Reset to -1 by step 3 so the next click starts over.
+        // lands on index 0. Reset to -1 by step 3 or on link loss so the next click starts over.
         private int uploadIndex = -1;
         // The log chosen by step 0; steps 1 and 2 read it, so it must be set before either message
         // is sent.
@@ -70,6 +70,7 @@ public class LogDownloadActivity extends BaseTitleActivity implements View.OnCli
             // Every step first checks the Bluetooth link; on loss the chain simply stops, leaving
             // the download button disabled if a pass was running.
             if (!BaseApp.getInstance().getBluetooth().isConnected()) {
+                uploadIndex = -1;
                 dismissProgressDialog();
                 showShort(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 if (logUploads == null || logUploads.size() == 0) {
@@ -132,9 +133,12 @@ public class LogDownloadActivity extends BaseTitleActivity implements View.OnCli
                     modbusClient.sendCommand(sc, new ModbusClient.OnBufferCompleteCallback() {
                         @Override
                         public void onSuccess(byte[] bytes) {
-                            // The list is replaced by whatever the parser returns, which may be
-                            // null; later steps and the bulk check read logUploads directly.
+                            // The list is replaced by whatever the parser returns, or by an empty
+                            // list when that is null; later steps and the bulk check read logUploads directly.
                             logUploads = ProtocolUtil.parseLogUploads(ByteUtil.bytesToHex(bytes));
+                            if (logUploads == null) {
+                                logUploads = new ArrayList<>();
+                            }
                             if (logUploads != null && logUploads.size() > 0) {
                                 adapter.setUploadList(logUploads);
                                 adapter.notifyDataSetChanged();
