@@ -80,9 +80,8 @@ public class RunFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                // Reading the tag assumes initAction runs only after the tag holds a Boolean, for
-                // example one set by a lazyLoad message; an unset tag unboxes null and throws.
-                if ((Boolean) swipeRefreshLayout.getTag()) {
+                // An unset tag is treated as no refresh in progress.
+                if (Boolean.TRUE.equals(swipeRefreshLayout.getTag())) {
                     return;
                 }
                 swipeRefreshLayout.setTag(true);
@@ -93,7 +92,7 @@ public class RunFragment extends BaseFragment {
         refreshIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((Boolean) swipeRefreshLayout.getTag()) {
+                if (Boolean.TRUE.equals(swipeRefreshLayout.getTag())) {
                     return;
                 }
                 // The animation repeats forever (repeat count -1), so only resetState stops it.
@@ -136,10 +135,10 @@ public class RunFragment extends BaseFragment {
 
             List<MenuItem> menuItemList = new ArrayList<>();
             List<MenuItem> items = sectionItem.getItems();
-            // A null item list ends the whole method, so setSectionItems and setMenuCategory are
-            // skipped and the category is left partly filtered.
+            // A section with a null item list has no items to filter and is given an empty one.
             if (items == null) {
-                return;
+                sectionItem.setItems(menuItemList);
+                continue;
             }
             for (MenuItem menuItem : items) {
                 if (userLevel >= PrivilegeType.getUserLevel(menuItem.getReadPri())) {
