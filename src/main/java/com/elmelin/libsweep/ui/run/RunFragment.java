@@ -96,9 +96,8 @@ public class RunFragment extends BaseFragment {
         refreshIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast assumes the tag was set before any tap; until the first refresh runs it
-                // is unset and unboxing it would throw.
-                if ((boolean) refreshLayout.getTag()) {
+                // Until the first refresh runs the tag is unset, which counts as not busy.
+                if (Boolean.TRUE.equals(refreshLayout.getTag())) {
                     return;
                 }
                 refreshIcon.startAnimation(refreshAnimation);
@@ -173,7 +172,7 @@ public class RunFragment extends BaseFragment {
     }
 
     private void startRefresh(RefreshLayout refreshlayout) {
-        if ((boolean) refreshLayout.getTag()) {
+        if (Boolean.TRUE.equals(refreshLayout.getTag())) {
             return;
         }
         refreshLayout.setRefreshing(true);
