@@ -64,7 +64,7 @@ class CommandDispatcher {
                 // if the last start was 120 ms ago, the wait is 180 ms. If it was more than 300 ms
                 // ago, there is no wait.
                 long l = delay > INTERVAL ? 0 : INTERVAL - delay;
-                lastCommandStartTime = System.currentTimeMillis();
+                lastCommandStartTime = time + l;
                 asyncCall.execute(executorService(), l);
             }
         }
