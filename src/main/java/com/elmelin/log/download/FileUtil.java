@@ -484,10 +484,11 @@ public class FileUtil {
     	try{
             List<RecordBean> list = new ArrayList<>();
             FileInputStream fis = context.openFileInput(fileName);
-			byte[] buffer = new byte[fis.available()];
+			byte[] buffer = new byte[1024];
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			while(fis.read(buffer) != -1) {
-				bos.write(buffer);
+			int count;
+			while((count = fis.read(buffer)) != -1) {
+				bos.write(buffer, 0, count);
 			}
         	byte[] bytes = bos.toByteArray();
 			fis.close();
@@ -500,7 +501,9 @@ public class FileUtil {
 			    byte[] bytesTemp5 = new byte[1];
 			    System.arraycopy(bytes, 0, bytesTemp1, 0, 4);
 			    System.arraycopy(bytes, 4, bytesTemp2, 0, 2);
-			    System.arraycopy(bytes, 6, bytesTemp3, 0, 1);//新日志格式标志，0xFF为新格式
+			    if (bytes.length > 6) {
+			        System.arraycopy(bytes, 6, bytesTemp3, 0, 1);//新日志格式标志，0xFF为新格式
+			    }
 			    int totalItem = HexUtil.bytesToInt(bytesTemp1);
 			    int formatItem = HexUtil.bytesToInt(bytesTemp2);
 			    int i;
@@ -510,6 +513,9 @@ public class FileUtil {
 			    int startTime = 5;
 			    int timeSpace = 12;
 			    if (isNewLog) {
+			        if (bytes.length < 9) {
+			            return list;
+			        }
 			        System.arraycopy(bytes, 7, bytesTemp4, 0, 1);//启动时间时刻
 			        System.arraycopy(bytes, 8, bytesTemp5, 0, 1);//时间间隔
 			        startTime = HexUtil.bytesToInt(bytesTemp4);
