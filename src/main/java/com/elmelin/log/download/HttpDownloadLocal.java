@@ -10,6 +10,7 @@ import java.io.File;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -34,6 +35,9 @@ import retrofit2.http.Url;
 public class HttpDownloadLocal {
 
     public static final String TMP_SUFFIX = ".tmp";
+
+    // Shared by all resume downloads; idle threads are released after a short time.
+    private static final ExecutorService RESUME_CALLBACK_EXECUTOR = Executors.newCachedThreadPool();
 
     private DownloadCallback callBack;
     private Retrofit retrofit;
@@ -147,7 +151,7 @@ public class HttpDownloadLocal {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://www.vendor.example/")
-                .callbackExecutor(Executors.newFixedThreadPool(3))
+                .callbackExecutor(RESUME_CALLBACK_EXECUTOR)
                 .client(client)
                 .build();
 
