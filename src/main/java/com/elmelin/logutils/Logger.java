@@ -76,9 +76,12 @@ public class Logger implements Printer {
                 }
 
                 if (whatTrue) {
-                    String msgStr = stringBuffer.toString();
+                    String msgStr;
+                    synchronized (Logger.this) {
+                        msgStr = stringBuffer.toString();
+                        stringBuffer.setLength(0);
+                    }
                     handlePrintFile(msgStr);
-                    stringBuffer.setLength(0);
                 }
             }
         };
@@ -140,9 +143,15 @@ public class Logger implements Printer {
                 printLog(priority, tag, Utils.printDividingLine(3) + getTopStackInfo(), logTag);
                 printLog(priority, tag, Utils.printDividingLine(4), logTag);
             }
+            if (args != null && args.length > 0) {
+                try {
+                    msg = String.format(msg, args);
+                } catch (MissingFormatArgumentException ignored) {
+                }
+            }
             List<String> chunkList = Utils.largeStringToList(msg);
             for (String chunk : chunkList) {
-                logString(priority, logTag, chunk, true, args);
+                logString(priority, logTag, chunk, true, new Object[0]);
             }
             if (mLogConfig.isShowBorder()) {
                 printLog(priority, tag, Utils.printDividingLine(2), logTag);
