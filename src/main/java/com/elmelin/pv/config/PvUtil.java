@@ -267,7 +267,7 @@ public class PvUtil {
                 break;
             case U32:
                 data = HexUtil.bytesToLong(value);
-                if (data == 0xFFFFFFFF) {
+                if (data == 0xFFFFFFFFL) {
                     return "--";
                 }
                 break;
