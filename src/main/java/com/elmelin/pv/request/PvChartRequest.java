@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Issues three independent Modbus reads (rated power, clock, chart series); success is reported
- * only when every chart series has arrived, and the clock must be parsed by then.
+ * only when every chart series has arrived and the clock has been parsed.
  */
 public class PvChartRequest extends BasePvChartRequest {
     private ArrayList<ChartData> mResultList;
@@ -35,6 +35,7 @@ public class PvChartRequest extends BasePvChartRequest {
     public void getData(int type, CallBack callBack) {
         mType = type;
         mCallBack = callBack;
+        mTimes = null;
         readRatedPower();
         readTime();
         readChartData();
@@ -52,6 +53,7 @@ public class PvChartRequest extends BasePvChartRequest {
         if (ListUtils.isEmpty(mList)) return;
         for (PvOperation aMList : mList) {
             operation = aMList;
+            if (operation == null) continue;
             ModbusTaskManager.getInstance().remove(operation.getName());
         }
     }
@@ -115,6 +117,9 @@ public class PvChartRequest extends BasePvChartRequest {
                                 byte[] tmp = new byte[2];
                                 System.arraycopy(result, i * 2, tmp, 0, 2);
                                 mTimes[i] = HexUtil.bytesToInt(tmp);
+                            }
+                            if (mList != null && mSuccessCount == mList.size()) {
+                                onReadComplete();
                             }
                         } else {
                             onReadFail(-1);
@@ -230,8 +235,8 @@ public class PvChartRequest extends BasePvChartRequest {
     }
 
     /**
-     * If the clock reply has not arrived yet, mTimes is still null and the whole chart is reported
-     * as failed.
+     * If the clock reply has not arrived yet, mTimes is still null and completion waits for the
+     * clock reply.
      */
     @Override
     protected void onReadComplete() {
@@ -239,7 +244,6 @@ public class PvChartRequest extends BasePvChartRequest {
             return;
         }
         if (mTimes == null) {
-            mCallBack.onReadFail(-1);
             return;
         }
         ChartModel data = new ChartModel();
