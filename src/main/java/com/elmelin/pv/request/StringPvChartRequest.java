@@ -83,11 +83,13 @@ public class StringPvChartRequest extends BasePvChartRequest {
     public static final int WINET_LOG_DOWNLOAD_START = -14;
     public static final int WINET_LOG_FAILURE = -15;
     private byte[] mLogBytes;
+    private boolean mCancelled = false;
 
     @Override
     public void getData(int type, CallBack callBack) {
         this.mType = type;
         this.mCallBack = callBack;
+        mCancelled = false;
         mRequestTags = new ArrayList<>();
         // Each new request restarts at step 0 with an empty tag list, so cancel only removes this
         // request's tasks.
@@ -106,6 +108,9 @@ public class StringPvChartRequest extends BasePvChartRequest {
         if (mModbusYModemClient != null) {
             mModbusYModemClient.cancel();
         }
+
+        mCancelled = true;
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -733,6 +738,9 @@ public class StringPvChartRequest extends BasePvChartRequest {
         private int index = -1;
         @Override
         public void handleMessage(Message msg) {
+            if (mCancelled) {
+                return;
+            }
             switch (msg.what) {
                 case WINET_LOG_START_SCAN:
                     scanStatus();
@@ -853,7 +861,7 @@ public class StringPvChartRequest extends BasePvChartRequest {
                             String totalStatus = result.getResult_data().get("total_status");
                             // Total status "1" means the export finished. Any other value keeps
                             // polling as long as "list" is valid JSON. A reply without status and
-                            // data stops the poll without a failure callback.
+                            // data stops the poll and reports a failure.
                             if ("1".equals(totalStatus)) {
                                 exportLog();
                             } else {
@@ -872,11 +880,14 @@ public class StringPvChartRequest extends BasePvChartRequest {
 
                                 mHandler.sendEmptyMessageDelayed(WINET_LOG_EXPORT_PROGRESS, 500);
                             }
+                        } else {
+                            onError(ErrorNetType.DATA_ERROR);
                         }
                     }
 
                     @Override
                     public void onError(ErrorNetType type) {
+                        onReadFail(-1);
                         terminateLog();
                     }
 
