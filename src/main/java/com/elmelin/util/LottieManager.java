@@ -239,12 +239,12 @@ public class LottieManager {
             }
             double pEx = layer.getKs().getP().getK().get(0);
             double pEy = layer.getKs().getP().getK().get(1);
-            // The layer's H is used for the x extent and W for the y extent, centred on its
+            // The layer's W is used for the x extent and H for the y extent, centred on its
             // position keyframe, then offset and scaled into view pixels.
-            double pStartX = (pEx - layer.getH() / 2.0 + compWH[1]) * mScale;
-            double pStartY = (pEy - layer.getW() / 2.0 + compWH[0]) * mScale;
-            double pEndX = (pEx + layer.getH() / 2.0 + compWH[1]) * mScale;
-            double pEndY = (pEy + layer.getW() / 2.0 + compWH[0]) * mScale;
+            double pStartX = (pEx - layer.getW() / 2.0 + compWH[1]) * mScale;
+            double pStartY = (pEy - layer.getH() / 2.0 + compWH[0]) * mScale;
+            double pEndX = (pEx + layer.getW() / 2.0 + compWH[1]) * mScale;
+            double pEndY = (pEy + layer.getH() / 2.0 + compWH[0]) * mScale;
             log(layer.getNm() + " pStartX=" + pStartX + "pStartY=" + pStartY + "pEndX=" + pEndX
                     + "pEndY=" + pEndY);
             if (eX > pStartX && eX < pEndX && eY > pStartY && eY < pEndY) {
