@@ -12,7 +12,7 @@ import java.net.URL;
 
 public class AppUpdateUtil {
     static String getAppName(Context context) {
-        return context.getString(context.getApplicationInfo().labelRes);
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     static String getAppPackageName(Context context) {
