@@ -233,13 +233,13 @@ public class DateUtil {
      * A date text in a known form; a time of day alone ("HHmmss") is taken as today at that time.
      */
     public static Date toDate(String time) {
-        Date date = parseDate(time);
-        if (date == null && time != null && time.trim().matches("\\d{6}")) {
+        if (time != null && time.trim().matches("\\d{6}")) {
             Date hms = parse(time, "HHmmss");
             if (hms != null) {
                 return parse(formatNow("yyyyMMdd") + time.trim(), "yyyyMMddHHmmss");
             }
         }
+        Date date = parseDate(time);
         return date;
     }
 
