@@ -199,12 +199,12 @@ public class MathUtils {
         BigDecimal v2B = new BigDecimal(String.valueOf(v2));
         DecimalFormat decimalFormat = new DecimalFormat(format);
         try {
-            // The quotient is first rounded to getScale(format) digits, then to the pattern's own
-            // decimals by decimalFormat.
-            double number = v1B.divide(v2B, MathUtils.getScale(format), BigDecimal.ROUND_HALF_UP).doubleValue();
+            // The quotient is first truncated to getScale(format) digits, then rounded to the
+            // pattern's own decimals by decimalFormat.
+            BigDecimal number = v1B.divide(v2B, MathUtils.getScale(format), BigDecimal.ROUND_DOWN);
 
-            // This DecimalFormat keeps its default HALF_EVEN rounding, unlike the other formatting
-            // methods here.
+            // Half-up rounding, like the other formatting methods here.
+            decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             return decimalFormat.format(number);
 
         } catch (Exception e) {
