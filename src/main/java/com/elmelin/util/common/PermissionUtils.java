@@ -51,12 +51,18 @@ public class PermissionUtils {
 
     @Deprecated
     private static void checkPermission(final Activity context, String per, final PermissionUtilListener listener) {
-        // The listener gets onPermissionGranted(null) in three cases: below API 23, while another
-        // Dexter request is still running, or when the permission is already held. Listeners must
-        // accept a null response and cannot tell these cases apart.
-        if (notAndroidM() || Dexter.isRequestOngoing() || ContextCompat.checkSelfPermission(context, per) == PackageManager.PERMISSION_GRANTED) {
+        // The listener gets onPermissionGranted(null) in two cases: below API 23, or when the
+        // permission is already held. While another Dexter request is still running it gets
+        // onPermissionDenied(null). Listeners must accept a null response.
+        if (notAndroidM() || ContextCompat.checkSelfPermission(context, per) == PackageManager.PERMISSION_GRANTED) {
             if (listener != null) {
                 listener.onPermissionGranted(null);
+            }
+            return;
+        }
+        if (Dexter.isRequestOngoing()) {
+            if (listener != null) {
+                listener.onPermissionDenied(null);
             }
             return;
         }
@@ -207,8 +213,8 @@ public class PermissionUtils {
 
     @Deprecated
     public static void checkLocationPermission(Activity activity, PermissionCheckedCallback callback) {
-        // Only the coarse location permission is requested. A denial maps to onRejected and a
-        // grant, or any shortcut in checkPermission, maps to onChecked.
+        // Only the coarse location permission is requested. A denial, or another request still
+        // running, maps to onRejected and a grant, or the other shortcuts in checkPermission, maps to onChecked.
         checkPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION,
                 new PermissionUtilListener() {
                     @Override
@@ -276,8 +282,23 @@ public class PermissionUtils {
 
     public static void requestPermissions(Activity activity, String[] permissions, PermissionCallback callback) {
         // checkPermissions reports null when it asks nothing, every permission being held: the callback gets a report
-        // with none denied
-        checkPermissions(activity, permissions, report -> callback.onResult(report != null ? report : noneDenied()));
+        // with none denied; while another request runs and one is missing, it gets onRejected
+        checkPermissions(activity, permissions, report -> {
+            if (report == null && Dexter.isRequestOngoing() && !allGranted(activity, permissions)) {
+                callback.onRejected();
+                return;
+            }
+            callback.onResult(report != null ? report : noneDenied());
+        });
+    }
+
+    private static boolean allGranted(Activity activity, String[] permissions) {
+        for (String per : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, per) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static MultiplePermissionsReport noneDenied() {
@@ -297,7 +318,7 @@ public class PermissionUtils {
 
     public static void requestPermissions(Activity activity, String[] permissions, OnGrantedListener listener) {
         checkPermissions(activity, permissions, report -> {
-            if (report == null || report.areAllPermissionsGranted()) {
+            if (report == null ? !Dexter.isRequestOngoing() || allGranted(activity, permissions) : report.areAllPermissionsGranted()) {
                 listener.onGranted(null);
             }
         });
