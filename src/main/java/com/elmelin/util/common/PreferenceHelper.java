@@ -30,22 +30,30 @@ public class PreferenceHelper {
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs().getBoolean(key, defaultValue);
+        return file != null ? file.getBoolean(key, defaultValue) : prefs().getBoolean(key, defaultValue);
     }
 
     public void putBoolean(String key, boolean value) {
+        if (file != null) {
+            file.edit().putBoolean(key, value).apply();
+            return;
+        }
         prefs().setBoolean(key, value);
     }
 
     public int getInt(String key) {
-        return prefs().getInt(key);
+        return file != null ? file.getInt(key, 0) : prefs().getInt(key);
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs().getInt(key, defaultValue);
+        return file != null ? file.getInt(key, defaultValue) : prefs().getInt(key, defaultValue);
     }
 
     public void putInt(String key, int value) {
+        if (file != null) {
+            file.edit().putInt(key, value).apply();
+            return;
+        }
         prefs().setInt(key, value);
     }
 
