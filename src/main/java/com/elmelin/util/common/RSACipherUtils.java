@@ -111,8 +111,8 @@ public class RSACipherUtils {
             // with NO_PADDING.
             return Base64.encodeToString(output, Base64.URL_SAFE);
         } catch (Exception e) {
-            // The plaintext is embedded in the exception message.
-            throw new RuntimeException("加密字符串[" + plainTextData + "]时遇到异常", e);
+            // The plaintext is kept out of the exception message.
+            throw new RuntimeException("加密字符串时遇到异常", e);
         }
     }
 
