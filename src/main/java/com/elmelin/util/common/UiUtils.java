@@ -57,10 +57,10 @@ public class UiUtils {
 	public static void tintDrawable(ImageView imView, int color) {
 		Drawable drawable = imView.getDrawable();
 		final Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
-		// The tint goes on the wrapped drawable, but the original is set back on the view.
+		// The tint goes on the wrapped drawable, which is then set on the view.
 		DrawableCompat.setTint(wrappedDrawable,color);
 
-		imView.setImageDrawable(drawable);
+		imView.setImageDrawable(wrappedDrawable);
 	}
 
 	public static void setEditTextFocus(EditText mEtSerialNumber,boolean isFoucus) {
