@@ -26,6 +26,10 @@ public class MyFollowUpInterceptor implements Interceptor {
                 break;
             }
             Request.Builder next = request.newBuilder().url(target);
+            if (!target.host().equals(request.url().host())) {
+                next.removeHeader("Authorization");
+                next.removeHeader("token");
+            }
             if (response.code() != 307 && response.code() != 308) {
                 next.method("GET", null);
             }
