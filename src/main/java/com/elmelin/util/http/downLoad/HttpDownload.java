@@ -7,6 +7,7 @@ import java.io.File;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +28,9 @@ import retrofit2.http.Url;
 public class HttpDownload {
 
     public static final String TMP_SUFFIX = ".tmp";
+
+    // Shared by all resumable downloads so each call does not create its own pool.
+    private static final ExecutorService RESUME_CALLBACK_EXECUTOR = Executors.newFixedThreadPool(3);
 
     //系统默认的证书校验
     private static X509TrustManager defaultTrustManager() {
@@ -142,7 +146,7 @@ public class HttpDownload {
         //创建 Retrofit
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://download.example/")
-                .callbackExecutor(Executors.newFixedThreadPool(3))
+                .callbackExecutor(RESUME_CALLBACK_EXECUTOR)
                 .client(client)
                 .build();
 
