@@ -36,9 +36,9 @@ public class RetrofitCallBack implements Callback<ResponseBody> {
         Source source = null;
         try {
             // Appending rather than overwriting is what lets a ranged download continue an
-            // existing partial file.
+            // existing partial file; a full (non-206) response overwrites it instead.
             if (mFile.exists() || mFile.createNewFile()) {
-                sink = Okio.appendingSink(mFile);
+                sink = response.code() == 206 ? Okio.appendingSink(mFile) : Okio.sink(mFile);
                 source = Okio.source(body.byteStream());
                 bufferedSink = Okio.buffer(sink);
                 bufferedSink.writeAll(source);
