@@ -61,14 +61,17 @@ public class I18nUtil {
     */
     public static String getString(String string, Object... params){
         try {
-            // iOS-style "%@" slots are renumbered to "%0@", so with several params every slot
-            // takes params[0]; only a single param goes through the plain replace.
+            // iOS-style "%@" slots are renumbered in order to "%0@", "%1@", ..., so with several
+            // params each slot takes its own param; a single param goes through the plain replace.
             boolean iosType=string.contains("%@");
             if (iosType){
                 if (params.length==1){
                     return string.replace("%@",params[0].toString());
                 }else {
-                    string=string.replace("%@","%0@");
+                    int n=0;
+                    while (string.contains("%@")){
+                        string=string.replaceFirst("%@","%"+(n++)+"@");
+                    }
                 }
             }
             String regEx="\\{\\d+\\}";
@@ -222,9 +225,9 @@ public class I18nUtil {
         return str;
     }
     public static float format2StandardFloat(String str){
-        // Throws NumberFormatException when the input is not a number; the US pattern adds commas
-        // for values of 1000 or more, which parseFloat also rejects.
-        return Float.parseFloat(format2Standard(str));
+        // Throws NumberFormatException when the input is not a number; the standard string has
+        // no grouping, so parseFloat accepts values of 1000 or more.
+        return Float.parseFloat(getStandardNum(str));
     }
 
     public static String getLocaleNum(String string){
