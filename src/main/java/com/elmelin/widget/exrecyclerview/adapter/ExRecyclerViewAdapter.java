@@ -211,8 +211,16 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     private void afterAdd(int count) {
         if (moreView != null && count > 0) {
             moreState = STATE_MORE;
+        } else if (count == 0 && moreState == STATE_MORE) {
+            ensureMoreViews();
+            moreState = STATE_NO_MORE;
         }
         if (notifyOnChange) {
+            // Data added from onMoreShow while the more row binds is redrawn once the layout is done.
+            if (bindingMoreRow != null) {
+                bindingMoreRow.post(this::notifyDataSetChanged);
+                return;
+            }
             notifyDataSetChanged();
         }
     }
