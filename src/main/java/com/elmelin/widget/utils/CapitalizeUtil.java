@@ -60,7 +60,7 @@ public class CapitalizeUtil {
         StringBuilder stringBuilder = new StringBuilder();
         Pattern pattern = Pattern.compile("[.,“”?/ ]");
         Matcher matcher = pattern.matcher(content);
-        String[] firstStr = pattern.split(content);
+        String[] firstStr = pattern.split(content, -1);
         if (firstStr.length > 0) {
             for (int i = 0; i < firstStr.length; i++) {
                 //单词大写
