@@ -115,6 +115,9 @@ public class ZipUtil {
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                 }
                 File file = new File(savePath, fileName);
+                if (!file.getCanonicalPath().startsWith(new File(savePath).getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 if (!file.getParentFile().exists()) {
                     file.getParentFile().mkdirs();
                 }
