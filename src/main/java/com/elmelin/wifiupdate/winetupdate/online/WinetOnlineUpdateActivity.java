@@ -75,6 +75,9 @@ public class WinetOnlineUpdateActivity extends AppCompatActivity {
             @Override
             public void onError(ErrorNetType errorNetType) {
                 mTvState.setText(I18nUtil.getString("I18N_COMMON_NETWORK_ERROR"));
+                if (!isFinishing()) {
+                    mTvState.postDelayed(poll, 5000);
+                }
             }
         });
     }
