@@ -143,9 +143,10 @@ public class EditConfigItemDialog {
                         // The fraction is dropped by the cast to long before encoding.
                         writeValue = HexUtil.intToBytes((long) Double.parseDouble(mNumber), byteL);
                     } else if (mItem.getControlType() == ControlType.STRING) {
-                        // Register length is counted in 16-bit registers, and each input character
-                        // is compared against it.
-                        if (inputStr.length() > mItem.getRegister().getLength()) {
+                        // Register length is counted in 16-bit registers; the input's characters
+                        // are compared against it, and its encoded bytes against twice it.
+                        if (inputStr.length() > mItem.getRegister().getLength()
+                                || inputStr.getBytes().length > mItem.getRegister().getLength() * 2) {
                             ToastUtil.showShort(R.string.I18N_COMMON_PARAM_SET_FAILURE3);
                             return;
                         }
