@@ -112,6 +112,7 @@ public class MultiEditConfigItemDialog  {
                         if (isConfirm) {
                             //点击的确认
                             double inputNum;
+                            writeValue = null;
                             if (mGroupList == null) {
                                 return;
                             }
