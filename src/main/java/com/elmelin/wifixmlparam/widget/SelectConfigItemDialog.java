@@ -130,7 +130,7 @@ public class SelectConfigItemDialog {
                     @Override
                     public void onItemClick(ExDialog dialog, int i) {
                         // Options marked confirm go through a confirmation dialog first and then
-                        // always use writeValue, even on a virtual-point item.
+                        // use writeValue, except on a virtual-point item without a register.
                         if (mList.get(i).isConfirm()) {
                             confirmOperation(i);
                         } else {
@@ -155,15 +155,29 @@ public class SelectConfigItemDialog {
     }
 
     private void confirmOperation(final int position) {
-        // writeValue runs only when the user accepts. Declining leaves the listener uncalled.
+        // The write runs only when the user accepts. Declining leaves the listener uncalled.
         new ExDialog.Builder(mContext).content(mList.get(position).getMsg()).onAction(new ExDialog.ActionButtonCallback() {
             @Override
             public void onClick(ExDialog dialog, Boolean request) {
                 if (request) {
-                    writeValue(position);
+                    if (mItem.getRegister() == null && mItem.getVirtualPoint() != null) {
+                        writeVirtualPointValue(position);
+                    } else {
+                        writeValue(position);
+                    }
                 }
             }
         }).show();
+    }
+
+    private void writeVirtualPointValue(int position) {
+        if (mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
+            writeSetsValue(position);
+        } else {
+            String value = mList.get(position).getValue() + "";
+            mItem.getVirtualPoint().setValue(value);
+            mListener.onClick(true, value.getBytes());
+        }
     }
 
     /**
@@ -176,6 +190,9 @@ public class SelectConfigItemDialog {
         if (menuItemOption != null && menuItemOption.getSets() != null && menuItemOption.getSets().size() > 0) {
             List<Set> sets = menuItemOption.getSets();
             for (int i = 0; i < sets.size(); i++) {
+                if (TextUtils.isEmpty(sets.get(i).getVirtualPoint())) {
+                    continue;
+                }
                 // Before the register write, each set's write value is copied into every matching
                 // virtual point, both on the menu items and on their refs. These copies stay even
                 // if the register write fails.
@@ -184,6 +201,9 @@ public class SelectConfigItemDialog {
                         item.getVirtualPoint().setValue(sets.get(i).getWriteValue());
                     }
                     List<Ref> refList = item.getRefs();
+                    if (refList == null) {
+                        continue;
+                    }
                     for (Ref ref : refList) {
                         if (ref.getVirtualPoint() != null && sets.get(i).getVirtualPoint().equals(ref.getVirtualPoint().getAddress())) {
                             ref.getVirtualPoint().setValue(sets.get(i).getWriteValue());
@@ -265,6 +285,9 @@ public class SelectConfigItemDialog {
                 // The readback starts only on an OK status. Transport errors go through onError
                 // instead.
                 if (!result.isStatusOk()) {
+                    dismissProgressDialog();
+                    StorageHint.showSetFailedMessage();
+                    mListener.onClick(false, null);
                     return;
                 }
 
@@ -398,6 +421,17 @@ public class SelectConfigItemDialog {
             mIndex++;
             if (mIndex < mSets.size()) {
                 nextStep(position);
+            } else if (flag) {
+                String value = mList.get(position).getValue() + "";
+                mItem.getVirtualPoint().setValue(value);
+                mListener.onClick(true, value.getBytes());
+                dismissProgressDialog();
+                ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+            } else {
+                mItem.getVirtualPoint().setValue(null);
+                mListener.onClick(false, null);
+                dismissProgressDialog();
+                ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
             }
             return;
         } else {
