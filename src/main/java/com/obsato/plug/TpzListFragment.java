@@ -157,7 +157,8 @@ public abstract class TpzListFragment<T> extends TpzFragment implements SwipeRef
             return;
         }
         boolean atEnd = view.getLastVisiblePosition() >= view.getCount() - 1;
-        if (scrollState == SCROLL_STATE_IDLE && atEnd && mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE) {
+        if (scrollState == SCROLL_STATE_IDLE && atEnd && (mAdapter.getState() == ListBaseAdapter.STATE_LOAD_MORE
+                || mAdapter.getState() == ListBaseAdapter.STATE_NETWORK_ERROR)) {
             mCurrentPage++;
             mState = STATE_LOADMORE;
             sendRequestData();
