@@ -16,6 +16,7 @@ import com.obsato.plug.utils.TpzUtils;
 import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -143,11 +144,11 @@ public class TpzLbsUtils {
                         if (baiduPakage.equals(pakageName)) {//百度
                             // Coordinates are formatted to six decimals before building the URI,
                             // for example 116.4 becomes 116.400000.
-                            openBaiduMap(new Formatter().format("%.6f", lon).toString(), new Formatter().format("%.6f", lat).toString(), "电站", activity, latlonType);
+                            openBaiduMap(new Formatter(Locale.US).format("%.6f", lon).toString(), new Formatter(Locale.US).format("%.6f", lat).toString(), "电站", activity, latlonType);
                         } else if (gaodePakage.equals(pakageName)) {//高德
-                            openGaoDeMap(new Formatter().format("%.6f", lon).toString(), new Formatter().format("%.6f", lat).toString(), "电站", activity, latlonType);
+                            openGaoDeMap(new Formatter(Locale.US).format("%.6f", lon).toString(), new Formatter(Locale.US).format("%.6f", lat).toString(), "电站", activity, latlonType);
                         } else if (googlePakage.equals(pakageName)) {//google
-                            openGoogleMap(new Formatter().format("%.6f", lon).toString(), new Formatter().format("%.6f", lat).toString(), activity);
+                            openGoogleMap(new Formatter(Locale.US).format("%.6f", lon).toString(), new Formatter(Locale.US).format("%.6f", lat).toString(), activity);
                         }
                     }
                 }
