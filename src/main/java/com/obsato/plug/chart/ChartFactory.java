@@ -50,9 +50,8 @@ public class ChartFactory {
         }
         for (int i = 0; i < dataList.size(); i++) {
             xVals.add(dataList.get(i).getxVal());
-            // Float.valueOf throws on a null or non-numeric yVal, unlike the other builders, which
-            // fall back to 0.
-            float yVal = Float.valueOf(dataList.get(i).getyVal());
+            // A yVal that fails to parse becomes 0, as in the other builders.
+            float yVal = TpzUtils.parseFloat(dataList.get(i).getyVal(), 0);
             // The x index is the list position, matching the label at the same position in xVals.
             yVals1.add(new BarEntry(yVal, i));
         }
@@ -85,8 +84,8 @@ public class ChartFactory {
     }
 
     /**
-     * When barChart already holds a data set, only a refresh is triggered. The newly built entries
-     * are discarded, and colors and formatter are not reapplied.
+     * When barChart already holds a data set, its entries and labels are replaced and a refresh is
+     * triggered. Colors and formatter are not reapplied.
      */
     public BarChart getNoSetBar(BarChart barChart, ArrayList<MyBarData> dataList, int[] colors, MyValueFormatter myValueFormatter, MyYAxisValueFormatter myYAxisValueFormatter) {
         //如果是空就生成一个空arrayList
@@ -104,6 +103,9 @@ public class ChartFactory {
         }
 
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet existingSet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
+            existingSet.setYVals(yVals1);
+            barChart.getData().setXVals(xVals);
             barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
