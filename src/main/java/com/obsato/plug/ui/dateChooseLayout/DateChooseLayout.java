@@ -455,8 +455,11 @@ public class DateChooseLayout extends LinearLayout {
     }
     private void handleShowDate(){
         Calendar calendar=Calendar.getInstance();
-        // The years in the picker run from 20 years ago up to the current year. timeDialog is only
-        // created in handleTab, so a tab must be selected before this runs.
+        // The years in the picker run from 20 years ago up to the current year. Before any tab is
+        // selected, a day picker matching the default format is used.
+        if (timeDialog == null) {
+            timeDialog = new TimePickerView(getContext(), TimePickerView.Type.YEAR_MONTH_DAY);
+        }
         timeDialog.setRange(calendar.get(Calendar.YEAR) - 20, calendar.get(Calendar.YEAR));
         timeDialog.setTime(iDate);
         timeDialog.setCyclic(false);
