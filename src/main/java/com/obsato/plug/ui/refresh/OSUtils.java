@@ -168,17 +168,17 @@ public class OSUtils {
 
     /**
      * Averages the long-side and short-side ratios against the base size, so orientation does not
-     * matter. For a 1080 x 1920 screen on the 720 x 1280 base: (1920/720 + 1080/1280) / 2 is about
-     * 1.76.
+     * matter. For a 1080 x 1920 screen on the 720 x 1280 base: (1920/1280 + 1080/720) / 2 is
+     * 1.5.
      */
     public static float displayScale() {
 
         int   width  = Math.min(sScreenWidth, sScreenHeight);
         int   height = Math.max(sScreenWidth, sScreenHeight);
-        // The long side is divided by sBaseWidth and the short side by sBaseHeight; with the
-        // defaults this gives 2.67 and 0.84, not 1.5 each.
-        float scY    = height / (float) sBaseWidth;
-        float scX    = width / (float) sBaseHeight;
+        // The long side is divided by sBaseHeight and the short side by sBaseWidth; with the
+        // defaults this gives 1.5 each.
+        float scY    = height / (float) sBaseHeight;
+        float scX    = width / (float) sBaseWidth;
         float sc     = (scY + scX) / 2.0f;
         return sc;
     }
