@@ -6,10 +6,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -63,10 +66,14 @@ public class PermissionUtils {
         }
 
         // While Dexter already has a request in flight, a second one is not started and the caller
-        // is told it was granted with a null response, so the result may not reflect the real
-        // permission state.
+        // is told, with a null response, that a held permission was granted and any other denied,
+        // so the caller may try again later.
         if (Dexter.isRequestOngoing()) {
-            listener.onPermissionGranted(null);
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                listener.onPermissionGranted(null);
+            } else {
+                listener.onPermissionDenied(null);
+            }
             return;
         }
 
