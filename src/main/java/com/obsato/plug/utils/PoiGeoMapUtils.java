@@ -56,7 +56,7 @@ public class PoiGeoMapUtils {
     private OnPoiGeoMapListener listener;
 
     //google谷歌geo地图接口
-    private static final String GOOGLE_MAP_GEO_SERVICE = "http://maps.googleapis.com/maps/api/geocode/json?";
+    private static final String GOOGLE_MAP_GEO_SERVICE = "https://maps.googleapis.com/maps/api/geocode/json?";
     //google谷歌地图关键字查询地址和经纬度，POI
     private static final String GOOGLE_MAP_SEARCH_SERVICE = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
 
@@ -253,9 +253,9 @@ public class PoiGeoMapUtils {
     public void getGeoInfoFromGoogle(final double lat, final double lnt) {
         try {
             OkHttpClient mOkHttpClient = new OkHttpClient();
-            // This request carries no key parameter; lat and lnt are appended with
+            // This request carries the manifest key; lat and lnt are appended with
             // Double.toString, e.g. 39.9,116.4 gives "latlng=39.9,116.4".
-            String param = "latlng=" + lat + "," + lnt + "&language=" + Locale.getDefault().getLanguage();
+            String param = "latlng=" + lat + "," + lnt + "&key=" + GMAP_KEY + "&language=" + Locale.getDefault().getLanguage();
             String googleMapGeoApi = GOOGLE_MAP_GEO_SERVICE + param;
             final Request request = new Request.Builder().url(googleMapGeoApi).build();
             Call call = mOkHttpClient.newCall(request);
