@@ -87,9 +87,9 @@ public class SoundConfigUtils implements MediaPlayer.OnBufferingUpdateListener,
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            // The sample is looked up by enum ordinal, but only key 0 is ever
-                            // loaded. NEW_MSG (ordinal 1) makes sources.get return null.
-                            playSound(musicType.ordinal(), 0);
+                            // Only one sample is loaded, stored under key 0, so it is played
+                            // for every music type.
+                            playSound(0, 0);
                         }
 
                         ;
