@@ -499,7 +499,7 @@ public class TpzUtils {
 
 		while (true) {
 
-			k = src.indexOf(db, k + db.length());
+			k = src.indexOf(db, Math.max(k, 0));
 			if (k > 0) {
 
 				j = src.indexOf(de, k + de.length());
@@ -785,7 +785,7 @@ public class TpzUtils {
 	public static boolean isNum(String data){
 		
 		boolean isNum=false;
-		if (!isEmpty(data)&&data.matches("\\d+(.\\d+)?")){
+		if (!isEmpty(data)&&data.matches("\\d+(\\.\\d+)?")){
 			isNum=true;
 		}
 		
