@@ -189,7 +189,9 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
             mMyBleService.closeConnect();
         }
         unbindService();
-        mMyBleService.removeCallback();
+        if (mMyBleService != null) {
+            mMyBleService.removeCallback();
+        }
         SnInfoBean.instanceList = null;
         super.onDestroy();
     }
@@ -325,9 +327,9 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
                 mStrandNumEt.setText(String.valueOf(mStrandNum));
             }
         }
-        // mStrandNum was already overwritten above, so only a piece-count change or isChanged can
-        // pass here. A strand-count edit alone relies on isChanged.
-        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && (mStrandNum != Integer.parseInt(s1) || mPieceNum != Integer.parseInt(s2) || isChanged)) {
+        // The strand count is compared with the current grid size, so a strand-count edit alone
+        // also passes here.
+        if (!TextUtils.isEmpty(s1) && !TextUtils.isEmpty(s2) && (mStrandNum != mSnList.size() || mPieceNum != Integer.parseInt(s2) || isChanged)) {
             mPieceNum = Integer.parseInt(s2);
             if (mPieceNum > 50 / mInstallType) {
                 mPieceNum = 50 / mInstallType;
@@ -342,9 +344,9 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
                 ArrayList<SnInfoBean> list = new ArrayList<>();
                 for (int k = 0; k < mPieceNum; k++) {
                     if (isTest)
-                        list.add(new SnInfoBean(""));
-                    else
                         list.add(new SnInfoBean("1708010018"));
+                    else
+                        list.add(new SnInfoBean(""));
                 }
                 mSnList.add(list);
             }
@@ -769,8 +771,8 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
     /**
      * Parses the downloaded text. The header line is "sn,<vol>V,strands,pieces,type". Each
      * following line is "PVn,sn1,sn2,...", which is the same layout that initData builds for
-     * upload. Consecutive commas and newlines collapse because the split patterns use "+", so an
-     * empty SN shifts the later fields left.
+     * upload. Consecutive newlines collapse because the line pattern uses "+". SN lines keep empty
+     * fields, so an empty SN stays in its own slot.
      */
     private void bindView(String msg) {
         if (TextUtils.isEmpty(msg)) {
@@ -814,7 +816,7 @@ public class AccessDetailActivity extends BleBaseActivity implements View.OnClic
             ArrayList<SnInfoBean> list = new ArrayList<>();
             // split[0] is the header, so string i is on line i + 1. Field 0 of each line is the
             // "PVn" label, so SNs start at field 1.
-            String[] sns = split[i + 1].split("[,]+");
+            String[] sns = split[i + 1].split(",", -1);
             for (int k = 0; k < mPieceNum; k++) {
                 list.add(new SnInfoBean(sns[k + 1]));
             }
