@@ -110,7 +110,8 @@ public class ComponentLocalModel implements Serializable {
   }
 
   public void cleanLocation() {
-    location2IndexMap.clear();
+    if (location2IndexMap != null)
+      location2IndexMap.clear();
     for (StringBean stringBean : strings) {
       ArrayList<SingleComponentBean> components = stringBean.getComponents();
       if (components != null)
