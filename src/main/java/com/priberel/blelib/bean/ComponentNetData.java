@@ -359,7 +359,7 @@ public class ComponentNetData implements Serializable,Comparable<ComponentNetDat
     }
 
 
-    public static class UpDevDataMapBean {
+    public static class UpDevDataMapBean implements Serializable {
 
         private List<String> inverter_idc_list;
         private List<String> inverter_udc_list;
