@@ -51,6 +51,7 @@ public class BLEClient {
     private BluetoothGattCharacteristic writeCharacteristic;
     private BluetoothGattCharacteristic readCharacteristic;
     private String mDeviceName;
+    private String mScanName;
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private BluetoothGattCallback GattCallback;
     onConnectCallBack onConnectCallBack;
@@ -224,6 +225,7 @@ public class BLEClient {
         // so the 5-second timeout judges only this attempt.
         closeBluetoothGatt();
         reSet();
+        mScanName = name;
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
             final BluetoothManager mBluetoothManager = (BluetoothManager) mContext.getSystemService(Context.BLUETOOTH_SERVICE);
             mBluetoothAdapter = mBluetoothManager.getAdapter();
@@ -240,7 +242,7 @@ public class BLEClient {
                         if (NameString != null) {
                             // The match is a substring test, so the first advertising device whose
                             // name contains name wins, and an empty name matches any named device.
-                            if (NameString.contains(name)) {
+                            if (NameString.contains(mScanName)) {
                                 mFindDevice = true;
                                 Log.w(TAG, "-***----findDevice----***-");
                                 mBluetoothAdapter.stopLeScan(mLeScanCallback);
@@ -294,13 +296,15 @@ public class BLEClient {
      */
     public synchronized void startLeScan() {
         mBluetoothAdapter.startLeScan(mLeScanCallback);
-        // After 5000 ms the GATT is torn down before the flags are read. fail fires when no device
+        // After 5000 ms the GATT is torn down unless services are ready. fail fires when no device
         // was found, or when one was found but services were not ready. A success inside the
-        // window still has its GATT disconnected and closed here.
+        // window keeps its GATT connection.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                closeBluetoothGatt();
+                if (!isCharacteristicOk) {
+                    closeBluetoothGatt();
+                }
                 if (!mFindDevice) {
                     mBluetoothAdapter.stopLeScan(mLeScanCallback);
                     if (onConnectCallBack != null && !isCharacteristicOk) {
@@ -487,7 +491,7 @@ public class BLEClient {
             @Override
             public void run() {
                 // Marked connected before the lookup. If the service or characteristic is missing,
-                // the catch reports fail and success still follows.
+                // the catch clears the flag, reports fail and returns.
                 isCharacteristicOk = true;
                 Log.d(TAG, "锁定蓝牙服务，完成连接。。。");
 
@@ -503,9 +507,11 @@ public class BLEClient {
                     myGatt.setCharacteristicNotification(readCharacteristic, true);
 
                 } catch (Exception e) {
+                    isCharacteristicOk = false;
                     if (onConnectCallBack != null) {
                         onConnectCallBack.fail();
                     }
+                    return;
                 }
 
                 if (onConnectCallBack != null) {
