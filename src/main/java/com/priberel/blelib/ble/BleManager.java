@@ -208,8 +208,8 @@ public class BleManager {
     }
 
     private void writeNext() {
-        final byte[] next = pending.poll();
-        if (next == null || !isConnected()) {
+        final byte[] next = isConnected() ? pending.poll() : null;
+        if (next == null) {
             writing = false;
             return;
         }
