@@ -184,6 +184,8 @@ public class ModbusClient {
         }
         // Only one request can be in flight; a new send replaces the callback and the data
         // listener of the previous one.
+        timeoutHandler.removeMessages(0);
+        clearBuffer();
         responseCallback = callback;
 
         if (!transport.isConnected() || frame == null || frame.length == 0) {
