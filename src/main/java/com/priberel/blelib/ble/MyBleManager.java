@@ -189,9 +189,11 @@ public class MyBleManager {
                         LogUtil.e(TAG, "写入成功: " + current + "/" + total);
                         mWriteFailureIndex = 0;
 
-                        // Called for each written packet of a split frame, so the next frame may
-                        // begin before the current frame's last packet succeeds.
-                        write2device(msgQueue);
+                        // Called for each written packet of a split frame; the next frame begins
+                        // only after the current frame's last packet succeeds.
+                        if (current == total) {
+                            write2device(msgQueue);
+                        }
                     }
                     @Override
                     public void onWriteFailure(final BleException exception) {
