@@ -19,15 +19,15 @@ public class ParseModBusByte {
         // Any length other than exactly 4 bytes gives an empty string rather than a partial time.
         if (b.length != 4) return "";
         // Fields are packed as 6-bit year, 4-bit month, 5-bit day, 5-bit hour, 6-bit minute and
-        // 6-bit second across 32 bits; the low 2 bits of the last byte are unused.
+        // 6-bit second across 32 bits; the second is the low 6 bits of the last byte.
         int year = ((b[0] & 0xFF) >> 2);
         // Shifting left then right leaves the low two bits of byte 0 moved up two places, which
         // become the month's high bits; the top two bits of byte 1 fill in below them.
-        int month = ((b[0] & 0xFF) << 6 >> 4) | ((b[1] & 0xFF) >> 6);
-        int day = ((b[1] & 0xFF) << 2 >> 3);
-        int hours = ((b[1] & 0xFF) << 7 >> 3) | ((b[2] & 0xFF) >> 4);
-        int minute = ((b[2] & 0xFF) << 4 >> 2) | ((b[3] & 0xFF) >> 6);
-        int second = ((b[3] & 0xFF) >> 2);
+        int month = (((b[0] & 0xFF) << 6 >> 4) & 0x0F) | ((b[1] & 0xFF) >> 6);
+        int day = (((b[1] & 0xFF) << 2 >> 3) & 0x1F);
+        int hours = (((b[1] & 0xFF) << 7 >> 3) & 0x1F) | ((b[2] & 0xFF) >> 4);
+        int minute = (((b[2] & 0xFF) << 4 >> 2) & 0x3F) | ((b[3] & 0xFF) >> 6);
+        int second = ((b[3] & 0xFF) & 0x3F);
         return year + "-" + month + "-" + day + " " + hours + ":" + minute + ":" + second;
     }
 
