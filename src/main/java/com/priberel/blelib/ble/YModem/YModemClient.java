@@ -51,6 +51,7 @@ public class YModemClient {
         private byte[] buffer = new byte[4096];
         private int bufferPos = 0;
         private int frameLength = -1;
+        private int lastBlockNumber = 0;
 
         private void feedFrame(byte[] frame) {
             for (byte b : frame) {
@@ -96,6 +97,7 @@ public class YModemClient {
                             handler.sendMessage(msg);
                         } else {
                             msg.what = 4;
+                            msg.arg1 = buffer[1] & 0xFF;
                             handler.sendMessage(msg);
                         }
                     } else {
@@ -120,6 +122,7 @@ public class YModemClient {
                     break;
                 case 6:
                     receiving = false;
+                    retryCount = 0;
                     handler.removeMessages(7);
 
                     // After EOT the client sends ACK followed by 'C' to ask for the next batch
@@ -137,6 +140,8 @@ public class YModemClient {
                 case 2:
                     data = (byte[]) msg.obj;
                     receiving = true;
+                    lastBlockNumber = 0;
+                    retryCount = 0;
                     expectedLength = parseFileSize(data);
 
                     if (callback != null && !closed) {
@@ -164,7 +169,8 @@ public class YModemClient {
                     break;
                 case 4:
                     data = (byte[]) msg.obj;
-                    // An all-zero payload is the end-of-batch header, which finishes the transfer.
+                    // An all-zero payload after EOT is the end-of-batch header, which finishes the
+                    // transfer.
                     boolean b = true;
                     for (int i = 0, size = data.length; i < size; i++) {
                         if (data[i] != 0) {
@@ -172,7 +178,7 @@ public class YModemClient {
                             break;
                         }
                     }
-                    if (b) {
+                    if (b && !receiving) {
                         if (callback != null && !closed) {
                             Queue<byte[]> frameQueue = new ConcurrentLinkedQueue<byte[]>();
                             frameQueue.add(new byte[]{6});
@@ -197,6 +203,20 @@ public class YModemClient {
                         }
                         break;
                     }
+
+                    if (msg.arg1 == lastBlockNumber) {
+                        handler.removeMessages(7);
+                        handler.sendEmptyMessageDelayed(7, timeoutMs);
+                        if (callback != null && !closed) {
+                            Queue<byte[]> frameQueue = new ConcurrentLinkedQueue<byte[]>();
+                            frameQueue.add(new byte[]{6});
+                            pendingFrames = frameQueue;
+                            callback.sendFrames(frameQueue);
+                        }
+                        break;
+                    }
+                    lastBlockNumber = msg.arg1;
+                    retryCount = 0;
 
                     receiving = true;
                     if (receivedData == null) {
@@ -302,7 +322,7 @@ public class YModemClient {
     }
 
     /**
-     * The size is the text between the first NUL, which ends the file name, and the next NUL. For
+     * The size is the text between the first NUL, which ends the file name, and the next NUL or space. For
      * "a.bin\0" + "1024\0" the result is 1024. A missing terminator or text that is not a number
      * gives 0.
      */
@@ -316,7 +336,7 @@ public class YModemClient {
         }
         int end = 0;
         for (int i = start; i < frame.length; i++) {
-            if (frame[i] == 0) {
+            if (frame[i] == 0 || frame[i] == ' ') {
                 end = i;
                 break;
             }
