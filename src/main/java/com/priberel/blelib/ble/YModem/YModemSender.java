@@ -100,7 +100,8 @@ public class YModemSender {
 
     /**
      * ACK to the end packet completes the transfer; state is reset before onSuccess so a callback
-     * that restarts sees clean fields.
+     * that restarts sees clean fields. A 'C' (the one that follows the EOT's ACK) arms the end
+     * packet's timeout again.
      */
     private void handleEndResponse(byte[] responseBytes) {
         if (responseBytes[0] == 6) {
@@ -112,6 +113,9 @@ public class YModemSender {
                 callback.onSuccess();
                 return;
             }
+            return;
+        } else if (responseBytes[0] == 67) {
+            this.timeoutHandler.sendEmptyMessageDelayed(0, 3000L);
             return;
         }
         handleControlByte(responseBytes[0]);
@@ -167,7 +171,10 @@ public class YModemSender {
             startSendFileData();
         } else if (bArr2[0] == 67) {
             LogUtil.i("YModemSender", "Received 'C'");
+            this.receivedData = null;
             handleFailure("Received 'C' without 'ACK' after sent file name");
+        } else if (bArr2[0] == 6) {
+            this.timeoutHandler.sendEmptyMessageDelayed(0, 3000L);
         } else {
             handleControlByte(bArr2[0]);
         }
@@ -209,7 +216,9 @@ public class YModemSender {
     private void handleFailure(String msg) {
         this.retryCount++;
         LogUtil.i("YModemSender", "Fail:" + msg + " for " + this.retryCount + " times");
-        if (this.retryCount < 2) {
+        if (this.retryCount < 2 && this.lastPacket == null) {
+            this.timeoutHandler.sendEmptyMessageDelayed(0, 5000L);
+        } else if (this.retryCount < 2) {
             sendPacket(this.lastPacket);
         } else {
             resetState();
@@ -229,20 +238,20 @@ public class YModemSender {
         LogUtil.i("YModemSender", "sendEND");
         Callback callback = this.callback;
         if (callback != null && !this.cancelled) {
-            callback.sendData(YModemUtil.getEnd());
+            sendPacket(YModemUtil.getEnd());
         }
     }
 
     /**
-     * EOT and end packets go straight to sendData, bypassing sendPacket, so they are not stored as
-     * lastPacket and arm no timeout.
+     * EOT and end packets go through sendPacket, so they are stored as lastPacket and arm the
+     * timeout.
      */
     private void sendEot() {
         this.step = 3;
         LogUtil.i("YModemSender", "sendEOT");
         Callback callback = this.callback;
         if (callback != null && !this.cancelled) {
-            callback.sendData(YModemUtil.getEOT());
+            sendPacket(YModemUtil.getEOT());
         }
     }
 
