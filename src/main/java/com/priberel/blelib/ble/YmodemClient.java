@@ -129,6 +129,7 @@ public class YmodemClient {
         private byte[] mTempZone = new byte[4096];
         private int mTempZonePosition = 0;
         private int mPackgeLength = -1;
+        private int mLastBlockIndex = 0;
 
         @Override
         public void handleMessage(Message msg) {
@@ -164,8 +165,8 @@ public class YmodemClient {
                     }
                     break;
                 case HANDLER_MSG_PACKAGE:
-                    // an all-zero block marks the end of the batch
-                    boolean isAllZero = true;
+                    // an all-zero block after EOT marks the end of the batch
+                    boolean isAllZero = !mIsDownloading;
                     // Any non-zero byte means a data block. The all-zero test covers only the data
                     // part, not the header or CRC.
                     for (byte s : receive) {
@@ -192,8 +193,8 @@ public class YmodemClient {
                         break;
                     }
                     mIsDownloading = true;
-                    // Stops at the first 0x1A. A real 0x1A byte inside the file also cuts the
-                    // block there.
+                    // Drops only the padding of the block: what lies past the size from block 0,
+                    // or with no size the trailing 0x1A bytes.
                     byte[] bytes = dataVerify(receive);
                     for (byte aByte : bytes) {
                         mRecevieDatas.add(aByte);
@@ -255,8 +256,7 @@ public class YmodemClient {
                     break;
                 case HANDLER_MSG_TIMEOUT:
                     // Resends the last frame up to 3 times, each 2500 ms apart by default. After
-                    // that the session fails. mRetryTimes never resets, so the limit covers the
-                    // whole session.
+                    // that the session fails. mRetryTimes resets whenever a valid frame arrives.
                     if (mRetryTimes < 3) {
                         mRetryTimes++;
                         if (mLastSend == null) {
@@ -313,6 +313,7 @@ public class YmodemClient {
                     // checkCRC gets data plus 2 CRC bytes. For SOH that is 133-3 = 130 bytes; the
                     // payload passed on is 133-5 = 128 bytes.
                     if (YmodemCRC.checkCRC(sources)) {
+                        mRetryTimes = 0;
                         sources = new byte[mPackgeLength - 5];
                         System.arraycopy(mTempZone,3,sources,0,sources.length);
                         Message message = new Message();
@@ -320,7 +321,15 @@ public class YmodemClient {
                         if(mTempZone[1] == 0 && mFileSize <= 0){
                             message.what = HANDLER_MSG_FIRST_CREATE;
                             mHandler.sendMessage(message);
+                        }else if(mIsDownloading && (mTempZone[1] & 0xFF) == mLastBlockIndex){
+                            // a repeated block is acknowledged again but not stored
+                            if(mHandleRecevie != null){
+                                Queue<byte[]> msgQueue = new ConcurrentLinkedQueue<>();
+                                msgQueue.add(new byte[]{MODEM_ACK});
+                                mHandleRecevie.onWrite(msgQueue);
+                            }
                         }else{
+                            mLastBlockIndex = mTempZone[1] & 0xFF;
                             message.what = HANDLER_MSG_PACKAGE;
                             mHandler.sendMessage(message);
                         }
@@ -336,15 +345,17 @@ public class YmodemClient {
     };
 
     /**
-     * Trims CTRL-Z padding from a data block. A block without 0x1A is returned as the same array.
+     * Trims the padding from a data block: past the size from block 0, or with no size the trailing
+     * CTRL-Z bytes. A block that needs no trim is returned as the same array.
      */
     private byte[] dataVerify(byte[] receive) {
         byte[] bs;
         int endPosition = receive.length;
-        for (int i = 0; i < receive.length; i++) {
-            if(receive[i] == (byte) 0x1a){
-                endPosition = i;
-                break;
+        if (mFileSize > 0) {
+            endPosition = (int) Math.max(0, Math.min(endPosition, mFileSize - mRecevieDatas.size()));
+        } else {
+            while (endPosition > 0 && receive[endPosition - 1] == (byte) 0x1a) {
+                endPosition--;
             }
         }
         if(endPosition != receive.length) {
@@ -372,7 +383,7 @@ public class YmodemClient {
             }
         }
         for (int j = firstByteIndex; j < source.length; j++) {
-            if (source[j] == 0) {
+            if (source[j] == 0 || source[j] == ' ') {
                 lastByteIndex = j;
                 break;
             }
