@@ -129,8 +129,11 @@ public class YmodemSendClient {
      * after EOT sends the closing empty block instead of restarting.
      */
     public void sending(byte[] receive){
-        if(isFinish && receive.length == 2 && receive[0] == MODEM_ACK && receive[1] == MODEM_C){
-            // ACK + C after EOT: nothing to do here
+        if(receive[0] == MODEM_ACK){
+            mRetryTimes = 0;
+        }
+        if(isFinish && isOk && receive.length == 2 && receive[0] == MODEM_ACK && receive[1] == MODEM_C){
+            // ACK + C after the closing block: nothing to do here
         }else if(isOk && receive[0] == MODEM_ACK){
             if (mSendCallback != null) {
                 mSendCallback.onLoading(1,1);
@@ -139,7 +142,7 @@ public class YmodemSendClient {
                 // timeout still fires and resends.
                 mHandler.removeCallbacksAndMessages(null);
             }
-        } else if(isFinish && receive[0] == MODEM_C){
+        } else if(isFinish && receive[receive.length - 1] == MODEM_C){
             if(!isOk){
                 // empty block 0 closes the batch
                 byte[] message = new byte[MODEM_SOH_LENGTH];
@@ -231,8 +234,9 @@ public class YmodemSendClient {
             }
             index++;
         }else if(contentFinish && receive[0] == MODEM_ACK){
+            mLastSend = new byte[]{MODEM_EOT};
             if(mHandleSending != null) {
-                writeToBle(new byte[]{MODEM_EOT});
+                writeToBle(mLastSend);
             }
             isFinish = true;
             if (mSendCallback != null) {
