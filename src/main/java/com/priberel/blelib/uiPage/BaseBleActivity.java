@@ -91,8 +91,8 @@ public class BaseBleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered here and unregistered in finish, so an activity destroyed without finish
-        // stays registered with EventBus.
+        // Registered here and unregistered in finish, or in onDestroy when the activity is
+        // destroyed without finish.
         EventBus.getDefault().register(this);
     }
 
@@ -100,6 +100,14 @@ public class BaseBleActivity extends BaseActivity {
     public void finish() {
         EventBus.getDefault().unregister(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
