@@ -44,6 +44,7 @@ public abstract class BaseScanActivity extends BaseActivity
     protected ImageView lightButton;
     protected boolean flashOffByUser = false;
     private LightSensorHelper lightSensor;
+    private Runnable startCameraTask;
     private AlertDialog inputDialog;
     private TextView inputErrorView;
 
@@ -123,17 +124,19 @@ public abstract class BaseScanActivity extends BaseActivity
         scannerView.setResultHandler(this);
         // Camera start is delayed 200 ms after resume; the auto flash starts after the camera so
         // setFlash acts on an opened camera.
-        scannerView.postDelayed(new Runnable() {
+        startCameraTask = new Runnable() {
             @Override
             public void run() {
                 scannerView.startCamera();
                 startAutoFlash();
             }
-        }, 200);
+        };
+        scannerView.postDelayed(startCameraTask, 200);
     }
 
     @Override
     protected void onPause() {
+        scannerView.removeCallbacks(startCameraTask);
         if (null != lightSensor) {
             lightSensor.unregister();
         }
