@@ -253,6 +253,10 @@ public class BleConnectActivity extends BaseBleActivity implements View.OnClickL
         com.clj.fastble.BleManager.getInstance().scan(new BleScanCallback() {
             @Override
             public void onScanStarted(boolean b) {
+                if (!b) {
+                    ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL_UNABLE_TO_CONNECT));
+                    return;
+                }
                 searchingDevice = true;
                 showProgressDialog("", false);
             }
