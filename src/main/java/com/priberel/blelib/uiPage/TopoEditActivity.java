@@ -240,8 +240,8 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
             }
             // the arrow's tag tells whether the string popup is open
             Boolean aBoolean = (Boolean) ivArrow.getTag();
-            // The tag is flipped before the popup is shown or dismissed; dismissing the popup
-            // calls back into this branch, which flips it back and closes the arrow.
+            // The tag is flipped before the popup is shown or dismissed; a dismissal not started
+            // here calls back into this branch, which flips it back and closes the arrow.
             ivArrow.setTag(!aBoolean);
             if (aBoolean) {
                 ivArrow.setImageResource(R.drawable.pull_down_down);
@@ -431,7 +431,9 @@ public class TopoEditActivity extends AppCompatActivity implements View.OnClickL
             public void onDismiss() {
                 // Reusing the header click handler keeps the arrow tag and icon in step however
                 // the popup closes, including an outside touch.
-                onClick(llCenter);
+                if ((Boolean) ivArrow.getTag()) {
+                    onClick(llCenter);
+                }
             }
         });
     }
