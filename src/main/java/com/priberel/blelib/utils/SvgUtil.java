@@ -63,9 +63,9 @@ public class SvgUtil {
         // of the shared constant state.
         if (Build.VERSION.SDK_INT < 21)
             drawable = DrawableCompat.wrap(drawable).mutate();
-        // Only positive ints are applied as a tint. A color with alpha 0x80 or higher is negative
-        // as an int, so fully opaque colors such as 0xFF000000 are never applied here.
-        if (tintColor > 0) {
+        // Any non-zero color is applied as a tint, including colors with alpha 0x80 or higher,
+        // which are negative as an int. A value of 0 leaves the drawable untinted.
+        if (tintColor != 0) {
             drawable = tintDrawable(drawable, tintColor);
         }
         Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
