@@ -80,9 +80,9 @@ public class LogicView extends BaseComponentView {
             if (getMatrixScaleY() * deltaScale < Dimens.minScale) {  // 限制缩放倍数最小值
                 deltaScale = Dimens.minScale / getMatrixScaleY();  // 重置之后，恰好 = minScale
             }
-            // The focal point passed here is the span, not the focus, so the pivot is a distance
-            // between fingers rather than a screen position.
-            matrix.postScale(deltaScale, deltaScale, detector.getCurrentSpanX(), detector.getCurrentSpanY());
+            // The focal point passed here is the gesture focus, so the zoom stays around the
+            // fingers.
+            matrix.postScale(deltaScale, deltaScale, detector.getFocusX(), detector.getFocusY());
             postInvalidate();
             return true;
         }
@@ -113,6 +113,7 @@ public class LogicView extends BaseComponentView {
             lastScrollX = 0;
             lastScrollY = 0;
             scroller.fling(lastScrollX, lastScrollY, (int) velocityX, (int) velocityY, -10000, 10000, -10000, 10000);
+            postInvalidate();
             return true;
         }
 
