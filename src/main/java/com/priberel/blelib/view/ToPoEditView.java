@@ -25,6 +25,7 @@ public class ToPoEditView extends ToPoView {
 
     public ToPoEditView(Context context) {
         super(context);
+        init();
     }
 
     public ToPoEditView(Context context, AttributeSet attrs) {
