@@ -213,10 +213,10 @@ public class ToPoView extends BaseComponentView {
                 return true;
             }
 
-            // The pivot is taken from the span between the fingers rather than from the focus
-            // point. It is also stored in the shared pivot field that applyZoom reuses.
-            pivot.x = (int) detector.getCurrentSpanX();
-            pivot.y = (int) detector.getCurrentSpanY();
+            // The pivot is taken from the focus point between the fingers. It is also stored in
+            // the shared pivot field that applyZoom reuses.
+            pivot.x = (int) detector.getFocusX();
+            pivot.y = (int) detector.getFocusY();
             matrix.postScale(scaleFactor, scaleFactor, pivot.x, pivot.y);
 
             postInvalidate();
@@ -820,9 +820,8 @@ public class ToPoView extends BaseComponentView {
         int xDiv = (int) (x0 / getMatrixScaleX() / (CellSize.cellWidth + Constants.cellGapX));
         int yDiv = (int) (y0 / getMatrixScaleY() / (CellSize.cellHeight + Constants.cellGapY));
 
-        // The check uses <=, so an index equal to rowCount or columnCount still reaches
-        // onCellClick.
-        if (yDiv <= rowCount && xDiv <= columnCount) {
+        // Only indices below rowCount and columnCount reach onCellClick.
+        if (yDiv < rowCount && xDiv < columnCount) {
             onCellClick(xDiv, yDiv);
             return true;
         }
