@@ -187,6 +187,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
             rvStationType.layoutManager = GridLayoutManager(context, spanCount)
             
             // 初始化列表数据
+            selectedPlantTypes.clear()
             selectedPlantTypes.addAll(plantTypes)
             plantTypeAdapter!!.setItems(selectedPlantTypes)
             plantTypeAdapter!!.setSelectionListener(
@@ -217,6 +218,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
             rvInvestment.layoutManager = GridLayoutManager(context, spanCount)
 
             // 初始化列表数据
+            selectedInvestmentTypes.clear()
             selectedInvestmentTypes.addAll(investmentTypes)
             investmentTypeAdapter!!.setItems(selectedInvestmentTypes)
             investmentTypeAdapter!!.setSelectionListener(
@@ -243,6 +245,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
             rvConnectType.layoutManager = GridLayoutManager(context, spanCount)
 
             // 初始化列表数据
+            selectedConnectTypes.clear()
             selectedConnectTypes.addAll(connectTypes)
             connectTypeAdapter!!.setItems(selectedConnectTypes)
             connectTypeAdapter!!.setSelectionListener(
@@ -271,6 +274,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
             rvShareType.layoutManager = GridLayoutManager(context, spanCount)
 
             // 初始化列表数据
+            selectedShareTypes.clear()
             selectedShareTypes.addAll(shareTypes)
             shareTypeAdapter!!.setItems(selectedShareTypes)
             shareTypeAdapter!!.setSelectionListener(object : FilterItemAdapter.FilterChangeListener {
@@ -299,6 +303,7 @@ class StationFilterView(context: Context, attrs: AttributeSet?) :
             rvCapacity.layoutManager = GridLayoutManager(context, spanCount)
 
             // 初始化列表数据
+            selectedDesignCapacities.clear()
             selectedDesignCapacities.addAll(designCapacities)
             capacityAdapter!!.setCapacityList(selectedDesignCapacities)
             capacityAdapter!!.setRangeListener(object : CapacityRangeAdapter.OnRangeSelectListener {
