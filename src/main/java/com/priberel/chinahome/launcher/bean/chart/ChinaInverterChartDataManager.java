@@ -267,7 +267,7 @@ public class ChinaInverterChartDataManager {
         // 从最后一条数据往前找第一个有值的点
         String s = getmChartData().getInverterMonitorDatas().get(size - 1).
                 get("p" + (isInverter ? "13112" : "1"));
-        while (s == null) {
+        while (s == null || TextUtils.isEmpty(s) || ChartDataUtils.getFloatAndIsNum(s).second) {
             // The loop walks back one row at a time and stops at the first row, so the index never
             // drops below 0.
             if (--size >= 1) {
