@@ -108,6 +108,7 @@ public class ChinaDeviceBasicFragment extends BaseViewPagerFragment implements V
         if (!FeatureSwitch.isEnabled(privileges, "801101104102102")) {
             repairButton.setVisibility(View.GONE);
         } else {
+            repairButton.setVisibility(View.VISIBLE);
             repairButton.setOnClickListener(this);
         }
         initAction();
