@@ -499,7 +499,9 @@ public class ChinaDeviceChildChartFragment extends BaseFragment implements ListM
         }
         xAxis.setValueFormatter(new IndexAxisValueFormatter(xLabels));// 设置x轴的数据  这句指定X轴文字
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 设置X轴位置
-        xAxis.setCenterAxisLabels(false); // 设置X轴文字不居中
+        if (chart.getBarData() == null || chart.getBarData().getDataSetCount() < 2) {
+            xAxis.setCenterAxisLabels(false); // 设置X轴文字不居中
+        }
 
         /**
          * 自定义左边的Y轴
@@ -885,6 +887,7 @@ public class ChinaDeviceChildChartFragment extends BaseFragment implements ListM
     public void onEvent(RefreshChart event) {
         // Rebuilds the visible line sets from the manager, then passes the refreshed exDataSets to
         // the tip adapter.
+        if (!isDayType()) return;
         updateLineChart();
         updateTipAdapter();
     }
@@ -935,9 +938,9 @@ public class ChinaDeviceChildChartFragment extends BaseFragment implements ListM
                     lines.add(info);
                     continue;
                 }
-                // The line shows the entry's data object as text, formatted as a number, with
+                // The line shows the entry's y value, formatted as a number, with
                 // this.unit appended for every set.
-                String value = String.valueOf(iDataSet.getEntryForIndex(index).getData());
+                String value = String.valueOf(iDataSet.getEntryForIndex(index).getY());
 
                 value = NumberFormatUtils.formatNumber(value);
 
@@ -956,7 +959,7 @@ public class ChinaDeviceChildChartFragment extends BaseFragment implements ListM
                     lines.add(info);
                     continue;
                 }
-                String value = String.valueOf(iDataSet.getEntryForIndex(index).getData());
+                String value = String.valueOf(((Map) iDataSet.getEntryForIndex(index).getData()).get("value"));
 
                 value = NumberFormatUtils.formatNumber(value);
 
