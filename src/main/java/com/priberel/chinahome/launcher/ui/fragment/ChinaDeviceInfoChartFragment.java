@@ -127,7 +127,9 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
         // Registered here and unregistered only in onDestroy, so events keep arriving after the
         // view is destroyed while the fragment object lives; handlers that touch views assume the
         // view still exists.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             psId = bundle.getString("ps_id");
@@ -884,9 +886,8 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
             yValues1.clear();
             yValues2.clear();
             yValues3.clear();
-            // Each of the three point lists is filtered to the same pointCount slots, so index i
-            // refers to the same time in all three; their sizes match only when none of them is
-            // empty.
+            // Filtering can leave the second and third lists with fewer slots, so their records are
+            // matched to the first list by x label rather than by index.
             float total = 0f;
             for (int i = 0; i < list1.size(); i++) {
                 PowerInfoBean b1 = list1.get(i);
@@ -895,11 +896,11 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
                 // holds the full row.
                 p13112.setP13112(b1.getDataY1());
 
-                PowerInfoBean b2 = list2.get(i);
+                PowerInfoBean b2 = findPointByX(list2, b1.getDataX());
                 PowerInfoBean p13028 = b2;
                 p13112.setP13028(b2.getDataY1());
 
-                PowerInfoBean b3 = list3.get(i);
+                PowerInfoBean b3 = findPointByX(list3, b1.getDataX());
                 PowerInfoBean p13029 = b3;
                 p13112.setP13029(b3.getDataY1());
 
@@ -945,6 +946,15 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
         }
     }
 
+    private PowerInfoBean findPointByX(List<PowerInfoBean> list, String x) {
+        for (PowerInfoBean b : list) {
+            if (TextUtils.equals(b.getDataX(), x)) return b;
+        }
+        PowerInfoBean empty = new PowerInfoBean();
+        empty.setDataY1("--");
+        return empty;
+    }
+
     private void requestMinuteData() {
         resetExecutor();
         xValues.clear();
@@ -965,6 +975,7 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
                     @Override
                     public void onError(ErrorNetType errorNetType) {
                         super.onError(errorNetType);
+                        cancelProgressDialog();
                     }
 
                     @Override
@@ -1003,6 +1014,7 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
             }
         } catch (Exception e) {
             e.printStackTrace();
+            uiPost(() -> cancelProgressDialog());
         }
     }
 
