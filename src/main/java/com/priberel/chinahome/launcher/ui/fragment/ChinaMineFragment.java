@@ -124,7 +124,7 @@ public class ChinaMineFragment extends BaseMineFragment {
                     initData();
                 }
                 //电站配置导航：记录入口来源
-                if (itemBean.getName() == ResourceUtils.getStringByKey("I18N_MENU_NAME_10000103")) {
+                if (TextUtils.equals(itemBean.getName(), ResourceUtils.getStringByKey("I18N_MENU_NAME_10000103"))) {
                     CreatePlantRouter.INSTANCE.setFrom(5);
                 }
             }
@@ -561,7 +561,8 @@ public class ChinaMineFragment extends BaseMineFragment {
                 try {
                     // A missing or non-numeric "count" makes parseInt throw NumberFormatException.
                     // Catching it keeps the previous orderCount.
-                    orderCount = Integer.parseInt(results.getResult_data().get("count"));
+                    if (results.getResult_data() != null)
+                        orderCount = Integer.parseInt(results.getResult_data().get("count"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
