@@ -192,7 +192,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
     public void onDestroy() {
         super.onDestroy();
         // Registration happens in onViewCreated but unregistration in onDestroy. If the view is
-        // recreated, register would be called again while this object is still registered.
+        // recreated, register is skipped while this object is still registered.
         EventBus.getDefault().unregister(this);
     }
 
@@ -216,7 +216,7 @@ public class ChinaStationChartFragment extends BaseViewPagerFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initView();
     }
 
