@@ -63,18 +63,10 @@ public class ChartMarkerView extends MarkerView {
                 break;
             case MotionEvent.ACTION_UP:
                 long currentPressTime = Calendar.getInstance().getTimeInMillis();
-                // A press shorter than 500 ms counts as a tap; the listener is then set again on
-                // mainLayout with the same behaviour as in the constructor.
+                // A press shorter than 500 ms counts as a tap; it is then delivered as a click on
+                // mainLayout, whose listener was set in the constructor.
                 if (currentPressTime - lastPressTime < 500) {
-                    mainLayout.setOnClickListener(new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View view) {
-                            if (null != clickListener) {
-                                clickListener.onMarkerClick();
-                            }
-                        }
-                    });
+                    mainLayout.performClick();
                 }
                 break;
         }
