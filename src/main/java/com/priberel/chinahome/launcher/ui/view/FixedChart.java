@@ -45,7 +45,9 @@ public class FixedChart extends CombinedChart {
             if (markerRect.contains(x, y)) {
                 // A touch inside the marker goes to the marker and is not passed to the chart, so
                 // tapping it does not move the highlight.
+                event.offsetLocation(-markerRect.left, -markerRect.top);
                 markerView.dispatchTouchEvent(event);
+                event.offsetLocation(markerRect.left, markerRect.top);
                 result = true;
             } else {
                 result = super.onTouchEvent(event);
