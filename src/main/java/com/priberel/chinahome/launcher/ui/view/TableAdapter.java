@@ -61,9 +61,8 @@ public class TableAdapter extends BaseExcelPanelAdapter<Map<String, String>, Str
     @Override
     public void onBindCellViewHolder(RecyclerView.ViewHolder holder, int xPosition, int yPosition) {
         String model = getMajorItem(xPosition, yPosition);
-        // Cells with no value or a holder of another type are left unbound, so a recycled holder
-        // can keep an older value.
-        if (holder == null || !(holder instanceof CellHolder) || model == null) {
+        // A holder of another type is left unbound; cells with no value are cleared.
+        if (holder == null || !(holder instanceof CellHolder)) {
             return;
         }
 
