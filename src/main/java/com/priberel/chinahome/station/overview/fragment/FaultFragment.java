@@ -187,7 +187,8 @@ public class FaultFragment extends BaseViewPagerFragment implements SwipeRefresh
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.showMore();
+                showProgressDialog(true);
+                onRefresh();
             }
         });
 
