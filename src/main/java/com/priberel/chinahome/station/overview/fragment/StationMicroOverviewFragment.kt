@@ -255,6 +255,8 @@ class StationMicroOverviewFragment : BaseStationFragment() {
     }
 
     override fun onDestroyView() {
+        locationHelper?.stopLocation()
+        locationHelper = null
         super.onDestroyView()
     }
 
@@ -277,7 +279,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
                         stationDetailModel.mapDisabled.value != false || listOf(countryBlacklist)
                             .contains(info!!.countryId)
                     )
-                    (activity as StationDetailActivity).cancelProgressDialog()
+                    (activity as? StationDetailActivity)?.cancelProgressDialog()
                 }
                 // The progress dialog shown when the navigation icon was tapped is closed on both
                 // success and failure.
