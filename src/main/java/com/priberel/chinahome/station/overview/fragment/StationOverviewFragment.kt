@@ -83,7 +83,7 @@ class StationOverviewFragment : BaseStationFragment() {
                         stationDetailModel.mapDisabled.value != false || listOf(blackCountryList)
                             .contains(aMapInfo!!.countryId)
                     )
-                    (activity as StationDetailActivity).cancelProgressDialog()
+                    (activity as? StationDetailActivity)?.cancelProgressDialog()
                 }
 
                 override fun onAddressFailed() {
@@ -340,6 +340,8 @@ class StationOverviewFragment : BaseStationFragment() {
     }
 
     override fun onDestroyView() {
+        locator?.stopLocate()
+        locator = null
         super.onDestroyView()
     }
 
