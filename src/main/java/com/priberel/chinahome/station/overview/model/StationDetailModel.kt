@@ -124,9 +124,9 @@ class StationDetailModel : ViewModel() {
         HttpRequest.getPsWeatherList(psId, object : HttpGlobalHandlerCallback<PsWeatherList?>() {
             override fun onSuccess(jsonResult: JsonResults<PsWeatherList?>?) {
                 val weatherBeans = jsonResult?.result_data?.weather_list
-                if (weatherBeans != null && (weatherBeans.size == 3 || !StringUtils.isValidCode(weatherBeans[0].code) || !StringUtils.isValidCode(
+                if (weatherBeans != null && (weatherBeans.size == 3 && StringUtils.isValidCode(weatherBeans[0].code) && StringUtils.isValidCode(
                         weatherBeans[1].code
-                    ) || !StringUtils.isValidCode(
+                    ) && StringUtils.isValidCode(
                         weatherBeans[2].code
                     ))
                 ) {
@@ -222,23 +222,22 @@ class StationDetailModel : ViewModel() {
 
     fun onOffClicked(view: View) {
         // With more than one offline device the list tab opens. With exactly one, that device's
-        // detail opens directly. Zero does nothing. A null count throws here, so this must not be
-        // clicked before a detail load has set it.
-        if (offCount.value!! > 1) switchTab(
+        // detail opens directly. Zero or a null count does nothing.
+        if ((offCount.value ?: 0) > 1) switchTab(
             view.context,
             0
         ) else if (offCount.value == 1) openDeviceDetail(view.context, psDetail?.off_count?.get(0))
     }
 
     fun onErrorClicked(view: View) {
-        if (errorCount.value!! > 1) switchTab(
+        if ((errorCount.value ?: 0) > 1) switchTab(
             view.context,
             1
         ) else if (errorCount.value == 1) openDeviceDetail(view.context, psDetail?.error_count?.get(0))
     }
 
     fun onWarnClicked(view: View) {
-        if (warnCount.value!! > 1) switchTab(
+        if ((warnCount.value ?: 0) > 1) switchTab(
             view.context,
             2
         ) else if (warnCount.value == 1) openDeviceDetail(view.context, psDetail?.warn_count?.get(0))
@@ -311,7 +310,7 @@ class StationDetailModel : ViewModel() {
                     // raw string after the same label, so the label is always set.
                     try {
                         val s = data.data_lasted_time
-                        val simpleDateFormat = SimpleDateFormat("yyyyMMddhhmmss")
+                        val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
                         val date = simpleDateFormat.parse(s)
                         val simpleDateFormat1 = SimpleDateFormat("HH:mm")
                         dataFreshTime.value =
@@ -633,8 +632,8 @@ class StationDetailModel : ViewModel() {
         )
         val subKpi = KpiBean(
             ResourceUtils.getStringByKey("I18N_COMMON_TOTAL_COMSUMPTION_ELETRICITY"),
-            if (detailBean.todayUsedPower != null) ResourceUtils.formatValue(detailBean.todayUsedPower!!.value) else "--",
-            if (detailBean.todayUsedPower != null) detailBean.todayUsedPower!!.unit else ""
+            if (detailBean.totalUsedPower != null) ResourceUtils.formatValue(detailBean.totalUsedPower!!.value) else "--",
+            if (detailBean.totalUsedPower != null) detailBean.totalUsedPower!!.unit else ""
         )
         // Keyed "today_used" and "total_used", unlike the primary/sub keys of the other KPI
         // builders.
