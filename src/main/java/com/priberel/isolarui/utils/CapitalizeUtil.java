@@ -89,6 +89,9 @@ public class CapitalizeUtil {
             }
 
         }
+        while(matcher.find()){
+            sb.append(matcher.group());
+        }
         return filterProperNounGroup(context,sb.toString());
     }
 
