@@ -53,9 +53,8 @@ public class ChartFactory {
 
         for (int i = 0; i < dataList.size(); i++) {
             xVals.add(dataList.get(i).getxVal());
-            // Float.valueOf throws on a null or non-numeric y value. The other builders fall back
-            // to 0 instead.
-            float val = Float.valueOf(dataList.get(i).getyVal());
+            // A null or non-numeric y value falls back to 0, as in the other builders.
+            float val = StringUtils.parseFloat(dataList.get(i).getyVal(), 0f);
             yVals.add(new BarEntry(i, val));
         }
 
@@ -102,10 +101,11 @@ public class ChartFactory {
             yVals.add(new BarEntry(i, val));
         }
 
-        // If the chart already holds data, only that data is refreshed. The freshly built entries
-        // are dropped, and just the x labels are replaced.
+        // If the chart already holds data, its first data set takes the freshly built entries and
+        // the x labels are replaced.
         if (chart.getData() != null &&
                 ((BarData) chart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0)).setValues(yVals);
             ((BarData) chart.getData()).notifyDataChanged();
             chart.notifyDataSetChanged();
         }
