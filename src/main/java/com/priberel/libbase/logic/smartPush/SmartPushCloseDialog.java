@@ -286,7 +286,7 @@ public class SmartPushCloseDialog extends Dialog {
      */
     private void submitEvaluation(List<ValueBean> selectedBeans) {
         final ArrayList<String> codeValueList = new ArrayList<>();
-        String desc = editText.getText().toString();
+        String desc = editText != null ? editText.getText().toString() : "";
         if (selectedBeans != null) {
             for (ValueBean bean : selectedBeans) {
                 if (bean.isSelect() != null) {
