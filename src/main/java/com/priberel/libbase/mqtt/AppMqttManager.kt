@@ -40,15 +40,15 @@ class AppMqttManager {
     }
 
     fun addListener(pair: Pair<String, MessageListener<String>>) {
-        listeners.add(pair)
+        synchronized(listeners) { listeners.add(pair) }
     }
 
     fun removeListener(pair: Pair<String, MessageListener<String>>) {
-        listeners.remove(pair)
+        synchronized(listeners) { listeners.remove(pair) }
     }
 
     fun clearListener() {
-        listeners.clear()
+        synchronized(listeners) { listeners.clear() }
     }
 
     fun setConfig(config: Config) {
@@ -128,7 +128,7 @@ class AppMqttManager {
 
             override fun messageArrived(topic: String?, message: MqttMessage?) {
                 message?.let {
-                    listeners.forEach {
+                    synchronized(listeners) { ArrayList(listeners) }.forEach {
                         if (it.first == topic) {
                             // Topic matching is plain string equality, so wildcard subscriptions
                             // never reach a listener.
