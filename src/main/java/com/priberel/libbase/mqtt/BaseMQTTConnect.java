@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
-import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
@@ -13,6 +13,8 @@ import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -36,6 +38,8 @@ public class BaseMQTTConnect {
 
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
+    /** Topics to subscribe; only touched on the worker thread. */
+    private final Set<String> subscribed = new LinkedHashSet<>();
     private MqttClient client;
     private Receiver receiver;
 
@@ -55,7 +59,24 @@ public class BaseMQTTConnect {
             closeNow();
             try {
                 MqttClient c = new MqttClient(serverUri, clientId, new MemoryPersistence());
-                c.setCallback(new MqttCallback() {
+                c.setCallback(new MqttCallbackExtended() {
+                    @Override
+                    public void connectComplete(boolean reconnect, String serverURI) {
+                        if (reconnect) {
+                            worker.execute(() -> {
+                                if (client == c && c.isConnected()) {
+                                    for (String topic : subscribed) {
+                                        try {
+                                            c.subscribe(topic, 2);
+                                        } catch (MqttException e) {
+                                            Log.w(TAG, "cannot subscribe " + topic, e);
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+
                     @Override
                     public void connectionLost(Throwable cause) {
                         Log.w(TAG, "connection lost", cause);
@@ -87,6 +108,10 @@ public class BaseMQTTConnect {
                 }
                 c.connect(options);
                 client = c;
+                subscribed.clear();
+                for (String topic : topics) {
+                    subscribed.add(topic);
+                }
                 for (String topic : topics) {
                     c.subscribe(topic, 2);
                 }
@@ -98,6 +123,7 @@ public class BaseMQTTConnect {
 
     void subscribe(final String topic) {
         worker.execute(() -> {
+            subscribed.add(topic);
             try {
                 if (isConnected()) {
                     client.subscribe(topic, 2);
@@ -110,6 +136,7 @@ public class BaseMQTTConnect {
 
     void unsubscribe(final String topic) {
         worker.execute(() -> {
+            subscribed.remove(topic);
             try {
                 if (isConnected()) {
                     client.unsubscribe(topic);
