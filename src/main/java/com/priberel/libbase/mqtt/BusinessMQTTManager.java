@@ -139,6 +139,9 @@ public class BusinessMQTTManager {
 
     /** As addListener, until the owner (a screen) is destroyed. */
     public void addListener(LifecycleOwner owner, final String topic, final BaseMQTTConnect.MQTTListener listener) {
+        if (owner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+            return;
+        }
         addListener(topic, listener);
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
