@@ -169,11 +169,11 @@ class ScreenshotDetector private constructor() {
     }
 
     private fun handleScreenshot(path: String) {
-        activity ?: return
+        val current = activity ?: return
         // The Toast is posted to the main looper because it is shown from the observer's
         // background thread.
         Handler(Looper.getMainLooper()).post {
-            Toast.makeText(activity, path, Toast.LENGTH_SHORT).show()
+            Toast.makeText(current, path, Toast.LENGTH_SHORT).show()
         }
     }
 }
