@@ -27,7 +27,8 @@ fun copyDataBase(context: Context, dbname: String){
             }
 
         } catch (e: IOException) {
-            // a failed copy is ignored; the streams are closed below
+            // a failed copy removes the partial file; the streams are closed below
+            dbPath.delete()
         }finally {
             osmyFile?.flush()
             osmyFile?.close()
