@@ -105,7 +105,7 @@ public class TimeZoneUtils {
 				}
 			}
 			//去除小时前的0
-			if (time.charAt(4) == '0')
+			if (time.length() > 4 && time.charAt(4) == '0')
 			{
 				// Drops a leading hour zero: "GMT+05.5" becomes "GMT+5.5" and "GMT+00" becomes
 				// "GMT+0".
@@ -113,7 +113,7 @@ public class TimeZoneUtils {
 			}
 
             //GMT-0 和 GMT+0 统一为 GMT±0
-            if ("GMT-0".equals(time) || "GMT+0".equals(time)) {
+            if ("GMT-0".equals(time) || "GMT+0".equals(time) || "GMT".equals(time) || "UTC".equals(time)) {
                 formatTimeZone = "GMT±0";
             } else {
                 formatTimeZone = time;
@@ -123,7 +123,7 @@ public class TimeZoneUtils {
 		{
 		}
 
-		// Returns "" if anything throws, such as a name shorter than five characters.
+		// Returns "" if anything throws.
 		return formatTimeZone;
 	}
 }
