@@ -150,6 +150,7 @@ class DeviceListFragment : BaseViewPagerFragment() {
         val snBean = SnBean(sn, SnBean.READY_SUBMIT)
         if (!mSnList.contains(snBean)) {
             mSnList.add(snBean)
+            if (view == null || !::mAdapter.isInitialized) return
             btnNext.isEnabled = mSnList.isNotEmpty()
 
             mAdapter.setData(mSnList)
