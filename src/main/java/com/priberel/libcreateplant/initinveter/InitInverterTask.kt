@@ -198,15 +198,19 @@ class InitInverterTask(private val taskStart: () -> Unit = {}, private val taskS
         val params = WiFiHttpParam.getDeviceList()
         // Device list is polled by re-posting on success until its "list" is non-empty; the loop
         // stops once connectTime reaches 30 (30 extra calls after the first). A non-OK status
-        // returns with neither callback, and an empty result_data re-posts without checking the
-        // limit.
+        // reports a login failure, and an empty result_data re-posts under the same limit.
         WinetHttpEngine.getInstance().post(params!!["url"].toString(), params, object : WifiHttpCallBack<JSONObject>() {
             override fun onSuccess(jsonResult: JsonResults<JSONObject>) {
                 if (!jsonResult.isStatusOk()) {
+                    taskFailed(WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal, LOGIN_ERROR)
                     return
                 }
                 val data = jsonResult.getResult_data()
                 if (data.size <= 0) {
+                    if (connectTime >= 30) {
+                        taskFailed(WiNetConst.COMMUNICATION_DEVICE.WINET_SERIES.ordinal, LOGIN_ERROR)
+                        return
+                    }
                     connectTime++
                     connectWiNet()
                     return
@@ -228,9 +232,8 @@ class InitInverterTask(private val taskStart: () -> Unit = {}, private val taskS
                 // "inverter_under_winet" before the near-login with mode 1.
                 val obj = array.getJSONObject(0)
                 val devSN = obj.getString("dev_sn")
-                // A null dev_sn throws here because of the non-null assertion, so the empty check
-                // below never sees null.
-                val json = devSN!!.lowercase()
+                // A null dev_sn is treated as empty, so the empty check below also covers it.
+                val json = devSN?.lowercase() ?: ""
                 if (StringUtils.isEmpty(json)) {
                     obj.put("dev_sn", "")
                 }
