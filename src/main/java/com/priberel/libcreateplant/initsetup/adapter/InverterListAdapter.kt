@@ -31,10 +31,10 @@ class InverterListAdapter(private val context: Context) : RecyclerView.Adapter<I
             if (item.isSelect) {
                 // These strings are icon-font glyphs; the row shows checked or unchecked by glyph
                 // and color, not a real checkbox.
-                holder.checkBox.text = "&#xe70e;"
+                holder.checkBox.text = "\ue70e"
                 holder.checkBox.setTextColor(context.resources.getColor(R.color.brand_color))
             } else {
-                holder.checkBox.text = "&#xe70d;"
+                holder.checkBox.text = "\ue70d"
                 holder.checkBox.setTextColor(context.resources.getColor(R.color.disable_color))
             }
             holder.titleView.text = item.sn
