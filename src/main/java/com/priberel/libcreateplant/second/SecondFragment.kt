@@ -345,7 +345,7 @@ class SecondFragment : BaseFragment(),
         }
         resetAxis()
         val xAxis = mChart.xAxis
-        (mChart.data as LineData).calcMinMaxY(
+        (mChart.data as LineData?)?.calcMinMaxY(
             xAxis.axisMinimum,
             xAxis.mAxisMaximum
         )
