@@ -125,9 +125,9 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration happens here and unregistration in onDestroy, not onDestroyView. If the
-        // view is recreated without the fragment being destroyed, register would be called a
-        // second time on the same subscriber.
-        EventBus.getDefault().register(this)
+        // view is recreated without the fragment being destroyed, the subscriber is already
+        // registered and registration is skipped.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         requireView().findViewById<BaseTitleView>(R.id.tvTitle).setText(ResourceUtils.getString("I18N_COMMON_CONFIGURE_TARIFF"))
         requireView().findViewById<TextView>(R.id.tvSubtitle).text = ResourceUtils.getString("I18N_COMMON_ENTER_TARIFF_TO_REVENUE")
