@@ -187,9 +187,10 @@ class EmailOrInstallerCodeFragment : BaseViewPagerFragment() {
 
     private fun validateInstallerCode(inputText: String) {
         val baseActivity = activity as PlantInfoTableActivity
-        // An empty code skips validation only where it isn't required. Unlike showInstallerView,
-        // this calls toInt() without an empty check, so an empty country id throws here.
-        if (TextUtils.isEmpty(inputText) && !COUNTRYS.contains(baseActivity.createPlantApiParam.psCountryId.toInt())) {
+        // An empty code skips validation only where it isn't required. As in showInstallerView,
+        // an empty country id matches no listed country.
+        val countryCode = if (baseActivity.createPlantApiParam.psCountryId.isNotEmpty()) baseActivity.createPlantApiParam.psCountryId.toInt() else Int.MIN_VALUE
+        if (TextUtils.isEmpty(inputText) && !COUNTRYS.contains(countryCode)) {
             baseActivity.createPlantApiParam.dealerOrgCode = inputText
             baseActivity.commitFormToCreatePlant()
         } else {
