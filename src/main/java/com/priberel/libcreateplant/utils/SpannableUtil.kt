@@ -42,8 +42,8 @@ object SpannableUtil {
         // starts where that placeholder stood. For "Hi %@ and %@" with "Bob", the text becomes "Hi
         // Bob and %@" and the range is 3 to 6.
         val indexOf = if (matcher.find()) {
-            spannableString = SpannableString(matcher.replaceFirst(keyword))
-            pattern.split(content)[0].length
+            spannableString = SpannableString(matcher.replaceFirst(java.util.regex.Matcher.quoteReplacement(keyword)))
+            pattern.split(content, -1)[0].length
         } else {
             spannableString = SpannableString(content)
             content.indexOf(keyword)
