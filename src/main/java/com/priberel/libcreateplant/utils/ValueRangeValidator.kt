@@ -16,7 +16,8 @@ class ValueRangeValidator(
      */
     override fun isValid(text: CharSequence, isEmpty: Boolean): Boolean {
         if (text.toString().trim().isNullOrEmpty()) return true
-        return (I18nUtil.getStandardNum(text.toString()).toDouble() >= minValue
-                && I18nUtil.getStandardNum(text.toString()).toDouble() <= maxValue)
+        val value = I18nUtil.getStandardNum(text.toString())?.toDoubleOrNull() ?: return false
+        return (value >= minValue
+                && value <= maxValue)
     }
 }
