@@ -45,6 +45,7 @@ import com.elmelin.wifiupdate.bean.PageFinishEvent
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -438,7 +439,7 @@ class ScanWiFiSnActivity : BaseScanActivity() {
             // 连接请求超时控制
             MainScope().launch(Dispatchers.IO) {
                 try {
-                    val connectJob = async {
+                    val connectJob = async(SupervisorJob()) {
                         val params = HashMap<String, String>()
                         params.put("service", "connect")
                         params.put("token", "")
