@@ -66,13 +66,14 @@ class DeviceListFragment : BaseViewPagerFragment() {
         // TEST_REPEAT still matches a new READY_SUBMIT bean and could be added twice.
         if (!mSnList.contains(snBean)) {
             mSnList.add(snBean)
+            val root = view ?: return
             // The button is only enabled while at least one serial is listed.
-            requireView().findViewById<BaseButton>(R.id.btnNext).isEnabled = mSnList.isNotEmpty()
+            root.findViewById<BaseButton>(R.id.btnNext).isEnabled = mSnList.isNotEmpty()
             mAdapter.setData(mSnList)
             mAdapter.notifyDataSetChanged()
             // The position passed is past the last item, which keeps the newest entry and the
             // footer in view.
-            requireView().findViewById<SwipeMenuRecyclerView>(R.id.rvDeviceList)
+            root.findViewById<SwipeMenuRecyclerView>(R.id.rvDeviceList)
                 .scrollToPosition(mSnList.size + 1)
         }
     }
