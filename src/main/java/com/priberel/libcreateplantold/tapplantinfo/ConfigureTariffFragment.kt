@@ -371,7 +371,9 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
+        }
     }
 
     /**
@@ -434,8 +436,8 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registration here is paired with unregistering in onDestroy, so events can still arrive
-        // while the view is gone between onDestroyView and onDestroy.
+        // Registration here is paired with unregistering in onDestroyView, so no events arrive
+        // while the view is gone.
         EventBus.getDefault().register(this)
 
         tvTitle.setText(ResourceUtils.getString("I18N_COMMON_CONFIGURE_TARIFF"))
@@ -610,6 +612,7 @@ class ConfigureTariffFragment : BaseViewPagerFragment() {
     }
 
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         super.onDestroyView()
     }
 
