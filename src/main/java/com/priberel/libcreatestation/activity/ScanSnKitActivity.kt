@@ -581,7 +581,7 @@ class ScanSnKitActivity : BaseScanKitActivity() {
      * 切换灯被打开所做的事
      */
     private fun showLightOn() {
-        turnOffLight()
+        toggleLight()
         ivLight.setTextColor(resources.getColor(R.color.brand_color))
     }
 
