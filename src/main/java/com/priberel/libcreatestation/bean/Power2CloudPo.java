@@ -573,7 +573,7 @@ public class Power2CloudPo implements Serializable {
      * Non-static inner class, so every instance is tied to an enclosing Power2CloudPo instance and
      * cannot be created without one.
      */
-    public class PsOrgInfo {
+    public class PsOrgInfo implements Serializable {
 
         private String installer;
         private String installer_phone;
