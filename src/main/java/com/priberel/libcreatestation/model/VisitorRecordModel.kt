@@ -87,6 +87,8 @@ class VisitorRecordModel : ViewModel() {
                         // page size whatever size was asked for.
                         if (jsonResult.result_data.pageList.size < 20) {
                             _noMoreData.value = true
+                        } else {
+                            _noMoreData.value = false
                         }
                     } else {
                         // An empty or failed result on page "1" clears the list; on later pages it
