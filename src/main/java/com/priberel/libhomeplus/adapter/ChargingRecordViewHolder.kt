@@ -42,10 +42,11 @@ class ChargingRecordViewHolder(group: ViewGroup) :
             if (it.charging_total_time.isNotEmpty()) {
                 totalTimeView?.run {
                     // toInt throws on a non-numeric or out-of-range string; only the empty case is
-                    // guarded. When empty, the view keeps whatever text a previously bound record
-                    // left.
+                    // guarded. When empty, the view is cleared below.
                     text = TimeFormatter.format(it.charging_total_time.toInt())
                 }
+            } else {
+                totalTimeView?.text = ""
             }
 
             // Null or empty start and end times show "--" so the label never ends in a bare
