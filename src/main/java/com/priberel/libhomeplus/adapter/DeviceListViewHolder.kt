@@ -254,9 +254,9 @@ class DeviceListViewHolder(
             }
 
             // Inverter and communication devices keep the more icon if any one of the three
-            // authority codes is held; all other devices need "801101104103102". The icon is only
-            // ever hidden here, never made visible again, so a recycled row that lost it keeps it
-            // hidden.
+            // authority codes is held; all other devices need "801101104103102". The icon is made
+            // visible first and then hidden here when the authority is missing.
+            moreIcon!!.visibility = View.VISIBLE
             if (SungrowConstants.DEVICE_TYPE_STRING.isInverter(it.device_type.toString()) ||
                 SungrowConstants.DEVICE_TYPE_STRING.isCommunication(it.device_type.toString())
             ) {
