@@ -84,10 +84,9 @@ public class InverterMonitorChartAdapter extends RecyclerView.Adapter<InverterMo
     public void onBindViewHolder(@NonNull DeviceChartViewHolder holder, int position) {
         List<InverterMonitorChartVo> chartDatas = InverterChartDataManager.getInstance().getChartDatas();
         InverterMonitorChartVo chartVo = null;
-        // The bound position is range-checked, but the item is read by layout position. Both must
-        // agree for the right chart to be bound.
-        if (chartDatas != null && chartDatas.size() > position) {
-            chartVo = chartDatas.get(holder.getLayoutPosition());
+        // The item is read by the bound position, the same one that is range-checked.
+        if (chartDatas != null && position >= 0 && chartDatas.size() > position) {
+            chartVo = chartDatas.get(position);
         }
         // The delete icon is hidden while only one chart is left, so the last chart cannot be
         // removed. INVISIBLE keeps its layout space, so the header does not shift.
