@@ -373,10 +373,10 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
             kpi3NameView.setText(ResourceUtils.getI18nString("I18N_COMMON_CHARGE_TODAY"));
             kpi4NameView.setText(ResourceUtils.getI18nString("I18N_COMMON_TODAY_DISCHARGE"));
 
-            kpi1ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getPvEnergy().toString() : ""));
-            kpi2ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getUseEnergy().toString() : ""));
-            kpi3ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getEsEnergy().toString() : ""));
-            kpi4ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getEsDisenergy().toString() : ""));
+            kpi1ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getPvEnergy() != null ? bean.getPvEnergy().toString() : ""));
+            kpi2ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getUseEnergy() != null ? bean.getUseEnergy().toString() : ""));
+            kpi3ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEsEnergy() != null ? bean.getEsEnergy().toString() : ""));
+            kpi4ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEsDisenergy() != null ? bean.getEsDisenergy().toString() : ""));
 
         } else if ("7".equals(bean.getPsType())) {
             kpi1NameView.setVisibility(View.VISIBLE);
@@ -388,15 +388,15 @@ public class PSListItemViewHolder extends BaseViewHolder<PowerStationBean> imple
             kpi1NameView.setText(ResourceUtils.getI18nString("I18N_COMMON_DAY_ENERGY"));
             kpi2NameView.setText(ResourceUtils.getI18nString("I18N_COMMON_TODAY_USE"));
 
-            kpi1ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getPvEnergy().toString() : ""));
-            kpi2ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getEquivalentHour() != null ? bean.getUseEnergy().toString() : ""));
+            kpi1ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getPvEnergy() != null ? bean.getPvEnergy().toString() : ""));
+            kpi2ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " + (bean.getUseEnergy() != null ? bean.getUseEnergy().toString() : ""));
         } else {
             // The default branch reuses the kpi2 slot for today's energy and leaves kpi1 hidden.
             kpi2NameView.setVisibility(View.VISIBLE);
             kpi2ValueView.setVisibility(View.VISIBLE);
             kpi2NameView.setText(ResourceUtils.getI18nString("I18N_COMMON_DAY_ENERGY"));
             kpi2ValueView.setText(ResourceUtils.getI18nString("I18N_COMMON_COLON") + " " +
-                    (bean.getEquivalentHour() != null ? bean.getTodayEnergy().toString() : ""));
+                    (bean.getTodayEnergy() != null ? bean.getTodayEnergy().toString() : ""));
 
         }
     }
