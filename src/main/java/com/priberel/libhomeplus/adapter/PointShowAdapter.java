@@ -100,9 +100,8 @@ public class PointShowAdapter extends RecyclerView.Adapter {
             //底部View
             return 1;
         }
-        // Content rows sit one slot after their point index, so this offset assumes a header is
-        // present; with no header, position 0 would read index -1.
-        if (points.get(position - 1).isTitle()) {
+        // Content rows sit one slot after their point index when a header is present.
+        if (points.get(position - (headerView != null ? 1 : 0)).isTitle()) {
             return 3;//标题
         }
         return 2;//内容
@@ -114,7 +113,7 @@ public class PointShowAdapter extends RecyclerView.Adapter {
             if (holder instanceof TitleHolder) {
                 // Type 3 is only returned for entries whose isTitle() is true, which this cast
                 // relies on.
-                PointTitlePo pointTitlePo = (PointTitlePo) points.get(position - 1);
+                PointTitlePo pointTitlePo = (PointTitlePo) points.get(position - (headerView != null ? 1 : 0));
                 TitleHolder titleHolder = (TitleHolder) holder;
                 titleHolder.titleText.setText(pointTitlePo.getTitleName());
                 if (pointTitlePo.isExtend()) {
@@ -156,7 +155,7 @@ public class PointShowAdapter extends RecyclerView.Adapter {
         }
         if (2 == getItemViewType(position)) {
             if (holder instanceof PointHolder) {
-                PointPo pointPo = points.get(position - 1);
+                PointPo pointPo = points.get(position - (headerView != null ? 1 : 0));
                 PointHolder pointHolder = (PointHolder) holder;
                 pointHolder.pointName.setText(pointPo.getPoint_name());
                 if (StringUtils.isNotEmpty(pointPo.getAssist_point_name())) {
