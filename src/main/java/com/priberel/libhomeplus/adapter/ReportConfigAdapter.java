@@ -1,5 +1,6 @@
 package com.priberel.libhomeplus.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -31,6 +32,15 @@ public class ReportConfigAdapter extends GroupedRecyclerViewAdapter implements C
 
     protected ReportConfigAdapter() {
         super(null);
+    }
+
+    public ReportConfigAdapter(Context context, List<RecycleViewGroupBean> groups) {
+        super(context);
+        this.groups = groups;
+    }
+
+    public void setSwitchListener(ReportConfigAdapter.SwitchChangeListener switchListener) {
+        this.switchListener = switchListener;
     }
 
     /**
