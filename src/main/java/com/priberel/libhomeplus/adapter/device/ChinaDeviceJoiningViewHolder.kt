@@ -1,5 +1,6 @@
 package com.priberel.libhomeplus.adapter.device
 
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -115,12 +116,16 @@ class ChinaDeviceJoiningViewHolder(private var authorityList: List<AuthorityPo>?
             deleteIcon.setOnClickListener { v: View? -> onDeleteClick(v) }
 
             // Device type 51 hides help and debug and makes the state text clickable. The colour
-            // and listener are not undone for other types, so a recycled row keeps them.
+            // and listener are undone for other types, so a recycled row does not keep them.
             if ("51" == bean.device_type.toString()) {
                 helpView.visibility = View.GONE
                 debugButton.visibility = View.GONE
                 stateView.setTextColor(getContext().getResources().getColor(R.color.color_2196F3))
                 stateView.setOnClickListener { v: View? -> onStateClick(v) }
+            } else {
+                helpView.visibility = View.VISIBLE
+                (stateView.tag as? ColorStateList)?.let { stateView.setTextColor(it) }
+                stateView.setOnClickListener(null)
             }
         }
     }
