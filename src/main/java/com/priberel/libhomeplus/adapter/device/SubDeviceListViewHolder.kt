@@ -58,6 +58,9 @@ open class SubDeviceListViewHolder protected constructor() : BaseViewHolder<Page
         if (R.id.show10s != v.id) {
             try {
                 if (v is TextView) {
+                    if (null == v.tag) {
+                        v.tag = v.textColors
+                    }
                     v.setTextColor(color)
                 } else if (v is ViewGroup) {
                     val count = v.childCount
