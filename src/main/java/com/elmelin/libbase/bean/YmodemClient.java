@@ -52,6 +52,7 @@ public class YmodemClient {
     private ByteArrayOutputStream mData;
     private String mFileName;
     private long mFileSize = -1;
+    private boolean mSizeGiven;
     private int mNextBlock;
     private boolean mEotSeen;
     private boolean mDownloading;
@@ -187,6 +188,7 @@ public class YmodemClient {
             }
             String size0 = new String(data, nul + 1, Math.max(0, end - nul - 1), StandardCharsets.US_ASCII);
             mFileSize = size0.isEmpty() ? 0 : Long.parseLong(size0);
+            mSizeGiven = !size0.isEmpty();
             mNextBlock = 1;
             if (mCallback != null) {
                 mCallback.onLoading(0, mFileSize);
@@ -195,7 +197,7 @@ public class YmodemClient {
             return;
         }
         if (block == (mNextBlock & 0xFF)) {
-            long left = mFileSize - mData.size();
+            long left = mSizeGiven ? mFileSize - mData.size() : data.length;
             mData.write(data, 0, (int) Math.max(0, Math.min(left, data.length)));
             mNextBlock++;
             if (mCallback != null) {
