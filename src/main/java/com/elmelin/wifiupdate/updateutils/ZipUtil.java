@@ -79,15 +79,17 @@ public class ZipUtil {
 
     /**
      * 解压zip文件，isSave为true时去掉条目中的目录路径
+     * Returns false when neither charset unzips it.
      */
-    public static void unzip(String filePath, String savePath, boolean isSave) {
+    public static boolean unzip(String filePath, String savePath, boolean isSave) {
         //zip的文件名可能存在中文或括号等特殊符号，先尝试GBK编码去解压
         //如果不能成功解压，则用UTF-8编码再解压zip文件
 
         boolean success = unzip(filePath, savePath, "GBK", isSave);
         if (!success) {
-            unzip(filePath, savePath, "UTF-8", isSave);
+            success = unzip(filePath, savePath, "UTF-8", isSave);
         }
+        return success;
     }
 
 

@@ -47,7 +47,10 @@ public class DealPackageModel {
                     continue;
                 }
                 String dir = sguPath + File.separator + n;
-                ZipUtil.unzip(packages[n], dir, true);
+                if (!ZipUtil.unzip(packages[n], dir, true)) {
+                    ok = false;
+                    break;
+                }
                 List<File> files = new ArrayList<>();
                 ZipUtil.getFile(dir, files);
                 for (File file : files) {
