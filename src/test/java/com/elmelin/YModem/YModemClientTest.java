@@ -29,6 +29,7 @@ public class YModemClientTest {
     private byte[] mFile;
     private boolean mFailed;
     private int mNaks;
+    private boolean mNoSize;
 
     private YModemClient client(boolean corruptFirstBlock) {
         YModemClient client = new YModemClient(false);
@@ -76,6 +77,17 @@ public class YModemClientTest {
                 continue;
             }
             byte[] payload = Arrays.copyOfRange(reply, 11, reply.length);
+            if (mNoSize && payload.length == 133 && payload[1] == 0 && payload[3] != 0) {
+                // a sender whose block 0 gives the name only
+                int nul = 3;
+                while (payload[nul] != 0) {
+                    nul++;
+                }
+                Arrays.fill(payload, nul, 131, (byte) 0);
+                int crc = WifiModuleStub.crc16(Arrays.copyOfRange(payload, 3, 131));
+                payload[131] = (byte) (crc >> 8);
+                payload[132] = (byte) crc;
+            }
             if (corruptFirstBlock && !corrupted && payload.length > 3 && payload[1] == 1) {
                 payload[10] ^= 0x55;
                 corrupted = true;
@@ -99,6 +111,15 @@ public class YModemClientTest {
         run(client, true);
         assertEquals(1, mNaks);
         assertArrayEquals(WifiModuleStub.logFile(0x60), mFile);
+    }
+
+    @Test
+    public void aBlockZeroWithoutASizeKeepsEveryByte() {
+        mNoSize = true;
+        YModemClient client = client(false);
+        run(client, false);
+        byte[] log = WifiModuleStub.logFile(0x60);
+        assertArrayEquals(log, Arrays.copyOf(mFile, log.length));
     }
 
     @Test
