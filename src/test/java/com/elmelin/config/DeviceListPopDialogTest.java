@@ -21,6 +21,7 @@ import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.util.http.WinetHttpEngine;
 import com.elmelin.widget.ExDialog;
+import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -110,5 +111,23 @@ public class DeviceListPopDialogTest {
         showList(1);
         assertEquals(2, mList.size());
         assertEquals(Integer.valueOf(1), mPicked);
+    }
+
+    @Test
+    public void aListSetAgainShowsOnlyItsOwnRowsAndPicksFromThem() throws Exception {
+        module.stub.addDevice("A2290000003", "SG3.0RS(COM1-002)", "SG3.0RS");
+        DeviceListPopDialog dialog = showList(1);
+        RecyclerView rows = dialog.findViewById(R.id.rv_list);
+        dialog.setDeviceList(new JSONArray()).show();
+        assertEquals(0, ((ExRecyclerViewAdapter) rows.getAdapter()).getCount());
+        JSONArray first = new JSONArray();
+        first.add(mList.get(0));
+        dialog.setDeviceList(first).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 800);
+        rows.getChildAt(0).performClick();
+        assertEquals(Integer.valueOf(0), mPicked);
     }
 }
