@@ -155,10 +155,9 @@ public class EditDevelopItemDialog {
 
                     // Range check against the raw register type after dividing by the base value,
                     // so a value like 70000 for U16 is refused before any write. S32 uses the int
-                    // limits, and U32 only rejects negatives because a float cannot exceed the int
-                    // range usefully here.
+                    // limits, and U32 the unsigned 32-bit range.
                     if ((mItem.getDataType() == DataType.U16 && (Float.parseFloat(mNumber) < 0 || Float.parseFloat(mNumber) > 65535)) ||
-                            (mItem.getDataType() == DataType.U32 && Float.parseFloat(mNumber) < 0) ||
+                            (mItem.getDataType() == DataType.U32 && (Double.parseDouble(mNumber) < 0 || Double.parseDouble(mNumber) > 4294967295L)) ||
                             (mItem.getDataType() == DataType.S16 && (Float.parseFloat(mNumber) < -32768 || Float.parseFloat(mNumber) > 32767)) ||
                             (mItem.getDataType() == DataType.S32 && (Float.parseFloat(mNumber) < -2147483648 || Float.parseFloat(mNumber) > 2147483647))) {
                         ToastUtil.showShort(R.string.I18N_COMMON_PARAM_SET_FAILURE4);
@@ -174,9 +173,9 @@ public class EditDevelopItemDialog {
     private void writeValue() {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
         int dataLength = mItem.getDataType() == DataType.U16 || mItem.getDataType() == DataType.S16 ? 2 : 4;
-        // The float is truncated toward zero before packing, so a scaled value of 12.7 is written
+        // The number is truncated toward zero before packing, so a scaled value of 12.7 is written
         // as 12. The byte width follows the data type: two bytes for U16 and S16, four otherwise.
-        byte[] value = HexUtil.intToBytes((int) Float.parseFloat(mNumber), dataLength);
+        byte[] value = HexUtil.intToBytes((int) (long) Double.parseDouble(mNumber), dataLength);
         byte[] cmd = BluetoothUtil.getDeveloperWriteDataByItem(mItem, value);
         mModbusClient.sendCommand(cmd, new ModbusClient.OnBufferCompleteCallback() {
 
@@ -224,7 +223,7 @@ public class EditDevelopItemDialog {
                 // Verification compares the truncated requested number with the value read back,
                 // so a write counts as successful only if the device now holds exactly that
                 // integer. A mismatch or null data is reported through onFailure with code 0.
-                if (data != null && (int) (Float.parseFloat(mNumber)) == value) {
+                if (data != null && (int) (long) Double.parseDouble(mNumber) == value) {
                     ViewDataUtil.showSetSuccessMessage(mContext, mItem.getName());
                     mItem.setValue(value);
                     mListener.onClick(true, mItem);
