@@ -102,8 +102,18 @@ public class SelectDevelopItemDialog {
     private void writeValue(final int position) {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
 
-        // Two bytes hold 0..65535 unsigned; values outside that do not fit this encoding.
-        byte[] bytes = HexUtil.intToBytes(mList.get(position).getValue(), 2);
+        // Two bytes (one register) for 16-bit types, four (two registers) for U32 and S32, as the
+        // write command and the read-back count them.
+        int byteCount;
+        switch (mItem.getDataType()) {
+            case U32:
+            case S32:
+                byteCount = 4;
+                break;
+            default:
+                byteCount = 2;
+        }
+        byte[] bytes = HexUtil.intToBytes(mList.get(position).getValue(), byteCount);
         byte[] data = BluetoothUtil.getDeveloperWriteDataByItem(mItem, bytes);
         mModbusClient.sendCommand(data, new ModbusClient.OnBufferCompleteCallback() {
             @Override
