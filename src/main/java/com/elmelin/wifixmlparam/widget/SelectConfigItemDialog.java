@@ -397,13 +397,14 @@ public class SelectConfigItemDialog {
     private boolean flag = true;
 
     /**
-     * mSets and mIndex hold the sequence state shared by the asynchronous callbacks, and they are
-     * reset on each call.
+     * mSets, mIndex and flag hold the sequence state shared by the asynchronous callbacks, and they
+     * are reset on each call.
      */
     private void writeSetsValue(int position) {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
         mSets = mList.get(position).getSets();
         mIndex = 0;
+        flag = true;
         nextStep(position);
     }
 
