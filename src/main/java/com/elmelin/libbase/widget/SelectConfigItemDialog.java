@@ -127,7 +127,8 @@ public class SelectConfigItemDialog {
                     @Override
                     public void onItemClick(ExDialog dialog, int position) {
                         // Options flagged confirm ask first and, once accepted, go through
-                        // writeSetsValue when a virtual-point item's option has sets, else writeValue.
+                        // writeSetsValue when a virtual-point item's option has sets, set a
+                        // virtual-point item without a register in memory, else writeValue.
                         if (mList.get(position).isConfirm()) {
                             confirmOperation(position);
                         } else {
@@ -163,6 +164,10 @@ public class SelectConfigItemDialog {
                         if (confirmed) {
                             if (mItem.getVirtualPoint() != null && mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
                                 writeSetsValue(position);
+                            } else if (mItem.getRegister() == null && mItem.getVirtualPoint() != null) {
+                                String value = mList.get(position).getValue() + "";
+                                mItem.getVirtualPoint().setValue(value);
+                                mListener.onClick(true, (value).getBytes());
                             } else {
                                 writeValue(position);
                             }
