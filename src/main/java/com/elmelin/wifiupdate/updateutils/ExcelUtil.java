@@ -65,8 +65,7 @@ public class ExcelUtil {
         if (file_excel.exists()) // get the excel file
         {
             String suffix = filepath.substring(filepath.lastIndexOf(".")); // get the file type
-            try {
-                FileInputStream fis = new FileInputStream(filepath);
+            try (FileInputStream fis = new FileInputStream(filepath)) {
                 if (".xls".equals(suffix)) {
                     wb = new HSSFWorkbook(fis);
                 } else if (".xlsx".equals(suffix)) {
