@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.elmelin.developer.bean.AddressType;
+import com.elmelin.developer.bean.DataType;
 import com.elmelin.developer.bean.Item;
 import com.elmelin.developer.widget.EditDevelopItemDialog;
 import com.elmelin.lib.libwifimodbus.WiNetConst;
@@ -164,5 +165,21 @@ public class WifiParamDialogTest {
         assertEquals(Boolean.TRUE, mResult);
         assertEquals(1250, written[0].getValue());
         assertEquals(Integer.valueOf(1250), module.stub.getHolding(5020));
+    }
+
+    @Test
+    public void anEngineerU32ValueOfTensOfMillionsIsWrittenExactly() throws Exception {
+        Item item = new Item();
+        item.setName("total_yield");
+        item.setDescription("Total yield");
+        item.setAddress(5030);
+        item.setDataType(DataType.U32);
+        item.setBaseValue("1");
+        new EditDevelopItemDialog(mActivity, item, "Total yield", (ok, result) -> mResult = ok).show();
+        confirm("20000001");
+        assertEquals(Boolean.TRUE, mResult);
+        // 20000001 is 0x01312D01: 305 in the high register, 11521 in the low one
+        assertEquals(Integer.valueOf(305), module.stub.getHolding(5030));
+        assertEquals(Integer.valueOf(11521), module.stub.getHolding(5031));
     }
 }
