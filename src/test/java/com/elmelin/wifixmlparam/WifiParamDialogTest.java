@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.elmelin.developer.bean.AddressType;
 import com.elmelin.developer.bean.DataType;
 import com.elmelin.developer.bean.Item;
 import com.elmelin.developer.widget.EditDevelopItemDialog;
+import com.elmelin.developer.widget.SelectDevelopItemDialog;
 import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
 import com.elmelin.util.common.SPUtils;
@@ -33,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
@@ -89,6 +93,21 @@ public class WifiParamDialogTest {
             }
         }
         return last;
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listView(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -181,5 +200,24 @@ public class WifiParamDialogTest {
         // 20000001 is 0x01312D01: 305 in the high register, 11521 in the low one
         assertEquals(Integer.valueOf(305), module.stub.getHolding(5030));
         assertEquals(Integer.valueOf(11521), module.stub.getHolding(5031));
+    }
+
+    @Test
+    public void anEngineerChoiceOfA32BitItemIsWrittenToBothRegisters() throws Exception {
+        Item item = new Item();
+        item.setName("run_mode");
+        item.setDescription("Run mode");
+        item.setAddress(5040);
+        item.setDataType(DataType.U32);
+        Map<Integer, String> values = new LinkedHashMap<>();
+        values.put(0, "Off");
+        values.put(1, "On");
+        item.setValueDict(values);
+        new SelectDevelopItemDialog(mActivity, item, "Run mode", (ok, result) -> mResult = ok).show();
+        listView(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(new View(mActivity), 1, 1);
+        WifiModuleRule.await(() -> mResult != null);
+        assertEquals(Boolean.TRUE, mResult);
+        assertEquals(Integer.valueOf(0), module.stub.getHolding(5040));
+        assertEquals(Integer.valueOf(1), module.stub.getHolding(5041));
     }
 }
