@@ -56,6 +56,12 @@ public class NumberAndDateFormatTest {
     }
 
     @Test
+    public void aTimeOfDayAloneIsTodayAtThatTime() {
+        // the year summary asks toDate(getCurrentTime()), "HHmmss", for today's year, month and day
+        assertEquals(DateUtil.getToday() + " 10:30:05", DateUtil.format(DateUtil.toDate("103005"), "yyyy-MM-dd HH:mm:ss"));
+    }
+
+    @Test
     public void registerValuesAreBigEndian() {
         assertArrayEquals(new byte[]{0x00, 0x60}, HexUtil.intToBytes(0x60, 2));
         assertEquals(-2, HexUtil.bytesToSInt(new byte[]{(byte) 0xFF, (byte) 0xFE}));
