@@ -242,6 +242,7 @@ public class GenerateRecordActivity extends BaseActivity {
 
     private void startDownload() {
         downloader = new YmodemClient(this);
+        logRecord.setChargeLogFileName(null);
         // For address 236 the chain ends in onFinish. For any other address, onFinish goes on to
         // download the discharge file (message 31), and the progress dialog stays open until that
         // finishes.
@@ -249,7 +250,8 @@ public class GenerateRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(File destFile) {
                 // A missing or zero-length file counts as "no data", not as a failure. The charge
-                // file name is only replaced when a non-empty file arrives.
+                // file name, cleared when the download started, is set only when a non-empty file
+                // arrives.
                 if (destFile != null && destFile.exists() && destFile.length() > 0) {
                     logRecord.setChargeLogFileName(destFile.getName());
                     if (logRecord != null && logRecord.getChargeLogUpload() != null
