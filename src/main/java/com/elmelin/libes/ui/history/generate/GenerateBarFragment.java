@@ -401,10 +401,9 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
         }else if (v.getId() == lastButton.getId()){
             if (records != null){
-                // Java's remainder keeps the sign, so from position 0 this yields -1;
-                // checkVisiable hides this arrow at position 0 so that case is not reached by
-                // tapping.
-                position = (position -1 )% records.size();
+                // Wraps from 0 to the last record. checkVisiable hides this arrow at position 0,
+                // so the wrap happens only if it is tapped before it is hidden.
+                position = (position -1 + records.size())% records.size();
                 setRecords(records,compareRecords,position);
             }
         }else if (v.getId() == nextButton.getId()){
@@ -485,14 +484,16 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Any empty or null list, or a position beyond records, clears the data and empties the list,
-     * but leaves the position and chart untouched.
+     * Any empty or null list, or a position beyond records, clears the data, the list and the
+     * chart, but leaves the position untouched.
      */
     public void setRecords(List<RecordBean> records, List<RecordBean> compareBeans,int position) {
         if (records == null || records.size() <=0 || compareBeans == null || compareBeans.size() <=0 || position >= records.size()){
             this.records = null;
             compareRecords = null;
             adapter.setItems(null);
+            trendChart.clear();
+            dateSelectText.setText(DateUtil.formatDate(new Date(), "yyyy-MM"));
         }else{
             // The casts require the caller to pass ArrayList instances; other List types throw
             // ClassCastException.

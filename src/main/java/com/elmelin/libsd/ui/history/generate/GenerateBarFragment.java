@@ -419,9 +419,9 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (v.getId() == lastButton.getId()) {
             if (records != null) {
-                // Java's % keeps the sign, so at index 0 this yields -1; only checkVisiable hiding
-                // the button at index 0 keeps this from reaching get(-1).
-                selectedIndex = (selectedIndex - 1) % records.size();
+                // Wraps from 0 to the last record. checkVisiable hides this button at index 0, so
+                // the wrap happens only if it is tapped before it is hidden.
+                selectedIndex = (selectedIndex - 1 + records.size()) % records.size();
                 showRecords(records, compareRecords, selectedIndex);
             }
         } else if (v.getId() == nextButton.getId()) {
