@@ -313,6 +313,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             for (int i = 0; i < maxDay; i++) {
                 GenerateBarBean barBean = new GenerateBarBean();
                 // Calendar.MONTH is zero-based, so i=0 gives January of the record's year.
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.MONTH, i);
                 String string = new SimpleDateFormat("yyyy-MM").format(c.getTime());
                 barBean.setDate(string);
@@ -461,6 +462,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
                 // record's own year.
                 c.add(Calendar.YEAR, 1);
             } else if (getType() == OnDateChooseListener.MONTH) {
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 c.set(Calendar.MONTH, i);
                 String string = new SimpleDateFormat("yyyy-MM").format(c.getTime());
                 barEntry.setData(string

@@ -138,6 +138,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             } else if (getType() == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                 // Calendar months are zero-based, so index i maps straight to month i+1.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 String date = format.format(calendar.getTime()) + "\n" + ResourceUtils.getString(R.string.I18N_COMMON_YIELD)
                         + ": " + val + "\r " + ResourceUtils.getString(R.string.I18N_COMMON_KWH);
