@@ -345,13 +345,15 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Data is requested only when none has been set yet, so recreating the view keeps records
+        // Data is requested only when none has been set yet, so recreating the view redraws records
         // already delivered. The listener must be set before the view is created to receive this
         // call.
         if (mRecordList == null) {
             if (mListener != null) {
                 mListener.onDataLoad();
             }
+        } else {
+            setData(mRecordList, mPosition);
         }
     }
 

@@ -331,11 +331,13 @@ public class PowerCurveFragment extends BaseFragment implements View.OnClickList
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Only when no records have arrived yet does the fragment ask the listener to load them,
-        // so recreating the view after data was set does not trigger a reload.
+        // so recreating the view after data was set redraws them instead of reloading.
         if (records == null) {
             if (dataLoadListener != null) {
                 dataLoadListener.onDataLoad();
             }
+        } else {
+            setData(records, currentIndex);
         }
     }
 
