@@ -971,6 +971,7 @@ public class HomeFragment extends BaseFragment {
         modbusClient = new AES128ModbusClient(application);
         chainStopped = false;
         // Starts the chain at step 0 after 300 ms.
+        handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(0, 300);
         // The busy tag is set so a pull-to-refresh during the first cycle is ignored.
         refreshLayout.setRefreshing(true);
