@@ -154,11 +154,13 @@ public class OnlineBigFaultActivity extends BaseTitleActivity {
                             LogUtil.d(TAG, "readFaultNumber=" + ByteUtil.toInt(bufferComplete));
 
                             // The count is one register, so exactly 2 bytes are expected; any
-                            // other length leaves the spinner running and the busy flag set, since
-                            // this callback's onFinish does nothing.
+                            // other length ends the read and clears the spinner and busy flag.
                             if (bufferComplete != null && bufferComplete.length == 2) {
                                 faultCount = ByteUtil.toInt(bufferComplete);
                                 handler.sendEmptyMessage(1);
+                            } else {
+                                swipeRefresh.setRefreshing(false);
+                                swipeRefresh.setTag(false);
                             }
                         }
 
