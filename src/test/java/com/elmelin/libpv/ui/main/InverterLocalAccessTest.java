@@ -217,6 +217,53 @@ public class InverterLocalAccessTest {
         assertEquals("2026-12-12", ((TextView) history.findViewById(R.id.tv_select_date)).getText().toString());
     }
 
+    /** The writes to the file-select register 32000 (a log asked for) the device has had. */
+    private static int logRequests(BleDeviceStandIn device) {
+        int n = 0;
+        for (byte[] f : device.getFrames()) {
+            n += (f[1] == 6 || f[1] == 0x10) && (((f[2] & 0xFF) << 8) | (f[3] & 0xFF)) + 1 == 32000 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** A pull released far enough to refresh: the layout hands it to its refresh listener. */
+    private static void pull(com.scwang.smart.refresh.layout.SmartRefreshLayout layout) throws ReflectiveOperationException {
+        java.lang.reflect.Field listener = com.scwang.smart.refresh.layout.SmartRefreshLayout.class.getDeclaredField("mRefreshListener");
+        listener.setAccessible(true);
+        ((com.scwang.smart.refresh.layout.listener.OnRefreshListener) listener.get(layout)).onRefresh(layout);
+    }
+
+    @Test
+    public void aHistoryDownloadCutShortByLeavingTheScreenLetsALaterPullDownloadAgain() throws ReflectiveOperationException, InterruptedException {
+        BleDeviceStandIn.useDefaults();
+        logIn(0x2010);
+        BleDeviceStandIn device = BleDeviceStandIn.find("02:00:00:00:00:01");
+        org.robolectric.android.controller.ActivityController<com.elmelin.libpv.ui.history.GenerateRecordActivity> screen =
+                Robolectric.buildActivity(com.elmelin.libpv.ui.history.GenerateRecordActivity.class).setup();
+        com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout refresh = screen.get().findViewById(R.id.swipe_container);
+        com.github.mikephil.charting.charts.LineChart chart = screen.get().findViewById(R.id.chart_trend);
+        for (int i = 0; i < 100 && chart.getData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // a pull asks for the log again; the user leaves the screen once the device has been asked for it
+        pull(refresh);
+        for (int i = 0; i < 200 && logRequests(device) < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals(2, logRequests(device));
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pull(refresh);
+        for (int i = 0; i < 100 && logRequests(device) < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals("the pull after coming back downloads the log", 3, logRequests(device));
+    }
+
     @Test
     public void theActiveFaultListShowsTheDevicesFaultWithItsTime() throws InterruptedException {
         // an inverter in fault (status 0x5500); the fault block: time of the fault (year .. second) and its code,
