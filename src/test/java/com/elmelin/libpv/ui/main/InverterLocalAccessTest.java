@@ -265,6 +265,29 @@ public class InverterLocalAccessTest {
     }
 
     @Test
+    public void theBarHistorysLeftArrowTappedRightAfterASwitchOfPeriodShowsARecord() throws InterruptedException {
+        BleDeviceStandIn.useDefaults();
+        logIn(0x2010);
+        com.elmelin.libpv.ui.history.GenerateRecordActivity history =
+                Robolectric.buildActivity(com.elmelin.libpv.ui.history.GenerateRecordActivity.class).setup().get();
+        ViewPager pager = history.findViewById(R.id.vp_pages);
+        pager.setCurrentItem(1);
+        View bars = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        com.github.mikephil.charting.charts.BarChart chart = bars.findViewById(R.id.chart_trend);
+        for (int i = 0; i < 100 && chart.getData() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        // the day view holds two months; step to the second, then switch to months and tap back at once
+        bars.findViewById(R.id.iv_next).performClick();
+        assertEquals("2026-12", ((TextView) bars.findViewById(R.id.tv_select_date)).getText().toString());
+        bars.findViewById(R.id.btn_month).performClick();
+        assertEquals(View.VISIBLE, bars.findViewById(R.id.iv_last).getVisibility());
+        bars.findViewById(R.id.iv_last).performClick();
+        assertEquals("2026-12", ((TextView) bars.findViewById(R.id.tv_select_date)).getText().toString());
+    }
+
+    @Test
     public void theActiveFaultListShowsTheDevicesFaultWithItsTime() throws InterruptedException {
         // an inverter in fault (status 0x5500); the fault block: time of the fault (year .. second) and its code,
         // here 2 (grid overvoltage)
