@@ -112,10 +112,10 @@ public class RunFragment extends BaseFragment {
 			}
 			List<MenuItem> menuItems = new ArrayList<>();
 			List<MenuItem> items = sectionItem.getItems();
-			// A section with null items ends the whole method, so the category is never handed to
-			// the list fragment.
+			// A section with null items has nothing to filter and is given an empty list.
 			if (items == null) {
-				return;
+				sectionItem.setItems(menuItems);
+				continue;
 			}
 			for (MenuItem menuItem : items) {
 				if (userLevel >= PrivilegeType.getUserLevel(menuItem.getReadPri())) {

@@ -181,10 +181,10 @@ public class RunFragment extends BaseFragment{
 
             List<MenuItem> arrayList = new  ArrayList<>();
             List<MenuItem> items = sectionItem.getItems();
-            // A section with no item list stops the whole pass, so the filtered sections are never
-            // applied and the child list keeps its earlier category.
+            // A section with no item list has nothing to filter and is given an empty one.
             if (items == null) {
-                return;
+                sectionItem.setItems(arrayList);
+                continue;
             }
             for (MenuItem item : items) {
                 if (userLevel >= PrivilegeType.getUserLevel(item.getReadPri())) {

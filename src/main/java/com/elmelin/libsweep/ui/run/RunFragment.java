@@ -146,10 +146,10 @@ public class RunFragment extends BaseFragment {
             }
             List<MenuItem> items = new ArrayList<>();
             List<MenuItem> menuItems = sectionItem.getItems();
-            // A section with a null item list ends the whole method, so later sections are skipped
-            // and the category is never handed to the list.
+            // A section with a null item list has nothing to filter and is given an empty one.
             if (menuItems == null) {
-                return;
+                sectionItem.setItems(items);
+                continue;
             }
             for (MenuItem menuItem : menuItems) {
                 level = PrivilegeType.getUserLevel(menuItem.getReadPri());
