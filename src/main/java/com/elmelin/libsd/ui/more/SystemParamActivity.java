@@ -969,9 +969,9 @@ public class SystemParamActivity extends BaseTitleActivity implements View.OnCli
             public void onSuccess(byte[] buffer) {
                 if (buffer != null) {
                     String hexSrc = new String(buffer, StandardCharsets.UTF_8);
-                    String hexDest = null;
+                    String hexDest = ByteUtil.toHexString(buffer);
                     // Unlike the read chain, this search starts at index 0. A buffer with no zero
-                    // byte leaves hexDest null and counts as a mismatch.
+                    // byte, such as a 20-character SN, is compared whole.
                     for (int i = 0; i < buffer.length; i++) {
                         if (buffer[i] == 0) {
                             byte[] cache = new byte[i];
