@@ -50,10 +50,12 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     private AES128ModbusClient modbusClient;
     private YmodemClient ymodemClient;
     /**
-     * One retry counter is shared by every step and is reset on success or when a step gives up,
-     * so each step allows three retries after its first attempt.
+     * One retry counter is shared by the request steps and another counts the file transfer. Each
+     * is reset on success or when a step gives up, so each step allows three retries after its
+     * first attempt.
      */
     private int retryCount = 0;
+    private int transferRetryCount = 0;
     /**
      * Message codes drive the steps of the record export and download sequence.
      */
@@ -395,11 +397,13 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                 // A missing or empty file shows a message but ends the sequence there: no retry is
                 // made, the dialog is dismissed and the button is enabled again.
                 if (file == null || !file.exists() || file.length() <= 0) {
+                    transferRetryCount = 0;
                     dismissProgressDialog();
                     downloadButton.setEnabled(true);
                     showShort(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, logUpload.getName()));
                 } else {
                     retryCount = 0;
+                    transferRetryCount = 0;
                     File inbtFile = new File(FileUtil.getRootPath(FaultRecordLogActivity.this), "iscFiles");
                     String targetPath = inbtFile.getPath();
                     // The file is copied from internal storage to iscFiles, and a media scan is
@@ -418,11 +422,12 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
 
             @Override
             public void onFailure() {
-                if (retryCount < 3) {
-                    retryCount++;
+                if (transferRetryCount < 3) {
+                    transferRetryCount++;
                     handler.sendEmptyMessageDelayed(2, 200);
                 } else {
                     retryCount = 0;
+                    transferRetryCount = 0;
                     dismissProgressDialog();
                     downloadButton.setEnabled(true);
                     showShort(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED, logUpload.getName()));
