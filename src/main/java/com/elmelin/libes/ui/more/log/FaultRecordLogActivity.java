@@ -353,6 +353,12 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 请求下载指令
      */
