@@ -36,10 +36,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
 
     private AES128ModbusClient modbusClient;
     /**
-     * Shared retry counter for both the Modbus request and the Ymodem transfer of the current log;
+     * Retry counters of the Modbus request and of the Ymodem transfer of the current log; each is
      * reset to 0 whenever a log succeeds or is given up.
      */
     int retryCount = 0;
+    int transferRetryCount = 0;
     private LinearLayout llRegularLog;
     private ImageView ivRegularLog;
     private LinearLayout llFaultRecordLog;
@@ -79,9 +80,12 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
-            // Every step aborts if Bluetooth dropped, leaving logIndex where it stopped; a later
-            // run continues from the next log, not from the start.
+            // Every step aborts if Bluetooth dropped, resetting logIndex so a later run starts
+            // from the first log.
             if (!BaseApp.getInstance().getBluetooth().isConnected()) {
+                logIndex = -1;
+                retryCount = 0;
+                transferRetryCount = 0;
                 dismissProgressDialog();
                 showShort(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 return;
@@ -191,6 +195,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
                     downloadLog(upload);
                 } else {
                     retryCount = 0;
+                    transferRetryCount = 0;
                     // Error code 6 over BLE is reported as the device port being occupied.
                     if (BaseApp.getInstance().isCommBle() && errorCode == 6) {
                         ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_PORT_OCCUPYED));

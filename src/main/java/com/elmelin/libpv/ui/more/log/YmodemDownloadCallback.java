@@ -27,7 +27,7 @@ class YmodemDownloadCallback implements YmodemClient.OnFileCompleteCallback {
 
     @Override
     public void onSuccess(final File sendFile) {
-        activity.retryCount = 0;
+        activity.transferRetryCount = 0;
         // A missing or zero-length file counts as an empty log, not a failure, so it is not
         // retried.
         if (sendFile == null || !sendFile.exists() || sendFile.length() <= 0) {
@@ -47,13 +47,13 @@ class YmodemDownloadCallback implements YmodemClient.OnFileCompleteCallback {
 
     @Override
     public void onFailure() {
-        if (activity.retryCount < 3) {
-            activity.retryCount++;
-            // A retry redoes the Modbus request as well as the transfer, sharing the activity's
-            // retry budget.
+        if (activity.transferRetryCount < 3) {
+            activity.transferRetryCount++;
+            // A retry redoes the Modbus request as well as the transfer, with its own retry
+            // budget.
             activity.handler.postDelayed(new RetryDownloadTask(this), 200);
         } else {
-            activity.retryCount = 0;
+            activity.transferRetryCount = 0;
             activity.showShort(ResourceUtils.formatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED, upload.getName()));
             activity.handler.sendEmptyMessageDelayed(0, 200);
         }

@@ -13,7 +13,7 @@ import java.io.File;
 import java.text.NumberFormat;
 
 /**
- * Completion handler for one log file. It keeps the shared retry counter and moves the activity's
+ * Completion handler for one log file. It keeps the transfer's retry counter and moves the activity's
  * handler on to the next log.
  */
 class FileDownloadCallback implements YmodemClient.OnFileCompleteCallback {
@@ -31,7 +31,7 @@ class FileDownloadCallback implements YmodemClient.OnFileCompleteCallback {
 
     @Override
     public void onSuccess(File file) {
-        activity.retryCount = 0;
+        activity.transferRetryCount = 0;
         // A missing or zero-length file only shows a notice. The run still moves on to the next
         // log below.
         if (file == null || !file.exists() || file.length() <= 0) {
@@ -55,13 +55,13 @@ class FileDownloadCallback implements YmodemClient.OnFileCompleteCallback {
 
     @Override
     public void onFailure() {
-        // Retries share the activity's counter with the record step, and each retry resends the
+        // Retries have their own counter, apart from the record step's, and each retry resends the
         // record command.
-        if (activity.retryCount < 3) {
-            activity.retryCount++;
+        if (activity.transferRetryCount < 3) {
+            activity.transferRetryCount++;
             activity.handler.postDelayed(new RetryDownloadTask(this), 200L);
         } else {
-            activity.retryCount = 0;
+            activity.transferRetryCount = 0;
             activity.showShort(ResourceUtils.formatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED, logUpload.getName()));
             activity.handler.sendEmptyMessageDelayed(0, 200);
         }

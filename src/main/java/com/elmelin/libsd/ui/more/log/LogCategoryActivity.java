@@ -34,10 +34,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     private YmodemClient ymodemClient;
     private ArrayList<LogUpload> oneKeyLogList = new ArrayList<>();
     /**
-     * Shared by the record command and the file transfer, so one counter covers both steps of the
-     * current log. It is reset to 0 whenever a step succeeds or gives up.
+     * retryCount counts the record command and transferRetryCount the file transfer of the
+     * current log. Each is reset to 0 whenever its step succeeds or gives up.
      */
     int retryCount = 0;
+    int transferRetryCount = 0;
     /*
       0 move to the next one-key log, or finish when none is left
       1 send the download record command for the current log
@@ -53,8 +54,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             // A dropped Bluetooth link at any step ends the chain here, and no further message is
-            // sent.
+            // sent; the next run starts again from the first log.
             if (!BaseApp.getInstance().getBluetooth().isConnected()){
+                fileIndex = -1;
+                retryCount = 0;
+                transferRetryCount = 0;
                 dismissProgressDialog();
                 showShort(ResourceUtils.getString(R.string.I18N_COMMON_TOAST_BLUETOOTH_DISCONNECTED));
                 return;
@@ -153,6 +157,7 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
                     downloadRecord(logUpload);
                 } else {
                     retryCount = 0;
+                    transferRetryCount = 0;
                     showShort(ResourceUtils.formatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_FAILED, logUpload.getName()));
                     // Giving up on one log still moves on to the next one, so a single failure
                     // never stops the whole run.
