@@ -63,13 +63,13 @@ public class MoreFragment extends BaseFragment {
     private BleClient bluetooth;
 
     // 关机
-    private int shutdownValue = 0;
+    private int shutdownValue = -1;
 
     // 开机
-    private int powerOnValue = 0;
+    private int powerOnValue = -1;
 
     // 热备
-    private int hotStandbyValue = 0;
+    private int hotStandbyValue = -1;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -301,10 +301,9 @@ public class MoreFragment extends BaseFragment {
      */
     private void sendPowerCommand(int type){
 
-        // All three mode values must have been loaded by lazyLoad before any write is sent. Zero
-        // is treated as "not loaded", so a device option whose value is really 0 also blocks every
-        // power command.
-        if(shutdownValue==0 || powerOnValue==0 || hotStandbyValue==0){
+        // All three mode values must have been loaded by lazyLoad before any write is sent. -1
+        // means "not loaded".
+        if(shutdownValue==-1 || powerOnValue==-1 || hotStandbyValue==-1){
             dismissProgressDialog();
             showShort(R.string.I18N_COMMON_PARAM_UNINITIALIZED);
             return;
@@ -368,7 +367,7 @@ public class MoreFragment extends BaseFragment {
         LogUtil.debug(TAG, "lazyLoad");
         List<SelectOption> params =
                 ProtocolUtil.getSelectOptions(BaseApp.getApplication(), "\u50a8\u80fd/\u5f00\u673a/\u5173\u673a/\u70ed\u5907");
-        // A null or empty option list leaves all three values at 0, and sendPowerCommand then
+        // A null or empty option list leaves all three values at -1, and sendPowerCommand then
         // reports the parameters as uninitialized.
         if(params!=null && params.size()>0){
             for(SelectOption param : params){
