@@ -273,6 +273,25 @@ public class InverterMoreJobsTest {
     }
 
     @Test
+    public void storageOneKeyLogDownloadGivesUpOnALogThatNeverComes() {
+        // the device flags the run log but sends no file for it
+        storage(0x0D0A).set(32002, 0, 1).addFileSelectRegister(32000);
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libblebase_title_right).performClick();
+        confirmExDialog();
+        String done = ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_DIALOG_DESC);
+        boolean ended = false;
+        for (int i = 0; i < 120 && !ended; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Dialog latest = ShadowDialog.getLatestDialog();
+            ended = latest.isShowing() && views(latest.getWindow().getDecorView()).stream().anyMatch(v ->
+                    v instanceof android.widget.TextView && done.contentEquals(((android.widget.TextView) v).getText()));
+        }
+        assertTrue("after its retries the run ends with the prompt", ended);
+    }
+
+    @Test
     public void storageHistoryShowsTheMonthTab() {
         storage(0x0D0A);
         InverterLocalAccessTest.logIn(0x0D0A);
