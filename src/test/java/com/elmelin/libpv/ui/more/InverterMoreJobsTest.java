@@ -292,6 +292,26 @@ public class InverterMoreJobsTest {
     }
 
     @Test
+    public void storageFaultRecordThatComesEmptyFreesTheScreen() {
+        // one fault record, exported at once, whose file comes empty
+        storage(0x0D0A).set(32011, 1).set(32012, 100).addFileSelectRegister(32000).putFile(417, "fault_record.log", new byte[0]);
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_is_download)).setChecked(true);
+        View download = records.findViewById(R.id.libes_fault_record_log_btn_download);
+        download.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, "Fault record"), ShadowToast.getTextOfLatestToast());
+        assertTrue("the progress dialog is closed and the download can start again",
+                !ShadowDialog.getLatestDialog().isShowing() && download.isEnabled());
+    }
+
+    @Test
     public void storageHistoryShowsTheMonthTab() {
         storage(0x0D0A);
         InverterLocalAccessTest.logIn(0x0D0A);
