@@ -220,9 +220,10 @@ public class StorageUtil {
     if (drawable == null) {
       return;
     }
-    // The wrapped drawable is tinted and then set back on the view.
-    DrawableCompat.setTint(DrawableCompat.wrap(drawable), tintColor);
-    imageView.setImageDrawable(drawable);
+    // The wrapped drawable is tinted and then set on the view.
+    Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
+    DrawableCompat.setTint(wrappedDrawable, tintColor);
+    imageView.setImageDrawable(wrappedDrawable);
   }
 
   public static int getPrimaryBlue(Context context) {
