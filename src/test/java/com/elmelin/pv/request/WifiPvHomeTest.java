@@ -59,6 +59,15 @@ public class WifiPvHomeTest {
     }
 
     @Test
+    public void aTotalTheInverterHasNoValueForShowsDashes() throws Exception {
+        // a U32 register of all ones is the inverter's "no data"
+        module.stub.setInput(5202, 0xFFFF);
+        module.stub.setInput(5203, 0xFFFF);
+        read(new PvHomeRequest());
+        assertArrayEquals(new String[]{"--", "kWh"}, mPage.getAllPower());
+    }
+
+    @Test
     public void aStringInverterShowsTheNewTotalAndItsPidState() throws Exception {
         WifiNearConfig.getInstance().setDeviceType(WifiDeviceType.STRING_PV);
         try {
