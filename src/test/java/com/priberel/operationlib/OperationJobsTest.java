@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.priberel.manager.StartDriver;
 import com.elmelin.widget.CommonDialog;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.karumi.dexter.Dexter;
 import com.priberel.operationlib.activity.account.OperaAccountActivity;
 import com.priberel.operationlib.activity.accountservice.AccountServiceActivity;
 import com.priberel.operationlib.activity.accountservice.ResetPwActivity;
@@ -26,6 +27,7 @@ import com.priberel.operationlib.activity.fault.FaultCloseActivity;
 import com.priberel.operationlib.activity.homepage.StationDetailsActivity;
 import com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity;
 import com.priberel.operationlib.activity.map.SearchLocationActivity;
+import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.activity.map.UploadLocationService;
 import com.priberel.libbase.utils.AppConfig;
 
@@ -34,6 +36,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 
 import android.widget.TextView;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -279,6 +283,39 @@ public class OperationJobsTest {
         ARouter.getInstance().build("/operation/HomeActivity").navigation(driver.current);
         assertTrue(driver.state(), driver.runUntil(() -> shadowOf(driver.app).getAllStartedServices().stream()
                 .anyMatch(service -> UploadLocationService.class.getName().equals(service.getComponent().getClassName())), 8000));
+    }
+
+    /**
+     * J22: while another permission ask is still open, the home of a sharing account starts the location report only when
+     * the background location is held.
+     */
+    @Test
+    public void whileAnotherAskIsOpenTheHomeStartsTheLocationReportOnlyWithThePermission() throws Exception {
+        // Dexter keeps the first Application it saw (an earlier test's): this test's asks go to this one
+        Field instance = Dexter.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        instance.set(null, null);
+        Dexter.initialize(driver.app);
+        try {
+            driver.signInWithoutScreens("fieldtech", "Tech@123");
+            com.elmelin.util.common.PermissionUtils.checkCameraPermission(driver.current, null);   // a scan's camera ask, not answered yet
+            assertTrue(Dexter.isRequestOngoing());
+            ARouter.getInstance().build("/operation/HomeActivity").navigation(driver.current);
+            assertNotNull(driver.state(), driver.runUntilNew(HomeOperationActivity.class, 8000));
+            assertFalse(locationReportStarted());
+
+            shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            ARouter.getInstance().build("/operation/HomeActivity").navigation(driver.current);
+            assertTrue(driver.state(), driver.runUntil(this::locationReportStarted, 8000));
+        } finally {
+            instance.set(null, kept);
+        }
+    }
+
+    private boolean locationReportStarted() {
+        return shadowOf(driver.app).getAllStartedServices().stream()
+                .anyMatch(service -> UploadLocationService.class.getName().equals(service.getComponent().getClassName()));
     }
 
     /**
