@@ -78,4 +78,41 @@ public class WidgetTest {
         assertEquals(3, adapter.getItemCount());
         assertEquals(Collections.singletonList("more"), shown);
     }
+
+    @Test
+    public void pagesAddedWhileTheMoreRowShowsLoadUntilAnEmptyOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExRecyclerView list = new ExRecyclerView(activity);
+        activity.setContentView(list, new ViewGroup.LayoutParams(600, 1200));
+        ExRecyclerViewAdapter<String> adapter = new ExRecyclerViewAdapter<String>(activity) {
+            @Override
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+                return new BaseViewHolder<String>(new TextView(parent.getContext())) {
+                    @Override
+                    public void setData(String data) {
+                        ((TextView) itemView).setText(data);
+                    }
+                };
+            }
+        };
+        List<String> shown = new ArrayList<>();
+        adapter.setOnMoreListener(new ExRecyclerViewAdapter.OnMoreListener() {
+            @Override
+            public void onMoreShow() {
+                shown.add("more");
+                // the next pages come from a cache, at once: one more plant, then none (a list that kept asking would ask forever)
+                if (shown.size() <= 3) {
+                    adapter.addAll(shown.size() == 1 ? Collections.singletonList("plant 3") : Collections.<String>emptyList());
+                }
+            }
+        });
+        list.setAdapterWithProgress(adapter);
+
+        adapter.addAll(Arrays.asList("plant 1", "plant 2"));
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, adapter.getCount());
+        assertEquals(Arrays.asList("more", "more"), shown);
+    }
 }
