@@ -2,6 +2,7 @@ package com.priberel.blelib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.priberel.blelib.activity.AccessDetailActivity;
 import com.priberel.blelib.activity.BleHomeActivity;
 import com.priberel.blelib.activity.DataViewActivity;
 import com.priberel.blelib.activity.OptimizerSnEditActivity;
+import com.priberel.blelib.activity.ScanSnActivity;
 import com.priberel.blelib.bean.SnInfoBean;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
@@ -208,5 +210,21 @@ public class OldOptimizerFlowTest {
         grant();
         idle(1000);
         assertEquals("蓝牙连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** While the camera ask is still open, another tap on the scan opens the scanner only once the camera is allowed. */
+    @Test
+    public void whileTheCameraAskIsOpenTheScanOpensOnlyWithTheCameraAllowed() {
+        BleHomeActivity home = Robolectric.buildActivity(BleHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_optimizer_access_set).performClick();
+        AccessConnectActivity connect = next(home, AccessConnectActivity.class);
+        connect.findViewById(R.id.iv_scan_sn).performClick();
+        assertEquals(DexterActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
+        connect.findViewById(R.id.iv_scan_sn).performClick();
+        assertNull(shadowOf(connect).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        connect.findViewById(R.id.iv_scan_sn).performClick();
+        assertEquals(ScanSnActivity.class.getName(), shadowOf(connect).getNextStartedActivity().getComponent().getClassName());
     }
 }
