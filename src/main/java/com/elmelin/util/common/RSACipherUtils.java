@@ -148,7 +148,7 @@ public class RSACipherUtils {
             byte[] output = rsaSplitCodec(cipher, Cipher.ENCRYPT_MODE, plainTextData.getBytes("UTF-8"), privateKey.getModulus().bitLength());
             return Base64.encodeToString(output, Base64.URL_SAFE);
         } catch (Exception e) {
-            throw new RuntimeException("加密字符串[" + plainTextData + "]时遇到异常", e);
+            throw new RuntimeException("加密字符串时遇到异常", e);
         }
     }
 

@@ -104,9 +104,8 @@ public class RSACipherUtils {
             return Base64.encodeToString(rsaSplitCodec(cipher, Cipher.ENCRYPT_MODE,
                     data.getBytes("UTF-8"), publicKey.getModulus().bitLength()), Base64.URL_SAFE);
         } catch (Exception e) {
-            // The message includes the plaintext, so it ends up in any log that records this
-            // exception.
-            throw new RuntimeException("加密字符串[" + data + "]时遇到异常", e);
+            // The plaintext is kept out of the exception message.
+            throw new RuntimeException("加密字符串时遇到异常", e);
         }
     }
 
@@ -140,7 +139,7 @@ public class RSACipherUtils {
             return Base64.encodeToString(rsaSplitCodec(cipher, Cipher.ENCRYPT_MODE,
                     data.getBytes("UTF-8"), privateKey.getModulus().bitLength()), Base64.URL_SAFE);
         } catch (Exception e) {
-            throw new RuntimeException("加密字符串[" + data + "]时遇到异常", e);
+            throw new RuntimeException("加密字符串时遇到异常", e);
         }
     }
 
