@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Formatter;
 import java.util.FormatterClosedException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -177,7 +178,7 @@ public class TpzLbsUtils {
      */
     private String getFormatterString(double data){
         String text;
-        Formatter formatter = new Formatter();
+        Formatter formatter = new Formatter(Locale.US);
         try{
             text = formatter.format("%.6f",data).toString();
         }catch (FormatterClosedException e){
