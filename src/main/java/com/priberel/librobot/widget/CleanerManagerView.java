@@ -114,11 +114,10 @@ public class CleanerManagerView extends View {
                 } else if (getMatrixScaleY() * scaleFactor < 1.0f) {
                     return true;
                 } else {
-                    // The pivot is the current finger span (distance between pointers), not the
-                    // gesture focus point. It is stored in scaleFocus, which initPaints creates
-                    // and so must run before any gesture.
-                    scaleFocus.x = (int) detector.getCurrentSpanX();
-                    scaleFocus.y = (int) detector.getCurrentSpanY();
+                    // The pivot is the gesture focus point between the fingers. It is stored in
+                    // scaleFocus, which initPaints creates and so must run before any gesture.
+                    scaleFocus.x = (int) detector.getFocusX();
+                    scaleFocus.y = (int) detector.getFocusY();
                     matrix.postScale(scaleFactor, scaleFactor, scaleFocus.x, scaleFocus.y);
                     postInvalidate();
                     return true;
@@ -237,8 +236,8 @@ public class CleanerManagerView extends View {
                 } else if (getMatrixScaleY() * scaleFactor < 1.0f) {
                     return true;
                 } else {
-                    scaleFocus.x = (int) detector.getCurrentSpanX();
-                    scaleFocus.y = (int) detector.getCurrentSpanY();
+                    scaleFocus.x = (int) detector.getFocusX();
+                    scaleFocus.y = (int) detector.getFocusY();
                     matrix.postScale(scaleFactor, scaleFactor, scaleFocus.x, scaleFocus.y);
                     postInvalidate();
                     return true;
@@ -341,8 +340,8 @@ public class CleanerManagerView extends View {
                 } else if (getMatrixScaleY() * scaleFactor < 1.0f) {
                     return true;
                 } else {
-                    scaleFocus.x = (int) detector.getCurrentSpanX();
-                    scaleFocus.y = (int) detector.getCurrentSpanY();
+                    scaleFocus.x = (int) detector.getFocusX();
+                    scaleFocus.y = (int) detector.getFocusY();
                     matrix.postScale(scaleFactor, scaleFactor, scaleFocus.x, scaleFocus.y);
                     postInvalidate();
                     return true;

@@ -124,8 +124,8 @@ public class HandleCleanerView extends View {
             if (getMatrixScaleY() * factor < 1) {
                 return true;
             }
-            scalePoint.x = (int) detector.getCurrentSpanX();
-            scalePoint.y = (int) detector.getCurrentSpanY();
+            scalePoint.x = (int) detector.getFocusX();
+            scalePoint.y = (int) detector.getFocusY();
             matrix.postScale(factor, factor, scalePoint.x, scalePoint.y);
             postInvalidate();
             return true;
