@@ -94,6 +94,10 @@ public class BluetoothService extends Service {
             @Override
             public void onScanStarted(boolean success) {
                 if (mScanCallback != null) {
+                    if (!success) {
+                        mScanCallback.onConnectFail();
+                        return;
+                    }
                     mScanCallback.onStartScan();
                 }
             }

@@ -214,6 +214,10 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
         com.priberel.blelib.ble.BleManager.getInstance().scanAndConnect(new BleScanAndConnectCallback() {
             @Override
             public void onScanStarted(boolean scanLegalBluetoothDevice) {
+                if (!scanLegalBluetoothDevice) {
+                    ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_RECONNECT_FAIL));
+                    return;
+                }
                 showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_RECONNECTING), false);
             }
 
