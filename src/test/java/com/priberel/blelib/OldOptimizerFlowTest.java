@@ -199,6 +199,20 @@ public class OldOptimizerFlowTest {
     }
 
     @Test
+    public void anEmptySnKeepsItsSlotAndAStringAddedByItsCountGoesUpEmpty() {
+        box.putFile(2, "sn.txt", "A2209000001,1000V,1,2,1\r\nPV1,,1708010019\r\n".getBytes(StandardCharsets.US_ASCII));
+        AccessDetailActivity detail = connect(R.id.tv_optimizer_access_set, "A2209000001");
+        ((ListView) detail.findViewById(R.id.lv_strings_info)).performItemClick(null, 0, 0);
+        assertEquals("1708010019", SnInfoBean.instanceList.get(0).get(1).getSn());
+
+        // only the string count changes: the grid is rebuilt with empty slots, and they go up empty
+        ((EditText) detail.findViewById(R.id.strand_num)).setText("2");
+        detail.findViewById(R.id.tv_upload_data).performClick();
+        idle(4000);
+        assertEquals("A2209000001,1000V,2,2,1\r\nPV1,,\r\nPV2,,\r\n", new String(box.getReceivedFile(), StandardCharsets.US_ASCII));
+    }
+
+    @Test
     public void anEmptySnIsRefusedAndAnSnOfNoBoxFailsToConnect() {
         BleHomeActivity home = Robolectric.buildActivity(BleHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_optimizer_access_set).performClick();
