@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -84,6 +85,23 @@ public class TpzListFragmentTest {
         names.listCallback.onSuccess("[z]");
         assertEquals(Arrays.asList("z"), names.mAdapter.getData());
         assertEquals(ListBaseAdapter.STATE_LESS_ONE_PAGE, names.mAdapter.getState());
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgainAtTheNextScrollToTheEnd() {
+        Names names = start();
+        names.listCallback.onSuccess("[a,b]");
+        names.listCallback.onFinished();
+        ShadowLooper.idleMainLooper();
+
+        names.onScrollStateChanged(names.mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList(1, 2), names.pagesAsked);
+        names.listCallback.onError(new RuntimeException("offline"), false);
+        names.listCallback.onFinished();
+        assertEquals(ListBaseAdapter.STATE_NETWORK_ERROR, names.mAdapter.getState());
+
+        names.onScrollStateChanged(names.mListView, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertEquals(Arrays.asList(1, 2, 2), names.pagesAsked);
     }
 
     @Test
