@@ -225,7 +225,7 @@ public class ChinaDeviceChildChartFragment extends BaseFragment implements ListM
     private void initAction() {
         // Registered here and unregistered in onDestroy, so events are received only between those
         // two points.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         chartLegend.setOnLegendSelectedListener(exDataSets -> {
             onLegendChanged(exDataSets);
         });
