@@ -466,7 +466,8 @@ public class MineFragment extends BaseMineFragment {
                     // The parsed count is only stored here and the menu is not rebuilt, so it
                     // shows on the order item the next time initData runs. A missing or
                     // non-numeric "count" leaves the previous value in place.
-                    orderCount = Integer.parseInt(results.getResult_data().get("count"));
+                    if (results.getResult_data() != null)
+                        orderCount = Integer.parseInt(results.getResult_data().get("count"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
