@@ -249,7 +249,8 @@ public class ChinaFaultFragment extends BaseViewPagerFragment implements SwipeRe
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                faultAdapter.showMore();
+                showProgressDialog(true);
+                onRefresh();
             }
         });
 

@@ -218,7 +218,7 @@ public class FaultFragment extends BaseViewPagerFragment implements SwipeRefresh
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.showMore();
+                recyclerView.startRefresh(true, true);
             }
         });
         //空页面点击刷新

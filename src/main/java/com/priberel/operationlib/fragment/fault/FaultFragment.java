@@ -199,7 +199,7 @@ public class FaultFragment extends BaseFragment implements SwipeRefreshLayout.On
         recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.showMore();
+                recyclerView.reloadData(true, true);
             }
         });
 
