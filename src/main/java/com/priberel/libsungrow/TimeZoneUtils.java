@@ -130,13 +130,12 @@ public class TimeZoneUtils {
 					break;
 				}
 			}
-			// Removes a leading zero of the hour after the sign; a name shorter than five
-			// characters throws and gives null.
-			if(gmt.charAt(4) == '0'){
+			// Removes a leading zero of the hour after the sign.
+			if(gmt.length() > 4 && gmt.charAt(4) == '0'){
 				gmt = gmt.substring(0, 4)+gmt.substring(5);
 			}
 			// Zero offset in either sign is shown as "GMT±0".
-			if ("GMT-0".equals(gmt) || "GMT+0".equals(gmt)) {
+			if ("GMT-0".equals(gmt) || "GMT+0".equals(gmt) || "GMT".equals(gmt) || "UTC".equals(gmt)) {
 				gmt = "GMT±0";
 			}
 
