@@ -12,7 +12,7 @@ public class UnitConversionUtils {
             {"W", "kW", "MW", "GW", "TW"},
             {"Wh", "kWh", "MWh", "GWh", "TWh"},
             {"Wp", "kWp", "MWp", "GWp", "TWp"},
-            {"Wh/㎡", "kWp/㎡", "MWp/㎡", "GWp/㎡"},
+            {"Wh/㎡", "kWh/㎡", "MWh/㎡", "GWh/㎡"},
             {"var", "kvar"},
             {"Ω", "kΩ"},
             {"B", "KB", "MB"},
