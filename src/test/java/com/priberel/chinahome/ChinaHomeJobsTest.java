@@ -149,6 +149,13 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("26.00\nkWh\nDischarged today") && driver.texts().contains("8.50\nkWh\nFed in today"), 10000));
     }
 
+    /** Job 5: the micro-grid overview's total consumption is the plant's total used energy, not today's. */
+    @Test
+    public void aMicroGridPlantShowsItsTotalConsumption() {
+        openPlant(home("island", "Island@123"), "Island Microgrid");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("45,200.00\nkWh\nTotal consumption"), 10000));
+    }
+
     /** Job 5: the plant's curve tab shows the curves of its first inverter. */
     @Test
     public void theCurveTabShowsThePlantsInverter() {
