@@ -33,6 +33,7 @@ import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.constants.UrlList;
 import com.priberel.libhomeplus.ui.fault.detail.FaultActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
@@ -154,6 +155,28 @@ public class ChinaHomeJobsTest {
     public void aMicroGridPlantShowsItsTotalConsumption() {
         openPlant(home("island", "Island@123"), "Island Microgrid");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("45,200.00\nkWh\nTotal consumption"), 10000));
+    }
+
+    /**
+     * Job 12 (China): a plant's fault tab whose first page is lost to a network error shows its error view; a tap on it,
+     * once the network is back, asks for the faults again and lists them.
+     */
+    @Test
+    public void aPlantsFaultTabRetriesAfterANetworkError() {
+        OldChinaHomePlusMainActivity home = home();
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 10000));
+        String live = UrlList.PREFIX_URL;
+        UrlList.PREFIX_URL = "http://127.0.0.1:1/";   // the network drops
+        StationDetailActivity detail = openPlant(home, "Sunny Roof");
+        com.elmelin.widget.ExRecyclerView[] faults = new com.elmelin.widget.ExRecyclerView[1];
+        assertTrue(driver.state(), driver.runUntil(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.priberel.chinahome.station.overview.fragment.FaultFragment && f.getView() != null)
+                .map(f -> faults[0] = f.getView().findViewById(com.priberel.chinahome.R.id.recyclerView))
+                .anyMatch(list -> list.getErrorView().getVisibility() == View.VISIBLE), 10000));
+        UrlList.PREFIX_URL = live;
+        faults[0].getErrorView().performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> faults[0].getRecyclerView().getAdapter() != null
+                && ((com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?>) faults[0].getRecyclerView().getAdapter()).getCount() > 0, 10000));
     }
 
     /** Job 5: the plant's curve tab shows the curves of its first inverter. */
