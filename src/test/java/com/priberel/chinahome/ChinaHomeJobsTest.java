@@ -239,6 +239,18 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("Total active power") && driver.texts().contains("Day energy:22kWh"), 10000));
     }
 
+    /** Job 9: a curve button tapped on the device page while the network is down closes its wait dialog once the request fails. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void aCurveLostToTheNetworkClosesItsWaitDialog() {
+        ChinaDeviceDetailsActivity device = openFaultyDevice(home(), "Sunny Roof");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Day energy:31.4kWh") && driver.dialog() == null, 10000));
+        UrlList.PREFIX_URL = "http://127.0.0.1:1/";   // the network drops
+        device.findViewById(com.priberel.chinahome.R.id.psv_dc).performClick();
+        assertNotNull(driver.state(), driver.dialog());
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() == null, 10000));
+    }
+
     private ChinaDeviceDetailsActivity openFaultyDevice(OldChinaHomePlusMainActivity home, String plant) {
         StationDetailActivity detail = openPlant(home, plant);
         assertTrue(driver.state(), driver.runUntil(() -> detail.findViewById(com.priberel.chinahome.R.id.ll_common_content) != null, 10000));
