@@ -202,6 +202,16 @@ public class PlantInfoTableJobTest {
     }
 
     @Test
+    public void theTariffPageComesBackAfterSwipingBackToTheDevices() {
+        open("A2399001");
+        next(0, 1);
+        pager.setCurrentItem(0); // the tariff page's view goes, its fragment stays
+        driver.runUntil(() -> false, 300);
+        next(0, 1); // and its view is made again
+        assertNotNull(on(2, R.id.etUnit));
+    }
+
+    @Test
     public void aSnAlreadyInAPlantKeepsTheDeviceList() {
         open("A2301001");
         on(0, R.id.btnNext).performClick();
