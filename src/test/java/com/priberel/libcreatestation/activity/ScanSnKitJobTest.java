@@ -3,6 +3,10 @@ package com.priberel.libcreatestation.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
 
 import android.widget.TextView;
 
@@ -53,6 +57,19 @@ public class ScanSnKitJobTest {
 
         scanner.handleResult(new Result("C2312250009", null, null, BarcodeFormat.QR_CODE));
         assertTrue(driver.state(), shows("C2312250009"));
+    }
+
+    @Test
+    public void theFlashButtonLightsTheFlash() throws Exception {
+        driver.signInWithoutScreens("homeplus", "Home@123");
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(driver.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ARouter.getInstance().build("/createstation/ScanSnKitActivity").withInt("from_where", ScanSnKitActivity.FROM_SCAN)
+                .withString("key_ps_id", "1002").navigation(driver.app);
+        ScanSnKitActivity scanner = driver.runUntilNew(ScanSnKitActivity.class, 8000);
+        assertNotNull(scanner);
+        driver.click(R.id.ivLight);
+        assertTrue(scanner.isLightOn());
     }
 
     @Test
