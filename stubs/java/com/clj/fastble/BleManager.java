@@ -153,7 +153,10 @@ public class BleManager {
 
     public void scanAndConnect(final BleScanAndConnectCallback callback) {
         callback.onScanStarted(mEnabled);
-        final List<BleDevice> list = mEnabled ? found() : new ArrayList<>();
+        if (!mEnabled) {
+            return;
+        }
+        final List<BleDevice> list = found();
         mHandler.post(() -> {
             BleDevice device = list.isEmpty() ? null : list.get(0);
             if (device != null) {
