@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.elmelin.developer.bean.AddressType;
+import com.elmelin.developer.bean.DataType;
 import com.elmelin.developer.bean.Item;
 import com.elmelin.developer.widget.EditDevelopItemDialog;
+import com.elmelin.developer.widget.SelectDevelopItemDialog;
 import com.elmelin.lib.libwifimodbus.WiNetConst;
 import com.elmelin.lib.libwifimodbus.WifiConnectManager;
 import com.elmelin.util.common.SPUtils;
@@ -32,6 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
@@ -88,6 +93,21 @@ public class WifiParamDialogTest {
             }
         }
         return last;
+    }
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = listView(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
@@ -164,5 +184,40 @@ public class WifiParamDialogTest {
         assertEquals(Boolean.TRUE, mResult);
         assertEquals(1250, written[0].getValue());
         assertEquals(Integer.valueOf(1250), module.stub.getHolding(5020));
+    }
+
+    @Test
+    public void anEngineerU32ValueOfTensOfMillionsIsWrittenExactly() throws Exception {
+        Item item = new Item();
+        item.setName("total_yield");
+        item.setDescription("Total yield");
+        item.setAddress(5030);
+        item.setDataType(DataType.U32);
+        item.setBaseValue("1");
+        new EditDevelopItemDialog(mActivity, item, "Total yield", (ok, result) -> mResult = ok).show();
+        confirm("20000001");
+        assertEquals(Boolean.TRUE, mResult);
+        // 20000001 is 0x01312D01: 305 in the high register, 11521 in the low one
+        assertEquals(Integer.valueOf(305), module.stub.getHolding(5030));
+        assertEquals(Integer.valueOf(11521), module.stub.getHolding(5031));
+    }
+
+    @Test
+    public void anEngineerChoiceOfA32BitItemIsWrittenToBothRegisters() throws Exception {
+        Item item = new Item();
+        item.setName("run_mode");
+        item.setDescription("Run mode");
+        item.setAddress(5040);
+        item.setDataType(DataType.U32);
+        Map<Integer, String> values = new LinkedHashMap<>();
+        values.put(0, "Off");
+        values.put(1, "On");
+        item.setValueDict(values);
+        new SelectDevelopItemDialog(mActivity, item, "Run mode", (ok, result) -> mResult = ok).show();
+        listView(ShadowDialog.getLatestDialog().getWindow().getDecorView()).performItemClick(new View(mActivity), 1, 1);
+        WifiModuleRule.await(() -> mResult != null);
+        assertEquals(Boolean.TRUE, mResult);
+        assertEquals(Integer.valueOf(0), module.stub.getHolding(5040));
+        assertEquals(Integer.valueOf(1), module.stub.getHolding(5041));
     }
 }

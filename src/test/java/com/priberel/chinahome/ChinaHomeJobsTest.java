@@ -33,6 +33,7 @@ import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
 import com.priberel.chinahome.launcher.ui.fragment.ChinaStationChartFragment;
 import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
+import com.priberel.libbase.constants.UrlList;
 import com.priberel.libhomeplus.ui.fault.detail.FaultActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
@@ -149,6 +150,35 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("26.00\nkWh\nDischarged today") && driver.texts().contains("8.50\nkWh\nFed in today"), 10000));
     }
 
+    /** Job 5: the micro-grid overview's total consumption is the plant's total used energy, not today's. */
+    @Test
+    public void aMicroGridPlantShowsItsTotalConsumption() {
+        openPlant(home("island", "Island@123"), "Island Microgrid");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("45,200.00\nkWh\nTotal consumption"), 10000));
+    }
+
+    /**
+     * Job 12 (China): a plant's fault tab whose first page is lost to a network error shows its error view; a tap on it,
+     * once the network is back, asks for the faults again and lists them.
+     */
+    @Test
+    public void aPlantsFaultTabRetriesAfterANetworkError() {
+        OldChinaHomePlusMainActivity home = home();
+        assertTrue(driver.state(), driver.runUntil(() -> findText(home.getWindow().getDecorView(), "Sunny Roof") != null, 10000));
+        String live = UrlList.PREFIX_URL;
+        UrlList.PREFIX_URL = "http://127.0.0.1:1/";   // the network drops
+        StationDetailActivity detail = openPlant(home, "Sunny Roof");
+        com.elmelin.widget.ExRecyclerView[] faults = new com.elmelin.widget.ExRecyclerView[1];
+        assertTrue(driver.state(), driver.runUntil(() -> detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.priberel.chinahome.station.overview.fragment.FaultFragment && f.getView() != null)
+                .map(f -> faults[0] = f.getView().findViewById(com.priberel.chinahome.R.id.recyclerView))
+                .anyMatch(list -> list.getErrorView().getVisibility() == View.VISIBLE), 10000));
+        UrlList.PREFIX_URL = live;
+        faults[0].getErrorView().performClick();
+        assertTrue(driver.state(), driver.runUntil(() -> faults[0].getRecyclerView().getAdapter() != null
+                && ((com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?>) faults[0].getRecyclerView().getAdapter()).getCount() > 0, 10000));
+    }
+
     /** Job 5: the plant's curve tab shows the curves of its first inverter. */
     @Test
     public void theCurveTabShowsThePlantsInverter() {
@@ -207,6 +237,18 @@ public class ChinaHomeJobsTest {
         openFaultyDevice(home, "Garden Storage");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Storage GS-1\nBasic information")
                 && driver.texts().contains("Total active power") && driver.texts().contains("Day energy:22kWh"), 10000));
+    }
+
+    /** Job 9: a curve button tapped on the device page while the network is down closes its wait dialog once the request fails. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void aCurveLostToTheNetworkClosesItsWaitDialog() {
+        ChinaDeviceDetailsActivity device = openFaultyDevice(home(), "Sunny Roof");
+        assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Day energy:31.4kWh") && driver.dialog() == null, 10000));
+        UrlList.PREFIX_URL = "http://127.0.0.1:1/";   // the network drops
+        device.findViewById(com.priberel.chinahome.R.id.psv_dc).performClick();
+        assertNotNull(driver.state(), driver.dialog());
+        assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() == null, 10000));
     }
 
     private ChinaDeviceDetailsActivity openFaultyDevice(OldChinaHomePlusMainActivity home, String plant) {

@@ -57,8 +57,7 @@ public class RunFragment extends BaseFragment {
 		swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
-				// The tag is unboxed directly, so it must already hold a Boolean; a null tag here
-				// would throw.
+				// initView sets the tag to false, so it already holds a Boolean here.
 				if ((Boolean) swipeRefreshLayout.getTag()) {
 					return;
 				}
@@ -113,10 +112,10 @@ public class RunFragment extends BaseFragment {
 			}
 			List<MenuItem> menuItems = new ArrayList<>();
 			List<MenuItem> items = sectionItem.getItems();
-			// A section with null items ends the whole method, so the category is never handed to
-			// the list fragment.
+			// A section with null items has nothing to filter and is given an empty list.
 			if (items == null) {
-				return;
+				sectionItem.setItems(menuItems);
+				continue;
 			}
 			for (MenuItem menuItem : items) {
 				if (userLevel >= PrivilegeType.getUserLevel(menuItem.getReadPri())) {
@@ -131,6 +130,7 @@ public class RunFragment extends BaseFragment {
 
 	private void initView() {
 		swipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
+		swipeRefreshLayout.setTag(false);
 		paramListFragment = (ParamListFragment) getChildFragmentManager().findFragmentById(R.id.param_list);
 		refreshIcon = rootView.findViewById(R.id.iv_refresh);
 	}

@@ -96,9 +96,8 @@ public class RunFragment extends BaseFragment {
         refreshIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The cast assumes the tag was set before any tap; until the first refresh runs it
-                // is unset and unboxing it would throw.
-                if ((boolean) refreshLayout.getTag()) {
+                // Until the first refresh runs the tag is unset, which counts as not busy.
+                if (Boolean.TRUE.equals(refreshLayout.getTag())) {
                     return;
                 }
                 refreshIcon.startAnimation(refreshAnimation);
@@ -147,10 +146,10 @@ public class RunFragment extends BaseFragment {
             }
             List<MenuItem> items = new ArrayList<>();
             List<MenuItem> menuItems = sectionItem.getItems();
-            // A section with a null item list ends the whole method, so later sections are skipped
-            // and the category is never handed to the list.
+            // A section with a null item list has nothing to filter and is given an empty one.
             if (menuItems == null) {
-                return;
+                sectionItem.setItems(items);
+                continue;
             }
             for (MenuItem menuItem : menuItems) {
                 level = PrivilegeType.getUserLevel(menuItem.getReadPri());
@@ -173,7 +172,7 @@ public class RunFragment extends BaseFragment {
     }
 
     private void startRefresh(RefreshLayout refreshlayout) {
-        if ((boolean) refreshLayout.getTag()) {
+        if (Boolean.TRUE.equals(refreshLayout.getTag())) {
             return;
         }
         refreshLayout.setRefreshing(true);

@@ -138,6 +138,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             } else if (getType() == 1) {
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
                 // Calendar months are zero-based, so index i maps straight to month i+1.
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 String date = format.format(calendar.getTime()) + "\n" + ResourceUtils.getString(R.string.I18N_COMMON_YIELD)
                         + ": " + val + "\r " + ResourceUtils.getString(R.string.I18N_COMMON_KWH);
@@ -311,6 +312,7 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
             for(int i=0; i < size; i++) {
                 GenerateBarBean bean = new GenerateBarBean();
+                calendar.set(Calendar.DAY_OF_MONTH, 1);
                 calendar.set(Calendar.MONTH, i);
                 bean.setDate(new SimpleDateFormat("yyyy-MM").format(calendar.getTime()));
                 float charge = 0;
@@ -418,9 +420,9 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (v.getId() == lastButton.getId()) {
             if (records != null) {
-                // Java's % keeps the sign, so at index 0 this yields -1; only checkVisiable hiding
-                // the button at index 0 keeps this from reaching get(-1).
-                selectedIndex = (selectedIndex - 1) % records.size();
+                // Wraps from 0 to the last record. checkVisiable hides this button at index 0, so
+                // the wrap happens only if it is tapped before it is hidden.
+                selectedIndex = (selectedIndex - 1 + records.size()) % records.size();
                 showRecords(records, compareRecords, selectedIndex);
             }
         } else if (v.getId() == nextButton.getId()) {
@@ -526,6 +528,8 @@ public class GenerateBarFragment extends BaseFragment implements View.OnClickLis
             records = null;
             compareRecords = null;
             listAdapter.setItems(null);
+            trendChart.clear();
+            dateText.setText(DateUtil.formatDate(new Date(), "yyyy-MM"));
         }
         // Runs on both branches so a cleared list is redrawn empty.
         listAdapter.notifyDataSetChanged();
