@@ -135,21 +135,25 @@ public class SelectConfigItemDialog {
                             // Virtual-point items with no sets only change the in-memory value and
                             // report success without any device traffic.
                             if (mItem.getVirtualPoint() != null) {
-                                if (mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
-                                    writeSetsValue(position);
-                                } else {
-                                    String value = mList.get(position).getValue() + "";
-                                    mItem.getVirtualPoint().setValue(value);
-                                    // Success data here is the value's text bytes, not a device
-                                    // response buffer as in readValue.
-                                    mListener.onClick(true, (value).getBytes());
-                                }
+                                writeVirtualPointValue(position);
                             } else {
                                 writeValue(position);
                             }
                         }
                     }
                 }).show();
+    }
+
+    private void writeVirtualPointValue(int position) {
+        if (mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
+            writeSetsValue(position);
+        } else {
+            String value = mList.get(position).getValue() + "";
+            mItem.getVirtualPoint().setValue(value);
+            // Success data here is the value's text bytes, not a device response buffer as in
+            // readValue.
+            mListener.onClick(true, (value).getBytes());
+        }
     }
 
     /**
@@ -165,9 +169,7 @@ public class SelectConfigItemDialog {
                             if (mItem.getVirtualPoint() != null && mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
                                 writeSetsValue(position);
                             } else if (mItem.getRegister() == null && mItem.getVirtualPoint() != null) {
-                                String value = mList.get(position).getValue() + "";
-                                mItem.getVirtualPoint().setValue(value);
-                                mListener.onClick(true, (value).getBytes());
+                                writeVirtualPointValue(position);
                             } else {
                                 writeValue(position);
                             }

@@ -135,16 +135,7 @@ public class SelectConfigItemDialog {
                             confirmOperation(i);
                         } else {
                             if (mItem.getVirtualPoint() != null) {//虚拟点
-                                if (mList.get(i).getSets() != null && mList.get(i).getSets().size() > 0) {
-                                    writeSetsValue(i);
-                                } else {
-                                    String value = mList.get(i).getValue() + "";
-                                    mItem.getVirtualPoint().setValue(value);
-                                    // For a virtual point with no sets, nothing is sent. The
-                                    // listener receives the option value as string bytes, not
-                                    // register data.
-                                    mListener.onClick(true, value.getBytes());
-                                }
+                                writeVirtualPointValue(i);
                             } else {
                                 writeValue(i);//直接设置
                             }
@@ -176,6 +167,8 @@ public class SelectConfigItemDialog {
         } else {
             String value = mList.get(position).getValue() + "";
             mItem.getVirtualPoint().setValue(value);
+            // For a virtual point with no sets, nothing is sent. The listener receives the option
+            // value as string bytes, not register data.
             mListener.onClick(true, value.getBytes());
         }
     }
