@@ -50,17 +50,7 @@ public class WidgetTest {
         ExRecyclerView list = new ExRecyclerView(activity);
         activity.setContentView(list, new ViewGroup.LayoutParams(600, 1200));
         List<String> shown = new ArrayList<>();
-        ExRecyclerViewAdapter<String> adapter = new ExRecyclerViewAdapter<String>(activity) {
-            @Override
-            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                return new BaseViewHolder<String>(new TextView(parent.getContext())) {
-                    @Override
-                    public void setData(String data) {
-                        ((TextView) itemView).setText(data);
-                    }
-                };
-            }
-        };
+        ExRecyclerViewAdapter<String> adapter = textAdapter(activity);
         adapter.setOnMoreListener(new ExRecyclerViewAdapter.OnMoreListener() {
             @Override
             public void onMoreShow() {
@@ -84,17 +74,7 @@ public class WidgetTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ExRecyclerView list = new ExRecyclerView(activity);
         activity.setContentView(list, new ViewGroup.LayoutParams(600, 1200));
-        ExRecyclerViewAdapter<String> adapter = new ExRecyclerViewAdapter<String>(activity) {
-            @Override
-            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
-                return new BaseViewHolder<String>(new TextView(parent.getContext())) {
-                    @Override
-                    public void setData(String data) {
-                        ((TextView) itemView).setText(data);
-                    }
-                };
-            }
-        };
+        ExRecyclerViewAdapter<String> adapter = textAdapter(activity);
         List<String> shown = new ArrayList<>();
         adapter.setOnMoreListener(new ExRecyclerViewAdapter.OnMoreListener() {
             @Override
@@ -114,5 +94,20 @@ public class WidgetTest {
         }
         assertEquals(3, adapter.getCount());
         assertEquals(Arrays.asList("more", "more"), shown);
+    }
+
+    /** A list adapter that shows each item as a line of text. */
+    private static ExRecyclerViewAdapter<String> textAdapter(Activity activity) {
+        return new ExRecyclerViewAdapter<String>(activity) {
+            @Override
+            public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
+                return new BaseViewHolder<String>(new TextView(parent.getContext())) {
+                    @Override
+                    public void setData(String data) {
+                        ((TextView) itemView).setText(data);
+                    }
+                };
+            }
+        };
     }
 }
