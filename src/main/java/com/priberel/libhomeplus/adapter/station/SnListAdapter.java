@@ -40,14 +40,14 @@ public class SnListAdapter extends RecyclerView.Adapter<SnListAdapter.SnViewHold
     @Override
     public void onBindViewHolder(@NonNull SnViewHolder holder, int position) {
         holder.snText.setText(snList.get(position));
-        // The click reports the position captured at bind time; after removals without a rebind it
-        // can point at a different entry.
+        // The click reports the holder's current adapter position, looked up at click time.
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks do nothing until setOnDeleteClickListener has supplied a listener.
-                if (deleteListener != null) {
-                    deleteListener.onDeleteClick(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (deleteListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    deleteListener.onDeleteClick(currentPosition);
                 }
             }
         });
