@@ -177,7 +177,14 @@ public class StationInfoTableAdapter extends GroupedRecyclerViewAdapter {
                             if (hasFocus) {
                                 editText.getEditText().setText(com.elmelin.util.resource.ResourceUtils.formatForInput(com.elmelin.util.resource.ResourceUtils.parseNumber(item.getContent())));
                             } else {
+                                Object current = editText.getEditText().getTag();
+                                if (current instanceof TextWatcher) {
+                                    editText.getEditText().removeTextChangedListener((TextWatcher) current);
+                                }
                                 editText.getEditText().setText(com.elmelin.util.resource.ResourceUtils.formatForDisplay(com.elmelin.util.resource.ResourceUtils.parseNumber(item.getContent())));
+                                if (current instanceof TextWatcher) {
+                                    editText.getEditText().addTextChangedListener((TextWatcher) current);
+                                }
                             }
                             editText.getEditText().setFilters(filters);
                         }
