@@ -1214,6 +1214,10 @@ public class PsDetailBean {
             this.device_name = device_name;
         }
 
+        public void setDevice_type(String device_type) {
+            this.device_type = device_type;
+        }
+
         public void setEnergy_flow(List<String> energy_flow) {
             this.energy_flow = energy_flow;
         }
