@@ -16,9 +16,14 @@ public class ReplaceResultBean {
 
     public String getMsg() {
         String msg = "";
-        // Integer.valueOf throws NumberFormatException on a null or non-numeric code, so getMsg
-        // assumes the server always sends a numeric string.
-        switch (Integer.valueOf(code)) {
+        // A null or non-numeric code is reported as a processing failure.
+        int value;
+        try {
+            value = Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return ResourceUtils.getString(R.string.I18N_COMMON_PRCESSING_FAILED);
+        }
+        switch (value) {
             // 900 means the user has no power station, a server code beyond the 0 to 8 replace
             // results.
             case 900://无电站
@@ -64,7 +69,11 @@ public class ReplaceResultBean {
 
     public boolean isOk()
     {
-        // The null check comes first and avoids an NPE, but a non-numeric code still throws here.
-        return code != null && Integer.valueOf(code) == 1;
+        // A null or non-numeric code is not a success.
+        try {
+            return Integer.parseInt(code) == 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
