@@ -53,7 +53,7 @@ public class LastChargingBean implements Serializable {
     }
 
     @Keep
-    public static class ResultData {
+    public static class ResultData implements Serializable {
 
         private String charging_end_time;
         private String charging_energy;
