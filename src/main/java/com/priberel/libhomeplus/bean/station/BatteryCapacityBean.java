@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * Bean for a station's battery capacity settings. It implements Serializable, but Java
- * serialization of it also depends on what the list holds at runtime.
+ * serialization of it also depends on what each row's bitIndexs holds at runtime.
  */
 public class BatteryCapacityBean implements Serializable {
 
@@ -45,7 +45,7 @@ public class BatteryCapacityBean implements Serializable {
      * One row per device. The editable flag here is a String, unlike the Integer flag on the
      * enclosing bean, so compare it as text.
      */
-    public static class ListDTO {
+    public static class ListDTO implements Serializable {
 
         private String batteryCapacity;
         /**
