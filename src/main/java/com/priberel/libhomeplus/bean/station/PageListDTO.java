@@ -47,8 +47,8 @@ public class PageListDTO {
      */
     private String is_resume_commissioning_device;
     /**
-     * Boxed Integer. hasSecondLevelFlag unboxes it, so a null value there throws a
-     * NullPointerException.
+     * Boxed Integer. hasSecondLevelFlag treats a null value here as not set, so it returns
+     * false.
      */
     private Integer is_second;
     private int is_support_paramset;
@@ -268,11 +268,11 @@ public class PageListDTO {
     /**
      * The checks are order-dependent. The emptiness test must come first so contains never runs on
      * null. The match is a substring match, so "145" or "4512" also count as containing "45". The
-     * final comparison unboxes is_second, which throws a NullPointerException if it is null once
-     * the first two checks pass.
+     * final comparison checks is_second for null before unboxing it, so a null value gives false
+     * once the first two checks pass.
      */
     public boolean hasSecondLevelFlag() {
-        return !TextUtils.isEmpty(function_enum) && function_enum.contains("45") && 2 == is_second;
+        return !TextUtils.isEmpty(function_enum) && function_enum.contains("45") && is_second != null && 2 == is_second;
     }
 
     /**
