@@ -41,6 +41,7 @@ class PsDeleteVarifyModel : ViewModel() {
     var envId: String = ""
 
     private fun startEnvPolling(envId: String) {
+        pollTimer?.cancel()
         pollTimer = Timer()
         // The first status query runs 10 s after sending, then every 10 s. PollTimerTask cancels
         // the timer on its seventh tick, about 70 s in.
