@@ -20,8 +20,8 @@ class DeviceStationCallback extends HttpGlobalHandlerCallback<Power2CloudPo> {
 
     @Override
     public void onSuccess(JsonResults<Power2CloudPo> results) {
-        // A result code of "1" with null data would throw on getShare_type.
-        if (results != null && "1".equals(results.getResult_code())) {
+        // A result code of "1" with null data carries no share type, so details are not opened.
+        if (results != null && "1".equals(results.getResult_code()) && results.getResult_data() != null) {
             Power2CloudPo power2CloudPo = results.getResult_data();
             DeviceDetailsActivity.launchDeviceDetailsForFault(listener.faultActivity, listener.faultActivity.psId,
                     listener.faultActivity.psKey, listener.faultActivity.deviceType, listener.faultActivity.uuid, listener.faultActivity.deviceName,
