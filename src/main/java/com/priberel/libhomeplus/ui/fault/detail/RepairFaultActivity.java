@@ -241,6 +241,8 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				if (position > 0) {
 					RepairFaultActivity.this.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
+					RepairFaultActivity.this.alarmTypeSpinner.setSelection(0);
+					RepairFaultActivity.this.alarmLevelSpinner.setSelection(0);
 					// alarmCodes is parallel to the name spinner's items. Index 0 holds null for
 					// the placeholder, which is why position 0 is skipped here.
 					RepairFaultActivity.this.queryFaultTypeAndLevel(RepairFaultActivity.this.alarmCodes[position]);
@@ -296,8 +298,8 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 
 	private void queryFaultTypeAndLevel(String faultCode) {
 		// On success, type and level are chosen from the returned codes. Any exception while
-		// selecting is swallowed, which leaves the spinners unchanged. The progress dialog opened
-		// on selection is closed in onFinish.
+		// selecting is swallowed, which leaves the spinners at the placeholders the name selection
+		// reset them to. The progress dialog opened on selection is closed in onFinish.
 		HttpRequest.queryFaultTypeAndLevelByCode(psId, faultCode, new HttpGlobalHandlerCallback<FaultTypeAndLevelPo>() {
 			@Override
 			public void onError(ErrorNetType errorNetType) {
