@@ -1,6 +1,7 @@
 package com.priberel.libhomeplus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,21 @@ public class HomePlusFaultJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.exd_msg) != null);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.exd_msg)).getText().toString()
                 .endsWith("/files/fault_record_9001_20261212092105.csv"));
+    }
+
+    @Test
+    public void aTaskWithoutRecordingsClosesItsLoadingDialog() throws Exception {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));   // a loading dialog left open animates without end
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WaveChartActivity.class)
+                .putExtra("batchID", "B9002").putExtra("taskID", "9002").putExtra("deviceCode", "1");
+        ActivityController<WaveChartActivity> controller = Robolectric.buildActivity(WaveChartActivity.class, intent).create();
+        Menu menu = ((Toolbar) ((ViewGroup) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getMenu();
+        controller.get().onCreateOptionsMenu(menu);
+        controller.start().postCreate(null).resume().visible();
+        // the task has recorded nothing yet: an empty date list
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(menu.findItem(R.id.menu).isVisible());
     }
 
     private static Intent started() throws InterruptedException {

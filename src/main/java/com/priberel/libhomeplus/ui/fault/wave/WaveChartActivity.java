@@ -113,7 +113,9 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
                     lineChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND));
                     // menuItem is set in onCreateOptionsMenu; if this callback arrives before the
                     // menu is created, it is still null here.
-                    menuItem.setVisible(false);
+                    if (menuItem != null) {
+                         menuItem.setVisible(false);
+                    }
                }
 
                @Override
@@ -133,6 +135,7 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
                          dateList.add(o);
                     }
                     if (dateList.size() <= 0) {
+                         cancelProgressDialog();
                          lineChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND));
                          menuItem.setVisible(false);
                     } else {
@@ -468,9 +471,8 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
                @Override
                public void onSuccess(JsonResults<WaveDetailBean> response) {
                     WaveDetailBean resultData = response.getResult_data();
-                    if (resultData != null) {
-                         // Only the first DataBean is used; an empty data list throws
-                         // IndexOutOfBoundsException.
+                    if (resultData != null && resultData.getData() != null && !resultData.getData().isEmpty()) {
+                         // Only the first DataBean is used.
                          WaveDetailBean.DataBean dataBean = resultData.getData().get(0);
                          List<ILineDataSet> lineDataSets = new ArrayList<>();
                          WaveChartActivity.this.date = dataBean.getDate();
@@ -510,6 +512,9 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
      private void showDatePopup() {
           // The popup and its adapter are built once, so the date list is copied in only on first
           // open; later changes to dateList are not shown.
+          if (dateList == null) {
+               return;
+          }
           if (datePopup == null) {
                datePopup = new PopupWindow(WaveChartActivity.this);
                // -1 is ViewGroup.LayoutParams.MATCH_PARENT, so the popup spans the full width.
