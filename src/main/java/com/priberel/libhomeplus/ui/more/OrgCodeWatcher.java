@@ -15,6 +15,7 @@ class OrgCodeWatcher extends PersonalInfoActivity.ValidatingWatcher {
 
     @Override
     public boolean validate(String s) {
+        s = s.trim();
         if (owner.currentUser.getUserOrgInfo() != null)
             owner.currentUser.getUserOrgInfo().setUpOrgCode(s.trim());
         boolean visible, showError = false;
