@@ -106,6 +106,19 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> profile.isFinishing() && saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
     }
 
+    @Test
+    public void aProfileRecreatedByATurnOfThePhoneStillSavesAnEdit() throws Exception {
+        driver.signInWithoutScreens("homeplus", "Home@123");
+        PersonalInfoActivity profile = org.robolectric.Robolectric.buildActivity(PersonalInfoActivity.class).setup().recreate().get();
+        // the user's reload has answered
+        assertTrue(driver.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 8000));
+        ((TextView) profile.findViewById(com.priberel.libhomeplus.R.id.tv_nickname)).setText("Hanna Haus");
+        clickText(profile.getWindow().getDecorView(), profile.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_DETERMINE));
+        String saved = profile.getString(com.priberel.libhomeplus.R.string.I18N_COMMON_MODIFY_SUCCESSFUL);
+        assertTrue(driver.runUntil(() -> profile.isFinishing() && saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 8000));
+    }
+
     /** Opens the plant "Sunny Roof" from the home's station list. */
     private HomeStationActivity openStation() {
         home();

@@ -142,6 +142,9 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
 
     private String previousNationCode;
 
+    // country whose time zone was last applied by refreshUi
+    private String zoneCountryId;
+
     private List<TimeZonePo> remoteTimeZones;
     private List<CountryPo> remoteCountries;
 
@@ -473,8 +476,9 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
 
             @Override
             public void onSuccess(JsonResults<PsUserBean> jsonResults) {
-                originalUser = jsonResults.getResult_data();
-                if (originalUser != null) {
+                PsUserBean loadedUser = jsonResults.getResult_data();
+                if (loadedUser != null) {
+                    originalUser = loadedUser;
                     BaseApplication.getLoginUserInfo().setCountryid(originalUser.getCountryId());
                     BaseApplication.getLoginUserInfo().setPhoto_url(originalUser.getPhotoUrl());
                     BaseApplication.getLoginUserInfo().setUser_account(originalUser.getUserAccount());
@@ -496,7 +500,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
                 }
                 refreshUi();
                 // Set after refreshUi so this first refresh keeps the stored time zone. Later
-                // refreshes reset the zone from the country.
+                // refreshes reset the zone from the country when the country changes.
                 firstLoad = false;
             }
         }).bindLifecycle(this);
@@ -636,8 +640,8 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
             this.countryText.setText("--");
         }
 
-        // On later refreshes the time zone is reset to the country's default once the server list
-        // returns, which overrides any zone the user picked earlier.
+        // On later refreshes after a country change, the time zone is reset to the country's
+        // default once the server list returns.
         if (firstLoad) {
             if (StringUtils.isNotEmpty(currentUser.getTimezoneId())) {
                 TimeZonePo timeZonePo = BaseApplication.getLocalData().findTimeZone(currentUser.getTimezoneId());
@@ -646,7 +650,9 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
                 }
             }
             this.zoneText.setText(timeZoneLabel);
-        } else {
+            zoneCountryId = currentUser.getCountryId();
+        } else if (!TextUtils.equals(zoneCountryId, currentUser.getCountryId())) {
+            zoneCountryId = currentUser.getCountryId();
             HttpRequest.sysTimeZoneList(currentUser.getCountryId(), new HttpGlobalHandlerCallback<TimeZoneVo>() {
                 @Override
                 public void onSuccess(JsonResults<TimeZoneVo> result) {
@@ -818,7 +824,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
                     try {
                         JSONObject object = new JSONObject(response.getResult_data());
                         result = object.optString("code", "0");
-                    } catch (JSONException ignore) {
+                    } catch (JSONException | NullPointerException ignore) {
                     }
                     String msg = "";
                     switch (result) {
@@ -1115,10 +1121,14 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         initView();
-        // After recreation, originalUser comes from the saved state, but currentUser and the
-        // differ are not rebuilt here.
+        // After recreation, originalUser comes from the saved state, and currentUser, the differ
+        // and the presenter are rebuilt from it here.
         if (savedInstanceState == null) {
             initData();
+        } else {
+            currentUser = new Cloner().deepClone(originalUser);
+            orgCodePresenter = OrgCodePresenter.create(orgInfoComponent);
+            userInfoDiffer = new ObjectDiffer(null, Arrays.asList("userOrgInfo", "userTelNationCode"));
         }
         initAction();
         refreshUi();
