@@ -168,6 +168,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
                             SettingType.EMAIL ->
                                 switch_button_email.setCheckedImmediatelyNoEvent(!switch_button_email.isChecked)
                         }
+                        syncAttrWithSwitch(type, bean)
                     }, 200L)
                 }
 
@@ -207,6 +208,7 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
                                 SettingType.EMAIL ->
                                     switch_button_email.setCheckedImmediatelyNoEvent(!switch_button_email.isChecked)
                             }
+                            syncAttrWithSwitch(type, bean)
                         }, 200L)
                     }
                     cancelProgressDialog()
@@ -214,6 +216,14 @@ class GDPRSettingActivity : HomePlusBaseTitleActivity(), CompoundButton.OnChecke
             })
     }
 
+
+    private fun syncAttrWithSwitch(type: SettingType, bean: GdprAttrBean) {
+        when (type) {
+            SettingType.NOTIFICATION -> bean.isReceiveNotice = if (switch_button_msg.isChecked) 1 else 0
+            SettingType.LBS -> bean.isSharePosition = if (switch_button_lbs.isChecked) 1 else 0
+            SettingType.EMAIL -> bean.isReceivePsOfflineEmail = if (switch_button_email.isChecked) 1 else 0
+        }
+    }
 
     override fun onClick(v: View?) {
 
