@@ -263,9 +263,14 @@ public class AddEmailPresenter extends BasePresenter<IAddEmail4ReportView> {
                 }
             }
 
-            // Failures are ignored, so the user only sees the loading indicator close.
+            // Failures show the failure text as a toast.
             @Override
             public void onFailed(String errMsg) {
+                try {
+                    getViewOrThrow().showToast(errMsg);
+                } catch (NullViewException e) {
+                    e.printStackTrace();
+                }
             }
         });
     }
