@@ -250,8 +250,9 @@ public class ReportPushListActivity extends MvpBaseTitleActivity implements IRep
     @Override
     public void setSendEmailEnable(boolean enable, int position)
     {
-        // enable and position are not read: the first report of the first email always gets 0.
-        mEmails.get(0).getReportList().get(0).setIsCanRenewSendConfirmEmail(0);
+        // The first report of the row at position gets 1 when enable is true, otherwise 0.
+        mEmails.get(position).getReportList().get(0).setIsCanRenewSendConfirmEmail(enable ? 1 : 0);
+        mEmailListAdapter.notifyItemChanged(position);
     }
 
     @Override
