@@ -24,7 +24,10 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.priberel.libhomeplus.ui.more.settings.GDPRSettingActivity;
 import com.priberel.libhomeplus.ui.more.settings.SettingActivity;
 import com.priberel.libhomeplus.ui.more.settings.report.AddReceivingEmailsActivity;
+import com.priberel.libhomeplus.ui.more.settings.report.Email4ReportViewHolder;
 import com.priberel.libhomeplus.ui.more.settings.report.ReportPushListActivity;
+import com.priberel.libhomeplus.ui.more.settings.report.ReportPushListAdapter;
+import com.priberel.libhomeplus.ui.more.settings.report.ReportPushListBean;
 import com.priberel.libhomeplus.ui.station.config.ps.ChinaInstallPowerSettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.scan.ScanDeviceConfigActivity;
@@ -203,6 +206,21 @@ public class HomePlusSettingsJobsTest {
         assertTrue(row(ticks, "Daily yield report").findViewById(R.id.icon_selected).isEnabled());
         assertTrue(row(ticks, "Weekly overview").findViewById(R.id.icon_selected).isEnabled());
         assertFalse(row(ticks, "Monthly income").findViewById(R.id.icon_selected).isEnabled());
+    }
+
+    @Test
+    public void anAddressWithoutReportsInARecycledRowShowsNoMessageOfTheRowBefore() {
+        ReportPushListBean data = com.alibaba.fastjson.JSON.parseObject("{\"report_email_config_info_list\": ["
+                + "{\"email\": \"a@example.test\", \"report_list\": [{\"report_name\": \"Daily yield report\", \"status\": 0}]},"
+                + "{\"email\": \"b@example.test\", \"report_list\": []}]}", ReportPushListBean.class);
+        ReportPushListAdapter adapter = new ReportPushListAdapter(data.getEmailConfigInfoListBeanList(), null);
+        Email4ReportViewHolder row = adapter.onCreateViewHolder(new android.widget.FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.mTvMessage.getVisibility());
+        // the same row view bound to the address that has no reports yet
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.mTvMessage.getVisibility());
+        assertEquals(View.VISIBLE, row.mLineReport.getVisibility());
     }
 
     /** The list measured and laid out on a 1080x1920 screen. */

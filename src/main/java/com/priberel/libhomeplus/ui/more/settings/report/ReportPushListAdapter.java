@@ -169,6 +169,15 @@ public class ReportPushListAdapter extends RecyclerView.Adapter<Email4ReportView
                 }
             }
         }
+        else
+        {
+            holder.mTvEmail.setVisibility(View.VISIBLE);
+            holder.mTvMessage.setVisibility(View.GONE);
+            holder.mTvOverTime.setVisibility(View.GONE);
+            holder.mLineReport.setVisibility(View.VISIBLE);
+            holder.mTvReport.setText("");
+            holder.mIconExpand.setVisibility(View.GONE);
+        }
     }
 
     @NonNull
