@@ -55,11 +55,19 @@ public class ReportPushListPresenter extends BasePresenter<IReportPushView>
 
             }
 
-            // On failure nothing is done, and the view only has loading cancelled through
-            // onFinished.
+            // On failure the error is shown and the refresh spinner hidden; loading is cancelled
+            // through onFinished.
             @Override
             public void onFailed(String errMsg)
             {
+                try
+                {
+                    getViewOrThrow().showToast(errMsg);
+                    getViewOrThrow().hideSwipeRefresh();
+                }
+                catch (NullViewException e)
+                {
+                }
             }
 
 
