@@ -763,6 +763,9 @@ public class HomeFragment extends BaseViewPagerFragment implements SwipeRefreshL
         HttpRequest.getPsStatusCountNova(map, new HttpGlobalHandlerCallback<PsStatusCountDto>() {
             @Override
             public void onSuccess(JsonResults<PsStatusCountDto> results) {
+                if (!results.isStatusAndDataOk()) {
+                    return;
+                }
                 updateStatusTabs(results.getResult_data());
             }
         });
