@@ -16,6 +16,7 @@ import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 class BatteryCapacityHolder extends BaseViewHolder<BatteryCapacityBean.ListDTO>{
     private final ConfigPlantTableItemView batterySizeItem;
+    private TextWatcher capacityWatcher;
 
     public BatteryCapacityHolder(ViewGroup parent) {
         super(parent, R.layout.item_battery_capacity);
@@ -25,6 +26,9 @@ class BatteryCapacityHolder extends BaseViewHolder<BatteryCapacityBean.ListDTO>{
     @Override
     public void setData(BatteryCapacityBean.ListDTO item) {
         super.setData(item);
+        if (capacityWatcher != null) {
+            batterySizeItem.getEditText().removeTextChangedListener(capacityWatcher);
+        }
         // Only the exact string "1" makes a row editable; null or any other value locks it.
         if ("1".equals(item.getIsCanEdit())) {
             // 可编辑，字体颜色设为222222
@@ -53,9 +57,9 @@ class BatteryCapacityHolder extends BaseViewHolder<BatteryCapacityBean.ListDTO>{
         // 限制小数位数和输入长度
         batterySizeItem.getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(1), new LengthInputFilter(itemView.getContext(), 10)});
         batterySizeItem.getEditText().setOnFocusChangeListener(this::onEditFocusChanged);
-        // Holders are reused, yet each bind adds another watcher, so one keystroke can reach
-        // earlier watchers holding items bound before.
-        batterySizeItem.getEditText().addTextChangedListener(new TextWatcher() {
+        // Holders are reused, so the watcher from the previous bind is removed and only the
+        // current item's watcher stays attached.
+        capacityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +80,8 @@ class BatteryCapacityHolder extends BaseViewHolder<BatteryCapacityBean.ListDTO>{
                     listener.onChanged();
                 }
             }
-        });
+        };
+        batterySizeItem.getEditText().addTextChangedListener(capacityWatcher);
     }
 
     private void showNotSetTip(View view) {
