@@ -70,13 +70,13 @@ public class ChinaInstallPowerListAdapter extends RecyclerView.Adapter<ChinaInst
     }
 
     /**
-     * Returns null if formatting throws, which makes callers skip the rated-value check. "500" is
-     * passed as the default, and the result keeps at most three decimals.
+     * Returns null if formatting throws, which makes callers skip the rated-value check. An empty
+     * default is passed, so a missing rated value also skips it, and the result keeps at most three decimals.
      */
     private String formatRatedPower(InstallPowerPo po) {
         String ratedPower = null;
         try {
-            ratedPower = NumberFormatUtils.formatWithDefault(po.getRated_power(), "500", "#.###");
+            ratedPower = NumberFormatUtils.formatWithDefault(po.getRated_power(), "", "#.###");
         } catch (Exception e) {
         }
         return ratedPower;
