@@ -427,12 +427,12 @@ public class ChinaInstallPowerSettingActivity extends HomePlusBaseTitleActivity 
 
         showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_DATA_UPLOADING));
 
-        // The total is converted to the larger unit before it is sent. If the upload fails and is
-        // retried, totalInstallPower is already multiplied, unless a text change has reformatted
-        // it first.
+        // The total is converted to the larger unit before it is sent. The converted value is
+        // kept apart from totalInstallPower, so a retried upload sends the same amount.
+        String uploadPower = totalInstallPower;
         if (!TextUtils.isEmpty(totalInstallPower)) {
             String power = ResourceUtils.removeThousandSeparator(totalInstallPower);
-            totalInstallPower = NumberFormatUtils.multiply(power, 1000);
+            uploadPower = NumberFormatUtils.multiply(power, 1000);
         }
 
         List<InstallPowerPo> list = new ArrayList<>();
@@ -440,7 +440,7 @@ public class ChinaInstallPowerSettingActivity extends HomePlusBaseTitleActivity 
             list = adapter.getPowerList();
         }
 
-        HttpRequest.updateDevInstalledPower(psId, list, totalInstallPower, new HttpGlobalHandlerCallback<HashMap<String, String>>() {
+        HttpRequest.updateDevInstalledPower(psId, list, uploadPower, new HttpGlobalHandlerCallback<HashMap<String, String>>() {
             @Override
             public void onError(ErrorNetType error) {
                 super.onError(error);
