@@ -447,6 +447,9 @@ public class DeviceExchangeActivity extends HomePlusBaseTitleActivity implements
         if (oldUuid != null && oldUuid.equals(newUuid)){
             addNewDeviceLayout.setVisibility(View.VISIBLE);
             newDeviceInfoLayout.setVisibility(View.GONE);
+            startButton.setEnabled(false);
+            newUuid = null;
+            newDeviceInfo = null;
         }
     }
 
