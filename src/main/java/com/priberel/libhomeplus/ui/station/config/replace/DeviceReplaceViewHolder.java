@@ -57,6 +57,7 @@ public class DeviceReplaceViewHolder extends BaseViewHolder<DeviceForReplaceBean
             if ("22".equals(deviceBean.getDevice_type())) {
                 nameView.setVisibility(View.GONE);
             } else {
+                nameView.setVisibility(View.VISIBLE);
                 if (StringUtils.isEmpty(deviceBean.getDevice_name())) {
                     nameView.setText("--");
                 } else {
