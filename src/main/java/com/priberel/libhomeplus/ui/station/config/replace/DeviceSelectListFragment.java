@@ -116,7 +116,7 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
     }
 
     private void selectDevice(String uuid) {
-        for (DeviceForReplaceBean device : deviceList) {
+        for (DeviceForReplaceBean device : adapter.getAllData()) {
             device.setSelected(false);
             // Exact, case-sensitive match here, while loaded pages preselect with
             // equalsIgnoreCase.
@@ -201,7 +201,7 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
                     public void onSuccess(JsonResults<DeviceListForReplaceBean> jsonResults) {
                         if (jsonResults.isStatusAndDataOk()) {
                             // deviceList holds only the newest page here; earlier pages remain
-                            // only in the adapter, so selectDevice marks beans on this page alone.
+                            // only in the adapter, whose beans selectDevice marks.
                             deviceList.clear();
                             if (CollectionUtils.isNotEmpty(jsonResults.getResult_data().getPageList())) {
                                 if (!TextUtils.isEmpty(removeUuid)) {
