@@ -133,14 +133,13 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
 
     @Override
     protected void onSnScanned(String sn) {
-        // The callback's onFinish resumes scanning on every outcome, and the close button on the
-        // "already exists" dialog resumes it again.
+        // Scanning resumes after an error, or when the "already exists" dialog is closed; an SN that
+        // passes is handed on, and scanning resumes only if ScanHelper's add or change fails.
         HttpRequest.snIsExist(sn, "1", new HttpGlobalHandlerCallback<SnIsExistBean>() {
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                restartScan();
             }
 
             @Override
@@ -172,11 +171,15 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
                             .setMessage(ResourceUtils.getString(R.string.I18N_COMMON_NET_CANNOT_ACCESS))
                             .setSingleButton()
                             .setSingleButtonText(ResourceUtils.getString(R.string.I18N_COMMON_CLOSE))
+                            .setOnButtonClickListener((d, isPositiveBtn) -> {
+                                restartScan();
+                            })
                             .setButtonTextColor(ScanDeviceConfigActivity.this.getResources().getColor(R.color.brand_color))
                             .build()
                             .show();
                 } else {
                     super.onError(nEcNullJSON);
+                    restartScan();
                 }
             }
         }).execute(ScanDeviceConfigActivity.this);

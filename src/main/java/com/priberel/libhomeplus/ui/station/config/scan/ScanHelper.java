@@ -35,6 +35,11 @@ public class ScanHelper {
                 mContext.finish();
             }
 
+            @Override
+            public void onError(ErrorNetType code) {
+                super.onError(code);
+                mContext.restartScan();
+            }
         });
     }
 
@@ -65,6 +70,7 @@ public class ScanHelper {
             @Override
             public void onError(ErrorNetType code) {
                 super.onError(code);
+                mContext.restartScan();
             }
 
             @Override
