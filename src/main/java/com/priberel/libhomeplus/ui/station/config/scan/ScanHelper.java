@@ -80,10 +80,15 @@ public class ScanHelper {
     }
 
     /**
-     * The same success toast, event and RESULT_OK are used whatever the flag was. resId, msg and
-     * isSucess are not read here.
+     * The success toast, event and RESULT_OK are used only when isSucess is true; otherwise msg is
+     * shown and scanning resumes. resId is not read here.
      */
     private void showResult(int resId, String msg,boolean isSucess) {
+        if (!isSucess) {
+            ToastUtil.showShort(msg);
+            mContext.restartScan();
+            return;
+        }
         ToastUtil.showShort(I18nUtil.getString(R.string.I18N_COMMON_ADD_SUCESS));
         //通知添加成功
         EventBus.getDefault().post(ADD_SN_SUCCESS);
