@@ -592,7 +592,7 @@ public class CreatePlantFragment extends BaseViewPagerFragment implements TimePi
                 InputFilter[] filters = new InputFilter[1];
                 filters[0] = new LengthInputFilter(getContext(), 100);
                 ownerPhoneItem.getEditText().setFilters(filters);
-                ownerPhoneItem.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                ownerPhoneItem.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 ownerPhoneItem.getEditText().addValidator(new ContactValidator(
                         ResourceUtils.getStringByKey("I18N_COMMON_INCORRECT_MAIL_BOX"),
                         0));
