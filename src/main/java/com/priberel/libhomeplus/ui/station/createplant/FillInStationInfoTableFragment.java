@@ -718,9 +718,11 @@ public class FillInStationInfoTableFragment extends BaseViewPagerFragment implem
             view.setTag(ResourceUtils.getStringByKey("I18N_COMMON_GRID_CONNECTED_TIME"));
 
             Calendar selectedDate = Calendar.getInstance();
-            // Opens on the date already shown in the item.
+            // Opens on the date already shown in the item, or on today when the item is empty.
             Date date = DateUtil.parse(itemBean.getContent(), "yyyy-MM-dd");
-            selectedDate.setTime(date);
+            if (date != null) {
+                selectedDate.setTime(date);
+            }
             timePicker.setDate(selectedDate);
             timePicker.show(view);
         }
@@ -730,11 +732,15 @@ public class FillInStationInfoTableFragment extends BaseViewPagerFragment implem
     public void onRightIconClick(StationInfoItemBean itemBean) {
         if (itemBean.getTitle().equals(ResourceUtils.getString(R.string.I18N_COMMON_STATION_ADDRESS))) { // 地址
             // With maps disabled, the device location is used instead of the map screen. This
-            // relies on locator having been created after the permission was granted.
+            // asks for the permission again when locator has not been created yet.
             if (BaseApplication.getUserInfo().isMapDisable()) {
-                progressDialog.setContent(ResourceUtils.getString(R.string.I18N_COMMON_LOCATIONING));
-                progressDialog.show();
-                locator.startLocation();
+                if (locator == null) {
+                    initLocated();
+                } else {
+                    progressDialog.setContent(ResourceUtils.getString(R.string.I18N_COMMON_LOCATIONING));
+                    progressDialog.show();
+                    locator.startLocation();
+                }
             } else {
                 // If nothing has been located yet, the map opens at 0,0.
                 double latitude = 0.00;
