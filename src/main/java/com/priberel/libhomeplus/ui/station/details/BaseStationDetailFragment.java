@@ -340,6 +340,9 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
         // app turns maps off or the station's own country is on the list.
         isMapForbidden = BaseApplication.getInstance().isMapDisable() || Arrays.asList(countryIds).contains(bean.getPsCountryId());
         if (isMapForbidden) {
+            if (activity != null) {
+                activity.cancelProgressDialog();
+            }
             checkMapAndLocate(countryIds);
             return;
         }
@@ -870,6 +873,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
                 // The locator is only created once navigation is used, so a null locator throws
                 // here and is caught.
                 locator.release();
+                locator = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
