@@ -438,8 +438,8 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * One poll of live data. On error it re-arms pollHandler directly. On success, updateRealData
-     * re-arms it at its end. A non-OK or null response is dropped without re-arming, which ends
-     * periodic polling until something else calls this method.
+     * re-arms it at its end. A non-OK or null response re-arms it directly as well, so periodic
+     * polling continues.
      */
     final void refreshRealData() {
         HttpRequest.getChargingPileRealData(uuid, new HttpGlobalHandlerCallback<ChargingRealInfoBean>() {
@@ -451,9 +451,11 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onSuccess(JsonResults<ChargingRealInfoBean> results) {
                 if (results == null) {
+                    pollHandler.sendEmptyMessageDelayed(1, (long) pollIntervalMs);
                     return;
                 }
                 if (!results.isStatusAndDataOk()) {
+                    pollHandler.sendEmptyMessageDelayed(1, (long) pollIntervalMs);
                     return;
                 }
                 ChargingRealInfoBean data = results.getResult_data();
@@ -763,12 +765,15 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * A fresh main-thread Handler is used here. These posts are not removed in onDestroy.
+     * Retries are posted on refreshHandler, which finishCommand and onDestroy clear. A retry only
+     * runs while the loading dialog is still showing, so the cycle ends once it times out.
      */
     private void scheduleRetry(final int type, final String status) {
-        (new Handler()).postDelayed(new Runnable() {
+        refreshHandler.postDelayed(new Runnable() {
             public void run() {
-                checkModeResult(type, status);
+                if (LoadingHelper.dialog != null && LoadingHelper.dialog.isShowing()) {
+                    checkModeResult(type, status);
+                }
             }
         }, 3000L);
     }
@@ -1096,12 +1101,14 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
             public void onError(ErrorNetType errorType) {
                 super.onError(errorType);
                 LoadingHelper.dismiss();
+                refreshRealData();
             }
             
             @Override
             public void onSuccess(JsonResults<ChargingParameterResultBean> results) {
                 if (!results.isStatusAndDataOk()) {
                     LoadingHelper.dismiss();
+                    refreshRealData();
                     return;
                 }
                 ChargingParameterResultBean bean = results.getResult_data();
@@ -1109,13 +1116,17 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
                 if (bean.isHas_doing_order()) {
                     ToastUtil.show(ResourceUtils.getString(R.string.I18N_COMMON_RUNNING_OTHER_TASK));
                     LoadingHelper.dismiss();
+                    refreshRealData();
                     return;
                 }
                 String result_code = results.getResult_code();
-                // For any result code other than "1", the loading dialog stays open and polling
-                // stays paused.
+                // For any result code other than "1", the loading dialog is closed and polling
+                // resumes.
                 if (TextUtils.equals("1", result_code)) {
                     queryOrder(commandType);
+                } else {
+                    LoadingHelper.dismiss();
+                    refreshRealData();
                 }
             }
 
