@@ -68,10 +68,11 @@ public class PowerStationHomeFragment extends BaseFragment {
 
     /**
      * Must run only after the detail request finishes, since page choice depends on psType,
-     * hasChargingPile and chargingPileId; each call appends to fragments without clearing it.
+     * hasChargingPile and chargingPileId; each call clears fragments and builds the pages again.
      */
     private void initView() {
         viewPager = getView().findViewById(R.id.vp_fragments);
+        fragments.clear();
         // 根据电站类型展示对应的ui
         if ("5".equals(psType))
             fragments.add(StStationDetailFragment.newInstance(psId, psType, privileges,hasChargingPile));
