@@ -762,8 +762,10 @@ public class PvStationDetailFragment extends BaseStationDetailFragment implement
         createAnalysisBean.setGridRate(gridGenerateRate + "");
         createAnalysisBean.setBatteryRate(chargingRate + "");
 
-        createAnalysisBean.setTotalYieldValue(ResourceUtils.formatValue(psDetailBean.getTotal_energy().getValue()));
-        createAnalysisBean.setTotalYieldUnit(psDetailBean.getTotal_energy().getUnit());
+        if (psDetailBean.getTotal_energy() != null) {
+            createAnalysisBean.setTotalYieldValue(ResourceUtils.formatValue(psDetailBean.getTotal_energy().getValue()));
+            createAnalysisBean.setTotalYieldUnit(psDetailBean.getTotal_energy().getUnit());
+        }
 
         PowerUsedAnalysisBean usedAnalysisBean = new PowerUsedAnalysisBean();
         if (psDetailBean.getP83118_map() != null) {
