@@ -142,6 +142,10 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
         HttpRequest.showQuestionMark(psId, new HttpGlobalHandlerCallback<JSONObject>() {
             @Override
             public void onSuccess(JsonResults<JSONObject> results) {
+                if (!results.isStatusAndDataOk()) {
+                    onError(ErrorNetType.DATA_ERROR);
+                    return;
+                }
                 String showQuestionMark = results.getResult_data().getString("show_question_mark");
                 // The battery-size hint is shown only when show_question_mark is exactly "1". Any
                 // other value hides it.
