@@ -62,6 +62,9 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
             public void afterTextChanged(Editable editable) {
                 // Trimmed text is matched case-sensitively against name or serial number; an empty
                 // query restores the full list.
+                if (StationDetailChooseActivity.this.adapter == null) {
+                    return;
+                }
                 String trim = editable.toString().trim();
                 StationDetailChooseActivity.this.filteredInverters.clear();
                 if (trim.isEmpty()) {
@@ -163,6 +166,14 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
         }
         this.filteredInverters.addAll(this.allInverters);
         setupAdapter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     @Override
