@@ -373,8 +373,8 @@ public class ChartBarFragment extends BaseViewPagerFragment implements ChartRefr
             for (int i = 0; i < mChart.getBarData().getDataSets().size(); i++) {
                 BarDataSet dataSet = (BarDataSet) mChart.getBarData().getDataSets().get(i);
                 for (int j = 0; j < dataSet.getColors().size(); j++) {
-                    sum += j;
-                    MarkColorBean markColorBean = markViewColorBeans.get(sum + i + 1);
+                    sum++;
+                    MarkColorBean markColorBean = markViewColorBeans.get(sum);
                     markColorBean.setColor(dataSet.getColor(j));
                     float val = dataSet.getEntryForIndex(highlightPosition).getYVals()[j];
                     markColorBean.setContent(MessageFormat.format("{0}{1} {2} {3}", dataSet.getStackLabels()[j],
