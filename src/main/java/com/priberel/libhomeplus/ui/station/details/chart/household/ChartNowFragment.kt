@@ -43,6 +43,8 @@ import kotlin.math.floor
 import kotlin.math.max
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
@@ -178,6 +180,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
 
     private fun addPoint2Chart(bean: RealTimeDataBean) {
         lifecycleScope.launch(Dispatchers.IO) {
+            pointMutex.withLock {
             if (bean.msgTime == null) {
                 return@launch
             }
@@ -286,7 +289,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
                 // Y limits are recalculated for the new points, and the left-axis minimum set to 0
                 // in setChart is released so negative grid and battery values stay visible.
                 val mXAxis = mChart.xAxis
-                (mChart.data as LineData).calcMinMaxY(mXAxis.axisMinimum, mXAxis.mAxisMaximum)
+                (mChart.data as? LineData)?.calcMinMaxY(mXAxis.axisMinimum, mXAxis.mAxisMaximum)
                 mChart.axisLeft.run {
                     resetAxisMinimum()
                 }
@@ -296,6 +299,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
                     setVisibleXRangeMaximum(MAX_COUNT.toFloat()) //设置x最大显示项数
                     moveViewToX(xList.size.toFloat()) //移动到末尾
                 }
+            }
             }
         }
     }
@@ -841,6 +845,7 @@ class ChartNowFragment : BaseViewPagerFragment(), ChartRefreshable, ListMarkView
 
     internal val xListCopy: ArrayList<String> = ArrayList(365)
     internal val chartCopyMap = ArrayList<Pair<String, List<Entry>>>()
+    private val pointMutex = Mutex()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initView(view)
