@@ -132,7 +132,9 @@ public class InverterMonitorChartFragment extends BaseViewPagerFragment implemen
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroy, so events sent while the fragment exists
         // reach it.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initData();
         initView(view);
         mHandler = new InverterMonitorHandler(this);
@@ -205,6 +207,9 @@ public class InverterMonitorChartFragment extends BaseViewPagerFragment implemen
         // created fresh instead of being reused.
         pool.setMaxRecycledViews(0, 0);
         mRvChart.setRecycledViewPool(pool);
+        if (mChartAdapter != null) {
+            mRvChart.setAdapter(mChartAdapter);
+        }
         // 点击添加图表
         mIvAdd.setOnClickListener((View v) -> {
             if (mChartAdapter == null) return;
