@@ -137,6 +137,8 @@ public class MicroNetPlantChartFragment extends MvpBaseFragment implements IMicr
                 }
 
                 mDataChoose.setTag(date);
+                mIndex = type;
+                mDate = date;
                 mViewPager.setCurrentItem(type);
                 getChartDataByType(type);
                 if (mEvent == null) {
@@ -241,11 +243,13 @@ public class MicroNetPlantChartFragment extends MvpBaseFragment implements IMicr
             return;
         }
         if (event.type == ChartChangeEvent.TypeEnum.BACK) {
-            // Only the portrait screen reacts to a BACK event. It restores the page and tag from
-            // the event, while the date comes from mDate, which is set in onCreate.
+            // Only the portrait screen reacts to a BACK event. It restores the page, tag and date
+            // from the event.
             if (mScreenType == 0) {
                 mDataChoose.selectIndex(event.index);
                 mDataChoose.setTag(event.date);
+                mIndex = event.index;
+                mDate = event.date;
                 mDataChoose.setCurrentDate(mDate, false, LanguageUtils.isRightToLeft() ? 1 : 0);
                 mViewPager.setCurrentItem(event.index);
                 showLoadingChart();
