@@ -156,9 +156,11 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
     }
 
     private fun initData() {
-        // Registered here and unregistered in onDetach; registering again on a recreated view
-        // while still attached would make EventBus throw.
-        EventBus.getDefault().register(this)
+        // Registered here and unregistered in onDetach; a recreated view while still attached
+        // keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         this.arguments?.let {
             mPsId = it.getString(PS_ID)
             mChartType = it.getString(ROBOT_ARGUMENT_CHART_TYPE)
@@ -171,10 +173,11 @@ class RobotCombinedChartFragment : Fragment(), ListMarkView.OnMarkerViewShowList
         }
         mMaxCalendar.time = filterToday
         mPickerMaxCalender.time = filterToday
-        // This runs after the argument date is read, so the end anchor always starts at yesterday;
-        // the passed date survives only as mIntentDate, which switches on change events in
-        // refreshChartUI and blocks BACK events in onEvent.
-        mTimePickerEndAnchor.time = filterToday
+        // Without a passed date the end anchor starts at yesterday; mIntentDate also switches on
+        // change events in refreshChartUI and blocks BACK events in onEvent.
+        if (mIntentDate == null) {
+            mTimePickerEndAnchor.time = filterToday
+        }
         mMinCalendar.time = DateUtil.parseDate(BaseApplication.getInstance().minDate, "yyyyMMdd")
 
         updateTimePickerAnchor(0)
