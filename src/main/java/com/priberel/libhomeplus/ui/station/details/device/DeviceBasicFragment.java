@@ -187,6 +187,7 @@ public class DeviceBasicFragment extends BaseViewPagerFragment implements View.O
                     // view instead of a partial footer.
                     deviceBean = jsonResults.getResult_data();
                     deviceModel = jsonResults.getResult_data().getDevice_model();
+                    deviceProSn = deviceBean.getDevice_pro_sn();
 
                     bindDeviceInfo(deviceBean);
                 } catch (Exception jex) {
@@ -225,8 +226,9 @@ public class DeviceBasicFragment extends BaseViewPagerFragment implements View.O
                 // Title points go first, then the live status points, so the group header rows
                 // from loadPointGroups always come before the data rows in the adapter. The same
                 // order is kept for groupDataList.
-                pointList.addAll(titlePoints);
-                pointList.addAll(result_data.formatData());
+                List<PointTitlePo> rows = new ArrayList<>(titlePoints);
+                rows.addAll(result_data.formatData());
+                recyclerView.post(() -> pointList.addAll(rows));
                 groupDataList.addAll(titleGroups);
                 if (CollectionUtils.isNotEmpty(result_data.getGroup_data_list())) {
                     groupDataList.addAll(result_data.getGroup_data_list());
