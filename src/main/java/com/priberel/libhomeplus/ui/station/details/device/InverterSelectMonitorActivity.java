@@ -184,9 +184,10 @@ public class InverterSelectMonitorActivity extends HomePlusBaseTitleActivity imp
             adapter = new InverterMonitorAdapter(this, pointList, ids, this.themeColor, this::onSelectionChanged);
             recyclerView.setAdapter(adapter);
         } else {
-            // Once the adapter exists, pointList is reassigned to a new list on reload. This only
-            // redraws the adapter, so it is the adapter's own data that gets shown here.
-            adapter.notifyDataSetChanged();
+            // A reload gets a new adapter over the new pointList, ticking the points the old one
+            // had ticked.
+            adapter = new InverterMonitorAdapter(this, pointList, adapter.getSelectedPointIds().split(","), this.themeColor, this::onSelectionChanged);
+            recyclerView.setAdapter(adapter);
         }
 
         refreshLayout.setRefreshing(false);
