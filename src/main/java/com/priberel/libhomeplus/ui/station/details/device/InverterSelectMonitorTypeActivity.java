@@ -138,7 +138,8 @@ public class InverterSelectMonitorTypeActivity extends HomePlusBaseTitleActivity
             public void onError(ErrorNetType errorNetType) {
                 super.onError(errorNetType);
 
-                // On error the refresh spinner is not stopped here, unlike in the success path.
+                // On error the refresh spinner is stopped here, as in the success path.
+                refreshLayout.setRefreshing(false);
                 Log.d("SELECT_TYPE_ACTIVITY", "获取类型信息错误:" + (errorNetType != null ? errorNetType.getMessage() : ""));
             }
 
