@@ -200,9 +200,9 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
             for (int i = 0; i < datas1.size(); i++) {
                 PowerInfoBean powerInfoBean = datas1.get(i);
                 powerInfoBean.setP13112(powerInfoBean.getDataY1());
-                PowerInfoBean powerInfoBean1 = datas2.get(i);
+                PowerInfoBean powerInfoBean1 = beanAtOrEmpty(datas2, i);
                 powerInfoBean.setP13028(powerInfoBean1.getDataY1());
-                PowerInfoBean powerInfoBean2 = datas3.get(i);
+                PowerInfoBean powerInfoBean2 = beanAtOrEmpty(datas3, i);
                 powerInfoBean.setP13029(powerInfoBean2.getDataY1());
                 beanList.add(powerInfoBean);
                 if (!powerInfoBean.isEmptyData()) {
@@ -250,6 +250,15 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void requestMqttDevice() {
         DeviceMqttRequest.INSTANCE.execute(this, uuid, str -> onMqttMessage(str));
+    }
+
+    private PowerInfoBean beanAtOrEmpty(List<PowerInfoBean> list, int i) {
+        if (i < list.size()) {
+            return list.get(i);
+        }
+        PowerInfoBean bean = new PowerInfoBean();
+        bean.setDataY1("--");
+        return bean;
     }
 
     /**
@@ -404,7 +413,7 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // Slots after the latest reported time are marked empty, so they are dropped from the
         // table. Gaps before that time stay in and show "--".
-        if (i > maxIndex) {
+        if ((((i * 5) / 60) * 100) + ((i * 5) % 60) > maxIndex) {
             bean.setEmptyData(true);
         }
         bean.setDataY1("--");
