@@ -145,7 +145,7 @@ class PvDeviceChartNowFragment : BaseFragment(),
             // 自定义 Entry 处理
             if (!TextUtils.equals(data, "--")) {
                 val df = DecimalFormat("###,##0.###")
-                data = df.format(data.toFloat())
+                data = df.format(dataSet.getEntryForIndex(xIndex).y)
             }
             val format = MessageFormat.format(
                 "{0}{1}{2} {3}",
@@ -333,6 +333,11 @@ class PvDeviceChartNowFragment : BaseFragment(),
 
             // region 获取历史数据
 
+            if (timeZone == null) {
+                launch(Dispatchers.Main) { callback?.onLoadComplete() }
+                setLoading(false)
+                return@launch
+            }
             val endCalendar = Calendar.getInstance()
             // The window ends 30 seconds ahead of now, and the start is one hour before that end.
             endCalendar.add(Calendar.SECOND, 30)
@@ -618,8 +623,8 @@ class PvDeviceChartNowFragment : BaseFragment(),
         // Min and max y are computed over the whole visible x range before the axis is reset.
         val maxX = xAxis.mAxisMaximum
 
-        val lineData = mChart.data as LineData
-        lineData.calcMinMaxY(minX, maxX)
+        val lineData = mChart.data as LineData?
+        lineData?.calcMinMaxY(minX, maxX)
         mChart.axisLeft.resetAxisMinimum()
         mChart.notifyDataSetChanged()
 
