@@ -243,16 +243,20 @@ public class ChinaInverterSetupParamFragment extends SetupParamFragment {
 
                     @Override
                     public void onSuccess(JsonResults<SetTemplatePointBean> response) {
-                        // Parse and build failures are dropped silently. onFinish does nothing, so
-                        // hiding the progress dialog is left to buildSettingList and onError.
+                        // A failure status, missing data or a parse or build failure hides the
+                        // progress dialog and shows the content. onFinish does nothing.
                         if (response.isStatusAndDataOk()) {
                             try {
                                 SetTemplatePointBean.initInstance(response.getResult_data());
                                 templateBean = SetTemplatePointBean.getInstance();
                                 buildSettingList();
                             } catch (Exception e) {
-
+                                cancelProgressDialog();
+                                contentLayout.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            cancelProgressDialog();
+                            contentLayout.setVisibility(View.VISIBLE);
                         }
                     }
 
