@@ -139,10 +139,11 @@ class NewStationDeviceListFragment : BaseViewPagerFragment(), View.OnClickListen
         HttpRequest.deleteSn(psId, bean!!.device_pro_sn, object :
             HttpGlobalHandlerCallback<HashMap<String?, String?>?>() {
             override fun onSuccess(jsonResult: JsonResults<HashMap<String?, String?>?>) {
-                // A bad status reports a data error but does not return, so the code below still
-                // reads result_data and throws if it is null.
+                // A bad status reports a data error and returns, so the code below reads
+                // result_data only after a good status.
                 if (!jsonResult.isStatusAndDataOk) {
                     onError(ErrorNetType.DATA_ERROR)
+                    return
                 }
                 // The deleted row is removed locally before the refresh so it disappears at once,
                 // and its serial is dropped from SnRules only after the server reports flag "1".
@@ -205,7 +206,7 @@ class NewStationDeviceListFragment : BaseViewPagerFragment(), View.OnClickListen
         HttpRequest.deleteSn(psId, bean!!.sn, object :
             HttpGlobalHandlerCallback<HashMap<String?, String?>?>() {
             override fun onSuccess(jsonResult: JsonResults<HashMap<String?, String?>?>) {
-                // As in deleteDeviceByProSn, a failed status falls through to the result_data read
+                // Here a failed status falls through to the result_data read
                 // below.
                 if (!jsonResult.isStatusAndDataOk) {
                     onError(ErrorNetType.DATA_ERROR)
