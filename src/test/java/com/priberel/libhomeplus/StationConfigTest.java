@@ -163,6 +163,8 @@ public class StationConfigTest {
         assertEquals("Off-grid", ((TextView) list.getChildAt(2).findViewById(R.id.tvName)).getText().toString());
 
         list.getChildAt(2).performClick();
+        // a second tap before the list is laid out again is let go, the first pick stands
+        list.getChildAt(1).performClick();
         assertTrue(confirm.isEnabled());
         confirm.performClick();
         waitFor(activity::isFinishing);

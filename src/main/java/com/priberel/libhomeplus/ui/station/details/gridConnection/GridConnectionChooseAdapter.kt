@@ -48,6 +48,7 @@ class GridConnectionChooseAdapter : RecyclerView.Adapter<GridConnectionVh>() {
         // Reads holder.adapterPosition at tap time rather than the captured position, so a row
         // that has moved since binding still picks its current item.
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             val bean = items?.get(holder.adapterPosition)
             selectedValue = bean?.code_value
             // Rebinds every row so the old check icon is cleared and the new one is shown.
