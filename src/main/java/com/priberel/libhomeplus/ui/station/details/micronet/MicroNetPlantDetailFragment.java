@@ -665,6 +665,9 @@ public class MicroNetPlantDetailFragment extends MvpBaseFragment implements IMic
         /*设置电站状态*/
         infoLayout.setOnClickListener(null);
         infoItemLayout.setOnClickListener(null);
+        infoIcon.setOnClickListener(null);
+        infoIcon.setClickable(false);
+        infoIcon.setVisibility(View.GONE);
         // Status codes: 1 fault, 0 offline, 3 normal, 2 warning, -1 commissioning. Any other code
         // leaves the previous icon and text unchanged.
         switch (plantStatus) {
