@@ -81,11 +81,12 @@ public class MicroNetPlantDetailModel {
                 }
             }
 
-            // Unlike the other requests, transport errors here never reach callback.onFailed; the
-            // caller only gets onFinished.
+            // As with the other requests, transport errors reach callback.onFailed before the
+            // caller gets onFinished.
             @Override
             public void onError(ErrorNetType errorType) {
                 super.onError(errorType);
+                callback.onFailed(errorType);
             }
 
             @Override
