@@ -368,12 +368,12 @@ class MicroNetPresenter extends BasePresenter<IMicroNetDetailView> {
             @Override
             public void onSuccess(PsWeatherList dataBean) {
                 try {
-                    if (ListUtils.isEmpty(dataBean.getWeather_list())) {
+                    if (ListUtils.isEmpty(dataBean.getWeather_list()) || dataBean.getWeather_list().size() < 3) {
                         getViewOrThrow().hideWeatherView();
                     } else {
                         List<PsWeatherList.WeatherListBean> weather_list = dataBean.getWeather_list();
-                        // Needs at least three entries: a list of one or two non-empty entries
-                        // makes get(1) or get(2) throw. The view is hidden only when all three
+                        // A list with fewer than three entries hides the view above. The view is
+                        // hidden only when all three
                         // codes are empty; if any one has a code, all three are shown.
                         if (StringUtils.isEmpty(weather_list.get(0).getCode()) && StringUtils.isEmpty(weather_list.get(1).getCode()) && StringUtils.isEmpty(weather_list.get(2).getCode())) {
                             getViewOrThrow().hideWeatherView();
