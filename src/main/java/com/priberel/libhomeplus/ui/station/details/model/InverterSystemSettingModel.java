@@ -51,7 +51,7 @@ public class InverterSystemSettingModel extends ViewModel {
         // The edited capacity becomes the current one, so buildCapacityPayload no longer sees this
         // device as changed.
         for (ThirdDeviceConfigDto.DeviceListDTO device : deviceListLiveData.getValue()) {
-            if (TextUtils.equals(device.getUuid(),taskDTO.getDevice_uuid())){
+            if (TextUtils.equals(device.getUuid(),taskDTO.getDevice_uuid()) && !TextUtils.isEmpty(device.getLastModifyCapacity())){
                 device.setCapacity(device.getLastModifyCapacity());
             }
         }
@@ -59,7 +59,11 @@ public class InverterSystemSettingModel extends ViewModel {
     private void pollTaskStatus(int retryTimes) {
         if (pendingDevice == null) return;
         List<String> task_ids = pendingDevice.getTask_ids();
-        if (task_ids == null || task_ids.isEmpty()) return;
+        if (task_ids == null || task_ids.isEmpty()) {
+            loadingLiveData.setValue(false);
+            updateFinalStatus();
+            return;
+        }
         if (retryTimes == 0) {
             loadingLiveData.setValue(true);
         }
@@ -177,8 +181,7 @@ public class InverterSystemSettingModel extends ViewModel {
         // 5 seconds apart that is about 30 seconds. Once status is 8 or retries reach 6, the final
         // sorting below runs with whatever statuses came back.
         if (data.getTask_status() != 8 && retryTimes < 6) {
-            // A non-8 status other than 2 returns with nothing scheduled, so polling stops and the
-            // loading flag stays on.
+            // A non-8 status other than 2 only schedules the next poll.
             if (data.getTask_status() == 2) {
                 if (handler != null) {
                     // Clears any earlier delayed poll so only one retry is ever queued.
@@ -222,12 +225,12 @@ public class InverterSystemSettingModel extends ViewModel {
                     }
                 }
                 completedCountLiveData.setValue(completedCount);
-                int nextRetry = retryTimes + 1;
-                if (handler != null) {
-                    // nextRetry is captured as a new local, so each delayed call carries its own
-                    // count.
-                    handler.postDelayed(() -> retryPoll(nextRetry), 5000L);
-                }
+            }
+            int nextRetry = retryTimes + 1;
+            if (handler != null) {
+                // nextRetry is captured as a new local, so each delayed call carries its own
+                // count.
+                handler.postDelayed(() -> retryPoll(nextRetry), 5000L);
             }
             return;
         }
