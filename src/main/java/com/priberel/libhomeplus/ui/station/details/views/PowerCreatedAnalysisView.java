@@ -55,6 +55,8 @@ public class PowerCreatedAnalysisView extends LinearLayout {
     private TextView totalYieldValueView;
     private CircleImageView zfzyCircle;
     private CircleProgressBar zfzyProgressBar;
+    private PowerCreateAnalysisBean lastBean;
+    private boolean lastHasBattery;
 
     public PowerCreatedAnalysisView(Context context) {
         this(context, null);
@@ -94,6 +96,9 @@ public class PowerCreatedAnalysisView extends LinearLayout {
                 PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().rotation(0f);
                 PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.TRUE);
                 PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(0);
+                if (PowerCreatedAnalysisView.this.lastBean != null) {
+                    bindData(PowerCreatedAnalysisView.this.lastBean, PowerCreatedAnalysisView.this.lastHasBattery);
+                }
             }
         });
         this.zfzyCircle = inflate.findViewById(R.id.view_zfzy_circle);
@@ -155,6 +160,8 @@ public class PowerCreatedAnalysisView extends LinearLayout {
      * resource for each point.
      */
     public void bindData(PowerCreateAnalysisBean powerCreateAnalysisBean, boolean hasBattery) {
+        this.lastBean = powerCreateAnalysisBean;
+        this.lastHasBattery = hasBattery;
         Map<String, String> colorMap = powerCreateAnalysisBean.getColorMap();
         int colorByPoint = ColorControl.ColorConstant.getColorByPoint("zfzy_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_SELF_ZFZY()));
         // An alpha of 100 out of 255 gives a translucent fill, while the stroke and ring keep the
@@ -216,8 +223,7 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.totalYieldValueView.setText(powerCreateAnalysisBean.getTotalYieldValue() == null ? "--" : powerCreateAnalysisBean.getTotalYieldValue());
         this.totalYieldUnitView.setText(powerCreateAnalysisBean.getTotalYieldUnit() == null ? "" : powerCreateAnalysisBean.getTotalYieldUnit());
         // The detail rows, rates and bar weights are updated only while the sub-panel is visible
-        // (0 is VISIBLE). Data bound while the panel is collapsed is not applied when it expands
-        // until bindData is called again.
+        // (0 is VISIBLE). Data bound while the panel is collapsed is applied when it expands.
         if (this.todayPowerSub.getVisibility() == 0) {
             findViewById(R.id.rl_battery).setVisibility(hasBattery ? 0 : 8);
             this.selfConsumptionView.setText(powerCreateAnalysisBean.getEnergyZfzy() == null ? "--" : powerCreateAnalysisBean.getEnergyZfzy());
