@@ -162,10 +162,12 @@ class StationFlowLayout2 : FrameLayout {
     }
 
     /**
-     * This constructor does not inflate the layout, so every findCachedView lookup on a view built
-     * this way finds nothing.
+     * This constructor inflates the layout, so findCachedView lookups on a view built this way
+     * find the views of the layout.
      */
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        inflateLayout(context)
+    }
 
     @JvmOverloads
     constructor(
