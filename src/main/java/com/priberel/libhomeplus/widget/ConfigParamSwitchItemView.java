@@ -20,6 +20,9 @@ public class ConfigParamSwitchItemView extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            return false;
+        }
         // swallow touches that arrive within 500 ms of the previous one
         if (System.currentTimeMillis() - mStartTime < 500) {
             // The time is refreshed even for swallowed touches, so rapid repeated taps stay
