@@ -245,11 +245,12 @@ public class DeviceListFilterWindow extends PopupWindow implements View.OnClickL
                         + ResourceUtils.getString(R.string.I18N_COMMON_LEFT_BRACKET) + mDeviceStatusList.get(position).getStatusCount() + ResourceUtils.getString(R.string.I18N_COMMON_RIGHT_BRACKET));
                 if (mDeviceStatusList.get(position).isChecked()) {
                     viewHolder.ivSelecter.setImageResource(R.drawable.icon_filter_selected);
-                    // The colour filter is never cleared in the unselected branch, so a recycled
-                    // view keeps the brand tint on the unselected icon.
+                    // The unselected branch clears this colour filter, so a recycled view does
+                    // not keep the brand tint on the unselected icon.
                     viewHolder.ivSelecter.setColorFilter(mContext.getResources().getColor(R.color.brand_color));
                 } else {
                     viewHolder.ivSelecter.setImageResource(R.drawable.icon_filter_unselected);
+                    viewHolder.ivSelecter.clearColorFilter();
                 }
             } else {
                 viewHolder.ivStatus.setVisibility(View.GONE);
@@ -260,6 +261,7 @@ public class DeviceListFilterWindow extends PopupWindow implements View.OnClickL
                     viewHolder.ivSelecter.setColorFilter(mContext.getResources().getColor(R.color.brand_color));
                 } else {
                     viewHolder.ivSelecter.setImageResource(R.drawable.icon_filter_unselected);
+                    viewHolder.ivSelecter.clearColorFilter();
                 }
             }
             return convertView;
