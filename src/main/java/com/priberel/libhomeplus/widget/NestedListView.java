@@ -169,6 +169,16 @@ public class NestedListView  extends ListView implements NestedScrollingChild{
             }
             break;
 
+            case MotionEventCompat.ACTION_POINTER_UP: {
+                if (MotionEventCompat.getPointerId(e, actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = MotionEventCompat.getPointerId(e, newIndex);
+                    mLastTouchX = (int) (MotionEventCompat.getX(e, newIndex) + 0.5f);
+                    mLastTouchY = (int) (MotionEventCompat.getY(e, newIndex) + 0.5f);
+                }
+            }
+            break;
+
             case MotionEvent.ACTION_MOVE: {
                 final int index = MotionEventCompat.findPointerIndex(e, mScrollPointerId);
                 // If the tracked pointer is missing from this event, the move is dropped and
