@@ -91,8 +91,8 @@ public class OrgInfoCallbackComponent extends LinearLayout {
 
     /**
      * Builds three lines of label, colon and value, showing the no-data text for an empty value.
-     * orgName must be non-null because isEmpty is called on it directly. A null phone makes
-     * clickableSpanTool return an empty builder, so the view then shows no text at all.
+     * orgName must be non-null because isEmpty is called on it directly. Without a phone the
+     * plain text is shown and nothing is clickable.
      */
     private TextView setOrgInfo(@NonNull String orgName, @NonNull String phone, String email) {
         String nodata = ResourceUtils.getText("I18N_COMMON_NODATA");
@@ -123,7 +123,7 @@ public class OrgInfoCallbackComponent extends LinearLayout {
                 ds.setUnderlineText(false);
             }
         });
-        textView.setText(spannableStringBuilder);
+        textView.setText(StringUtils.isNotEmpty(phone) ? spannableStringBuilder : text);
         return textView;
 
     }
