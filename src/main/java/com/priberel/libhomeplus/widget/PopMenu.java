@@ -157,7 +157,7 @@ public final class PopMenu {
         mBackgrounfGradientDrawable.setCornerRadius(builder.mCornerRadius);
         // 气泡的文字信息
         mTextView = new TextView(builder.mContext);
-        mTextView.setTextColor(Color.parseColor("#ffffff"));// 白色
+        mTextView.setTextColor(builder.mTextColor);// 文字颜色
         mTextView.setText(builder.mParentViewText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             mTextView.setBackground(mBackgrounfGradientDrawable);
@@ -411,8 +411,8 @@ public final class PopMenu {
             mContentView.getViewTreeObserver().addOnGlobalLayoutListener(mLocationLayoutListener);
             anchor.addOnAttachStateChangeListener(mOnAttachStateChangeListener);
             if (lifecycle != null) {
-                // If the lifecycle is not yet CREATED, showing waits for the observer's ON_RESUME.
-                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+                // If the lifecycle is not yet RESUMED, showing waits for the observer's ON_RESUME.
+                if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                     showpop(anchor, isDelay);
                 } else {
                     lifecycle.addObserver(observer);
@@ -480,7 +480,7 @@ public final class PopMenu {
         private float mBackgroundAlpha = 1.0f;
 
         //文字颜色
-        public int mTextColor = 0xffcccccc;
+        public int mTextColor = 0xffffffff;
 
         private float mCornerRadius = 10.0f;
 
