@@ -74,6 +74,13 @@ public class BridgeUploadTest {
         // what the page's script does: _dsbridge.call("uploadImg", {data, _dscbstub})
         BridgeWebViewActivity.Dispatcher bridge =
                 (BridgeWebViewActivity.Dispatcher) shadowOf(web).getJavascriptInterface("_dsbridge");
+        // a cancelled pick still answers the page, with no value
+        bridge.call("uploadImg", "{\"data\":{\"key\":\"feedback\"},\"_dscbstub\":\"dscb0\"}");
+        driver.runUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null, 3000);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(driver.state(), driver.runUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("window.dscb0(null)"), 10000));
+
         bridge.call("uploadImg", "{\"data\":{\"key\":\"feedback\"},\"_dscbstub\":\"dscb1\"}");
         driver.runUntil(() -> shadowOf(page).peekNextStartedActivityForResult() != null, 3000);
         ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();

@@ -39,9 +39,12 @@ class UploadSgImg internal constructor(
                 override fun callBack(result: PermissionResult) {
                     if (result.isGet) {
                         // Registration happens only after permission is granted. If it is denied,
-                        // nothing is registered and the JS callback is never completed.
+                        // nothing is registered and the JS callback is completed with no value.
                         EventBus.getDefault().register(this@UploadSgImg)
                         onUploadImg()
+                    } else {
+                        jsCallBack?.complete()
+                        release()
                     }
                 }
             })
@@ -50,7 +53,7 @@ class UploadSgImg internal constructor(
     @Subscribe
     fun onEvent(event: Pair<Int, Pair<Int, Intent?>>) {
         // Unregisters on the first SELECT_IMG result of any kind, including cancel. A cancelled
-        // pick therefore never reaches jsCallBack.
+        // or empty pick completes jsCallBack with no value.
         if (SELECT_IMG == event.first) {
             EventBus.getDefault().unregister(this)
         }
@@ -75,9 +78,12 @@ class UploadSgImg internal constructor(
                         // Only the first path is used, because the selector is started with
                         // setSingle(true).
                         startCompress(returnList[0])
+                        return
                     }
                 }
             }
+            jsCallBack?.complete()
+            release()
         }
     }
 
