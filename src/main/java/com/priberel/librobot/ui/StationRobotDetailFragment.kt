@@ -224,7 +224,7 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                 }
                 bindWeather(jsonResult.result_data)
             }
-        })
+        }).execute(this)
     }
 
     private fun bindWeather(weatherList: PsWeatherList?) {
@@ -355,8 +355,9 @@ class StationRobotDetailFragment : BaseViewPagerFragment(), OnRefreshListener {
                 override fun onSuccess(jsonResult: JsonResults<AMapInfo>) {
                     // The reverse-geocoded country can only add a restriction; once forbidden by
                     // the app setting or the station country, this never clears it.
+                    if (!jsonResult.isStatusAndDataOk) return
                     isForbidMap = isForbidMap ||
-                            blackCountries.contains(jsonResult.result_data.countryId)
+                            blackCountries.contains(jsonResult.result_data?.countryId)
                 }
 
                 override fun onFinish() {
