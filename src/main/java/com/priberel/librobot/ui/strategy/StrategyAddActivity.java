@@ -466,7 +466,9 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
         // unedited strategy unsubmittable.
         this.originalSnapshot = this.strategy.toString();
         // The strategy's own date is removed so checkAndTrigger does not count it as a repeat.
-        this.triggerDateList.remove(this.strategy.getDateStr());
+        if (this.triggerDateList != null) {
+            this.triggerDateList.remove(this.strategy.getDateStr());
+        }
         if (this.strategy.getType() != null) {
             int checkedId = this.strategy.getType() == 2 ? R.id.libhomeplus_strategy_type_temp : R.id.libhomeplus_strategy_type_fixed;
             this.rgStrategyType.check(checkedId);
