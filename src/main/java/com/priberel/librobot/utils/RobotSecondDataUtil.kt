@@ -114,10 +114,8 @@ class RobotSecondDataUtil(private var listener: RobotMqttListener?) {
                             if (TextUtils.isEmpty(topic)) {
                                 return
                             }
-                            // Only the first topic for an SN is recorded. A listener is still
-                            // added for later topics, but those topics are not in the map, so
-                            // unSubscribe never removes them.
-                            if (!LOGGER_SN_SECOND_DATA_CONNECTED.containsValue(sn)) LOGGER_SN_SECOND_DATA_CONNECTED[topic] = sn
+                            // Every topic for an SN is recorded, so unSubscribe removes all of them.
+                            LOGGER_SN_SECOND_DATA_CONNECTED[topic] = sn
                             BusinessMQTTManager.getInstance().addListener(topic, mqttListener)
                         }
                     }
@@ -247,7 +245,10 @@ class RobotSecondDataUtil(private var listener: RobotMqttListener?) {
         list!!.forEach {
 
             val value = rsdm.hashMap[it.point_id] as String?
-            val topic = if(LOGGER_SN_SECOND_DATA_CONNECTED.iterator().hasNext()) LOGGER_SN_SECOND_DATA_CONNECTED.iterator().next().key else null
+            val topic = LOGGER_SN_SECOND_DATA_CONNECTED.entries.firstOrNull { e ->
+                TextUtils.equals(e.value, rsdm.sn) && null != BusinessMQTTManager.getInstance()
+                    .getDataSubscribeBean(e.key)?.getPointBean(it.point_id)
+            }?.key
             val dataSubscribeBean = BusinessMQTTManager.getInstance()
                 .getDataSubscribeBean(topic)
             if (null != dataSubscribeBean && !TextUtils.isEmpty(value)) {
