@@ -144,6 +144,7 @@ public class SetupParamFragment extends BaseSetupFragment implements OnRefreshLi
             refreshLayout.finishRefresh();
         }
         formatList.clear();
+        adapter.notifyDataSetChanged();
         loadDevice();
     }
 
