@@ -157,11 +157,15 @@ public class SpecialPointEditHelper {
         if (value == null) {
             return temp;
         }
-        // This point updates both the other-power base and correctedRatedPower; Long.parseLong
-        // throws on an empty or decimal value.
+        // This point updates both the other-power base and correctedRatedPower; an empty or
+        // unparseable value sets correctedRatedPower to 0 and decimals are truncated.
         if (ST_SYSTEM_RATED_POWER.equals(value.getPoint_id())) {
             setOtherPower(value.getRealVal());
-            correctedRatedPower = Long.parseLong(value.getRealVal());
+            try {
+                correctedRatedPower = (long) Double.parseDouble(value.getRealVal());
+            } catch (Exception e) {
+                correctedRatedPower = 0;
+            }
         }
 
         if (SYSTEM_RATED_POWER.equals(value.getPoint_id())) {
@@ -329,7 +333,7 @@ public class SpecialPointEditHelper {
             }
 
             // Overwritten later in this same loop by the second LOAD_1_OPTIMIZES_POWER block,
-            // whose limits ignore precision.
+            // which applies the same precisions.
             if (eachSub.getPointBean().getPoint_id().equals(LOAD_1_OPTIMIZES_POWER)) {
                 String parentValue1 = parentValue.getVal();
                 if (TextUtils.isEmpty(parentValue1)) {
@@ -401,9 +405,11 @@ public class SpecialPointEditHelper {
 
                 Long parentV = Long.valueOf(parentValue1);
                 eachSub.getPointBean().setMin_value("0");
-                // Last write wins for this point: max is the raw sum of parent value and rated
-                // power.
-                eachSub.getPointBean().setMax_value(String.valueOf(parentV + getRatedPower()));
+                // Last write wins for this point: max is the parent value plus rated power,
+                // converted to the sub point's precision.
+                float subPrecision = StringUtils.parseFloat(eachSub.getPointBean().getSet_precision(), 1);
+                float parentPrecision = StringUtils.parseFloat(parentValue.getSet_precision(), 1);
+                eachSub.getPointBean().setMax_value(MathUtils.format2StandardNum((parentV * parentPrecision + getRatedPower()) * 1d / subPrecision, "#"));
                 tempVals.add(i);
             }
             i++;
@@ -568,8 +574,9 @@ public class SpecialPointEditHelper {
                 if (e.getPointId().equals(pointBean.getPoint_id())) {
                     if (TextUtils.isEmpty(pointBean.getMax_value())) return false;
                     if (TextUtils.isEmpty(pointBean.getMin_value())) return false;
-                    // Throws NumberFormatException when the value is empty or not numeric; missing
-                    // limits count as in range.
+                    if (TextUtils.isEmpty(pointBean.getVal())) return false;
+                    // Throws NumberFormatException when the value is not numeric; an empty value
+                    // or missing limits count as in range.
                     return Float.parseFloat(pointBean.getVal()) < Float.parseFloat(pointBean.getMin_value())
                             || Float.parseFloat(pointBean.getVal()) > Float.parseFloat(pointBean.getMax_value());
                 }
