@@ -101,10 +101,8 @@ public class DialogUtils {
                 }
                 OptionsPickerView pview = pickerBuilder.build();
                 pview.setPicker(list);
-                // Selecting 0 first gives a defined row when the current text is not in the list,
-                // where indexOf returns -1.
-                pview.setSelectOptions(0);
-                pview.setSelectOptions(list.indexOf(editTime.getText().toString()));
+                // A current text that is not in the list (indexOf returns -1) selects the first row.
+                pview.setSelectOptions(Math.max(0, list.indexOf(editTime.getText().toString())));
                 pview.show();
             });
         }
