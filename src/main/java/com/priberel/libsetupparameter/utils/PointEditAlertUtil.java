@@ -164,10 +164,11 @@ public class PointEditAlertUtil {
 
             String uint64Min = "0";
             String uint64Max = "9223372036854775807";
+            try {
             switch (type) {
                 case 1: {//int8
                     // new BigInteger throws NumberFormatException when rawValue is not an integer
-                    // string.
+                    // string; the catch below then rejects the value as out of range.
                     BigInteger i = new BigInteger(rawValue);
                     if (inRange(i, new BigInteger(int8Min), new BigInteger(int8Max))) {
                         isZheng = true;
@@ -240,6 +241,9 @@ public class PointEditAlertUtil {
                     }
                     break;
                 }
+            }
+            } catch (NumberFormatException e) {
+                isZheng = false;
             }
 
         } else {//float
