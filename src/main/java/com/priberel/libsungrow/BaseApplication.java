@@ -343,9 +343,9 @@ public class BaseApplication extends TpzApplication {
         }else{// 目前，默认是中文
             SungrowConstants.LANGUAGE="_zh_CN";
         }
-        // SYSTEM_LANGUAGE keeps the bare code so internationRestart can tell whether the language
-        // changed.
-        SungrowConstants.SYSTEM_LANGUAGE=language;
+        // SYSTEM_LANGUAGE keeps the bare system language code so internationRestart can tell
+        // whether the language changed.
+        SungrowConstants.SYSTEM_LANGUAGE=Locale.getDefault().getLanguage();
 
         // Each lookup table is refilled from a localised string array, so the labels follow the
         // current resource locale.
@@ -440,7 +440,13 @@ public class BaseApplication extends TpzApplication {
         // intent.getClass() would then throw.
         Intent intent = this.getPackageManager().
                 getLaunchIntentForPackage(this.getPackageName());
-        CrashHandler crashHandler = CrashHandler.getInstance(intent.getClass());
+        Class<?> launcherClass = intent.getClass();
+        try {
+            launcherClass = Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            Log.d(TAG, "launcher class not found");
+        }
+        CrashHandler crashHandler = CrashHandler.getInstance(launcherClass);
         crashHandler.setApplication(this);
         crashHandler.init(getApplicationContext());
     }

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OldBaseTestApplication.class)
@@ -56,6 +57,22 @@ public class BaseApplicationTest {
         assertTrue(AuthorityUtils.ifHasAuth("700", false));
         assertTrue(AuthorityUtils.ifHasAuth(AuthorityUtils.PUSH_FAULT, false));
         assertFalse(AuthorityUtils.ifHasAuth("600", true));
+    }
+
+    @Test
+    public void aConfigurationChangeInAnotherSystemLanguageKeepsTheStoredPrivileges() {
+        Locale system = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);   // a system language the app has no texts in
+        try {
+            BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+            app.initInternational();
+            PreferenceUtils pu = PreferenceUtils.getInstance(app);
+            pu.setString(SungrowConstants.SP_KEY.PRIVILEGES, "[{\"menu_code\":\"700\"}]");
+            app.onConfigurationChanged(app.getResources().getConfiguration());   // a rotation
+            assertEquals("[{\"menu_code\":\"700\"}]", pu.getString(SungrowConstants.SP_KEY.PRIVILEGES));
+        } finally {
+            Locale.setDefault(system);
+        }
     }
 
     @Test
