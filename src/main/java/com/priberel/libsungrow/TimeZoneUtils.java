@@ -21,7 +21,7 @@ public class TimeZoneUtils {
 	 */
 	public static String convertSystTime2GMT8(Date date,String pattern){
 		//夏令时值
-		boolean isDST = TimeZone.getDefault().getDSTSavings()!=0;
+		boolean isDST = date != null && TimeZone.getDefault().inDaylightTime(date);
 		// The short display name is the standard, non-DST one; the DST state is passed separately
 		// as isDST.
 		TimeZone timezone = TimeZone.getDefault();
