@@ -90,6 +90,10 @@ public class ResetPwActivity extends GeneralVerificationActivity {
                 TpzTokenUtils.checkToken(ResetPwActivity.this, result);
                 JsonResults<String> jsonResult = JsonTools.convertFromJson(result, new TypeToken<JsonResults<String>>() {
                 });
+                if (jsonResult == null) {
+                    TpzAppUtils.showShortToast(getString(R.string.pw_reset_failed));
+                    return;
+                }
                 String status = jsonResult.getResult_code();
                 if ("1".equals(status) && "1".equals(jsonResult.getResult_data())) {
                     TpzAppUtils.showShortToast(getString(R.string.pw_reset_success));
