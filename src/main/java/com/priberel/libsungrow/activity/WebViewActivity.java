@@ -115,8 +115,10 @@ public class WebViewActivity extends TpzActivity implements View.OnClickListener
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mWebView.stopLoading();
-                showNoDataView();
+                if (request.isForMainFrame()) {
+                    mWebView.stopLoading();
+                    showNoDataView();
+                }
             }
         });
 
