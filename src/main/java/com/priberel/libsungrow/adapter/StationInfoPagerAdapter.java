@@ -26,10 +26,12 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public androidx.fragment.app.Fragment getItem(int position) {
-        // The list is filled by position with add(index). This only works when pages are asked for
-        // in order 0, 1, 2 and so on. A jump past the end, such as asking for 2 while the size is
-        // 0, throws.
-        if (fragments.size() <= position) {
+        // The list is padded with empty slots up to the position and filled by position with
+        // set(index), so pages may be asked for in any order.
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        if (fragments.get(position) == null) {
             StationInfoFragment fragment = new StationInfoFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_POSITION", position);
@@ -42,7 +44,7 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
             String clusterItems = gson.toJson(mapInfos.get(position));
             bundle.putString("KEY_POWER_STATION_PO", clusterItems);
             fragment.setArguments(bundle);
-            fragments.add(position, fragment);
+            fragments.set(position, fragment);
         }
         return fragments.get(position);
     }
