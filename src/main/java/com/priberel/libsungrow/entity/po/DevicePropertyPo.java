@@ -175,14 +175,14 @@ public class DevicePropertyPo {
         // 14 (default "1") and 15 are added.
         if(endCode - startCode > list.size()){
             int differenceSize = endCode - startCode - list.size();
-            // Adds entries in pairs, so an odd shortfall ends one entry past the range size. At
-            // least one code must match first, or list.get(-1) throws.
+            // Adds entries in pairs, so an odd shortfall ends one entry past the range size. With
+            // no code matching, padding starts at startCode.
             while (differenceSize > 0){
                 try {
                     DevicePropertyPo po1 = new DevicePropertyPo();
                     // Continues from the last code in the list and not from a gap, so missing
                     // codes in the middle are not filled.
-                    int code1 = Integer.valueOf(list.get(list.size() - 1).getProperty_code()) + 1;
+                    int code1 = (list.isEmpty() ? startCode - 1 : Integer.valueOf(list.get(list.size() - 1).getProperty_code())) + 1;
                     po1.setProperty_code(code1 + "");
                     po1.setProperty_def_val("1");
                     list.add(po1);
