@@ -198,6 +198,9 @@ public class GoogleMapFragment extends BaseMapFragment implements OnMapReadyCall
                     }
                 }
             }
+            if (mMapInfos.isEmpty()) {
+                mBuilder = null;
+            }
         }
         // If the map is still loading, onMapReady draws the stored list later.
         if (mMap != null) {
