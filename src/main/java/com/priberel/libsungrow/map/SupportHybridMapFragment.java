@@ -73,13 +73,8 @@ public class SupportHybridMapFragment extends Fragment implements View.OnClickLi
     }
 
     private void initData() {
-        try{
-            // Uses the activity's fragment manager when that call succeeds, and falls back to the
-            // child manager on any exception.
-            mManager = getActivity().getSupportFragmentManager();
-        }catch (Exception e){
-            mManager = getChildFragmentManager();
-        }
+        // Uses the child fragment manager so the maps follow this fragment's lifecycle.
+        mManager = getChildFragmentManager();
 
         FragmentTransaction transaction = mManager.beginTransaction();
         transaction.setCustomAnimations(R.anim.design_fab_in, R.anim.design_fab_out);
@@ -96,6 +91,9 @@ public class SupportHybridMapFragment extends Fragment implements View.OnClickLi
         // mListener is whatever was set before the view was created; a listener set later reaches
         // only the current map through setOnHybridListener.
         mAMapFragment.setOnHybridListener(mListener);
+        if (mMapInfoPoList != null) {
+            mAMapFragment.setList(mMapInfoPoList);
+        }
         transaction.add(R.id.map, mAMapFragment);
 
         // The AMap map is always the first current map, so getMapType reports AMap until the
@@ -138,8 +136,8 @@ public class SupportHybridMapFragment extends Fragment implements View.OnClickLi
     public void setList(List<MapInfoPo> mapInfoPos) {
         mMapInfoPoList = mapInfoPos;
         if (mCurrentMap != null) {
-            // A list set before the view exists is not passed on here; changeMap passes it later,
-            // but the first AMap map does not receive it.
+            // A list set before the view exists is not passed on here; initData and changeMap
+            // pass it later.
             mCurrentMap.setList(mMapInfoPoList);
         }
     }
