@@ -53,8 +53,9 @@ public abstract class HttpCallBack<T> implements Callback<String> {
                 }
                 onFinish();
             } else {
-                // Unlike onFailure, this path does not call onFinish.
+                // Like onFailure, this path calls onFinish after onError.
                 onError(null);
+                onFinish();
             }
         }
     }
