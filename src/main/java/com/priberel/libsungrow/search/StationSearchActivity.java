@@ -205,6 +205,7 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                         new PermissionUtils.MultiplePermissionUtilListener() {
                             @Override
                             public void onPermissionsChecked(MultiplePermissionsReport report) {
+                                mIatResults.clear();
                                 tpzVoiceUtils.showVoice();
                             }
                         });
@@ -213,8 +214,8 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
     }
 
     /**
-     * Collects the speech recognition segments between dialog sessions. It is never cleared here,
-     * so earlier sessions stay in the joined text.
+     * Collects the speech recognition segments between dialog sessions. It is cleared before each
+     * new dialog session, so earlier sessions do not stay in the joined text.
      */
     private HashMap<String, String> mIatResults = new LinkedHashMap<>();
 
@@ -375,6 +376,10 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                     cacheList = (List<WorkOrderPo>) gson.fromJson(cacheStr, new TypeToken<ArrayList<WorkOrderPo>>() {
                     }.getType());
                     break;
+                case KEY_DEVICE_UNIT:
+                    cacheList = (List<UnitDeviceListPo>) gson.fromJson(cacheStr, new TypeToken<ArrayList<UnitDeviceListPo>>() {
+                    }.getType());
+                    break;
             }
         } else {
             // With no stored history, an empty list is returned. initData then hides the history
@@ -475,6 +480,9 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                 case KEY_ORDER:
                     getOrderListByIndex(mPageIndex, "");
                     break;
+                case KEY_DEVICE_UNIT:
+                    getUnitListByIndex(mPageIndex, "");
+                    break;
             }
         }
     }
@@ -498,6 +506,9 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                 break;
             case KEY_ORDER:
                 getOrderListByIndex(mPageIndex, "");
+                break;
+            case KEY_DEVICE_UNIT:
+                getUnitListByIndex(mPageIndex, "");
                 break;
         }
     }
@@ -543,7 +554,9 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                     PowerStationVo powerstationvo = gson.fromJson(resultJson.getString("result_data"), PowerStationVo.class);
                     if ((powerstationvo != null) && (powerstationvo.getPageList() != null)) {
                         // The row count from the server drives the footer stop check.
-                        mTotalCount = powerstationvo.getRowCount();
+                        if (TextUtils.isEmpty(psName)) {
+                            mTotalCount = powerstationvo.getRowCount();
+                        }
                         resultList = powerstationvo.getPageList();
                     }
                 } catch (Exception e) {
@@ -802,9 +815,10 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                     if ("1".equals(status)) {
                         List<UnitDeviceListPo> resultList = jsonResult.getResult_data().getUnitList();
                         mTotalCount = Integer.parseInt(jsonResult.getResult_data().getRowCount());
-                        // In list mode, unit rows are appended without clearing, whatever the
-                        // index is.
                         if (TextUtils.isEmpty(unit_name)) {
+                            if (index == 1) {
+                                mAllStations.clear();
+                            }
                             mAllStations.addAll(resultList);
                             mTvAllTitle.setText(getString(R.string.I18N_COMMON_ALL_UNIT) + "(" + mAllStations.size() + ")");
                             mAllAdapter.setItems(mAllStations);
