@@ -169,11 +169,10 @@ public class AlertShowUtils {
 				listener.confirmClick();
 			}
 		});
-		// The dismiss listener fires after either button too, so cancelClick follows every
-		// continueClick or confirmClick, not only a back press or outside tap.
-		builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		// The cancel listener fires only on a back press or outside tap, not after either button.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onDismiss(DialogInterface dialog) {
+			public void onCancel(DialogInterface dialog) {
 				listener.cancelClick();
 			}
 		});
