@@ -23,7 +23,7 @@ class HomePathReplaceService : PathReplaceService {
             // the real target is chosen.
             PreferenceUtils.getInstance().setBoolean("NEED_HINT", true)
             PreferenceUtils.getInstance().setBoolean("is_home_plus_ui", false)
-            forward = checkPermissions()
+            forward = checkPermissions().ifEmpty { path }
         }
         return forward
     }
@@ -52,7 +52,7 @@ class HomePathReplaceService : PathReplaceService {
             return  "/app/LoginActivity"
         }
         val mSPUtil = PreferenceUtils.getInstance()
-        // With neither 700 nor 600 authority the path becomes an empty string.
+        // With neither 700 nor 600 authority an empty string is returned and the requested path is kept.
         return if (AuthorityUtils.ifHasAuth("700", false)
                 || AuthorityUtils.ifHasAuth("600", false)) {
             val default = mSPUtil.getString(mSPUtil.getString("acount") + "_sys_code")
