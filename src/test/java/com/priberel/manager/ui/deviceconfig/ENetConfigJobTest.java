@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
@@ -52,6 +53,7 @@ public class ENetConfigJobTest {
         EditText ip = ((ConfigPlantTableItemView) page.findViewById(R.id.item_ip_address)).getEditText();
         driver.runUntil(() -> ip.getText().length() > 0, 5000);
         assertEquals("192.0.2.10", ip.getText().toString());
+        assertTrue(((RadioButton) page.findViewById(R.id.rb_open)).isChecked());   // the module's DHCP is on ("dhcp":"1")
         driver.click(R.id.rb_close);
         return ip;
     }

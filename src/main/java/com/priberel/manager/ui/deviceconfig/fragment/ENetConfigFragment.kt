@@ -207,7 +207,7 @@ class ENetConfigFragment : Fragment() {
                     val resultData = jsonResult.result_data
                     // Only the first entry is used. With no entries ethernet stays null, confirm
                     // stays disabled and onResume will connect again.
-                    if (resultData != null && resultData.count >= 1) {
+                    if (resultData != null && resultData.count >= 1 && view != null) {
                         ethernet = resultData.list.get(0)
                         fillEthernetFields()
                         updateConfirmButton()
@@ -223,6 +223,7 @@ class ENetConfigFragment : Fragment() {
 
                 override fun onError(type: ErrorNetType?) {
                     Log.d("hahaha", "error type:$type")
+                    ToastUtil.showToast(ResourceUtils.getString(2131827408))
                 }
             })
     }
@@ -285,9 +286,9 @@ class ENetConfigFragment : Fragment() {
 
     private fun fillEthernetFields() {
         if (ethernet != null) {
-            // A device dhcp value of 0 checks rb_open; any other value checks rb_close, which in
+            // A device dhcp value of 1 checks rb_open; any other value checks rb_close, which in
             // turn shows the address fields through onLayoutChanged.
-            if (ethernet!!.dhcp == 0) {
+            if (ethernet!!.dhcp == 1) {
                 rb_open.isChecked = true
             } else {
                 rb_close.isChecked = true
