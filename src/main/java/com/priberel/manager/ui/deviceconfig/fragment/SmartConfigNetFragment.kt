@@ -301,6 +301,8 @@ class SmartConfigNetFragment : Fragment() {
         val c = buildConnectInfo()
         if (c.errorMessage?.isNotEmpty() == true) {
             ToastUtil.showToast(c.errorMessage.toString())
+            dismissConnectLoading()
+            updateConnectState(false)
             return
         }
         try {
@@ -571,6 +573,9 @@ class SmartConfigNetFragment : Fragment() {
         // The list is refreshed 2000 ms after the spin starts, which gives the scan started by the
         // refresh button time to produce results.
         ivWifiRefresh.postDelayed({
+            if (view == null) {
+                return@postDelayed
+            }
             stopRefreshAnimation()
             refreshWifiList()
         }, 2000)
@@ -740,6 +745,8 @@ class SmartConfigNetFragment : Fragment() {
         dismissHelpDialog()
         dismissHandSwitchPopup()
         mainHandler?.removeCallbacksAndMessages(null)
+        timeoutTimer?.cancel()
+        provisioner?.close()
         if (writePwdDialog != null && writePwdDialog!!.isShowing()) {
             writePwdDialog!!.dismiss()
         }
