@@ -1,6 +1,7 @@
 package com.priberel.manager.ui.deviceconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -80,6 +81,10 @@ public class WiProxyDeviceInitTest {
         String done = host.getString(R.string.common_save_success);
         waitFor(() -> done.equals(ShadowToast.getTextOfLatestToast()), 300);
         assertEquals(done, ShadowToast.getTextOfLatestToast());
+        // the task's timers end with it: no timeout prompt once its 30 seconds are up
+        Dialog last = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 
     private static Button button(ViewGroup group, String text) {

@@ -27,7 +27,7 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
      */
     private var initialUuid = ""
     /**
-     * Schedules the task status polling and the overall timeout
+     * Schedules the task status polling
      */
     private var timeoutHandler: Handler = Handler()
     private var retryHandler: Handler = Handler()
@@ -70,7 +70,7 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
         // Arms two timers for this task: after 10 minutes the confirm dialog opens, and after 30
         // seconds the timeout dialog opens. The first query runs at once rather than waiting for a
         // poll interval.
-        timeoutHandler.postDelayed({ showConfirmDialog() }, 600000)
+        retryHandler.postDelayed({ showConfirmDialog() }, 600000)
         retryHandler.postDelayed(timeoutAction, 30000)
         queryTaskStatus()
     }
@@ -80,10 +80,12 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
      * empty. The lambda is stored once so each poll reposts the same action.
      */
     private val queryAction: () -> Unit = { queryTaskStatus() }
+    private var isQuerying = false
 
     private fun scheduleQuery() {
         // Polls every 5000 ms. The next query is scheduled only after the current response or
         // error, so no two queries overlap.
+        if (view == null) return
         timeoutHandler?.postDelayed(queryAction, 5000)
     }
 
@@ -146,7 +148,8 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
         if (isLeftBtn) {
             // Continuing to search re-arms the 30-second timeout and queries right away.
             retryHandler.postDelayed(timeoutAction, 30000)
-            queryTaskStatus()
+            timeoutHandler.removeMessages(0)
+            if (!isQuerying) queryTaskStatus()
         } else {
             ARouter.getInstance().build("/homeplus/HomeStationActivity").withString("activityName", activity?.javaClass?.simpleName).navigation()
             val eventTag: MutableMap<String, Any> = JSONObject()
@@ -172,9 +175,11 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
 
     private fun queryTaskStatus() {
         var ps_id = getPsId()
+        isQuerying = true
         HttpRequest.getSetTaskInfo(ps_id, initialUuid,
             object : HttpGlobalHandlerCallback<TaskInfo?>() {
                 override fun onSuccess(jsonResults: JsonResults<TaskInfo?>?) {
+                    isQuerying = false
                     // A missing or failed result goes through onError, so polling continues rather
                     // than stopping.
                     if (jsonResults == null || !jsonResults.isStatusAndDataOk) {
@@ -190,6 +195,7 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
                             // Every device must succeed; for example, 3 of 4 opens the confirm
                             // dialog.
                             if (taskInfo.set_success_num == taskInfo.set_total_num) {
+                                retryHandler.removeMessages(0)
                                 EventBus.getDefault().post(WiProxyInitSuccessBean())
                                 // Navigation is delayed 1000 ms so the success toast shows first.
                                 timeoutHandler.postDelayed({ ARouter.getInstance().build("/app/SystemDebugActivity").navigation() }, 1000)
@@ -204,6 +210,7 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
                 }
 
                 override fun onError(errorNetType: ErrorNetType?) {
+                    isQuerying = false
                     super.onError(errorNetType)
                     // Network errors do not end polling; the query is retried after the same 5000
                     // ms delay.
@@ -218,6 +225,8 @@ class WiProxyDeviceInitialFragment : DeviceInitializationFragment() {
 
 
     override fun onDestroyView() {
+        timeoutHandler.removeCallbacksAndMessages(null)
+        retryHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 }
