@@ -101,6 +101,7 @@ public class ShowReportHelpDialog {
         try {
             if (mContext != null) {
                 var tick = 0
+                scheduleTimer?.cancel()
                 scheduleTimer = Timer()
                 // There is no delay before the first run and the period is 1000 ms, so the first
                 // frame appears as soon as show starts this.
