@@ -29,7 +29,7 @@ class WritePwdDialog(val context: Activity, val content: String, val callback: I
             .setView(view, true)
             .setCancelable(false)
             .setCallback { dialog, isPositive ->
-                if (isPositive == true) callback?.confirmPwd(edit_text?.text.toString())
+                if (isPositive == true) callback?.confirmPwd(edit_text?.text.toString()) else callback?.cancel()
                 // Runs for both buttons so the soft keyboard never outlives the dialog.
                 KeyboardUtils.hideSoftInput(edit_text)
             }
