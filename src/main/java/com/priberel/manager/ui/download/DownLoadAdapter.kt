@@ -94,6 +94,7 @@ class DownLoadAdapter(mContext: Context, mDataList: ArrayList<SguDownLoadBean>?)
                     // gets no new download listener.
                     if (data.isDownLoad) {
                         holder.itemView.isEnabled = false
+                        holder.mImgChoose.setOnClickListener(null)
                         Glide.with(mContext).asGif().load(R.drawable.app_downloading).into(holder.mImgChoose)
                     } else {
                         holder.itemView.isEnabled = true
