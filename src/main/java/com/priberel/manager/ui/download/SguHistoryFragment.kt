@@ -50,7 +50,7 @@ class SguHistoryFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     super.setUserVisibleHint(isVisibleToUser)
     if (isVisibleToUser) {
       //此时fragment可见
-      val tvDele: TextView = requireView().findViewById(R.id.tvDele)
+      val tvDele: TextView = view?.findViewById(R.id.tvDele) ?: return
       // A disabled delete button means nothing is selected, so reloading here cannot discard a
       // selection the user is making.
       if (tvDele.isEnabled.not()) {
