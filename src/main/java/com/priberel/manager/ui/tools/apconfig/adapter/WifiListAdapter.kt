@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.priberel.libcreatestation.logic.WifiSupport
+import com.priberel.manager.R
 import com.priberel.manager.ui.tools.apconfig.bean.WifiListItemBean
 import com.priberel.isolarui.widget.FontIconView
 
