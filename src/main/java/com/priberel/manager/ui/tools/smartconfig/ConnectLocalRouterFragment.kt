@@ -193,9 +193,11 @@ class ConnectLocalRouterFragment : Fragment() {
                         httpURLConnection.connectTimeout = 30000
                         val responseCode = httpURLConnection.responseCode.toString()
                         withContext(Dispatchers.Main) {
-                            // A ping that gets any response code, even an error status, still
-                            // resets connected to false and shows the disconnected text.
-                            disconnect()
+                            // A ping that gets any response code, even an error status, shows
+                            // the disconnected text unless a device token has already arrived.
+                            if (!connected) {
+                                disconnect()
+                            }
                         }
                         responseCode
                     } catch (e: Exception) {
