@@ -41,6 +41,8 @@ class WaitingConfigureFragment : Fragment() {
         parent.changeTitle(I18nUtil.getString("I18N_COMMON_SMART_CONFIG_WAITING"))
         parent.iconBack.visibility = View.GONE
         requireView().findViewById<TextView>(R.id.tvWaiting).text = I18nUtil.getString(R.string.I18N_COMMON_PLEASE_WAIT)
+        timer?.cancel()
+        provisioner?.close()
         // the module may never hear the broadcast: give up after a minute
         timer = object : CountDownTimer(60000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
