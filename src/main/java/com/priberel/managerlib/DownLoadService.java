@@ -77,12 +77,16 @@ public class DownLoadService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if (isUpdate) {
+            try {
             if (!"".equals(GsonChangeUtils.gsonToUpgrate(pu.getString("upgrate")).getVersion_code())
                     && !"null".equals(GsonChangeUtils.gsonToUpgrate(pu.getString("upgrate")).getVersion_code())
                     && Integer.parseInt(GsonChangeUtils.gsonToUpgrate(pu.getString("upgrate")).getVersion_code()) > currentCode) {
                 startToDownLoad(GsonChangeUtils.gsonToUpgrate(pu.getString("upgrate")).getUrl());
             } else {
                 Toast.makeText(getApplicationContext(), getResources().getString(R.string.I18N_COMMON_MOST_NEW_VERSION), Toast.LENGTH_SHORT).show();
+            }
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         } else {
             Toast.makeText(getApplicationContext(), getResources().getString(R.string.I18N_COMMON_LOADING_UPDATE), Toast.LENGTH_SHORT).show();
