@@ -40,9 +40,11 @@ public class IndexManagerActivity extends BaseActivity {
         navigationBar.setTitle(NavigationBar.Position.CENTER, StringUtils.nullToEmpty(title));
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Added on every creation with no tag or saved-state check, so after a configuration
-        // change a second HomeFragment is stacked in the container.
-        fragmentTransaction.add(R.id.fly_main, new HomeFragment());
+        // Added only on first creation; after a configuration change the restored
+        // HomeFragment is reused.
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.fly_main, new HomeFragment());
+        }
         fragmentTransaction.commit();
 
         navigationBar.setRightClickListener(new NavigationBar.OnPositionClickListener() {

@@ -187,6 +187,15 @@ public class ManagerHomeTest {
         }, 8000));
     }
 
+    /** Job 7: the statistics page rebuilt (a rotation) keeps one dashboard. */
+    @Test
+    public void statisticsPageKeepsOneDashboardWhenRebuilt() throws Exception {
+        driver.signInWithoutScreens("manager", "Mana@123");
+        org.robolectric.android.controller.ActivityController<IndexManagerActivity> page = org.robolectric.Robolectric.buildActivity(IndexManagerActivity.class).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.priberel.managerlib.fragment.home.HomeFragment).count());
+    }
+
     /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */
     @Test
     public void incomeDrillDownChartsTheYear() {
