@@ -231,7 +231,7 @@ public class AnalyzeDetailActivity extends BaseActivity implements View.OnClickL
                 handleTimeData(timeType, date);
             }
         });
-        mDateChoose.uiClickTimeBtn(1);
+        handleTimeData(mDateSelectedBtn, mSelectDate);
     }
 
     /**
@@ -594,7 +594,9 @@ public class AnalyzeDetailActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
-
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
         }
 
         @Override
@@ -616,10 +618,12 @@ public class AnalyzeDetailActivity extends BaseActivity implements View.OnClickL
             if (vo != null) {
                 mTotalCount = vo.getDataCount();
             }
-            // The adapter and chart are updated only when rows arrived. An empty or unparsable
-            // response leaves both as they were.
-            if (vo != null && vo.getData() != null && vo.getData().size() > 0) {
-                mItems.addAll(vo.getData());
+            // The adapter and chart are updated when rows arrived or when a first-page response
+            // replaced the list.
+            if (mPageIndex == 1 || (vo != null && vo.getData() != null && vo.getData().size() > 0)) {
+                if (vo != null && vo.getData() != null) {
+                    mItems.addAll(vo.getData());
+                }
                 mListAdapter.setItems(mItems);
                 mListAdapter.notifyDataSetChanged();
                 setData(mItems);
