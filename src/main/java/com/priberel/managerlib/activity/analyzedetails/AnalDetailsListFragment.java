@@ -697,6 +697,8 @@ public class AnalDetailsListFragment extends TpzListFragment<DiscreteDataPo> imp
                 } else {
                     setCheckBoStatus(true);
                 }
+            } else {
+                setCheckBoStatus(true);
             }
 
             searchPsFreshTag = false;
