@@ -410,6 +410,14 @@ public class PerFormanceActivity extends BaseActivity
                     } else {
                         recyclerView.showEmpty();
                     }
+                } else if (page == defaultPage) {
+                    if (errorNetType == ErrorNetType.NET_ERROR) {
+                        refreshIcon.clearAnimation();
+                        refreshIcon.setVisibility(View.GONE);
+                        netErrorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        hideLoading();
+                    }
                 }
             }
         }));
