@@ -500,8 +500,6 @@ public class PerFormanceListFragment extends TpzListFragment<StationPointPo> imp
         //性能分析
         activity.mTvToolBarCenter.setText(R.string.performance_chart_name);
 
-        ps_id = null;
-
         if (mCurrentPage == 0){
             beginFreshAnimation();
         }
