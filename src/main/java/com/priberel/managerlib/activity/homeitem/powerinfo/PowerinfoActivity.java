@@ -253,8 +253,7 @@ public class PowerinfoActivity extends BaseActivity implements View.OnClickListe
                                     }
 
                                     // Recorded after the rows are added so that "more" asks for
-                                    // page + 1 and a retry after an error asks for this same page
-                                    // again.
+                                    // page + 1.
                                     listView.setTag(page);
 
                                 } catch (Exception e) {
@@ -267,6 +266,7 @@ public class PowerinfoActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onError(ErrorNetType errorNetType) {
                                 super.onError(errorNetType);
+                                PowerinfoActivity.this.pageNo = p;
                                 //有本地数据则不展示错误
                                 if (adapter.getAllData() == null ||
                                         adapter.getAllData().size() == 0) {
@@ -291,9 +291,7 @@ public class PowerinfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onErrorClick() {
-        // Retries the last page that loaded successfully, not the page that failed, because the
-        // tag changes only on success.
-        pageNo = (int) listView.getTag();
+        // Retries the page whose load last failed, recorded in onError.
         loadPage(pageNo);
     }
 
