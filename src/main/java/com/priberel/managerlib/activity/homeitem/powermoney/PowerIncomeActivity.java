@@ -813,9 +813,9 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
                 dateChooseLayout.setStartDate(BaseApplication.getUserInfo().getMinDate());
                 String reportType = getReportType();
                 // Maps the incoming reportType to the picker button, the reverse of
-                // onDateRangeChanged: "1" gives 2, "2" gives 3, "3" gives 4. This switch throws on
-                // a null reportType.
-                switch (reportType) {
+                // onDateRangeChanged: "1" gives 2, "2" gives 3, "3" gives 4. A null reportType
+                // is taken as "2", as the first load below takes it.
+                switch (reportType == null ? "2" : reportType) {
                     case "3":
                         dateChooseLayout.uiClickTimeBtn(4);
                         break;
