@@ -43,7 +43,7 @@ import java.util.Map;
 
 /**
  * Data arrives through a custom constructor, not arguments; a fragment rebuilt by the system uses
- * the empty constructor and has all of them null.
+ * the empty constructor and restores them from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class PowerIncomeChartFragment extends BaseFragment {
@@ -85,6 +85,29 @@ public class PowerIncomeChartFragment extends BaseFragment {
         this.ps_id = ps_id;
         this.date = date;
         this.date_id = date_id;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && context == null) {
+            context = getActivity();
+            report_level = savedInstanceState.getString("report_level");
+            report_type = savedInstanceState.getString("report_type");
+            ps_id = savedInstanceState.getString("ps_id");
+            date = (Date) savedInstanceState.getSerializable("date");
+            date_id = savedInstanceState.getString("date_id");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("report_level", report_level);
+        outState.putString("report_type", report_type);
+        outState.putString("ps_id", ps_id);
+        outState.putSerializable("date", date);
+        outState.putString("date_id", date_id);
     }
 
     @Override
@@ -375,9 +398,9 @@ public class PowerIncomeChartFragment extends BaseFragment {
                 null, date_id, new HttpCallBack<HomeItemPowerIncomeVo>() {
                     @Override
                     public void onSuccess(JsonResults<HomeItemPowerIncomeVo> jsonResult) {
-                        // A null result is sent to the error view. A non-null result whose
-                        // result_data is null throws here, not onError.
-                        if (jsonResult != null) {
+                        // A null result, or one whose result_data is null, is sent to the
+                        // error view.
+                        if (jsonResult != null && jsonResult.getResult_data() != null) {
                             ArrayList<HomeItemPowerIncomeLDataPo> powerincomeList = new ArrayList<HomeItemPowerIncomeLDataPo>();
                             if (jsonResult.getResult_data().getDataList() != null) {
                                 powerincomeList.addAll(jsonResult.getResult_data().getDataList());
