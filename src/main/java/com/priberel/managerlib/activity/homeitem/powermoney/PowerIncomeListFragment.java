@@ -353,6 +353,12 @@ public class PowerIncomeListFragment extends TpzListFragment<PowerMoneyPo> {
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeMessages(1);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// The null check covers only refreshUI; the setCurrentDate calls below assume that the
