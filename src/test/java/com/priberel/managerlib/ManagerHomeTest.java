@@ -196,6 +196,18 @@ public class ManagerHomeTest {
         assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.priberel.managerlib.fragment.home.HomeFragment).count());
     }
 
+    /** Job 9: the energy trends' info mark explains the chart's yield and power. */
+    @Test
+    public void trendsInfoMarkOpensItsExplanation() {
+        HomeManagerActivity home = home();
+        tapCard(home, R.id.todaytrends_arrow);
+        Activity trends = driver.runUntilNew(PowerTrendsActivity.class, 5000);
+        assertNotNull(driver.state(), trends);
+        driver.runUntil(() -> trends.findViewById(R.id.icon_info) != null, 8000);
+        trends.findViewById(R.id.icon_info).performClick();
+        assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(trends.getString(R.string.I18N_COMMON_YIELD_TIPS)));
+    }
+
     /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */
     @Test
     public void incomeDrillDownChartsTheYear() {

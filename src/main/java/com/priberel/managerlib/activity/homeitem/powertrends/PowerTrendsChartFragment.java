@@ -207,6 +207,7 @@ public class PowerTrendsChartFragment extends BaseFragment implements
             binding.tvYieldTips.setText(ResourceUtils.getString(R.string.I18N_COMMON_YIELD) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ResourceUtils.getString(R.string.I18N_COMMON_YIELD_TIPS));
             binding.tvPowerTips.setText(ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ResourceUtils.getString(R.string.I18N_COMMON_POWER_TIPS));
             binding.btnConfirm.setOnClickListener(btn -> commonDialog.dismiss());
+            commonDialog.show();
         });
 
     }
@@ -465,6 +466,13 @@ public class PowerTrendsChartFragment extends BaseFragment implements
         }
     }
 
+    private void showNetError() {
+        ivRefresh.clearAnimation();
+        ivRefresh.setVisibility(View.GONE);
+        llChartView.setVisibility(View.GONE);
+        llNetError.setVisibility(View.VISIBLE);
+    }
+
     private void hideLoading() {
         ivRefresh.clearAnimation();
         ivRefresh.setVisibility(View.GONE);
@@ -539,10 +547,11 @@ public class PowerTrendsChartFragment extends BaseFragment implements
                 // The day view with a plant id asks for minute data of the whole day, 000000 to
                 // 235959, at intervalMinutes spacing, and returns early so the history request
                 // below is not sent.
-                HttpRequest.queryDevicePointMinuteDataList(deviceId + "_11_0_0", "p83022,p83033", dateString + "000000", dateString + "235959", String.valueOf(intervalMinutes), new HttpGlobalHandlerCallback<List<MinPowerBean>>() {
+                addToHttpCallList(HttpRequest.queryDevicePointMinuteDataList(deviceId + "_11_0_0", "p83022,p83033", dateString + "000000", dateString + "235959", String.valueOf(intervalMinutes), new HttpGlobalHandlerCallback<List<MinPowerBean>>() {
                     @Override
                     public void onError(ErrorNetType error) {
                         super.onError(error);
+                        showNetError();
                     }
 
                     @Override
@@ -555,6 +564,10 @@ public class PowerTrendsChartFragment extends BaseFragment implements
 
                         // Each point adds one power and one capacity value, so both lists stay the
                         // same length.
+                        if (results.getResult_data() == null) {
+                            onError(null);
+                            return;
+                        }
                         for (MinPowerBean data : results.getResult_data()) {
                             powerValues.add(data.getPowerDataX());
                             capacityValues.add(data.getCapacityX());
@@ -574,7 +587,7 @@ public class PowerTrendsChartFragment extends BaseFragment implements
                         // the chart.
                         refreshHandler.sendEmptyMessageDelayed(1, 0);
                     }
-                });
+                }));
                 return;
             } else {
                 if (date != null) {
@@ -593,6 +606,7 @@ public class PowerTrendsChartFragment extends BaseFragment implements
             @Override
             public void onError(ErrorNetType error) {
                 super.onError(error);
+                showNetError();
             }
 
             @Override
