@@ -333,7 +333,7 @@ public class SaveEnergyActivity extends BaseActivity implements View.OnClickList
     public void onErrorShow() {
         // Retries the page after the last successful one stored in the tag, the same page that
         // onMoreShow would request.
-        pageIndex = (Integer) contentView.getTag();
+        pageIndex = ((Integer) contentView.getTag()) + 1;
         loadPage(pageIndex);
     }
 }
