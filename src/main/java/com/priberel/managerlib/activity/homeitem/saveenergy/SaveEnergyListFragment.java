@@ -210,7 +210,7 @@ public class SaveEnergyListFragment extends TpzListFragment<StationPointPo> {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(mFlChart.getId(),
                 new SaveEnergyChartFragment(activity, activity.ps_id, mTimeType, mDate, date), null);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -276,5 +276,11 @@ public class SaveEnergyListFragment extends TpzListFragment<StationPointPo> {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeMessages(2); // 清除未处理的刷新消息
+        super.onDestroyView();
     }
 }
