@@ -293,6 +293,7 @@ public class StationSearchActivity extends BaseActivity implements View.OnClickL
                         allStations.clear();
                     }
                     allStations.addAll(stations);
+                    StationSearchActivity.this.pageIndex = Integer.parseInt(pageIndex);
                     allStationTitle.setText(ResourceUtils.getString(R.string.I18N_COMMON_ALL_PLANTS) + "(" + totalCount + ")");
                     allStationAdapter.setData(allStations);
                     allStationAdapter.notifyDataSetChanged();
@@ -403,8 +404,7 @@ public class StationSearchActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show(R.string.I18N_COMMON_REFRESH_NO_MORE);
             refreshView.onFooterRefreshComplete();
         } else {
-            pageIndex++;
-            searchStations(String.valueOf(pageIndex), String.valueOf(20), "");
+            searchStations(String.valueOf(pageIndex + 1), String.valueOf(20), "");
         }
     }
 
