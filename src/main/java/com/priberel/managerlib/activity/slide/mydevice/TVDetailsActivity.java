@@ -162,12 +162,14 @@ public class TVDetailsActivity extends BaseActivity implements View.OnClickListe
                             if(tvSet.getArea_list().size() == 0){ //如果获取不到区域数据,
                                 areaType.setText("");
                             }else{
-                                // Only the label is set here; Area_id stays null until the user
-                                // picks an area from the popup, so saving sends a null area_id.
+                                // The first area is shown and its id is kept, so saving without a
+                                // popup pick sends that area.
                                 areaType.setText(((TVArea) tvSet.getArea_list().get(0)).toString());  //获取到区域数据（如果有多个使用第一个）
+                                Area_id = ((TVArea) tvSet.getArea_list().get(0)).getArea_id();
                             }
                         }else{
                             areaType.setText(tvSet.getArea_name().toString());  //获取到区域的值
+                            Area_id = tvSet.getArea_id();
                         }
 
                         // Only "1" turns scrolling on; any other value, including null, counts as
