@@ -60,9 +60,8 @@ public class AnalDetailsAdapter extends ListBaseAdapter<DiscreteDataPo> {
         DiscreteDataPo po = mDatas.get(position);
 
         if (po != null) {
-            // Needs both devices and discrete; the name comes from the first device, so an empty
-            // device list throws here.
-            if (po.getDevices() != null && po.getDiscrete() != null) {
+            // Needs a non-empty device list and discrete; the name comes from the first device.
+            if (po.getDevices() != null && !po.getDevices().isEmpty() && po.getDiscrete() != null) {
                 item.pieChart.setVisibility(View.VISIBLE);
                 item.tvPsName.setText(po.getDevices().get(0).getPs_name());
                 item.tvPercent.setText(po.getDiscrete() + context.getString(R.string.I18N_COMMON_SIGN));
@@ -177,12 +176,12 @@ public class AnalDetailsAdapter extends ListBaseAdapter<DiscreteDataPo> {
 
     //根据偏差百分比算出所在区间
     private int getPositionByAvg(float avg) {
-        // Bounds are strict: exactly 20, 10, -10 or -20 fall through to 4, as does anything at or
-        // below -20; e.g. 15 gives 1, 10 gives 4, 0 gives 2.
+        // Each band below 0 includes its upper bound: exactly 20 gives 1, 10 gives 2, -10 gives 3,
+        // and anything at or below -20 gives 4; e.g. 15 gives 1, 0 gives 2.
         int position = avg > 20 ? 0
-                : (avg > 10 && avg < 20) ? 1
-                : (avg > -10 && avg < 10) ? 2
-                : (avg > -20 && avg < -10) ? 3
+                : avg > 10 ? 1
+                : avg > -10 ? 2
+                : avg > -20 ? 3
                 : 4;
         return position;
     }
