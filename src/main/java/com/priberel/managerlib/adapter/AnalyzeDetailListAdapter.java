@@ -69,8 +69,8 @@ public class AnalyzeDetailListAdapter extends BaseAdapter {
         }
 
         DiscreteDataPo po = (DiscreteDataPo) items.get(position);
-        // Each item must have a non-null, non-empty device list, or this throws.
-        holder.name.setText("" + ((DiscreteDevicePo) po.getDevices().get(0)).getPs_name());
+        // An item with a null or empty device list shows an empty name.
+        holder.name.setText(po.getDevices() == null || po.getDevices().isEmpty() ? "" : "" + ((DiscreteDevicePo) po.getDevices().get(0)).getPs_name());
         holder.data.setText(po.getDiscrete() + "%");
         setChartData(holder.chart, po);
         return convertView;
@@ -134,12 +134,12 @@ public class AnalyzeDetailListAdapter extends BaseAdapter {
 
     //根据偏差百分比算出所在区间
     private int getPositionByAvg(float avg) {
-        // Strict bounds: exactly 20, 10, -10 or -20 and anything at or below -20 land in band 4;
+        // Each band includes its upper bound; anything at or below -20 lands in band 4;
         // e.g. 12 gives 1 and -15 gives 3.
         int position = avg > 20 ? 0
-                : (avg > 10 && avg < 20) ? 1
-                : (avg > -10 && avg < 10) ? 2
-                : (avg > -20 && avg < -10) ? 3
+                : (avg > 10 && avg <= 20) ? 1
+                : (avg > -10 && avg <= 10) ? 2
+                : (avg > -20 && avg <= -10) ? 3
                 : 4;
         return position;
     }
@@ -154,8 +154,8 @@ public class AnalyzeDetailListAdapter extends BaseAdapter {
         ArrayList<Integer> colors = new ArrayList<Integer>();
         SparseIntArray avgs = new SparseIntArray();
 
-        // A null device list throws here; unlike AnalDetailsAdapter this one has no null check.
-        for (DiscreteDevicePo ddp : po.getDevices()) {
+        // A null device list is treated as empty.
+        for (DiscreteDevicePo ddp : po.getDevices() == null ? new ArrayList<DiscreteDevicePo>() : po.getDevices()) {
             try {
                 // Non-numeric values are dropped from every band; null is not caught.
                 int position = getPositionByAvg(Float.valueOf(ddp.getP805_percent()));
