@@ -24,7 +24,7 @@ public class HeadPagerAdapter extends PagerAdapter {
     }
 
     public void setDataList(List<ChartItem> items) {
-        this.items = items;
+        this.items = items == null ? new ArrayList<>() : items;
         notifyDataSetChanged();
     }
 
