@@ -99,6 +99,9 @@ public class ManagerHomeTest {
             com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
             return chart.getData() != null && chart.getData().getEntryCount() == 4 && chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY() == river;
         }, 8000));
+        // the today-power card's tip icon explains its yield and normal power
+        tapCard(home, R.id.icon_info);
+        assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(home.getString(R.string.I18N_COMMON_YIELD_TIPS)));
     }
 
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */

@@ -858,6 +858,7 @@ public class HomeFragment extends BaseFragment {
         binding.tvPowerTips.setText(ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER)
                 + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ResourceUtils.getString(R.string.I18N_COMMON_POWER_TIPS));
         binding.btnConfirm.setOnClickListener(view -> dialog.dismiss());
+        dialog.show();
     }
 
     @Override
