@@ -105,8 +105,8 @@ public class HeadDataIncomeItem extends ChartItem implements Animation.Animation
         holder.tv_cicrl_year.setText(R.string.I18N_COMMON_INCOME_THISYEAR);
         holder.tv_cicrl_day.setText(R.string.I18N_COMMON_INCOME_THISDAY);
         holder.tv_total.setText(c.getString(R.string.I18N_COMMON_ACCUMULATED_REVENUE));
-        // Only income_total is null-checked. The day, month and year beans are dereferenced
-        // directly, so a null one throws here.
+        // income_total and each of the day, month and year beans are null-checked before use;
+        // a missing one shows "--".
         if (totalIncomeBaean != null && totalIncomeBaean.getIncome_total() != null){
             if( StringUtils.isNotEmpty( totalIncomeBaean.getIncome_total().getValue() ) ){
                 String mTotalElecVal = MathUtils.appFormat(totalIncomeBaean.getIncome_total().getValue());
@@ -121,12 +121,27 @@ public class HeadDataIncomeItem extends ChartItem implements Animation.Animation
             // layout size.
             holder.tv_home_today_elec.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
             holder.tv_home_total_elec_unit.setText(totalIncomeBaean.getIncome_total().getUnit());
-            holder.tv_home_today_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getDay_income_total().getValue()));
-            holder.tv_home_today_elec_unit.setText(totalIncomeBaean.getDay_income_total().getUnit());
-            holder.tv_home_month_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getMonth_income_total().getValue()));
-            holder.tv_home_month_elec_unit.setText(totalIncomeBaean.getMonth_income_total().getUnit());
-            holder.tv_home_year_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getYear_income_total().getValue()));
-            holder.tv_home_year_elec_unit.setText(totalIncomeBaean.getYear_income_total().getUnit());
+            if (totalIncomeBaean.getDay_income_total() != null) {
+                holder.tv_home_today_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getDay_income_total().getValue()));
+                holder.tv_home_today_elec_unit.setText(totalIncomeBaean.getDay_income_total().getUnit());
+            } else {
+                holder.tv_home_today_elec.setText("--");
+                holder.tv_home_today_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
+            }
+            if (totalIncomeBaean.getMonth_income_total() != null) {
+                holder.tv_home_month_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getMonth_income_total().getValue()));
+                holder.tv_home_month_elec_unit.setText(totalIncomeBaean.getMonth_income_total().getUnit());
+            } else {
+                holder.tv_home_month_elec.setText("--");
+                holder.tv_home_month_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
+            }
+            if (totalIncomeBaean.getYear_income_total() != null) {
+                holder.tv_home_year_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getYear_income_total().getValue()));
+                holder.tv_home_year_elec_unit.setText(totalIncomeBaean.getYear_income_total().getUnit());
+            } else {
+                holder.tv_home_year_elec.setText("--");
+                holder.tv_home_year_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
+            }
         }else {
             holder.tv_home_total_elec.setText("--");
             // Without data every unit falls back to the yuan string.
