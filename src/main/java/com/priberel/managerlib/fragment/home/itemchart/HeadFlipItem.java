@@ -110,8 +110,8 @@ public class HeadFlipItem extends ChartItem  {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Log.d("onPageScrolled ",""+position);
-                // Refresh is off while the pager moves and back on only when a page is selected,
-                // so a swipe never triggers a refresh.
+                // Refresh is off while the pager moves and back on when a page is selected or the
+                // pager settles, so a swipe never triggers a refresh.
                 fatherSwipeRefreshLayout.setEnabled(false);
             }
 
@@ -123,7 +123,8 @@ public class HeadFlipItem extends ChartItem  {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                fatherSwipeRefreshLayout.setEnabled(false);
+                // 0 is the pager's idle scroll state; refresh is allowed again once the pager settles.
+                fatherSwipeRefreshLayout.setEnabled(state == 0);
             }
         });
         return convertView;
