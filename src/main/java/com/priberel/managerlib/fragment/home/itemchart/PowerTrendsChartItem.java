@@ -123,8 +123,8 @@ public class PowerTrendsChartItem extends ChartItem {
         }
 
         // Takes the largest daily value, with unparsable strings counted as 0. An empty list from
-        // powerTrendsVo would throw here.
-        float a = StringUtils.parseFloat(lists.get(0).getActul_power(), 0.0f);
+        // powerTrendsVo gives 0.
+        float a = lists.isEmpty() ? 0.0f : StringUtils.parseFloat(lists.get(0).getActul_power(), 0.0f);
         for (int j = 0; j < lists.size(); j++) {
             if (a <= StringUtils.parseFloat(lists.get(j).getActul_power(), 0.0f)) {
                 a = StringUtils.parseFloat(lists.get(j).getActul_power(), 0.0f);
