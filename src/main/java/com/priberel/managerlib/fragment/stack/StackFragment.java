@@ -151,13 +151,20 @@ public class StackFragment extends BaseFragment {
         areaContainer.setVisibility(View.VISIBLE);
         stationContainer.setVisibility(View.GONE);
 
-        transaction = getFragmentManager().beginTransaction();
-        areaListFragment = new StackListAreaFragment();
-        stationListFragment = new StackStationListFragment();
-
-        transaction.add(R.id.arealist_layout_analyze_chart_year_whole, areaListFragment);
-        transaction.add(R.id.power_station_layout_analyze_chart_year_whole, stationListFragment)
-                .commit();
+        transaction = getChildFragmentManager().beginTransaction();
+        areaListFragment = (StackListAreaFragment) getChildFragmentManager()
+                .findFragmentById(R.id.arealist_layout_analyze_chart_year_whole);
+        stationListFragment = (StackStationListFragment) getChildFragmentManager()
+                .findFragmentById(R.id.power_station_layout_analyze_chart_year_whole);
+        if (areaListFragment == null) {
+            areaListFragment = new StackListAreaFragment();
+            transaction.add(R.id.arealist_layout_analyze_chart_year_whole, areaListFragment);
+        }
+        if (stationListFragment == null) {
+            stationListFragment = new StackStationListFragment();
+            transaction.add(R.id.power_station_layout_analyze_chart_year_whole, stationListFragment);
+        }
+        transaction.commit();
         // Sets the first sort column to ps_name, the same value initDivClicks puts in.
         sortColumn = "ps_name";
         sortColumnParams.put("sort_column", sortColumn);
