@@ -78,11 +78,11 @@ public class StackListAreaFragment extends Fragment implements SwipeRefreshLayou
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = (HomeManagerActivity) getActivity();
         // The inflated view is kept across view recreations. When it already exists, the
-        // superclass result is returned instead of the cached view.
+        // cached view is returned.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_station_manager, null);
         } else {
-            return super.onCreateView(inflater, container, savedInstanceState);
+            return rootView;
         }
         return rootView;
     }
