@@ -456,7 +456,7 @@ public class ManagerHomeTest {
         driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
         assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.40kWh"));   // today's charge
         // zoomed all the way in (as a pinch would), the marker of four lists them all
-        com.amap.api.maps.AMap map = (com.amap.api.maps.AMap) field(home.getSupportFragmentManager().getFragments().stream()
+        com.amap.api.maps.AMap map = (com.amap.api.maps.AMap) field(maps(home)
                 .filter(f -> f instanceof com.priberel.managerlib.map.StandardMapFragment).findFirst().orElseThrow(), com.priberel.managerlib.map.StandardMapFragment.class, "aMap");
         map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(map.getMaxZoomLevel()));
         pause();
@@ -566,14 +566,14 @@ public class ManagerHomeTest {
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
     private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {
-            driver.runUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+            driver.runUntil(() -> maps(home).anyMatch(f -> {
                 try {
                     return type.isInstance(f) && field(f, type, layer) != null;
                 } catch (ReflectiveOperationException e) {
                     return false;
                 }
             }), 8000);
-            Object map = home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow();
+            Object map = maps(home).filter(type::isInstance).findFirst().orElseThrow();
             Object markerLayer = field(map, type, layer);
             Object overlay = field(markerLayer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
             java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
@@ -584,6 +584,11 @@ public class ManagerHomeTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The map tab's pages, which it holds in its own fragment manager. */
+    private static java.util.stream.Stream<androidx.fragment.app.Fragment> maps(HomeManagerActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream());
     }
 
     private static Object field(Object o, Class<?> type, String name) throws ReflectiveOperationException {

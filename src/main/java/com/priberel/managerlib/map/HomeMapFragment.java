@@ -32,7 +32,6 @@ public class HomeMapFragment extends BaseFragment {
     private void initView(View rootView) {
         standardMapFragment = new StandardMapFragment();
 
-        setListener(orderMapFragment);
         viewPager = (ViewPager) rootView.findViewById(R.id.map_view_pager);
         List<FragmentVo> fragmentVoList = new ArrayList<>(2);
         // When the feature switch is on, there are two pages: standard and order map. When it is
@@ -49,9 +48,10 @@ public class HomeMapFragment extends BaseFragment {
             fragmentVoList.add(new FragmentVo(standardMapFragment, BaseApplication.getUserInfo()
                     .getOrg_name(), null));
         }
+        setListener(orderMapFragment);
         // The title listener gets the pager only after its adapter is set, so it can build titles
         // from the pages.
-        viewPager.setAdapter(new TpzFragmentPagerAdapter(getFragmentManager(), fragmentVoList));
+        viewPager.setAdapter(new TpzFragmentPagerAdapter(getChildFragmentManager(), fragmentVoList));
         if (titleListener != null) {
             titleListener.onShowMapTitle(viewPager);
         }
@@ -84,8 +84,8 @@ public class HomeMapFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         // On pause, the hide callback fires only when the user-visible hint is set and the
-        // fragment is hidden.
-        if (getUserVisibleHint() && this.isHidden()) {
+        // fragment is not hidden.
+        if (getUserVisibleHint() && !this.isHidden()) {
             if (listener != null) {
                 listener.onHideMap(viewPager.getCurrentItem());
             }
