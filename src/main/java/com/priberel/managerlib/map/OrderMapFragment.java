@@ -249,7 +249,9 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         }
         if(mapItems!=null){
             hasMarkers = true;
-            moveToCenter(mapItems);
+            if (!mapItems.isEmpty()) {
+                moveToCenter(mapItems);
+            }
             clusterManager = new ClusterManager(aMap, mapItems, 100, getContext());
             clusterManager.setMarkerClickListener(this);
             clusterManager.setMarkerIconProvider(this);
@@ -261,8 +263,8 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         for (com.priberel.managerlib.map.cluster.ClusterItem2 clusterItem : mapItems) {
             boundsBuilder.include(clusterItem.getPosition());
         }
-        // The builder was just created here, so this check always passes. An empty item list
-        // reaches build() with no points.
+        // The builder was just created here, so this check always passes. Callers pass a
+        // non-empty item list, so build() always has points.
         if (boundsBuilder != null) {
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(),
                     mapPadding));
@@ -600,8 +602,8 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         }
         // Move camera.
         if(aMap!=null ) {
-            // markMap is called even when mapItems is empty. That clears old order markers, but an
-            // empty list still sets hasMarkers and builds bounds from no points.
+            // markMap is called even when mapItems is empty. That clears old order markers, and an
+            // empty list still sets hasMarkers but leaves the camera where it is.
             markMap(mapItems);
         }
 
