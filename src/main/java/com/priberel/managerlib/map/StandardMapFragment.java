@@ -132,6 +132,7 @@ public class StandardMapFragment extends BaseFragment implements MarkerIconProvi
 
     private void initMap() {
         aMap = mapView.getMap();
+        positionMarker = null;
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         aMap.getUiSettings().setZoomControlsEnabled(false);
         aMap.getUiSettings().setCompassEnabled(false);
@@ -162,9 +163,14 @@ public class StandardMapFragment extends BaseFragment implements MarkerIconProvi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
