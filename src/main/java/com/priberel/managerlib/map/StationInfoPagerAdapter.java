@@ -33,10 +33,10 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are created only in ascending order of position. Asking for a position past
-        // size() would make add(position, …) throw, while an existing slot returns the fragment
+        // Fragments may be asked for in any order of position. Slots not yet built are held as
+        // null until their page is asked for, while an existing slot returns the fragment
         // already made.
-        if (fragments.size() <= position) {
+        if (fragments.size() <= position || fragments.get(position) == null) {
             StationInfoFragment fragment = new StationInfoFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("KEY_POSITION", position);
@@ -46,7 +46,10 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
             bundle.putString("KEY_POWER_STATION_PO",
                     JSON.toJSONString(stations.get(position)));
             fragment.setArguments(bundle);
-            fragments.add(position, fragment);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, fragment);
         }
 
         return (Fragment) fragments.get(position);
