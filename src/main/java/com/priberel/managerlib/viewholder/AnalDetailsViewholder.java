@@ -37,9 +37,9 @@ public class AnalDetailsViewholder extends BaseViewHolder<DiscreteDataPo>{
     public void setData(DiscreteDataPo data) {
         super.setData(data);
         if (data!=null){
-            // The name comes from the first device, so a non-null but empty device list would
-            // throw here; a null list or null discrete value shows "--" and hides the chart.
-            if (data.getDevices()!=null&&data.getDiscrete()!=null){
+            // The name comes from the first device, so a null or empty list or a null discrete
+            // value shows "--" and hides the chart.
+            if (data.getDevices()!=null&&!data.getDevices().isEmpty()&&data.getDiscrete()!=null){
                 chart.setVisibility(View.VISIBLE);
                 nameText.setText(data.getDevices().get(0).getPs_name());
                 valueText.setText(ResourceUtils.formatValue(data.getDiscrete())+ResourceUtils.getString(R.string.I18N_COMMON_SIGN));
@@ -145,7 +145,7 @@ public class AnalDetailsViewholder extends BaseViewHolder<DiscreteDataPo>{
                     // Devices whose percent cannot be parsed are skipped and counted in no band.
                     int position=classifyPercent(Float.valueOf(po.getP805_percent()));
                     sparseIntArray.put(position,sparseIntArray.get(position,0)+1);
-                }catch (NumberFormatException exception){
+                }catch (NumberFormatException | NullPointerException exception){
 
                 }
             }
