@@ -165,7 +165,7 @@ public class ChartDoubleUtils {
         // For the year view, a null or empty label list is replaced by a single "" label. This
         // only happens when the plan list has no more than 12 entries, so generateBarData and
         // generateLineData still have at least one label to index.
-        if (mMonths.length >= plan_energy.size() && TpzUtils.isEmpty(list)) {
+        if ((plan_energy == null || mMonths.length >= plan_energy.size()) && TpzUtils.isEmpty(list)) {
             list = new ArrayList<String>();
             list.add("");
         }
@@ -191,8 +191,8 @@ public class ChartDoubleUtils {
         context = mContext;
         empty_right_energy_unit = context.getResources().getString(R.string.kw);
         empty_left_energy_unit = context.getResources().getString(R.string.I18N_COMMON_KW_H);
-        // Types outside 0..3 fall back to 1 (monthly labels). Type 0 passes through but matches no
-        // switch case, so data keeps its value from the previous call.
+        // Types outside 0..3 fall back to 1 (monthly labels). Type 0 passes through and uses the
+        // monthly labels as well.
         if (type < 0 || type > 3) {
             type = 1;
         }
@@ -256,6 +256,7 @@ public class ChartDoubleUtils {
         }
         month = year + "-" + month;
         switch (type) {
+            case 0:
             case 1:
                 // The label array is cut to plan_energy.size(), so the plan list sets how many x
                 // labels exist. For example, 7 monthly values give labels 01..07. If the plan list
