@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import com.priberel.managerlib.R;
 
 /**
- * Process-wide singleton; wait and image point to the views from the latest getChartView call
- * only.
+ * Process-wide singleton; it keeps no reference to the views from any getChartView call.
  */
 public class ProgressViewUtils {
     private static ProgressViewUtils progressViewUtils;
@@ -37,8 +36,8 @@ public class ProgressViewUtils {
         // Inflated with no parent, so the layout's root parameters are dropped until the caller
         // attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.progress_layout, null);
-        wait = (LinearLayout) view.findViewById(R.id.wait);
-        image = (ImageView) view.findViewById(R.id.image);
+        LinearLayout wait = (LinearLayout) view.findViewById(R.id.wait);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         Animation an = AnimationUtils.loadAnimation(context, R.anim.map_rotate);
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator keeps the spin at a constant speed, with no easing at each repeat.
