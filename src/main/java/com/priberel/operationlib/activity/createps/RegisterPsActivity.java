@@ -275,10 +275,6 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         String password;
         String timezone;
         String timezone_id1;
-        // Type 1 splits the decimal degrees locally. If the conversion already filled parts, these
-        // calls overwrite each one they return.
-        parseLongitude(String.valueOf(longitude), 1);
-        parseLatitude(String.valueOf(latitude), 1);
         userId = null;
         orgCode = null;
         if (this.activityTag.equals("add_ps")) {
@@ -611,11 +607,11 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
 
     private boolean checkInstallPower() {
         // Install power must parse as an integer of at least 3000; blank is accepted only when the
-        // field is optional. Non-numeric text throws NumberFormatException.
+        // field is optional. Text that does not parse as an integer is rejected.
         if (installPowerOptional) {
             if (StringUtils.isBlank(installPowerEdit)) {
                 return true;
-            } else if (Integer.parseInt(installPowerEdit.getText().toString().trim()) < 3000) {
+            } else if (isBelowMinPower(installPowerEdit.getText().toString().trim())) {
                 ToastUtil.show(R.string.I18N_COMMON_INSTALL_POWER_NO_LOWER);
                 return false;
             }
@@ -623,13 +619,21 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             if (StringUtils.isBlank(installPowerEdit)) {
                 ToastUtil.show(R.string.I18N_COMMON_NO_BLANK_INSTALL);
                 return false;
-            } else if (Integer.parseInt(installPowerEdit.getText().toString().trim()) < 3000) {
+            } else if (isBelowMinPower(installPowerEdit.getText().toString().trim())) {
                 ToastUtil.show(R.string.I18N_COMMON_INSTALL_POWER_NO_LOWER);
                 return false;
             }
         }
 
         return true;
+    }
+
+    private boolean isBelowMinPower(String text) {
+        try {
+            return Integer.parseInt(text) < 3000;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
@@ -694,6 +698,10 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         this.showSubmitLoading();
         // Sent as "lon,lat". The converted parts arrive in onResult before onComplete submits.
         String locationPara = longitude + "," + latitude;
+        // Type 1 splits the decimal degrees locally; a successful conversion then overwrites each
+        // part it returns.
+        parseLongitude(String.valueOf(longitude), 1);
+        parseLatitude(String.valueOf(latitude), 1);
         psApi.convertCoordinate(locationPara, "3", "1", new CoordinateCallback() {
             @Override
             public void onResult(HashMap<String, String> map) {
