@@ -405,6 +405,23 @@ public class OperationHomeTest {
                 + driver.app.getString(R.string.I18N_COMMON_COLON) + "13800000999"));   // created: the owner account shows
     }
 
+    /** J14: a scan that cannot be read offers the typed entry; a later good scan is checked and opens the registration. */
+    @Test
+    public void anUnreadableScanOffersTheTypedEntry() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        driver.click(R.id.iv_right);
+        await(() -> on("com.priberel.operationlib.activity.createps.ZBScanActivity"));
+        com.priberel.operationlib.activity.createps.ZBScanActivity scan = (com.priberel.operationlib.activity.createps.ZBScanActivity) driver.current;
+        scan.onScanResult(new com.google.zxing.Result("", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog typed = (AlertDialog) driver.dialog();
+        assertNotNull(driver.state(), typed.findViewById(R.id.etSn));
+        typed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        scan.onScanResult(new com.google.zxing.Result("B9990001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
+    }
+
     /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */
     @Test
     public void thePlantWizardWantsADevice() {

@@ -365,12 +365,18 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
             scanResultDialog.show();
 
             // Overridden after show(), as in the manual dialog. For an invalid scan, this listener
-            // replaces the one set on the builder.
+            // replaces the one set on the builder and opens the manual dialog itself. The dialog is
+            // reused for later scans, so the latest scan's SN decides.
             scanResultDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
+                    if (!StringUtils.isValid(scannedSn)) {
+                        scanResultDialog.dismiss();
+                        showManualInputDialog();
+                        return;
+                    }
                     showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_CHECKING));
                     snChecker.check(scannedSn, "1", ZBScanActivity.this, new SnCallback() {
 
@@ -379,6 +385,8 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
 
                             if (StringUtils.isEmpty(msg)) {
                                 ToastUtil.show(R.string.I18N_COMMON_SN_CHECK_FAILED);
+                            } else if (ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL).equals(msg)) {
+                                ToastUtil.showText(msg);
                             } else {
                                 scanResultDialog.dismiss();
                                 if (activityTag.equals("add_ps")) {
