@@ -169,6 +169,10 @@ public class HomeOperationActivity extends BaseActivity implements View.OnClickL
         // The starting bottom tab comes from the "fragment" extra and defaults to 1, the home
         // stack. Values outside 1 to 5 add no fragment and highlight no tab.
         initialFragment = getIntent().getIntExtra("fragment", 1);
+        currentTab = initialFragment;
+        if (currentTab == 4) {
+            rightIcon.setVisibility(View.VISIBLE);
+        }
         // The "fragment_tag" extra selects the inner tab of StackFragment. -1 means none was
         // given, so StackFragment keeps its own default.
         fragmentTag = getIntent().getIntExtra("fragment_tag", -1);
