@@ -581,6 +581,13 @@ public class DeviceAndUnitListActivity extends BaseActivity
         if (time != null) {
             time.cancel();
         }
+        searchTag = false;
+        if (null != searchCancelable) {
+            searchCancelable.cancel();
+        }
+        if (null != typeCancelable) {
+            typeCancelable.cancel();
+        }
 
 
         super.onDestroy();
@@ -933,7 +940,9 @@ public class DeviceAndUnitListActivity extends BaseActivity
                 public void run() {
                     try {
                         Thread.sleep(5000);
-                        getDeviceListBySpinner(1);
+                        if (searchTag) {
+                            getDeviceListBySpinner(1);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
