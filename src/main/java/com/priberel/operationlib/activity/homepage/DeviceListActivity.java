@@ -217,10 +217,9 @@ public class DeviceListActivity extends BaseActivity implements DropdownFreshVie
                     // sentence reaches the query.
                     if (!value.contains(",") && !value.contains("。")) {
                         resultBuffer.append(mIatResults.get(key));
-                        resultBuffer.append(true);
-                        TpzAppUtils.showLongToast(resultBuffer.toString());
                     }
                 }
+                TpzAppUtils.showLongToast(resultBuffer.toString());
 
                 mSearchUnit.setQuery(resultBuffer.toString(), false);
 
