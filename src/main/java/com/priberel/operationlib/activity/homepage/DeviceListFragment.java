@@ -797,7 +797,7 @@ public class DeviceListFragment extends BaseFragment implements View.OnClickList
             }
 
             String invalidHint = ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_SEARCHING_NULL);
-            if (listResult != null) {
+            if (listResult != null && listResult.getPageList() != null) {
                 List<DeviceListPo> devices = listResult.getPageList();
                 for (DeviceListPo device : devices) {
                     if ("1".equals(device.getDevice_type())) {
