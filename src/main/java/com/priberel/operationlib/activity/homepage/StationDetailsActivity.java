@@ -615,6 +615,9 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
                 ArrayList<String> devInfo = new ArrayList<>();
                 devInfo.add(getString(R.string.I18N_COMMON_DATE) + ResourceUtils.getString(R.string.I18N_COMMON_COLON) + ChartLabels.HOUR_LABELS[index]);
                 for (IDataSet iDataSet : nowPowerChart.getLineData().getDataSets()) {
+                    if (index >= iDataSet.getEntryCount()) {
+                        continue;
+                    }
                     String unit;
                     if (iDataSet.getAxisDependency() == YAxis.AxisDependency.LEFT) {
                         // Marker units come from the axis unit labels that showHourPointValues set
@@ -817,10 +820,12 @@ public class StationDetailsActivity extends BaseActivity implements Animation.An
                         PowerTrendsVo powerTrendsVo = jsonResults.getResult_data();
                         if (powerTrendsVo != null) {
                             ArrayList<PowerTrends> powerTrendsList = (ArrayList<PowerTrends>) powerTrendsVo.getList();
-                            // An empty trend list leaves the bar chart showing the previous data,
-                            // because the chart is only cleared in showPowerTrends.
+                            // An empty trend list clears the bar chart, so no previous data stays
+                            // on screen under the newly chosen month.
                             if (CollectionUtils.isNotEmpty(powerTrendsList)) {
                                 showPowerTrends(powerTrendsVo, powerTrendsList);
+                            } else {
+                                energyChart.clear();
                             }
                         }
                     } catch (Exception e) {
