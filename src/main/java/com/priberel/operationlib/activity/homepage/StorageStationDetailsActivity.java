@@ -269,6 +269,10 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
         if (!"0".equals(switchFlag)) {
             if (stationData.getPvsList().size() > 0) {
                 pvsList = stationData.getPvsList();
+                if (pcsChooseDialog != null) {
+                    pcsChooseDialog.dismiss();
+                    pcsChooseDialog = null;
+                }
                 if (!CollectionUtils.isEmpty(pvsList)) {
                     pvsList.get(selectedPvsIndex).setSelected(true);
                     selectPvs(selectedPvsIndex);
@@ -581,11 +585,10 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
     }
 
     private void initMonthChart() {
-        int currentDay = DateUtil.getCurrentDay();
-        // The x-axis gets one label per day up to today. For example, on day 15 the first 15
-        // entries of DAY_LABELS are used. Marker text indexes into this array, so the chart must
-        // never hold more points than there are labels.
-        axisLabels = Arrays.copyOfRange(ChartLabels.DAY_LABELS, 0, currentDay);
+        // The x-axis gets one label for every entry of DAY_LABELS, so a month shown up to a later
+        // day than today still has a label for each point. Marker text indexes into this array,
+        // so the chart must never hold more points than there are labels.
+        axisLabels = Arrays.copyOfRange(ChartLabels.DAY_LABELS, 0, ChartLabels.DAY_LABELS.length);
 
         ChartStyler<LineChart, Entry> styler = new ChartStyler<>(monthPowerChart);
         styler.withDefaults()
@@ -777,7 +780,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + axisLabels[index]);
                 for (IDataSet<?> set : monthPowerChart.getLineData().getDataSets()) {
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
+                            + (index < set.getEntryCount() ? NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY()) : "--")
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
@@ -906,8 +909,9 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
                 result.add(getString(R.string.I18N_COMMON_DATE) +
                         ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON) + ChartLabels.HOUR_LABELS[index]);
                 for (IDataSet<?> set : powerLineChart.getLineData().getDataSets()) {
+                    List<? extends Entry> hourEntries = set.getEntriesForXValue(index);
                     result.add(set.getLabel() + ResourceUtils.getStringRes(R.string.I18N_COMMON_COLON)
-                            + NumberFormatUtils.formatNumber(set.getEntryForIndex(index).getY())
+                            + (hourEntries.isEmpty() ? "--" : NumberFormatUtils.formatNumber(hourEntries.get(0).getY()))
                             + ResourceUtils.getStringRes(R.string.I18N_COMMON_KW_H));
                 }
                 return result;
@@ -966,7 +970,7 @@ public class StorageStationDetailsActivity extends BaseActivity implements View.
      */
     private void showPcsChooseDialog() {
         // The dialog and its adapter are built once and reused. The adapter is filled from pvsList
-        // at build time, so a later change to pvsList does not reach it.
+        // at build time; when pvsList is replaced the dialog is dropped and built again.
         if (pcsChooseDialog == null) {
             pcsChooseDialog = new EasyPopup(this).setContentView(R.layout.opera_dialog_pcs_choose).setFocusAndOutsideEnable(true)
                     .setBackgroundDimEnable(true).setDimValue(0.4f).setWidth(DensityUtil.getScreenWidth()).setHeight(DensityUtil.getScreenHeight())
