@@ -95,9 +95,10 @@ public class UnitFragment extends BaseFragment implements OnRefreshListener {
                     return true;
                 }
 
-                // Group 0 is always read as the PV unit list and group 1 as the storage list, even
-                // if the PV list was empty and only the storage group is shown.
-                switch (groupPosition) {
+                // Group 0 is the PV unit list and group 1 the storage list; if the PV list is empty,
+                // only the storage group is shown, at position 0.
+                int group = CollectionUtils.isNotEmpty(unitList) ? groupPosition : groupPosition + 1;
+                switch (group) {
                     case 0:
                         if (CollectionUtils.isNotEmpty(unitList)) {
                             UnitDeviceListPo unitPo = unitList.get(childPosition - 1);
