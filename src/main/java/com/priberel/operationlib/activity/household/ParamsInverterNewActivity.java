@@ -1319,6 +1319,11 @@ public class ParamsInverterNewActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (null != locationClient) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         super.onDestroy();
     }
 
