@@ -855,6 +855,12 @@ public class ParamsInverterNewActivityOld extends BaseActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        locationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
