@@ -374,6 +374,10 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
         // The derived fields are recomputed before validation, so the install power check and the
         // saved values reflect the current inputs.
         autoCalculate();
+        if (deviceParams == null || inverterModels == null) {
+            ToastUtil.showToast(R.string.I18N_COMMON_DEVICE_INFO_QUERY);
+            return;
+        }
         if (StringUtils.isEmpty(deviceNameEdit.getText())) {
             KeyboardUtils.focusEditText(deviceNameEdit, true);
             deviceNameEdit.setError(ResourceUtils.getString(R.string.I18N_COMMON_NAME) + ResourceUtils.getString(R.string.I18N_COMMON_IS_NOT_NULL));
@@ -393,7 +397,12 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
 
         // The branch maximum is capped at 999999. The empty check above runs first, so an empty
         // field shows a field error instead of reaching this parse.
-        if (Integer.parseInt(branchMaxElecEdit.getText().toString()) > 999999) {
+        try {
+            if (Integer.parseInt(branchMaxElecEdit.getText().toString()) > 999999) {
+                ToastUtil.showToast(R.string.I18N_COMMON_ET_BRANCH_MAX);
+                return;
+            }
+        } catch (NumberFormatException e) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_BRANCH_MAX);
             return;
         }
@@ -491,7 +500,9 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
         // 1584 takes the selected unit model, which is the same code setupUnitModels reads to
         // preselect it.
         deviceParams.setDevicePropertyValueList(DevicePropertyPo.setPropertyValueByCode(deviceParams.getDevicePropertyValueList(), "1510", inverterModels.get(inverterModelSpinner.getSelectedIndex()).getModel_id()));
-        deviceParams.setDevicePropertyValueList(DevicePropertyPo.setPropertyValueByCode(deviceParams.getDevicePropertyValueList(), "1584", subUnitModels.get(unitModelSpinner.getSelectedIndex()).getModel_id()));
+        if (CollectionUtils.isNotEmpty(subUnitModels)) {
+            deviceParams.setDevicePropertyValueList(DevicePropertyPo.setPropertyValueByCode(deviceParams.getDevicePropertyValueList(), "1584", subUnitModels.get(unitModelSpinner.getSelectedIndex()).getModel_id()));
+        }
         // The single peak power goes into the model technical list under code 1001, the same code
         // applyType10Technical reads it from.
         deviceParams.setModelTechList(ModelTechnicalPo.setTechnicalPoByTechCode(deviceParams.getModelTechList(), "1001", singlePeakPowerEdit.getText().toString()));
@@ -893,7 +904,7 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
 
         try {
             ModelTechnicalPo directWays = ModelTechnicalPo.getTechnicalPoByTechCode(technicalResults, "401");
-            this.directWays = Integer.valueOf(directWays.getTech_content()) > 32 ? 32 : Integer.valueOf(directWaysEdit.getText().toString());
+            this.directWays = Integer.valueOf(directWays.getTech_content()) > 32 ? 32 : Integer.valueOf(directWays.getTech_content());
         } catch (NumberFormatException e) {
             this.directWays = 32;
         }
