@@ -628,6 +628,10 @@ public class OperationHomeTest {
         driver.type(R.id.et_pt_param, "70000");
         driver.click(R.id.btn_save_meter);
         assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
+        driver.type(R.id.et_pt_param, "99999999999");   // too long for a number: the same message
+        ShadowToast.reset();
+        driver.click(R.id.btn_save_meter);
+        assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
         driver.type(R.id.et_pt_param, "100");
         driver.type(R.id.et_ct_param, "40");
         driver.type(R.id.et_device_name, "Meter GS-2");

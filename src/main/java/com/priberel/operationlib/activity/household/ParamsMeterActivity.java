@@ -171,14 +171,24 @@ public class ParamsMeterActivity extends BaseActivity implements View.OnClickLis
         // PT and CT must each be no more than 65535, the largest unsigned 16-bit value.
         // Integer.parseInt throws on text that is not a whole number or that is beyond int range.
         if (StringUtils.isNotEmpty(ptParamEdit)) {
-            if (Integer.parseInt(ptParamEdit.getText().toString()) > 65535) {
+            try {
+                if (Integer.parseInt(ptParamEdit.getText().toString()) > 65535) {
+                    ToastUtil.show(R.string.I18N_COMMON_PT_MAX_VALUE);
+                    return;
+                }
+            } catch (NumberFormatException ex) {
                 ToastUtil.show(R.string.I18N_COMMON_PT_MAX_VALUE);
                 return;
             }
         }
 
         if (StringUtils.isNotEmpty(ctParamEdit)) {
-            if (Integer.parseInt(ctParamEdit.getText().toString()) > 65535) {
+            try {
+                if (Integer.parseInt(ctParamEdit.getText().toString()) > 65535) {
+                    ToastUtil.show(R.string.I18N_COMMON_CT_MAX_VALUE);
+                    return;
+                }
+            } catch (NumberFormatException ex) {
                 ToastUtil.show(R.string.I18N_COMMON_CT_MAX_VALUE);
                 return;
             }
@@ -496,6 +506,10 @@ public class ParamsMeterActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void commitDeviceInfo() {
+        if (deviceParams == null || CollectionUtils.isEmpty(deviceModelList)) {
+            ToastUtil.show(R.string.I18N_COMMON_DEVICE_INFO_QUERY);
+            return;
+        }
         // A new object carries the identity fields from the loaded device plus the edited values.
         modifiedParams = new DeviceParamsPo();
         modifiedParams.setUuid(deviceParams.getUuid());
