@@ -233,6 +233,15 @@ public class OperationHomeTest {
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
+    /** J20: the receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
+    @Test
+    public void theReceiveScreenListsTheFaultReportUnderTheManagement() {
+        open("com.priberel.operationlib.activity.map.ReceiverOrderActivity", new Intent()
+                .putExtra("order_id", "4001").putExtra("fault_code", "3003").putExtra("ps_name", "River Plant"));
+        await(() -> driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_MANAGEMENT_INFO) + "\nFault reporter")
+                && driver.texts().contains("Clean or replace the fan"));   // the advice rows come before
+    }
+
     /** Clicks the list row that shows this text, once a list shows it (a pager's other page may show it first). */
     private void clickRow(String text) {
         await(() -> row(driver.current.getWindow().getDecorView(), text) != null);

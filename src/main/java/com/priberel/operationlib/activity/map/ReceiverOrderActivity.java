@@ -103,8 +103,7 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
 
     private void initData() {
         showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
-        // The fault detail is requested from onFinish, so it runs after the order request whether
-        // that succeeded or not.
+        // The fault detail is requested from onFinish, once the order request has built the list.
         HttpRequest.getOrderDetail(orderId, new HttpGlobalHandlerCallback<WorkOrderPo>() {
             @Override
             public void onSuccess(JsonResults<WorkOrderPo> results) {
@@ -118,8 +117,11 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
             public void onFinish() {
                 super.onFinish();
                 cancelProgressDialog();
-                // If the order request failed, items stays null and addFaultInfo throws. The list
-                // adapter is only set after both requests succeed.
+                // If the order request failed, items stays null and the fault detail is not
+                // requested. The list adapter is only set after both requests succeed.
+                if (items == null) {
+                    return;
+                }
                 HttpRequest.getFaultDetail(faultCode, new HttpGlobalHandlerCallback<FaultInfoVo>() {
                     @Override
                     public void onSuccess(JsonResults<FaultInfoVo> results) {
@@ -136,17 +138,28 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    // Fault report details are inserted at fixed positions of the detail list
+    private int indexAfterManagementTitle() {
+        String managementTitle = ResourceUtils.getString(R.string.I18N_COMMON_MANAGEMENT_INFO);
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).itemType == 0 && managementTitle.equals(items.get(i).title)) {
+                return i + 1;
+            }
+        }
+        return items.size();
+    }
+
+    // Fault report details are inserted right after the management info subtitle
     private void addFaultInfo(FaultInfoVo faultInfoVo) {
-        items.add(11, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_FALUTREPORTER),
+        int index = indexAfterManagementTitle();
+        items.add(index, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_FALUTREPORTER),
                 faultInfoVo.getCreater()));
-        items.add(12, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_REPORTING_TIME),
+        items.add(index + 1, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_REPORTING_TIME),
                 faultInfoVo.getFault_time()));
         String statusStr = ResourceUtils.getString(
                 "1,2,3".contains(faultInfoVo.getFault_status()) ? R.string.I18N_COMMON_FAULT : R.string.I18N_COMMON_STATE_NORMAL);
-        items.add(13, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_CURRENT_STATUS), statusStr));
+        items.add(index + 2, new ListItem(1, ResourceUtils.getString(R.string.I18N_COMMON_CURRENT_STATUS), statusStr));
         // Row type 3 expects a List as its value, since the adapter casts it for the image grid.
-        items.add(14, new ListItem(3, ResourceUtils.getString(R.string.I18N_COMMON_WARN_PIC), faultInfoVo.getAttach()));
+        items.add(index + 3, new ListItem(3, ResourceUtils.getString(R.string.I18N_COMMON_WARN_PIC), faultInfoVo.getAttach()));
     }
 
     private void restoreSubmitState() {
@@ -158,7 +171,7 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Row order matters: addFaultInfo inserts at fixed indices into this list. Subtitle rows are
+     * Row order matters: addFaultInfo inserts after the management info subtitle. Subtitle rows are
      * type 0, single-line rows 1, and two-line repair advice rows 2.
      */
     private List<ListItem> buildDetailItems(WorkOrderPo orderPo) {
@@ -283,8 +296,8 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Returns false only when the opinion is empty. If it exceeds 1000 characters, only a filter
-     * is applied and opinion keeps its previous value, possibly null, while the result stays true.
+     * Returns false when the opinion is empty or exceeds 1000 characters; in the latter case a
+     * length filter is applied to the field.
      */
     private boolean validateOpinion() {
         boolean result = true;
@@ -295,7 +308,9 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
             ToastUtil.showToast(R.string.I18N_COMMON_OPTION_CT);
             opinionEdit.requestFocus();
         } else if (opinionEdit.getText().toString().trim().length() > 1000) {
+            result = false;
             opinionEdit.setFilters(new InputFilter[]{new TextLimitFilter(this, 1000)});
+            opinionEdit.requestFocus();
         } else {
             opinion = opinionEdit.getText().toString().trim();
         }
