@@ -744,7 +744,7 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
         if ("3".equals(orderStatus) || isSpecialFlow) {
             // Index 0 is the prompt entry that was put with an empty key, so a real person must
             // have an index of at least 1. The person section must also be visible.
-            int selectedPerson = personSpinner.getSelectedIndex();
+            int selectedPerson = personSpinner == null ? 0 : personSpinner.getSelectedIndex();
             if (selectedPerson <= 0 || personLayout.getVisibility() != View.VISIBLE) {
                 ToastUtil.show(R.string.I18N_COMMON_PERSON_MUST_NOT);
                 return;
@@ -755,7 +755,7 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
         if ("4".equals(orderStatus)) {
             // When closing, the evaluator is optional. The earlier selection stays if nobody is
             // picked or the section is hidden.
-            int selectedPerson = personSpinner.getSelectedIndex();
+            int selectedPerson = personSpinner == null ? 0 : personSpinner.getSelectedIndex();
             if (selectedPerson > 0 && personLayout.getVisibility() == View.VISIBLE) {
                 selectedUserName = personNames.get(selectedPerson);
                 selectedUserId = personIds.get(selectedPerson);
