@@ -259,6 +259,7 @@ public class SysParamAdapter extends RecyclerView.Adapter<SysParamAdapter.MyView
                     holder.ll_sub_name.setVisibility(View.VISIBLE);
                     settingFormatBean.getPointBean().setVal(val);
                     settingFormatBean.getPointBean().setVal_name(name);
+                    settingFormatBean.setMsg(name);
                     if (mOnAfterSelected != null) {
                         mOnAfterSelected.afterSelected(settingFormatBean.getPointBean().getPoint_id(), oldval);
                     }
