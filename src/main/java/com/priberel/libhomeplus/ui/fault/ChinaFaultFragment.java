@@ -552,6 +552,12 @@ public class ChinaFaultFragment extends BaseViewPagerFragment implements SwipeRe
                 ChinaFaultFragment.this.faultTypeCode = buildFaultTypeCodes();
                 onRefresh();
             }
+
+            @Override
+            public void onError(ErrorNetType type) {
+                super.onError(type);
+                cancelProgressDialog();
+            }
         });
     }
 
