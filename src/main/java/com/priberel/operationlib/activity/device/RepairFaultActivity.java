@@ -100,6 +100,8 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
                 // placeholders too.
                 if (position > 0) {
                     showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
+                    alarmTypeSpinner.setSelection(0);
+                    alarmLevelSpinner.setSelection(0);
                     queryFaultTypeAndLevel(alarmCodes[position]);
                 } else {
                     alarmTypeSpinner.setSelection(0);
@@ -267,13 +269,13 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onSuccess(JsonResults<FaultTypeAndLevelPo> jsonResults) {
-                // Only result_code "1" is applied. Otherwise the type and level spinners keep
-                // their current selection.
+                // Only result_code "1" is applied. Otherwise the type and level spinners stay at
+                // the placeholders the name selection reset them to.
                 if (jsonResults != null && "1".equals(jsonResults.getResult_code())) {
                     FaultTypeAndLevelPo faultTypeAndLevelPo = jsonResults.getResult_data();
                     if (faultTypeAndLevelPo != null) {
                         // Exceptions thrown while applying the result are swallowed, so a bad
-                        // response leaves the selections unchanged.
+                        // response leaves the placeholders selected.
                         try {
                             applyFaultTypeAndLevel(faultTypeAndLevelPo);
                         } catch (Exception e) {
