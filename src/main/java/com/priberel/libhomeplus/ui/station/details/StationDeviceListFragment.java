@@ -375,9 +375,9 @@ public class StationDeviceListFragment extends BaseViewPagerFragment implements 
                 if (null == results) {
                     return;
                 }
-                // Details open only when the household query succeeds with result code "1"; the
-                // share type from that reply is passed on.
-                if ("1".equals(results.getResult_code())) {
+                // Details open only when the household query succeeds with result code "1" and
+                // data; the share type from that reply is passed on.
+                if ("1".equals(results.getResult_code()) && results.getResult_data() != null) {
                     Power2CloudPo po = results.getResult_data();
                     DeviceDetailsActivity.launchDeviceDetails(getActivity(), psId, psKey, deviceType, uuid, deviceName, typeName, device.getDevice_code(), device.getSn(), device.isSupportWiNetParamSet(), false, valIsFixd, ((HomeStationActivity) getActivity()).getCurrentDetailKey(), privileges, po.getShare_type());
                 }
