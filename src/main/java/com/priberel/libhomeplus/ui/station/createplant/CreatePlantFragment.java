@@ -498,8 +498,11 @@ public class CreatePlantFragment extends BaseViewPagerFragment implements TimePi
                 String gridTime = gridTimeItem.getEditText().getText().toString();
                 Calendar calendar = Calendar.getInstance();
                 // The picker opens on the date already shown, so the text must stay in yyyy-MM-dd
-                // format. A cleared field gives an empty string to parse.
-                calendar.setTime(DateUtil.parse(gridTime, "yyyy-MM-dd"));
+                // format. A cleared field parses to no date and opens it on today.
+                Date date = DateUtil.parse(gridTime, "yyyy-MM-dd");
+                if (date != null) {
+                    calendar.setTime(date);
+                }
                 timePicker.ᐧᐧ(calendar);
                 timePicker.ﹳ(gridTimeItem);
             }
