@@ -231,7 +231,7 @@ public class FillInStationInfoTableFragment extends BaseViewPagerFragment implem
             } else {
                 StationInfoItemBean OwnerMailBoxItem = new StationInfoItemBean(ResourceUtils.getStringByKey("I18N_COMMON_OWNER_MAILBOX"), "", null, 1);
                 OwnerMailBoxItem.setEditHint(ResourceUtils.getStringByKey("I18N_COMMON_INPUT_EMIAL"));
-                OwnerMailBoxItem.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+                OwnerMailBoxItem.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
                 OwnerMailBoxItem.setCheckReg("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
                 inputFilters = new InputFilter[]{new MaxLengthFilter(100)};
                 OwnerMailBoxItem.setInputFilters(inputFilters);
