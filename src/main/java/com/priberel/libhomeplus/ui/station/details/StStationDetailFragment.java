@@ -466,8 +466,10 @@ public class StStationDetailFragment extends BaseStationDetailFragment implement
             creatBean.setGridRate(gridRate + "");
             creatBean.setBatteryRate(batteryRate + "");
 
-            creatBean.setTotalYieldValue(ResourceUtils.formatDecimal(psDetailBean.getTotal_energy().getValue()));
-            creatBean.setTotalYieldUnit(psDetailBean.getTotal_energy().getUnit());
+            if (psDetailBean.getTotal_energy() != null) {
+                creatBean.setTotalYieldValue(ResourceUtils.formatDecimal(psDetailBean.getTotal_energy().getValue()));
+                creatBean.setTotalYieldUnit(psDetailBean.getTotal_energy().getUnit());
+            }
 
 
             PowerUsedAnalysisBean useBean = new PowerUsedAnalysisBean();
