@@ -991,7 +991,7 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
                     int statusCode = Integer.parseInt(executeStatus);
                     if (statusCode <= 3) {
                         // 尚未完成，稍后重试
-                        (new Handler()).postDelayed(new Runnable() {
+                        refreshHandler.postDelayed(new Runnable() {
                             public void run() {
                                 retryPoll(type, orderId, status);
                             }

@@ -1,7 +1,5 @@
 package com.priberel.libhomeplus.ui.station.details;
 
-import android.os.Handler;
-
 import com.priberel.libbase.net.HttpGlobalHandlerCallback;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.bean.ChargingPileOrderBean;
@@ -46,10 +44,10 @@ class CommandCallback extends HttpGlobalHandlerCallback<ChargingPileOrderBean> {
             if (StringUtils.isNotEmpty(executeStatus)) {
                 int statusCode = Integer.parseInt(executeStatus);
                 // Statuses up to 3 are still pending, so the query is repeated after 3 s with no
-                // retry limit.
+                // retry limit while the fragment lives; onDestroy clears refreshHandler.
                 if (statusCode <= 3) {
                     // 尚未完成，稍后重试
-                    new Handler().postDelayed(new Runnable() {
+                    fragment.refreshHandler.postDelayed(new Runnable() {
                         public void run() {
                             fragment.queryOrder(command);
                         }
