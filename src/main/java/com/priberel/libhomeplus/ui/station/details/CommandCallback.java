@@ -33,10 +33,10 @@ class CommandCallback extends HttpGlobalHandlerCallback<ChargingPileOrderBean> {
 
         @Override
         public void onSuccess(JsonResults<ChargingPileOrderBean> results) {
-            // A bad response closes the loading dialog but does not call refreshRealData, so
-            // polling stays stopped until something else triggers it.
+            // A bad response closes the loading dialog and resumes polling through refreshRealData.
             if (results == null || !results.isStatusAndDataOk()) {
                 LoadingHelper.dismiss();
+                fragment.refreshRealData();
                 return;
             }
             ChargingPileOrderBean data = results.getResult_data();
