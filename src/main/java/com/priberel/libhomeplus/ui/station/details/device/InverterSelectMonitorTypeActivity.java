@@ -169,7 +169,10 @@ public class InverterSelectMonitorTypeActivity extends HomePlusBaseTitleActivity
             adapter = new InverterMonitorTypeAdapter(this, typeList, typeIds, this.themeColor, this::onSelectionChanged);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            // A reload gets a new adapter over the new typeList, ticking the types the old one had
+            // ticked.
+            adapter = new InverterMonitorTypeAdapter(this, typeList, adapter.getSelectedIds().split(","), this.themeColor, this::onSelectionChanged);
+            recyclerView.setAdapter(adapter);
         }
 
         refreshLayout.setRefreshing(false);
