@@ -765,9 +765,9 @@ public class ChinaDeviceInfoChartFragment extends BaseFragment
             }
             maxTime = Math.max(maxTime, time);
         }
-        // Compares a slot index with the latest HHmm seen, so later slots with no data are marked
-        // empty rather than shown as gaps.
-        if (index > maxTime) {
+        // Compares the slot's HHmm with the latest HHmm seen, so later slots with no data are
+        // marked empty rather than shown as gaps.
+        if (hour * 100 + minute > maxTime) {
             bean.setEmptyData(true);
         }
         // Placeholder for a slot with no matching record; the chart treats "--" as missing.
