@@ -206,10 +206,10 @@ class NewStationDeviceListFragment : BaseViewPagerFragment(), View.OnClickListen
         HttpRequest.deleteSn(psId, bean!!.sn, object :
             HttpGlobalHandlerCallback<HashMap<String?, String?>?>() {
             override fun onSuccess(jsonResult: JsonResults<HashMap<String?, String?>?>) {
-                // Here a failed status falls through to the result_data read
-                // below.
+                // As in deleteDeviceByProSn, a bad status reports a data error and returns.
                 if (!jsonResult.isStatusAndDataOk) {
                     onError(ErrorNetType.DATA_ERROR)
+                    return
                 }
                 // This variant dismisses the dialog in onSuccess and in onError rather than in
                 // onFinish.
