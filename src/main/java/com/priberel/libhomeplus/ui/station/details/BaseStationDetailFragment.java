@@ -646,7 +646,8 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
     protected void updateStatusIcon(int plant_status) {
 
         // Codes: 0 offline, 1 fault, 2 warning, 3 normal, -1 commissioning; any other value leaves
-        // icon and text unchanged.
+        // icon and text unchanged. The info icon shows only for offline and commissioning.
+        infoIcon.setVisibility(View.GONE);
         switch (plant_status) {
             case 0:
                 statusIcon.setText("&#xe706;");
