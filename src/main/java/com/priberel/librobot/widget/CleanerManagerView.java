@@ -1392,6 +1392,7 @@ public class CleanerManagerView extends View {
 
     public void resetMatrix() {
         matrix.reset();
+        currentRow = 0;
         postInvalidate();
     }
 
