@@ -220,6 +220,7 @@ public class HandleCleanerView extends View {
 
     public HandleCleanerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initPaints();
     }
 
     private int tickCounter = 0;
@@ -405,7 +406,7 @@ public class HandleCleanerView extends View {
         for (int i = 0; i < machines.size(); i++) {
             MachineInner machine = machines.get(i);
             if (machine.y == 0) {
-                return;
+                continue;
             }
             if (machine.haveShuttle()) {
                 drawShuttle(canvas, getShuttleRowRect(machine, machine.shuttle_info.currentPosition), machine);
