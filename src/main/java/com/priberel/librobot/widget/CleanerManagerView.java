@@ -1076,14 +1076,13 @@ public class CleanerManagerView extends View {
     }
 
     /**
-     * Stops at the first machine whose startY is 0. Machines after it in the list are not drawn
-     * that frame.
+     * Skips a machine whose startY is 0; the machines after it in the list are still drawn.
      */
     protected void drawMachines(Canvas canvas) {
         for (int i = 0; i < machineList.size(); i++) {
             MachineInfo machine = machineList.get(i);
             if (machine.startY == 0) {
-                return;
+                continue;
             }
             if (machine.haveShuttle()) {
                 //画轨道线
