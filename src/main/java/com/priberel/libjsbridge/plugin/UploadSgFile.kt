@@ -41,7 +41,7 @@ class UploadSgFile(
 
     /**
      * Registration and the picker start only after storage permission is granted. If it is
-     * refused, the JS callback is never completed.
+     * refused, the JS callback is completed with no value.
      */
     init {
         OkPermission.getInstance().with(webActivity).requestStorage(object : PermissionCallBack {
@@ -49,6 +49,9 @@ class UploadSgFile(
                 if (result.isGet) {
                     EventBus.getDefault().register(this@UploadSgFile)
                     onUploadFile()
+                } else {
+                    jsCallBack?.complete()
+                    release()
                 }
             }
         })
@@ -60,15 +63,23 @@ class UploadSgFile(
         // not keep this object alive.
         if (SELECT_IMG == enventPair.first || SELECT_FILE == enventPair.first) {
             EventBus.getDefault().unregister(this@UploadSgFile)
+            // A cancelled pick completes the JS callback with no value.
+            if (enventPair.second.first != Activity.RESULT_OK) {
+                jsCallBack?.complete()
+                release()
+            }
         }
         if (enventPair.second.first == Activity.RESULT_OK && webActivity != null) {
             when (enventPair.first) {
                 SELECT_IMG -> {
                     // The image selector returns paths in the "select_result" extra. An empty
-                    // result leaves the callback pending.
-                    val intent = enventPair.second.second ?: return
-                    files = intent.getStringArrayListExtra("select_result")
-                    if (files == null || files!!.size <= 0) return
+                    // result completes the callback with no value.
+                    files = enventPair.second.second?.getStringArrayListExtra("select_result")
+                    if (files == null || files!!.size <= 0) {
+                        jsCallBack?.complete()
+                        release()
+                        return
+                    }
                     if (isShowLoading) {
                         webActivity?.showProgressDialog(
                             I18nUtil.getString("I18N_COMMON_FILE_UPLOADING"),
