@@ -77,7 +77,7 @@ class StationDetailModel : ViewModel() {
                     // The blacklist is checked a second time against the country the map lookup
                     // returns. The result is ORed into mapDisabled, so a station already blocked
                     // by the flag or by psCountryID stays blocked whatever the lookup says.
-                    mapDisabled = mapDisabled || blackList.contains(jsonResult.result_data.countryId)
+                    mapDisabled = mapDisabled || blackList.contains(jsonResult.result_data?.countryId)
                 }
 
                 // The update runs in onFinish so the caller's location callback fires whether the

@@ -353,7 +353,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
                 // A blocked state stays blocked; a reverse-geocode result can only add a block,
                 // never lift one.
                 isMapForbidden = isMapForbidden
-                        || Arrays.asList(countryIds).contains(result.getResult_data().getCountryId());
+                        || result.getResult_data() != null && Arrays.asList(countryIds).contains(result.getResult_data().getCountryId());
             }
 
             @Override

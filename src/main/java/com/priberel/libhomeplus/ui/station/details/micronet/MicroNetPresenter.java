@@ -631,7 +631,7 @@ class MicroNetPresenter extends BasePresenter<IMicroNetDetailView> {
             @Override
             public void onSuccess(JsonResults<AMapInfo> jsonResults) {
                 // The geocoded country can only add a block, never lift one set earlier.
-                isForbidMap = isForbidMap || Arrays.asList(countryArray).contains(jsonResults.getResult_data().getCountryId());
+                isForbidMap = isForbidMap || jsonResults.getResult_data() != null && Arrays.asList(countryArray).contains(jsonResults.getResult_data().getCountryId());
                 LogUtil.d("电站概览", "isForbidMap: " + isForbidMap);
 
                 try {
