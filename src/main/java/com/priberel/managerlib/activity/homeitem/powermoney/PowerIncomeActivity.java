@@ -345,8 +345,9 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Taps on the error area reload only the first list page, not the chart.
+        // Taps on the error area reload the chart and the first list page.
         if (v.getId() == netErrorLayout.getId()) {
+            loadReportData();
             loadPage(firstPage);
         }
     }
@@ -415,12 +416,15 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(ErrorNetType type) {
                         super.onError(type);
+                        loadingIcon.clearAnimation();
+                        loadingIcon.setVisibility(View.GONE);
+                        netErrorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onSuccess(JsonResults<HomeItemPowerIncomeVo> entity) {
-                        // With null entity, this goes to onError, which only calls the base
-                        // handler. The loading icon stays shown in that case.
+                        // With null entity, this goes to onError, which shows the error area in
+                        // place of the loading icon.
                         if (entity != null) {
                             ArrayList<HomeItemPowerIncomeLDataPo> arrayList = new ArrayList<HomeItemPowerIncomeLDataPo>();
                             // A null data list is replaced by an empty list, so buildChartView
