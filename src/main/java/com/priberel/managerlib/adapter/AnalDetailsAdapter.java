@@ -127,11 +127,11 @@ public class AnalDetailsAdapter extends ListBaseAdapter<DiscreteDataPo> {
         if (po.getDevices() != null) {
             for (DiscreteDevicePo ddp : po.getDevices()) {
                 try {
-                    // Values that are not numbers are skipped, so they count in no band; a null
-                    // value throws NullPointerException, which this catch does not cover.
+                    // Values that are not numbers, or missing, are skipped, so they count in no
+                    // band.
                     position = getPositionByAvg(Float.valueOf(ddp.getP805_percent()));
                     avgs.put(position, avgs.get(position, 0) + 1);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | NullPointerException e) {
 
                 }
             }

@@ -157,10 +157,10 @@ public class AnalyzeDetailListAdapter extends BaseAdapter {
         // A null device list is treated as empty.
         for (DiscreteDevicePo ddp : po.getDevices() == null ? new ArrayList<DiscreteDevicePo>() : po.getDevices()) {
             try {
-                // Non-numeric values are dropped from every band; null is not caught.
+                // Non-numeric or missing values are dropped from every band.
                 int position = getPositionByAvg(Float.valueOf(ddp.getP805_percent()));
                 avgs.put(position, avgs.get(position, 0) + 1);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
 
             }
         }
