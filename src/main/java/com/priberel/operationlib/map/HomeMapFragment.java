@@ -39,7 +39,6 @@ public class HomeMapFragment extends BaseFragment {
 
     private void initView(View view) {
         mStandardMap = new StandardMapFragment();
-        setMapVisiableChangeListener(mOrderMap);
         mMultiMap = (ViewPager) view.findViewById(R.id.map_view_pager);
         // Capacity 2 matches the most tabs ever added. Only one tab is added when the switch is
         // off.
@@ -57,7 +56,8 @@ public class HomeMapFragment extends BaseFragment {
             // application instance.
             tagList.add(new FragmentVo(mStandardMap, BaseApplication.getInstance().getOrg_name(), null));
         }
-        TpzFragmentPagerAdapter adapter = new TpzFragmentPagerAdapter(getFragmentManager(), tagList);
+        setMapVisiableChangeListener(mOrderMap);
+        TpzFragmentPagerAdapter adapter = new TpzFragmentPagerAdapter(getChildFragmentManager(), tagList);
         mMultiMap.setAdapter(adapter);
 
         // This is only called if the listener was set before onCreateView runs. Setting it later
@@ -96,9 +96,9 @@ public class HomeMapFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Hide is reported here only when the user-visible hint is set and the fragment is also
+        // Hide is reported here only when the user-visible hint is set and the fragment is not
         // hidden.
-        if (getUserVisibleHint() && isHidden()) {
+        if (getUserVisibleHint() && !isHidden()) {
             if (mapVisiableChangeListener != null) {
                 mapVisiableChangeListener.onHideMap(mMultiMap.getCurrentItem());
             }
