@@ -34,9 +34,9 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Fragments are cached by position; this assumes positions are requested in ascending
-        // order, since add(position) throws if position exceeds the list size.
-        if (fragments.size() <= position) {
+        // Fragments are cached by position, in any order: slots not yet built hold null until
+        // their page is asked for.
+        if (fragments.size() <= position || fragments.get(position) == null) {
             StationInfoFragment stationInfoFragment = new StationInfoFragment();
             Bundle bundle = new Bundle();
             bundle.putInt(StationInfoFragment.KEY_POSITION, position);
@@ -44,7 +44,10 @@ public class StationInfoPagerAdapter extends FragmentStatePagerAdapter {
             // The station is passed as JSON so the fragment can be recreated from its arguments.
             bundle.putString(StationInfoFragment.KEY_POWER_STATION_PO, JSON.toJSONString(mapInfos.get(position)));
             stationInfoFragment.setArguments(bundle);
-            fragments.add(position, stationInfoFragment);
+            while (fragments.size() <= position) {
+                fragments.add(null);
+            }
+            fragments.set(position, stationInfoFragment);
         }
 
         return fragments.get(position);
