@@ -124,6 +124,7 @@ public class StandardMapFragment extends BaseFragment implements ClusterRender,
      */
     private void initMap() {
         mMap = mMapView.getMap();
+        mLocationMarker = null;
         mMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         mMap.getUiSettings().setZoomControlsEnabled(false);// 显示默认的放大缩小按钮
         mMap.getUiSettings().setCompassEnabled(false);// 指南针
@@ -329,12 +330,17 @@ public class StandardMapFragment extends BaseFragment implements ClusterRender,
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mMapView.onDestroy();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (mLocationUtils != null) {
             mLocationUtils.destroy();
         }
-        mMapView.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
