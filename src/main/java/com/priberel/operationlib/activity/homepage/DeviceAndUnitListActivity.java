@@ -557,7 +557,7 @@ public class DeviceAndUnitListActivity extends BaseActivity
             String text_tip = getString(R.string.I18N_COMMON_DEVICE_SEARCHING_NULL);
             // vo holds the last successful device-list response. It stays null if no response ever
             // arrived, and then the "nothing found" text is kept.
-            if (vo != null) {
+            if (vo != null && vo.getPageList() != null) {
                 for (DeviceListPo po : vo.getPageList()) {
                     if ("1".equals(po.getDevice_type())) {
                         text_tip = getString(R.string.I18N_COMMON_DEVICE_DATA_SEARCH);
