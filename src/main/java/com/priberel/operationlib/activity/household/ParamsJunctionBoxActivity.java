@@ -407,11 +407,21 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        if (StringUtils.isNotEmpty(confluenceMaxElecEdit) && Integer.parseInt(confluenceMaxElecEdit.getText().toString()) > 999999) {
+        try {
+            if (StringUtils.isNotEmpty(confluenceMaxElecEdit) && Integer.parseInt(confluenceMaxElecEdit.getText().toString()) > 999999) {
+                ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_MAX);
+                return;
+            }
+        } catch (NumberFormatException e) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_MAX);
             return;
         }
-        if (StringUtils.isNotEmpty(directWaysEdit) && Integer.parseInt(directWaysEdit.getText().toString()) > 32) {
+        try {
+            if (StringUtils.isNotEmpty(directWaysEdit) && Integer.parseInt(directWaysEdit.getText().toString()) > 32) {
+                ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_DIRECT_WAYS_MAX) + "32");
+                return;
+            }
+        } catch (NumberFormatException e) {
             ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_DIRECT_WAYS_MAX) + "32");
             return;
         }
@@ -422,7 +432,12 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        if (Integer.parseInt(confluenceRatedVoltEdit.getText().toString()) > 999999) {
+        try {
+            if (Integer.parseInt(confluenceRatedVoltEdit.getText().toString()) > 999999) {
+                ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_RATED);
+                return;
+            }
+        } catch (NumberFormatException e) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_RATED);
             return;
         }
