@@ -1027,6 +1027,12 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        locationHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

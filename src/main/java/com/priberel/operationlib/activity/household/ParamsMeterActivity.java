@@ -638,4 +638,15 @@ public class ParamsMeterActivity extends BaseActivity implements View.OnClickLis
         initLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+        locationHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 }
