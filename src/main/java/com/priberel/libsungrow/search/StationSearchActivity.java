@@ -630,7 +630,9 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                     Gson gson = new Gson();
                     DeviceListVo devicelistvo = gson.fromJson(resultJson.getString("result_data"), DeviceListVo.class);
                     if ((devicelistvo != null) && (devicelistvo.getPageList() != null)) {
-                        mTotalCount = devicelistvo.getRowCount();
+                        if (TextUtils.isEmpty(deviceName)) {
+                            mTotalCount = devicelistvo.getRowCount();
+                        }
                         resultList = devicelistvo.getPageList();
                     }
                 } catch (Exception e) {
@@ -694,8 +696,8 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                         mDfvAllStation.onFooterRefreshComplete();
                         mDfvAllStation.onHeaderRefreshComplete();
                         List resultList = jsonResult.getResult_data().getPageList();
-                        mTotalCount = jsonResult.getResult_data().getRowCount();
                         if (TextUtils.isEmpty(faultName)) {
+                            mTotalCount = jsonResult.getResult_data().getRowCount();
                             if (index == 1) {
                                 mAllStations.clear();
                             }
@@ -758,8 +760,8 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                         List resultList = jsonResult.getResult_data().getPageList();
                         // The row count arrives as a string here and is parsed. A non-numeric
                         // value throws NumberFormatException inside the callback.
-                        mTotalCount = Integer.parseInt(jsonResult.getResult_data().getRowCount());
                         if (TextUtils.isEmpty(name)) {
+                            mTotalCount = Integer.parseInt(jsonResult.getResult_data().getRowCount());
                             if (index == 1) {
                                 mAllStations.clear();
                             }
@@ -814,8 +816,8 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
                     String status = jsonResult.getResult_code();
                     if ("1".equals(status)) {
                         List<UnitDeviceListPo> resultList = jsonResult.getResult_data().getUnitList();
-                        mTotalCount = Integer.parseInt(jsonResult.getResult_data().getRowCount());
                         if (TextUtils.isEmpty(unit_name)) {
+                            mTotalCount = Integer.parseInt(jsonResult.getResult_data().getRowCount());
                             if (index == 1) {
                                 mAllStations.clear();
                             }
