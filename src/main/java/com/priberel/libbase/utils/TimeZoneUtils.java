@@ -22,8 +22,8 @@ public class TimeZoneUtils {
 	 * @param pattern
 	 */
 	public static String convertSystTime2GMT8(Date date, String pattern){
-		// Checks whether the zone uses DST at all, not whether DST is in effect now.
-		boolean isDST = TimeZone.getDefault().getDSTSavings() != 0;
+		// Whether DST is in effect on the given date.
+		boolean isDST = date != null && TimeZone.getDefault().inDaylightTime(date);
 		// The short display name depends on the default locale and may not be in GMT form.
 		String sysTimeZone = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
 		return DateUtil.newInstance().formatTimeZone(date, sysTimeZone, isDST, "GMT+08:00", false, pattern);//系统时区Date转换到东八时区
