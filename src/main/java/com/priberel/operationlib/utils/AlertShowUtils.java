@@ -107,9 +107,8 @@ public class AlertShowUtils {
         tvContent1.setText(I18nUtil.getString(R.string.I18N_COMMON_IMAGE_UPLOAD_FAILED, imgName));
         builder.setPositiveButton(R.string.I18N_COMMON_CONTINUE_UPLOAD, (dialog, which) -> listener.continueClick());
         builder.setNegativeButton(R.string.I18N_COMMON_DIRECTLY_REPORT, (dialog, which) -> listener.confirmClick());
-        // The dismiss listener runs after every way of closing, button clicks included, so
-        // cancelClick also follows continueClick and confirmClick.
-        builder.setOnDismissListener(dialog -> listener.cancelClick());
+        // The cancel listener runs only on a back press or outside tap, not after either button.
+        builder.setOnCancelListener(dialog -> listener.cancelClick());
         builder.setView(view);
         builder.create().show();
     }
