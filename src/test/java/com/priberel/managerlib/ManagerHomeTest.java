@@ -99,6 +99,9 @@ public class ManagerHomeTest {
             com.github.mikephil.charting.charts.BarChart chart = (com.github.mikephil.charting.charts.BarChart) card(cards, R.id.performance_arrow);
             return chart.getData() != null && chart.getData().getEntryCount() == 4 && chart.getData().getDataSetByIndex(0).getEntryForIndex(2).getY() == river;
         }, 8000));
+        // the today-power card's tip icon explains its yield and normal power
+        tapCard(home, R.id.icon_info);
+        assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(home.getString(R.string.I18N_COMMON_YIELD_TIPS)));
     }
 
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
@@ -185,6 +188,27 @@ public class ManagerHomeTest {
             com.github.mikephil.charting.charts.CombinedChart chart = (com.github.mikephil.charting.charts.CombinedChart) find(plant.getWindow().getDecorView(), com.github.mikephil.charting.charts.CombinedChart.class);
             return chart != null && chart.getData() != null && chart.getData().getLineData() != null && chart.getData().getLineData().getYMax() == 2000f;
         }, 8000));
+    }
+
+    /** Job 7: the statistics page rebuilt (a rotation) keeps one dashboard. */
+    @Test
+    public void statisticsPageKeepsOneDashboardWhenRebuilt() throws Exception {
+        driver.signInWithoutScreens("manager", "Mana@123");
+        org.robolectric.android.controller.ActivityController<IndexManagerActivity> page = org.robolectric.Robolectric.buildActivity(IndexManagerActivity.class).setup();
+        page.recreate();
+        assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.priberel.managerlib.fragment.home.HomeFragment).count());
+    }
+
+    /** Job 9: the energy trends' info mark explains the chart's yield and power. */
+    @Test
+    public void trendsInfoMarkOpensItsExplanation() {
+        HomeManagerActivity home = home();
+        tapCard(home, R.id.todaytrends_arrow);
+        Activity trends = driver.runUntilNew(PowerTrendsActivity.class, 5000);
+        assertNotNull(driver.state(), trends);
+        driver.runUntil(() -> trends.findViewById(R.id.icon_info) != null, 8000);
+        trends.findViewById(R.id.icon_info).performClick();
+        assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(trends.getString(R.string.I18N_COMMON_YIELD_TIPS)));
     }
 
     /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */
@@ -432,7 +456,7 @@ public class ManagerHomeTest {
         driver.runUntil(() -> pager.isShown() && driver.texts().contains("Garden Storage"), 5000);
         assertTrue(driver.state(), pager.isShown() && driver.texts().contains("Garden Storage\n") && driver.texts().contains("1 / 1\n") && driver.texts().contains("6.40kWh"));   // today's charge
         // zoomed all the way in (as a pinch would), the marker of four lists them all
-        com.amap.api.maps.AMap map = (com.amap.api.maps.AMap) field(home.getSupportFragmentManager().getFragments().stream()
+        com.amap.api.maps.AMap map = (com.amap.api.maps.AMap) field(maps(home)
                 .filter(f -> f instanceof com.priberel.managerlib.map.StandardMapFragment).findFirst().orElseThrow(), com.priberel.managerlib.map.StandardMapFragment.class, "aMap");
         map.moveCamera(com.amap.api.maps.CameraUpdateFactory.zoomTo(map.getMaxZoomLevel()));
         pause();
@@ -542,14 +566,14 @@ public class ManagerHomeTest {
     /** The tap AMap reports on a map's marker of the fewest plants (its native map takes no touches under Robolectric). */
     private Object tapMarker(HomeManagerActivity home, Class<?> type, String layer) {
         try {
-            driver.runUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> {
+            driver.runUntil(() -> maps(home).anyMatch(f -> {
                 try {
                     return type.isInstance(f) && field(f, type, layer) != null;
                 } catch (ReflectiveOperationException e) {
                     return false;
                 }
             }), 8000);
-            Object map = home.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().orElseThrow();
+            Object map = maps(home).filter(type::isInstance).findFirst().orElseThrow();
             Object markerLayer = field(map, type, layer);
             Object overlay = field(markerLayer, com.priberel.managerlib.map.cluster.MarkerOverlay.class, "overlay");
             java.util.Map<?, ?> markers = (java.util.Map<?, ?>) field(overlay, overlay.getClass(), "mClusterOfMarker");
@@ -560,6 +584,11 @@ public class ManagerHomeTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The map tab's pages, which it holds in its own fragment manager. */
+    private static java.util.stream.Stream<androidx.fragment.app.Fragment> maps(HomeManagerActivity home) {
+        return home.getSupportFragmentManager().getFragments().stream().flatMap(f -> f.getChildFragmentManager().getFragments().stream());
     }
 
     private static Object field(Object o, Class<?> type, String name) throws ReflectiveOperationException {

@@ -233,6 +233,15 @@ public class OperationHomeTest {
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
+    /** J20: the receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
+    @Test
+    public void theReceiveScreenListsTheFaultReportUnderTheManagement() {
+        open("com.priberel.operationlib.activity.map.ReceiverOrderActivity", new Intent()
+                .putExtra("order_id", "4001").putExtra("fault_code", "3003").putExtra("ps_name", "River Plant"));
+        await(() -> driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_MANAGEMENT_INFO) + "\nFault reporter")
+                && driver.texts().contains("Clean or replace the fan"));   // the advice rows come before
+    }
+
     /** Clicks the list row that shows this text, once a list shows it (a pager's other page may show it first). */
     private void clickRow(String text) {
         await(() -> row(driver.current.getWindow().getDecorView(), text) != null);
@@ -403,6 +412,23 @@ public class OperationHomeTest {
         driver.click(R.id.tvOneKeyRegister);
         await(() -> driver.dialog() != null && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_USERNAME)
                 + driver.app.getString(R.string.I18N_COMMON_COLON) + "13800000999"));   // created: the owner account shows
+    }
+
+    /** J14: a scan that cannot be read offers the typed entry; a later good scan is checked and opens the registration. */
+    @Test
+    public void anUnreadableScanOffersTheTypedEntry() {
+        shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
+        driver.click(R.id.iv_right);
+        await(() -> on("com.priberel.operationlib.activity.createps.ZBScanActivity"));
+        com.priberel.operationlib.activity.createps.ZBScanActivity scan = (com.priberel.operationlib.activity.createps.ZBScanActivity) driver.current;
+        scan.onScanResult(new com.google.zxing.Result("", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog typed = (AlertDialog) driver.dialog();
+        assertNotNull(driver.state(), typed.findViewById(R.id.etSn));
+        typed.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        scan.onScanResult(new com.google.zxing.Result("B9990001", null, null, com.google.zxing.BarcodeFormat.QR_CODE));
+        ((AlertDialog) driver.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
     }
 
     /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */
@@ -609,6 +635,10 @@ public class OperationHomeTest {
                 .putExtra("uuid", "2005").putExtra("device_type", "7"));
         await(() -> driver.texts().contains("M2302005"));
         driver.type(R.id.et_pt_param, "70000");
+        driver.click(R.id.btn_save_meter);
+        assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
+        driver.type(R.id.et_pt_param, "99999999999");   // too long for a number: the same message
+        ShadowToast.reset();
         driver.click(R.id.btn_save_meter);
         assertEquals(meter.getString(R.string.I18N_COMMON_PT_MAX_VALUE), toast());
         driver.type(R.id.et_pt_param, "100");

@@ -557,7 +557,7 @@ public class DeviceAndUnitListActivity extends BaseActivity
             String text_tip = getString(R.string.I18N_COMMON_DEVICE_SEARCHING_NULL);
             // vo holds the last successful device-list response. It stays null if no response ever
             // arrived, and then the "nothing found" text is kept.
-            if (vo != null) {
+            if (vo != null && vo.getPageList() != null) {
                 for (DeviceListPo po : vo.getPageList()) {
                     if ("1".equals(po.getDevice_type())) {
                         text_tip = getString(R.string.I18N_COMMON_DEVICE_DATA_SEARCH);
@@ -580,6 +580,13 @@ public class DeviceAndUnitListActivity extends BaseActivity
         // Stops the countdown so its ticks do not update views after the screen is gone.
         if (time != null) {
             time.cancel();
+        }
+        searchTag = false;
+        if (null != searchCancelable) {
+            searchCancelable.cancel();
+        }
+        if (null != typeCancelable) {
+            typeCancelable.cancel();
         }
 
 
@@ -933,7 +940,9 @@ public class DeviceAndUnitListActivity extends BaseActivity
                 public void run() {
                     try {
                         Thread.sleep(5000);
-                        getDeviceListBySpinner(1);
+                        if (searchTag) {
+                            getDeviceListBySpinner(1);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

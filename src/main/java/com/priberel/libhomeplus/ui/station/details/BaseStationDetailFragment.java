@@ -340,6 +340,9 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
         // app turns maps off or the station's own country is on the list.
         isMapForbidden = BaseApplication.getInstance().isMapDisable() || Arrays.asList(countryIds).contains(bean.getPsCountryId());
         if (isMapForbidden) {
+            if (activity != null) {
+                activity.cancelProgressDialog();
+            }
             checkMapAndLocate(countryIds);
             return;
         }
@@ -350,7 +353,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
                 // A blocked state stays blocked; a reverse-geocode result can only add a block,
                 // never lift one.
                 isMapForbidden = isMapForbidden
-                        || Arrays.asList(countryIds).contains(result.getResult_data().getCountryId());
+                        || result.getResult_data() != null && Arrays.asList(countryIds).contains(result.getResult_data().getCountryId());
             }
 
             @Override
@@ -643,7 +646,8 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
     protected void updateStatusIcon(int plant_status) {
 
         // Codes: 0 offline, 1 fault, 2 warning, 3 normal, -1 commissioning; any other value leaves
-        // icon and text unchanged.
+        // icon and text unchanged. The info icon shows only for offline and commissioning.
+        infoIcon.setVisibility(View.GONE);
         switch (plant_status) {
             case 0:
                 statusIcon.setText("&#xe706;");
@@ -870,6 +874,7 @@ public abstract class BaseStationDetailFragment extends BaseViewPagerFragment im
                 // The locator is only created once navigation is used, so a null locator throws
                 // here and is caught.
                 locator.release();
+                locator = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }

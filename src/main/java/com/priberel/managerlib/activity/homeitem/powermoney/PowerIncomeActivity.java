@@ -345,8 +345,9 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Taps on the error area reload only the first list page, not the chart.
+        // Taps on the error area reload the chart and the first list page.
         if (v.getId() == netErrorLayout.getId()) {
+            loadReportData();
             loadPage(firstPage);
         }
     }
@@ -415,12 +416,15 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onError(ErrorNetType type) {
                         super.onError(type);
+                        loadingIcon.clearAnimation();
+                        loadingIcon.setVisibility(View.GONE);
+                        netErrorLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onSuccess(JsonResults<HomeItemPowerIncomeVo> entity) {
-                        // With null entity, this goes to onError, which only calls the base
-                        // handler. The loading icon stays shown in that case.
+                        // With null entity, this goes to onError, which shows the error area in
+                        // place of the loading icon.
                         if (entity != null) {
                             ArrayList<HomeItemPowerIncomeLDataPo> arrayList = new ArrayList<HomeItemPowerIncomeLDataPo>();
                             // A null data list is replaced by an empty list, so buildChartView
@@ -813,9 +817,9 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
                 dateChooseLayout.setStartDate(BaseApplication.getUserInfo().getMinDate());
                 String reportType = getReportType();
                 // Maps the incoming reportType to the picker button, the reverse of
-                // onDateRangeChanged: "1" gives 2, "2" gives 3, "3" gives 4. This switch throws on
-                // a null reportType.
-                switch (reportType) {
+                // onDateRangeChanged: "1" gives 2, "2" gives 3, "3" gives 4. A null reportType
+                // is taken as "2", as the first load below takes it.
+                switch (reportType == null ? "2" : reportType) {
                     case "3":
                         dateChooseLayout.uiClickTimeBtn(4);
                         break;

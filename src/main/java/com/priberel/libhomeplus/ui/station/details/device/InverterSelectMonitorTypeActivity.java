@@ -138,7 +138,8 @@ public class InverterSelectMonitorTypeActivity extends HomePlusBaseTitleActivity
             public void onError(ErrorNetType errorNetType) {
                 super.onError(errorNetType);
 
-                // On error the refresh spinner is not stopped here, unlike in the success path.
+                // On error the refresh spinner is stopped here, as in the success path.
+                refreshLayout.setRefreshing(false);
                 Log.d("SELECT_TYPE_ACTIVITY", "获取类型信息错误:" + (errorNetType != null ? errorNetType.getMessage() : ""));
             }
 
@@ -168,7 +169,10 @@ public class InverterSelectMonitorTypeActivity extends HomePlusBaseTitleActivity
             adapter = new InverterMonitorTypeAdapter(this, typeList, typeIds, this.themeColor, this::onSelectionChanged);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.notifyDataSetChanged();
+            // A reload gets a new adapter over the new typeList, ticking the types the old one had
+            // ticked.
+            adapter = new InverterMonitorTypeAdapter(this, typeList, adapter.getSelectedIds().split(","), this.themeColor, this::onSelectionChanged);
+            recyclerView.setAdapter(adapter);
         }
 
         refreshLayout.setRefreshing(false);
