@@ -357,6 +357,23 @@ public class SelectConfigItemDialog {
         void onClick(boolean success, byte[] data);
     }
 
+    /** Ends a sets sequence that wrote every set: the virtual point takes the chosen option. */
+    private void reportSetsSucceeded(int position) {
+        String value = mList.get(position).getValue() + "";
+        mItem.getVirtualPoint().setValue(value);
+        mListener.onClick(true, (value).getBytes());
+        dismissProgressDialog();
+        ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+    }
+
+    /** Ends a sets sequence that had a failed set: the virtual point's value is cleared. */
+    private void reportSetsFailed() {
+        mItem.getVirtualPoint().setValue(null);
+        mListener.onClick(false, null);
+        dismissProgressDialog();
+        ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+    }
+
     /**
      * Runs the option's sets one at a time, starting from index 0 each time.
      */
@@ -385,16 +402,9 @@ public class SelectConfigItemDialog {
             if (++mIndex < mSets.size()) {
                 nextStep(position);
             } else if (flag) {
-                String value = mList.get(position).getValue() + "";
-                mItem.getVirtualPoint().setValue(value);
-                mListener.onClick(true, (value).getBytes());
-                dismissProgressDialog();
-                ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+                reportSetsSucceeded(position);
             } else {
-                mItem.getVirtualPoint().setValue(null);
-                mListener.onClick(false, null);
-                dismissProgressDialog();
-                ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+                reportSetsFailed();
             }
         } else {
             byte[] bytes = HexUtil.hexStringToBytes(mSets.get(mIndex).getWriteData());
@@ -410,11 +420,7 @@ public class SelectConfigItemDialog {
                             onFailure(0);
                             ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
                         } else {
-                            String value = mList.get(position).getValue() + "";
-                            mItem.getVirtualPoint().setValue(value);
-                            mListener.onClick(true, (value).getBytes());
-                            dismissProgressDialog();
-                            ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+                            reportSetsSucceeded(position);
                         }
                     }
                 }
@@ -425,10 +431,7 @@ public class SelectConfigItemDialog {
                     // An earlier failure only clears flag; the final set's callbacks then report
                     // failure and clear the virtual point's value.
                     if (mIndex == mSets.size() - 1) {
-                        mItem.getVirtualPoint().setValue(null);
-                        mListener.onClick(false, null);
-                        dismissProgressDialog();
-                        ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+                        reportSetsFailed();
                     }
                 }
 

@@ -389,6 +389,23 @@ public class SelectConfigItemDialog {
 
     private boolean flag = true;
 
+    /** Ends a sets sequence that wrote every set: the virtual point takes the chosen option. */
+    private void reportSetsSucceeded(int position) {
+        String value = mList.get(position).getValue() + "";
+        mItem.getVirtualPoint().setValue(value);
+        mListener.onClick(true, value.getBytes());
+        dismissProgressDialog();
+        ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+    }
+
+    /** Ends a sets sequence that had a failed set: the virtual point's value is cleared. */
+    private void reportSetsFailed() {
+        mItem.getVirtualPoint().setValue(null);
+        mListener.onClick(false, null);
+        dismissProgressDialog();
+        ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+    }
+
     /**
      * mSets, mIndex and flag hold the sequence state shared by the asynchronous callbacks, and they
      * are reset on each call.
@@ -416,16 +433,9 @@ public class SelectConfigItemDialog {
             if (mIndex < mSets.size()) {
                 nextStep(position);
             } else if (flag) {
-                String value = mList.get(position).getValue() + "";
-                mItem.getVirtualPoint().setValue(value);
-                mListener.onClick(true, value.getBytes());
-                dismissProgressDialog();
-                ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+                reportSetsSucceeded(position);
             } else {
-                mItem.getVirtualPoint().setValue(null);
-                mListener.onClick(false, null);
-                dismissProgressDialog();
-                ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+                reportSetsFailed();
             }
             return;
         } else {
@@ -444,11 +454,7 @@ public class SelectConfigItemDialog {
                             // starts only after the current request has answered.
                             if (mIndex == mSets.size() - 1) {
                                 if (flag) {
-                                    String value = mList.get(position).getValue() + "";
-                                    mItem.getVirtualPoint().setValue(value);
-                                    mListener.onClick(true, value.getBytes());
-                                    dismissProgressDialog();
-                                    ToastUtil.showShort(R.string.I18N_COMMON_SET_SUCCESSFULLY);
+                                    reportSetsSucceeded(position);
                                 } else {
                                     onError(0);
                                     ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
@@ -469,10 +475,7 @@ public class SelectConfigItemDialog {
                             if (mIndex == mSets.size() - 1) {
                                 // On failure the virtual point's value is cleared to null rather
                                 // than kept at the chosen option.
-                                mItem.getVirtualPoint().setValue(null);
-                                mListener.onClick(false, null);
-                                dismissProgressDialog();
-                                ToastUtil.showShort(R.string.I18N_COMMON_SET_FAILED);
+                                reportSetsFailed();
                             }
                             LogUtil.e("index", "索引：" + mIndex);
                             mIndex++;
