@@ -112,6 +112,18 @@ public class YModemClient {
             }
         }
 
+        /** Acknowledges a data block (a new one or a repeat) and waits for the next. */
+        private void ackBlock() {
+            handler.removeMessages(7);
+            handler.sendEmptyMessageDelayed(7, timeoutMs);
+            if (callback != null && !closed) {
+                Queue<byte[]> frameQueue = new ConcurrentLinkedQueue<byte[]>();
+                frameQueue.add(new byte[]{6});
+                pendingFrames = frameQueue;
+                callback.sendFrames(frameQueue);
+            }
+        }
+
         @Override
         public void handleMessage(Message msg) {
             byte[] data;
@@ -205,14 +217,7 @@ public class YModemClient {
                     }
 
                     if (msg.arg1 == lastBlockNumber) {
-                        handler.removeMessages(7);
-                        handler.sendEmptyMessageDelayed(7, timeoutMs);
-                        if (callback != null && !closed) {
-                            Queue<byte[]> frameQueue = new ConcurrentLinkedQueue<byte[]>();
-                            frameQueue.add(new byte[]{6});
-                            pendingFrames = frameQueue;
-                            callback.sendFrames(frameQueue);
-                        }
+                        ackBlock();
                         break;
                     }
                     lastBlockNumber = msg.arg1;
@@ -234,17 +239,8 @@ public class YModemClient {
                         receivedData = null;
                         break;
                     }
-                    handler.removeMessages(7);
-                    handler.sendEmptyMessageDelayed(7, timeoutMs);
-
                     LogUtil.log(logTag, "HANDLER_MSG_PACKAGE= " + "  MODEM_ACK");
-
-                    if (callback != null && !closed) {
-                        Queue<byte[]> frameQueue = new ConcurrentLinkedQueue<byte[]>();
-                        frameQueue.add(new byte[]{6});
-                        pendingFrames = frameQueue;
-                        callback.sendFrames(frameQueue);
-                    }
+                    ackBlock();
                     break;
                 case 3:
                     handler.removeMessages(7);
