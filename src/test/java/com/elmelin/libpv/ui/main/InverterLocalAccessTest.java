@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import standin.ble.BleDeviceStandIn;
 
@@ -206,15 +207,20 @@ public class InverterLocalAccessTest {
         com.elmelin.libpv.ui.history.GenerateRecordActivity history =
                 Robolectric.buildActivity(com.elmelin.libpv.ui.history.GenerateRecordActivity.class).setup().get();
         com.github.mikephil.charting.charts.LineChart chart = history.findViewById(R.id.chart_trend);
-        for (int i = 0; i < 100 && chart.getData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> chart.getData() != null);
         assertNotNull("the curve is drawn", chart.getData());
         // the 05:00 anchor and the day's 15 hourly points, the highest 60 % at 12:00
         assertEquals(16, chart.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals(60f, chart.getData().getYMax(), 0.01);
         assertEquals("2026-12-12", ((TextView) history.findViewById(R.id.tv_select_date)).getText().toString());
+    }
+
+    /** Runs the main looper, up to ten seconds of its time, until done holds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** The writes to the file-select register 32000 (a log asked for) the device has had. */
@@ -242,10 +248,7 @@ public class InverterLocalAccessTest {
                 Robolectric.buildActivity(com.elmelin.libpv.ui.history.GenerateRecordActivity.class).setup();
         com.elmelin.widget.exrecyclerview.swipe.SgSwipeRefreshLayout refresh = screen.get().findViewById(R.id.swipe_container);
         com.github.mikephil.charting.charts.LineChart chart = screen.get().findViewById(R.id.chart_trend);
-        for (int i = 0; i < 100 && chart.getData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> chart.getData() != null);
         // a pull asks for the log again; the user leaves the screen once the device has been asked for it
         pull(refresh);
         for (int i = 0; i < 200 && logRequests(device) < 2; i++) {
@@ -257,10 +260,7 @@ public class InverterLocalAccessTest {
         screen.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         pull(refresh);
-        for (int i = 0; i < 100 && logRequests(device) < 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> logRequests(device) >= 3);
         assertEquals("the pull after coming back downloads the log", 3, logRequests(device));
     }
 
@@ -274,10 +274,7 @@ public class InverterLocalAccessTest {
         pager.setCurrentItem(1);
         View bars = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
         com.github.mikephil.charting.charts.BarChart chart = bars.findViewById(R.id.chart_trend);
-        for (int i = 0; i < 100 && chart.getData() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> chart.getData() != null);
         // the day view holds two months; step to the second, then switch to months and tap back at once
         bars.findViewById(R.id.iv_next).performClick();
         assertEquals("2026-12", ((TextView) bars.findViewById(R.id.tv_select_date)).getText().toString());
@@ -294,10 +291,7 @@ public class InverterLocalAccessTest {
         inverter().set(5038, 0x5500).set(5093, 2026, 12, 13, 10, 30, 0, 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, logIn(0x2010)).setup().get();
         TextView status = main.findViewById(R.id.tv_device_status);
-        for (int i = 0; i < 100 && !"Fault".contentEquals(status.getText()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        waitFor(() -> "Fault".contentEquals(status.getText()));
         // the home's fault icon (the animation's fault layer, over the inverter in its middle) opens this list on an
         // inverter without the newer protocol
         View animation = main.findViewById(R.id.lottie_view);
