@@ -397,31 +397,16 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
 
         // The branch maximum is capped at 999999. The empty check above runs first, so an empty
         // field shows a field error instead of reaching this parse.
-        try {
-            if (Integer.parseInt(branchMaxElecEdit.getText().toString()) > 999999) {
-                ToastUtil.showToast(R.string.I18N_COMMON_ET_BRANCH_MAX);
-                return;
-            }
-        } catch (NumberFormatException e) {
+        if (isAbove(branchMaxElecEdit, 999999)) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_BRANCH_MAX);
             return;
         }
 
-        try {
-            if (StringUtils.isNotEmpty(confluenceMaxElecEdit) && Integer.parseInt(confluenceMaxElecEdit.getText().toString()) > 999999) {
-                ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_MAX);
-                return;
-            }
-        } catch (NumberFormatException e) {
+        if (StringUtils.isNotEmpty(confluenceMaxElecEdit) && isAbove(confluenceMaxElecEdit, 999999)) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_MAX);
             return;
         }
-        try {
-            if (StringUtils.isNotEmpty(directWaysEdit) && Integer.parseInt(directWaysEdit.getText().toString()) > 32) {
-                ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_DIRECT_WAYS_MAX) + "32");
-                return;
-            }
-        } catch (NumberFormatException e) {
+        if (StringUtils.isNotEmpty(directWaysEdit) && isAbove(directWaysEdit, 32)) {
             ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_DIRECT_WAYS_MAX) + "32");
             return;
         }
@@ -432,12 +417,7 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        try {
-            if (Integer.parseInt(confluenceRatedVoltEdit.getText().toString()) > 999999) {
-                ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_RATED);
-                return;
-            }
-        } catch (NumberFormatException e) {
+        if (isAbove(confluenceRatedVoltEdit, 999999)) {
             ToastUtil.showToast(R.string.I18N_COMMON_ET_CONFLUENCE_RATED);
             return;
         }
@@ -1023,6 +1003,15 @@ public class ParamsJunctionBoxActivity extends BaseActivity implements View.OnCl
         // The location client is created last. A location started by fillViews before it exists is
         // skipped by the null check in startLocation.
         initLocation();
+    }
+
+    /** Whether the field's whole number is above max; a number too long for an int is above it too. */
+    private static boolean isAbove(EditText edit, int max) {
+        try {
+            return Integer.parseInt(edit.getText().toString()) > max;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     @Override
