@@ -239,8 +239,7 @@ public class DateUtil {
                 return parse(formatNow("yyyyMMdd") + time.trim(), "yyyyMMddHHmmss");
             }
         }
-        Date date = parseDate(time);
-        return date;
+        return parseDate(time);
     }
 
     // ---- now ----

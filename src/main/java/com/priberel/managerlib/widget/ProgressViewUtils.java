@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.priberel.managerlib.R;
 
@@ -16,8 +15,6 @@ import com.priberel.managerlib.R;
  */
 public class ProgressViewUtils {
     private static ProgressViewUtils progressViewUtils;
-    private LinearLayout wait;
-    private ImageView image;
 
     private ProgressViewUtils() {
     }
@@ -36,7 +33,6 @@ public class ProgressViewUtils {
         // Inflated with no parent, so the layout's root parameters are dropped until the caller
         // attaches it.
         View view = LayoutInflater.from(context).inflate(R.layout.progress_layout, null);
-        LinearLayout wait = (LinearLayout) view.findViewById(R.id.wait);
         ImageView image = (ImageView) view.findViewById(R.id.image);
         Animation an = AnimationUtils.loadAnimation(context, R.anim.map_rotate);
         LinearInterpolator lin = new LinearInterpolator();

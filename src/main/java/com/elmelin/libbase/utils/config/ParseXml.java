@@ -40,7 +40,6 @@ public class ParseXml {
 
     private static final String TAG = "ParseXml";
     private XPathFactory factory;
-    private InputSource inputSource;
     private byte[] xmlBytes;
 
     public ParseXml() {
@@ -100,7 +99,6 @@ public class ParseXml {
         } catch (IOException e) {
         }
         // Each query below parses a fresh InputSource over the bytes read here.
-        inputSource = newInputSource();
         factory = XPathFactory.newInstance();
     }
 

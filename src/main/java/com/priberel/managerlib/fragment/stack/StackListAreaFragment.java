@@ -81,8 +81,6 @@ public class StackListAreaFragment extends Fragment implements SwipeRefreshLayou
         // cached view is returned.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_home_station_manager, null);
-        } else {
-            return rootView;
         }
         return rootView;
     }

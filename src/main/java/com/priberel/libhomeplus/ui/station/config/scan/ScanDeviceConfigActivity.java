@@ -138,11 +138,6 @@ public class ScanDeviceConfigActivity extends com.priberel.libbase.scan.BaseScan
         HttpRequest.snIsExist(sn, "1", new HttpGlobalHandlerCallback<SnIsExistBean>() {
 
             @Override
-            public void onFinish() {
-                super.onFinish();
-            }
-
-            @Override
             public void onSuccess(JsonResults<SnIsExistBean> t) {
                 // Only is_exist equal to "0" lets the SN through; any other value shows the server
                 // message.
