@@ -106,16 +106,7 @@ public class SelectDevelopItemDialog {
      */
     private void writeValue(final int index) {
         showProgressDialog(String.format("%s %s", I18nUtil.getString(R.string.I18N_COMMON_PARAM_SETTING), mItem.getDescription()));
-        int byteCount;
-        switch (mItem.getDataType()) {
-            case U32:
-            case S32:
-                byteCount = 4;
-                break;
-            default:
-                byteCount = 2;
-        }
-        byte[] bytes = HexUtil.intToBytes(mList.get(index).getValue(), byteCount);
+        byte[] bytes = HexUtil.intToBytes(mList.get(index).getValue(), 2 * registerCount());
         byte[] data = ModbusTcp.generateWriteRequest(WifiConnectManager.getInstance().getSlaveAddress(), mItem.getAddress(), bytes.length / 2, bytes);
 
         ModbusTaskBuilder builder = new ModbusTaskBuilder();
@@ -144,20 +135,23 @@ public class SelectDevelopItemDialog {
         ModbusTaskManager.getInstance().send(builder);
     }
 
+    /** Two registers for 32-bit types, one for all others. */
+    private int registerCount() {
+        switch (mItem.getDataType()) {
+            case U32:
+            case S32:
+                return 2;
+            default:
+                return 1;
+        }
+    }
+
     /**
      * 32-bit types read two registers, all others read one. The register type follows the item's
      * address type, as in PromptDevelopItemDialog.
      */
     private void readValue(final int index) {
-        int length;
-        switch (mItem.getDataType()) {
-            case U32:
-            case S32:
-                length = 2;
-                break;
-            default:
-                length = 1;
-        }
+        int length = registerCount();
         // 4: input registers, 3: holding registers
         int regType = mItem.getAddressType() == AddressType.READ ? 4 : 3;
         byte[] data = ModbusTcp.generateRequest(WifiConnectManager.getInstance().getSlaveAddress(), regType, mItem.getAddress(), length);
@@ -177,7 +171,7 @@ public class SelectDevelopItemDialog {
                         int val = mItem.getDataType().getType().toUpperCase().startsWith("S") ? HexUtil.bytesToSInt(bytes) : HexUtil.bytesToInt(bytes);
                         // The item's value is updated only after the device echoes back the same
                         // value that was written.
-                        if (bytes != null && mList.get(index).getValue() == val) {
+                        if (mList.get(index).getValue() == val) {
                             StorageHint.showSetSuccessMessage();
                             mItem.setValue(mList.get(index).getValue());
                             mListener.onClick(true, mItem);

@@ -166,9 +166,8 @@ public class SelectConfigItemDialog {
                     @Override
                     public void onClick(ExDialog dialog, Boolean confirmed) {
                         if (confirmed) {
-                            if (mItem.getVirtualPoint() != null && mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0) {
-                                writeSetsValue(position);
-                            } else if (mItem.getRegister() == null && mItem.getVirtualPoint() != null) {
+                            if (mItem.getVirtualPoint() != null && (mItem.getRegister() == null
+                                    || mList.get(position).getSets() != null && mList.get(position).getSets().size() > 0)) {
                                 writeVirtualPointValue(position);
                             } else {
                                 writeValue(position);

@@ -8,6 +8,7 @@ import com.elmelin.callback.MapCallBack;
 import com.elmelin.libbase.bean.AES128ModbusClient;
 import com.elmelin.libbase.bean.ModbusClient;
 import com.elmelin.libbase.bean.SelectOption;
+import com.elmelin.libbase.bean.developer.DataType;
 import com.elmelin.libbase.bean.developer.Item;
 import com.elmelin.libbase.utils.BluetoothUtil;
 import com.elmelin.libbase.utils.ViewDataUtil;
@@ -104,15 +105,7 @@ public class SelectDevelopItemDialog {
 
         // Two bytes (one register) for 16-bit types, four (two registers) for U32 and S32, as the
         // write command and the read-back count them.
-        int byteCount;
-        switch (mItem.getDataType()) {
-            case U32:
-            case S32:
-                byteCount = 4;
-                break;
-            default:
-                byteCount = 2;
-        }
+        int byteCount = mItem.getDataType() == DataType.U16 || mItem.getDataType() == DataType.S16 ? 2 : 4;
         byte[] bytes = HexUtil.intToBytes(mList.get(position).getValue(), byteCount);
         byte[] data = BluetoothUtil.getDeveloperWriteDataByItem(mItem, bytes);
         mModbusClient.sendCommand(data, new ModbusClient.OnBufferCompleteCallback() {

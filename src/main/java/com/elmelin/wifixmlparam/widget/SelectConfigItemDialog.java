@@ -275,12 +275,10 @@ public class SelectConfigItemDialog {
         WinetHttpEngine.getInstance().post(map.get("url").toString(), map, new WifiHttpCallBack<JSONObject>() {
             @Override
             public void onSuccess(JsonResults<JSONObject> result) {
-                // The readback starts only on an OK status. Transport errors go through onError
-                // instead.
+                // The readback starts only on an OK status; any other status fails as a transport
+                // error does.
                 if (!result.isStatusOk()) {
-                    dismissProgressDialog();
-                    StorageHint.showSetFailedMessage();
-                    mListener.onClick(false, null);
+                    onError(null);
                     return;
                 }
 

@@ -161,11 +161,7 @@ public class SpecialPointEditHelper {
         // unparseable value sets correctedRatedPower to 0 and decimals are truncated.
         if (ST_SYSTEM_RATED_POWER.equals(value.getPoint_id())) {
             setOtherPower(value.getRealVal());
-            try {
-                correctedRatedPower = (long) Double.parseDouble(value.getRealVal());
-            } catch (Exception e) {
-                correctedRatedPower = 0;
-            }
+            correctedRatedPower = StringUtils.parseLong(value.getRealVal(), 0);
         }
 
         if (SYSTEM_RATED_POWER.equals(value.getPoint_id())) {

@@ -345,10 +345,9 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Taps on the error area reload the chart and the first list page.
+        // Taps on the error area reload the chart and the first list page, as a pull does.
         if (v.getId() == netErrorLayout.getId()) {
-            loadReportData();
-            loadPage(firstPage);
+            onRefresh();
         }
     }
 
