@@ -109,13 +109,7 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
 
                @Override
                public void onError(ErrorNetType error) {
-                    cancelProgressDialog();
-                    lineChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND));
-                    // menuItem is set in onCreateOptionsMenu; if this callback arrives before the
-                    // menu is created, it is still null here.
-                    if (menuItem != null) {
-                         menuItem.setVisible(false);
-                    }
+                    showNoRecord();
                }
 
                @Override
@@ -135,9 +129,7 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
                          dateList.add(o);
                     }
                     if (dateList.size() <= 0) {
-                         cancelProgressDialog();
-                         lineChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND));
-                         menuItem.setVisible(false);
+                         showNoRecord();
                     } else {
                          // The first returned date is loaded by default; the chart title is set
                          // when that detail arrives.
@@ -507,6 +499,17 @@ public class WaveChartActivity extends HomePlusBaseTitleActivity {
           }
           legendLayout.setLegendAdapter(datas, true);
           legendLayout.setOnLegendSelectedListener(selectedDatas -> updateChart(lineChart, selectedDatas));
+     }
+
+     /** No recording to show: the loading dialog closes and the export is hidden. */
+     private void showNoRecord() {
+          cancelProgressDialog();
+          lineChart.setNoDataText(ResourceUtils.getString(R.string.I18N_COMMON_NODATA_FOUND));
+          // menuItem is set in onCreateOptionsMenu; if the answer arrives before the menu is
+          // created, it is still null here.
+          if (menuItem != null) {
+               menuItem.setVisible(false);
+          }
      }
 
      private void showDatePopup() {
