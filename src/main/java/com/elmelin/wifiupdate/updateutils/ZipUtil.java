@@ -106,6 +106,7 @@ public class ZipUtil {
             zipFile = new ZipFile(filePath, encode);
             Enumeration<?> enumeration = zipFile.getEntries();
 
+            String saveDir = new File(savePath).getCanonicalPath() + File.separator;
             ZipEntry zipEntry = null;
             while (enumeration.hasMoreElements()) {
                 zipEntry = (ZipEntry) enumeration.nextElement();
@@ -117,7 +118,7 @@ public class ZipUtil {
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                 }
                 File file = new File(savePath, fileName);
-                if (!file.getCanonicalPath().startsWith(new File(savePath).getCanonicalPath() + File.separator)) {
+                if (!file.getCanonicalPath().startsWith(saveDir)) {
                     continue;
                 }
                 if (!file.getParentFile().exists()) {
