@@ -216,12 +216,7 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
             moreState = STATE_NO_MORE;
         }
         if (notifyOnChange) {
-            // Data added from onMoreShow while the more row binds is redrawn once the layout is done.
-            if (bindingMoreRow != null) {
-                bindingMoreRow.post(this::notifyDataSetChanged);
-                return;
-            }
-            notifyDataSetChanged();
+            notifyChangedAfterBinding();
         }
     }
 
@@ -365,7 +360,14 @@ public abstract class ExRecyclerViewAdapter<T> extends RecyclerView.Adapter<Base
     private void setMoreState(int state) {
         ensureMoreViews();
         moreState = state;
-        // A state set from onMoreShow while the more row binds is redrawn once the layout is done.
+        notifyChangedAfterBinding();
+    }
+
+    /**
+     * Redraws the list; a change made from onMoreShow while the more row binds is redrawn once the
+     * layout is done.
+     */
+    private void notifyChangedAfterBinding() {
         if (bindingMoreRow != null) {
             bindingMoreRow.post(this::notifyDataSetChanged);
             return;

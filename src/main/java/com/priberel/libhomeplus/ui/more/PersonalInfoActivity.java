@@ -194,14 +194,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
             timeZoneLabel = timeZone.getTimezone_id() + " " + timeZone.getTimezone_name();
         }
 
-        // currentUser holds the edits, originalUser the loaded state for comparison
-        currentUser = new Cloner().deepClone(originalUser);
-
-        orgCodePresenter = OrgCodePresenter.create(orgInfoComponent);
-
-        // userOrgInfo and userTelNationCode are excluded from the top-level diff. Org info is
-        // diffed separately in submitUserInfo, and the nation code is derived from the country.
-        userInfoDiffer = new ObjectDiffer(null, Arrays.asList("userOrgInfo", "userTelNationCode"));
+        initWorkingCopy();
 
         // The AU country list is used for AU users or AU servers. Only if the local list is empty
         // is it fetched from the server, and on error it stays empty.
@@ -1117,6 +1110,18 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
         }
     }
 
+    /** The copy that takes the edits, its org code presenter and the differ that compares it. */
+    private void initWorkingCopy() {
+        // currentUser holds the edits, originalUser the loaded state for comparison
+        currentUser = new Cloner().deepClone(originalUser);
+
+        orgCodePresenter = OrgCodePresenter.create(orgInfoComponent);
+
+        // userOrgInfo and userTelNationCode are excluded from the top-level diff. Org info is
+        // diffed separately in submitUserInfo, and the nation code is derived from the country.
+        userInfoDiffer = new ObjectDiffer(null, Arrays.asList("userOrgInfo", "userTelNationCode"));
+    }
+
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
@@ -1126,9 +1131,7 @@ public class PersonalInfoActivity extends HomePlusBaseTitleActivity implements V
         if (savedInstanceState == null) {
             initData();
         } else {
-            currentUser = new Cloner().deepClone(originalUser);
-            orgCodePresenter = OrgCodePresenter.create(orgInfoComponent);
-            userInfoDiffer = new ObjectDiffer(null, Arrays.asList("userOrgInfo", "userTelNationCode"));
+            initWorkingCopy();
         }
         initAction();
         refreshUi();

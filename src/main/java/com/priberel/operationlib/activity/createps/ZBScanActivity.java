@@ -159,25 +159,7 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailed(String msg) {
-
-                            if (StringUtils.isEmpty(msg)) {
-                                ToastUtil.show(R.string.I18N_COMMON_SN_CHECK_FAILED);
-                            } else {
-                                // A connection-failure message is only toasted, and the dialog
-                                // stays open for a retry. Any other non-empty message is taken as
-                                // the SN already being used or registered, so the dialog closes
-                                // and the matching notice is shown.
-                                if (!ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL).equals(msg)) {
-                                    manualInputDialog.dismiss();
-                                    if (activityTag.equals("add_ps")) {
-                                        showDeviceUsedDialog(sn);
-                                    } else if (activityTag.equals("register_ps")) {
-                                        showRegisteredDialog(sn);
-                                    }
-                                } else {
-                                    ToastUtil.showText(msg);
-                                }
-                            }
+                            onSnCheckFailed(msg, manualInputDialog, sn);
                         }
 
                         @Override
@@ -382,20 +364,7 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
 
                         @Override
                         public void onFailed(String msg) {
-
-                            if (StringUtils.isEmpty(msg)) {
-                                ToastUtil.show(R.string.I18N_COMMON_SN_CHECK_FAILED);
-                            } else if (ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL).equals(msg)) {
-                                ToastUtil.showText(msg);
-                            } else {
-                                scanResultDialog.dismiss();
-                                if (activityTag.equals("add_ps")) {
-                                    showDeviceUsedDialog(scannedSn);
-                                }
-                                if (activityTag.equals("register_ps")) {
-                                    showRegisteredDialog(scannedSn);
-                                }
-                            }
+                            onSnCheckFailed(msg, scanResultDialog, scannedSn);
                         }
 
                         @Override
@@ -453,6 +422,26 @@ public class ZBScanActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
 
+    }
+
+    /**
+     * A failed SN check: an empty message and a connection failure are only toasted, and the dialog
+     * stays open for a retry. Any other message is taken as the SN already being used or
+     * registered, so the dialog closes and the matching notice is shown.
+     */
+    private void onSnCheckFailed(String msg, AlertDialog dialog, String sn) {
+        if (StringUtils.isEmpty(msg)) {
+            ToastUtil.show(R.string.I18N_COMMON_SN_CHECK_FAILED);
+        } else if (ResourceUtils.getString(R.string.I18N_COMMON_CONNECTION_FAIL).equals(msg)) {
+            ToastUtil.showText(msg);
+        } else {
+            dialog.dismiss();
+            if (activityTag.equals("add_ps")) {
+                showDeviceUsedDialog(sn);
+            } else if (activityTag.equals("register_ps")) {
+                showRegisteredDialog(sn);
+            }
+        }
     }
 
     private void showDeviceUsedDialog(String sn) {

@@ -98,14 +98,11 @@ public class RepairFaultActivity extends BaseActivity implements View.OnClickLis
                 // Position 0 is the placeholder with a null code, so only real choices query the
                 // server. Going back to the placeholder resets type and level to their
                 // placeholders too.
+                alarmTypeSpinner.setSelection(0);
+                alarmLevelSpinner.setSelection(0);
                 if (position > 0) {
                     showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
-                    alarmTypeSpinner.setSelection(0);
-                    alarmLevelSpinner.setSelection(0);
                     queryFaultTypeAndLevel(alarmCodes[position]);
-                } else {
-                    alarmTypeSpinner.setSelection(0);
-                    alarmLevelSpinner.setSelection(0);
                 }
             }
 

@@ -258,8 +258,8 @@ public class ChinaInverterChartDataManager {
     }
 
     /**
-     * This reads the energy from the last row that has the key (p13112 for an inverter, p1
-     * otherwise), falling back to "0". The raw value is in Wh: 12345 is shown as "12.345" plus the
+     * This reads the energy from the last row that has a number under the key (p13112 for an
+     * inverter, p1 otherwise), falling back to "0". The raw value is in Wh: 12345 is shown as "12.345" plus the
      * kWh label. An empty data list throws here.
      */
     public void setEnergyData(boolean isInverter) {
@@ -267,7 +267,7 @@ public class ChinaInverterChartDataManager {
         // 从最后一条数据往前找第一个有值的点
         String s = getmChartData().getInverterMonitorDatas().get(size - 1).
                 get("p" + (isInverter ? "13112" : "1"));
-        while (s == null || TextUtils.isEmpty(s) || ChartDataUtils.getFloatAndIsNum(s).second) {
+        while (ChartDataUtils.getFloatAndIsNum(s).second) {
             // The loop walks back one row at a time and stops at the first row, so the index never
             // drops below 0.
             if (--size >= 1) {

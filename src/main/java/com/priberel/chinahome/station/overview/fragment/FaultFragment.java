@@ -184,21 +184,15 @@ public class FaultFragment extends BaseViewPagerFragment implements SwipeRefresh
             }
         });
 
-        recyclerView.getErrorView().setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener reload = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showProgressDialog(true);
                 onRefresh();
             }
-        });
-
-        recyclerView.getEmptyView().setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showProgressDialog(true);
-                onRefresh();
-            }
-        });
+        };
+        recyclerView.getErrorView().setOnClickListener(reload);
+        recyclerView.getEmptyView().setOnClickListener(reload);
         adapter.setOnItemClickListener(new ExRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

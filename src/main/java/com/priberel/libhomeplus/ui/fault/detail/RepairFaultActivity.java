@@ -239,16 +239,13 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 		alarmNameSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				RepairFaultActivity.this.alarmTypeSpinner.setSelection(0);
+				RepairFaultActivity.this.alarmLevelSpinner.setSelection(0);
 				if (position > 0) {
 					RepairFaultActivity.this.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
-					RepairFaultActivity.this.alarmTypeSpinner.setSelection(0);
-					RepairFaultActivity.this.alarmLevelSpinner.setSelection(0);
 					// alarmCodes is parallel to the name spinner's items. Index 0 holds null for
 					// the placeholder, which is why position 0 is skipped here.
 					RepairFaultActivity.this.queryFaultTypeAndLevel(RepairFaultActivity.this.alarmCodes[position]);
-				} else {
-					RepairFaultActivity.this.alarmTypeSpinner.setSelection(0);
-					RepairFaultActivity.this.alarmLevelSpinner.setSelection(0);
 				}
 			}
 

@@ -450,11 +450,7 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
             
             @Override
             public void onSuccess(JsonResults<ChargingRealInfoBean> results) {
-                if (results == null) {
-                    pollHandler.sendEmptyMessageDelayed(1, (long) pollIntervalMs);
-                    return;
-                }
-                if (!results.isStatusAndDataOk()) {
+                if (results == null || !results.isStatusAndDataOk()) {
                     pollHandler.sendEmptyMessageDelayed(1, (long) pollIntervalMs);
                     return;
                 }

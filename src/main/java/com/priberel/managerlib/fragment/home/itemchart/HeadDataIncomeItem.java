@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.priberel.libbase.utils.AuthorityUtils;
 import com.priberel.libbase.utils.Mycamera;
 import com.priberel.managerlib.R;
+import com.priberel.managerlib.bean.ValuePo;
 import com.priberel.managerlib.bean.homeitembean.HomeItemTotalIncomeBean;
 import com.priberel.managerlib.utils.IntentUtils;
 import com.priberel.managerlib.widget.RunningTimer;
@@ -121,27 +122,9 @@ public class HeadDataIncomeItem extends ChartItem implements Animation.Animation
             // layout size.
             holder.tv_home_today_elec.setTextSize(TypedValue.COMPLEX_UNIT_SP,20);
             holder.tv_home_total_elec_unit.setText(totalIncomeBaean.getIncome_total().getUnit());
-            if (totalIncomeBaean.getDay_income_total() != null) {
-                holder.tv_home_today_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getDay_income_total().getValue()));
-                holder.tv_home_today_elec_unit.setText(totalIncomeBaean.getDay_income_total().getUnit());
-            } else {
-                holder.tv_home_today_elec.setText("--");
-                holder.tv_home_today_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
-            }
-            if (totalIncomeBaean.getMonth_income_total() != null) {
-                holder.tv_home_month_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getMonth_income_total().getValue()));
-                holder.tv_home_month_elec_unit.setText(totalIncomeBaean.getMonth_income_total().getUnit());
-            } else {
-                holder.tv_home_month_elec.setText("--");
-                holder.tv_home_month_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
-            }
-            if (totalIncomeBaean.getYear_income_total() != null) {
-                holder.tv_home_year_elec.setText(MathUtils.appFormatTosepara(totalIncomeBaean.getYear_income_total().getValue()));
-                holder.tv_home_year_elec_unit.setText(totalIncomeBaean.getYear_income_total().getUnit());
-            } else {
-                holder.tv_home_year_elec.setText("--");
-                holder.tv_home_year_elec_unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
-            }
+            bindIncome(holder.tv_home_today_elec, holder.tv_home_today_elec_unit, totalIncomeBaean.getDay_income_total(), c);
+            bindIncome(holder.tv_home_month_elec, holder.tv_home_month_elec_unit, totalIncomeBaean.getMonth_income_total(), c);
+            bindIncome(holder.tv_home_year_elec, holder.tv_home_year_elec_unit, totalIncomeBaean.getYear_income_total(), c);
         }else {
             holder.tv_home_total_elec.setText("--");
             // Without data every unit falls back to the yuan string.
@@ -284,6 +267,17 @@ public class HeadDataIncomeItem extends ChartItem implements Animation.Animation
     @Override
     public String getChartItemType() {
         return ITEM_TYPE;
+    }
+
+    /** One income value with its unit; a missing one shows "--" in yuan. */
+    private static void bindIncome(TextView value, TextView unit, ValuePo income, Context c) {
+        if (income != null) {
+            value.setText(MathUtils.appFormatTosepara(income.getValue()));
+            unit.setText(income.getUnit());
+        } else {
+            value.setText("--");
+            unit.setText(c.getString(R.string.I18N_COMMON_YUAN));
+        }
     }
 
     public class ViewHolder {

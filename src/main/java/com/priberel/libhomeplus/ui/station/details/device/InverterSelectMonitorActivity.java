@@ -171,24 +171,20 @@ public class InverterSelectMonitorActivity extends HomePlusBaseTitleActivity imp
     }
 
     private void refreshAdapter() {
-        if (adapter == null) {
-            // Existing point ids are passed as the preselection only when editing a chart
-            // (chartIndex is not -1) and the id string is not empty. For example "12,15" becomes
-            // {"12","15"}. Otherwise null is passed and nothing starts out selected.
-            String[] ids = null;
-            if (this.chartIndex != -1
-                    && !TextUtils.isEmpty(unitMonitorId)) {
-                ids = unitMonitorId.split(",");
-            }
-
-            adapter = new InverterMonitorAdapter(this, pointList, ids, this.themeColor, this::onSelectionChanged);
-            recyclerView.setAdapter(adapter);
-        } else {
-            // A reload gets a new adapter over the new pointList, ticking the points the old one
-            // had ticked.
-            adapter = new InverterMonitorAdapter(this, pointList, adapter.getSelectedPointIds().split(","), this.themeColor, this::onSelectionChanged);
-            recyclerView.setAdapter(adapter);
+        // A reload gets a new adapter over the new pointList, ticking the points the old one had
+        // ticked. On the first load, existing point ids are passed as the preselection only when
+        // editing a chart (chartIndex is not -1) and the id string is not empty. For example
+        // "12,15" becomes {"12","15"}. Otherwise null is passed and nothing starts out selected.
+        String[] ids = null;
+        if (adapter != null) {
+            ids = adapter.getSelectedPointIds().split(",");
+        } else if (this.chartIndex != -1
+                && !TextUtils.isEmpty(unitMonitorId)) {
+            ids = unitMonitorId.split(",");
         }
+
+        adapter = new InverterMonitorAdapter(this, pointList, ids, this.themeColor, this::onSelectionChanged);
+        recyclerView.setAdapter(adapter);
 
         refreshLayout.setRefreshing(false);
     }

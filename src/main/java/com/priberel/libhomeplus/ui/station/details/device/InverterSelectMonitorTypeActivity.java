@@ -165,15 +165,11 @@ public class InverterSelectMonitorTypeActivity extends HomePlusBaseTitleActivity
     }
 
     private void refreshAdapter() {
-        if (adapter == null) {
-            adapter = new InverterMonitorTypeAdapter(this, typeList, typeIds, this.themeColor, this::onSelectionChanged);
-            recyclerView.setAdapter(adapter);
-        } else {
-            // A reload gets a new adapter over the new typeList, ticking the types the old one had
-            // ticked.
-            adapter = new InverterMonitorTypeAdapter(this, typeList, adapter.getSelectedIds().split(","), this.themeColor, this::onSelectionChanged);
-            recyclerView.setAdapter(adapter);
-        }
+        // A reload gets a new adapter over the new typeList, ticking the types the old one had
+        // ticked.
+        String[] ids = adapter != null ? adapter.getSelectedIds().split(",") : typeIds;
+        adapter = new InverterMonitorTypeAdapter(this, typeList, ids, this.themeColor, this::onSelectionChanged);
+        recyclerView.setAdapter(adapter);
 
         refreshLayout.setRefreshing(false);
     }

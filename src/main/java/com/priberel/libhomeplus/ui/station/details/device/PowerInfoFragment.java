@@ -394,10 +394,11 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
         // "0105" becomes 105, and 1*100 + 5 = 105 matches. Locale.CHINA keeps ASCII digits in the
         // labels.
         bean.setDataX(String.format(Locale.CHINA, "%02d:%02d", (i * 5) / 60, (i * 5) % 60));
+        int slotTime = (((i * 5) / 60) * 100) + ((i * 5) % 60);
         int maxIndex = 0;
         for (PowerInfoBean powerInfoBean : jsonResults) {
             int timeIndex = Integer.parseInt(powerInfoBean.getTime_stamp().substring(8, 12));
-            if (timeIndex == (((i * 5) / 60) * 100) + ((i * 5) % 60)) {
+            if (timeIndex == slotTime) {
                 if (isBatteryDevice()) {
                     bean.setDataY1(powerInfoBean.getP13003());
                     bean.setDataY2(powerInfoBean.getP13011());
@@ -413,7 +414,7 @@ public class PowerInfoFragment extends BaseFragment implements SwipeRefreshLayou
         }
         // Slots after the latest reported time are marked empty, so they are dropped from the
         // table. Gaps before that time stay in and show "--".
-        if ((((i * 5) / 60) * 100) + ((i * 5) % 60) > maxIndex) {
+        if (slotTime > maxIndex) {
             bean.setEmptyData(true);
         }
         bean.setDataY1("--");
