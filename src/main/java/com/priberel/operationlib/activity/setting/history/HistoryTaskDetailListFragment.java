@@ -117,7 +117,7 @@ public class HistoryTaskDetailListFragment extends TpzListFragment<HistoryTaskDe
                         mTitleSetting.setVisibility(View.GONE);
                     }
                     // The header swap runs on every successful page with rows while from_push is
-                    // set, so the top text view is added again each time.
+                    // set, so the top text view is removed before it is added again.
                     if (mFrom_push && result.size() > 0) {
                         String psName = result.get(0).getPs_name();
                         String deviceName = result.get(0).getDevice_name();
@@ -126,6 +126,7 @@ public class HistoryTaskDetailListFragment extends TpzListFragment<HistoryTaskDe
                         // Removing and re-adding the title puts the plant and device line above
                         // it, since headers show in the order they were added.
                         mListView.removeHeaderView(mViewTitle);
+                        mListView.removeHeaderView(mTopTextView);
                         mListView.addHeaderView(mTopTextView);
                         mListView.addHeaderView(mViewTitle);
                     }
