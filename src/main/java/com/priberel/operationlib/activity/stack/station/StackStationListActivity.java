@@ -382,8 +382,7 @@ public class StackStationListActivity extends BaseActivity  implements View.OnCl
         // This relies on a page load having succeeded first; before that the tag is null and this
         // line throws.
         PaginationPo paginationPo = (PaginationPo)this.recyclerView.getTag();
-        paginationPo.setPageIndex(paginationPo.getPageIndex() + 1);
-        this.loadStationPage(paginationPo);
+        this.loadStationPage(new PaginationPo(paginationPo.getPageIndex() + 1, paginationPo.getSearchTxt()));
     }
 
     @Override
