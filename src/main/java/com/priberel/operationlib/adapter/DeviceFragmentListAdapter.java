@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.bean.po.DeviceRepairPo;
 import com.priberel.operationlib.fragment.device.RepairFragment;
+import com.priberel.operationlib.utils.DealStringUtils;
 import com.priberel.operationlib.utils.IntentUtils;
 import com.obsato.plug.adapter.ListBaseAdapter;
 import com.obsato.plug.utils.TpzUtils;
@@ -85,7 +86,7 @@ public class DeviceFragmentListAdapter extends ListBaseAdapter<DeviceRepairPo>
         }
 
         //向时间文本赋值
-        it.repair_time.setText(String.valueOf(po.getChecktime()).subSequence(0, 10));
+        it.repair_time.setText(DealStringUtils.formatTime4Grid(po.getChecktime()));
         //向状态文本赋值
         int status = TpzUtils.parseInt(po.getStatus());
         // Statuses 1 to 3 map to waiting, passed and not passed; other values keep the recycled
