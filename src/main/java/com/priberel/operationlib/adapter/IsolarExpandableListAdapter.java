@@ -78,9 +78,9 @@ public class IsolarExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         try {
-            // Returns the raw list element at childPosition, without the header offset used in
-            // getChildView.
-            return ((ArrayList) dataList.get(groupPosition).get(arrayTitle[groupPosition])).get(childPosition);
+            // Returns the list element at childPosition - 1, matching the header offset used in
+            // getChildView; the header row yields null.
+            return ((ArrayList) dataList.get(groupPosition).get(arrayTitle[groupPosition])).get(childPosition - 1);
         } catch (Exception e) {
             return null;
         }
