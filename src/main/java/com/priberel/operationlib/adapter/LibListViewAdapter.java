@@ -17,6 +17,7 @@ import com.elmelin.util.common.ListUtils;
 import com.elmelin.util.common.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Knowledge item list where one item may be expanded to show its fetched steps and one item may be
@@ -40,11 +41,11 @@ public class LibListViewAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends the items but reallocates arrayContent at the new batch size, dropping cached texts.
+     * Appends the items and grows arrayContent to the full list size, keeping cached texts.
      */
     public void updateData(ArrayList<KnowledgeItemPo> data) {
         dataList.addAll(data);
-        arrayContent=new String[data.size()];
+        arrayContent = arrayContent == null ? new String[dataList.size()] : Arrays.copyOf(arrayContent, dataList.size());
         notifyDataSetChanged();
     }
 
@@ -97,10 +98,10 @@ public class LibListViewAdapter extends BaseAdapter {
                 // The condition reduces to !holder.ifChecked; checking a row unchecks the
                 // previously checked holder.
                 if (holder.tvLibContent.getVisibility() == View.GONE && !holder.ifChecked || !holder.ifChecked) {
-                    setViewCheck(holder,true);
                     if (vhLast != null) {
                         setViewCheck(vhLast,false);
                     }
+                    setViewCheck(holder,true);
                     vhLast = holder;
                 } else if(holder.ifChecked){
                     setViewCheck(holder,false);
@@ -112,6 +113,7 @@ public class LibListViewAdapter extends BaseAdapter {
         holder.tvLibContent.setVisibility(openPosition == position ? View.VISIBLE : View.GONE);
         holder.tvLibContent.setText(arrayContent[position]);
         holder.ivIsChoose.setImageResource(selectPosition == position ? R.drawable.opera_check_pwd : R.drawable.opera_no_check_pwd);
+        holder.ifChecked = selectPosition == position;
         // The first row is expanded once on the first bind, which also fetches its details.
         if(firstTag&&position==0){
             setContentShow(holder, true);
