@@ -206,6 +206,7 @@ public class ParamsInverterPVListAdapter extends BaseAdapter implements ToggleBu
                     if (editText != null) {
                         editText.setText("" + 20000);
                         editText.setSelection((20000 + "").length());
+                        return;
                     }
                 }
                 DevicePropertyPo power = (DevicePropertyPo) items.get(position * 2 + 1);
