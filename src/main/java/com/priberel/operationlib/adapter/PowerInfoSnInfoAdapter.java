@@ -552,13 +552,13 @@ public class PowerInfoSnInfoAdapter extends BaseAdapter implements View.OnFocusC
     }
 
     /**
-     * If the list check passes, the scan fills the first row whose newSn is empty; otherwise it
-     * goes through updateSnByScan as a new row, subject to the 20-row limit.
+     * If the list check passes, the scan fills the first added or changing row whose newSn is
+     * empty; otherwise it goes through updateSnByScan as a new row, subject to the 20-row limit.
      */
     public void updateScanSnList(String sn) {
         if (DealStringUtils.isSnListEmpty(items)) {
             for (PowerInfoSnInfo snInfo : items) {
-                if (StringUtils.isEmpty(snInfo.getNewSn())) {
+                if ((snInfo.getStatus() == 100 || snInfo.getStatus() == 200) && StringUtils.isEmpty(snInfo.getNewSn())) {
                     snInfo.setNewSn(sn);
                     break;
                 }
