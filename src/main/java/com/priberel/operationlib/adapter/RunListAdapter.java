@@ -63,11 +63,12 @@ public class RunListAdapter extends ListBaseAdapter<DeviceRunPo> {
             item.end_time.setText("--");
         }
 
-        // The reason is only set when it is present. A recycled row with no reason keeps the text
-        // of the record it showed before.
+        // The reason is only set when it is present. A row with no reason has its text cleared.
         if(TpzUtils.isNotEmpty(po.getStop_reason())){
             item.stop_reason.setText(resources.getString(R.string.I18N_COMMON_SHUTDOWN_REASON)
                     +resources.getString(R.string.I18N_COMMON_COLON)+po.getStop_reason());
+        } else {
+            item.stop_reason.setText("");
         }
 
         return convertView;
