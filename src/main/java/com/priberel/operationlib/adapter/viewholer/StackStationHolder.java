@@ -228,7 +228,7 @@ public class StackStationHolder extends BaseViewHolder<PowerStationPo> {
             }
         }
 //发电时数
-        valHour.setText(ResourceUtils.getStringByName("I18N_COMMON_COLON") + " " + po.getEquivalent_hour().toString());
+        valHour.setText(ResourceUtils.getStringByName("I18N_COMMON_COLON") + " " + (po.getEquivalent_hour() == null ? "--" : po.getEquivalent_hour().toString()));
 
         image.setImageBitmap(bm);
 
