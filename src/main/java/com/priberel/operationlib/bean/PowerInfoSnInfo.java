@@ -28,8 +28,8 @@ public class PowerInfoSnInfo {
         if (other.getClass() == getClass()) {
             PowerInfoSnInfo snInfo = (PowerInfoSnInfo) other;
             // Each branch is mirrored, so a.equals(b) gives the same result as b.equals(a).
-            if ((((snInfo.getStatus() == 0) || (snInfo.getStatus() == -100)) && ((getStatus() == 100) || (getStatus() == 200)) && (snInfo.getOldSn().equals(getNewSn()))) ||
-                    (((snInfo.getStatus() == 100) || (snInfo.getStatus() == 200)) && ((getStatus() == 0) || (getStatus() == -100)) && (getOldSn().equals(snInfo.getNewSn()))) ||
+            if ((((snInfo.getStatus() == 0) || (snInfo.getStatus() == -100)) && ((getStatus() == 100) || (getStatus() == 200)) && (snInfo.getOldSn() != null) && (snInfo.getOldSn().equals(getNewSn()))) ||
+                    (((snInfo.getStatus() == 100) || (snInfo.getStatus() == 200)) && ((getStatus() == 0) || (getStatus() == -100)) && (getOldSn() != null) && (getOldSn().equals(snInfo.getNewSn()))) ||
                     ((!TextUtils.isEmpty(snInfo.getNewSn())) && (!TextUtils.isEmpty(getNewSn())) && ((snInfo.getStatus() == getStatus()) || ((snInfo.getStatus() == 200) && (getStatus() == 100)) || ((snInfo.getStatus() == 100) && (getStatus() == 200))) && (snInfo.getNewSn().equals(getNewSn())))) {
                 return true;
             }
