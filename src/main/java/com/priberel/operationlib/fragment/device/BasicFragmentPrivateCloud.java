@@ -166,6 +166,7 @@ public class BasicFragmentPrivateCloud extends BaseViewPagerFragment implements 
                     // Kept for the repair screen; if result data is null this throws and the catch
                     // shows the no-data view instead.
                     deviceModel = results.getResult_data().getDevice_model();
+                    deviceCode = results.getResult_data().getDevice_code();
 
                     fillDeviceInfo(results.getResult_data());
                 } catch (Exception e) {
