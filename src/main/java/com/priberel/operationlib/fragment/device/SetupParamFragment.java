@@ -716,15 +716,21 @@ public class SetupParamFragment extends BaseViewPagerFragment implements SysPara
     }
 
     protected void initSetPointList() {
-        // A new list on every send; if any of the three groups is null the list is left empty, and
-        // no batches are built from it.
+        // A new list on every send; a group missing from the template is skipped, and the points of
+        // the other groups are still added.
         mSetPointList = new ArrayList<>();
         SetTemplatePointBean instance = SetTemplatePointBean.instance;
         ArrayList<SetTemplatePointBean.PointBean> all_param = new ArrayList<>();
         try {
-            all_param.addAll(instance.getSystem_param());
-            all_param.addAll(instance.getProtection_param());
-            all_param.addAll(instance.getOperating_param());
+            if (instance.getSystem_param() != null) {
+                all_param.addAll(instance.getSystem_param());
+            }
+            if (instance.getProtection_param() != null) {
+                all_param.addAll(instance.getProtection_param());
+            }
+            if (instance.getOperating_param() != null) {
+                all_param.addAll(instance.getOperating_param());
+            }
         } catch (Exception e) {
             return;
         }
