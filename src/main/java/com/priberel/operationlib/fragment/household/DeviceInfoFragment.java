@@ -79,9 +79,10 @@ public class DeviceInfoFragment extends BaseFragment {
 				// 列表子页面尚未挂载时，等待后重试
 				if(deviceClaimListFragment == null){
 					try {
-						Thread.sleep(1*1000);
-						deviceClaimListFragment = (DeviceClaimListFragment) fragmentManager.findFragmentByTag(fragmentTag);
-						TpzAppUtils.sendMsg(handler, 1);
+						if(fragmentTag != null){
+							deviceClaimListFragment = (DeviceClaimListFragment) fragmentManager.findFragmentByTag(fragmentTag);
+							handler.sendEmptyMessageDelayed(1, 1*1000);
+						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -124,7 +125,7 @@ public class DeviceInfoFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		
-		if(!ifPause){
+		if(rootView != null){
 			initView();
 			initData();
 			initAction();
