@@ -59,14 +59,12 @@ public class PowerStructureFragment extends BaseFragment {
                 case 1:
                     if (powerStructureListFragment == null) {
                         try {
-                            // This sleep runs on the thread the handler is bound to, so it blocks
-                            // that thread for a second on each retry while the list fragment is
-                            // not yet found by its tag.
-                            Thread.sleep(1000);
+                            // Retries after a one second delay while the list fragment is not yet
+                            // found by its tag, without blocking the thread the handler is bound to.
                             powerStructureListFragment = (PowerStructureListFragment) fragmentManager.findFragmentByTag(fragmentTag);
                             // Re-posts itself until findFragmentByTag returns the fragment, so the
                             // first refresh happens only after the commit has taken effect.
-                            TpzAppUtils.sendMsg(handler, 1);
+                            handler.sendEmptyMessageDelayed(1, 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -95,8 +93,8 @@ public class PowerStructureFragment extends BaseFragment {
     }
 
     /**
-     * Set on the first pause and never cleared, so a view recreated after a pause skips the init
-     * steps and keeps the fields from the earlier view.
+     * Set on the first pause and never cleared, so a view recreated after a pause skips the reset
+     * to the loading state once the device list has been shown.
      */
     private boolean ifPause = false;
 
@@ -104,10 +102,10 @@ public class PowerStructureFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!ifPause) {
-            initView();
-            initData();
-            initAction();
+        initView();
+        initData();
+        initAction();
+        if (!ifPause || TpzUtils.isEmpty(fragmentTag)) {
             // Starts in the loading state; the list and the complete button appear only after the
             // device query finds devices.
             showDeviceLoad();
