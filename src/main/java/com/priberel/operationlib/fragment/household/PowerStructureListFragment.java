@@ -74,10 +74,10 @@ public class PowerStructureListFragment extends TpzListFragment<DeviceClaimInfoP
 
     @Override
     protected void updateRequestData() {
-        // Reloads everything loaded so far in one request: page "current + 1" with size (current +
-        // 1) × PAGE_SIZE, e.g. with mCurrentPage 2 and PAGE_SIZE 10 it sends page "3" and size
+        // Reloads everything loaded so far in one request: page "1" with size (current +
+        // 1) × PAGE_SIZE, e.g. with mCurrentPage 2 and PAGE_SIZE 10 it sends page "1" and size
         // "30".
-        RequestParams params = ParamsFactory.queryDeviceListForApp(power2CloudActivity.getPsId(), power2CloudActivity.getDeviceInfoFragment().getDeviceStatus(), String.valueOf(mCurrentPage + 1), String.valueOf((mCurrentPage + 1) * PAGE_SIZE));
+        RequestParams params = ParamsFactory.queryDeviceListForApp(power2CloudActivity.getPsId(), power2CloudActivity.getDeviceInfoFragment().getDeviceStatus(), String.valueOf(1), String.valueOf((mCurrentPage + 1) * PAGE_SIZE));
         x.http().post(params, updateCallback);
     }
 }
