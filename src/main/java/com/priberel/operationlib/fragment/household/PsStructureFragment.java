@@ -189,9 +189,11 @@ public class PsStructureFragment extends BaseFragment implements View.OnClickLis
             public void onError(Throwable ex, boolean isOnCallback)
             {
                 // This can fire after the fragment is detached, and getString would then throw.
-                // The order-completion error handler guards against that with isAdded; this one
-                // does not.
-                TpzAppUtils.showShortToast(getString(R.string.I18N_COMMON_NETWORK_ERROR));
+                // Like the order-completion error handler, this one guards against that with isAdded.
+                if (isAdded())
+                {
+                    TpzAppUtils.showShortToast(getString(R.string.I18N_COMMON_NETWORK_ERROR));
+                }
                 cancleProgressDialog();
             }
 
