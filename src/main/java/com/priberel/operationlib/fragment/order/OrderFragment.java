@@ -59,6 +59,7 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
     private HomeOperationActivity homeActivity;
     private TpzMap poList;
     private AppConfig storage;
+    private boolean refreshOnResume;
 
     private void initData() {
         homeActivity = (HomeOperationActivity) getActivity();
@@ -268,8 +269,8 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
     public void onItemClick(int position) {
         WorkOrderPo orderPo = orderAdapter.getItem(position);
 
-        // Only orders with status "1" open the receive screen, and visitors never do; when that
-        // screen is reached the list reloads to pick up the new status.
+        // Only orders with status "1" open the receive screen, and visitors never do; on return
+        // from that screen the list reloads to pick up the new status.
         if (orderPo != null && "1".equals(orderPo.getOrder_status())
                 && !BaseApplication.getInstance().isVisitor()) {
             ARouter.getInstance().build("/operation/ReceiverOrderActivity")
@@ -279,7 +280,7 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
                     .navigation(getActivity(), new NavCallback() {
                         @Override
                         public void onArrival(Postcard postcard) {
-                            recyclerView.refresh(false, true);
+                            refreshOnResume = true;
                         }
                     });
         } else {
@@ -323,6 +324,15 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
     @Override
     public void onRefresh() {
         refreshOrders(false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshOnResume) {
+            refreshOnResume = false;
+            refreshOrders(false);
+        }
     }
 
     @Override
