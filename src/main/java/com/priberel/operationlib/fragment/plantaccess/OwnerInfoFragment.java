@@ -524,10 +524,12 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
                 return false;
             }
 
-            // These plant types need only the owner name; phone and email checks are skipped.
+            // These plant types, and an owner who did not create the plant, need only the owner
+            // name; phone and email checks are skipped.
             if ("3".equals(plantInfo.getPs_type())
                     || "7".equals(plantInfo.getPs_type())
-                    || "1".equals(plantInfo.getPs_type())) {
+                    || "1".equals(plantInfo.getPs_type())
+                    || (TextUtils.equals("1", plantInfo.getIs_ps_owner()) && TextUtils.equals("0", plantInfo.getIs_ps_create_user()))) {
                 return true;
             }
 
