@@ -313,6 +313,12 @@ public class PSBasicInfoFragment extends BaseFragment implements View.OnClickLis
         if ("3".equals(mCloudPo.getPs_type()) && mRbYes.isChecked()) {
             mCloudPo.setPs_type("7");
         }
+        if ("5".equals(mCloudPo.getPs_type()) && mRbNo.isChecked()) {
+            mCloudPo.setPs_type("4");
+        }
+        if ("7".equals(mCloudPo.getPs_type()) && mRbNo.isChecked()) {
+            mCloudPo.setPs_type("3");
+        }
         //联系电话
         String phone = getStringFromEdittext(mEtUserPhone);
         mCloudPo.setMoble_tel(phone);
@@ -530,9 +536,8 @@ public class PSBasicInfoFragment extends BaseFragment implements View.OnClickLis
             mLlEmail.setVisibility(View.VISIBLE);
             mLineEmail.setVisibility(View.VISIBLE);
             mIvStarPhone.setVisibility(View.VISIBLE);
-            // The radio is restored from the type: "5" means storage was chosen earlier. A type
-            // "7" plant still falls to "No" here.
-            if ("5".equals(mCloudPo.getPs_type())) {
+            // The radio is restored from the type: "5" or "7" means storage was chosen earlier.
+            if ("5".equals(mCloudPo.getPs_type()) || "7".equals(mCloudPo.getPs_type())) {
                 mRbYes.setChecked(true);
             } else {
                 mRbNo.setChecked(true);
@@ -581,11 +586,11 @@ public class PSBasicInfoFragment extends BaseFragment implements View.OnClickLis
                 // second pass sees at most the limit, so the recursion stops after one step. For
                 // example, 13 digits under the Chinese rules become the first 11.
                 if (s.length() > 11) {
-                    mEtUserPhone.setText(s.toString().trim().substring(0, 11));
+                    mEtUserPhone.setText(s.toString().trim().substring(0, Math.min(11, s.toString().trim().length())));
                 }
             } else {
                 if (s.length() > 12) {
-                    mEtUserPhone.setText(s.toString().trim().substring(0, 12));
+                    mEtUserPhone.setText(s.toString().trim().substring(0, Math.min(12, s.toString().trim().length())));
                 }
             }
             // The cursor is moved to the end on every change, since setText would otherwise reset
