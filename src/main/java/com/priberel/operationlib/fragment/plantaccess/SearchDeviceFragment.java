@@ -114,8 +114,10 @@ public class SearchDeviceFragment extends BaseViewPagerFragment implements Swipe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initView();
-        initData();
+        if (adapter == null) {
+            initView();
+            initData();
+        }
     }
 
     /**
