@@ -232,7 +232,8 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
     @Override
     public void onErrorClick() {
         // Retries the same page that the tag records, not tag + 1.
-        pageNo = (int) deviceListView.getTag();
+        Object lastPage = deviceListView.getTag();
+        pageNo = lastPage == null ? startPage : (int) lastPage;
         loadDevices(pageNo);
     }
 
@@ -291,12 +292,13 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
             @Override
             public void onSuccess(JsonResults<DeviceListVo> result) {
                 try {
+                    deviceList = new ArrayList<>();
                     if (result != null && result.isStatusOk()) {
                         if (CollectionUtils.isNotEmpty(result.getResult_data().getPageList())) {
-                            // With an exclusion uuid, matching items are filtered into the reused
+                            // With an exclusion uuid, matching items are filtered into the new
                             // list. Without one, the field is replaced by the server's list
-                            // itself. An empty or failed response leaves deviceList as it was, so
-                            // the previous items get added again.
+                            // itself. An empty or failed response leaves deviceList empty, so
+                            // nothing is added.
                             if (!TextUtils.isEmpty(removeUuid)) {
                                 deviceList.clear();
                                 for (DeviceListPo item : result.getResult_data().getPageList()) {
@@ -314,7 +316,7 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
                         adapter.removeAll();
                     }
                     adapter.addAll(deviceList);
-                    if (deviceList.size() == 0) {
+                    if (page == startPage && deviceList.size() == 0) {
                         deviceListView.showEmpty();
                     }
                     // No more pages once rowCount <= pages loaded × 20. For example, rowCount 45
@@ -329,7 +331,9 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
                     }
                     // Recorded only after a successful pass; onMoreShow and onErrorClick read this
                     // tag.
-                    deviceListView.setTag(page);
+                    if (result != null && result.isStatusOk()) {
+                        deviceListView.setTag(page);
+                    }
 
 
                 } catch (Exception e) {
