@@ -63,7 +63,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener 
             case 1:
                 if (null == areaListFragment) {
                     areaListFragment = new AreaListFragment();
-                    transaction.add(R.id.flContent, areaListFragment);
+                    transaction.add(R.id.flContent, areaListFragment, AreaListFragment.class.getSimpleName());
                 } else {
                     transaction.show(areaListFragment);
                 }
@@ -71,7 +71,7 @@ public class StackFragment extends BaseFragment implements View.OnClickListener 
             case 2:
                 if (null == stationListFragment) {
                     stationListFragment = new StationListFragment();
-                    transaction.add(R.id.flContent, stationListFragment);
+                    transaction.add(R.id.flContent, stationListFragment, StationListFragment.class.getSimpleName());
                 } else {
                     transaction.show(stationListFragment);
                 }
@@ -208,6 +208,12 @@ public class StackFragment extends BaseFragment implements View.OnClickListener 
             /**绑定tab的单击事件**/
             areaTab.setOnClickListener(this);
             stationTab.setOnClickListener(this);
+        }
+        if (null == areaListFragment) {
+            areaListFragment = (AreaListFragment) fragmentManager.findFragmentByTag(AreaListFragment.class.getSimpleName());
+        }
+        if (null == stationListFragment) {
+            stationListFragment = (StationListFragment) fragmentManager.findFragmentByTag(StationListFragment.class.getSimpleName());
         }
         /***默认显示tabStation选中***/
         if (currentTab == 1) {
