@@ -37,7 +37,6 @@ import com.priberel.operationlib.helper.DialogHelper;
 import com.priberel.operationlib.helper.OrgNavigator;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.KeyboardUtils;
-import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.res.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
@@ -399,10 +398,10 @@ public class StationListFragment extends BaseFragment implements SwipeRefreshLay
                         if (null != tJsonResults && "1".equals(tJsonResults.getResult_code())) {
                             try {
                                 DeletePSPo deletePSPo = tJsonResults.getResult_data();
-                                // Any non-empty code counts as success here, and only then is the
+                                // Only code "1" counts as success here, and only then is the
                                 // row at the captured position removed. That position may be stale
                                 // if the list reloaded while the dialog was open.
-                                if (StringUtils.isNotEmpty(deletePSPo.getCode())) {
+                                if ("1".equals(deletePSPo.getCode())) {
                                     ToastUtil.showMessage(deletePSPo.getMsg());
                                     stationAdapter.remove(position);
                                     stationAdapter.notifyDataSetChanged();
