@@ -392,15 +392,18 @@ public class WelcomeActivity extends BaseActivity {
                         // without making a request.
                         pu.setString(SungrowConstants.SP_KEY.BUTTON_PRI, GsonChangeUtils.ChangeTojson(dataList));
                         queryUserProcessPriNet();
+                        return;
                     }
                 }
+                goLogin();
             }
 
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // A toast is shown here. Navigation for this request is handled in onFinished.
+                // A toast is shown here, then the user is sent to log in again.
                 TpzAppUtils.showShortToast(getString(R.string.I18N_COMMON_PERMISSION_GET_FAIL));
+                goLogin();
             }
 
             @Override
@@ -410,9 +413,8 @@ public class WelcomeActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-                // xUtils calls onFinished after onSuccess, onError or onCancelled, so this
-                // navigation runs whatever the outcome of the button-privilege request.
-                goLogin();
+                // xUtils calls onFinished after onSuccess, onError or onCancelled; navigation is
+                // handled in those callbacks.
             }
         });
     }
