@@ -206,7 +206,9 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         }
         if (list != null) {
             mUseMarkzoomLevel = true;
-            moveToCenter(list);
+            if (!list.isEmpty()) {
+                moveToCenter(list);
+            }
             // The overlay is rebuilt on every refresh with a cluster size of 100, while the camera
             // padding uses clusterRadius (150); the two values are independent.
             mClusterOverlay = new OrderClusterOverlay(mMap, list, 100, getContext());
@@ -220,8 +222,8 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
         for (ClusterItem venueBean : list) {
             mBuilder.include(venueBean.getPosition());
         }
-        // mBuilder was just assigned, so this is always true. An empty list makes build() throw,
-        // which is why setList only includes items it accepted.
+        // mBuilder was just assigned, so this is always true. An empty list has no bounds to
+        // build, which is why markMap calls this only with items.
         if (mBuilder != null) {
             mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(mBuilder.build(), clusterRadius));
         }
