@@ -219,7 +219,7 @@ public class StandardMapFragment extends BaseFragment implements ClusterRender,
      */
     private void showStationInfo(List mapInfos) {
         // A new adapter each time resets the pager to the first station of the tapped cluster.
-        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getFragmentManager(), mapInfos);
+        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getChildFragmentManager(), mapInfos);
         mStationInfo.setAdapter(adapter);
         if (mStationInfo.getVisibility() == View.GONE) {
             Animation showTrans = AnimationUtils.loadAnimation(getActivity(), R.anim.push_up_in_new);
