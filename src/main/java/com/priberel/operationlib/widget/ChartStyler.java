@@ -27,7 +27,7 @@ public class ChartStyler<C extends BarLineChartBase<?>, E extends Entry> {
     }
 
     public ChartStyler<C, E> initChart() {
-        chart.setDescription("");
+        chart.getDescription().setEnabled(false);
         chart.getLegend().setEnabled(false);
         chart.setNoDataText("");
         chart.setTouchEnabled(true);
