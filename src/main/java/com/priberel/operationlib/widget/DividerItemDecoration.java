@@ -101,12 +101,12 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
 
             if (orientation == LinearLayoutManager.VERTICAL) {
-                // Starts at the outer edge of the child's top margin and extends toward the child.
-                // For example, top 200, topMargin 8 and height 2 give bounds 192..194.
-                top = child.getTop() - lp.topMargin;
+                // Ends at the outer edge of the child's top margin, in the space reserved above it.
+                // For example, top 200, topMargin 8 and height 2 give bounds 190..192.
+                top = child.getTop() - lp.topMargin - dividerSize;
                 bottom = top + dividerSize;
             } else {
-                left = child.getLeft() - lp.leftMargin;
+                left = child.getLeft() - lp.leftMargin - dividerSize;
                 right = left + dividerSize;
             }
             // This runs in onDrawOver, after the items, so a divider covers any item content it
