@@ -26,6 +26,7 @@ public class AndroidRes {
         jetifyMap = loadJetifierTypes(T.resolve("tools/jetifier-core.jar"));
         List<Path> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>(Arrays.asList(a[1].split(":")));
+        packages.remove("");
         unpack(T.resolve("aar-files"), T.resolve("classes"), resDirs, packages);
         unpack(T.resolve("aar-test-files"), T.resolve("test-classes"), null, null);
         unpackJars(T.resolve("support-jars"), T.resolve("classes"));
