@@ -164,7 +164,7 @@ public class StackStationListViewHolder extends BaseViewHolder<StackStationListP
         // between them.
         currentPowerValue.setText(StringUtils.formatNumber(po.getCurr_power().getValue()) + po.getCurr_power().getUnit());
         dailyYieldValue.setText(StringUtils.formatNumber(po.getToday_energy().getValue()) + po.getToday_energy().getUnit());
-        equivalentHourValue.setText(StringUtils.formatNumber(po.getEquivalent_hour().getValue()) + po.getEquivalent_hour().getUnit());
+        equivalentHourValue.setText(po.getEquivalent_hour() == null ? "--" : StringUtils.formatNumber(po.getEquivalent_hour().getValue()) + po.getEquivalent_hour().getUnit());
         totalEnergyValue.setText(StringUtils.formatNumber(po.getTotal_energy().getValue()) + po.getTotal_energy().getUnit());
         totalCapacityValue.setText(StringUtils.formatNumber(po.getTotal_capcity().getValue()) + po.getTotal_capcity().getUnit());
         // Every branch sets the offline label's visibility, all text colors and the image, because
