@@ -29,6 +29,7 @@ import com.priberel.libbase.utils.AppConfig;
 import com.priberel.manager.StartDriver;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.activity.plantaccess.ScanSnActivity;
+import com.priberel.operationlib.adapter.viewholer.StackStationHolder;
 import com.priberel.operationlib.bean.MapInfoForAmap;
 import com.priberel.operationlib.bean.po.PowerStationPo;
 import com.priberel.operationlib.map.StandardMapFragment;
@@ -112,6 +113,17 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("North Region")
                 && driver.texts().contains("South Region"));
         assertTrue(driver.state(), driver.texts().contains("Plants with problems/Total plants:\n0/3 plants"));
+    }
+
+    /** J8: a plant whose answer carries no equivalent hours shows "--" for them in its row of the list. */
+    @Test
+    public void aPlantWithoutEquivalentHoursShowsDashes() {
+        PowerStationPo ps = new PowerStationPo();
+        ps.setPs_name("New Roof");
+        ps.setPs_type("3");
+        StackStationHolder row = new StackStationHolder((ViewGroup) driver.current.findViewById(android.R.id.content));
+        row.setData(ps);
+        assertEquals(": --", ((TextView) row.itemView.findViewById(R.id.tv_val_hour)).getText().toString());
     }
 
     /**
