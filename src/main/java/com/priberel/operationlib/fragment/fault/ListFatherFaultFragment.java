@@ -43,7 +43,7 @@ public class ListFatherFaultFragment extends BaseFragment {
 
     /**
      * Message 1 waits until the child list can be found by its tag, retrying every second, and
-     * then refreshes it. The sleep runs on the handler's thread.
+     * then refreshes it.
      */
     private Handler handler = new Handler() {
         @Override
@@ -52,9 +52,8 @@ public class ListFatherFaultFragment extends BaseFragment {
                 case 1:
                     if (listFaultFragment == null) {
                         try {
-                            Thread.sleep(1000);
                             listFaultFragment = (ListFaultFragment) fragmentManager.findFragmentByTag(fragmentTag);
-                            TpzAppUtils.sendMsg(handler, 1);
+                            handler.sendEmptyMessageDelayed(1, 1000);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
