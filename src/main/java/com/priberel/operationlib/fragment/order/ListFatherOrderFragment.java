@@ -210,11 +210,10 @@ public class ListFatherOrderFragment extends BaseFragment
                     if(listOrderFragment==null){
                         try
                         {
-                            // This blocks the main thread for a second on each retry, and it keeps
-                            // retrying until the child is found.
-                            Thread.sleep(1000);
+                            // Retries a second later, without blocking the main thread, until the
+                            // child is found.
                             listOrderFragment = (ListOrderFragment)fragmentManager.findFragmentByTag(fragmentTag);
-                            TpzAppUtils.sendMsg(handler,1);
+                            handler.sendEmptyMessageDelayed(1, 1000);
                         } catch (Exception e)
                         {
                             e.printStackTrace();
