@@ -285,7 +285,7 @@ public class StandardMapFragment extends BaseFragment implements MarkerIconProvi
      * slide-in animation plays only when the pager is coming out of GONE.
      */
     private void showStationInfo(List stations) {
-        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getFragmentManager(), stations);
+        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getChildFragmentManager(), stations);
         stationInfoPager.setAdapter(adapter);
         if (stationInfoPager.getVisibility() == View.GONE) {
             stationInfoPager.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.push_up_in_new));
