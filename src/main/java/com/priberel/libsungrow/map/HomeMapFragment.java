@@ -101,7 +101,7 @@ public class HomeMapFragment extends BaseFragment implements OnHybridMapListener
     }
 
     private void showStationInfo(List mapInfos) {
-        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getFragmentManager(), mapInfos);
+        StationInfoPagerAdapter adapter = new StationInfoPagerAdapter(getChildFragmentManager(), mapInfos);
         mStationInfo.setAdapter(adapter);
         // The slide-in animation plays only when the pager was hidden. Clicking another station
         // while the pager is open just swaps the adapter.
