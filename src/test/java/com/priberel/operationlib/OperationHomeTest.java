@@ -245,6 +245,20 @@ public class OperationHomeTest {
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
+    /** J20: back on the order list from the receive screen, an order just taken has left the waiting orders (OrderFragment mend). */
+    @Test
+    public void anOrderTakenLeavesTheWaitingOrders() {
+        driver.click(R.id.layout_bottom_work_order);
+        clickRow("Desert Array");
+        await(() -> on("com.priberel.operationlib.activity.map.ReceiverOrderActivity") && driver.texts().contains("Fault reporter\nOtto Operator"));
+        Activity order = driver.current;
+        driver.type(R.id.etOpinion, "On my way");
+        driver.click(R.id.btn_receiver_order);
+        await(order::isFinishing);
+        driver.back();
+        await(() -> on(HOME) && !driver.texts().contains("Desert Array"));
+    }
+
     /** J20: the receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
     @Test
     public void theReceiveScreenListsTheFaultReportUnderTheManagement() {
