@@ -18,7 +18,6 @@ import com.priberel.operationlib.utils.IntentUtils;
 import com.obsato.plug.TpzListFragment;
 import com.obsato.plug.utils.TpzAppUtils;
 import com.obsato.plug.utils.TpzTokenUtils;
-import com.obsato.plug.utils.TpzUtils;
 import com.obsato.plug.utils.json.JsonResults;
 import com.obsato.plug.utils.json.JsonTools;
 
@@ -198,13 +197,13 @@ public class StackStationListFragment extends TpzListFragment<PowerStationPo> im
                         JsonResults<DeletePSPo> jsonResult = JsonTools.convertFromJson(result, new
                                 TypeToken<JsonResults<DeletePSPo>>() {
                                 });
-                        // Success needs result_code "1" and also a non-empty code in result_data;
+                        // Success needs result_code "1" and also code "1" in result_data;
                         // anything else, including a missing result_data that throws, shows the
                         // generic failure toast.
                         if (jsonResult != null && "1".equals(jsonResult
                                 .getResult_code())) {
                             try {
-                                if (TpzUtils.isNotEmpty(jsonResult.getResult_data().getCode())) {
+                                if ("1".equals(jsonResult.getResult_data().getCode())) {
                                     TpzAppUtils.showShortToast(jsonResult.getResult_data().getMsg());
                                     // Removes the row by the position captured at long press, so
                                     // the list changes locally without a reload.
