@@ -22,7 +22,6 @@ import com.obsato.plug.ui.imageview.RoundImageView;
 import com.obsato.plug.utils.TpzAppUtils;
 import com.obsato.plug.utils.TpzImageUtils;
 import com.obsato.plug.utils.TpzTokenUtils;
-import com.obsato.plug.utils.TpzUtils;
 import com.obsato.plug.utils.json.JsonResults;
 import com.obsato.plug.utils.json.JsonTools;
 
@@ -179,11 +178,11 @@ public class PowerListAdapter extends ListBaseAdapter<PowerListPo> implements Vi
                                 result,
                                 new TypeToken<JsonResults<DeletePSPo>>() {
                                 });
-                // Success needs result code "1" and a non-empty code in the data. Any other
+                // Success needs result code "1" and code "1" in the data. Any other
                 // response, or an exception while reading it, shows the delete-failed toast.
                 if(jsonResult != null && "1".equals(jsonResult.getResult_code())){
                     try{
-                        if(TpzUtils.isNotEmpty(jsonResult.getResult_data().getCode())){
+                        if("1".equals(jsonResult.getResult_data().getCode())){
                             callback.onResponse(jsonResult.getResult_data().getMsg());
                         }else{
                             TpzAppUtils.showShortToast(context.getString(R.string.I18N_COMMON_DELETE_PLANT_FAILED));
