@@ -142,6 +142,11 @@ public class HomeOperationActivity extends BaseActivity implements View.OnClickL
             // effect.
             savedInstanceState.remove("android:support:fragments");
             savedInstanceState.remove("android:fragments");
+            // The fragment library keeps them inside the saved-state registry's bundle as well.
+            Bundle components = savedInstanceState.getBundle("androidx.lifecycle.BundlableSavedStateRegistry.key");
+            if (components != null) {
+                components.remove("android:support:fragments");
+            }
         }
         // Registering happens before any layout work, so a "refresh_map_finish" event can be
         // handled at any point. It is unregistered in onDestroy.
