@@ -32,6 +32,8 @@ import com.priberel.operationlib.activity.plantaccess.ScanSnActivity;
 import com.priberel.operationlib.adapter.viewholer.StackStationHolder;
 import com.priberel.operationlib.bean.MapInfoForAmap;
 import com.priberel.operationlib.bean.po.PowerStationPo;
+import com.priberel.operationlib.fragment.stack.StackFragment;
+import com.priberel.operationlib.fragment.stack.StationListFragment;
 import com.priberel.operationlib.map.StandardMapFragment;
 import com.priberel.libsungrow.entity.po.MapInfoPo;
 
@@ -44,8 +46,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -124,6 +129,18 @@ public class OperationHomeTest {
         StackStationHolder row = new StackStationHolder((ViewGroup) driver.current.findViewById(android.R.id.content));
         row.setData(ps);
         assertEquals(": --", ((TextView) row.itemView.findViewById(R.id.tv_val_hour)).getText().toString());
+    }
+
+    /** J8: the home rebuilt (a rotation) shows one plant list, not the restored one under a new one. */
+    @Test
+    public void theHomeRebuiltShowsOnePlantList() {
+        ActivityController<HomeOperationActivity> home = Robolectric.buildActivity(HomeOperationActivity.class).setup();
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StackFragment)
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof StationListFragment).count());
     }
 
     /**
