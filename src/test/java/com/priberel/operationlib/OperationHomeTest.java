@@ -29,8 +29,11 @@ import com.priberel.libbase.utils.AppConfig;
 import com.priberel.manager.StartDriver;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.activity.plantaccess.ScanSnActivity;
+import com.priberel.operationlib.adapter.viewholer.StackStationHolder;
 import com.priberel.operationlib.bean.MapInfoForAmap;
 import com.priberel.operationlib.bean.po.PowerStationPo;
+import com.priberel.operationlib.fragment.stack.StackFragment;
+import com.priberel.operationlib.fragment.stack.StationListFragment;
 import com.priberel.operationlib.map.StandardMapFragment;
 import com.priberel.libsungrow.entity.po.MapInfoPo;
 
@@ -43,8 +46,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -112,6 +118,29 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("North Region")
                 && driver.texts().contains("South Region"));
         assertTrue(driver.state(), driver.texts().contains("Plants with problems/Total plants:\n0/3 plants"));
+    }
+
+    /** J8: a plant whose answer carries no equivalent hours shows "--" for them in its row of the list. */
+    @Test
+    public void aPlantWithoutEquivalentHoursShowsDashes() {
+        PowerStationPo ps = new PowerStationPo();
+        ps.setPs_name("New Roof");
+        ps.setPs_type("3");
+        StackStationHolder row = new StackStationHolder((ViewGroup) driver.current.findViewById(android.R.id.content));
+        row.setData(ps);
+        assertEquals(": --", ((TextView) row.itemView.findViewById(R.id.tv_val_hour)).getText().toString());
+    }
+
+    /** J8: the home rebuilt (a rotation) shows one plant list, not the restored one under a new one. */
+    @Test
+    public void theHomeRebuiltShowsOnePlantList() {
+        ActivityController<HomeOperationActivity> home = Robolectric.buildActivity(HomeOperationActivity.class).setup();
+        home.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, home.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StackFragment)
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof StationListFragment).count());
     }
 
     /**
@@ -231,6 +260,20 @@ public class OperationHomeTest {
         driver.click(R.id.btn_receiver_order);
         await(order::isFinishing);
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
+    }
+
+    /** J20: back on the order list from the receive screen, an order just taken has left the waiting orders (OrderFragment mend). */
+    @Test
+    public void anOrderTakenLeavesTheWaitingOrders() {
+        driver.click(R.id.layout_bottom_work_order);
+        clickRow("Desert Array");
+        await(() -> on("com.priberel.operationlib.activity.map.ReceiverOrderActivity") && driver.texts().contains("Fault reporter\nOtto Operator"));
+        Activity order = driver.current;
+        driver.type(R.id.etOpinion, "On my way");
+        driver.click(R.id.btn_receiver_order);
+        await(order::isFinishing);
+        driver.back();
+        await(() -> on(HOME) && !driver.texts().contains("Desert Array"));
     }
 
     /** J20: the receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
