@@ -119,8 +119,6 @@ public class DeviceInfoFragment extends BaseFragment {
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
-	private boolean ifPause = false;
-
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
@@ -132,12 +130,6 @@ public class DeviceInfoFragment extends BaseFragment {
 			showDeviceLoad();
 		}
 
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-		ifPause = true;
 	}
 
 	@Override

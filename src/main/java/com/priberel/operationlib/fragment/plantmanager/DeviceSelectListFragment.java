@@ -300,7 +300,6 @@ public class DeviceSelectListFragment extends Fragment implements SwipeRefreshLa
                             // itself. An empty or failed response leaves deviceList empty, so
                             // nothing is added.
                             if (!TextUtils.isEmpty(removeUuid)) {
-                                deviceList.clear();
                                 for (DeviceListPo item : result.getResult_data().getPageList()) {
                                     if (!removeUuid.equals(item.getUuid())) {
                                         deviceList.add(item);
