@@ -51,10 +51,10 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         setTitle(ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_FILTER));
         this.deviceTypeText = (TextView) findViewById(R.id.text_device_type);
         this.statusGridView = (GridView) findViewById(R.id.device_status_filter);
-        // With no type list the header is hidden with INVISIBLE (4), so it still keeps its space
+        // With no type list the header is hidden with INVISIBLE, so it still keeps its space
         // in the layout.
         if (this.typeFilterList == null || this.typeFilterList.isEmpty()) {
-            this.deviceTypeText.setVisibility(4);
+            this.deviceTypeText.setVisibility(View.INVISIBLE);
         }
         // Mode 1 makes this adapter read statusFilterList.
         this.statusAdapter = new FilterAdapter(1);
@@ -231,8 +231,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 filterViewHolder = (FilterViewHolder) view.getTag();
             }
             if (this.mode == 1) {
-                // VISIBLE (0) for status rows; type rows hide the dot with GONE (8).
-                filterViewHolder.icon.setVisibility(0);
+                // VISIBLE for status rows; type rows hide the dot with GONE.
+                filterViewHolder.icon.setVisibility(View.VISIBLE);
                 // Status dot colour depends on the item position
                 switch (i) {
                     case 0:
@@ -260,7 +260,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                     filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color));
                 }
             } else {
-                filterViewHolder.icon.setVisibility(8);
+                filterViewHolder.icon.setVisibility(View.GONE);
                 filterViewHolder.nameText.setText(((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).getDeviceType());
                 if (((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);

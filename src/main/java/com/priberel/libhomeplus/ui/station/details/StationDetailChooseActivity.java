@@ -127,9 +127,9 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
 
     private void updateEmptyState() {
         if (this.adapter.getCount() > 0) {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 

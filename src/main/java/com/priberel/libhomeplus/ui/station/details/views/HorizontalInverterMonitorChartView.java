@@ -3,6 +3,7 @@ package com.priberel.libhomeplus.ui.station.details.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -42,8 +43,8 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         this.leftUnitView = (TextView) findViewById(R.id.tv_left_unit);
         this.rightUnitView = (TextView) findViewById(R.id.tv_right_unit);
         this.lineChart = (SgLineChart) findViewById(R.id.line_chart);
-        // 8 is View.GONE, so the date chooser's tabs are hidden.
-        this.dateChooseView.setTabVisible(8);
+        // The date chooser's tabs are hidden.
+        this.dateChooseView.setTabVisible(View.GONE);
         // This must run after lineChart is found, because applyChartColors receives the chart
         // reference.
         setupChartColors();
@@ -83,9 +84,9 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
     }
 
     public void hideUnits() {
-        // 8 is View.GONE, so the hidden unit labels take no space.
-        this.leftUnitView.setVisibility(8);
-        this.rightUnitView.setVisibility(8);
+        // With GONE the hidden unit labels take no space.
+        this.leftUnitView.setVisibility(View.GONE);
+        this.rightUnitView.setVisibility(View.GONE);
     }
 
     public void setupChartColors() {
@@ -93,13 +94,13 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
     }
 
     public void showLeftUnit(String str) {
-        // 0 is View.VISIBLE, which undoes an earlier hideUnits.
-        this.leftUnitView.setVisibility(0);
+        // VISIBLE undoes an earlier hideUnits.
+        this.leftUnitView.setVisibility(View.VISIBLE);
         this.leftUnitView.setText(str);
     }
 
     public void showRightUnit(String str) {
-        this.rightUnitView.setVisibility(0);
+        this.rightUnitView.setVisibility(View.VISIBLE);
         this.rightUnitView.setText(str);
     }
 

@@ -90,12 +90,12 @@ public class PowerCreatedAnalysisView extends LinearLayout {
                 if (((Boolean) PowerCreatedAnalysisView.this.arrowTodayEnergy.getTag()).booleanValue()) {
                     PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.FALSE);
                     PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().setDuration(200).rotation(180f);
-                    PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(8);
+                    PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(View.GONE);
                     return;
                 }
                 PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().rotation(0f);
                 PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.TRUE);
-                PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(0);
+                PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(View.VISIBLE);
                 if (PowerCreatedAnalysisView.this.lastBean != null) {
                     bindData(PowerCreatedAnalysisView.this.lastBean, PowerCreatedAnalysisView.this.lastHasBattery);
                 }
@@ -222,10 +222,10 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.todayEnergyView.setText(powerCreateAnalysisBean.getTodayPower() == null ? "--" : powerCreateAnalysisBean.getTodayPower());
         this.totalYieldValueView.setText(powerCreateAnalysisBean.getTotalYieldValue() == null ? "--" : powerCreateAnalysisBean.getTotalYieldValue());
         this.totalYieldUnitView.setText(powerCreateAnalysisBean.getTotalYieldUnit() == null ? "" : powerCreateAnalysisBean.getTotalYieldUnit());
-        // The detail rows, rates and bar weights are updated only while the sub-panel is visible
-        // (0 is VISIBLE). Data bound while the panel is collapsed is applied when it expands.
-        if (this.todayPowerSub.getVisibility() == 0) {
-            findViewById(R.id.rl_battery).setVisibility(hasBattery ? 0 : 8);
+        // The detail rows, rates and bar weights are updated only while the sub-panel is visible.
+        // Data bound while the panel is collapsed is applied when it expands.
+        if (this.todayPowerSub.getVisibility() == View.VISIBLE) {
+            findViewById(R.id.rl_battery).setVisibility(hasBattery ? View.VISIBLE : View.GONE);
             this.selfConsumptionView.setText(powerCreateAnalysisBean.getEnergyZfzy() == null ? "--" : powerCreateAnalysisBean.getEnergyZfzy());
             this.batteryChargeView.setText(powerCreateAnalysisBean.getEnergyToBattery() == null ? "--" : powerCreateAnalysisBean.getEnergyToBattery());
             this.feedNetView.setText(powerCreateAnalysisBean.getEnergyToGrid() == null ? "--" : powerCreateAnalysisBean.getEnergyToGrid());
@@ -241,23 +241,23 @@ public class PowerCreatedAnalysisView extends LinearLayout {
             // example, 37.9 becomes a weight of 37. The charge segment below keeps its fraction.
             setLayoutWeight(this.zfzyProgress, (float) ((int) this.zfzyProgressBar.getProgress()));
             setLayoutWeight(this.feedProgress, (float) ((int) this.feedProgressBar.getProgress()));
-            findViewById(R.id.view_battery_legend).setVisibility(hasBattery ? 0 : 8);
+            findViewById(R.id.view_battery_legend).setVisibility(hasBattery ? View.VISIBLE : View.GONE);
             // Exact float equality holds here because all three rates default to 0.0f. When all
             // are zero, the bar segments are hidden and only the plain background shows.
             if (zfzyRate == 0.0f && gridRate == 0.0f && batteryRate == 0.0f) {
-                findViewById(R.id.view_background).setVisibility(0);
-                findViewById(R.id.view_space1).setVisibility(8);
-                findViewById(R.id.view_space2).setVisibility(8);
-                this.feedProgress.setVisibility(8);
-                this.chargeProgress.setVisibility(8);
-                this.zfzyProgress.setVisibility(8);
+                findViewById(R.id.view_background).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_space1).setVisibility(View.GONE);
+                findViewById(R.id.view_space2).setVisibility(View.GONE);
+                this.feedProgress.setVisibility(View.GONE);
+                this.chargeProgress.setVisibility(View.GONE);
+                this.zfzyProgress.setVisibility(View.GONE);
             } else {
-                findViewById(R.id.view_background).setVisibility(8);
-                findViewById(R.id.view_space1).setVisibility(0);
-                findViewById(R.id.view_space2).setVisibility(0);
-                this.feedProgress.setVisibility(0);
-                this.chargeProgress.setVisibility(0);
-                this.zfzyProgress.setVisibility(0);
+                findViewById(R.id.view_background).setVisibility(View.GONE);
+                findViewById(R.id.view_space1).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_space2).setVisibility(View.VISIBLE);
+                this.feedProgress.setVisibility(View.VISIBLE);
+                this.chargeProgress.setVisibility(View.VISIBLE);
+                this.zfzyProgress.setVisibility(View.VISIBLE);
             }
             if (hasBattery) {
                 setLayoutWeight(this.chargeProgress, this.chargeProgressBar.getProgress());
