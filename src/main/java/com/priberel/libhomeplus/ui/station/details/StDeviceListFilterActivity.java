@@ -56,8 +56,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         if (this.typeFilterList == null || this.typeFilterList.isEmpty()) {
             this.deviceTypeText.setVisibility(View.INVISIBLE);
         }
-        // Mode 1 makes this adapter read statusFilterList.
-        this.statusAdapter = new FilterAdapter(1);
+        // MODE_STATUS makes this adapter read statusFilterList.
+        this.statusAdapter = new FilterAdapter(MODE_STATUS);
         this.statusGridView.setAdapter(this.statusAdapter);
         this.statusGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -78,9 +78,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             }
         });
         this.filterGridView = (GridView) findViewById(R.id.gridview_filter);
-        // Mode 0 makes this adapter read typeFilterList; type items toggle on their own, so
+        // MODE_TYPE makes this adapter read typeFilterList; type items toggle on their own, so
         // several can be checked.
-        this.typeAdapter = new FilterAdapter(0);
+        this.typeAdapter = new FilterAdapter(MODE_TYPE);
         this.filterGridView.setAdapter(this.typeAdapter);
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -187,10 +187,10 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         @Override // android.widget.Adapter
         public int getCount() {
             switch (this.mode) {
-                case 0:
+                case MODE_TYPE:
                     // A missing list gives an empty grid rather than a crash.
                     return StDeviceListFilterActivity.this.typeFilterList != null ? StDeviceListFilterActivity.this.typeFilterList.size() : 0;
-                case 1:
+                case MODE_STATUS:
                     return StDeviceListFilterActivity.this.statusFilterList != null ? StDeviceListFilterActivity.this.statusFilterList.size() : 0;
                 default:
                     return 0;
@@ -200,9 +200,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         @Override // android.widget.Adapter
         public Object getItem(int i) {
             switch (this.mode) {
-                case 0:
+                case MODE_TYPE:
                     return StDeviceListFilterActivity.this.typeFilterList.get(i);
-                case 1:
+                case MODE_STATUS:
                     return StDeviceListFilterActivity.this.statusFilterList.get(i);
                 default:
                     // Unreachable with the two modes this activity uses.
@@ -230,7 +230,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             } else {
                 filterViewHolder = (FilterViewHolder) view.getTag();
             }
-            if (this.mode == 1) {
+            if (this.mode == MODE_STATUS) {
                 // VISIBLE for status rows; type rows hide the dot with GONE.
                 filterViewHolder.icon.setVisibility(View.VISIBLE);
                 // Status dot colour depends on the item position

@@ -53,7 +53,7 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
         final EditText searchInput = (EditText) findViewById(R.id.editText);
         this.emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
         // Empty message is blank; the layout only shows when the list has no rows.
-        this.emptyLayout.setErrorType(3);
+        this.emptyLayout.setErrorType(EmptyLayout.NODATA);
         this.emptyLayout.setErrorMessage("");
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));

@@ -173,9 +173,9 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         GradientDrawable gradientDrawable2 = new GradientDrawable();
         gradientDrawable2.setColor(argb);
         gradientDrawable2.setStroke(2, colorByPoint);
-        // Shape 1 is GradientDrawable.OVAL, so the legend dot is round. The bar segment keeps the
+        // OVAL makes the legend dot round. The bar segment keeps the
         // default rectangle.
-        gradientDrawable2.setShape(1);
+        gradientDrawable2.setShape(GradientDrawable.OVAL);
         this.zfzyCircle.setImageBitmap(createCircleBitmap(gradientDrawable2, this.circleImageSize, this.circleImageSize));
         this.feedProgress.setBackground(gradientDrawable);
         this.feedProgressBar.setProgressEndColor(argb);
@@ -192,7 +192,7 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         GradientDrawable gradientDrawable4 = new GradientDrawable();
         gradientDrawable4.setColor(argb2);
         gradientDrawable4.setStroke(2, colorByPoint2);
-        gradientDrawable4.setShape(1);
+        gradientDrawable4.setShape(GradientDrawable.OVAL);
         this.chargeCircle.setImageBitmap(createCircleBitmap(gradientDrawable4, this.circleImageSize, this.circleImageSize));
         this.chargeProgress.setBackground(gradientDrawable3);
         this.chargeProgressBar.setProgressEndColor(argb2);
@@ -209,7 +209,7 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         GradientDrawable gradientDrawable6 = new GradientDrawable();
         gradientDrawable6.setColor(argb3);
         gradientDrawable6.setStroke(2, colorByPoint3);
-        gradientDrawable6.setShape(1);
+        gradientDrawable6.setShape(GradientDrawable.OVAL);
         this.feedInCircle.setImageBitmap(createCircleBitmap(gradientDrawable6, this.circleImageSize, this.circleImageSize));
         this.zfzyProgress.setBackground(gradientDrawable5);
         this.zfzyProgressBar.setProgressEndColor(argb3);
