@@ -507,7 +507,7 @@ public class RepairFaultActivity extends HomePlusBaseActivity implements View.On
 
 		setContentView(R.layout.hp_activity_apply_repair_bak);
 
-		DensityUtil.setStatusBarColor(this, -1);
+		DensityUtil.setStatusBarColor(this, Color.WHITE);
 
 		initData();
 

@@ -1,5 +1,6 @@
 package com.priberel.libhomeplus.ui.station.createplant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -221,9 +222,8 @@ public class CreatePlantFragment extends BaseViewPagerFragment implements TimePi
         }
 
 
-        // Request 102 is the map picker, started through ARouter. A result of -1 equals
-        // Activity.RESULT_OK.
-        if (requestCode == 102 && resultCode == -1) {
+        // Request 102 is the map picker, started through ARouter.
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // The coordinates are applied only when both extras are present. The default of 0 is
             // reached only if an extra holds a non-double value.
             if (data.hasExtra("latitude") && data.hasExtra("longitude")) {

@@ -1,5 +1,6 @@
 package com.priberel.libhomeplus.ui.station.createplant;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -583,7 +584,7 @@ public class FillInStationInfoTableFragment extends BaseViewPagerFragment implem
         }
 
         // location
-        if (requestCode == 102 && resultCode == -1) {
+        if (requestCode == 102 && resultCode == Activity.RESULT_OK) {
             // Both coordinates must be present. The fallback value 0 is then never used.
             if (data.hasExtra("latitude") && data.hasExtra("longitude")) {
                 String latitude = "" + data.getDoubleExtra("latitude", 0);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1191,9 +1192,8 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
         if (dialogWindow != null) {
             WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
             if (attributes != null) {
-                // -2 is WRAP_CONTENT and gravity 17 is CENTER.
-                attributes.height = -2;
-                attributes.gravity = 17;
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.gravity = Gravity.CENTER;
                 dialogWindow.setAttributes(attributes);
             }
         }
@@ -1383,11 +1383,10 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
         if (dialogWindow != null) {
             WindowManager.LayoutParams attributes = dialogWindow.getAttributes();
             if (attributes != null) {
-                // -2 is WRAP_CONTENT, -1 is MATCH_PARENT, and gravity 80 is BOTTOM, so the dialog
-                // is a full-width bottom sheet.
-                attributes.height =-2;
-                attributes.width = -1;
-                attributes.gravity = 80;
+                // The dialog is a full-width bottom sheet.
+                attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.gravity = Gravity.BOTTOM;
                 dialogWindow.setAttributes(attributes);
             }
         }

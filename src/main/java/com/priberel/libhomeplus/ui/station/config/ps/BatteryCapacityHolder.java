@@ -3,6 +3,7 @@ package com.priberel.libhomeplus.ui.station.config.ps;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -50,7 +51,7 @@ class BatteryCapacityHolder extends BaseViewHolder<BatteryCapacityBean.ListDTO>{
         }
         batterySizeItem.getSecondRight().setVisibility(View.VISIBLE);
         batterySizeItem.getSecondRight().setText(item.getUnit());
-        batterySizeItem.getSecondRight().setTextSize(0, itemView.getContext().getResources().getDimensionPixelSize(R.dimen.px36));
+        batterySizeItem.getSecondRight().setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimensionPixelSize(R.dimen.px36));
         batterySizeItem.setTitle(item.getDeviceName());
         batterySizeItem.setItemContent(ResourceUtils.toDisplayNumber(item.getBatteryCapacity()));
 

@@ -2,6 +2,7 @@ package com.priberel.libhomeplus.ui.station.details.device.setting.history;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -101,7 +102,7 @@ public class HistoryTaskActivity extends BaseSetupActivity<HistoryTaskFragment> 
         if (savedInstanceState != null) savedInstanceState.remove("android:support:fragments");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homeplus_history_task_activity);
-        DensityUtil.setStatusBarColor(this, -1);
+        DensityUtil.setStatusBarColor(this, Color.WHITE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.priberel.libhomeplus.ui.station.details.device.setting.history;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,7 +58,7 @@ public class HistoryTaskDetailActivity extends BaseSetupActivity<HistoryTaskDeta
         if (savedInstanceState != null) savedInstanceState.remove("android:support:fragments");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.homeplus_task_details_activity);
-        DensityUtil.setStatusBarColor(this, -1);
+        DensityUtil.setStatusBarColor(this, Color.WHITE);
     }
 
     @Override
