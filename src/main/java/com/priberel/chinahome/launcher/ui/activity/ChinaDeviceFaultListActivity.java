@@ -3,6 +3,7 @@ package com.priberel.chinahome.launcher.ui.activity;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -88,7 +89,7 @@ public class ChinaDeviceFaultListActivity extends HomePlusBaseActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_plus_activity_ps_device_details);
-        DensityUtil.setStatusBarColor(this, -1);
+        DensityUtil.setStatusBarColor(this, Color.WHITE);
         EventBus.getDefault().register(this);
         Bundle extras = getIntent().getExtras();
         // getExtras() is not checked for null, so starting this activity without extras crashes.
