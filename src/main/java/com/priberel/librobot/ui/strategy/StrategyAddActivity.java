@@ -172,7 +172,7 @@ public class StrategyAddActivity extends BaseActivity implements View.OnClickLis
                         tipStrArr[5])
                 .setCancelColor(getResources().getColor(R.color.negative_color))
                 .setSubmitColor(getResources().getColor(R.color.brand_color))
-                .setBgColor(-1);
+                .setBgColor(Color.WHITE);
     }
 
     private void initView() {
