@@ -60,7 +60,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.statusAdapter = new FilterAdapter(MODE_STATUS);
         this.statusGridView.setAdapter(this.statusAdapter);
         this.statusGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 // Only one status can be checked at a time
                 for (int i2 = 0; i2 < StDeviceListFilterActivity.this.statusFilterList.size(); i2++) {
@@ -83,7 +83,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.typeAdapter = new FilterAdapter(MODE_TYPE);
         this.filterGridView.setAdapter(this.typeAdapter);
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                 ((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).setChecked(!((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked());
                 StDeviceListFilterActivity.this.typeAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         initView();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Clear only resets the check flags and redraws; nothing is returned until done is
         // pressed.
@@ -184,7 +184,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             this.mode = i;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             switch (this.mode) {
                 case MODE_TYPE:
@@ -197,7 +197,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             }
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public Object getItem(int i) {
             switch (this.mode) {
                 case MODE_TYPE:
@@ -210,12 +210,12 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             }
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public long getItemId(int i) {
             return i;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             FilterViewHolder filterViewHolder;
             // Reuses the recycled row and its holder, so every field set below must be set on

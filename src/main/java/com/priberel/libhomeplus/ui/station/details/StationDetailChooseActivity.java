@@ -58,7 +58,7 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         searchInput.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public void afterTextChanged(Editable editable) {
                 // Trimmed text is matched case-sensitively against name or serial number; an empty
                 // query restores the full list.
@@ -82,11 +82,11 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
                 StationDetailChooseActivity.this.updateEmptyState();
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });

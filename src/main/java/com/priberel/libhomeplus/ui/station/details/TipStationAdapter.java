@@ -53,12 +53,12 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         this.listener.onCancel(tipInfo);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.tipList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         TipInfo tipInfo = this.tipList.get(i);
         viewHolder.titleText.setText(tipInfo.title);
@@ -88,7 +88,7 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         viewHolder.cancelButton.setVisibility(View.GONE);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_station_tip_info, viewGroup, false));
