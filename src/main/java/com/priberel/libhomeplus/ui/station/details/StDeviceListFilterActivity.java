@@ -49,8 +49,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
 
     private void initView() {
         setTitle(ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_FILTER));
-        this.deviceTypeText = (TextView) findViewById(R.id.text_device_type);
-        this.statusGridView = (GridView) findViewById(R.id.device_status_filter);
+        this.deviceTypeText = findViewById(R.id.text_device_type);
+        this.statusGridView = findViewById(R.id.device_status_filter);
         // With no type list the header is hidden with INVISIBLE, so it still keeps its space
         // in the layout.
         if (this.typeFilterList == null || this.typeFilterList.isEmpty()) {
@@ -67,9 +67,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                     // Tapping a checked status unchecks it, so zero or one status is ever checked;
                     // tapping another clears the rest.
                     if (i2 == i) {
-                        ((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i2)).setChecked(!((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).isChecked());
+                        StDeviceListFilterActivity.this.statusFilterList.get(i2).setChecked(!StDeviceListFilterActivity.this.statusFilterList.get(i).isChecked());
                     } else {
-                        ((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i2)).setChecked(false);
+                        StDeviceListFilterActivity.this.statusFilterList.get(i2).setChecked(false);
                     }
                 }
                 // A full refresh is needed because the tap can change other cells besides the one
@@ -77,7 +77,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 StDeviceListFilterActivity.this.statusAdapter.notifyDataSetChanged();
             }
         });
-        this.filterGridView = (GridView) findViewById(R.id.gridview_filter);
+        this.filterGridView = findViewById(R.id.gridview_filter);
         // MODE_TYPE makes this adapter read typeFilterList; type items toggle on their own, so
         // several can be checked.
         this.typeAdapter = new FilterAdapter(MODE_TYPE);
@@ -85,12 +85,12 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).setChecked(!((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked());
+                StDeviceListFilterActivity.this.typeFilterList.get(i).setChecked(!StDeviceListFilterActivity.this.typeFilterList.get(i).isChecked());
                 StDeviceListFilterActivity.this.typeAdapter.notifyDataSetChanged();
             }
         });
-        this.clearButton = (TextView) findViewById(R.id.btn_clear);
-        this.doneButton = (TextView) findViewById(R.id.btn_done);
+        this.clearButton = findViewById(R.id.btn_clear);
+        this.doneButton = findViewById(R.id.btn_done);
         this.clearButton.setOnClickListener(this);
         this.doneButton.setOnClickListener(this);
     }
@@ -139,7 +139,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             setResult(17, getIntent());
             // The status name is kept in DeviceFilterManager only when a status is checked; with
             // none checked the old name is left as it was.
-            if (((DeviceStatusFilterVo) collectSelection[0]) != null) {
+            if (collectSelection[0] != null) {
                 DeviceFilterManager.getInstance().setStatusName(((DeviceStatusFilterVo) collectSelection[0]).getStatusName());
             }
             finish();
@@ -223,9 +223,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             if (view == null) {
                 view = LayoutInflater.from(StDeviceListFilterActivity.this).inflate(R.layout.hp_item_device_type_filter, viewGroup, false);
                 filterViewHolder = new FilterViewHolder();
-                filterViewHolder.icon = (CircleImageView) view.findViewById(R.id.img_status);
-                filterViewHolder.nameText = (TextView) view.findViewById(R.id.device_filter);
-                filterViewHolder.checkView = (ImageView) view.findViewById(R.id.img_check_status);
+                filterViewHolder.icon = view.findViewById(R.id.img_status);
+                filterViewHolder.nameText = view.findViewById(R.id.device_filter);
+                filterViewHolder.checkView = view.findViewById(R.id.img_check_status);
                 view.setTag(filterViewHolder);
             } else {
                 filterViewHolder = (FilterViewHolder) view.getTag();
@@ -251,8 +251,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                         filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.access_color)));
                         break;
                 }
-                filterViewHolder.nameText.setText(((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).getStatusName());
-                if (((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).isChecked()) {
+                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.statusFilterList.get(i).getStatusName());
+                if (StDeviceListFilterActivity.this.statusFilterList.get(i).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
                     filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
                 } else {
@@ -261,8 +261,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 }
             } else {
                 filterViewHolder.icon.setVisibility(View.GONE);
-                filterViewHolder.nameText.setText(((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).getDeviceType());
-                if (((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked()) {
+                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.typeFilterList.get(i).getDeviceType());
+                if (StDeviceListFilterActivity.this.typeFilterList.get(i).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
                     filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
                 } else {

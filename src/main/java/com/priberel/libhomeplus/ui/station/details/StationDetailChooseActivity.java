@@ -50,12 +50,12 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
 
     private void initView() {
         setTitle(ResourceUtils.getStringByKey("I18N_COMMON_CHOOSE_DEVICE"));
-        final EditText searchInput = (EditText) findViewById(R.id.editText);
-        this.emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
+        final EditText searchInput = findViewById(R.id.editText);
+        this.emptyLayout = findViewById(R.id.empty_layout);
         // Empty message is blank; the layout only shows when the list has no rows.
         this.emptyLayout.setErrorType(EmptyLayout.NODATA);
         this.emptyLayout.setErrorMessage("");
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

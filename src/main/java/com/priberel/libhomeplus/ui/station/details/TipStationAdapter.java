@@ -112,12 +112,12 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.tv_station_info_title);
-            this.contentText = (TextView) view.findViewById(R.id.tv_station_info_content);
-            this.closeIcon = (FontIconView) view.findViewById(R.id.icon_info_close);
-            this.setButton = (TextView) view.findViewById(R.id.tv_station_go_set);
-            this.cancelButton = (TextView) view.findViewById(R.id.tv_station_cancel);
-            this.titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+            this.titleText = view.findViewById(R.id.tv_station_info_title);
+            this.contentText = view.findViewById(R.id.tv_station_info_content);
+            this.closeIcon = view.findViewById(R.id.icon_info_close);
+            this.setButton = view.findViewById(R.id.tv_station_go_set);
+            this.cancelButton = view.findViewById(R.id.tv_station_cancel);
+            this.titleLayout = view.findViewById(R.id.rl_title);
         }
     }
 }

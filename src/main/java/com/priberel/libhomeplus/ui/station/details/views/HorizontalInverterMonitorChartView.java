@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.github.mikephil.charting.highlight.Highlight;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.util.ChartStyleUtil;
 import com.priberel.libhomeplus.widget.DateChooseView;
@@ -38,11 +37,11 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         // Passing this as the root attaches the inflated children directly to this LinearLayout.
         // The findViewById calls below rely on that.
         LayoutInflater.from(context).inflate(R.layout.view_horizontal_inverter_monitor_chart, this);
-        this.dateChooseView = (DateChooseView) findViewById(R.id.date_choose_view);
-        this.legendLayout = (ChartLegendLayout) findViewById(R.id.legend_layout);
-        this.leftUnitView = (TextView) findViewById(R.id.tv_left_unit);
-        this.rightUnitView = (TextView) findViewById(R.id.tv_right_unit);
-        this.lineChart = (SgLineChart) findViewById(R.id.line_chart);
+        this.dateChooseView = findViewById(R.id.date_choose_view);
+        this.legendLayout = findViewById(R.id.legend_layout);
+        this.leftUnitView = findViewById(R.id.tv_left_unit);
+        this.rightUnitView = findViewById(R.id.tv_right_unit);
+        this.lineChart = findViewById(R.id.line_chart);
         // The date chooser's tabs are hidden.
         this.dateChooseView.setTabVisible(View.GONE);
         // This must run after lineChart is found, because applyChartColors receives the chart
@@ -79,7 +78,7 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         // Clears the highlight only when the chart, its marker and its highlighter all exist.
         // Passing null to highlightValue removes any selected point.
         if (!(sgLineChart == null || sgLineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
-            this.lineChart.highlightValue((Highlight) null);
+            this.lineChart.highlightValue(null);
         }
     }
 

@@ -76,7 +76,7 @@ public class PowerCreatedAnalysisView extends LinearLayout {
 
     private void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_arrow_today_energy);
+        ImageView imageView = inflate.findViewById(R.id.img_arrow_today_energy);
         this.arrowTodayEnergy = imageView;
         // The tag records the expanded state. TRUE means the sub-panel is shown, which matches the
         // layout's initial state.
@@ -104,18 +104,18 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.zfzyCircle = inflate.findViewById(R.id.view_zfzy_circle);
         this.chargeCircle = inflate.findViewById(R.id.view_charge_circle);
         this.feedInCircle = inflate.findViewById(R.id.circle_feed_in);
-        this.todayEnergyView = (TextView) inflate.findViewById(R.id.tv_today_energy);
-        this.selfConsumptionView = (TextView) inflate.findViewById(R.id.tv_self_consumption);
+        this.todayEnergyView = inflate.findViewById(R.id.tv_today_energy);
+        this.selfConsumptionView = inflate.findViewById(R.id.tv_self_consumption);
         this.zfzyProgress = inflate.findViewById(R.id.view_power_progress_feed);
         this.chargeProgress = inflate.findViewById(R.id.view_power_progress_charge);
         this.feedProgress = inflate.findViewById(R.id.view_power_progress_zfzy);
-        this.zfzyProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_feed);
-        this.feedProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_zfzy);
-        this.chargeProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_charge);
-        this.feedNetView = (TextView) inflate.findViewById(R.id.tv_feed_net);
-        this.batteryChargeView = (TextView) inflate.findViewById(R.id.tv_battery_charge);
-        this.totalYieldValueView = (TextView) inflate.findViewById(R.id.tv_total_yield_value);
-        this.totalYieldUnitView = (TextView) inflate.findViewById(R.id.tv_total_yield_unit);
+        this.zfzyProgressBar = inflate.findViewById(R.id.today_power_progress_feed);
+        this.feedProgressBar = inflate.findViewById(R.id.today_power_progress_zfzy);
+        this.chargeProgressBar = inflate.findViewById(R.id.today_power_progress_charge);
+        this.feedNetView = inflate.findViewById(R.id.tv_feed_net);
+        this.batteryChargeView = inflate.findViewById(R.id.tv_battery_charge);
+        this.totalYieldValueView = inflate.findViewById(R.id.tv_total_yield_value);
+        this.totalYieldUnitView = inflate.findViewById(R.id.tv_total_yield_unit);
         // The icon is cast to FontIconView but stored as a TextView, so only TextView behavior is
         // used here.
         TextView textView = (FontIconView) inflate.findViewById(R.id.icon_yield);
@@ -125,7 +125,7 @@ public class PowerCreatedAnalysisView extends LinearLayout {
                 // The max argument is ignored, so progress is treated as a percent value already.
                 DecimalFormat decimalFormat = new DecimalFormat("#0.0");
                 decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-                return decimalFormat.format((double) progress) + "%";
+                return decimalFormat.format(progress) + "%";
             }
         };
         this.zfzyProgressBar.setProgressFormatter(progressFormatter);
@@ -239,8 +239,8 @@ public class PowerCreatedAnalysisView extends LinearLayout {
             this.chargeProgressBar.setProgress(batteryRate);
             // The weights come from the bars' own progress values, cut down to whole numbers. For
             // example, 37.9 becomes a weight of 37. The charge segment below keeps its fraction.
-            setLayoutWeight(this.zfzyProgress, (float) ((int) this.zfzyProgressBar.getProgress()));
-            setLayoutWeight(this.feedProgress, (float) ((int) this.feedProgressBar.getProgress()));
+            setLayoutWeight(this.zfzyProgress, (int) this.zfzyProgressBar.getProgress());
+            setLayoutWeight(this.feedProgress, (int) this.feedProgressBar.getProgress());
             findViewById(R.id.view_battery_legend).setVisibility(hasBattery ? View.VISIBLE : View.GONE);
             // Exact float equality holds here because all three rates default to 0.0f. When all
             // are zero, the bar segments are hidden and only the plain background shows.
