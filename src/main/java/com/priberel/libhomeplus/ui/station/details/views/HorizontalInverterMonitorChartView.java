@@ -74,10 +74,9 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
     }
 
     public void clearHighlight() {
-        SgLineChart sgLineChart = this.lineChart;
         // Clears the highlight only when the chart, its marker and its highlighter all exist.
         // Passing null to highlightValue removes any selected point.
-        if (!(sgLineChart == null || sgLineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
+        if (!(this.lineChart == null || this.lineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
             this.lineChart.highlightValue(null);
         }
     }

@@ -76,11 +76,10 @@ public class PowerCreatedAnalysisView extends LinearLayout {
 
     private void initView(Context context) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
-        ImageView imageView = inflate.findViewById(R.id.img_arrow_today_energy);
-        this.arrowTodayEnergy = imageView;
+        this.arrowTodayEnergy = inflate.findViewById(R.id.img_arrow_today_energy);
         // The tag records the expanded state. TRUE means the sub-panel is shown, which matches the
         // layout's initial state.
-        imageView.setTag(Boolean.TRUE);
+        this.arrowTodayEnergy.setTag(Boolean.TRUE);
         this.todayPowerSub = inflate.findViewById(R.id.ll_today_power_sub);
         this.arrowTodayEnergy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
