@@ -61,15 +61,15 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.statusGridView.setAdapter(this.statusAdapter);
         this.statusGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only one status can be checked at a time
-                for (int i2 = 0; i2 < StDeviceListFilterActivity.this.statusFilterList.size(); i2++) {
+                for (int index = 0; index < StDeviceListFilterActivity.this.statusFilterList.size(); index++) {
                     // Tapping a checked status unchecks it, so zero or one status is ever checked;
                     // tapping another clears the rest.
-                    if (i2 == i) {
-                        StDeviceListFilterActivity.this.statusFilterList.get(i2).setChecked(!StDeviceListFilterActivity.this.statusFilterList.get(i).isChecked());
+                    if (index == position) {
+                        StDeviceListFilterActivity.this.statusFilterList.get(index).setChecked(!StDeviceListFilterActivity.this.statusFilterList.get(position).isChecked());
                     } else {
-                        StDeviceListFilterActivity.this.statusFilterList.get(i2).setChecked(false);
+                        StDeviceListFilterActivity.this.statusFilterList.get(index).setChecked(false);
                     }
                 }
                 // A full refresh is needed because the tap can change other cells besides the one
@@ -84,8 +84,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.filterGridView.setAdapter(this.typeAdapter);
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                StDeviceListFilterActivity.this.typeFilterList.get(i).setChecked(!StDeviceListFilterActivity.this.typeFilterList.get(i).isChecked());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                StDeviceListFilterActivity.this.typeFilterList.get(position).setChecked(!StDeviceListFilterActivity.this.typeFilterList.get(position).isChecked());
                 StDeviceListFilterActivity.this.typeAdapter.notifyDataSetChanged();
             }
         });
@@ -131,16 +131,16 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         } else if (view.getId() == R.id.btn_done) {
             // Index 0 holds the checked status or null, index 1 the list of checked types,
             // possibly empty.
-            Object[] collectSelection = collectSelection();
+            Object[] selection = collectSelection();
             // The incoming intent is reused as the result, so "status_list" now holds one item
             // instead of a list and "type_list" holds only the checked types.
-            getIntent().putExtra("status_list", (Parcelable) collectSelection[0]);
-            getIntent().putParcelableArrayListExtra("type_list", (ArrayList) collectSelection[1]);
+            getIntent().putExtra("status_list", (Parcelable) selection[0]);
+            getIntent().putParcelableArrayListExtra("type_list", (ArrayList) selection[1]);
             setResult(17, getIntent());
             // The status name is kept in DeviceFilterManager only when a status is checked; with
             // none checked the old name is left as it was.
-            if (collectSelection[0] != null) {
-                DeviceFilterManager.getInstance().setStatusName(((DeviceStatusFilterVo) collectSelection[0]).getStatusName());
+            if (selection[0] != null) {
+                DeviceFilterManager.getInstance().setStatusName(((DeviceStatusFilterVo) selection[0]).getStatusName());
             }
             finish();
         }
@@ -148,29 +148,29 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
 
     // Returns the first checked status (or null) and the list of checked device types
     private Object[] collectSelection() {
-        DeviceStatusFilterVo next;
-        ArrayList arrayList = new ArrayList();
+        DeviceStatusFilterVo checkedStatus;
+        ArrayList checkedTypes = new ArrayList();
         Iterator<DeviceStatusFilterVo> it = this.statusFilterList.iterator();
         // Stops at the first checked status; the single-selection rule in the status grid means
         // there is at most one.
         while (true) {
             if (!it.hasNext()) {
-                next = null;
+                checkedStatus = null;
                 break;
             }
-            next = it.next();
-            if (next.isChecked()) {
+            checkedStatus = it.next();
+            if (checkedStatus.isChecked()) {
                 break;
             }
         }
         if (this.typeFilterList != null) {
             for (DeviceTypeFilterVo deviceTypeFilterVo : this.typeFilterList) {
                 if (deviceTypeFilterVo.isChecked()) {
-                    arrayList.add(deviceTypeFilterVo);
+                    checkedTypes.add(deviceTypeFilterVo);
                 }
             }
         }
-        return new Object[]{next, arrayList};
+        return new Object[]{checkedStatus, checkedTypes};
     }
 
     /**
@@ -180,8 +180,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
     public class FilterAdapter extends BaseAdapter {
         private int mode;
 
-        public FilterAdapter(int i) {
-            this.mode = i;
+        public FilterAdapter(int mode) {
+            this.mode = mode;
         }
 
         @Override
@@ -198,12 +198,12 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             switch (this.mode) {
                 case MODE_TYPE:
-                    return StDeviceListFilterActivity.this.typeFilterList.get(i);
+                    return StDeviceListFilterActivity.this.typeFilterList.get(position);
                 case MODE_STATUS:
-                    return StDeviceListFilterActivity.this.statusFilterList.get(i);
+                    return StDeviceListFilterActivity.this.statusFilterList.get(position);
                 default:
                     // Unreachable with the two modes this activity uses.
                     return 0;
@@ -211,12 +211,12 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         }
 
         @Override
-        public long getItemId(int i) {
-            return i;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             FilterViewHolder filterViewHolder;
             // Reuses the recycled row and its holder, so every field set below must be set on
             // every bind to avoid showing stale state.
@@ -234,7 +234,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 // VISIBLE for status rows; type rows hide the dot with GONE.
                 filterViewHolder.icon.setVisibility(View.VISIBLE);
                 // Status dot colour depends on the item position
-                switch (i) {
+                switch (position) {
                     case 0:
                         filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.run_color)));
                         break;
@@ -251,8 +251,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                         filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.access_color)));
                         break;
                 }
-                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.statusFilterList.get(i).getStatusName());
-                if (StDeviceListFilterActivity.this.statusFilterList.get(i).isChecked()) {
+                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.statusFilterList.get(position).getStatusName());
+                if (StDeviceListFilterActivity.this.statusFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
                     filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
                 } else {
@@ -261,8 +261,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 }
             } else {
                 filterViewHolder.icon.setVisibility(View.GONE);
-                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.typeFilterList.get(i).getDeviceType());
-                if (StDeviceListFilterActivity.this.typeFilterList.get(i).isChecked()) {
+                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.typeFilterList.get(position).getDeviceType());
+                if (StDeviceListFilterActivity.this.typeFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
                     filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
                 } else {

@@ -65,13 +65,13 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
                 if (StationDetailChooseActivity.this.adapter == null) {
                     return;
                 }
-                String trim = editable.toString().trim();
+                String query = editable.toString().trim();
                 StationDetailChooseActivity.this.filteredInverters.clear();
-                if (trim.isEmpty()) {
+                if (query.isEmpty()) {
                     StationDetailChooseActivity.this.filteredInverters.addAll(StationDetailChooseActivity.this.allInverters);
                 } else {
                     // Match on device name or inverter serial number
-                    List matched = CollectionUtils.filter(StationDetailChooseActivity.this.allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(trim)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(trim)));
+                    List matched = CollectionUtils.filter(StationDetailChooseActivity.this.allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(query)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(query)));
                     StationDetailChooseActivity.this.filteredInverters.addAll(matched);
                 }
                 // The adapter keeps its own copy, so it is cleared and refilled on every change

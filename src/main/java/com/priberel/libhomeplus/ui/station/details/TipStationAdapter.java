@@ -32,9 +32,9 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         void onSet(TipInfo tipInfo);
     }
 
-    public TipStationAdapter(Context context, ArrayList<TipInfo> arrayList, TipActionListener tipActionListener) {
+    public TipStationAdapter(Context context, ArrayList<TipInfo> tipList, TipActionListener tipActionListener) {
         this.context = context;
-        this.tipList = arrayList;
+        this.tipList = tipList;
         this.listener = tipActionListener;
     }
 
@@ -59,12 +59,12 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        TipInfo tipInfo = this.tipList.get(i);
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        TipInfo tipInfo = this.tipList.get(position);
         viewHolder.titleText.setText(tipInfo.title);
         viewHolder.contentText.setText(tipInfo.content);
         // Only the first tip shows the title bar with the close icon
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.titleLayout.setVisibility(View.VISIBLE);
             viewHolder.closeIcon.setOnClickListener((view) -> onCloseClick(view));
         } else {

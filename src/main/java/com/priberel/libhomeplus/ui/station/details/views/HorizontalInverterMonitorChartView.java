@@ -65,12 +65,12 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         return this.lineChart;
     }
 
-    public void setDateChooseSubmitColor(@ColorInt int i) {
-        this.dateChooseView.setSubmitTextColor(i);
+    public void setDateChooseSubmitColor(@ColorInt int color) {
+        this.dateChooseView.setSubmitTextColor(color);
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void clearHighlight() {
@@ -91,15 +91,15 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         ChartStyleUtil.setChartTextColors(this.lineChart, getContext().getResources().getColor(R.color.text_regular), getContext().getResources().getColor(R.color.color999));
     }
 
-    public void showLeftUnit(String str) {
+    public void showLeftUnit(String unit) {
         // VISIBLE undoes an earlier hideUnits.
         this.leftUnitView.setVisibility(View.VISIBLE);
-        this.leftUnitView.setText(str);
+        this.leftUnitView.setText(unit);
     }
 
-    public void showRightUnit(String str) {
+    public void showRightUnit(String unit) {
         this.rightUnitView.setVisibility(View.VISIBLE);
-        this.rightUnitView.setText(str);
+        this.rightUnitView.setText(unit);
     }
 
     public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet) {
@@ -107,8 +107,8 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         initViews(context);
     }
 
-    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 }

@@ -67,20 +67,20 @@ public class PowerCreatedAnalysisView extends LinearLayout {
      * 40x40 size gives a 40x40 bitmap filled by the drawable's bounds.
      */
     private Bitmap createCircleBitmap(GradientDrawable gradientDrawable, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     private void initView(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
-        this.arrowTodayEnergy = inflate.findViewById(R.id.img_arrow_today_energy);
+        View root = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
+        this.arrowTodayEnergy = root.findViewById(R.id.img_arrow_today_energy);
         // The tag records the expanded state. TRUE means the sub-panel is shown, which matches the
         // layout's initial state.
         this.arrowTodayEnergy.setTag(Boolean.TRUE);
-        this.todayPowerSub = inflate.findViewById(R.id.ll_today_power_sub);
+        this.todayPowerSub = root.findViewById(R.id.ll_today_power_sub);
         this.arrowTodayEnergy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // When collapsing, the arrow turns to 180 degrees over 200 ms and the sub-panel is
@@ -100,24 +100,24 @@ public class PowerCreatedAnalysisView extends LinearLayout {
                 }
             }
         });
-        this.zfzyCircle = inflate.findViewById(R.id.view_zfzy_circle);
-        this.chargeCircle = inflate.findViewById(R.id.view_charge_circle);
-        this.feedInCircle = inflate.findViewById(R.id.circle_feed_in);
-        this.todayEnergyView = inflate.findViewById(R.id.tv_today_energy);
-        this.selfConsumptionView = inflate.findViewById(R.id.tv_self_consumption);
-        this.zfzyProgress = inflate.findViewById(R.id.view_power_progress_feed);
-        this.chargeProgress = inflate.findViewById(R.id.view_power_progress_charge);
-        this.feedProgress = inflate.findViewById(R.id.view_power_progress_zfzy);
-        this.zfzyProgressBar = inflate.findViewById(R.id.today_power_progress_feed);
-        this.feedProgressBar = inflate.findViewById(R.id.today_power_progress_zfzy);
-        this.chargeProgressBar = inflate.findViewById(R.id.today_power_progress_charge);
-        this.feedNetView = inflate.findViewById(R.id.tv_feed_net);
-        this.batteryChargeView = inflate.findViewById(R.id.tv_battery_charge);
-        this.totalYieldValueView = inflate.findViewById(R.id.tv_total_yield_value);
-        this.totalYieldUnitView = inflate.findViewById(R.id.tv_total_yield_unit);
+        this.zfzyCircle = root.findViewById(R.id.view_zfzy_circle);
+        this.chargeCircle = root.findViewById(R.id.view_charge_circle);
+        this.feedInCircle = root.findViewById(R.id.circle_feed_in);
+        this.todayEnergyView = root.findViewById(R.id.tv_today_energy);
+        this.selfConsumptionView = root.findViewById(R.id.tv_self_consumption);
+        this.zfzyProgress = root.findViewById(R.id.view_power_progress_feed);
+        this.chargeProgress = root.findViewById(R.id.view_power_progress_charge);
+        this.feedProgress = root.findViewById(R.id.view_power_progress_zfzy);
+        this.zfzyProgressBar = root.findViewById(R.id.today_power_progress_feed);
+        this.feedProgressBar = root.findViewById(R.id.today_power_progress_zfzy);
+        this.chargeProgressBar = root.findViewById(R.id.today_power_progress_charge);
+        this.feedNetView = root.findViewById(R.id.tv_feed_net);
+        this.batteryChargeView = root.findViewById(R.id.tv_battery_charge);
+        this.totalYieldValueView = root.findViewById(R.id.tv_total_yield_value);
+        this.totalYieldUnitView = root.findViewById(R.id.tv_total_yield_unit);
         // The icon is cast to FontIconView but stored as a TextView, so only TextView behavior is
         // used here.
-        TextView textView = (FontIconView) inflate.findViewById(R.id.icon_yield);
+        TextView yieldIcon = (FontIconView) root.findViewById(R.id.icon_yield);
         CircleProgressBar.ProgressFormatter progressFormatter = new CircleProgressBar.ProgressFormatter() {
             public String format(float progress, int max) {
                 // One decimal, rounding half up. For example, progress 12.35 is shown as "12.4%".
@@ -130,12 +130,12 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.zfzyProgressBar.setProgressFormatter(progressFormatter);
         this.feedProgressBar.setProgressFormatter(progressFormatter);
         this.chargeProgressBar.setProgressFormatter(progressFormatter);
-        inflate.findViewById(R.id.img_self_consumption_help).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.img_self_consumption_help).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showHelpDialog(ResourceUtils.getString("I18N_COMMON_ENERGY_FLOW_EXPLAIN1"));
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        yieldIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showHelpDialog(ResourceUtils.getString("I18N_COMMIN_ADD_TOTAL_POWER_EXPLAIN"));
             }
@@ -148,10 +148,10 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         view.setLayoutParams(layoutParams);
     }
 
-    private void showHelpDialog(String str) {
+    private void showHelpDialog(String message) {
         // The dialog cannot be dismissed by back or outside touch; only the close button dismisses
         // it.
-        new CommonDialog.Builder(getContext()).setCancelable(false).setMessage(str).hideTitle().setPositiveButton(ResourceUtils.getString("I18N_COMMON_CLOSE")).show();
+        new CommonDialog.Builder(getContext()).setCancelable(false).setMessage(message).hideTitle().setPositiveButton(ResourceUtils.getString("I18N_COMMON_CLOSE")).show();
     }
 
     /**
@@ -162,61 +162,61 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.lastBean = powerCreateAnalysisBean;
         this.lastHasBattery = hasBattery;
         Map<String, String> colorMap = powerCreateAnalysisBean.getColorMap();
-        int colorByPoint = ColorControl.ColorConstant.getColorByPoint("zfzy_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_SELF_ZFZY()));
+        int zfzyColor = ColorControl.ColorConstant.getColorByPoint("zfzy_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_SELF_ZFZY()));
         // An alpha of 100 out of 255 gives a translucent fill, while the stroke and ring keep the
         // opaque color.
-        int argb = Color.argb(100, Color.red(colorByPoint), Color.green(colorByPoint), Color.blue(colorByPoint));
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(argb);
-        gradientDrawable.setStroke(2, colorByPoint);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(argb);
-        gradientDrawable2.setStroke(2, colorByPoint);
+        int zfzyFillColor = Color.argb(100, Color.red(zfzyColor), Color.green(zfzyColor), Color.blue(zfzyColor));
+        GradientDrawable zfzyBarDrawable = new GradientDrawable();
+        zfzyBarDrawable.setColor(zfzyFillColor);
+        zfzyBarDrawable.setStroke(2, zfzyColor);
+        GradientDrawable zfzyDotDrawable = new GradientDrawable();
+        zfzyDotDrawable.setColor(zfzyFillColor);
+        zfzyDotDrawable.setStroke(2, zfzyColor);
         // OVAL makes the legend dot round. The bar segment keeps the
         // default rectangle.
-        gradientDrawable2.setShape(GradientDrawable.OVAL);
-        this.zfzyCircle.setImageBitmap(createCircleBitmap(gradientDrawable2, this.circleImageSize, this.circleImageSize));
-        this.feedProgress.setBackground(gradientDrawable);
-        this.feedProgressBar.setProgressEndColor(argb);
-        this.feedProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint);
+        zfzyDotDrawable.setShape(GradientDrawable.OVAL);
+        this.zfzyCircle.setImageBitmap(createCircleBitmap(zfzyDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.feedProgress.setBackground(zfzyBarDrawable);
+        this.feedProgressBar.setProgressEndColor(zfzyFillColor);
+        this.feedProgressBar.setRingWidthAndColor(this.strokeWidth, zfzyColor);
         this.feedProgressBar.setStyle(2);
         this.feedProgressBar.setArcSize(this.arcSize);
         this.feedProgressBar.setArcSpacing(this.arcSpacing);
-        this.feedProgressBar.setProgressStartColor(argb);
-        int colorByPoint2 = ColorControl.ColorConstant.getColorByPoint("p83120_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_BATTERY_CHARGE()));
-        int argb2 = Color.argb(100, Color.red(colorByPoint2), Color.green(colorByPoint2), Color.blue(colorByPoint2));
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(argb2);
-        gradientDrawable3.setStroke(2, colorByPoint2);
-        GradientDrawable gradientDrawable4 = new GradientDrawable();
-        gradientDrawable4.setColor(argb2);
-        gradientDrawable4.setStroke(2, colorByPoint2);
-        gradientDrawable4.setShape(GradientDrawable.OVAL);
-        this.chargeCircle.setImageBitmap(createCircleBitmap(gradientDrawable4, this.circleImageSize, this.circleImageSize));
-        this.chargeProgress.setBackground(gradientDrawable3);
-        this.chargeProgressBar.setProgressEndColor(argb2);
-        this.chargeProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint2);
+        this.feedProgressBar.setProgressStartColor(zfzyFillColor);
+        int chargeColor = ColorControl.ColorConstant.getColorByPoint("p83120_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_BATTERY_CHARGE()));
+        int chargeFillColor = Color.argb(100, Color.red(chargeColor), Color.green(chargeColor), Color.blue(chargeColor));
+        GradientDrawable chargeBarDrawable = new GradientDrawable();
+        chargeBarDrawable.setColor(chargeFillColor);
+        chargeBarDrawable.setStroke(2, chargeColor);
+        GradientDrawable chargeDotDrawable = new GradientDrawable();
+        chargeDotDrawable.setColor(chargeFillColor);
+        chargeDotDrawable.setStroke(2, chargeColor);
+        chargeDotDrawable.setShape(GradientDrawable.OVAL);
+        this.chargeCircle.setImageBitmap(createCircleBitmap(chargeDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.chargeProgress.setBackground(chargeBarDrawable);
+        this.chargeProgressBar.setProgressEndColor(chargeFillColor);
+        this.chargeProgressBar.setRingWidthAndColor(this.strokeWidth, chargeColor);
         this.chargeProgressBar.setStyle(2);
         this.chargeProgressBar.setArcSize(this.arcSize);
         this.chargeProgressBar.setArcSpacing(this.arcSpacing);
-        this.chargeProgressBar.setProgressStartColor(argb2);
-        int colorByPoint3 = ColorControl.ColorConstant.getColorByPoint("p83119_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_FEEDIN()));
-        int argb3 = Color.argb(100, Color.red(colorByPoint3), Color.green(colorByPoint3), Color.blue(colorByPoint3));
-        GradientDrawable gradientDrawable5 = new GradientDrawable();
-        gradientDrawable5.setColor(argb3);
-        gradientDrawable5.setStroke(2, colorByPoint3);
-        GradientDrawable gradientDrawable6 = new GradientDrawable();
-        gradientDrawable6.setColor(argb3);
-        gradientDrawable6.setStroke(2, colorByPoint3);
-        gradientDrawable6.setShape(GradientDrawable.OVAL);
-        this.feedInCircle.setImageBitmap(createCircleBitmap(gradientDrawable6, this.circleImageSize, this.circleImageSize));
-        this.zfzyProgress.setBackground(gradientDrawable5);
-        this.zfzyProgressBar.setProgressEndColor(argb3);
-        this.zfzyProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint3);
+        this.chargeProgressBar.setProgressStartColor(chargeFillColor);
+        int feedInColor = ColorControl.ColorConstant.getColorByPoint("p83119_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_FEEDIN()));
+        int feedInFillColor = Color.argb(100, Color.red(feedInColor), Color.green(feedInColor), Color.blue(feedInColor));
+        GradientDrawable feedInBarDrawable = new GradientDrawable();
+        feedInBarDrawable.setColor(feedInFillColor);
+        feedInBarDrawable.setStroke(2, feedInColor);
+        GradientDrawable feedInDotDrawable = new GradientDrawable();
+        feedInDotDrawable.setColor(feedInFillColor);
+        feedInDotDrawable.setStroke(2, feedInColor);
+        feedInDotDrawable.setShape(GradientDrawable.OVAL);
+        this.feedInCircle.setImageBitmap(createCircleBitmap(feedInDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.zfzyProgress.setBackground(feedInBarDrawable);
+        this.zfzyProgressBar.setProgressEndColor(feedInFillColor);
+        this.zfzyProgressBar.setRingWidthAndColor(this.strokeWidth, feedInColor);
         this.zfzyProgressBar.setStyle(2);
         this.zfzyProgressBar.setArcSize(this.arcSize);
         this.zfzyProgressBar.setArcSpacing(this.arcSpacing);
-        this.zfzyProgressBar.setProgressStartColor(argb3);
+        this.zfzyProgressBar.setProgressStartColor(feedInFillColor);
         // A null value shows "--" and a null unit shows an empty string.
         this.todayEnergyView.setText(powerCreateAnalysisBean.getTodayPower() == null ? "--" : powerCreateAnalysisBean.getTodayPower());
         this.totalYieldValueView.setText(powerCreateAnalysisBean.getTotalYieldValue() == null ? "--" : powerCreateAnalysisBean.getTotalYieldValue());
