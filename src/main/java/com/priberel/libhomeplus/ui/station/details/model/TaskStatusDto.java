@@ -94,67 +94,67 @@ public class TaskStatusDto {
             return val_type;
         }
 
-        public void setCommand_status(String str) {
-            this.command_status = str;
+        public void setCommand_status(String command_status) {
+            this.command_status = command_status;
         }
 
-        public void setCommand_type(int i) {
-            this.command_type = i;
+        public void setCommand_type(int command_type) {
+            this.command_type = command_type;
         }
 
-        public void setDevice_uuid(String str) {
-            this.device_uuid = str;
+        public void setDevice_uuid(String device_uuid) {
+            this.device_uuid = device_uuid;
         }
 
         /**
          * Unboxing a null argument throws NullPointerException; only non-null values can be
          * stored.
          */
-        public void setIs_read_only(Integer num) {
-            this.is_read_only = num.intValue();
+        public void setIs_read_only(Integer is_read_only) {
+            this.is_read_only = is_read_only.intValue();
         }
 
-        public void setModbus_address(String str) {
-            this.modbus_address = str;
+        public void setModbus_address(String modbus_address) {
+            this.modbus_address = modbus_address;
         }
 
-        public void setPoint_id(String str) {
-            this.point_id = str;
+        public void setPoint_id(String point_id) {
+            this.point_id = point_id;
         }
 
         /**
          * As with setIs_read_only, a null argument throws on unboxing.
          */
-        public void setPs_id(Integer num) {
-            this.ps_id = num.intValue();
+        public void setPs_id(Integer ps_id) {
+            this.ps_id = ps_id.intValue();
         }
 
-        public void setRemark(String str) {
-            this.remark = str;
+        public void setRemark(String remark) {
+            this.remark = remark;
         }
 
-        public void setReturn_value(String str) {
-            this.return_value = str;
+        public void setReturn_value(String return_value) {
+            this.return_value = return_value;
         }
 
-        public void setSet_precision(String str) {
-            this.set_precision = str;
+        public void setSet_precision(String set_precision) {
+            this.set_precision = set_precision;
         }
 
-        public void setSet_value(String str) {
-            this.set_value = str;
+        public void setSet_value(String set_value) {
+            this.set_value = set_value;
         }
 
-        public void setTask_id(String str) {
-            this.task_id = str;
+        public void setTask_id(String task_id) {
+            this.task_id = task_id;
         }
 
-        public void setUnit(String str) {
-            this.unit = str;
+        public void setUnit(String unit) {
+            this.unit = unit;
         }
 
-        public void setVal_type(String str) {
-            this.val_type = str;
+        public void setVal_type(String val_type) {
+            this.val_type = val_type;
         }
     }
 
@@ -170,15 +170,15 @@ public class TaskStatusDto {
         return this.task_status;
     }
 
-    public void setCode(int i) {
-        this.code = i;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     public void setList(List<TaskDTO> list) {
         this.list = list;
     }
 
-    public void setTask_status(int i) {
-        this.task_status = i;
+    public void setTask_status(int task_status) {
+        this.task_status = task_status;
     }
 }

@@ -54,36 +54,36 @@ public class ThirdDeviceConfigDto {
             return this.uuid;
         }
 
-        public void setCapacity(String str) {
-            this.capacity = str;
+        public void setCapacity(String capacity) {
+            this.capacity = capacity;
         }
 
-        public void setDevice_name(String str) {
-            this.device_name = str;
+        public void setDevice_name(String device_name) {
+            this.device_name = device_name;
         }
 
-        public void setLastModifyCapacity(String str) {
-            this.lastModifyCapacity = str;
+        public void setLastModifyCapacity(String lastModifyCapacity) {
+            this.lastModifyCapacity = lastModifyCapacity;
         }
 
-        public void setLastModifyCapacityStr(String str) {
-            this.lastModifyCapacityStr = str;
+        public void setLastModifyCapacityStr(String lastModifyCapacityStr) {
+            this.lastModifyCapacityStr = lastModifyCapacityStr;
         }
 
-        public void setSn(String str) {
-            this.sn = str;
+        public void setSn(String sn) {
+            this.sn = sn;
         }
 
-        public void setUuid(String str) {
-            this.uuid = str;
+        public void setUuid(String uuid) {
+            this.uuid = uuid;
         }
 
         public boolean isValidate() {
             return this.isValidate;
         }
 
-        public void setValidate(boolean z) {
-            this.isValidate = z;
+        public void setValidate(boolean isValidate) {
+            this.isValidate = isValidate;
         }
     }
 
@@ -95,11 +95,11 @@ public class ThirdDeviceConfigDto {
         return this.is_power_generation_system;
     }
 
-    public void setDeviceList(List<DeviceListDTO> list) {
-        this.deviceList = list;
+    public void setDeviceList(List<DeviceListDTO> deviceList) {
+        this.deviceList = deviceList;
     }
 
-    public void setIs_power_generation_system(int i) {
-        this.is_power_generation_system = i;
+    public void setIs_power_generation_system(int is_power_generation_system) {
+        this.is_power_generation_system = is_power_generation_system;
     }
 }

@@ -64,43 +64,43 @@ public class PowerCreateAnalysisBean {
         return this.zfzyRate;
     }
 
-    public void setBatteryRate(String str) {
-        this.batteryRate = str;
+    public void setBatteryRate(String batteryRate) {
+        this.batteryRate = batteryRate;
     }
 
-    public void setColorMap(Map<String, String> map) {
-        this.colorMap = map;
+    public void setColorMap(Map<String, String> colorMap) {
+        this.colorMap = colorMap;
     }
 
-    public void setEnergyToBattery(String str) {
-        this.energyToBattery = str;
+    public void setEnergyToBattery(String energyToBattery) {
+        this.energyToBattery = energyToBattery;
     }
 
-    public void setEnergyToGrid(String str) {
-        this.energyToGrid = str;
+    public void setEnergyToGrid(String energyToGrid) {
+        this.energyToGrid = energyToGrid;
     }
 
-    public void setEnergyZfzy(String str) {
-        this.energyZfzy = str;
+    public void setEnergyZfzy(String energyZfzy) {
+        this.energyZfzy = energyZfzy;
     }
 
-    public void setGridRate(String str) {
-        this.gridRate = str;
+    public void setGridRate(String gridRate) {
+        this.gridRate = gridRate;
     }
 
-    public void setTodayPower(String str) {
-        this.todayPower = str;
+    public void setTodayPower(String todayPower) {
+        this.todayPower = todayPower;
     }
 
-    public void setTotalYieldUnit(String str) {
-        this.totalYieldUnit = str;
+    public void setTotalYieldUnit(String totalYieldUnit) {
+        this.totalYieldUnit = totalYieldUnit;
     }
 
-    public void setTotalYieldValue(String str) {
-        this.totalYieldValue = str;
+    public void setTotalYieldValue(String totalYieldValue) {
+        this.totalYieldValue = totalYieldValue;
     }
 
-    public void setZfzyRate(String str) {
-        this.zfzyRate = str;
+    public void setZfzyRate(String zfzyRate) {
+        this.zfzyRate = zfzyRate;
     }
 }
