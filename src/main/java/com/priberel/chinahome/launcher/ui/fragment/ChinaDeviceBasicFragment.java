@@ -185,8 +185,8 @@ public class ChinaDeviceBasicFragment extends BaseViewPagerFragment implements V
         deviceInfoLayout = footerView.findViewById(R.id.ll_device_info);
         deviceNoDataView = footerView.findViewById(R.id.tv_device_no_data);
         View footerBottom = footerView.findViewById(R.id.lly_bottom);
-        TextView view2 = footerView.findViewById(R.id.tv_name);
-        view2.setText(R.string.I18N_COMMON_DEVICE_INFO);
+        TextView titleView = footerView.findViewById(R.id.tv_name);
+        titleView.setText(R.string.I18N_COMMON_DEVICE_INFO);
         ImageView arrowIcon = footerView.findViewById(R.id.iv_icon);
         // Tapping the footer title toggles the device-info body. The arrow icon is chosen from the
         // new visibility after the toggle.

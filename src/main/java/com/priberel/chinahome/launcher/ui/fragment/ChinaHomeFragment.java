@@ -1299,15 +1299,15 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
     @Override
     public void onClick(View v) {
         KeyboardUtils.hideSoftInput(getActivity());
-        int i1 = v.getId();
-        if (i1 == R.id.top_gray) {
+        int viewId = v.getId();
+        if (viewId == R.id.top_gray) {
             hidePanelIfVisible();
 
-        } else if (i1 == R.id.layout_sort_config_filter) {
+        } else if (viewId == R.id.layout_sort_config_filter) {
             // Tapping the dimmed backdrop of a panel closes it.
             hidePanelIfVisible();
 
-        } else if (i1 == R.id.layout_tab_sort) {
+        } else if (viewId == R.id.layout_tab_sort) {
             showFilterBar();
             configListView.setVisibility(View.GONE);
             stationFilterView.setVisibility(View.GONE);
@@ -1315,7 +1315,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             sortListView.setVisibility(View.VISIBLE);
             slideInView(sortListView);
 
-        } else if (i1 == R.id.layout_tab_config) {
+        } else if (viewId == R.id.layout_tab_config) {
             showFilterBar();
             sortListView.setVisibility(View.GONE);
             stationFilterView.setVisibility(View.GONE);
@@ -1323,7 +1323,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             configListView.setVisibility(View.VISIBLE);
             slideInView(configListView);
 
-        } else if (i1 == R.id.layout_tab_filter) {
+        } else if (viewId == R.id.layout_tab_filter) {
             showFilterBar();
             sortListView.setVisibility(View.GONE);
             configListView.setVisibility(View.GONE);
@@ -1333,7 +1333,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
             stationFilterView.restoreCapacityInputs();
             slideInView(stationFilterView);
 
-        } else if (i1 == R.id.rl_msg_info) {
+        } else if (viewId == R.id.rl_msg_info) {
             if (FeatureSwitch.checkEnabled("801103107")) {
                 ARouter.getInstance().build("/jsbridge/BridgeWebViewActivity")
                         .withString("web_app_id", "904")
@@ -1341,12 +1341,12 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
                 AnalyticsTracker.getInstance().trackWithType("PlantList-Message", "Button");
             }
 
-        } else if (i1 == R.id.tv_msg_close) {
+        } else if (viewId == R.id.tv_msg_close) {
             // Once closed, the banner stays hidden. setMsgCount ignores later counts.
             msgClosed = true;
             msgInfoLayout.setVisibility(View.GONE);
 
-        } else if (i1 == R.id.teach_layout) {
+        } else if (viewId == R.id.teach_layout) {
             HashMap map = new HashMap<>();
             map.put("page", "videoList");
             ARouter.getInstance().build("/jsbridge/BridgeWebViewActivity")
@@ -1355,7 +1355,7 @@ public class ChinaHomeFragment extends BaseViewPagerFragment implements SwipeRef
                     .navigation(getActivity());
 
 
-        } else if (i1 == R.id.close_teach) {
+        } else if (viewId == R.id.close_teach) {
             showTeachDialog();
         }
     }
