@@ -309,11 +309,11 @@ public class SearchableListActivity extends HomePlusBaseTitleActivity implements
             }
             Collections.sort(prefixMatches, (first, second) -> SearchableListActivity.compare(first, second));
 
-            for (int i2 = 0; i2 < list.size(); i2++) {
-                if (!TextUtils.isEmpty(((SelectItemBean) list.get(i2)).getText())
-                        && ((SelectItemBean) list.get(i2)).getText().toLowerCase(Locale.ROOT).contains(lowerKey)
-                        && !prefixMatches.contains(list.get(i2))) {
-                    containsMatches.add(list.get(i2));
+            for (int i = 0; i < list.size(); i++) {
+                if (!TextUtils.isEmpty(((SelectItemBean) list.get(i)).getText())
+                        && ((SelectItemBean) list.get(i)).getText().toLowerCase(Locale.ROOT).contains(lowerKey)
+                        && !prefixMatches.contains(list.get(i))) {
+                    containsMatches.add(list.get(i));
                 }
             }
         } catch (Exception ignored) {
