@@ -74,12 +74,12 @@ public class CleanStrategyListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int i, int i1) {
-        StrategyDetail strategyDetail = strategyList.get(i1);
+    public void onBindChildViewHolder(BaseViewHolder baseViewHolder, int groupPosition, int childPosition) {
+        StrategyDetail strategyDetail = strategyList.get(childPosition);
         TextView tvTitle = baseViewHolder.get(R.id.tv_title);
         // The title numbers strategies from 1, so child index 0 is shown as strategy 1.
         tvTitle.setText(ResourceUtils.getFormattedString(
-                R.string.I18N_COMMON_STRATEGY, i1 + 1));
+                R.string.I18N_COMMON_STRATEGY, childPosition + 1));
         TextView tvText = baseViewHolder.get(R.id.tv_text);
         StringBuilder taskText = new StringBuilder();
         // Type 1 and type 2 each get a label. Any other type, including null, gets no label.
@@ -103,12 +103,12 @@ public class CleanStrategyListAdapter extends GroupedRecyclerViewAdapter {
         tvText.setText(taskText.toString());
         // The listener captures this row's index and item. Rebinding the holder replaces it with
         // the current one.
-        baseViewHolder.itemView.setOnClickListener(v -> onItemClicked(i1, strategyDetail, v));
+        baseViewHolder.itemView.setOnClickListener(v -> onItemClicked(childPosition, strategyDetail, v));
     }
 
-    private void onItemClicked(int i, StrategyDetail strategyDetail, View view) {
+    private void onItemClicked(int position, StrategyDetail strategyDetail, View view) {
         if (clickListener != null) {
-            clickListener.onStrategyClick(i, strategyDetail);
+            clickListener.onStrategyClick(position, strategyDetail);
         }
     }
 
