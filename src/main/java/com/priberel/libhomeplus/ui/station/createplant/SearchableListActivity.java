@@ -303,15 +303,15 @@ public class SearchableListActivity extends HomePlusBaseTitleActivity implements
             String lowerKey = key.toLowerCase(Locale.ROOT);
             for (int i = 0; i < list.size(); i++) {
                 if (!TextUtils.isEmpty(list.get(i).getText())
-                        && ((SelectItemBean) list.get(i)).getText().toLowerCase(Locale.ROOT).startsWith(lowerKey)) {
+                        && list.get(i).getText().toLowerCase(Locale.ROOT).startsWith(lowerKey)) {
                     prefixMatches.add(list.get(i));
                 }
             }
             Collections.sort(prefixMatches, (first, second) -> SearchableListActivity.compare(first, second));
 
             for (int i = 0; i < list.size(); i++) {
-                if (!TextUtils.isEmpty(((SelectItemBean) list.get(i)).getText())
-                        && ((SelectItemBean) list.get(i)).getText().toLowerCase(Locale.ROOT).contains(lowerKey)
+                if (!TextUtils.isEmpty(list.get(i).getText())
+                        && list.get(i).getText().toLowerCase(Locale.ROOT).contains(lowerKey)
                         && !prefixMatches.contains(list.get(i))) {
                     containsMatches.add(list.get(i));
                 }
