@@ -63,18 +63,18 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only one status can be checked at a time
-                for (int index = 0; index < StDeviceListFilterActivity.this.statusFilterList.size(); index++) {
+                for (int index = 0; index < statusFilterList.size(); index++) {
                     // Tapping a checked status unchecks it, so zero or one status is ever checked;
                     // tapping another clears the rest.
                     if (index == position) {
-                        StDeviceListFilterActivity.this.statusFilterList.get(index).setChecked(!StDeviceListFilterActivity.this.statusFilterList.get(position).isChecked());
+                        statusFilterList.get(index).setChecked(!statusFilterList.get(position).isChecked());
                     } else {
-                        StDeviceListFilterActivity.this.statusFilterList.get(index).setChecked(false);
+                        statusFilterList.get(index).setChecked(false);
                     }
                 }
                 // A full refresh is needed because the tap can change other cells besides the one
                 // tapped.
-                StDeviceListFilterActivity.this.statusAdapter.notifyDataSetChanged();
+                statusAdapter.notifyDataSetChanged();
             }
         });
         this.filterGridView = findViewById(R.id.gridview_filter);
@@ -85,8 +85,8 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                StDeviceListFilterActivity.this.typeFilterList.get(position).setChecked(!StDeviceListFilterActivity.this.typeFilterList.get(position).isChecked());
-                StDeviceListFilterActivity.this.typeAdapter.notifyDataSetChanged();
+                typeFilterList.get(position).setChecked(!typeFilterList.get(position).isChecked());
+                typeAdapter.notifyDataSetChanged();
             }
         });
         this.clearButton = findViewById(R.id.btn_clear);
@@ -189,9 +189,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
             switch (this.mode) {
                 case MODE_TYPE:
                     // A missing list gives an empty grid rather than a crash.
-                    return StDeviceListFilterActivity.this.typeFilterList != null ? StDeviceListFilterActivity.this.typeFilterList.size() : 0;
+                    return typeFilterList != null ? typeFilterList.size() : 0;
                 case MODE_STATUS:
-                    return StDeviceListFilterActivity.this.statusFilterList != null ? StDeviceListFilterActivity.this.statusFilterList.size() : 0;
+                    return statusFilterList != null ? statusFilterList.size() : 0;
                 default:
                     return 0;
             }
@@ -201,9 +201,9 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         public Object getItem(int position) {
             switch (this.mode) {
                 case MODE_TYPE:
-                    return StDeviceListFilterActivity.this.typeFilterList.get(position);
+                    return typeFilterList.get(position);
                 case MODE_STATUS:
-                    return StDeviceListFilterActivity.this.statusFilterList.get(position);
+                    return statusFilterList.get(position);
                 default:
                     // Unreachable with the two modes this activity uses.
                     return 0;
@@ -236,38 +236,38 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
                 // Status dot colour depends on the item position
                 switch (position) {
                     case 0:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.run_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.run_color)));
                         break;
                     case 1:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.error_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.error_color)));
                         break;
                     case 2:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.alarm_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.alarm_color)));
                         break;
                     case 3:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.offline_color)));
                         break;
                     case 4:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.access_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.access_color)));
                         break;
                 }
-                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.statusFilterList.get(position).getStatusName());
-                if (StDeviceListFilterActivity.this.statusFilterList.get(position).isChecked()) {
+                filterViewHolder.nameText.setText(statusFilterList.get(position).getStatusName());
+                if (statusFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.brand_color));
                 } else {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_unselected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.offline_color));
                 }
             } else {
                 filterViewHolder.icon.setVisibility(View.GONE);
-                filterViewHolder.nameText.setText(StDeviceListFilterActivity.this.typeFilterList.get(position).getDeviceType());
-                if (StDeviceListFilterActivity.this.typeFilterList.get(position).isChecked()) {
+                filterViewHolder.nameText.setText(typeFilterList.get(position).getDeviceType());
+                if (typeFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.brand_color));
                 } else {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_unselected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.offline_color));
                 }
             }
             return view;

@@ -62,24 +62,24 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
             public void afterTextChanged(Editable editable) {
                 // Trimmed text is matched case-sensitively against name or serial number; an empty
                 // query restores the full list.
-                if (StationDetailChooseActivity.this.adapter == null) {
+                if (adapter == null) {
                     return;
                 }
                 String query = editable.toString().trim();
-                StationDetailChooseActivity.this.filteredInverters.clear();
+                filteredInverters.clear();
                 if (query.isEmpty()) {
-                    StationDetailChooseActivity.this.filteredInverters.addAll(StationDetailChooseActivity.this.allInverters);
+                    filteredInverters.addAll(allInverters);
                 } else {
                     // Match on device name or inverter serial number
-                    List matched = CollectionUtils.filter(StationDetailChooseActivity.this.allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(query)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(query)));
-                    StationDetailChooseActivity.this.filteredInverters.addAll(matched);
+                    List matched = CollectionUtils.filter(allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(query)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(query)));
+                    filteredInverters.addAll(matched);
                 }
                 // The adapter keeps its own copy, so it is cleared and refilled on every change
                 // rather than just notified.
-                StationDetailChooseActivity.this.adapter.clear();
-                StationDetailChooseActivity.this.adapter.addAll(StationDetailChooseActivity.this.filteredInverters);
-                StationDetailChooseActivity.this.adapter.notifyDataSetChanged();
-                StationDetailChooseActivity.this.updateEmptyState();
+                adapter.clear();
+                adapter.addAll(filteredInverters);
+                adapter.notifyDataSetChanged();
+                updateEmptyState();
             }
 
             @Override

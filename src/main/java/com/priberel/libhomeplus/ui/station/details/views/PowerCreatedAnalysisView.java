@@ -86,17 +86,17 @@ public class PowerCreatedAnalysisView extends LinearLayout {
                 // When collapsing, the arrow turns to 180 degrees over 200 ms and the sub-panel is
                 // set to GONE. When expanding, the arrow turns back to 0 degrees at the default
                 // duration.
-                if (((Boolean) PowerCreatedAnalysisView.this.arrowTodayEnergy.getTag()).booleanValue()) {
-                    PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.FALSE);
-                    PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().setDuration(200).rotation(180f);
-                    PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(View.GONE);
+                if (((Boolean) arrowTodayEnergy.getTag()).booleanValue()) {
+                    arrowTodayEnergy.setTag(Boolean.FALSE);
+                    arrowTodayEnergy.animate().setDuration(200).rotation(180f);
+                    todayPowerSub.setVisibility(View.GONE);
                     return;
                 }
-                PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().rotation(0f);
-                PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.TRUE);
-                PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(View.VISIBLE);
-                if (PowerCreatedAnalysisView.this.lastBean != null) {
-                    bindData(PowerCreatedAnalysisView.this.lastBean, PowerCreatedAnalysisView.this.lastHasBattery);
+                arrowTodayEnergy.animate().rotation(0f);
+                arrowTodayEnergy.setTag(Boolean.TRUE);
+                todayPowerSub.setVisibility(View.VISIBLE);
+                if (lastBean != null) {
+                    bindData(lastBean, lastHasBattery);
                 }
             }
         });
