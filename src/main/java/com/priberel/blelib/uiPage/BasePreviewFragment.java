@@ -82,14 +82,14 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
             // Visibility choices are made only on first inflate, so later changes to shutdown type
             // or detailShown do not affect an existing popup.
             if (this.componentModel.getShutdownType() > 1) {
-                this.temperatureKey.setVisibility(8);
-                this.temperatureValue.setVisibility(8);
+                this.temperatureKey.setVisibility(View.GONE);
+                this.temperatureValue.setVisibility(View.GONE);
             }
             if (getDetailShown()) {
-                this.powerKey.setVisibility(8);
-                this.powerValue.setVisibility(8);
-                this.currentKey.setVisibility(8);
-                this.currentValue.setVisibility(8);
+                this.powerKey.setVisibility(View.GONE);
+                this.powerValue.setVisibility(View.GONE);
+                this.currentKey.setVisibility(View.GONE);
+                this.currentValue.setVisibility(View.GONE);
             }
             // A click listener on the popup root consumes taps so they don't reach views below;
             // onClick only hides for the dismiss button.
@@ -97,7 +97,7 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
             this.dismissButton.setOnClickListener(this);
             parent.addView(this.popupView);
         }
-        this.popupView.setVisibility(0);
+        this.popupView.setVisibility(View.VISIBLE);
         // Bottom padding keeps the component view's lower part visible above the 80 dp popup.
         getComponentView().setBottomPadding(dpToPx(80.0f));
         this.idText.setText(String.format(Locale.CHINA, "%1d-%2d", Integer.valueOf(stringIdx + 1), Integer.valueOf(compIdx)));
@@ -111,13 +111,13 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
         } else {
             this.timeText.setText(string.getTime_stamp());
         }
-        this.statusText.setVisibility(0);
+        this.statusText.setVisibility(View.VISIBLE);
         String healthStatu = comp.getDev_fault_status();
         // Fast shutdown forces the default branch, hiding the health line.
         if (string.isFastShutDown()) {
             healthStatu = "null";
         }
-        this.healthStatusText.setVisibility(0);
+        this.healthStatusText.setVisibility(View.VISIBLE);
         // A null fault status would throw in this string switch unless fast shutdown replaced it.
         switch (healthStatu) {
             case "1":
@@ -138,7 +138,7 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
                 break;
             default:
                 this.healthStatusText.setTextColor(-16048075);
-                this.healthStatusText.setVisibility(8);
+                this.healthStatusText.setVisibility(View.GONE);
                 break;
         }
         // Offline at string or component level overrides everything shown above, blanking the
@@ -146,7 +146,7 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
         if ("0".equals(string.getDev_status()) || "0".equals(comp.getDev_status())) {
             this.statusText.setTextColor(-6908266);
             this.statusText.setText(ResourceUtils.getString(R.string.I18N_COMMON_OFFLINE));
-            this.healthStatusText.setVisibility(8);
+            this.healthStatusText.setVisibility(View.GONE);
             this.powerValue.setText("--");
             this.voltageValue.setText("--");
             this.currentValue.setText("--");
@@ -162,12 +162,12 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
             return;
         }
         // Normal state shows no status text at all.
-        this.statusText.setVisibility(8);
+        this.statusText.setVisibility(View.GONE);
     }
 
     protected void hidePopup() {
         if (this.popupView != null) {
-            this.popupView.setVisibility(8);
+            this.popupView.setVisibility(View.GONE);
             getComponentView().setBottomPadding(0.0f);
             onPopupDismissed();
         }
