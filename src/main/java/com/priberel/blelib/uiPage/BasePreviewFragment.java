@@ -58,10 +58,10 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
     }
 
     protected void showComponentPopup(int stringIdx, int compIdx) {
-        ComponentLocalModel.StringBean string = (ComponentLocalModel.StringBean) this.componentModel.getStrings().get(stringIdx);
+        ComponentLocalModel.StringBean string = this.componentModel.getStrings().get(stringIdx);
         // compIdx is 1-based while stringIdx is 0-based; the label shows both 1-based, e.g. 0 and
         // 3 give "1-3".
-        SingleComponentBean comp = (SingleComponentBean) string.getComponents().get(compIdx - 1);
+        SingleComponentBean comp = string.getComponents().get(compIdx - 1);
         if (this.popupView == null) {
             ViewGroup parent = (ViewGroup) getActivity().getWindow().getDecorView().findViewById(android.R.id.content);
             this.popupView = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.logic_pop_bottom, parent, false);
@@ -100,7 +100,7 @@ public abstract class BasePreviewFragment extends Fragment implements View.OnCli
         this.popupView.setVisibility(View.VISIBLE);
         // Bottom padding keeps the component view's lower part visible above the 80 dp popup.
         getComponentView().setBottomPadding(dpToPx(80.0f));
-        this.idText.setText(String.format(Locale.CHINA, "%1d-%2d", Integer.valueOf(stringIdx + 1), Integer.valueOf(compIdx)));
+        this.idText.setText(String.format(Locale.CHINA, "%1d-%2d", stringIdx + 1, compIdx));
         this.snText.setText(comp.getComponent_sn());
         this.powerValue.setText(StringUtils.withUnitOrDefault(comp.getPower(), "W", "--"));
         this.voltageValue.setText(StringUtils.withUnitOrDefault(comp.getVoltage(), "V", "--"));
