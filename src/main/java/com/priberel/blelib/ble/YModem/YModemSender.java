@@ -108,9 +108,8 @@ public class YModemSender {
             LogUtil.i("YModemSender", "Received 'ACK'");
             this.retryCount = 0;
             resetState();
-            Callback callback = this.callback;
-            if (callback != null && !this.cancelled) {
-                callback.onSuccess();
+            if (this.callback != null && !this.cancelled) {
+                this.callback.onSuccess();
                 return;
             }
             return;
@@ -130,10 +129,9 @@ public class YModemSender {
             LogUtil.i("YModemSender", "Received 'ACK'");
             this.receivedData = null;
             this.retryCount = 0;
-            int i = this.packetIndex + 1;
-            this.packetIndex = i;
+            this.packetIndex++;
             // A null packet means the index is past the file end, which switches to EOT.
-            byte[] newData = YModemUtil.getFileBody(this.fileData, i);
+            byte[] newData = YModemUtil.getFileBody(this.fileData, this.packetIndex);
             if (newData != null) {
                 sendPacket(newData);
                 if (this.callback != null && !this.cancelled) {
@@ -158,9 +156,8 @@ public class YModemSender {
      * until the last two are ACK then 'C'.
      */
     private void handleFileNameResponse(byte[] responseBytes) {
-        byte[] bArr = this.receivedData;
-        if (bArr != null) {
-            this.receivedData = YModemUtil.concat(bArr, responseBytes);
+        if (this.receivedData != null) {
+            this.receivedData = YModemUtil.concat(this.receivedData, responseBytes);
         } else {
             this.receivedData = responseBytes;
         }
@@ -222,9 +219,8 @@ public class YModemSender {
             sendPacket(this.lastPacket);
         } else {
             resetState();
-            Callback callback = this.callback;
-            if (callback != null && !this.cancelled) {
-                callback.onFailed(msg);
+            if (this.callback != null && !this.cancelled) {
+                this.callback.onFailed(msg);
             }
         }
     }
@@ -236,8 +232,7 @@ public class YModemSender {
     private void sendEnd() {
         this.step = 4;
         LogUtil.i("YModemSender", "sendEND");
-        Callback callback = this.callback;
-        if (callback != null && !this.cancelled) {
+        if (this.callback != null && !this.cancelled) {
             sendPacket(YModemUtil.getEnd());
         }
     }
@@ -249,8 +244,7 @@ public class YModemSender {
     private void sendEot() {
         this.step = 3;
         LogUtil.i("YModemSender", "sendEOT");
-        Callback callback = this.callback;
-        if (callback != null && !this.cancelled) {
+        if (this.callback != null && !this.cancelled) {
             sendPacket(YModemUtil.getEOT());
         }
     }
@@ -267,16 +261,14 @@ public class YModemSender {
     private void sendPacket(byte[] bytes) {
         if (!BleManager.getInstance().isConnected()) {
             resetState();
-            Callback callback = this.callback;
-            if (callback != null && !this.cancelled) {
-                callback.onFailed("time_out");
+            if (this.callback != null && !this.cancelled) {
+                this.callback.onFailed("time_out");
                 return;
             }
             return;
         }
-        Callback callback2 = this.callback;
         // A null packet is skipped without arming the timer, leaving lastPacket unchanged.
-        if (callback2 != null && !this.cancelled && bytes != null) {
+        if (this.callback != null && !this.cancelled && bytes != null) {
             this.lastPacket = bytes;
             this.timeoutHandler.removeMessages(0);
             // Each sent packet gets a 3 s reply window; removing first keeps only one pending
@@ -291,9 +283,8 @@ public class YModemSender {
         LogUtil.i("YModemSender", "startSendFileData");
         this.packetIndex = 0;
         sendPacket(YModemUtil.getFileBody(this.fileData, 0));
-        Callback callback = this.callback;
-        if (callback != null && !this.cancelled) {
-            callback.onProgress(this.packetIndex * 133, ((int) Math.ceil(this.fileData.length / 128.0f)) * 133);
+        if (this.callback != null && !this.cancelled) {
+            this.callback.onProgress(this.packetIndex * 133, ((int) Math.ceil(this.fileData.length / 128.0f)) * 133);
         }
     }
 
