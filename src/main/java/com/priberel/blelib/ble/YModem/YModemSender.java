@@ -31,13 +31,13 @@ public class YModemSender {
     private Handler timeoutHandler;
 
     public interface Callback {
-        void onFailed(String str);
+        void onFailed(String reason);
 
-        void onProgress(int i, int i2);
+        void onProgress(int current, int total);
 
         void onSuccess();
 
-        void sendData(byte[] bArr);
+        void sendData(byte[] data);
     }
 
     /**
@@ -161,19 +161,19 @@ public class YModemSender {
         } else {
             this.receivedData = responseBytes;
         }
-        byte[] bArr2 = this.receivedData;
-        if (bArr2.length >= 2 && bArr2[bArr2.length - 2] == 6 && bArr2[bArr2.length - 1] == 67) {
+        byte[] received = this.receivedData;
+        if (received.length >= 2 && received[received.length - 2] == 6 && received[received.length - 1] == 67) {
             LogUtil.i("YModemSender", "Received 'ACK C'");
             this.retryCount = 0;
             startSendFileData();
-        } else if (bArr2[0] == 67) {
+        } else if (received[0] == 67) {
             LogUtil.i("YModemSender", "Received 'C'");
             this.receivedData = null;
             handleFailure("Received 'C' without 'ACK' after sent file name");
-        } else if (bArr2[0] == 6) {
+        } else if (received[0] == 6) {
             this.timeoutHandler.sendEmptyMessageDelayed(0, 3000L);
         } else {
-            handleControlByte(bArr2[0]);
+            handleControlByte(received[0]);
         }
     }
 
