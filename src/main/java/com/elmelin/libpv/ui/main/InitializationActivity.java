@@ -606,8 +606,8 @@ public class InitializationActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == oneKeyButton.getId()) {
+	public void onClick(View view) {
+		if (view.getId() == oneKeyButton.getId()) {
 			sendParamsFrom(0);
 		}
 	}

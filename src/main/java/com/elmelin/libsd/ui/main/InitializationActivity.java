@@ -128,7 +128,7 @@ public class InitializationActivity extends BaseTitleActivity implements View.On
         swipeRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
-            public void onRefresh(RefreshLayout arg0) {
+            public void onRefresh(RefreshLayout refreshLayout) {
 
             }
 
