@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -194,9 +196,9 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
             SwipeMenuItem deleteItem = new SwipeMenuItem(ComponentSettingActivity.this)
                     .setBackgroundColorResource(R.color.delete_color)
                     .setText(ResourceUtils.getString(R.string.I18N_COMMON_DELETE))
-                    .setTextColor(-1)
+                    .setTextColor(Color.WHITE)
                     .setWidth(DensityUtil.dp2px(80.0F))
-                    .setHeight(-1);
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);
         };
         recyclerView.setSwipeMenuCreator(mSwipeMenuCreator);
@@ -916,7 +918,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                     }
                 })
                         .setDividerColor(getResources().getColor(R.color.divider_color_blue))
-                        .setBgColor(-1)
+                        .setBgColor(Color.WHITE)
                         .build();
         pickerView.setNPicker(pickList, null, null);
         if (pickList.contains(tvShutdownType.getText().toString())) {
@@ -953,7 +955,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                     }
                 })
                         .setDividerColor(getResources().getColor(R.color.divider_color_blue))
-                        .setBgColor(-1)
+                        .setBgColor(Color.WHITE)
                         .build();
         pickerView.setNPicker(pickList, null, null);
         // A stored amount outside 1..12, such as 0 for a new string, leaves the wheel on the first
@@ -987,7 +989,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                     }
                 })
                         .setDividerColor(getResources().getColor(R.color.divider_color_blue))
-                        .setBgColor(-1)
+                        .setBgColor(Color.WHITE)
                         .build();
         pickerView.setNPicker(pickList, null, null);
         if (pickList.contains(voltage)) {
@@ -1224,7 +1226,7 @@ public class ComponentSettingActivity extends BaseBleActivity implements View.On
                 })
                         .setLayoutRes(R.layout.pickerview_custom_options, null)
                         .setDividerColor(getResources().getColor(R.color.divider_color_blue))
-                        .setBgColor(-1)
+                        .setBgColor(Color.WHITE)
                         .build();
         pickerView.setNPicker(rowList, columnList, null);
         // Zero-based defaults select 5 rows by 10 columns.
