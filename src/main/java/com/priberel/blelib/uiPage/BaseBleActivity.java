@@ -1,12 +1,16 @@
 package com.priberel.blelib.uiPage;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
@@ -67,7 +71,7 @@ public class BaseBleActivity extends BaseActivity {
                 // Button index 1 is the positive "set" button and opens system settings;
                 // onSettingsDialogCancel runs for every button.
                 if (which == 1) {
-                    BaseBleActivity.this.startActivity(new Intent("android.settings.SETTINGS"));
+                    BaseBleActivity.this.startActivity(new Intent(Settings.ACTION_SETTINGS));
                 }
             }
         });
@@ -81,7 +85,7 @@ public class BaseBleActivity extends BaseActivity {
             @Override
             public void onClick(AlertDialog dialog, int which) {
                 if (which == 1) {
-                    Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     BaseBleActivity.this.startActivityForResult(intent, 1);
                 }
             }
@@ -113,9 +117,8 @@ public class BaseBleActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 100 is the enable-Bluetooth intent; -1 is RESULT_OK. A refusal is not handled
-        // here.
-        if (requestCode == 100 && resultCode == -1) {
+        // Request 100 is the enable-Bluetooth intent. A refusal is not handled here.
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             onBluetoothResult(true);
         }
         // Request 1 returns from location settings; GPS is checked again since the user may have
@@ -136,8 +139,8 @@ public class BaseBleActivity extends BaseActivity {
     }
 
     protected boolean isGpsEnabled() {
-        LocationManager lm = (LocationManager) getSystemService("location");
-        return lm != null && lm.isProviderEnabled("gps");
+        LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
     }
 
     protected void requestBlePermissions() {
@@ -147,12 +150,11 @@ public class BaseBleActivity extends BaseActivity {
             requestEnableBluetooth();
             return;
         }
-        String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
+        String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED; already granted permissions are handled at once without a
-            // system prompt.
-            if (ContextCompat.checkSelfPermission(this, permission) == 0) {
+            // Already granted permissions are handled at once without a system prompt.
+            if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
                 onPermissionGranted(permission);
             } else {
                 deniedPermissions.add(permission);
@@ -164,7 +166,7 @@ public class BaseBleActivity extends BaseActivity {
     }
 
     protected void requestEnableBluetooth() {
-        Intent intent = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+        Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         startActivityForResult(intent, 100);
     }
 
@@ -183,7 +185,7 @@ public class BaseBleActivity extends BaseActivity {
                 if (i >= grantResults.length) {
                     break;
                 }
-                if (grantResults[i] == 0) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(permissions[i]);
                 }
                 i++;
@@ -193,9 +195,9 @@ public class BaseBleActivity extends BaseActivity {
 
     private void onPermissionGranted(String permission) {
         switch (permission) {
-            case "android.permission.ACCESS_FINE_LOCATION":
+            case Manifest.permission.ACCESS_FINE_LOCATION:
                 // Only the fine-location grant drives the flow; coarse is requested but ignored.
-                if (Build.VERSION.SDK_INT >= 23 && !isGpsEnabled()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !isGpsEnabled()) {
                     showGpsDialog();
                     return;
                 } else {
