@@ -43,8 +43,7 @@ public class BaseBleActivity extends BaseActivity {
     protected byte[] pendingData;
 
     public BaseBleActivity() {
-        Handler handler = new Handler();
-        this.handler = handler;
+        this.handler = new Handler();
         this.maxRetryCount = 3;
         this.connectRetryCount = 0;
     }
@@ -161,7 +160,7 @@ public class BaseBleActivity extends BaseActivity {
             }
         }
         if (!deniedPermissions.isEmpty()) {
-            ActivityCompat.requestPermissions(this, (String[]) deniedPermissions.toArray(new String[deniedPermissions.size()]), 2);
+            ActivityCompat.requestPermissions(this, deniedPermissions.toArray(new String[deniedPermissions.size()]), 2);
         }
     }
 
