@@ -101,9 +101,9 @@ public class LogicViewFragment extends BasePreviewFragment {
         return formatValue(point.getValue(), point.getUnit(), valueForamat);
     }
 
-    public void bindModel(ComponentLocalModel componentId, BaseComponentView.DataType type) {
-        this.componentModel = componentId;
-        logicView.setData(componentId, type);
+    public void bindModel(ComponentLocalModel model, BaseComponentView.DataType type) {
+        this.componentModel = model;
+        logicView.setData(model, type);
     }
 
     @Override
