@@ -42,7 +42,7 @@ public class PermissionUtils {
      * SDK_INT above 22 means API 23 or later, where permissions are granted at runtime.
      */
     public static boolean isAndroidM() {
-        return Build.VERSION.SDK_INT > 22 ? true : false;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ? true : false;
     }
 
     public static boolean notAndroidM() {

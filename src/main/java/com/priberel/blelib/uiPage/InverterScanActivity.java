@@ -121,7 +121,7 @@ public class InverterScanActivity extends BaseScanActivity {
     @Override
     protected void setFullScreen() {
         // The translucent status flag exists only from API 19 on.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

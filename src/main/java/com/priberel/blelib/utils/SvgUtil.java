@@ -61,7 +61,7 @@ public class SvgUtil {
         Drawable drawable = ContextCompat.getDrawable(context, vectorDrawableId);
         // Below API 21 the drawable is wrapped and mutated so the tint stays on this copy instead
         // of the shared constant state.
-        if (Build.VERSION.SDK_INT < 21)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
             drawable = DrawableCompat.wrap(drawable).mutate();
         // Any non-zero color is applied as a tint, including colors with alpha 0x80 or higher,
         // which are negative as an int. A value of 0 leaves the drawable untinted.
