@@ -60,7 +60,7 @@ import com.priberel.managerlib.map.HomeMapFragment;
 import com.priberel.managerlib.map.StationInfoFragment;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
-import com.elmelin.util.d.ResourceUtils;
+import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.CommonDialog;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.po.PowerMoneyPo;
 import com.elmelin.util.common.StringUtils;
-import com.elmelin.util.d.ResourceUtils;
+import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 /**

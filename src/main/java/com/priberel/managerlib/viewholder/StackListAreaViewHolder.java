@@ -8,7 +8,7 @@ import com.priberel.managerlib.R;
 import com.priberel.managerlib.bean.StackAreaListPo;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
-import com.elmelin.util.d.ResourceUtils;
+import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.widget.exrecyclerview.adapter.BaseViewHolder;
 
 import java.util.ArrayList;

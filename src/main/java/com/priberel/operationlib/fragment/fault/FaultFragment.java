@@ -34,7 +34,7 @@ import com.priberel.operationlib.d.OrgNavigator;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
-import com.elmelin.util.d.ResourceUtils;
+import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;

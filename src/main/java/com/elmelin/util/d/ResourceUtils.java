@@ -1,8 +1,0 @@
-package com.elmelin.util.d;
-
-/**
- * The texts and number forms of {@link com.elmelin.util.resource.ResourceUtils}, under the package
- * this part of the code imports them from.
- */
-public class ResourceUtils extends com.elmelin.util.resource.ResourceUtils {
-}
