@@ -84,12 +84,12 @@ public class SguUtil {
 
         String decrypt_data = new String(check_encrypt_data_1_bytes, StandardCharsets.UTF_8);
 
-        int i = decrypt_data.indexOf("APP=", 0);
-        int i1 = decrypt_data.indexOf("\r", i + 4);
-        if (i1 < (i + 4) || i1 > decrypt_data.length())
-            i1 = decrypt_data.length();
+        int appKeyIndex = decrypt_data.indexOf("APP=", 0);
+        int appValueEnd = decrypt_data.indexOf("\r", appKeyIndex + 4);
+        if (appValueEnd < (appKeyIndex + 4) || appValueEnd > decrypt_data.length())
+            appValueEnd = decrypt_data.length();
 
-        file_info.setFileName(decrypt_data.substring(i + 4, i1));
+        file_info.setFileName(decrypt_data.substring(appKeyIndex + 4, appValueEnd));
         if (TextUtils.isEmpty(file_info.getFileName())) {
             return null;
         }
@@ -103,17 +103,17 @@ public class SguUtil {
             return null;
 
         String decrypt_data2 = new String(check_encrypt_data_2_bytes, StandardCharsets.UTF_8);
-        int i2 = decrypt_data2.indexOf("APP\r\nCRC=", 0);
-        int i3 = decrypt_data2.indexOf("CODE=", i2);
-        int i4 = decrypt_data2.indexOf("LEN=", i2);
-        String length = decrypt_data2.substring(i4 + 4, i3);
+        int crcKeyIndex = decrypt_data2.indexOf("APP\r\nCRC=", 0);
+        int codeKeyIndex = decrypt_data2.indexOf("CODE=", crcKeyIndex);
+        int lenKeyIndex = decrypt_data2.indexOf("LEN=", crcKeyIndex);
+        String length = decrypt_data2.substring(lenKeyIndex + 4, codeKeyIndex);
         int file_code_len = Integer.parseInt(length.trim());
 
-        String file_crc = decrypt_data2.substring(i2 + 9, i2 + 9 + 12).toUpperCase().replace(" ", "");
+        String file_crc = decrypt_data2.substring(crcKeyIndex + 9, crcKeyIndex + 9 + 12).toUpperCase().replace(" ", "");
         long file_crc_ret4 = Long.valueOf(file_crc, 16);
 
         file_info.setFileCode(new byte[file_code_len]); // encrypt code
-        System.arraycopy(check_encrypt_data_2_bytes, i3 + 5, file_info.getFileCode(), 0, file_code_len);
+        System.arraycopy(check_encrypt_data_2_bytes, codeKeyIndex + 5, file_info.getFileCode(), 0, file_code_len);
 
         if (file_crc_ret4 != getCRC32Ret4(file_info.getFileCode())) // 做crc校验
         {
