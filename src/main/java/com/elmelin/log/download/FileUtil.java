@@ -548,8 +548,8 @@ public class FileUtil {
 					byte[] b1 = new byte[len];
 					System.arraycopy(value, 0, b1, 0, len);
 					temp.setTime(DateUtil.getTimeByBytesAndFormat(b1, format));
-					List<String> list1 = new ArrayList<>();
-					List<String> list2 = new ArrayList<>();
+					List<String> values = new ArrayList<>();
+					List<String> types = new ArrayList<>();
 					// After the first len time bytes, the rest of the record is read as
 					// consecutive values of size bytes each. Example: length 9, len 4, size 2
 					// gives (9-4)/2 = 2 values.
@@ -560,13 +560,13 @@ public class FileUtil {
                         if (formatItem == 9) {
                             byte[] b2 = new byte[1];
                             System.arraycopy(value, k * size + len + size, b2, 0, b2.length);
-                            list2.add(HexUtil.bytesToInt(b2) + "");
+                            types.add(HexUtil.bytesToInt(b2) + "");
                         }
 						System.arraycopy(value, k * size + len, b1, 0, size);
-						list1.add(HexUtil.bytesToLong(b1) + "");
+						values.add(HexUtil.bytesToLong(b1) + "");
 					}
-					temp.setDatas(list1);
-					temp.setTypes(list2);
+					temp.setDatas(values);
+					temp.setTypes(types);
 					list.add(temp);
 				}
 			}
@@ -613,8 +613,8 @@ public class FileUtil {
                     continue;
                 }
                 temp = new RecordBean();
-                List<String> list1 = new ArrayList<>();
-                List<String> list2 = new ArrayList<>();
+                List<String> values = new ArrayList<>();
+                List<String> types = new ArrayList<>();
                 // A new formatter is made for each line because SimpleDateFormat keeps parse state
                 // between calls.
                 SimpleDateFormat sdf = new SimpleDateFormat(format);
@@ -634,14 +634,14 @@ public class FileUtil {
                         }
                     } else {
                         if (i == 1) {
-                            list1.add(arrays[i].trim());
+                            values.add(arrays[i].trim());
                         } else if (i == 2) {
-                            list2.add(arrays[i].trim());
+                            types.add(arrays[i].trim());
                         }
                     }
                 }
-                temp.setDatas(list1);
-                temp.setTypes(list2);
+                temp.setDatas(values);
+                temp.setTypes(types);
                 list.add(temp);
             }
             br.close();
