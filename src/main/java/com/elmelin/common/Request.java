@@ -42,12 +42,12 @@ public abstract class Request {
             if (operation.getAddBegin() - mAllData.getLast().getFirst().getAddBegin() <= MTU)
                 mAllData.getLast().add(operation);
             else {
-                LinkedList<WifiOperation> list2 = new LinkedList<>();
-                list2.add(operation);
+                LinkedList<WifiOperation> group = new LinkedList<>();
+                group.add(operation);
                 // Only a group's first operation name is kept as its tag, because that is the tag
                 // each group request is sent under.
                 mTags.add(operation.getName());
-                mAllData.add(list2);
+                mAllData.add(group);
             }
         }
     }
