@@ -133,9 +133,9 @@ public class LottieManager {
         if (baseOnWidth) {
             // Width-based example: view 1080x1920, comp 540x960 gives scale 2.0 and vertical
             // offset (1920/2 - 960)/2 = 0.
-            mScale = (double) mView.getWidth() / (double) mAEBean.getW();
+            mScale = (double) mView.getWidth() / mAEBean.getW();
             compWH = new double[] {
-                    ((double) mView.getHeight() / mScale - (double) mAEBean.getH()) / 2.0f, 0
+                    ((double) mView.getHeight() / mScale - mAEBean.getH()) / 2.0f, 0
             };
         } else {
             double[] aeWH = new double[] {
@@ -148,12 +148,12 @@ public class LottieManager {
             // is split evenly. Example: view 2000x1000, comp 1000x1000 gives scale 1.0 and
             // horizontal offset 500.
             if (lottieWH[0] / lottieWH[1] > aeWH[0] / aeWH[1]) {
-                mScale = (double) lottieWH[1] / aeWH[1];
+                mScale = lottieWH[1] / aeWH[1];
                 compWH = new double[] {
                         0, (lottieWH[0] / mScale - aeWH[0]) / 2.0f
                 };
             } else {
-                mScale = (double) lottieWH[0] / aeWH[0];
+                mScale = lottieWH[0] / aeWH[0];
                 compWH = new double[] {
                         (lottieWH[1] / mScale - aeWH[1]) / 2.0f, 0
                 };
