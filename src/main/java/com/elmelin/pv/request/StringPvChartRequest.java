@@ -454,7 +454,7 @@ public class StringPvChartRequest extends BasePvChartRequest {
             // Each raw value is a percentage of rated power in kW, shown in W. For example, raw 50
             // with a 5 kW rating gives 50 × 5 × 1000 / 100 = 2500 W. Unparseable entries stay
             // "--".
-            p = MathUtils.div(String.valueOf(((int) Integer.parseInt(bean.getDatas().get(i)) * mPowerRating * 1000)),
+            p = MathUtils.div(String.valueOf((Integer.parseInt(bean.getDatas().get(i)) * mPowerRating * 1000)),
                     "100","#");
             } catch (Exception ignored)
             {
@@ -981,7 +981,7 @@ public class StringPvChartRequest extends BasePvChartRequest {
             //file create is failed
         }
 
-        HttpDownload.downloadFile((String) WiFiHttpParam.logExport(path).get("url"), file.getPath(), new DownloadCallback() {
+        HttpDownload.downloadFile(WiFiHttpParam.logExport(path).get("url"), file.getPath(), new DownloadCallback() {
             @Override
             public void onStart(File file) {
                 LogUtil.i("fault record", "start download " + file.getName());
