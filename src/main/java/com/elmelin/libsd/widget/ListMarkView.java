@@ -59,7 +59,7 @@ public class ListMarkView extends MarkerView {
             if (widthPixels - posX > getWidth()) {
                 return 0;
             } else {
-                return (int) ((float) (widthPixels - posX) - getWidth());
+                return (int) ((widthPixels - posX) - getWidth());
             }
         }
 
