@@ -767,7 +767,7 @@ public class ToPoView extends BaseComponentView {
             float y = (y0+y1-fontMetrics.bottom-fontMetrics.top)/2f;
             //文字基线落在列标区域内则不绘制
             if(y<getIndexWH())continue;
-            canvas.drawText(String.valueOf(i+1), (int) getIndexWH() / 2, y, textPaint);
+            canvas.drawText(String.valueOf(i+1), getIndexWH() / 2, y, textPaint);
         }
     }
 
