@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Job 5: a device's day curve, from the China plant page, opens as a table of its served samples. */
+/** A device's day curve, from the China plant page, opens as a table of its served samples. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2400dp") // the device page's point groups come before its curve block
 public class ChinaChartTableTest {

@@ -95,7 +95,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 2: the China station list shows the columns of the chosen configuration, sorted by its
+     * The China station list shows the columns of the chosen configuration, sorted by its
      * first sort column, highest first (Sunny Roof's power before Garden Storage's); the plant-type filter narrows it (its Ok closes the panel, as Reset and Ok do on all the plants)
      * and another configuration changes the columns.
      */
@@ -128,7 +128,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 5: a plant of the China list opens its station page on the overview, which loads the
+     * A plant of the China list opens its station page on the overview, which loads the
      * plant's detail from the stand-in; the faults tab is beside it.
      */
     @Test
@@ -140,7 +140,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 5: a micro-grid plant (type 7) opens on the micro-grid overview, with the day's used power,
+     * A micro-grid plant (type 7) opens on the micro-grid overview, with the day's used power,
      * battery discharge and grid feed-in of the plant's detail.
      */
     @Test
@@ -150,7 +150,7 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("26.00\nkWh\nDischarged today") && driver.texts().contains("8.50\nkWh\nFed in today"), 10000));
     }
 
-    /** Job 5: the micro-grid overview's total consumption is the plant's total used energy, not today's. */
+    /** The micro-grid overview's total consumption is the plant's total used energy, not today's. */
     @Test
     public void aMicroGridPlantShowsItsTotalConsumption() {
         openPlant(home("island", "Island@123"), "Island Microgrid");
@@ -158,7 +158,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 12 (China): a plant's fault tab whose first page is lost to a network error shows its error view; a tap on it,
+     * The China home: a plant's fault tab whose first page is lost to a network error shows its error view; a tap on it,
      * once the network is back, asks for the faults again and lists them.
      */
     @Test
@@ -179,7 +179,7 @@ public class ChinaHomeJobsTest {
                 && ((com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter<?>) faults[0].getRecyclerView().getAdapter()).getCount() > 0, 10000));
     }
 
-    /** Job 5: the plant's curve tab shows the curves of its first inverter. */
+    /** The plant's curve tab shows the curves of its first inverter. */
     @Test
     public void theCurveTabShowsThePlantsInverter() {
         StationDetailActivity detail = openSunnyRoof();
@@ -191,7 +191,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 5: a device's power curve on the curve tab follows the plant's energy: Storage GS-1's "Total active power" today,
+     * A device's power curve on the curve tab follows the plant's energy: Storage GS-1's "Total active power" today,
      * in five-minute samples, adds up to its share of Garden Storage's 22.00 kWh (all of it: its 3.4 kW is the plant's power).
      */
     @Test
@@ -213,7 +213,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 9: the overview's count of faulty devices (one here) opens that device's page with its basic and
+     * The overview's count of faulty devices (one here) opens that device's page with its basic and
      * setting tabs; the basic tab shows the device's state with its open fault and the inverter's day curve.
      * The next device page opened shows its own curve, not the first one's.
      */
@@ -239,7 +239,7 @@ public class ChinaHomeJobsTest {
                 && driver.texts().contains("Total active power") && driver.texts().contains("Day energy:22kWh"), 10000));
     }
 
-    /** Job 9: a curve button tapped on the device page while the network is down closes its wait dialog once the request fails. */
+    /** A curve button tapped on the device page while the network is down closes its wait dialog once the request fails. */
     @Test
     @Config(qualifiers = "h2400dp")
     public void aCurveLostToTheNetworkClosesItsWaitDialog() {
@@ -308,7 +308,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 12 (China): the faults tab lists the open faults of the user's plants; unticking the alarm
+     * The China home: the faults tab lists the open faults of the user's plants; unticking the alarm
      * type leaves the faults only, and a fault opens its detail (a taller screen shows both rows, and the
      * detail's advice under the fault's three photos).
      */
@@ -326,7 +326,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * J27: each of a fault's photos shows, and opens full screen. A thumbnail takes a tap once its picture is decoded, and the
+     * Each of a fault's photos shows, and opens full screen. A thumbnail takes a tap once its picture is decoded, and the
      * viewer draws the cloud's picture. Fresco's native memory is a phone library: here its pipeline gets
      * Java memory, and Robolectric's native graphics decode.
      */
@@ -357,7 +357,7 @@ public class ChinaHomeJobsTest {
         assertEquals("the photo's green in the middle of the page", 0xff2e7d32, shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2));
     }
 
-    /** Job 12 (China): the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */
+    /** The China home: the fault tab's plant row picks a plant, and the list then holds that plant's faults only. */
     @Test
     @Config(qualifiers = "h1200dp")
     public void theFaultTabShowsThePickedPlantsFaults() {
@@ -390,7 +390,7 @@ public class ChinaHomeJobsTest {
     }
 
     /**
-     * Job 18 from the start: a China home-plus user with a robot-cleaned plant opens it from the
+     * From the start: a China home-plus user with a robot-cleaned plant opens it from the
      * station list; its Cleaning tab shows the robots by state, the fault and alarm counts and the
      * next cleaning; its availability chart opens full screen and its next-cleaning header opens the
      * plant's cleaning strategies.
@@ -421,7 +421,7 @@ public class ChinaHomeJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> list.getAdapter().getItemCount() == 4, 10000));
     }
 
-    /** Job 5: the landscape control of the plant's curve tab opens the plant's curve in landscape. */
+    /** The landscape control of the plant's curve tab opens the plant's curve in landscape. */
     @Test
     public void theCurveTabOpensThePlantsCurveInLandscape() {
         StationDetailActivity detail = openSunnyRoof();

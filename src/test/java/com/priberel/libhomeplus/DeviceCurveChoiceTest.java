@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8, curve tab: a new curve of an inverter is chosen by point type and then point, by the route
+ * Curve tab: a new curve of an inverter is chosen by point type and then point, by the route
  * the curve tab's add button opens; the cloud keeps at most three curves a device, and the one
  * too many gets the page's limit message.
  */

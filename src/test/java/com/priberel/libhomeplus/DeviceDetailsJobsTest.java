@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.Serializable;
 
 /**
- * Job 8 (device details): a home-plus user opens an inverter's details by their route, as the
+ * Device details: a home-plus user opens an inverter's details by their route, as the
  * plant's device list does, against the cloud stand-in: an inverter gets the basic, fault, curve,
  * energy and parameter tabs the home-plus user's privileges allow.
  */
@@ -66,7 +66,7 @@ public class DeviceDetailsJobsTest {
                 && driver.texts().contains("Curve") && driver.texts().contains("Energy info") && driver.texts().contains("Setup parameters"), 10000));
     }
 
-    /** Job 8: the basic tab's points with their names and values, and the open fault as a row. */
+    /** The basic tab's points with their names and values, and the open fault as a row. */
     @Test
     public void theBasicTabShowsThePointsAndTheFaultTabTheOpenFault() {
         DeviceDetailsActivity details = open();
@@ -81,14 +81,14 @@ public class DeviceDetailsJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage"), 10000));
     }
 
-    /** Job 8: a device with no point groups (the WiFi module) still shows the no-data tip and its device info. */
+    /** A device with no point groups (the WiFi module) still shows the no-data tip and its device info. */
     @Test
     public void aDeviceWithNoPointGroupsShowsItsDeviceInfo() {
         open("2004", "1001_22_1_1", "22", "WiFi module SR", "B2301004");
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("No data") && driver.texts().contains("Device model\n: WiNet-S"), 10000));
     }
 
-    /** Job 8: the curve tab holds the device's curve groups in its pull-to-refresh list, with no placeholder text. */
+    /** The curve tab holds the device's curve groups in its pull-to-refresh list, with no placeholder text. */
     @Test
     public void theCurveTabListsTheCurveGroupsInItsRefreshList() {
         DeviceDetailsActivity details = open();

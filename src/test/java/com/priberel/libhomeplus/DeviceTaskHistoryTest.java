@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10 (remote parameter setting, task history): a home-plus user opens a device's setting tasks
+ * Remote parameter setting, task history: a home-plus user opens a device's setting tasks
  * by their route against the cloud stand-in, searches them and opens one to see the values it set.
  */
 @RunWith(RobolectricTestRunner.class)

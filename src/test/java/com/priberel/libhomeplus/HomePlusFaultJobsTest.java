@@ -45,8 +45,8 @@ import cloudstub.CloudStub;
 
 /**
  * Home-plus fault jobs as the home-plus user against the cloud stand-in: a manual fault report
- * for a device (job 13), which names each missing field before it is sent; a finished task of the
- * fault recorder opened from the plant's task list shows its recorded waves and exports them (job 12).
+ * for a device, which names each missing field before it is sent; a finished task of the
+ * fault recorder opened from the plant's task list shows its recorded waves and exports them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusFaultJobsTest {

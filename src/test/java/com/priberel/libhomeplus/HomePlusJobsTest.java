@@ -179,7 +179,7 @@ public class HomePlusJobsTest {
     }
 
     /**
-     * Job 3: a storage plant's overview names its consumption, today's and in all; its day chart's load adds up to
+     * A storage plant's overview names its consumption, today's and in all; its day chart's load adds up to
      * today's, its total chart's to all of it.
      */
     @Test
@@ -242,7 +242,7 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("WiFi module SR"), 10000));
     }
 
-    /** Job 12: a plant's fault tab lists its open fault (a level-1 fault of its inverter). */
+    /** A plant's fault tab lists its open fault (a level-1 fault of its inverter). */
     @Test
     public void theStationsFaultTabListsItsOpenFault() {
         openStation();
@@ -250,7 +250,7 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof\nInverter SR-1"), 10000));
     }
 
-    /** Job 1: a plant not followed is offered "Follow plant" from its row menu; once followed it counts and lists under "Follow". */
+    /** A plant not followed is offered "Follow plant" from its row menu; once followed it counts and lists under "Follow". */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // the row's "More" lies below a small screen's list
     public void aPlantFollowedFromItsRowMenuListsUnderFollow() {
@@ -270,7 +270,7 @@ public class HomePlusJobsTest {
                 && findText(home.getWindow().getDecorView(), "Garden Storage") == null, 8000));
     }
 
-    /** Job 1: the status tabs and the sort name the plants in words; a row shows the plant's figures. */
+    /** The status tabs and the sort name the plants in words; a row shows the plant's figures. */
     @Test
     public void theStationListNamesItsTabsAndShowsThePlantsFigures() {
         HomePlusMainActivity home = home();
@@ -283,7 +283,7 @@ public class HomePlusJobsTest {
         assertTrue(sort.getHeight() + " " + list.getHeight(), list.getHeight() > 2 * sort.getHeight());
     }
 
-    /** Job 1: a sort chip orders the plants as its arrow points: tapped once highest first (↓), again lowest first (↑). */
+    /** A sort chip orders the plants as its arrow points: tapped once highest first (↓), again lowest first (↑). */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp") // both plants' rows
     public void theSortChipsOrderThePlantsAsTheirArrowsPoint() {
@@ -301,7 +301,7 @@ public class HomePlusJobsTest {
                 && driver.texts().indexOf(": 3.10h") < driver.texts().indexOf(": 2.80h"), 8000));
     }
 
-    /** Job 19: the More tab's FAQ row opens the FAQ page. */
+    /** The More tab's FAQ row opens the FAQ page. */
     @Test
     public void theMoreTabsFaqRowOpensTheFaqPage() {
         HomePlusMainActivity home = home();
@@ -326,7 +326,7 @@ public class HomePlusJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("Grid overvoltage\nSunny Roof"), 8000)); // the newest first
     }
 
-    /** Job 12: a fault of the list opens its detail with its device's type and model. */
+    /** A fault of the list opens its detail with its device's type and model. */
     @Test
     public void aFaultOpensItsDetailWithItsDevice() {
         androidx.recyclerview.widget.RecyclerView rows = openGridOvervoltage().findViewById(com.priberel.libhomeplus.R.id.rv_content);
@@ -442,7 +442,7 @@ public class HomePlusJobsTest {
     }
 
     /**
-     * Job 11: the EV charger of "Carport Home" from its station page: live status, a start that takes it to charging,
+     * The EV charger of "Carport Home" from its station page: live status, a start that takes it to charging,
      * the fast mode chosen in the mode dialog, and the range editor's message for a range of 0.
      */
     @Test

@@ -54,8 +54,8 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 
 /**
- * Home-plus jobs 14, 15 and 20 as the home-plus user against the cloud stand-in: the China installed
- * power's rule for its total, adding a device to a plant by scanning its code, the plant form's searchable choice list (job 16), and the privacy and smart-push settings.
+ * Home-plus jobs as the home-plus user against the cloud stand-in: the China installed
+ * power's rule for its total, adding a device to a plant by scanning its code, the plant form's searchable choice list, and the privacy and smart-push settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePlusSettingsJobsTest {

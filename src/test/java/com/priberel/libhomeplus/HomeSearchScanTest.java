@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 21 (search by scanning): the scan page opened by its route hands the scanned serial number
+ * Search by scanning: the scan page opened by its route hands the scanned serial number
  * back to the list that searches with it; closing it hands back nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import cloudstub.CloudStub;
 import com.priberel.manager.StartDriver;
 
 /**
- * Job 14 (station configuration) of the home-plus user's plant against the cloud stand-in: the
+ * The station configuration of the home-plus user's plant against the cloud stand-in: the
  * installed-power page, opened by its route, lists the inverter with its power and warns when the total
  * is far above the rated power, refusing more than twice the inverter's rating; the grid-connection page offers nothing to confirm until a listed
  * type is picked, then saves it.

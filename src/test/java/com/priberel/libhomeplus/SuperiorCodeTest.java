@@ -33,7 +33,7 @@ import cloudstub.CloudStub;
 import com.priberel.manager.StartDriver;
 
 /**
- * Job 19 (More, account): the superior organisation code page of a home-plus user, opened by its
+ * More, account: the superior organisation code page of a home-plus user, opened by its
  * route, refuses a code that is not 8 characters long with the page's message.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 30: a web page (the feedback web app) uploads a picked image through the JS bridge: the
+ * A web page (the feedback web app) uploads a picked image through the JS bridge: the
  * picked image goes to the cloud stand-in and the page's callback gets the stored file's id and
  * address.
  */

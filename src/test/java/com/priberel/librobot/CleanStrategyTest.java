@@ -37,7 +37,7 @@ import cloudstub.CloudStub;
 import com.priberel.manager.StartDriver;
 
 /**
- * Job 18 (cleaning robots): the cleaning strategies of a plant, opened by their route, list the
+ * Cleaning robots: the cleaning strategies of a plant, opened by their route, list the
  * plant's strategy slots from the stand-in; a strategy is refused when another one already starts
  * at the same date and time, and saved otherwise.
  */

@@ -43,7 +43,7 @@ import cloudstub.CloudStub;
 import com.priberel.manager.StartDriver;
 
 /**
- * Issue 9 job 10 against the cloud stand-in: the device's parameter tab reads the device and its
+ * Against the cloud stand-in: the device's parameter tab reads the device and its
  * template, a group opens the common setting screen, a value above the point's range is refused
  * with the code's message, one inside it is issued as a set task, and the task list shows it.
  */

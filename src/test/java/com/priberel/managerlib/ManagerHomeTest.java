@@ -123,7 +123,7 @@ public class ManagerHomeTest {
         return null;
     }
 
-    /** Job 8: a card switched off in "custom homepage" leaves the dashboard, and "show income first" leads the header with income, when the user comes back. */
+    /** A card switched off in "custom homepage" leaves the dashboard, and "show income first" leads the header with income, when the user comes back. */
     @Test
     public void chosenCardsShowOnTheDashboard() {
         HomeManagerActivity home = home();
@@ -156,7 +156,7 @@ public class ManagerHomeTest {
         assertNotNull(driver.state(), driver.runUntilNew(com.priberel.libsungrow.account.CountActivity.class, 5000));
     }
 
-    /** Job 9: the dashboard's income header opens the income drill-down. */
+    /** The dashboard's income header opens the income drill-down. */
     @Test
     public void cardsDrillDownToThePlants() {
         HomeManagerActivity home = home();
@@ -190,7 +190,7 @@ public class ManagerHomeTest {
         }, 8000));
     }
 
-    /** Job 7: the statistics page rebuilt (a rotation) keeps one dashboard. */
+    /** The statistics page rebuilt (a rotation) keeps one dashboard. */
     @Test
     public void statisticsPageKeepsOneDashboardWhenRebuilt() throws Exception {
         driver.signInWithoutScreens("manager", "Mana@123");
@@ -199,7 +199,7 @@ public class ManagerHomeTest {
         assertEquals(1, page.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof com.priberel.managerlib.fragment.home.HomeFragment).count());
     }
 
-    /** Job 9: the energy trends' info mark explains the chart's yield and power. */
+    /** The energy trends' info mark explains the chart's yield and power. */
     @Test
     public void trendsInfoMarkOpensItsExplanation() {
         HomeManagerActivity home = home();
@@ -211,7 +211,7 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(trends.getString(R.string.I18N_COMMON_YIELD_TIPS)));
     }
 
-    /** Job 9: the income drill-down charts the portfolio's income and lists the plants. */
+    /** The income drill-down charts the portfolio's income and lists the plants. */
     @Test
     public void incomeDrillDownChartsTheYear() {
         HomeManagerActivity home = home();
@@ -238,7 +238,7 @@ public class ManagerHomeTest {
         }, 8000));
     }
 
-    /** Job 10: areas (searched by name), the plants of an area, a plant's details. */
+    /** Areas (searched by name), the plants of an area, a plant's details. */
     @Test
     public void plantsByAreaOpenTheirDetails() {
         HomeManagerActivity home = home();
@@ -271,7 +271,7 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), !driver.texts().contains("SmartRefreshLayout"));
     }
 
-    /** Job 13: the analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
+    /** The analysis tab sums up the portfolio for the chosen period (the picker reloads after a short pause). */
     @Test
     public void analysisSumsUpThePortfolio() {
         HomeManagerActivity home = home();
@@ -305,7 +305,7 @@ public class ManagerHomeTest {
     }
 
 
-    /** Job 9: the energy header and the construction, plan, savings and performance cards list the plants; a year before the first plant was built (the account's first year) lists none. */
+    /** The energy header and the construction, plan, savings and performance cards list the plants; a year before the first plant was built (the account's first year) lists none. */
     @Test
     public void drillDownsListThePlants() {
         HomeManagerActivity home = home();
@@ -366,7 +366,7 @@ public class ManagerHomeTest {
     }
 
     /**
-     * Job 12: a manager who may also take orders (switch 700106101) and last chose the manager module gets the
+     * A manager who may also take orders (switch 700106101) and last chose the manager module gets the
      * order map beside the plant map; a place picked in the search lists the waiting orders of the plants around it.
      */
     @Test
@@ -397,7 +397,7 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.texts().contains("WO-4001") && !driver.texts().contains("WO-4002"));
     }
 
-    /** Job 9: the plan's plant search: a name no plant has shows "no data"; a plant picked opens the plan (route /maneger/PowerPlanActivity) of that plant. */
+    /** The plan's plant search: a name no plant has shows "no data"; a plant picked opens the plan (route /maneger/PowerPlanActivity) of that plant. */
     @Test
     public void planSearchOpensAPlantsPlan() {
         HomeManagerActivity home = home();
@@ -427,7 +427,7 @@ public class ManagerHomeTest {
     }
 
     /**
-     * Job 11: the plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
+     * The plant map marks every plant of the account (getMapInfo). AMap's projection is native code, so under
      * Robolectric all share one marker; a tap on a marker of several plants zooms in and lists none in the station pager,
      * and at the closest zoom lists them all.
      * The tap on one plant's marker (a storage plant, reported as one plant of that marker) opens the pager on it.
@@ -464,7 +464,7 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.runUntil(() -> pager.isShown() && driver.texts().contains("1 / 4\n"), 5000));
     }
 
-    /** Job 9: the energy and income drill-downs list a month, a year or all years, and their date choosers offer those alone: the first tab is the month. */
+    /** The energy and income drill-downs list a month, a year or all years, and their date choosers offer those alone: the first tab is the month. */
     @Test
     public void drillDownsOfferThePeriodsTheyList() {
         HomeManagerActivity home = home();
@@ -484,7 +484,7 @@ public class ManagerHomeTest {
         }
     }
 
-    /** Job 10: the areas, the plant list's sort bar and a plant's page: each figure beside its label, the bar's headers readable on it. */
+    /** The areas, the plant list's sort bar and a plant's page: each figure beside its label, the bar's headers readable on it. */
     @Test
     public void plantPagesSetEachFigureBesideItsLabel() {
         HomeManagerActivity home = home();
@@ -529,7 +529,7 @@ public class ManagerHomeTest {
     }
 
     /**
-     * Job 10: the Plants tab's plant list sorts by the header tapped: Power, Equivalent hours and Daily yield (the plant
+     * The Plants tab's plant list sorts by the header tapped: Power, Equivalent hours and Daily yield (the plant
      * points p83033, p83025, p83022) highest first under the down arrow, tapped again lowest first under the up arrow.
      */
     @Test

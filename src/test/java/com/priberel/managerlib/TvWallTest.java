@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 
 /**
- * Job 14: the TV wall displays bound to the manager, listed from the cloud.
+ * The TV wall displays bound to the manager, listed from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OldBaseTestApplication.class)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J18, the repair-rule knowledge base: an operation user signs in and reads a rule with its steps from the cloud
+ * The repair-rule knowledge base: an operation user signs in and reads a rule with its steps from the cloud
  * stand-in through the module's knowledge model.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: the background location service reports each fix to the cloud as the signed-in user's position. */
+/** The background location service reports each fix to the cloud as the signed-in user's position. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUploadTest extends OperationSession {
 

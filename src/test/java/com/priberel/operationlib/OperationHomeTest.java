@@ -106,7 +106,7 @@ public class OperationHomeTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J8: the home lists the operator's plants (a storage plant with its storage figures, each with its equivalent hours),
+    /** The home lists the operator's plants (a storage plant with its storage figures, each with its equivalent hours),
      *  and the area tab the organisations under the operator's with their problem and total plant counts. */
     @Test
     public void browsesPlantsByListAndByOrganisation() {
@@ -120,7 +120,7 @@ public class OperationHomeTest {
         assertTrue(driver.state(), driver.texts().contains("Plants with problems/Total plants:\n0/3 plants"));
     }
 
-    /** J8: a plant whose answer carries no equivalent hours shows "--" for them in its row of the list. */
+    /** A plant whose answer carries no equivalent hours shows "--" for them in its row of the list. */
     @Test
     public void aPlantWithoutEquivalentHoursShowsDashes() {
         PowerStationPo ps = new PowerStationPo();
@@ -131,7 +131,7 @@ public class OperationHomeTest {
         assertEquals(": --", ((TextView) row.itemView.findViewById(R.id.tv_val_hour)).getText().toString());
     }
 
-    /** J8: the home rebuilt (a rotation) shows one plant list, not the restored one under a new one. */
+    /** The home rebuilt (a rotation) shows one plant list, not the restored one under a new one. */
     @Test
     public void theHomeRebuiltShowsOnePlantList() {
         ActivityController<HomeOperationActivity> home = Robolectric.buildActivity(HomeOperationActivity.class).setup();
@@ -144,7 +144,7 @@ public class OperationHomeTest {
     }
 
     /**
-     * J8: on a cloud of the first API generation (whose home has the sort chips) a chip orders the plants as its arrow
+     * On a cloud of the first API generation (whose home has the sort chips) a chip orders the plants as its arrow
      * points: tapped once highest first (↓), again lowest first (↑).
      */
     @Test
@@ -169,7 +169,7 @@ public class OperationHomeTest {
         assertNotNull(driver.state(), find(chips, "Equivalent hours ↑"));
     }
 
-    /** J10: a plant of the list opens its device list. */
+    /** A plant of the list opens its device list. */
     @Test
     public void opensTheDevicesOfAPlant() {
         await(() -> driver.texts().contains("River Plant"));
@@ -180,7 +180,7 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("Power (kW)\nEnergy (kWh)\nInverter RP-1\n180.5\n960"));
     }
 
-    /** J10: a plant's device list offers its types and states to filter by and finds a device by its serial number. */
+    /** A plant's device list offers its types and states to filter by and finds a device by its serial number. */
     @Test
     public void findsADeviceOfAPlantBySerialNumber() {
         await(() -> driver.texts().contains("Sunny Roof"));
@@ -195,7 +195,7 @@ public class OperationHomeTest {
                 && driver.texts().contains(driver.app.getString(R.string.I18N_COMMON_DEVICE) + "(1)"));
     }
 
-    /** J25: the home's search narrows the plant list to the plant holding a device of that serial number; typed, the text is
+    /** The home's search narrows the plant list to the plant holding a device of that serial number; typed, the text is
      *  offered as a device search too, whose row opens the devices of the plant holding it. */
     @Test
     public void searchesAPlantByADeviceSerialNumber() {
@@ -212,7 +212,7 @@ public class OperationHomeTest {
         await(() -> on(UNITS) && driver.texts().contains("Inverter RP-1"));
     }
 
-    /** J24: the More tab shows the operator's menu. */
+    /** The More tab shows the operator's menu. */
     @Test
     public void showsTheMoreMenu() {
         driver.click(R.id.layout_bottom_more);
@@ -231,7 +231,7 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.blelib.uiPage.BleConnectActivity"));
     }
 
-    /** J24: the More tab's general info shows the operator's organisation, and its FAQ row opens the questions page. */
+    /** The More tab's general info shows the operator's organisation, and its FAQ row opens the questions page. */
     @Test
     public void theMoreMenuShowsTheOrganisationAndTheFaq() {
         driver.click(R.id.layout_bottom_more);
@@ -244,7 +244,7 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.libsungrow.activity.WebViewActivity") && driver.texts().contains("FAQ"));
     }
 
-    /** J20: an order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
+    /** An order waiting for a taker opens the receive screen, which wants an opinion before it takes the order. */
     @Test
     public void takesAnOrderOnlyWithAnOpinion() {
         driver.click(R.id.layout_bottom_work_order);
@@ -262,7 +262,7 @@ public class OperationHomeTest {
         assertTrue(driver.state(), ShadowToast.showedToast(order.getString(R.string.I18N_COMMON_SUBMIT_SUCCESS)));
     }
 
-    /** J20: back on the order list from the receive screen, an order just taken has left the waiting orders (OrderFragment mend). */
+    /** Back on the order list from the receive screen, an order just taken has left the waiting orders (OrderFragment mend). */
     @Test
     public void anOrderTakenLeavesTheWaitingOrders() {
         driver.click(R.id.layout_bottom_work_order);
@@ -276,7 +276,7 @@ public class OperationHomeTest {
         await(() -> on(HOME) && !driver.texts().contains("Desert Array"));
     }
 
-    /** J20: the receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
+    /** The receive screen of an order whose fault has repair advice lists the fault's report under the management information. */
     @Test
     public void theReceiveScreenListsTheFaultReportUnderTheManagement() {
         open("com.priberel.operationlib.activity.map.ReceiverOrderActivity", new Intent()
@@ -327,7 +327,7 @@ public class OperationHomeTest {
         return null;
     }
 
-    /** J19: a fault report without a fault name is refused with the form's first message. */
+    /** A fault report without a fault name is refused with the form's first message. */
     @Test
     public void refusesAFaultReportWithoutAFaultName() {
         Activity report = open("com.priberel.operationlib.activity.device.RepairFaultActivity", new Intent()
@@ -362,7 +362,7 @@ public class OperationHomeTest {
         throw new AssertionError(driver.state());
     }
 
-    /** J11: a device of a plant opens its page: the basic information with the device's points, and its fault and energy tabs. */
+    /** A device of a plant opens its page: the basic information with the device's points, and its fault and energy tabs. */
     @Test
     public void opensADevicePageWithItsTabs() {
         openDevice();
@@ -375,7 +375,7 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.operationlib.activity.device.RepairFaultActivity"));
     }
 
-    /** J12: the device's setting tab opens a parameter group on the operation module's setting screen. */
+    /** The device's setting tab opens a parameter group on the operation module's setting screen. */
     @Test
     public void opensAParameterGroupOfADevice() {
         openDevice();
@@ -387,7 +387,7 @@ public class OperationHomeTest {
                 && driver.texts().contains("Active power limit"));
     }
 
-    /** J17: an open fault is confirmed and handed to a repairman; the form first wants a repair time; the fault tab then reloads. */
+    /** An open fault is confirmed and handed to a repairman; the form first wants a repair time; the fault tab then reloads. */
     @Test
     public void confirmsAFaultForARepairman() {
         await(() -> String.valueOf(AppConfig.getInstance().getString("po_list")).contains("Garden Storage"));   // the home keeps the plants for the fault tab
@@ -430,7 +430,7 @@ public class OperationHomeTest {
         await(() -> on(HOME) && !driver.texts().contains("Grid overvoltage") && driver.texts().contains("Battery over-temperature"));
     }
 
-    /** J14: "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number;
+    /** "+" on the home checks a typed serial number (in place of a scan) and opens the plant registration for it, which wants a phone number;
      *  with one the plant registers under the picked organisation. */
     @Test
     public void checksASerialNumberAndOpensTheRegistration() {
@@ -457,7 +457,7 @@ public class OperationHomeTest {
                 + driver.app.getString(R.string.I18N_COMMON_COLON) + "13800000999"));   // created: the owner account shows
     }
 
-    /** J14: a scan that cannot be read offers the typed entry; a later good scan is checked and opens the registration. */
+    /** A scan that cannot be read offers the typed entry; a later good scan is checked and opens the registration. */
     @Test
     public void anUnreadableScanOffersTheTypedEntry() {
         shadowOf(driver.app).grantPermissions(Manifest.permission.CAMERA);
@@ -474,7 +474,7 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.operationlib.activity.createps.RegisterPsActivity") && driver.texts().contains("B9990001"));
     }
 
-    /** J15: the plant access wizard goes from the plant type to the device step and will not go on without a device. */
+    /** The plant access wizard goes from the plant type to the device step and will not go on without a device. */
     @Test
     public void thePlantWizardWantsADevice() {
         Activity wizard = open("com.priberel.operationlib.activity.plantaccess.PlantApplyActivity", new Intent());
@@ -485,7 +485,7 @@ public class OperationHomeTest {
         assertEquals(wizard.getString(R.string.I18N_COMMON_MIN_CONN_DEVICE), toast());
     }
 
-    /** J21: the nearby-orders radius takes 0 to 999 km: a leading zero gets the form's message, a valid value is kept. */
+    /** The nearby-orders radius takes 0 to 999 km: a leading zero gets the form's message, a valid value is kept. */
     @Test
     public void setsTheOrderSearchRadius() {
         ARouter.getInstance().build("/operation/EditMapOrderDistanceActivity").navigation(driver.current);
@@ -514,7 +514,7 @@ public class OperationHomeTest {
         }
     }
 
-    /** J20, J18: a taken order lists under "In progress" as being repaired; its detail opens the repair rules page of its fault. */
+    /** A taken order lists under "In progress" as being repaired; its detail opens the repair rules page of its fault. */
     @Test
     public void opensAnOrderInProgressAndItsRepairRules() throws Exception {
         driver.click(R.id.layout_bottom_work_order);
@@ -531,7 +531,7 @@ public class OperationHomeTest {
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity") && driver.texts().contains("Replace a failing fan"));
     }
 
-    /** J9: a storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */
+    /** A storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */
     @Test
     public void aStoragePlantOpensFromItsMapBubble() throws Exception {
         driver.click(R.id.layout_bottom_map);
@@ -582,7 +582,7 @@ public class OperationHomeTest {
         }
     }
 
-    /** J15: a device scanned from the plant wizard joins the running wizard, which then goes on to the owner and the plant;
+    /** A device scanned from the plant wizard joins the running wizard, which then goes on to the owner and the plant;
      *  created, the plant has the capacity typed (the wizard sends W, the cloud keeps kWp). */
     @Test
     public void aScannedDeviceJoinsTheRunningWizard() {
@@ -625,7 +625,7 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("Location\n7 Battery Lane, North Town"));   // the cloud's address of the point
     }
 
-    /** J15: "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
+    /** "Plant information" of a plant's management opens the wizard with the plant's own data; a place picked on
      *  the map and the save lead to the plant's devices, whose data page keeps a model picked and the powers typed. */
     @Test
     public void thePlantInformationOpensWithThePlantsData() {
@@ -663,7 +663,7 @@ public class OperationHomeTest {
                 && driver.texts().contains("Unit installed power (W)\n240000"));
     }
 
-    /** J12: a device's setting tasks list in the task history. */
+    /** A device's setting tasks list in the task history. */
     @Test
     public void listsTheSettingTasksOfADevice() {
         open("com.priberel.operationlib.activity.setting.history.HistoryTaskActivity", new Intent()
@@ -671,7 +671,7 @@ public class OperationHomeTest {
         await(() -> driver.texts().contains("Limit power SR"));
     }
 
-    /** J13: a meter's data are edited and saved, and the reopened page shows them; a PT ratio above 65535 gets the form's message first. */
+    /** A meter's data are edited and saved, and the reopened page shows them; a PT ratio above 65535 gets the form's message first. */
     @Test
     public void editsTheDataOfAMeter() {
         Activity meter = open("com.priberel.operationlib.activity.household.ParamsMeterActivity", new Intent()

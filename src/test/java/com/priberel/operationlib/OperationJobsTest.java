@@ -91,7 +91,7 @@ public class OperationJobsTest {
         return String.valueOf(ShadowToast.getTextOfLatestToast());
     }
 
-    /** J17: a fault is closed with a reason; an empty reason and a fault a work order is dealing with are refused. */
+    /** A fault is closed with a reason; an empty reason and a fault a work order is dealing with are refused. */
     @Test
     public void closesAFaultWithAReason() {
         FaultCloseActivity screen = openFaultClose("3001");
@@ -115,7 +115,7 @@ public class OperationJobsTest {
         assertTrue(!screen.isFinishing());
     }
 
-    /** J18: the repair rules of a fault (found by the keywords its name holds) open with the steps of the first one. */
+    /** The repair rules of a fault (found by the keywords its name holds) open with the steps of the first one. */
     @Test
     public void showsTheRepairRulesOfAFault() {
         driver.current.startActivity(new Intent(driver.current, KnowledgeLibActivity.class)
@@ -125,7 +125,7 @@ public class OperationJobsTest {
                 && driver.texts().contains("Measure L-N voltage"), 8000));
     }
 
-    /** J23: the operator's child accounts, the search by account, and the unlock of a locked one. */
+    /** The operator's child accounts, the search by account, and the unlock of a locked one. */
     @Test
     public void listsAndSearchesTheChildAccounts() {
         ARouter.getInstance().build("/operation/account/OperaAccountActivity").navigation(driver.current);
@@ -165,7 +165,7 @@ public class OperationJobsTest {
         return state[0];
     }
 
-    /** J9: a plant's detail shows its energy totals from the plant's KPIs. */
+    /** A plant's detail shows its energy totals from the plant's KPIs. */
     @Test
     public void showsThePlantEnergyTotals() {
         driver.current.startActivity(new Intent(driver.current, StationDetailsActivity.class).putExtra("ps_id", "1003"));
@@ -204,7 +204,7 @@ public class OperationJobsTest {
         assertFalse("a phone and an e-mail are bound: no risk warning", driver.dialog() instanceof CommonDialog);
     }
 
-    /** J4: the account service refuses an empty or unknown account and unlocks a locked one. */
+    /** The account service refuses an empty or unknown account and unlocks a locked one. */
     @Test
     public void unlocksALockedAccount() {
         driver.current.startActivity(new Intent(driver.current, AccountServiceActivity.class));
@@ -224,7 +224,7 @@ public class OperationJobsTest {
         assertEquals(screen.getString(R.string.I18N_COMMON_UNLOCK_SUCCESS), toast());
     }
 
-    /** J4: the account service's password reset: an SMS code to the signed-in user's phone, a wrong code told, the right one resets. */
+    /** The account service's password reset: an SMS code to the signed-in user's phone, a wrong code told, the right one resets. */
     @Test
     public void resetsThePasswordBySmsCode() {
         driver.current.startActivity(new Intent(driver.current, AccountServiceActivity.class));
@@ -251,7 +251,7 @@ public class OperationJobsTest {
         return sms.substring(sms.length() - 6);
     }
 
-    /** J21: a place search with no match shows the empty view; a found place is picked and handed back. */
+    /** A place search with no match shows the empty view; a found place is picked and handed back. */
     @Test
     public void searchesAndPicksAPlace() {
         driver.current.startActivity(new Intent(driver.current, SearchLocationActivity.class));
@@ -275,7 +275,7 @@ public class OperationJobsTest {
         assertTrue(driver.state(), driver.runUntil(() -> driver.texts().contains("River Plant"), 8000));
     }
 
-    /** J22: the home of an account that reports and shares its position starts the location report. */
+    /** The home of an account that reports and shares its position starts the location report. */
     @Test
     public void theHomeStartsTheLocationReportOfASharingAccount() throws Exception {
         shadowOf(driver.app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -286,7 +286,7 @@ public class OperationJobsTest {
     }
 
     /**
-     * J22: while another permission ask is still open, the home of a sharing account starts the location report only when
+     * While another permission ask is still open, the home of a sharing account starts the location report only when
      * the background location is held.
      */
     @Test
@@ -319,7 +319,7 @@ public class OperationJobsTest {
     }
 
     /**
-     * J6: the change-password steps (the SMS code to the account's phone, then the new password twice): a new password
+     * The change-password steps (the SMS code to the account's phone, then the new password twice): a new password
      * under 6 characters is told the rule, new passwords that differ get the screen's message; matching ones are saved by the cloud, where they sign in.
      */
     @Test
@@ -347,7 +347,7 @@ public class OperationJobsTest {
         driver.signInWithoutScreens("operator", "Oper@456");
     }
 
-    /** J6: binding another phone: one bound to another account gets no code; a wrong SMS code gets the screen's message, the right one binds the number. */
+    /** Binding another phone: one bound to another account gets no code; a wrong SMS code gets the screen's message, the right one binds the number. */
     @Test
     public void bindsAPhoneWithAnSmsCode() {
         driver.current.startActivity(new Intent(driver.current, com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class));

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14, registering a plant from a scanned serial number: the module's serial check asks the cloud stand-in whether
+ * Registering a plant from a scanned serial number: the module's serial check asks the cloud stand-in whether
  * the number is free; a number already used by a device is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 20: plant creation reaches the inverter behind its module (and loads its data once the module is on the router), by the routes the creation takes. */
+/** Plant creation reaches the inverter behind its module (and loads its data once the module is on the router), by the routes the creation takes. */
 @RunWith(RobolectricTestRunner.class)
 public class InitInverterJobTest {
     @Rule

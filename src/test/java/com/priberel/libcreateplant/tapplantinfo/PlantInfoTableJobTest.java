@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the plant-creation form, opened from the home or by its route after sign-in, walks its pages and creates the plant. */
+/** The plant-creation form, opened from the home or by its route after sign-in, walks its pages and creates the plant. */
 @RunWith(RobolectricTestRunner.class)
 public class PlantInfoTableJobTest {
     private StartDriver driver;

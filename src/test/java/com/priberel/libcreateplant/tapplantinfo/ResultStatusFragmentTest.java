@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21, last page: an inverter that does not answer in time gets the time-out texts; a failed one the failure texts. */
+/** The plant-creation form's last page: an inverter that does not answer in time gets the time-out texts; a failed one the failure texts. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultStatusFragmentTest {
 

@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: the WLAN setup's SN scanner, opened by its route or the home's create button after sign-in, against the cloud stand-in. */
+/** The WLAN setup's SN scanner, opened by its route or the home's create button after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanWiFiSnJobTest {
     private StartDriver driver;

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job 15: the scan screen checks a scanned SN through the provider at /createplant/WiFiConfigService. */
+/** The scan screen checks a scanned SN through the provider at /createplant/WiFiConfigService. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiConfigServiceTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 24: adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
+/** Adding a device to a plant by scanning its label, opened by its route after sign-in, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSnKitJobTest {
     private final StartDriver driver = new StartDriver();

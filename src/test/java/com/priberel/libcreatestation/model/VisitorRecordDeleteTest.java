@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import cloudstub.CloudStub;
 import visitor.share.record.select.VisitorRecordSelection;
 
-/** Job 26: a plant's visitor-share records list their visitors; a selected one is deleted in the cloud and is gone from the plant's list. */
+/** A plant's visitor-share records list their visitors; a selected one is deleted in the cloud and is gone from the plant's list. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorRecordDeleteTest {
     private CloudStub cloud;

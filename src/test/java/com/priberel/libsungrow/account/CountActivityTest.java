@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J5: the account screen shows the signed-in account and signs out.
+ * The account screen shows the signed-in account and signs out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = OldBaseTestApplication.class)

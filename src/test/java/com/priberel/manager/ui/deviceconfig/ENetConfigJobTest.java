@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 19: a module's wired address set through its hotspot (/app/ENetConfigActivity). */
+/** A module's wired address set through its hotspot (/app/ENetConfigActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class ENetConfigJobTest {
     @Rule

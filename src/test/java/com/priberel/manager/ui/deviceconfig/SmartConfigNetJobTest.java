@@ -36,7 +36,7 @@ import java.util.Collections;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 19, WLAN: the phone's WLAN chosen from the list is sent to the module by SmartConfig (/app/SmartConfigNetActivity). */
+/** WLAN: the phone's WLAN chosen from the list is sent to the module by SmartConfig (/app/SmartConfigNetActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigNetJobTest {
     @Rule

@@ -37,7 +37,7 @@ import cloudstub.CloudStub;
 import com.priberel.manager.StartDriver;
 
 /**
- * Issue 10 job 25 against the cloud stand-in: the proxy logger's initialisation page sends the entered
+ * Against the cloud stand-in: the proxy logger's initialisation page sends the entered
  * initial values as an initialisation task to the device and follows the task in the cloud until every
  * device reports success.
  */

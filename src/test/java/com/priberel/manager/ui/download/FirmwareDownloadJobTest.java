@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 28: the More menus' firmware download item lists the cloud's firmware files, downloads one and lists it among the downloaded. */
+/** The More menus' firmware download item lists the cloud's firmware files, downloads one and lists it among the downloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareDownloadJobTest {
     private final StartDriver driver = new StartDriver();

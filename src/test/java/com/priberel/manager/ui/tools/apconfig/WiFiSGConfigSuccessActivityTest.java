@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17's last page: the module reached the home WiFi; the More-menu flow hands the result back to the WLAN page. */
+/** The access-point WLAN setup's last page: the module reached the home WiFi; the More-menu flow hands the result back to the WLAN page. */
 @RunWith(RobolectricTestRunner.class)
 public class WiFiSGConfigSuccessActivityTest {
 

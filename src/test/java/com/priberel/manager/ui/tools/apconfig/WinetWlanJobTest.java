@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 17: the WLAN of a `winet` module, set through its access point (the scanner's route for a direct WLAN login). */
+/** The WLAN of a `winet` module, set through its access point (the scanner's route for a direct WLAN login). */
 @RunWith(RobolectricTestRunner.class)
 public class WinetWlanJobTest {
     @Rule

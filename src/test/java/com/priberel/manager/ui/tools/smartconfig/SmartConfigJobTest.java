@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 18: SmartConfig of a winet module from the router the phone is on (the scanner's route outside plant creation). */
+/** SmartConfig of a winet module from the router the phone is on (the scanner's route outside plant creation). */
 @RunWith(RobolectricTestRunner.class)
 public class SmartConfigJobTest {
     @Rule

@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import devicestub.WifiModuleRule;
 import devicestub.WifiModuleStub;
 
-/** Job 16: the WLAN of a `wifi` module, set through its access point, from the route the SN scanner takes. */
+/** The WLAN of a `wifi` module, set through its access point, from the route the SN scanner takes. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiModuleWlanJobTest {
     @Rule
