@@ -1151,10 +1151,10 @@ public final class CloudStub {
         LocalDate[] starts = {inst, today.withDayOfYear(1), today.withDayOfMonth(1), today, today.plusDays(1)};
         String[] figures = {"total_energy", "year_energy", "month_energy", "today_energy"};
         double e = 0;
-        for (int z = 0; z < figures.length; z++) {
-            LocalDate a = starts[z].isBefore(inst) ? inst : starts[z], b = starts[z + 1].minusDays(1);
+        for (int part = 0; part < figures.length; part++) {
+            LocalDate a = starts[part].isBefore(inst) ? inst : starts[part], b = starts[part + 1].minusDays(1);
             double whole = sun(a, b);
-            if (whole > 0) e += (num(p.get(figures[z])) - (z < 3 ? num(p.get(figures[z + 1])) : 0)) * sun(a.isBefore(from) ? from : a, b.isAfter(to) ? to : b) / whole;
+            if (whole > 0) e += (num(p.get(figures[part])) - (part < 3 ? num(p.get(figures[part + 1])) : 0)) * sun(a.isBefore(from) ? from : a, b.isAfter(to) ? to : b) / whole;
         }
         return e;
     }
