@@ -465,7 +465,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             for (int i = 0; i < level; i++) {
                 if (i % 2 == 0) {
                     spinnerContainer = new LinearLayout(this);
-                    LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams containerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     containerLayoutParams.gravity = Gravity.CENTER_VERTICAL;
                     spinnerContainer.setLayoutParams(containerLayoutParams);
                     spinnerContainer.setGravity(Gravity.CENTER_VERTICAL);
