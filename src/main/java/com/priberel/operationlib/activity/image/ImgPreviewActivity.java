@@ -94,7 +94,7 @@ public class ImgPreviewActivity extends BaseActivity implements ViewPager.OnPage
 
         // The text is the total count, then "/", then the 1-based index; for example, 5 images at
         // index 1 gives "5/2".
-        tvImgCount.setText(new StringBuilder().append(imgurl_list.size()).append("/").append(position + 1).toString());
+        tvImgCount.setText(imgurl_list.size() + "/" + (position + 1));
     }
 
     private void initView() {
@@ -149,7 +149,7 @@ public class ImgPreviewActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        tvImgCount.setText(new StringBuilder().append(imgurl_list.size()).append("/").append(position + 1).toString());
+        tvImgCount.setText(imgurl_list.size() + "/" + (position + 1));
     }
 
     @Override
