@@ -285,7 +285,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         }
         psName = this.psNameEdit.getText().toString();
         describe = this.descriptionEdit.getText().toString();
-        pstype = (String) this.psTypeMap.getKeyList().get(this.psTypeSpinner.getSelectedIndex());
+        pstype = this.psTypeMap.getKeyList().get(this.psTypeSpinner.getSelectedIndex());
         tpm = String.valueOf(longitude);
         tpmText = String.valueOf(latitude);
         tpl = getLongitudeText(1);

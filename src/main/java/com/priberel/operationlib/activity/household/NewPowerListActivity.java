@@ -257,7 +257,7 @@ public class NewPowerListActivity extends BaseActivity implements View.OnClickLi
 
         // The spinner index maps to the key list, so the value list passed to attachDataSource
         // must stay in the same order as getKeyList.
-        return (String) SungrowConstants.Create_Power_Status.getKeyList().get(spToolBarCenter.getSelectedIndex());
+        return SungrowConstants.Create_Power_Status.getKeyList().get(spToolBarCenter.getSelectedIndex());
 
 
     }

@@ -498,11 +498,11 @@ public class FaultFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     public String getSelectedStatusKey() {
         // The selected index maps to the key at the same position, as set up in initFilters.
-        return (String) SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
+        return SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
     }
     public String getSelectedPlantId() {
         // Index 0 gives "", the "all stations" key.
-        return (String) plantMap.getKeyList().get(plantSpinner.getSelectedIndex());
+        return plantMap.getKeyList().get(plantSpinner.getSelectedIndex());
     }
     /**
      * The checked types are joined in the fixed order 1, 2, 3, 4. With fault and tip checked, the

@@ -236,11 +236,11 @@ public class ListFatherFaultFragment extends BaseFragment {
      * mapPs.getValueList() in the same order.
      */
     public String getPsId() {
-        return (String) mapPs.getKeyList().get(spFaultPower.getSelectedIndex());
+        return mapPs.getKeyList().get(spFaultPower.getSelectedIndex());
     }
 
     public String getFaultStatu() {
-        return (String) SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(spFaultStatus.getSelectedIndex());
+        return SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(spFaultStatus.getSelectedIndex());
     }
 
     /**

@@ -153,7 +153,7 @@ public class ListFatherOrderFragment extends BaseFragment
     public String getPsId()
     {
         try{
-        return (String) mapPs.getKeyList().get(spOrderPower.getSelectedIndex());
+        return mapPs.getKeyList().get(spOrderPower.getSelectedIndex());
         }catch (Exception e){
             e.printStackTrace();
             return null;
@@ -163,7 +163,7 @@ public class ListFatherOrderFragment extends BaseFragment
     public String getOrderStatu()
     {
         // Unlike getPsId, an index outside ORDER_TYPES_MAP propagates as an exception.
-        return (String) SungrowConstants.ORDER_TYPES_MAP.getKeyList().get(spOrderStatus.getSelectedIndex());
+        return SungrowConstants.ORDER_TYPES_MAP.getKeyList().get(spOrderStatus.getSelectedIndex());
     }
 
     /**

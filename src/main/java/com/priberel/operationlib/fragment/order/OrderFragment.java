@@ -352,7 +352,7 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
     public String getOrderType() {
         // Spinner index maps directly to the key list of ORDER_TYPES_MAP, so the spinner must be
         // filled from the same map in the same order.
-        return (String) SungrowConstants.ORDER_TYPES_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
+        return SungrowConstants.ORDER_TYPES_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
     }
 
     // Resumes paging when more pages remain, otherwise reloads from the first page
@@ -382,7 +382,7 @@ public class OrderFragment extends BaseFragment implements ExRecyclerViewAdapter
         try {
             // Any failure in the index lookup, such as an index outside the key list, yields null,
             // which is passed on as the station filter.
-            return (String) stationMap.getKeyList().get(powerSpinner.getSelectedIndex());
+            return stationMap.getKeyList().get(powerSpinner.getSelectedIndex());
         } catch (Exception e) {
             return null;
         }
