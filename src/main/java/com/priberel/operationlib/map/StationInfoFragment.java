@@ -78,7 +78,7 @@ public class StationInfoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         myView = LayoutInflater.from(getActivity()).inflate(R.layout.adapter_station_info_item, container, false);
-        mStationInfo = (View) myView.findViewById(R.id.rl_station_info);
+        mStationInfo = myView.findViewById(R.id.rl_station_info);
         mStationName = myView.findViewById(R.id.ll_station_name);
         mTvStationName = (TextView) myView.findViewById(R.id.tv_station_name);
         mTvDayGenerated = (TextView) myView.findViewById(R.id.tv_day_generated);

@@ -40,7 +40,7 @@ public class SearchDeviceViewHolder extends BaseViewHolder<DeviceClaimInfoPo>{
         deviceAddressLayout = (LinearLayout) itemView.findViewById(R.id.ll_device_address);
         deviceAddressView = (TextView) itemView.findViewById(R.id.tv_device_address);
         snView = (TextView) itemView.findViewById(R.id.tv_sn);
-        dividerView = (View)itemView.findViewById(R.id.line_2);
+        dividerView = itemView.findViewById(R.id.line_2);
         
     }
     

@@ -50,7 +50,7 @@ public class StackAreaListHolder extends BaseViewHolder<StackAreaListPo> {
 
         isolarAreaLayout = (LinearLayout) itemView.findViewById(R.id.llIsolarArea);
         areaImage = (RoundImageView) itemView.findViewById(R.id.ivAreaItem);
-        areaOnView = (View) itemView.findViewById(R.id.onView);
+        areaOnView = itemView.findViewById(R.id.onView);
         areaName = (TextView) itemView.findViewById(R.id.tvAreaName);
         titleCurPower = (TextView) itemView.findViewById(R.id.tvTitleCurPower);
         // Static titles are set once in the constructor because they do not depend on the bound
@@ -71,7 +71,7 @@ public class StackAreaListHolder extends BaseViewHolder<StackAreaListPo> {
         //储能电站显示
         storageLayout = (LinearLayout) itemView.findViewById(R.id.llStorageArea);
         storageAreaImage = (RoundImageView) itemView.findViewById(R.id.ivAreaItemST);
-        storageOnView = (View) itemView.findViewById(R.id.onViewST);
+        storageOnView = itemView.findViewById(R.id.onViewST);
         storageAreaName = (TextView) itemView.findViewById(R.id.tvAreaNameST);
 
         storageTitleCurPower = (TextView) itemView.findViewById(R.id.tvTitleCurPowerST);
@@ -93,8 +93,8 @@ public class StackAreaListHolder extends BaseViewHolder<StackAreaListPo> {
         storageTitleTotalInOut.setText(ResourceUtils.getString(R.string.I18N_COMMON_STORAGE_TOTAL_IN) + ResourceUtils.getString(R.string.I18N_COMMON_COLON));
         storageTotalInOut = (TextView) itemView.findViewById(R.id.tvTotalInOutPowerST);
 
-        dividerTop = (View) itemView.findViewById(R.id.dividerTop);
-        dividerBottom = (View) itemView.findViewById(R.id.dividerBottom);
+        dividerTop = itemView.findViewById(R.id.dividerTop);
+        dividerBottom = itemView.findViewById(R.id.dividerBottom);
 
     }
 
