@@ -228,12 +228,12 @@ public class ParamsInverterNewActivity extends BaseActivity implements View.OnCl
 
         inverterTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                       int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view,
+                                       int position, long id) {
 
                 // Spinner position 0 is the centralized type and any other position is the string
                 // type. This matches the order in buildDeviceTypeList.
-                updateBranchVisibility(typeCodeAt(arg2));
+                updateBranchVisibility(typeCodeAt(position));
             }
 
             @Override

@@ -278,17 +278,17 @@ public class ReceiverOrderActivity extends BaseActivity implements View.OnClickL
          * handles the touch normally.
          */
         @Override
-        public boolean onTouch(View arg0, MotionEvent event) {
-            int id = arg0.getId();
+        public boolean onTouch(View view, MotionEvent event) {
+            int id = view.getId();
             if (opinionEdit != null && id == opinionEdit.getId()) {
                 if (EditTextUtil.canScrollVertically(opinionEdit)) {
-                    arg0.getParent().requestDisallowInterceptTouchEvent(true);
+                    view.getParent().requestDisallowInterceptTouchEvent(true);
                 }
             }
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 // Interception is always released when the finger lifts, for either field.
-                arg0.getParent().requestDisallowInterceptTouchEvent(false);
+                view.getParent().requestDisallowInterceptTouchEvent(false);
             }
 
             return false;

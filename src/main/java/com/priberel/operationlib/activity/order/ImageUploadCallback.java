@@ -32,24 +32,24 @@ class ImageUploadCallback implements UploadCallBack
     }
 
     @Override
-    public void onSuccess(boolean arg0, String arg1)
+    public void onSuccess(boolean success, String attachId)
     {
         // The returned id is stored before the progress update so that joinRepairImgIds sees it.
-        thread.imageList.get(index).setAttach_id(arg1);
+        thread.imageList.get(index).setAttach_id(attachId);
         thread.activity.updateUploadProgress(thread.imageList.get(index), 100,
-                arg0);
+                success);
 
     }
 
     @Override
-    public void onUploading(float arg0)
+    public void onUploading(float progress)
     {
         // Values of 100 and above are ignored here, so only onSuccess or onFailed sets the final
         // state.
-        if (arg0 < 100f)
+        if (progress < 100f)
         {
             thread.activity.updateUploadProgress(thread.imageList.get(index),
-                    (int) arg0, true);
+                    (int) progress, true);
         }
     }
 }

@@ -831,11 +831,11 @@ public class OrderNewDetailsActivity extends BaseActivity implements View.OnClic
         imageUploader.setFiles(imageFileList);
         imageUploader.start(new ImageUploader.ImageUploadListener() {
             @Override
-            public void onComplete(List<ImageUploader.UploadedImage> arg0) {
+            public void onComplete(List<ImageUploader.UploadedImage> images) {
                 // 按顺序用处理后的文件路径替换原始路径
                 int defalutIndex = 0;
                 for (UploadImgBean b : imgList) {
-                    b.setImg_url(arg0.get(defalutIndex).getFile().getAbsolutePath());
+                    b.setImg_url(images.get(defalutIndex).getFile().getAbsolutePath());
                     defalutIndex++;
                 }
                 startImageUpload(imgList);
