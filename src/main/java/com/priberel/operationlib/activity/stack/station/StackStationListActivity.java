@@ -288,10 +288,10 @@ public class StackStationListActivity extends BaseActivity  implements View.OnCl
         this.searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener(){
 
             @Override
-            public boolean onQueryTextSubmit(String string) {
+            public boolean onQueryTextSubmit(String query) {
                 StackStationListActivity.this.recyclerView.setRefreshing(true);
                 // A submitted query always restarts at page 1.
-                PaginationPo paginationPo = new PaginationPo(1, string);
+                PaginationPo paginationPo = new PaginationPo(1, query);
                 StackStationListActivity.this.loadStationPage(paginationPo);
                 return true;
             }
@@ -350,16 +350,16 @@ public class StackStationListActivity extends BaseActivity  implements View.OnCl
     public boolean onCreateOptionsMenu(Menu menu) {
         this.getMenuInflater().inflate(R.menu.menu_main, menu);
         MenuItem menuItem = menu.findItem(R.id.action_search);
-        MenuItem menuItem2 = menu.findItem(R.id.action_more);
+        MenuItem moreItem = menu.findItem(R.id.action_more);
         // The "more" menu item is always hidden on this screen.
-        menuItem2.setVisible(false);
+        moreItem.setVisible(false);
         this.searchView.setMenuItem(menuItem);
         return true;
     }
 
     @Override
-    public void onItemClick(int n) {
-        PowerStationPo item = this.adapter.getItem(n);
+    public void onItemClick(int position) {
+        PowerStationPo item = this.adapter.getItem(position);
         if (item != null) {
             String ps_id = item.getPs_id();
             String ps_name = item.getPs_name();
@@ -413,8 +413,8 @@ public class StackStationListActivity extends BaseActivity  implements View.OnCl
         return this.searchView.getSearchText();
     }
 
-    public void setOrgId(String string) {
-        this.orgId = string;
+    public void setOrgId(String orgId) {
+        this.orgId = orgId;
     }
 
     @Override
