@@ -237,7 +237,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             this.cancelProgressDialog();
             oneKeyButton.setEnabled(true);
             oneKeyButton.setBackgroundResource(R.drawable.bg_textview_commit);
-        } catch (Exception paramBundle) {
+        } catch (Exception e) {
         }
     }
 
@@ -246,7 +246,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             this.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT), false);
             this.oneKeyButton.setEnabled(false);
             this.oneKeyButton.setBackgroundColor(Color.GRAY);
-        } catch (Exception paramBundle) {
+        } catch (Exception e) {
         }
     }
 
@@ -263,12 +263,12 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         String psName;
         String describe;
         String pstype;
-        String tpm;
-        String tpmText;
-        String tpl;
-        String tplText;
+        String longitudeStr;
+        String latitudeStr;
+        String gprsLongitude;
+        String gprsLatitude;
         String ctmCode;
-        String installType;
+        String designCapacity;
         String contact_person;
         String contact_tel;
         String SN;
@@ -286,16 +286,16 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         psName = this.psNameEdit.getText().toString();
         describe = this.descriptionEdit.getText().toString();
         pstype = this.psTypeMap.getKeyList().get(this.psTypeSpinner.getSelectedIndex());
-        tpm = String.valueOf(longitude);
-        tpmText = String.valueOf(latitude);
-        tpl = getLongitudeText(1);
-        tplText = getLatitudeText(1);
+        longitudeStr = String.valueOf(longitude);
+        latitudeStr = String.valueOf(latitude);
+        gprsLongitude = getLongitudeText(1);
+        gprsLatitude = getLatitudeText(1);
         ctmCode = this.countryCode;
-        installType = null;
+        designCapacity = null;
         // Install power is sent only for types other than "4" and "5", since its field is hidden
         // for those.
         if (!isPowerStationType(psTypeSpinner.getSelectedIndex())) {
-            installType = this.installPowerEdit.getText().toString();
+            designCapacity = this.installPowerEdit.getText().toString();
         }
 
         contact_person = null;
@@ -310,7 +310,7 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
             timezone_id1 = timeZones.get(timeZoneSpinner.getSelectedItemPosition() - 1).getTimezone_id();
             timezone = String.valueOf(timeZones.get(timeZoneSpinner.getSelectedItemPosition() - 1).getId());
         }
-        psApi.registerPs(userId, psName, describe, pstype, tpm, tpmText, tpl, tplText, null, null, null, ctmCode, installType, null, null, contact_tel, contact_person, orgCode, SN, null, password, timezone_id1, timezone, this, new RegisterCallback(this, pstype));
+        psApi.registerPs(userId, psName, describe, pstype, longitudeStr, latitudeStr, gprsLongitude, gprsLatitude, null, null, null, ctmCode, designCapacity, null, null, contact_tel, contact_person, orgCode, SN, null, password, timezone_id1, timezone, this, new RegisterCallback(this, pstype));
     }
 
     final void onRegisterSuccess() {
@@ -892,10 +892,10 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
                     CountryPo country = BaseApplication.getInstance().getCountry(countryId);
                     // A country that cannot be found gives an empty code, not null.
                     countryCode = country == null ? "" : country.getNationCode();
-                    LatLng latLng2 = new LatLng(latitude, longitude);
+                    LatLng pickedLatLng = new LatLng(latitude, longitude);
                     aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
-                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng2));
-                    aMap.addMarker(markerOption.position(latLng2));
+                    aMap.moveCamera(CameraUpdateFactory.changeLatLng(pickedLatLng));
+                    aMap.addMarker(markerOption.position(pickedLatLng));
                     descriptionEdit.setText(address);
                 } catch (Exception e) {
 
