@@ -1047,17 +1047,17 @@ public class ParamsInverterNewActivityOld extends BaseActivity implements View.O
                                     deviceInfo.setDevice_model_id(technicalList.get(0).getDevice_factory_id());
                                     ratedPowerEdit.setText(ModelTechnicalPo.getTechnicalPoByTechCode(technicalList, "101").getTech_content());
 
-                                    boolean isFirst = false;
+                                    boolean alreadySet = false;
                                     try {
                                         // The view tag is a one-time flag. Rated power (tech 101)
                                         // is copied into unit install power only while the tag is
                                         // unset. An untagged view (null, which fails the cast)
                                         // counts as false.
-                                        isFirst = (boolean) unitInstallPowerEdit.getTag();
+                                        alreadySet = (boolean) unitInstallPowerEdit.getTag();
                                     } catch (Exception ex) {
 
                                     }
-                                    if (!isFirst) {
+                                    if (!alreadySet) {
                                         unitInstallPowerEdit.setText(ModelTechnicalPo.getTechnicalPoByTechCode(technicalList, "101").getTech_content());
                                         unitInstallPowerEdit.setTag(true);
                                     }
@@ -1108,9 +1108,9 @@ public class ParamsInverterNewActivityOld extends BaseActivity implements View.O
                                         loadPvGroups(propertyList);
                                     }
                                 } else if ("10".equals(technicalList.get(0).getType_id())) {
-                                    boolean isFirst = false;
+                                    boolean alreadySet = false;
                                     try {
-                                        isFirst = (boolean) singlePeakPowerEdit.getTag();
+                                        alreadySet = (boolean) singlePeakPowerEdit.getTag();
                                     } catch (Exception ex) {
 
                                     }
@@ -1118,7 +1118,7 @@ public class ParamsInverterNewActivityOld extends BaseActivity implements View.O
                                     // before the text is set. It is reattached just below, and
                                     // that attaches it on every load, even when it was not removed
                                     // first.
-                                    if (!isFirst) {
+                                    if (!alreadySet) {
                                         singlePeakPowerEdit.removeTextChangedListener(textWatcher);
                                         singlePeakPowerEdit.setTag(true);
                                     }
