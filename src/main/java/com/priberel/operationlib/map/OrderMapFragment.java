@@ -116,9 +116,9 @@ public class OrderMapFragment extends LazyFragment implements AMap.OnMapClickLis
     private Bitmap getBitmapBySize(int leng, int res) {
         // 自定义多少个聚合点的marker的生成
         View view = getActivity().getLayoutInflater().inflate(R.layout.multi_profile, null);
-        ImageView view1 = ((ImageView) view.findViewById(R.id.image));
+        ImageView imageView = ((ImageView) view.findViewById(R.id.image));
         TextView markerCount = (TextView) view.findViewById(R.id.amu_text);
-        view1.setImageResource(res);
+        imageView.setImageResource(res);
         if (leng == 0) {
             markerCount.setText("");
         } else {

@@ -312,10 +312,10 @@ public class OwnerInfoFragment extends BaseViewPagerFragment implements View.OnC
     private void showCountryPicker() {
         countryPicker = new OptionsPickerView.Builder(context, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int i, int i1, int i2, View view) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // The first option index maps directly into countryList, so the list passed to the
                 // picker must stay in the same order as countryList.
-                selectedCountry = countryList.get(i);
+                selectedCountry = countryList.get(options1);
                 areaCodeView.setText(selectedCountry.getNationCodeForView());
                 plantInfo.setUser_tel_nation_code(selectedCountry.getNationCode());
             }

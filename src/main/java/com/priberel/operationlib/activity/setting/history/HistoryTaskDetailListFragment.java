@@ -190,7 +190,7 @@ public class HistoryTaskDetailListFragment extends TpzListFragment<HistoryTaskDe
      */
     public interface StateOutCallback {
 
-        void isShowNowStatus(boolean isShowNowStatus2);
+        void isShowNowStatus(boolean showNowStatus);
 
     }
 }
