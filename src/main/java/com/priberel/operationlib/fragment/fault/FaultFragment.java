@@ -30,7 +30,7 @@ import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.adapter.viewholer.FaultViewHolder;
 import com.priberel.operationlib.bean.po.FaultPo;
 import com.priberel.operationlib.bean.vo.FaultVo;
-import com.priberel.operationlib.d.OrgNavigator;
+import com.priberel.operationlib.navigation.OrgNavigator;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
