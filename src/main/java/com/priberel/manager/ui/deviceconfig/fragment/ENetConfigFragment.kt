@@ -63,7 +63,7 @@ class ENetConfigFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         parentActivity = activity as ENetConfigActivity
-        return inflater.inflate(2131493292, container, false)
+        return inflater.inflate(R.layout.fragment_config_ether_net, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -146,7 +146,7 @@ class ENetConfigFragment : Fragment() {
         } else {
             params["token"] = ""
             if (!parentActivity.isDialogShowing) {
-                parentActivity.showProgressDialog(ResourceUtils.getString(2131826652))
+                parentActivity.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOADING))
             }
             HttpClient.getInstance().post(WiFiHttpParam.getHost() + "/user/connect", params,
                 object : WifiHttpCallBack<JSONObject>() {
@@ -193,7 +193,7 @@ class ENetConfigFragment : Fragment() {
         params["lang"] = "en_us"
         params["token"] = token
         if (!parentActivity.isDialogShowing) {
-            parentActivity.showProgressDialog(ResourceUtils.getString(2131826652))
+            parentActivity.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOADING))
         }
         // Runs after the dialog is shown because showSwitchWifiTipOnUi cancels it; connecting must
         // be cleared here or connectWithRetry would return early forever.
@@ -223,7 +223,7 @@ class ENetConfigFragment : Fragment() {
 
                 override fun onError(type: ErrorNetType?) {
                     Log.d("hahaha", "error type:$type")
-                    ToastUtil.showToast(ResourceUtils.getString(2131827408))
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_COMMAND_SETTING_FAILED))
                 }
             })
     }
@@ -240,7 +240,7 @@ class ENetConfigFragment : Fragment() {
         if (!validateFields()) return
         if (checkWifiMismatch()) return
         if (!parentActivity.isDialogShowing) {
-            parentActivity.showProgressDialog(ResourceUtils.getString(2131826652))
+            parentActivity.showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOADING))
         }
         val params = HashMap<String, String>()
         params["name"] = ethernet!!.name
@@ -279,7 +279,7 @@ class ENetConfigFragment : Fragment() {
                 }
 
                 override fun onError(type: ErrorNetType?) {
-                    ToastUtil.showToast(ResourceUtils.getString(2131827408))
+                    ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_COMMAND_SETTING_FAILED))
                 }
             })
     }
@@ -353,10 +353,10 @@ class ENetConfigFragment : Fragment() {
             // The click listener stays attached; turning off clickability is what blocks saving
             // until an entry is loaded.
             confirm.isClickable = false
-            confirm.setBackgroundResource(2131230895)
+            confirm.setBackgroundResource(R.drawable.enet_confirm_disabled)
         } else {
             confirm.isClickable = true
-            confirm.setBackgroundResource(2131230880)
+            confirm.setBackgroundResource(R.drawable.enet_confirm_enabled)
         }
     }
 

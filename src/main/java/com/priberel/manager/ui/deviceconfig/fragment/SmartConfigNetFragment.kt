@@ -116,7 +116,7 @@ class SmartConfigNetFragment : Fragment() {
         val c = ConnectInfo()
         val wifiInfo = mWifiManager.connectionInfo
         if (!TouchNetUtil.isWifiConnected(mWifiManager)) {
-            c.errorMessage = ResourceUtils.getString(2131825639)
+            c.errorMessage = ResourceUtils.getString(R.string.smart_config_net_phone_no_wifi)
             return c
         }
 
@@ -343,7 +343,7 @@ class SmartConfigNetFragment : Fragment() {
             if (timeoutTimer != null) {
                 timeoutTimer!!.cancel()
             }
-            ToastUtil.showToast(ResourceUtils.getString(2131825623))
+            ToastUtil.showToast(ResourceUtils.getString(R.string.smart_config_net_failed))
             LogUtil.e("SmartConfigNetFragment", e.message)
             dismissConnectLoading()
             updateConnectState(false)
@@ -399,7 +399,7 @@ class SmartConfigNetFragment : Fragment() {
             AppSession.getInstance().setConnectWifiName(selectedWifi?.ssid ?: "")
             AppSession.getInstance().setPhoneWifiName(WifiNameHelper.getWiFiSSID(mParentActivity))
             mParentActivity.runOnUiThread {
-                ToastUtil.showTip(ResourceUtils.getString(2131822220))
+                ToastUtil.showTip(ResourceUtils.getString(R.string.smart_config_net_success))
                 refreshWifiList()
                 requireView().findViewById<TextView>(R.id.tv_connect_wifi_name)
                     .setText(AppSession.getInstance().getConnectWifiName())
@@ -486,7 +486,7 @@ class SmartConfigNetFragment : Fragment() {
     private fun showConnectLoading() {
         if (connectLoadingDialog == null) {
             connectLoadingDialog = ConnectLoadingDialog(mParentActivity).apply {
-                setMessage(ResourceUtils.getString(2131827802))
+                setMessage(ResourceUtils.getString(R.string.smart_config_net_connecting))
             }
         }
         connectLoadingDialog!!.show()
@@ -535,14 +535,14 @@ class SmartConfigNetFragment : Fragment() {
     }
 
     private fun showWritePwdDialog(ssid: String?) {
-        val tip = ResourceUtils.getFormatString(2131823224, ssid ?: "")
+        val tip = ResourceUtils.getFormatString(R.string.smart_config_net_enter_password, ssid ?: "")
         val callback = object : WritePwdDialog.IWritePwdCallback {
             override fun confirmPwd(pwd: String?) {
                 if (!TextUtils.isEmpty(pwd)) {
                     // A password that is not empty must be 8 to 32 characters long; an empty or
                     // null password is passed on as "" so that open networks can be provisioned.
                     if (pwd!!.length < 8 || pwd.length > 32) {
-                        ToastUtil.showTip(ResourceUtils.getString(2131827800))
+                        ToastUtil.showTip(ResourceUtils.getString(R.string.smart_config_net_password_length))
                         return
                     }
                 }
@@ -598,16 +598,16 @@ class SmartConfigNetFragment : Fragment() {
                 .visibility = View.VISIBLE
             if (isConnect) {
                 requireView().findViewById<ImageView>(R.id.line_state)
-                    .setImageResource(2131231221)
+                    .setImageResource(R.drawable.smart_config_line_connected)
                 requireView().findViewById<FontIconView>(R.id.ic_conn_state).setText("&#xe620;")
                 requireView().findViewById<FontIconView>(R.id.ic_conn_state)
-                    .setTextColor(resources.getColor(2131099821))
+                    .setTextColor(resources.getColor(R.color.smart_config_net_connected))
             } else {
                 requireView().findViewById<ImageView>(R.id.line_state)
-                    .setImageResource(2131231220)
+                    .setImageResource(R.drawable.smart_config_line_disconnected)
                 requireView().findViewById<FontIconView>(R.id.ic_conn_state).setText("&#xe62e;")
                 requireView().findViewById<FontIconView>(R.id.ic_conn_state)
-                    .setTextColor(resources.getColor(2131100363))
+                    .setTextColor(resources.getColor(R.color.smart_config_net_disconnected))
             }
         }
     }
@@ -682,14 +682,14 @@ class SmartConfigNetFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         mParentActivity = activity as SmartConfigNetActivity
-        return inflater.inflate(2131493334, container, false)
+        return inflater.inflate(R.layout.fragment_smart_config_net, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.tv_tips).text =
-            ResourceUtils.getString(2131827666) + ResourceUtils.getString(2131822325)
+            ResourceUtils.getString(R.string.smart_config_net_select_wifi) + ResourceUtils.getString(R.string.smart_config_net_tips_band)
         requireView().findViewById<ImageView>(R.id.iv_wifi_refresh).setOnClickListener {
             startRefreshAnimation()
             WifiSupport.startWifiScan(mParentActivity)
@@ -779,7 +779,7 @@ class SmartConfigNetFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        mParentActivity.setTitleText(ResourceUtils.getString(2131822382))
+        mParentActivity.setTitleText(ResourceUtils.getString(R.string.smart_config_net_title))
         mParentActivity.getRightView().visibility = View.GONE
         mParentActivity.getLeftView().visibility = View.VISIBLE
         // The empty-state text, its icon and the target of the settings link are chosen in order:
@@ -789,7 +789,7 @@ class SmartConfigNetFragment : Fragment() {
             if (!hasLocationPermission()) {
                 updateWifiListVisibility(false)
                 requireView().findViewById<TextView>(R.id.tv_empty_tip)
-                    .setText(ResourceUtils.getString(2131821167))
+                    .setText(ResourceUtils.getString(R.string.I18N_COMMON_LOCATION_PERMISSION_OFF))
                 requireView().findViewById<FontIconView>(R.id.iv_empty_tip)
                     .setText("&#xe726;")
                 requireView().findViewById<TextView>(R.id.tv_permission_tip)
@@ -807,7 +807,7 @@ class SmartConfigNetFragment : Fragment() {
                 if (!WifiSupport.isLocationEnabled(mParentActivity)) {
                     updateWifiListVisibility(false)
                     requireView().findViewById<TextView>(R.id.tv_empty_tip)
-                        .setText(ResourceUtils.getString(2131824871))
+                        .setText(ResourceUtils.getString(R.string.I18N_COMMON_LOCATION_SERVICE_OFF))
                     requireView().findViewById<FontIconView>(R.id.iv_empty_tip)
                         .setText("&#xe726;")
                     requireView().findViewById<TextView>(R.id.tv_permission_tip)
@@ -828,7 +828,7 @@ class SmartConfigNetFragment : Fragment() {
         } else {
             updateWifiListVisibility(false)
             requireView().findViewById<TextView>(R.id.tv_empty_tip)
-                .setText(ResourceUtils.getString(2131822351))
+                .setText(ResourceUtils.getString(R.string.smart_config_net_wifi_off))
             requireView().findViewById<FontIconView>(R.id.iv_empty_tip)
                 .setText("&#xe72a;")
             requireView().findViewById<TextView>(R.id.tv_permission_tip).visibility =

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.priberel.isolarui.widget.BaseButton
+import com.priberel.manager.R
 import com.elmelin.util.common.PreferenceHelper
 import com.elmelin.util.resource.ResourceUtils
 import com.elmelin.widget.CommonDialog
@@ -29,14 +30,14 @@ public class SmartConfigHelpDialog {
     private var openCallback: OpenCallback? = null
 
     constructor(context: Activity) {
-        val view: View = context.getLayoutInflater().inflate(2131494058, null, false)
+        val view: View = context.getLayoutInflater().inflate(R.layout.layout_smart_config_help, null, false)
         this.dialog = CommonDialog.Builder(context).setView(view, false).create()
         mContext = context
-        check_no_tip = view.findViewById<CheckBox>(2131296605)
-        this.cancel = view.findViewById<BaseButton>(2131296555)
-        this.confirm = view.findViewById<BaseButton>(2131296647)
-        this.tv_touch_time = view.findViewById<TextView>(2131300318)
-        this.imgBling = view.findViewById<ImageView>(2131297265)
+        check_no_tip = view.findViewById<CheckBox>(R.id.check_no_tip)
+        this.cancel = view.findViewById<BaseButton>(R.id.cancel)
+        this.confirm = view.findViewById<BaseButton>(R.id.confirm)
+        this.tv_touch_time = view.findViewById<TextView>(R.id.tv_touch_time)
+        this.imgBling = view.findViewById<ImageView>(R.id.img_bling)
 
         // Tapping cancel saves the checkbox state and then runs the callback, but it does not
         // close the dialog. The caller must call dismiss().
@@ -61,7 +62,7 @@ public class SmartConfigHelpDialog {
                 }
             }
         })
-        tv_touch_time?.setText(ResourceUtils.getString(2131822379))
+        tv_touch_time?.setText(ResourceUtils.getString(R.string.smart_config_help_touch))
 
         // The countdown shows 4, 3, 2 over the 3 s, because len / 1000 is rounded down and then 1
         // is added. onFinish restores the label and colour and enables the button again.
@@ -70,24 +71,24 @@ public class SmartConfigHelpDialog {
                 this@SmartConfigHelpDialog.confirm?.isEnabled = false
                 this@SmartConfigHelpDialog.confirm?.setText(
                     String.format("%s%s%s%s",
-                        ResourceUtils.getString(2131822361),
-                        ResourceUtils.getString(2131824787),
+                        ResourceUtils.getString(R.string.smart_config_help_confirm),
+                        ResourceUtils.getString(R.string.fast_setting_count_down),
                         (j / 1000) + 1,
-                        ResourceUtils.getString(2131827463)))
+                        ResourceUtils.getString(R.string.seconds)))
 
-                this@SmartConfigHelpDialog.confirm?.setTextColor(context.getResources().getColor(2131099862))
+                this@SmartConfigHelpDialog.confirm?.setTextColor(context.getResources().getColor(R.color.font_gray))
             }
 
             override fun onFinish() {
-                this@SmartConfigHelpDialog.confirm?.setText(ResourceUtils.getString(2131822361))
+                this@SmartConfigHelpDialog.confirm?.setText(ResourceUtils.getString(R.string.smart_config_help_confirm))
                 this@SmartConfigHelpDialog.confirm?.isEnabled = true
-                this@SmartConfigHelpDialog.confirm?.setTextColor(context.resources.getColor(2131099753))
+                this@SmartConfigHelpDialog.confirm?.setTextColor(context.resources.getColor(R.color.input_text))
             }
         }
 
         // This throws if the image view is not found in the layout, because of the non-null
         // assertion.
-        Glide.with(context).load(2131232933).into(imgBling!!)
+        Glide.with(context).load(R.drawable.smart_config_help_bling).into(imgBling!!)
     }
 
     fun dismiss() {

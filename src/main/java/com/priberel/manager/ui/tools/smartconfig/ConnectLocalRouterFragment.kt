@@ -59,8 +59,8 @@ class ConnectLocalRouterFragment : Fragment() {
         }
         var wiFiSSID = WifiNameHelper.getWiFiSSID(activity)
         val textsColor: MutableMap<String, Int> = LinkedHashMap()
-        textsColor[WifiNameHelper.getWiFiSSID(activity).toString()] = resources.getColor(2131100467)
-        requireView().findViewById<TextView>(R.id.tvSuccess).text = SpannableNoteHelper.format(ResourceUtils.getString(2131822187, wiFiSSID), textsColor)
+        textsColor[WifiNameHelper.getWiFiSSID(activity).toString()] = resources.getColor(R.color.text_dark)
+        requireView().findViewById<TextView>(R.id.tvSuccess).text = SpannableNoteHelper.format(ResourceUtils.getString(R.string.I18N_COMMON_SMART_CONFIG_ROUTER_CONNECTED, wiFiSSID), textsColor)
     }
 
     private fun disconnect() {
@@ -70,11 +70,11 @@ class ConnectLocalRouterFragment : Fragment() {
 
         }
         var ssid = WifiNameHelper.getWiFiSSID(activity)
-        val text = ResourceUtils.getString(2131822189, ssid)
+        val text = ResourceUtils.getString(R.string.I18N_COMMON_SMART_CONFIG_ROUTER_NO_MODULE, ssid)
         val textsColor: MutableMap<String, Int> = LinkedHashMap()
         // An empty SSID gets no highlight entry, so the message is formatted without colored text.
         if (!TextUtils.isEmpty(ssid)) {
-            textsColor[ssid.toString()] = resources.getColor(2131100467)
+            textsColor[ssid.toString()] = resources.getColor(R.color.text_dark)
         }
         requireView().findViewById<TextView>(R.id.tvSuccess).text = SpannableNoteHelper.format(text, textsColor)
     }
@@ -92,7 +92,7 @@ class ConnectLocalRouterFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131493115, container, false)
+        return inflater.inflate(R.layout.app_fragment_connect_local_router, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
