@@ -28,7 +28,7 @@ public class HuaKuai_jian_Div extends LinearLayout {
     }
 
     private void initView(Context context, AttributeSet attributeSet) {
-        // Inflated with a null parent, then added with MATCH_PARENT params (-1, -1) so the layout
+        // Inflated with a null parent, then added with MATCH_PARENT params so the layout
         // fills this view.
         View view = LayoutInflater.from(context).inflate(R.layout.shipei_huakuai_jian, null);
         this.mingcheng = (TextView) view.findViewById(R.id.fragmetnt_huakuai_mingcheng);
@@ -36,7 +36,7 @@ public class HuaKuai_jian_Div extends LinearLayout {
         this.jiantou = (ImageView) view.findViewById(R.id.fragmetnt_huakuai_jiantou);
         this.jiantou_fan = (ImageView) view.findViewById(R.id.fragmetnt_huakuai_jiantou_fan);
         this.ll = (LinearLayout) view.findViewById(R.id.ll);
-        addView(view, new LinearLayout.LayoutParams(-1, -1));
+        addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
     public void setData(String str) {
@@ -56,14 +56,13 @@ public class HuaKuai_jian_Div extends LinearLayout {
     }
 
     /**
-     * 1 shows the underline marker (VISIBLE = 0) and 0 hides it (GONE = 8). Other values change
-     * nothing.
+     * 1 shows the underline marker (VISIBLE) and 0 hides it (GONE). Other values change nothing.
      */
     public void sethuakuai(int i) {
         if (i == 1) {
-            this.xia.setVisibility(0);
+            this.xia.setVisibility(View.VISIBLE);
         } else if (i == 0) {
-            this.xia.setVisibility(8);
+            this.xia.setVisibility(View.GONE);
         }
     }
 
@@ -73,11 +72,11 @@ public class HuaKuai_jian_Div extends LinearLayout {
      */
     public void setll(boolean z) {
         if (z) {
-            this.ll.setVisibility(0);
-            this.jiantou.setVisibility(0);
+            this.ll.setVisibility(View.VISIBLE);
+            this.jiantou.setVisibility(View.VISIBLE);
             return;
         }
-        this.ll.setVisibility(8);
+        this.ll.setVisibility(View.GONE);
     }
 
     // Shows the up or down arrow: on the selected column the direction alternates with the click count.
@@ -86,17 +85,17 @@ public class HuaKuai_jian_Div extends LinearLayout {
         // the default arrow is shown.
         if (i == i2) {
             if (i3 % 2 == 1) {
-                this.jiantou.setVisibility(0);
-                this.jiantou_fan.setVisibility(8);
+                this.jiantou.setVisibility(View.VISIBLE);
+                this.jiantou_fan.setVisibility(View.GONE);
             } else {
-                this.jiantou.setVisibility(8);
-                this.jiantou_fan.setVisibility(0);
+                this.jiantou.setVisibility(View.GONE);
+                this.jiantou_fan.setVisibility(View.VISIBLE);
             }
         } else {
-            this.jiantou.setVisibility(0);
-            this.jiantou_fan.setVisibility(8);
+            this.jiantou.setVisibility(View.VISIBLE);
+            this.jiantou_fan.setVisibility(View.GONE);
         }
-        // Returns VISIBLE (0) when the default arrow is shown, so callers can tell the current
+        // Returns VISIBLE when the default arrow is shown, so callers can tell the current
         // direction.
         return this.jiantou.getVisibility();
     }

@@ -266,15 +266,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         this.planProgressView.animateProgress();
         this.telNameText.setText(powerStationDetailEntity.getContact_person());
         if (TextUtils.isEmpty(powerStationDetailEntity.getMibile_tel())) {
-            // The value 8 is View.GONE. Once the number is empty the phone icon is hidden, and a
-            // later refresh with a number never makes it visible again.
-            this.telImage.setVisibility(8);
+            // Once the number is empty the phone icon is hidden, and a later refresh with a number
+            // never makes it visible again.
+            this.telImage.setVisibility(View.GONE);
             this.telNumText.setText("");
         } else {
             this.telNumText.setText(powerStationDetailEntity.getMibile_tel());
         }
         // The bottom contact bar is always hidden, whatever the data.
-        this.bottomTelLayout.setVisibility(8);
+        this.bottomTelLayout.setVisibility(View.GONE);
         showChart(powerStationDetailEntity);
         // A new click listener replaces the old one on each render. It dials only when the number
         // text is non-empty, and opens the dialer with the number filled in rather than placing
@@ -312,19 +312,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             // earlier load stays.
             this.introduceText.setText("　　" + Html.fromHtml(powerInfoEntity.getDescription()));
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. The intro block is shown only when the text ends
-        // up non-empty.
+        // The intro block is shown only when the text ends up non-empty.
         if (StringUtils.isEmpty(this.introduceText.getText().toString())) {
-            this.introduceLayout.setVisibility(8);
+            this.introduceLayout.setVisibility(View.GONE);
         } else {
-            this.introduceLayout.setVisibility(0);
+            this.introduceLayout.setVisibility(View.VISIBLE);
         }
         // Unparsable WGS coordinates become 0,0 and are passed to the location validity check.
         // That check alone decides whether the address row, and so the map entry point, is shown.
         if (LocationHelper.isValidLocation(StringUtils.toDouble(powerInfoEntity.getWgs_latitude(), 0.0d), StringUtils.toDouble(powerInfoEntity.getWgs_longitude(), 0.0d))) {
-            this.addressLayout.setVisibility(0);
+            this.addressLayout.setVisibility(View.VISIBLE);
         } else {
-            this.addressLayout.setVisibility(8);
+            this.addressLayout.setVisibility(View.GONE);
         }
         // The server's address text is used when present. Otherwise the address is looked up from
         // the WGS coordinates; a failed lookup leaves the old text, and a lookup that returns no
