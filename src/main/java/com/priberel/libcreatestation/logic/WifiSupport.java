@@ -89,13 +89,13 @@ public class WifiSupport {
     }
 
     public static List<ScanResult> getScanResults2(Context context) {
-        return ((WifiManager) context.getSystemService("wifi")).getScanResults();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults();
     }
 
     public static boolean isLocationEnabled(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService("location");
-        boolean isProviderEnabled = locationManager.isProviderEnabled("gps");
-        boolean isProviderEnabled2 = locationManager.isProviderEnabled("network");
+        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        boolean isProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean isProviderEnabled2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Location counts as enabled if either the GPS provider or the network provider is
         // enabled.
         return isProviderEnabled || isProviderEnabled2;
@@ -126,15 +126,15 @@ public class WifiSupport {
     }
 
     public static boolean isWifiEnabled2(Context context) {
-        return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
     public static void startWifiScan(Context context) {
-        ((WifiManager) context.getSystemService("wifi")).startScan();
+        ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).startScan();
     }
 
     public static boolean isWifiSwitchOn(Context context) {
-        return ((WifiManager) context.getSystemService("wifi")).isWifiEnabled();
+        return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
     public static boolean isConnectedToSerial(Context context, String str) {

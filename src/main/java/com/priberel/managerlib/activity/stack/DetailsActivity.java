@@ -283,7 +283,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(DetailsActivity.this.telNumText.getText().toString())) {
-                    DetailsActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + DetailsActivity.this.telNumText.getText().toString())));
+                    DetailsActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DetailsActivity.this.telNumText.getText().toString())));
                 }
             }
         });
@@ -385,7 +385,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         if (view.getId() == this.telImage.getId()) {
             String charSequence = this.telNumText.getText().toString();
             if (!charSequence.equals("")) {
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + charSequence)));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + charSequence)));
             }
         } else if (view.getId() == this.addressLayout.getId()) {
             openMap();

@@ -11,6 +11,7 @@ import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Parcelable
+import android.provider.Settings
 import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.StyleSpan
@@ -569,7 +570,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                         override fun onClick(exDialog: ExDialog, isOk: Boolean) {
                             exDialog.dismiss()
                             try {
-                                startActivity(Intent("android.settings.WIFI_SETTINGS"))
+                                startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                             } catch (e: ActivityNotFoundException) {
                             }
                         }
