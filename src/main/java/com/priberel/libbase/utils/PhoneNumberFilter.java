@@ -20,7 +20,7 @@ public class PhoneNumberFilter implements InputFilter {
         String oldText = dest.toString().substring(0, dstart);
         String insertText = source.subSequence(start, end).toString();
         String afterText = dend < dest.toString().length() ? dest.toString().substring(dend) : "";
-        String finalText = new StringBuilder().append(oldText).append(insertText).append(afterText).toString();
+        String finalText = oldText + insertText + afterText;
         // A lone "+" is accepted so a number can be started with its prefix.
         boolean result = ("+".length() == 1 && "+".equals(finalText))
                 || (finalText.matches(NUMBER_SPACE_REGEX) && finalText.matches(MULTI_SPACE_REGEX));

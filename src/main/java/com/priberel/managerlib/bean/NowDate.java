@@ -38,6 +38,6 @@ public class NowDate {
         DecimalFormat df = new DecimalFormat("00");
         String monthFormat = df.format(choiceMonth);
         String dayFormat = df.format(choiceDay);
-        return new StringBuilder().append(choiceYear).append(monthFormat).append(dayFormat).toString();
+        return choiceYear + monthFormat + dayFormat;
     }
 }
