@@ -52,31 +52,31 @@ public class DiscreteResultDataVo extends Entity {
     /**
      * Stores the caller's list itself, so later changes to that list show through getData.
      */
-    public void setData(List<DiscreteDataPo> list) {
-        this.data = list;
+    public void setData(List<DiscreteDataPo> data) {
+        this.data = data;
     }
 
-    public void setDataCount(int i) {
-        this.dataCount = i;
+    public void setDataCount(int dataCount) {
+        this.dataCount = dataCount;
     }
 
-    public void setFixPsCount(int i) {
-        this.fixPsCount = i;
+    public void setFixPsCount(int fixPsCount) {
+        this.fixPsCount = fixPsCount;
     }
 
-    public void setGoodPsCount(int i) {
-        this.goodPsCount = i;
+    public void setGoodPsCount(int goodPsCount) {
+        this.goodPsCount = goodPsCount;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 
-    public void setStablePsCount(int i) {
-        this.stablePsCount = i;
+    public void setStablePsCount(int stablePsCount) {
+        this.stablePsCount = stablePsCount;
     }
 
-    public void setWaitFixPsCount(int i) {
-        this.waitFixPsCount = i;
+    public void setWaitFixPsCount(int waitFixPsCount) {
+        this.waitFixPsCount = waitFixPsCount;
     }
 }

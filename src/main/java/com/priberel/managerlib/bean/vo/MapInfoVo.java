@@ -21,11 +21,11 @@ public class MapInfoVo extends Entity {
         return this.map_level;
     }
 
-    public void setMap_info(List<MapInfoPo> list) {
-        this.map_info = list;
+    public void setMap_info(List<MapInfoPo> map_info) {
+        this.map_info = map_info;
     }
 
-    public void setMap_level(String str) {
-        this.map_level = str;
+    public void setMap_level(String map_level) {
+        this.map_level = map_level;
     }
 }

@@ -19,8 +19,8 @@ public class PowerMoneyVo {
         return this.dataList;
     }
 
-    public void setDataCount(int i) {
-        this.dataCount = i;
+    public void setDataCount(int dataCount) {
+        this.dataCount = dataCount;
     }
 
     public void setDataList(ArrayList<PowerMoneyPo> arrayList) {

@@ -37,15 +37,15 @@ public class PowerStationVo {
     /**
      * Unlike MapInfoVo, the map level here is an int.
      */
-    public void setMap_level(int i) {
-        this.map_level = i;
+    public void setMap_level(int map_level) {
+        this.map_level = map_level;
     }
 
     public void setPageList(ArrayList<PowerStationPo> arrayList) {
         this.pageList = arrayList;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 }

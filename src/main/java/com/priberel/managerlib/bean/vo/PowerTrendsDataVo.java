@@ -78,51 +78,51 @@ public class PowerTrendsDataVo {
         return this.theory_energy_unit;
     }
 
-    public void setCo2List(List<String> list) {
-        this.co2List = list;
+    public void setCo2List(List<String> co2List) {
+        this.co2List = co2List;
     }
 
-    public void setCo2_unit(String str) {
-        this.co2_unit = str;
+    public void setCo2_unit(String co2_unit) {
+        this.co2_unit = co2_unit;
     }
 
-    public void setDateIdList(List<String> list) {
-        this.dateIdList = list;
+    public void setDateIdList(List<String> dateIdList) {
+        this.dateIdList = dateIdList;
     }
 
-    public void setEnergyList(List<String> list) {
-        this.energyList = list;
+    public void setEnergyList(List<String> energyList) {
+        this.energyList = energyList;
     }
 
-    public void setEnergy_unit(String str) {
-        this.energy_unit = str;
+    public void setEnergy_unit(String energy_unit) {
+        this.energy_unit = energy_unit;
     }
 
-    public void setMin_date_id(String str) {
-        this.min_date_id = str;
+    public void setMin_date_id(String min_date_id) {
+        this.min_date_id = min_date_id;
     }
 
-    public void setPowerList(List<String> list) {
-        this.powerList = list;
+    public void setPowerList(List<String> powerList) {
+        this.powerList = powerList;
     }
 
-    public void setPower_unit(String str) {
-        this.power_unit = str;
+    public void setPower_unit(String power_unit) {
+        this.power_unit = power_unit;
     }
 
-    public void setSo2List(List<String> list) {
-        this.so2List = list;
+    public void setSo2List(List<String> so2List) {
+        this.so2List = so2List;
     }
 
-    public void setSo2_unit(String str) {
-        this.so2_unit = str;
+    public void setSo2_unit(String so2_unit) {
+        this.so2_unit = so2_unit;
     }
 
-    public void setTheoryEnergyList(List<String> list) {
-        this.theoryEnergyList = list;
+    public void setTheoryEnergyList(List<String> theoryEnergyList) {
+        this.theoryEnergyList = theoryEnergyList;
     }
 
-    public void setTheory_energy_unit(String str) {
-        this.theory_energy_unit = str;
+    public void setTheory_energy_unit(String theory_energy_unit) {
+        this.theory_energy_unit = theory_energy_unit;
     }
 }

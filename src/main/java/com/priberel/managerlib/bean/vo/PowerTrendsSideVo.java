@@ -24,7 +24,7 @@ public class PowerTrendsSideVo {
         this.pageList = arrayList;
     }
 
-    public void setRowCount(String str) {
-        this.rowCount = str;
+    public void setRowCount(String rowCount) {
+        this.rowCount = rowCount;
     }
 }

@@ -29,11 +29,11 @@ public class StationYearReportVo {
         this.list = arrayList;
     }
 
-    public void setMin_date_id(String str) {
-        this.min_date_id = str;
+    public void setMin_date_id(String min_date_id) {
+        this.min_date_id = min_date_id;
     }
 
-    public void setRowCount(int i) {
-        this.rowCount = i;
+    public void setRowCount(int rowCount) {
+        this.rowCount = rowCount;
     }
 }
