@@ -21,46 +21,46 @@ public class WifiSupport {
     /**
      * Null or empty SSIDs never match. Only an exact, case-sensitive match returns true.
      */
-    public static boolean isSsidInList(List<ScanResult> list, String str) {
+    public static boolean isSsidInList(List<ScanResult> list, String ssid) {
         for (ScanResult scanResult : list) {
-            if (!TextUtils.isEmpty(scanResult.SSID) && scanResult.SSID.equals(str)) {
+            if (!TextUtils.isEmpty(scanResult.SSID) && scanResult.SSID.equals(ssid)) {
                 return true;
             }
         }
         return false;
     }
 
-    public static String getSecurityType(String str) {
+    public static String getSecurityType(String capabilities) {
         // WEP is checked first, so a capabilities string that contains both WEP and WPA is
         // reported as WEP. Matching is case-sensitive, and a null argument throws.
-        if (str.contains("WEP")) {
+        if (capabilities.contains("WEP")) {
             return "WEP";
         }
-        return (str.contains("WPA") || str.contains("WPA2") || str.contains("WPS")) ? "WPA/WPA2" : "OPEN";
+        return (capabilities.contains("WPA") || capabilities.contains("WPA2") || capabilities.contains("WPS")) ? "WPA/WPA2" : "OPEN";
     }
 
     /**
      * Keeps the first 3 chars and masks chars 4–7. For example, "ABCDEFGHIJ" becomes "ABC****HIJ",
      * "ABCDE" becomes "ABC**", and strings shorter than 4 are returned unchanged.
      */
-    public static String maskShortSerial(String str) {
-        if (TextUtils.isEmpty(str) || str.length() < 4) {
-            return str;
+    public static String maskShortSerial(String serial) {
+        if (TextUtils.isEmpty(serial) || serial.length() < 4) {
+            return serial;
         }
-        String str2 = "";
-        if (str.length() < 7) {
-            if (str.length() == 4) {
-                str2 = "*";
-            } else if (str.length() == 5) {
-                str2 = "**";
-            } else if (str.length() == 6) {
-                str2 = "***";
+        String mask = "";
+        if (serial.length() < 7) {
+            if (serial.length() == 4) {
+                mask = "*";
+            } else if (serial.length() == 5) {
+                mask = "**";
+            } else if (serial.length() == 6) {
+                mask = "***";
             }
-            str = str.substring(0, 3) + str2;
+            serial = serial.substring(0, 3) + mask;
         } else {
-            str = str.substring(0, 3) + "****" + str.substring(7);
+            serial = serial.substring(0, 3) + "****" + serial.substring(7);
         }
-        return str;
+        return serial;
     }
 
     /**
@@ -68,56 +68,56 @@ public class WifiSupport {
      * "ABCDEF****KL", "ABCDEFGH" becomes "ABCDEF**", and strings shorter than 7 are returned
      * unchanged.
      */
-    public static String maskLongSerial(String str) {
-        if (TextUtils.isEmpty(str) || str.length() < 7) {
-            return str;
+    public static String maskLongSerial(String serial) {
+        if (TextUtils.isEmpty(serial) || serial.length() < 7) {
+            return serial;
         }
-        String str2 = "";
-        if (str.length() < 10) {
-            if (str.length() == 7) {
-                str2 = "*";
-            } else if (str.length() == 8) {
-                str2 = "**";
-            } else if (str.length() == 9) {
-                str2 = "***";
+        String mask = "";
+        if (serial.length() < 10) {
+            if (serial.length() == 7) {
+                mask = "*";
+            } else if (serial.length() == 8) {
+                mask = "**";
+            } else if (serial.length() == 9) {
+                mask = "***";
             }
-            str = str.substring(0, 6) + str2;
+            serial = serial.substring(0, 6) + mask;
         } else {
-            str = str.substring(0, 6) + "****" + str.substring(10);
+            serial = serial.substring(0, 6) + "****" + serial.substring(10);
         }
-        return str;
+        return serial;
     }
 
-    public static List<ScanResult> getScanResults2(Context context) {
+    public static List<ScanResult> getScanResults(Context context) {
         return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getScanResults();
     }
 
     public static boolean isLocationEnabled(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        boolean isProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-        boolean isProviderEnabled2 = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         // Location counts as enabled if either the GPS provider or the network provider is
         // enabled.
-        return isProviderEnabled || isProviderEnabled2;
+        return gpsEnabled || networkEnabled;
     }
 
     /**
      * Removes at most one leading and one trailing double quote, so "\"x\"" becomes "x". Null or
      * empty input yields "".
      */
-    public static String stripQuotes(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String stripQuotes(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        if (!TextUtils.isEmpty(str)) {
-            if (str.startsWith("\"")) {
-                str = str.substring(1);
+        if (!TextUtils.isEmpty(text)) {
+            if (text.startsWith("\"")) {
+                text = text.substring(1);
             }
-            if (str.endsWith("\"")) {
-                str = str.substring(0, str.length() - 1);
+            if (text.endsWith("\"")) {
+                text = text.substring(0, text.length() - 1);
             }
         }
-        return str;
+        return text;
     }
 
     /** Whether the app may see and join WLANs: Android grants that with the location permission. */
@@ -125,7 +125,7 @@ public class WifiSupport {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static boolean isWifiEnabled2(Context context) {
+    public static boolean isWifiEnabled(Context context) {
         return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
@@ -137,21 +137,21 @@ public class WifiSupport {
         return ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled();
     }
 
-    public static boolean isConnectedToSerial(Context context, String str) {
+    public static boolean isConnectedToSerial(Context context, String serial) {
         // Compares the current SSID with "SG-" plus the given text. TextUtils.equals treats two
         // nulls as equal.
-        return TextUtils.equals(WifiNameHelper.getCurrentWifiSsid(context), "SG-" + str);
+        return TextUtils.equals(WifiNameHelper.getCurrentWifiSsid(context), "SG-" + serial);
     }
 
-    public static boolean isConnectedToShortSerial(Context context, String str) {
-        return isConnectedToSerial(context, maskShortSerial(str));
+    public static boolean isConnectedToShortSerial(Context context, String serial) {
+        return isConnectedToSerial(context, maskShortSerial(serial));
     }
 
-    public static boolean isScanFoundSsid(Context context, String str) {
-        List<ScanResult> scanResults2 = getScanResults2(context);
-        if (scanResults2 != null) {
-            for (ScanResult scanResult : scanResults2) {
-                if (scanResult != null && TextUtils.equals(scanResult.SSID, str)) {
+    public static boolean isScanFoundSsid(Context context, String ssid) {
+        List<ScanResult> scanResults = getScanResults(context);
+        if (scanResults != null) {
+            for (ScanResult scanResult : scanResults) {
+                if (scanResult != null && TextUtils.equals(scanResult.SSID, ssid)) {
                     return true;
                 }
             }
@@ -159,11 +159,11 @@ public class WifiSupport {
         return false;
     }
 
-    public static boolean isScanFoundSecured(Context context, String str) {
-        List<ScanResult> scanResults2 = getScanResults2(context);
-        if (scanResults2 != null) {
-            for (ScanResult scanResult : scanResults2) {
-                if (scanResult != null && TextUtils.equals(scanResult.SSID, str)) {
+    public static boolean isScanFoundSecured(Context context, String ssid) {
+        List<ScanResult> scanResults = getScanResults(context);
+        if (scanResults != null) {
+            for (ScanResult scanResult : scanResults) {
+                if (scanResult != null && TextUtils.equals(scanResult.SSID, ssid)) {
                     // Only the first scan entry whose SSID matches decides the result; any later
                     // duplicates are never examined.
                     return !TextUtils.equals(getSecurityType(scanResult.capabilities), "OPEN");
@@ -173,9 +173,9 @@ public class WifiSupport {
         return false;
     }
 
-    public static boolean isScanFoundLongSerial(Context context, String str) {
+    public static boolean isScanFoundLongSerial(Context context, String serial) {
         // The SSID searched for is the long-masked form of the serial, with no "SG-" prefix added.
-        return isScanFoundSsid(context, maskLongSerial(str));
+        return isScanFoundSsid(context, maskLongSerial(serial));
     }
 
     public enum WifiCipherType {
@@ -205,28 +205,28 @@ public class WifiSupport {
         return arrayList;
     }
 
-    public static boolean isFiveGhzFrequency(int i) {
+    public static boolean isFiveGhzFrequency(int frequency) {
         // Both bounds are exclusive, so 4900 and 5900 MHz count as not 5 GHz, while 5180 does
         // count.
-        return i > 4900 && i < 5900;
+        return frequency > 4900 && frequency < 5900;
     }
 
-    public static int getSignalLevel(int i) {
+    public static int getSignalLevel(int dbm) {
         // The input is a dBm reading, and only its magnitude is used. For example, -45 gives 1,
         // -65 gives 2, -85 gives 3, and -95 gives 4, so a lower number means a stronger signal.
-        if (Math.abs(i) < 50) {
+        if (Math.abs(dbm) < 50) {
             return 1;
         }
-        if (Math.abs(i) < 70) {
+        if (Math.abs(dbm) < 70) {
             return 2;
         }
-        if (Math.abs(i) < 90) {
+        if (Math.abs(dbm) < 90) {
             return 3;
         }
         return 4;
     }
 
-    public static ArrayList<WifiBean> toWifiBeans(List<ScanResult> list, String str) {
+    public static ArrayList<WifiBean> toWifiBeans(List<ScanResult> list, String selectedSsid) {
         ArrayList<WifiBean> arrayList;
         // A null or empty input returns null rather than an empty list, so callers must null-check
         // the result.
@@ -240,9 +240,9 @@ public class WifiSupport {
                     // The last flag is true for every WEP or WPA/WPA2 network and false only for
                     // OPEN.
                     WifiBean wifiBean = new WifiBean(scanResult.SSID, Integer.valueOf(getSignalLevel(scanResult.level)), scanResult.capabilities, false, !getSecurityType(scanResult.capabilities).contains("OPEN"));
-                    // A bean is marked selected only when str is non-empty and exactly equals the
+                    // A bean is marked selected only when selectedSsid is non-empty and exactly equals the
                     // SSID.
-                    if (!(TextUtils.isEmpty(str) || !TextUtils.equals(str, scanResult.SSID))) {
+                    if (!(TextUtils.isEmpty(selectedSsid) || !TextUtils.equals(selectedSsid, scanResult.SSID))) {
                         wifiBean.setSelected(true);
                     }
                     arrayList.add(wifiBean);
@@ -252,11 +252,11 @@ public class WifiSupport {
                 // Beans are sorted ascending by level, so the strongest networks (level 1) come
                 // first. Collections.sort is stable, so networks with equal levels keep their scan
                 // order.
-                Collections.sort(arrayList, (wifiBean2, wifiBean3) -> {
-                    if (wifiBean2.getLevel().intValue() > wifiBean3.getLevel().intValue()) {
+                Collections.sort(arrayList, (first, second) -> {
+                    if (first.getLevel().intValue() > second.getLevel().intValue()) {
                         return 1;
                     }
-                    return (wifiBean2.getLevel().intValue() >= wifiBean3.getLevel().intValue()) ? 0 : -1;
+                    return (first.getLevel().intValue() >= second.getLevel().intValue()) ? 0 : -1;
                 });
             }
         }

@@ -617,7 +617,7 @@ class SmartConfigNetFragment : Fragment() {
      * 刷新Wifi列表
      */
     private fun refreshWifiList() {
-        val scanResults = WifiSupport.filterScanResults(WifiSupport.getScanResults2(mParentActivity))
+        val scanResults = WifiSupport.filterScanResults(WifiSupport.getScanResults(mParentActivity))
         // An empty or null scan keeps the list that is already shown rather than clearing it.
         if (scanResults == null || scanResults.isEmpty()) {
             return
@@ -784,7 +784,7 @@ class SmartConfigNetFragment : Fragment() {
         mParentActivity.getLeftView().visibility = View.VISIBLE
         // The empty-state text, its icon and the target of the settings link are chosen in order:
         // Wi-Fi switched off, then location permission missing, then location service off.
-        if (WifiSupport.isWifiEnabled2(mParentActivity)) {
+        if (WifiSupport.isWifiEnabled(mParentActivity)) {
             //检测位置权限
             if (!hasLocationPermission()) {
                 updateWifiListVisibility(false)
