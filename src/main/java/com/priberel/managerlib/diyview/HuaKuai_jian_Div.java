@@ -39,18 +39,18 @@ public class HuaKuai_jian_Div extends LinearLayout {
         addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
     }
 
-    public void setData(String str) {
-        this.mingcheng.setText(str);
+    public void setData(String title) {
+        this.mingcheng.setText(title);
     }
 
     /**
      * Only 1 (highlighted) and 0 (normal) are handled. Any other value leaves the current colour
      * unchanged.
      */
-    public void setdatacolor(int i) {
-        if (i == 1) {
+    public void setdatacolor(int state) {
+        if (state == 1) {
             this.mingcheng.setTextColor(Color.parseColor("#2EB3FF"));
-        } else if (i == 0) {
+        } else if (state == 0) {
             this.mingcheng.setTextColor(Color.parseColor("#aaffffff"));
         }
     }
@@ -58,10 +58,10 @@ public class HuaKuai_jian_Div extends LinearLayout {
     /**
      * 1 shows the underline marker (VISIBLE) and 0 hides it (GONE). Other values change nothing.
      */
-    public void sethuakuai(int i) {
-        if (i == 1) {
+    public void sethuakuai(int state) {
+        if (state == 1) {
             this.xia.setVisibility(View.VISIBLE);
-        } else if (i == 0) {
+        } else if (state == 0) {
             this.xia.setVisibility(View.GONE);
         }
     }
@@ -70,8 +70,8 @@ public class HuaKuai_jian_Div extends LinearLayout {
      * Showing the row also resets the arrow to its default state. Hiding it leaves both arrows as
      * they were.
      */
-    public void setll(boolean z) {
-        if (z) {
+    public void setll(boolean visible) {
+        if (visible) {
             this.ll.setVisibility(View.VISIBLE);
             this.jiantou.setVisibility(View.VISIBLE);
             return;
@@ -80,11 +80,10 @@ public class HuaKuai_jian_Div extends LinearLayout {
     }
 
     // Shows the up or down arrow: on the selected column the direction alternates with the click count.
-    public int updateArrowState(int i, int i2, int i3) {
-        // i is the selected column, i2 is this column and i3 is the click count. On other columns
-        // the default arrow is shown.
-        if (i == i2) {
-            if (i3 % 2 == 1) {
+    public int updateArrowState(int selectedColumn, int column, int clickCount) {
+        // On other columns the default arrow is shown.
+        if (selectedColumn == column) {
+            if (clickCount % 2 == 1) {
                 this.jiantou.setVisibility(View.VISIBLE);
                 this.jiantou_fan.setVisibility(View.GONE);
             } else {

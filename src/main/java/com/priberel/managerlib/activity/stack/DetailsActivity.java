@@ -383,9 +383,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // The phone icon never gets this activity as its click listener, because showStationDetail
         // sets its own listener. In practice only the address row reaches this method.
         if (view.getId() == this.telImage.getId()) {
-            String charSequence = this.telNumText.getText().toString();
-            if (!charSequence.equals("")) {
-                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + charSequence)));
+            String number = this.telNumText.getText().toString();
+            if (!number.equals("")) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
             }
         } else if (view.getId() == this.addressLayout.getId()) {
             openMap();
@@ -420,11 +420,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         super.onStop();
     }
 
-    public void loadStationDetail(String str, String time) {
+    public void loadStationDetail(String psId, String time) {
         showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT));
         // The station detail request is stamped with the current date and time; the time argument
         // is never read here, so queryTime has no effect on the request.
-        addToHttpCallList(HttpRequest.getPsDetail(str, DateUtil.getCurrentDate() + DateUtil.getCurrentTime(), new HttpGlobalHandlerCallback<PowerStationDetailEntity>() {
+        addToHttpCallList(HttpRequest.getPsDetail(psId, DateUtil.getCurrentDate() + DateUtil.getCurrentTime(), new HttpGlobalHandlerCallback<PowerStationDetailEntity>() {
 
             @Override
             public void onError(ErrorNetType errorNetType) {
