@@ -532,7 +532,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
     private fun initData() {
         mSGWifiName = intent.getStringExtra("sgName") ?: WifiNameHelper.getWiFiSSID(this)
         mRvWifiList.layoutManager = LinearLayoutManager(this)
-        mRvWifiList.addItemDecoration(DividerItemDecoration(this, 1))
+        mRvWifiList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         mWifiListAdapter = WifiListAdapter(this)
         mRvWifiList.adapter = mWifiListAdapter
         // The field map keeps lang and token shared across requests. An empty token forces a login
