@@ -166,17 +166,17 @@ class ScanSnKitActivity : BaseScanKitActivity() {
         tvSubtitle.setTextColor(Color.WHITE)
 
         // 将闪光灯按钮对齐到扫描框底部
-        val view2 = findViewById<LinearLayout>(R.id.ll_open_flash)
+        val flashLayout = findViewById<LinearLayout>(R.id.ll_open_flash)
         // The layout pass runs first, so measuredHeight is known. The top margin then places the
         // flash button's bottom edge at scanAreaBottom.
-        view2.post {
+        flashLayout.post {
             val layoutParam = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
             )
-            layoutParam.topMargin = scanAreaBottom - view2.measuredHeight
+            layoutParam.topMargin = scanAreaBottom - flashLayout.measuredHeight
             layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-            view2.layoutParams = layoutParam
+            flashLayout.layoutParams = layoutParam
         }
         initAction()
     }

@@ -154,18 +154,18 @@ class DeviceTypeAdapter(
         } else -1
     }
 
-    override fun onBindViewHolder(holder: DeviceTypeHolder, i: Int) {
-        holder.itemRoot?.tag = i
-        holder.deviceImage?.setImageResource(deviceTypeImages[i])
-        holder.typeText?.text = mDeviceTypeNames[i]
-        if (selectPos == i) {
+    override fun onBindViewHolder(holder: DeviceTypeHolder, position: Int) {
+        holder.itemRoot?.tag = position
+        holder.deviceImage?.setImageResource(deviceTypeImages[position])
+        holder.typeText?.text = mDeviceTypeNames[position]
+        if (selectPos == position) {
             holder.selectedIcon?.visibility = View.VISIBLE
         } else {
             holder.selectedIcon?.visibility = View.INVISIBLE
         }
         // In the horizontal layout the last item shows text only.
         if (orientation == LinearLayoutManager.HORIZONTAL) {
-            if (i == mDeviceTypeNames.size - 1) {
+            if (position == mDeviceTypeNames.size - 1) {
                 holder.deviceImage?.visibility = View.GONE
             }else {
                 holder.deviceImage?.visibility = View.VISIBLE

@@ -73,13 +73,13 @@ class DataAnalysisHelper private constructor(){
         }
     }
 
-    fun moreLogin(str: String) {
+    fun moreLogin(title: String) {
         var json = JSONObject()
         var arr = ""
         // A string equal to the repository title always gets the first label, so the final
         // repository branch is never reached.
         arr =
-            if (str == I18nUtil.getString("I18N_COMMON_REPOSITORY")) "用户手册" else if (str == I18nUtil.getString("I18N_COMMON_MINE_FAQ")) "常见问题" else if (str == I18nUtil.getString("I18N_COMMON_SERVICE_TERM_TITLE")) "服务条款" else if (str == I18nUtil.getString("I18N_COMMON_PRIVACY_POLICY")) "隐私条款" else if (str == I18nUtil.getString("I18N_COMMON_REPOSITORY")) "隐私条款" else ""
+            if (title == I18nUtil.getString("I18N_COMMON_REPOSITORY")) "用户手册" else if (title == I18nUtil.getString("I18N_COMMON_MINE_FAQ")) "常见问题" else if (title == I18nUtil.getString("I18N_COMMON_SERVICE_TERM_TITLE")) "服务条款" else if (title == I18nUtil.getString("I18N_COMMON_PRIVACY_POLICY")) "隐私条款" else if (title == I18nUtil.getString("I18N_COMMON_REPOSITORY")) "隐私条款" else ""
         try {
             json.put("Selector", arr)
             DataAnalysisUtils.getInstance().event("Login-More", json)
@@ -92,11 +92,11 @@ class DataAnalysisHelper private constructor(){
      * The codes "0", "1" and "2" are checked before the localized messages, and any value matching
      * nothing is reported as a server error.
      */
-    fun loginFail(i: String) {
+    fun loginFail(cause: String) {
         var json = JSONObject()
         var arr = ""
         arr =
-            if (i == "0") "用户名为空" else if (i == "1") "密码为空" else if (i == "2") "无网络" else if (i == I18nUtil.getString("I18N_COMMON_REQUEST_DATA_ERROR")) "数据错误" else if (i == I18nUtil.getString("I18N_COMMON_NO_PERMISSION_FAULT")) "无权限访问" else if (i == I18nUtil.getString(R.string.I18N_COMMON_NETWORK_ERROR)) "无网络" else if (i == "gdpr_error") "GDPR错误" else "服务器错误"
+            if (cause == "0") "用户名为空" else if (cause == "1") "密码为空" else if (cause == "2") "无网络" else if (cause == I18nUtil.getString("I18N_COMMON_REQUEST_DATA_ERROR")) "数据错误" else if (cause == I18nUtil.getString("I18N_COMMON_NO_PERMISSION_FAULT")) "无权限访问" else if (cause == I18nUtil.getString(R.string.I18N_COMMON_NETWORK_ERROR)) "无网络" else if (cause == "gdpr_error") "GDPR错误" else "服务器错误"
         try {
             json.put("CauseOfFailure", arr)
             DataAnalysisUtils.getInstance().event("Login-LoginFailure", json)
@@ -122,11 +122,11 @@ class DataAnalysisHelper private constructor(){
     /**
      * 记录所选的本地访问方式
      */
-    fun nearLoginMode(str: String) {
+    fun nearLoginMode(mode: String) {
         var json = JSONObject()
 
         try {
-            json.put("Selector", str)
+            json.put("Selector", mode)
             DataAnalysisUtils.getInstance().event("LocalAccess-How", json)
         } catch (e: JSONException) {
             e.printStackTrace()

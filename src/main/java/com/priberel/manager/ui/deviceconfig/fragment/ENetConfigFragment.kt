@@ -360,8 +360,8 @@ class ENetConfigFragment : Fragment() {
         }
     }
 
-    private fun setIpFieldsVisible(z: Boolean) {
-        if (z) {
+    private fun setIpFieldsVisible(visible: Boolean) {
+        if (visible) {
             item_net_mask.visibility = android.view.View.VISIBLE
             item_ip_address.visibility = android.view.View.VISIBLE
             item_gateway_address.visibility = android.view.View.VISIBLE

@@ -64,16 +64,17 @@ public class SmartConfigHelpDialog {
         })
         tv_touch_time?.setText(ResourceUtils.getString(R.string.smart_config_help_touch))
 
-        // The countdown shows 4, 3, 2 over the 3 s, because len / 1000 is rounded down and then 1
-        // is added. onFinish restores the label and colour and enables the button again.
+        // The countdown shows 4, 3, 2 over the 3 s, because millisUntilFinished / 1000 is rounded
+        // down and then 1 is added. onFinish restores the label and colour and enables the button
+        // again.
         timer = object : CountDownTimer(3000, 1000) {
-            override fun onTick(j: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 this@SmartConfigHelpDialog.confirm?.isEnabled = false
                 this@SmartConfigHelpDialog.confirm?.setText(
                     String.format("%s%s%s%s",
                         ResourceUtils.getString(R.string.smart_config_help_confirm),
                         ResourceUtils.getString(R.string.fast_setting_count_down),
-                        (j / 1000) + 1,
+                        (millisUntilFinished / 1000) + 1,
                         ResourceUtils.getString(R.string.seconds)))
 
                 this@SmartConfigHelpDialog.confirm?.setTextColor(context.getResources().getColor(R.color.font_gray))

@@ -289,9 +289,9 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                     // The network the device is currently joined to is reported separately from
                     // the scan list. When present it is inserted at index 0 after sorting and
                     // marked selected, so it always heads the list and goNextPage picks it up.
-                    val z = curr_ssid != null
-                    for (obj in jSONArray) {
-                        val jSONObject = obj as JSONObject
+                    val hasCurrentNetwork = curr_ssid != null
+                    for (item in jSONArray) {
+                        val jSONObject = item as JSONObject
                         val wifiListItemBean = WifiListItemBean()
                         wifiListItemBean.ssid = jSONObject["ssid"].toString()
                         wifiListItemBean.rssi = jSONObject["signal"].toString()
@@ -306,14 +306,14 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                     mLlNextStepBG.visibility = View.VISIBLE
                     // Next is enabled only when the device reports a current network. This
                     // overrides the unconditional enable a few lines above.
-                    mTvNextStep.isEnabled = z
+                    mTvNextStep.isEnabled = hasCurrentNetwork
                     if (mWifiSsidDataList.size > 1) {
                         // Sorted by signal, strongest first. A value that does not parse as an
                         // integer ranks as -10, so it lands above any weaker reading, such as
                         // "-70", but below "0" or higher.
                         mWifiSsidDataList.sortByDescending { it.rssi?.toIntOrNull() ?: -10 }
                     }
-                    if (z) {
+                    if (hasCurrentNetwork) {
                         val wifiListItemBean = WifiListItemBean()
                         wifiListItemBean.rssi = curr_signal.toString()
                         wifiListItemBean.auth = curr_secury.toString()
@@ -350,23 +350,23 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
         findViewById<FrameLayout>(R.id.viewEmpty).setOnClickListener(this)
         findViewById<FontIconView>(R.id.btnWifiRefresh).setOnClickListener(this)
         mTvNextStep.setOnClickListener(this)
-        mWifiListAdapter.setOnItemClickListener { view: View?, i: Int ->
+        mWifiListAdapter.setOnItemClickListener { view: View?, position: Int ->
             if (findViewById<FontIconView>(R.id.btnWifiRefresh).tag == true) {
                 return@setOnItemClickListener
             }
-            // i is always below size + 1 for a valid position, so every in-range index passes this
+            // A valid position is always below size + 1, so every in-range index passes this
             // check. An index equal to size would still throw from the list lookup below.
-            if (i != this.mWifiSsidDataList.size + 1) {
-                val wifiListItemBean = this.mWifiSsidDataList[i]
+            if (position != this.mWifiSsidDataList.size + 1) {
+                val wifiListItemBean = this.mWifiSsidDataList[position]
                 val wiFiSSID = WifiUtil.getWiFiSSID(this)
                 // When the phone reports no SSID, the SG name is rebuilt as "SG-" plus the serial
                 // returned by WifiSnRequest. An empty serial is treated as being on the wrong
                 // network.
                 if (TextUtils.isEmpty(wiFiSSID)) {
-                    WifiSnRequest().getData { str ->
-                        if (TextUtils.isEmpty(str)) {
+                    WifiSnRequest().getData { serial ->
+                        if (TextUtils.isEmpty(serial)) {
                             showWifiChangeDialog()
-                        } else if (isValidateWifi("SG-" + str)) {
+                        } else if (isValidateWifi("SG-" + serial)) {
                             setHomeNet(wifiListItemBean)
                         } else {
                             showWifiChangeDialog()
@@ -402,12 +402,12 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
      * 连接home wifi
      *
      * @param wifiListItemBean wifi列表的Bean
-     * @param str              密码
+     * @param password         密码
      */
-    private fun connectHomeWifi(wifiListItemBean: WifiListItemBean, str: String) {
+    private fun connectHomeWifi(wifiListItemBean: WifiListItemBean, password: String) {
         val paramComm: HashMap<String, String> = HashMap()
         paramComm["ssid"] = wifiListItemBean.ssid
-        paramComm["passwd"] = str
+        paramComm["passwd"] = password
         paramComm["secury"] = wifiListItemBean.auth ?: ""
         paramComm["encrypt"] = wifiListItemBean.encrypt ?: ""
         // Copied from the field map on each call, so the latest token from /user/connect is used.
@@ -444,7 +444,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                     startScanHomeNetWork()
                     // An empty password means an open network was chosen, so a different failure
                     // message is shown than for a password attempt.
-                    if (str.isEmpty()) {
+                    if (password.isEmpty()) {
                         ToastUtil.showShort(I18nUtil.getString(R.string.I18N_COMMON_SET_FAILED))
                     } else {
                         ToastUtil.showShort(I18nUtil.getString(R.string.I18N_COMMON_SET_LIB_SET))
@@ -479,41 +479,41 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                             return
                         }
                         val editText = exDialog.findViewById(R.id.exd_input) as EditText
-                        var obj = editText.text.toString()
-                        var z = true
-                        var length = obj.length - 1
-                        var i = 0
-                        var i2 = 0
-                        while (i <= length) {
+                        var password = editText.text.toString()
+                        var valid = true
+                        var length = password.length - 1
+                        var start = 0
+                        var phase = 0
+                        while (start <= length) {
                             // Trims leading then trailing characters with code <= ' ' (space and
-                            // control characters), like String.trim(). Phase i2 == 0 advances i
+                            // control characters), like String.trim(). Phase 0 advances start
                             // from the front; phase 1 moves length back from the end. Example: "
-                            // abc12345 " gives i = 2 and length = 9, leaving "abc12345".
-                            val z2 = if (i2 == 0) obj[i].code <= ' '.code else obj[length].code <= ' '.code
-                            if (i2 == 0) {
-                                if (!z2) {
-                                    i2 = 1
+                            // abc12345 " gives start = 2 and length = 9, leaving "abc12345".
+                            val isBlank = if (phase == 0) password[start].code <= ' '.code else password[length].code <= ' '.code
+                            if (phase == 0) {
+                                if (!isBlank) {
+                                    phase = 1
                                 } else {
-                                    i++
+                                    start++
                                 }
                             } else {
-                                if (!z2) {
+                                if (!isBlank) {
                                     break
                                 }
                                 length--
                             }
                         }
-                        obj = obj.subSequence(i, length + 1).toString()
+                        password = password.subSequence(start, length + 1).toString()
                         // An empty password after trimming is accepted and sent as-is. A non-empty
                         // one must be 8 to 32 characters long, so 7 or 33 characters is rejected
                         // with a toast and the dialog stays open.
-                        if (!TextUtils.isEmpty(obj) && (
-                                obj.length < 8 || obj.length > 32
+                        if (!TextUtils.isEmpty(password) && (
+                                password.length < 8 || password.length > 32
                             )
                         ) {
-                            z = false
+                            valid = false
                         }
-                        if (!z) {
+                        if (!valid) {
                             ToastUtil.showShort(I18nUtil.getString(R.string.I18N_COMMON_SET_LIB_SETTING_PWD))
                             return
                         }
@@ -522,7 +522,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                         cancelProgressDialog()
                         showProgressDialog(I18nUtil.getString("I18N_COMMON_DIALOG_CONTENT"), false)
                         isSetPassword = false
-                        connectHomeWifi(wifiListItemBean, obj)
+                        connectHomeWifi(wifiListItemBean, password)
                     }
                 }).build()
             this.mPwdDialog?.show()
@@ -555,14 +555,14 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
         // It is shown only when not already visible.
         if (this.mWifiChangeDialog == null || !this.mWifiChangeDialog!!.isShowing) {
             if (this.mWifiChangeDialog == null) {
-                val str = I18nUtil.getString(R.string.I18N_COMMON_INVERTER_WIFI_AUTO_CHANGE_TIPS, this.mSGWifiName)
+                val message = I18nUtil.getString(R.string.I18N_COMMON_INVERTER_WIFI_AUTO_CHANGE_TIPS, this.mSGWifiName)
                 // Bolds the SG name inside the message. This assumes the translated text contains
                 // the name; if it does not, indexOf is -1 and setSpan would throw.
-                val indexOf = str.indexOf(this.mSGWifiName)
-                val i = indexOf + this.mSGWifiName.length
-                val spannableString = SpannableString(str)
+                val indexOf = message.indexOf(this.mSGWifiName)
+                val end = indexOf + this.mSGWifiName.length
+                val spannableString = SpannableString(message)
                 // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-                spannableString.setSpan(StyleSpan(Typeface.BOLD), indexOf, i, 33)
+                spannableString.setSpan(StyleSpan(Typeface.BOLD), indexOf, end, 33)
                 this.mWifiChangeDialog = ExDialog.Builder(this)
                     .title(I18nUtil.getString(R.string.I18N_COMMON_INVERTER_NET_CHANGE)).content(spannableString)
                     .singleAction().positiveText(I18nUtil.getString(R.string.I18N_COMMON_SET_LIB_GO))
@@ -651,9 +651,9 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                         } else {
                             // This runs only if getWiFiSSID returned null. The serial is then
                             // turned into the "SG-" name before the check.
-                            WifiSnRequest().getData { str ->
-                                if (!TextUtils.isEmpty(str)) {
-                                    this@WifiSGToInternetActivity.onWifiChange("SG-$str")
+                            WifiSnRequest().getData { serial ->
+                                if (!TextUtils.isEmpty(serial)) {
+                                    this@WifiSGToInternetActivity.onWifiChange("SG-$serial")
                                 }
                             }
                         }

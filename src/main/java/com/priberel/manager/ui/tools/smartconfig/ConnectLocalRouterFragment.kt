@@ -186,8 +186,8 @@ class ConnectLocalRouterFragment : Fragment() {
 
                 val pingApiAsync = async(Dispatchers.IO) {
                     try {
-                        val obj = URL(URLConstant.getPingApiPath())
-                        val httpURLConnection = obj.openConnection() as HttpURLConnection
+                        val url = URL(URLConstant.getPingApiPath())
+                        val httpURLConnection = url.openConnection() as HttpURLConnection
                         httpURLConnection.requestMethod = "GET"
                         httpURLConnection.readTimeout = 30000
                         httpURLConnection.connectTimeout = 30000
