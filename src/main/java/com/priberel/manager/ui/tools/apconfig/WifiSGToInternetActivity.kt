@@ -13,6 +13,7 @@ import android.os.Handler
 import android.os.Parcelable
 import android.provider.Settings
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.view.View
@@ -561,8 +562,7 @@ class WifiSGToInternetActivity : WiFiConfigBaseActivity(), View.OnClickListener 
                 val indexOf = message.indexOf(this.mSGWifiName)
                 val end = indexOf + this.mSGWifiName.length
                 val spannableString = SpannableString(message)
-                // 33 is SPAN_EXCLUSIVE_INCLUSIVE.
-                spannableString.setSpan(StyleSpan(Typeface.BOLD), indexOf, end, 33)
+                spannableString.setSpan(StyleSpan(Typeface.BOLD), indexOf, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
                 this.mWifiChangeDialog = ExDialog.Builder(this)
                     .title(I18nUtil.getString(R.string.I18N_COMMON_INVERTER_NET_CHANGE)).content(spannableString)
                     .singleAction().positiveText(I18nUtil.getString(R.string.I18N_COMMON_SET_LIB_GO))
