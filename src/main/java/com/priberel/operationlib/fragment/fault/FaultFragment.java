@@ -23,7 +23,7 @@ import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.MapUtils;
-import com.priberel.libbase.utils.p0.FilterManager;
+import com.priberel.libbase.utils.FilterManager;
 import com.priberel.libhomeplus.bean.HomeSearchObject;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;

@@ -1,6 +1,4 @@
-package com.priberel.libbase.utils.p0
-
-import com.priberel.libbase.utils.AnalyticsTracker
+package com.priberel.libbase.utils
 
 /**
  * Records the fault list filters the user sets: the fault kinds shown and the chosen status.
