@@ -1,4 +1,4 @@
-package com.priberel.managerlib.b;
+package com.priberel.managerlib.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.priberel.managerlib.c;
+package com.priberel.managerlib;
 
 /**
  * Whether each of the four home tabs (home, stack, map, analyze) takes a refresh when it is

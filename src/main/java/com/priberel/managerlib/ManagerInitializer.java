@@ -1,4 +1,4 @@
-package com.priberel.managerlib.c;
+package com.priberel.managerlib;
 
 import android.app.Activity;
 
