@@ -53,12 +53,12 @@ public class AnalyzedFragment extends BaseFragment implements OnRefreshListener,
         this.swipeRefreshLayout.setOnRefreshListener(this);
         this.dateChooseLayout.setDateChooseCallBack(new DateChooseLayout.DateChooseCallBack() {
             @Override
-            public void timeChange(int i, Date date) {
+            public void timeChange(int type, Date date) {
                 // Debounce date changes; a switch of the time type reloads sooner.
                 AnalyzedFragment.this.refreshHandler.removeMessages(0);
                 // Is compared before timeType is overwritten below, so the shorter delay applies
                 // only when the type actually changed.
-                if (AnalyzedFragment.this.timeType != i) {
+                if (AnalyzedFragment.this.timeType != type) {
                     AnalyzedFragment.this.refreshHandler.sendEmptyMessageDelayed(0, 300L);
                 } else {
                     AnalyzedFragment.this.refreshHandler.sendEmptyMessageDelayed(0, 500L);
@@ -66,7 +66,7 @@ public class AnalyzedFragment extends BaseFragment implements OnRefreshListener,
                 // Stored before the delayed message fires, so the rebuild reads the latest date
                 // and type.
                 AnalyzedFragment.this.selectedDate = date;
-                AnalyzedFragment.this.timeType = i;
+                AnalyzedFragment.this.timeType = type;
             }
         });
     }
