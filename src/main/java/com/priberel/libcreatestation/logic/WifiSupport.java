@@ -239,7 +239,7 @@ public class WifiSupport {
                 if (scanResult != null) {
                     // The last flag is true for every WEP or WPA/WPA2 network and false only for
                     // OPEN.
-                    WifiBean wifiBean = new WifiBean(scanResult.SSID, Integer.valueOf(getSignalLevel(scanResult.level)), scanResult.capabilities, false, !getSecurityType(scanResult.capabilities).contains("OPEN"));
+                    WifiBean wifiBean = new WifiBean(scanResult.SSID, getSignalLevel(scanResult.level), scanResult.capabilities, false, !getSecurityType(scanResult.capabilities).contains("OPEN"));
                     // A bean is marked selected only when selectedSsid is non-empty and exactly equals the
                     // SSID.
                     if (!(TextUtils.isEmpty(selectedSsid) || !TextUtils.equals(selectedSsid, scanResult.SSID))) {
@@ -253,10 +253,10 @@ public class WifiSupport {
                 // first. Collections.sort is stable, so networks with equal levels keep their scan
                 // order.
                 Collections.sort(arrayList, (first, second) -> {
-                    if (first.getLevel().intValue() > second.getLevel().intValue()) {
+                    if (first.getLevel() > second.getLevel()) {
                         return 1;
                     }
-                    return (first.getLevel().intValue() >= second.getLevel().intValue()) ? 0 : -1;
+                    return (first.getLevel() >= second.getLevel()) ? 0 : -1;
                 });
             }
         }

@@ -457,13 +457,13 @@ public class PowerIncomeActivity extends BaseActivity implements View.OnClickLis
     public void onMoreShow() {
         // Requires loadPage to have succeeded at least once. Before that the tag is unset and the
         // Integer cast fails.
-        loadPage(this.pageNo = ((Integer) recyclerView.getTag()).intValue() + 1);
+        loadPage(this.pageNo = (Integer) recyclerView.getTag() + 1);
     }
 
     @Override
     public void onErrorShow() {
         // Like onMoreShow, this asks again for the page after the last one that loaded.
-        loadPage(this.pageNo = ((Integer) recyclerView.getTag()).intValue() + 1);
+        loadPage(this.pageNo = (Integer) recyclerView.getTag() + 1);
     }
 
     @Override

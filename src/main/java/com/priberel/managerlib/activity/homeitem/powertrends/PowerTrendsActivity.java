@@ -240,7 +240,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
     public void onMoreShow() {
         // The recycler's tag holds the last page loaded, set only after a successful response; it
         // must be set before the more footer can show, or this cast fails on null.
-        loadPage(((Integer) recyclerView.getTag()).intValue() + 1);
+        loadPage((Integer) recyclerView.getTag() + 1);
     }
 
 
