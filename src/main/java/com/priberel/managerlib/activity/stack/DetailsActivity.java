@@ -266,15 +266,15 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         this.planProgressView.animateProgress();
         this.telNameText.setText(powerStationDetailEntity.getContact_person());
         if (TextUtils.isEmpty(powerStationDetailEntity.getMibile_tel())) {
-            // The value 8 is View.GONE. Once the number is empty the phone icon is hidden, and a
-            // later refresh with a number never makes it visible again.
-            this.telImage.setVisibility(8);
+            // Once the number is empty the phone icon is hidden, and a later refresh with a number
+            // never makes it visible again.
+            this.telImage.setVisibility(View.GONE);
             this.telNumText.setText("");
         } else {
             this.telNumText.setText(powerStationDetailEntity.getMibile_tel());
         }
         // The bottom contact bar is always hidden, whatever the data.
-        this.bottomTelLayout.setVisibility(8);
+        this.bottomTelLayout.setVisibility(View.GONE);
         showChart(powerStationDetailEntity);
         // A new click listener replaces the old one on each render. It dials only when the number
         // text is non-empty, and opens the dialer with the number filled in rather than placing
@@ -283,7 +283,7 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onClick(View view) {
                 if (!TextUtils.isEmpty(DetailsActivity.this.telNumText.getText().toString())) {
-                    DetailsActivity.this.startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + DetailsActivity.this.telNumText.getText().toString())));
+                    DetailsActivity.this.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + DetailsActivity.this.telNumText.getText().toString())));
                 }
             }
         });
@@ -312,19 +312,18 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
             // earlier load stays.
             this.introduceText.setText("　　" + Html.fromHtml(powerInfoEntity.getDescription()));
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. The intro block is shown only when the text ends
-        // up non-empty.
+        // The intro block is shown only when the text ends up non-empty.
         if (StringUtils.isEmpty(this.introduceText.getText().toString())) {
-            this.introduceLayout.setVisibility(8);
+            this.introduceLayout.setVisibility(View.GONE);
         } else {
-            this.introduceLayout.setVisibility(0);
+            this.introduceLayout.setVisibility(View.VISIBLE);
         }
         // Unparsable WGS coordinates become 0,0 and are passed to the location validity check.
         // That check alone decides whether the address row, and so the map entry point, is shown.
         if (LocationHelper.isValidLocation(StringUtils.toDouble(powerInfoEntity.getWgs_latitude(), 0.0d), StringUtils.toDouble(powerInfoEntity.getWgs_longitude(), 0.0d))) {
-            this.addressLayout.setVisibility(0);
+            this.addressLayout.setVisibility(View.VISIBLE);
         } else {
-            this.addressLayout.setVisibility(8);
+            this.addressLayout.setVisibility(View.GONE);
         }
         // The server's address text is used when present. Otherwise the address is looked up from
         // the WGS coordinates; a failed lookup leaves the old text, and a lookup that returns no
@@ -384,9 +383,9 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         // The phone icon never gets this activity as its click listener, because showStationDetail
         // sets its own listener. In practice only the address row reaches this method.
         if (view.getId() == this.telImage.getId()) {
-            String charSequence = this.telNumText.getText().toString();
-            if (!charSequence.equals("")) {
-                startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + charSequence)));
+            String number = this.telNumText.getText().toString();
+            if (!number.equals("")) {
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
             }
         } else if (view.getId() == this.addressLayout.getId()) {
             openMap();
@@ -421,11 +420,11 @@ public class DetailsActivity extends BaseActivity implements View.OnClickListene
         super.onStop();
     }
 
-    public void loadStationDetail(String str, String time) {
+    public void loadStationDetail(String psId, String time) {
         showProgressDialog(ResourceUtils.getString(R.string.I18N_COMMON_LOAD_WAIT));
         // The station detail request is stamped with the current date and time; the time argument
         // is never read here, so queryTime has no effect on the request.
-        addToHttpCallList(HttpRequest.getPsDetail(str, DateUtil.getCurrentDate() + DateUtil.getCurrentTime(), new HttpGlobalHandlerCallback<PowerStationDetailEntity>() {
+        addToHttpCallList(HttpRequest.getPsDetail(psId, DateUtil.getCurrentDate() + DateUtil.getCurrentTime(), new HttpGlobalHandlerCallback<PowerStationDetailEntity>() {
 
             @Override
             public void onError(ErrorNetType errorNetType) {

@@ -23,18 +23,18 @@ import com.obsato.plug.ui.spinner.NiceSpinner;
 import com.priberel.libbase.utils.AnalyticsTracker;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.libbase.utils.MapUtils;
-import com.priberel.libbase.utils.p0.FilterManager;
+import com.priberel.libbase.utils.FilterManager;
 import com.priberel.libhomeplus.bean.HomeSearchObject;
 import com.priberel.operationlib.R;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
 import com.priberel.operationlib.adapter.viewholer.FaultViewHolder;
 import com.priberel.operationlib.bean.po.FaultPo;
 import com.priberel.operationlib.bean.vo.FaultVo;
-import com.priberel.operationlib.d.OrgNavigator;
+import com.priberel.operationlib.navigation.OrgNavigator;
 import com.elmelin.util.common.CollectionUtils;
 import com.elmelin.util.common.StringUtils;
 import com.elmelin.util.common.ToastUtil;
-import com.elmelin.util.d.ResourceUtils;
+import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
 import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;
@@ -498,11 +498,11 @@ public class FaultFragment extends BaseFragment implements SwipeRefreshLayout.On
 
     public String getSelectedStatusKey() {
         // The selected index maps to the key at the same position, as set up in initFilters.
-        return (String) SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
+        return SungrowConstants.FAULT_STATUS_MAP.getKeyList().get(statusSpinner.getSelectedIndex());
     }
     public String getSelectedPlantId() {
         // Index 0 gives "", the "all stations" key.
-        return (String) plantMap.getKeyList().get(plantSpinner.getSelectedIndex());
+        return plantMap.getKeyList().get(plantSpinner.getSelectedIndex());
     }
     /**
      * The checked types are joined in the fixed order 1, 2, 3, 4. With fault and tip checked, the

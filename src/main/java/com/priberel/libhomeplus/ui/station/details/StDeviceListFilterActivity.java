@@ -49,48 +49,48 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
 
     private void initView() {
         setTitle(ResourceUtils.getString(R.string.I18N_COMMON_DEVICE_FILTER));
-        this.deviceTypeText = (TextView) findViewById(R.id.text_device_type);
-        this.statusGridView = (GridView) findViewById(R.id.device_status_filter);
-        // With no type list the header is hidden with INVISIBLE (4), so it still keeps its space
+        this.deviceTypeText = findViewById(R.id.text_device_type);
+        this.statusGridView = findViewById(R.id.device_status_filter);
+        // With no type list the header is hidden with INVISIBLE, so it still keeps its space
         // in the layout.
         if (this.typeFilterList == null || this.typeFilterList.isEmpty()) {
-            this.deviceTypeText.setVisibility(4);
+            this.deviceTypeText.setVisibility(View.INVISIBLE);
         }
-        // Mode 1 makes this adapter read statusFilterList.
-        this.statusAdapter = new FilterAdapter(1);
+        // MODE_STATUS makes this adapter read statusFilterList.
+        this.statusAdapter = new FilterAdapter(MODE_STATUS);
         this.statusGridView.setAdapter(this.statusAdapter);
         this.statusGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only one status can be checked at a time
-                for (int i2 = 0; i2 < StDeviceListFilterActivity.this.statusFilterList.size(); i2++) {
+                for (int index = 0; index < statusFilterList.size(); index++) {
                     // Tapping a checked status unchecks it, so zero or one status is ever checked;
                     // tapping another clears the rest.
-                    if (i2 == i) {
-                        ((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i2)).setChecked(!((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).isChecked());
+                    if (index == position) {
+                        statusFilterList.get(index).setChecked(!statusFilterList.get(position).isChecked());
                     } else {
-                        ((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i2)).setChecked(false);
+                        statusFilterList.get(index).setChecked(false);
                     }
                 }
                 // A full refresh is needed because the tap can change other cells besides the one
                 // tapped.
-                StDeviceListFilterActivity.this.statusAdapter.notifyDataSetChanged();
+                statusAdapter.notifyDataSetChanged();
             }
         });
-        this.filterGridView = (GridView) findViewById(R.id.gridview_filter);
-        // Mode 0 makes this adapter read typeFilterList; type items toggle on their own, so
+        this.filterGridView = findViewById(R.id.gridview_filter);
+        // MODE_TYPE makes this adapter read typeFilterList; type items toggle on their own, so
         // several can be checked.
-        this.typeAdapter = new FilterAdapter(0);
+        this.typeAdapter = new FilterAdapter(MODE_TYPE);
         this.filterGridView.setAdapter(this.typeAdapter);
         this.filterGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                ((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).setChecked(!((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked());
-                StDeviceListFilterActivity.this.typeAdapter.notifyDataSetChanged();
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                typeFilterList.get(position).setChecked(!typeFilterList.get(position).isChecked());
+                typeAdapter.notifyDataSetChanged();
             }
         });
-        this.clearButton = (TextView) findViewById(R.id.btn_clear);
-        this.doneButton = (TextView) findViewById(R.id.btn_done);
+        this.clearButton = findViewById(R.id.btn_clear);
+        this.doneButton = findViewById(R.id.btn_done);
         this.clearButton.setOnClickListener(this);
         this.doneButton.setOnClickListener(this);
     }
@@ -110,7 +110,7 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         initView();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         // Clear only resets the check flags and redraws; nothing is returned until done is
         // pressed.
@@ -131,16 +131,16 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
         } else if (view.getId() == R.id.btn_done) {
             // Index 0 holds the checked status or null, index 1 the list of checked types,
             // possibly empty.
-            Object[] collectSelection = collectSelection();
+            Object[] selection = collectSelection();
             // The incoming intent is reused as the result, so "status_list" now holds one item
             // instead of a list and "type_list" holds only the checked types.
-            getIntent().putExtra("status_list", (Parcelable) collectSelection[0]);
-            getIntent().putParcelableArrayListExtra("type_list", (ArrayList) collectSelection[1]);
+            getIntent().putExtra("status_list", (Parcelable) selection[0]);
+            getIntent().putParcelableArrayListExtra("type_list", (ArrayList) selection[1]);
             setResult(17, getIntent());
             // The status name is kept in DeviceFilterManager only when a status is checked; with
             // none checked the old name is left as it was.
-            if (((DeviceStatusFilterVo) collectSelection[0]) != null) {
-                DeviceFilterManager.getInstance().setStatusName(((DeviceStatusFilterVo) collectSelection[0]).getStatusName());
+            if (selection[0] != null) {
+                DeviceFilterManager.getInstance().setStatusName(((DeviceStatusFilterVo) selection[0]).getStatusName());
             }
             finish();
         }
@@ -148,29 +148,29 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
 
     // Returns the first checked status (or null) and the list of checked device types
     private Object[] collectSelection() {
-        DeviceStatusFilterVo next;
-        ArrayList arrayList = new ArrayList();
+        DeviceStatusFilterVo checkedStatus;
+        ArrayList checkedTypes = new ArrayList();
         Iterator<DeviceStatusFilterVo> it = this.statusFilterList.iterator();
         // Stops at the first checked status; the single-selection rule in the status grid means
         // there is at most one.
         while (true) {
             if (!it.hasNext()) {
-                next = null;
+                checkedStatus = null;
                 break;
             }
-            next = it.next();
-            if (next.isChecked()) {
+            checkedStatus = it.next();
+            if (checkedStatus.isChecked()) {
                 break;
             }
         }
         if (this.typeFilterList != null) {
             for (DeviceTypeFilterVo deviceTypeFilterVo : this.typeFilterList) {
                 if (deviceTypeFilterVo.isChecked()) {
-                    arrayList.add(deviceTypeFilterVo);
+                    checkedTypes.add(deviceTypeFilterVo);
                 }
             }
         }
-        return new Object[]{next, arrayList};
+        return new Object[]{checkedStatus, checkedTypes};
     }
 
     /**
@@ -180,94 +180,94 @@ public class StDeviceListFilterActivity extends HomePlusBaseTitleActivity implem
     public class FilterAdapter extends BaseAdapter {
         private int mode;
 
-        public FilterAdapter(int i) {
-            this.mode = i;
+        public FilterAdapter(int mode) {
+            this.mode = mode;
         }
 
-        @Override // android.widget.Adapter
+        @Override
         public int getCount() {
             switch (this.mode) {
-                case 0:
+                case MODE_TYPE:
                     // A missing list gives an empty grid rather than a crash.
-                    return StDeviceListFilterActivity.this.typeFilterList != null ? StDeviceListFilterActivity.this.typeFilterList.size() : 0;
-                case 1:
-                    return StDeviceListFilterActivity.this.statusFilterList != null ? StDeviceListFilterActivity.this.statusFilterList.size() : 0;
+                    return typeFilterList != null ? typeFilterList.size() : 0;
+                case MODE_STATUS:
+                    return statusFilterList != null ? statusFilterList.size() : 0;
                 default:
                     return 0;
             }
         }
 
-        @Override // android.widget.Adapter
-        public Object getItem(int i) {
+        @Override
+        public Object getItem(int position) {
             switch (this.mode) {
-                case 0:
-                    return StDeviceListFilterActivity.this.typeFilterList.get(i);
-                case 1:
-                    return StDeviceListFilterActivity.this.statusFilterList.get(i);
+                case MODE_TYPE:
+                    return typeFilterList.get(position);
+                case MODE_STATUS:
+                    return statusFilterList.get(position);
                 default:
                     // Unreachable with the two modes this activity uses.
                     return 0;
             }
         }
 
-        @Override // android.widget.Adapter
-        public long getItemId(int i) {
-            return i;
+        @Override
+        public long getItemId(int position) {
+            return position;
         }
 
-        @Override // android.widget.Adapter
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        @Override
+        public View getView(int position, View view, ViewGroup viewGroup) {
             FilterViewHolder filterViewHolder;
             // Reuses the recycled row and its holder, so every field set below must be set on
             // every bind to avoid showing stale state.
             if (view == null) {
                 view = LayoutInflater.from(StDeviceListFilterActivity.this).inflate(R.layout.hp_item_device_type_filter, viewGroup, false);
                 filterViewHolder = new FilterViewHolder();
-                filterViewHolder.icon = (CircleImageView) view.findViewById(R.id.img_status);
-                filterViewHolder.nameText = (TextView) view.findViewById(R.id.device_filter);
-                filterViewHolder.checkView = (ImageView) view.findViewById(R.id.img_check_status);
+                filterViewHolder.icon = view.findViewById(R.id.img_status);
+                filterViewHolder.nameText = view.findViewById(R.id.device_filter);
+                filterViewHolder.checkView = view.findViewById(R.id.img_check_status);
                 view.setTag(filterViewHolder);
             } else {
                 filterViewHolder = (FilterViewHolder) view.getTag();
             }
-            if (this.mode == 1) {
-                // VISIBLE (0) for status rows; type rows hide the dot with GONE (8).
-                filterViewHolder.icon.setVisibility(0);
+            if (this.mode == MODE_STATUS) {
+                // VISIBLE for status rows; type rows hide the dot with GONE.
+                filterViewHolder.icon.setVisibility(View.VISIBLE);
                 // Status dot colour depends on the item position
-                switch (i) {
+                switch (position) {
                     case 0:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.run_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.run_color)));
                         break;
                     case 1:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.error_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.error_color)));
                         break;
                     case 2:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.alarm_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.alarm_color)));
                         break;
                     case 3:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.offline_color)));
                         break;
                     case 4:
-                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(StDeviceListFilterActivity.this.getResources().getColor(R.color.access_color)));
+                        filterViewHolder.icon.setImageDrawable(new ColorDrawable(getResources().getColor(R.color.access_color)));
                         break;
                 }
-                filterViewHolder.nameText.setText(((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).getStatusName());
-                if (((DeviceStatusFilterVo) StDeviceListFilterActivity.this.statusFilterList.get(i)).isChecked()) {
+                filterViewHolder.nameText.setText(statusFilterList.get(position).getStatusName());
+                if (statusFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.brand_color));
                 } else {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_unselected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.offline_color));
                 }
             } else {
-                filterViewHolder.icon.setVisibility(8);
-                filterViewHolder.nameText.setText(((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).getDeviceType());
-                if (((DeviceTypeFilterVo) StDeviceListFilterActivity.this.typeFilterList.get(i)).isChecked()) {
+                filterViewHolder.icon.setVisibility(View.GONE);
+                filterViewHolder.nameText.setText(typeFilterList.get(position).getDeviceType());
+                if (typeFilterList.get(position).isChecked()) {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_selected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.brand_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.brand_color));
                 } else {
                     filterViewHolder.checkView.setImageResource(R.drawable.icon_filter_unselected);
-                    filterViewHolder.checkView.setColorFilter(StDeviceListFilterActivity.this.getResources().getColor(R.color.offline_color));
+                    filterViewHolder.checkView.setColorFilter(getResources().getColor(R.color.offline_color));
                 }
             }
             return view;

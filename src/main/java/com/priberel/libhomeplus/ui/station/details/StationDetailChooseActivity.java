@@ -50,43 +50,43 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
 
     private void initView() {
         setTitle(ResourceUtils.getStringByKey("I18N_COMMON_CHOOSE_DEVICE"));
-        final EditText searchInput = (EditText) findViewById(R.id.editText);
-        this.emptyLayout = (EmptyLayout) findViewById(R.id.empty_layout);
+        final EditText searchInput = findViewById(R.id.editText);
+        this.emptyLayout = findViewById(R.id.empty_layout);
         // Empty message is blank; the layout only shows when the list has no rows.
-        this.emptyLayout.setErrorType(3);
+        this.emptyLayout.setErrorType(EmptyLayout.NODATA);
         this.emptyLayout.setErrorMessage("");
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         searchInput.addTextChangedListener(new TextWatcher() {
-            @Override // android.text.TextWatcher
+            @Override
             public void afterTextChanged(Editable editable) {
                 // Trimmed text is matched case-sensitively against name or serial number; an empty
                 // query restores the full list.
-                if (StationDetailChooseActivity.this.adapter == null) {
+                if (adapter == null) {
                     return;
                 }
-                String trim = editable.toString().trim();
-                StationDetailChooseActivity.this.filteredInverters.clear();
-                if (trim.isEmpty()) {
-                    StationDetailChooseActivity.this.filteredInverters.addAll(StationDetailChooseActivity.this.allInverters);
+                String query = editable.toString().trim();
+                filteredInverters.clear();
+                if (query.isEmpty()) {
+                    filteredInverters.addAll(allInverters);
                 } else {
                     // Match on device name or inverter serial number
-                    List matched = CollectionUtils.filter(StationDetailChooseActivity.this.allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(trim)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(trim)));
-                    StationDetailChooseActivity.this.filteredInverters.addAll(matched);
+                    List matched = CollectionUtils.filter(allInverters, inverterDataBean -> (inverterDataBean.getDevice_name() != null && inverterDataBean.getDevice_name().contains(query)) || (inverterDataBean.getInverter_sn() != null && inverterDataBean.getInverter_sn().contains(query)));
+                    filteredInverters.addAll(matched);
                 }
                 // The adapter keeps its own copy, so it is cleared and refilled on every change
                 // rather than just notified.
-                StationDetailChooseActivity.this.adapter.clear();
-                StationDetailChooseActivity.this.adapter.addAll(StationDetailChooseActivity.this.filteredInverters);
-                StationDetailChooseActivity.this.adapter.notifyDataSetChanged();
-                StationDetailChooseActivity.this.updateEmptyState();
+                adapter.clear();
+                adapter.addAll(filteredInverters);
+                adapter.notifyDataSetChanged();
+                updateEmptyState();
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
 
-            @Override // android.text.TextWatcher
+            @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
             }
         });
@@ -127,9 +127,9 @@ public class StationDetailChooseActivity extends HomePlusBaseTitleActivity {
 
     private void updateEmptyState() {
         if (this.adapter.getCount() > 0) {
-            this.emptyLayout.setVisibility(8);
+            this.emptyLayout.setVisibility(View.GONE);
         } else {
-            this.emptyLayout.setVisibility(0);
+            this.emptyLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -32,9 +32,9 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         void onSet(TipInfo tipInfo);
     }
 
-    public TipStationAdapter(Context context, ArrayList<TipInfo> arrayList, TipActionListener tipActionListener) {
+    public TipStationAdapter(Context context, ArrayList<TipInfo> tipList, TipActionListener tipActionListener) {
         this.context = context;
-        this.tipList = arrayList;
+        this.tipList = tipList;
         this.listener = tipActionListener;
     }
 
@@ -53,18 +53,18 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         this.listener.onCancel(tipInfo);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.tipList.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-        TipInfo tipInfo = this.tipList.get(i);
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+        TipInfo tipInfo = this.tipList.get(position);
         viewHolder.titleText.setText(tipInfo.title);
         viewHolder.contentText.setText(tipInfo.content);
         // Only the first tip shows the title bar with the close icon
-        if (i == 0) {
+        if (position == 0) {
             viewHolder.titleLayout.setVisibility(View.VISIBLE);
             viewHolder.closeIcon.setOnClickListener((view) -> onCloseClick(view));
         } else {
@@ -88,7 +88,7 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
         viewHolder.cancelButton.setVisibility(View.GONE);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     @NonNull
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_station_tip_info, viewGroup, false));
@@ -112,12 +112,12 @@ public class TipStationAdapter extends RecyclerView.Adapter<TipStationAdapter.Vi
 
         ViewHolder(View view) {
             super(view);
-            this.titleText = (TextView) view.findViewById(R.id.tv_station_info_title);
-            this.contentText = (TextView) view.findViewById(R.id.tv_station_info_content);
-            this.closeIcon = (FontIconView) view.findViewById(R.id.icon_info_close);
-            this.setButton = (TextView) view.findViewById(R.id.tv_station_go_set);
-            this.cancelButton = (TextView) view.findViewById(R.id.tv_station_cancel);
-            this.titleLayout = (RelativeLayout) view.findViewById(R.id.rl_title);
+            this.titleText = view.findViewById(R.id.tv_station_info_title);
+            this.contentText = view.findViewById(R.id.tv_station_info_content);
+            this.closeIcon = view.findViewById(R.id.icon_info_close);
+            this.setButton = view.findViewById(R.id.tv_station_go_set);
+            this.cancelButton = view.findViewById(R.id.tv_station_cancel);
+            this.titleLayout = view.findViewById(R.id.rl_title);
         }
     }
 }

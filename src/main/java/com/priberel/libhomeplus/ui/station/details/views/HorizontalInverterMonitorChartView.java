@@ -3,13 +3,13 @@ package com.priberel.libhomeplus.ui.station.details.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
-import com.github.mikephil.charting.highlight.Highlight;
 import com.priberel.libhomeplus.R;
 import com.priberel.libhomeplus.util.ChartStyleUtil;
 import com.priberel.libhomeplus.widget.DateChooseView;
@@ -37,13 +37,13 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         // Passing this as the root attaches the inflated children directly to this LinearLayout.
         // The findViewById calls below rely on that.
         LayoutInflater.from(context).inflate(R.layout.view_horizontal_inverter_monitor_chart, this);
-        this.dateChooseView = (DateChooseView) findViewById(R.id.date_choose_view);
-        this.legendLayout = (ChartLegendLayout) findViewById(R.id.legend_layout);
-        this.leftUnitView = (TextView) findViewById(R.id.tv_left_unit);
-        this.rightUnitView = (TextView) findViewById(R.id.tv_right_unit);
-        this.lineChart = (SgLineChart) findViewById(R.id.line_chart);
-        // 8 is View.GONE, so the date chooser's tabs are hidden.
-        this.dateChooseView.setTabVisible(8);
+        this.dateChooseView = findViewById(R.id.date_choose_view);
+        this.legendLayout = findViewById(R.id.legend_layout);
+        this.leftUnitView = findViewById(R.id.tv_left_unit);
+        this.rightUnitView = findViewById(R.id.tv_right_unit);
+        this.lineChart = findViewById(R.id.line_chart);
+        // The date chooser's tabs are hidden.
+        this.dateChooseView.setTabVisible(View.GONE);
         // This must run after lineChart is found, because applyChartColors receives the chart
         // reference.
         setupChartColors();
@@ -65,42 +65,41 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         return this.lineChart;
     }
 
-    public void setDateChooseSubmitColor(@ColorInt int i) {
-        this.dateChooseView.setSubmitTextColor(i);
+    public void setDateChooseSubmitColor(@ColorInt int color) {
+        this.dateChooseView.setSubmitTextColor(color);
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void clearHighlight() {
-        SgLineChart sgLineChart = this.lineChart;
         // Clears the highlight only when the chart, its marker and its highlighter all exist.
         // Passing null to highlightValue removes any selected point.
-        if (!(sgLineChart == null || sgLineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
-            this.lineChart.highlightValue((Highlight) null);
+        if (!(this.lineChart == null || this.lineChart.getMarker() == null || this.lineChart.getHighlighter() == null)) {
+            this.lineChart.highlightValue(null);
         }
     }
 
     public void hideUnits() {
-        // 8 is View.GONE, so the hidden unit labels take no space.
-        this.leftUnitView.setVisibility(8);
-        this.rightUnitView.setVisibility(8);
+        // With GONE the hidden unit labels take no space.
+        this.leftUnitView.setVisibility(View.GONE);
+        this.rightUnitView.setVisibility(View.GONE);
     }
 
     public void setupChartColors() {
         ChartStyleUtil.setChartTextColors(this.lineChart, getContext().getResources().getColor(R.color.text_regular), getContext().getResources().getColor(R.color.color999));
     }
 
-    public void showLeftUnit(String str) {
-        // 0 is View.VISIBLE, which undoes an earlier hideUnits.
-        this.leftUnitView.setVisibility(0);
-        this.leftUnitView.setText(str);
+    public void showLeftUnit(String unit) {
+        // VISIBLE undoes an earlier hideUnits.
+        this.leftUnitView.setVisibility(View.VISIBLE);
+        this.leftUnitView.setText(unit);
     }
 
-    public void showRightUnit(String str) {
-        this.rightUnitView.setVisibility(0);
-        this.rightUnitView.setText(str);
+    public void showRightUnit(String unit) {
+        this.rightUnitView.setVisibility(View.VISIBLE);
+        this.rightUnitView.setText(unit);
     }
 
     public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet) {
@@ -108,8 +107,8 @@ public class HorizontalInverterMonitorChartView extends LinearLayout {
         initViews(context);
     }
 
-    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public HorizontalInverterMonitorChartView(Context context, @Nullable AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initViews(context);
     }
 }

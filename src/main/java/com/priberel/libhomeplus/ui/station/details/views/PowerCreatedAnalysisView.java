@@ -67,76 +67,75 @@ public class PowerCreatedAnalysisView extends LinearLayout {
      * 40x40 size gives a 40x40 bitmap filled by the drawable's bounds.
      */
     private Bitmap createCircleBitmap(GradientDrawable gradientDrawable, int width, int height) {
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         gradientDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         gradientDrawable.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     private void initView(Context context) {
-        View inflate = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.img_arrow_today_energy);
-        this.arrowTodayEnergy = imageView;
+        View root = LayoutInflater.from(context).inflate(R.layout.view_power_created_analysis, this);
+        this.arrowTodayEnergy = root.findViewById(R.id.img_arrow_today_energy);
         // The tag records the expanded state. TRUE means the sub-panel is shown, which matches the
         // layout's initial state.
-        imageView.setTag(Boolean.TRUE);
-        this.todayPowerSub = inflate.findViewById(R.id.ll_today_power_sub);
+        this.arrowTodayEnergy.setTag(Boolean.TRUE);
+        this.todayPowerSub = root.findViewById(R.id.ll_today_power_sub);
         this.arrowTodayEnergy.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // When collapsing, the arrow turns to 180 degrees over 200 ms and the sub-panel is
                 // set to GONE. When expanding, the arrow turns back to 0 degrees at the default
                 // duration.
-                if (((Boolean) PowerCreatedAnalysisView.this.arrowTodayEnergy.getTag()).booleanValue()) {
-                    PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.FALSE);
-                    PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().setDuration(200).rotation(180f);
-                    PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(8);
+                if (((Boolean) arrowTodayEnergy.getTag()).booleanValue()) {
+                    arrowTodayEnergy.setTag(Boolean.FALSE);
+                    arrowTodayEnergy.animate().setDuration(200).rotation(180f);
+                    todayPowerSub.setVisibility(View.GONE);
                     return;
                 }
-                PowerCreatedAnalysisView.this.arrowTodayEnergy.animate().rotation(0f);
-                PowerCreatedAnalysisView.this.arrowTodayEnergy.setTag(Boolean.TRUE);
-                PowerCreatedAnalysisView.this.todayPowerSub.setVisibility(0);
-                if (PowerCreatedAnalysisView.this.lastBean != null) {
-                    bindData(PowerCreatedAnalysisView.this.lastBean, PowerCreatedAnalysisView.this.lastHasBattery);
+                arrowTodayEnergy.animate().rotation(0f);
+                arrowTodayEnergy.setTag(Boolean.TRUE);
+                todayPowerSub.setVisibility(View.VISIBLE);
+                if (lastBean != null) {
+                    bindData(lastBean, lastHasBattery);
                 }
             }
         });
-        this.zfzyCircle = inflate.findViewById(R.id.view_zfzy_circle);
-        this.chargeCircle = inflate.findViewById(R.id.view_charge_circle);
-        this.feedInCircle = inflate.findViewById(R.id.circle_feed_in);
-        this.todayEnergyView = (TextView) inflate.findViewById(R.id.tv_today_energy);
-        this.selfConsumptionView = (TextView) inflate.findViewById(R.id.tv_self_consumption);
-        this.zfzyProgress = inflate.findViewById(R.id.view_power_progress_feed);
-        this.chargeProgress = inflate.findViewById(R.id.view_power_progress_charge);
-        this.feedProgress = inflate.findViewById(R.id.view_power_progress_zfzy);
-        this.zfzyProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_feed);
-        this.feedProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_zfzy);
-        this.chargeProgressBar = (CircleProgressBar) inflate.findViewById(R.id.today_power_progress_charge);
-        this.feedNetView = (TextView) inflate.findViewById(R.id.tv_feed_net);
-        this.batteryChargeView = (TextView) inflate.findViewById(R.id.tv_battery_charge);
-        this.totalYieldValueView = (TextView) inflate.findViewById(R.id.tv_total_yield_value);
-        this.totalYieldUnitView = (TextView) inflate.findViewById(R.id.tv_total_yield_unit);
+        this.zfzyCircle = root.findViewById(R.id.view_zfzy_circle);
+        this.chargeCircle = root.findViewById(R.id.view_charge_circle);
+        this.feedInCircle = root.findViewById(R.id.circle_feed_in);
+        this.todayEnergyView = root.findViewById(R.id.tv_today_energy);
+        this.selfConsumptionView = root.findViewById(R.id.tv_self_consumption);
+        this.zfzyProgress = root.findViewById(R.id.view_power_progress_feed);
+        this.chargeProgress = root.findViewById(R.id.view_power_progress_charge);
+        this.feedProgress = root.findViewById(R.id.view_power_progress_zfzy);
+        this.zfzyProgressBar = root.findViewById(R.id.today_power_progress_feed);
+        this.feedProgressBar = root.findViewById(R.id.today_power_progress_zfzy);
+        this.chargeProgressBar = root.findViewById(R.id.today_power_progress_charge);
+        this.feedNetView = root.findViewById(R.id.tv_feed_net);
+        this.batteryChargeView = root.findViewById(R.id.tv_battery_charge);
+        this.totalYieldValueView = root.findViewById(R.id.tv_total_yield_value);
+        this.totalYieldUnitView = root.findViewById(R.id.tv_total_yield_unit);
         // The icon is cast to FontIconView but stored as a TextView, so only TextView behavior is
         // used here.
-        TextView textView = (FontIconView) inflate.findViewById(R.id.icon_yield);
+        TextView yieldIcon = (FontIconView) root.findViewById(R.id.icon_yield);
         CircleProgressBar.ProgressFormatter progressFormatter = new CircleProgressBar.ProgressFormatter() {
             public String format(float progress, int max) {
                 // One decimal, rounding half up. For example, progress 12.35 is shown as "12.4%".
                 // The max argument is ignored, so progress is treated as a percent value already.
                 DecimalFormat decimalFormat = new DecimalFormat("#0.0");
                 decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-                return decimalFormat.format((double) progress) + "%";
+                return decimalFormat.format(progress) + "%";
             }
         };
         this.zfzyProgressBar.setProgressFormatter(progressFormatter);
         this.feedProgressBar.setProgressFormatter(progressFormatter);
         this.chargeProgressBar.setProgressFormatter(progressFormatter);
-        inflate.findViewById(R.id.img_self_consumption_help).setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.img_self_consumption_help).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showHelpDialog(ResourceUtils.getString("I18N_COMMON_ENERGY_FLOW_EXPLAIN1"));
             }
         });
-        textView.setOnClickListener(new View.OnClickListener() {
+        yieldIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showHelpDialog(ResourceUtils.getString("I18N_COMMIN_ADD_TOTAL_POWER_EXPLAIN"));
             }
@@ -149,10 +148,10 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         view.setLayoutParams(layoutParams);
     }
 
-    private void showHelpDialog(String str) {
+    private void showHelpDialog(String message) {
         // The dialog cannot be dismissed by back or outside touch; only the close button dismisses
         // it.
-        new CommonDialog.Builder(getContext()).setCancelable(false).setMessage(str).hideTitle().setPositiveButton(ResourceUtils.getString("I18N_COMMON_CLOSE")).show();
+        new CommonDialog.Builder(getContext()).setCancelable(false).setMessage(message).hideTitle().setPositiveButton(ResourceUtils.getString("I18N_COMMON_CLOSE")).show();
     }
 
     /**
@@ -163,69 +162,69 @@ public class PowerCreatedAnalysisView extends LinearLayout {
         this.lastBean = powerCreateAnalysisBean;
         this.lastHasBattery = hasBattery;
         Map<String, String> colorMap = powerCreateAnalysisBean.getColorMap();
-        int colorByPoint = ColorControl.ColorConstant.getColorByPoint("zfzy_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_SELF_ZFZY()));
+        int zfzyColor = ColorControl.ColorConstant.getColorByPoint("zfzy_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_SELF_ZFZY()));
         // An alpha of 100 out of 255 gives a translucent fill, while the stroke and ring keep the
         // opaque color.
-        int argb = Color.argb(100, Color.red(colorByPoint), Color.green(colorByPoint), Color.blue(colorByPoint));
-        GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(argb);
-        gradientDrawable.setStroke(2, colorByPoint);
-        GradientDrawable gradientDrawable2 = new GradientDrawable();
-        gradientDrawable2.setColor(argb);
-        gradientDrawable2.setStroke(2, colorByPoint);
-        // Shape 1 is GradientDrawable.OVAL, so the legend dot is round. The bar segment keeps the
+        int zfzyFillColor = Color.argb(100, Color.red(zfzyColor), Color.green(zfzyColor), Color.blue(zfzyColor));
+        GradientDrawable zfzyBarDrawable = new GradientDrawable();
+        zfzyBarDrawable.setColor(zfzyFillColor);
+        zfzyBarDrawable.setStroke(2, zfzyColor);
+        GradientDrawable zfzyDotDrawable = new GradientDrawable();
+        zfzyDotDrawable.setColor(zfzyFillColor);
+        zfzyDotDrawable.setStroke(2, zfzyColor);
+        // OVAL makes the legend dot round. The bar segment keeps the
         // default rectangle.
-        gradientDrawable2.setShape(1);
-        this.zfzyCircle.setImageBitmap(createCircleBitmap(gradientDrawable2, this.circleImageSize, this.circleImageSize));
-        this.feedProgress.setBackground(gradientDrawable);
-        this.feedProgressBar.setProgressEndColor(argb);
-        this.feedProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint);
+        zfzyDotDrawable.setShape(GradientDrawable.OVAL);
+        this.zfzyCircle.setImageBitmap(createCircleBitmap(zfzyDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.feedProgress.setBackground(zfzyBarDrawable);
+        this.feedProgressBar.setProgressEndColor(zfzyFillColor);
+        this.feedProgressBar.setRingWidthAndColor(this.strokeWidth, zfzyColor);
         this.feedProgressBar.setStyle(2);
         this.feedProgressBar.setArcSize(this.arcSize);
         this.feedProgressBar.setArcSpacing(this.arcSpacing);
-        this.feedProgressBar.setProgressStartColor(argb);
-        int colorByPoint2 = ColorControl.ColorConstant.getColorByPoint("p83120_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_BATTERY_CHARGE()));
-        int argb2 = Color.argb(100, Color.red(colorByPoint2), Color.green(colorByPoint2), Color.blue(colorByPoint2));
-        GradientDrawable gradientDrawable3 = new GradientDrawable();
-        gradientDrawable3.setColor(argb2);
-        gradientDrawable3.setStroke(2, colorByPoint2);
-        GradientDrawable gradientDrawable4 = new GradientDrawable();
-        gradientDrawable4.setColor(argb2);
-        gradientDrawable4.setStroke(2, colorByPoint2);
-        gradientDrawable4.setShape(1);
-        this.chargeCircle.setImageBitmap(createCircleBitmap(gradientDrawable4, this.circleImageSize, this.circleImageSize));
-        this.chargeProgress.setBackground(gradientDrawable3);
-        this.chargeProgressBar.setProgressEndColor(argb2);
-        this.chargeProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint2);
+        this.feedProgressBar.setProgressStartColor(zfzyFillColor);
+        int chargeColor = ColorControl.ColorConstant.getColorByPoint("p83120_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_BATTERY_CHARGE()));
+        int chargeFillColor = Color.argb(100, Color.red(chargeColor), Color.green(chargeColor), Color.blue(chargeColor));
+        GradientDrawable chargeBarDrawable = new GradientDrawable();
+        chargeBarDrawable.setColor(chargeFillColor);
+        chargeBarDrawable.setStroke(2, chargeColor);
+        GradientDrawable chargeDotDrawable = new GradientDrawable();
+        chargeDotDrawable.setColor(chargeFillColor);
+        chargeDotDrawable.setStroke(2, chargeColor);
+        chargeDotDrawable.setShape(GradientDrawable.OVAL);
+        this.chargeCircle.setImageBitmap(createCircleBitmap(chargeDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.chargeProgress.setBackground(chargeBarDrawable);
+        this.chargeProgressBar.setProgressEndColor(chargeFillColor);
+        this.chargeProgressBar.setRingWidthAndColor(this.strokeWidth, chargeColor);
         this.chargeProgressBar.setStyle(2);
         this.chargeProgressBar.setArcSize(this.arcSize);
         this.chargeProgressBar.setArcSpacing(this.arcSpacing);
-        this.chargeProgressBar.setProgressStartColor(argb2);
-        int colorByPoint3 = ColorControl.ColorConstant.getColorByPoint("p83119_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_FEEDIN()));
-        int argb3 = Color.argb(100, Color.red(colorByPoint3), Color.green(colorByPoint3), Color.blue(colorByPoint3));
-        GradientDrawable gradientDrawable5 = new GradientDrawable();
-        gradientDrawable5.setColor(argb3);
-        gradientDrawable5.setStroke(2, colorByPoint3);
-        GradientDrawable gradientDrawable6 = new GradientDrawable();
-        gradientDrawable6.setColor(argb3);
-        gradientDrawable6.setStroke(2, colorByPoint3);
-        gradientDrawable6.setShape(1);
-        this.feedInCircle.setImageBitmap(createCircleBitmap(gradientDrawable6, this.circleImageSize, this.circleImageSize));
-        this.zfzyProgress.setBackground(gradientDrawable5);
-        this.zfzyProgressBar.setProgressEndColor(argb3);
-        this.zfzyProgressBar.setRingWidthAndColor(this.strokeWidth, colorByPoint3);
+        this.chargeProgressBar.setProgressStartColor(chargeFillColor);
+        int feedInColor = ColorControl.ColorConstant.getColorByPoint("p83119_map", colorMap, ContextCompat.getColor(getContext(), ColorControl.ColorConstant.getCOLOR_FEEDIN()));
+        int feedInFillColor = Color.argb(100, Color.red(feedInColor), Color.green(feedInColor), Color.blue(feedInColor));
+        GradientDrawable feedInBarDrawable = new GradientDrawable();
+        feedInBarDrawable.setColor(feedInFillColor);
+        feedInBarDrawable.setStroke(2, feedInColor);
+        GradientDrawable feedInDotDrawable = new GradientDrawable();
+        feedInDotDrawable.setColor(feedInFillColor);
+        feedInDotDrawable.setStroke(2, feedInColor);
+        feedInDotDrawable.setShape(GradientDrawable.OVAL);
+        this.feedInCircle.setImageBitmap(createCircleBitmap(feedInDotDrawable, this.circleImageSize, this.circleImageSize));
+        this.zfzyProgress.setBackground(feedInBarDrawable);
+        this.zfzyProgressBar.setProgressEndColor(feedInFillColor);
+        this.zfzyProgressBar.setRingWidthAndColor(this.strokeWidth, feedInColor);
         this.zfzyProgressBar.setStyle(2);
         this.zfzyProgressBar.setArcSize(this.arcSize);
         this.zfzyProgressBar.setArcSpacing(this.arcSpacing);
-        this.zfzyProgressBar.setProgressStartColor(argb3);
+        this.zfzyProgressBar.setProgressStartColor(feedInFillColor);
         // A null value shows "--" and a null unit shows an empty string.
         this.todayEnergyView.setText(powerCreateAnalysisBean.getTodayPower() == null ? "--" : powerCreateAnalysisBean.getTodayPower());
         this.totalYieldValueView.setText(powerCreateAnalysisBean.getTotalYieldValue() == null ? "--" : powerCreateAnalysisBean.getTotalYieldValue());
         this.totalYieldUnitView.setText(powerCreateAnalysisBean.getTotalYieldUnit() == null ? "" : powerCreateAnalysisBean.getTotalYieldUnit());
-        // The detail rows, rates and bar weights are updated only while the sub-panel is visible
-        // (0 is VISIBLE). Data bound while the panel is collapsed is applied when it expands.
-        if (this.todayPowerSub.getVisibility() == 0) {
-            findViewById(R.id.rl_battery).setVisibility(hasBattery ? 0 : 8);
+        // The detail rows, rates and bar weights are updated only while the sub-panel is visible.
+        // Data bound while the panel is collapsed is applied when it expands.
+        if (this.todayPowerSub.getVisibility() == View.VISIBLE) {
+            findViewById(R.id.rl_battery).setVisibility(hasBattery ? View.VISIBLE : View.GONE);
             this.selfConsumptionView.setText(powerCreateAnalysisBean.getEnergyZfzy() == null ? "--" : powerCreateAnalysisBean.getEnergyZfzy());
             this.batteryChargeView.setText(powerCreateAnalysisBean.getEnergyToBattery() == null ? "--" : powerCreateAnalysisBean.getEnergyToBattery());
             this.feedNetView.setText(powerCreateAnalysisBean.getEnergyToGrid() == null ? "--" : powerCreateAnalysisBean.getEnergyToGrid());
@@ -239,25 +238,25 @@ public class PowerCreatedAnalysisView extends LinearLayout {
             this.chargeProgressBar.setProgress(batteryRate);
             // The weights come from the bars' own progress values, cut down to whole numbers. For
             // example, 37.9 becomes a weight of 37. The charge segment below keeps its fraction.
-            setLayoutWeight(this.zfzyProgress, (float) ((int) this.zfzyProgressBar.getProgress()));
-            setLayoutWeight(this.feedProgress, (float) ((int) this.feedProgressBar.getProgress()));
-            findViewById(R.id.view_battery_legend).setVisibility(hasBattery ? 0 : 8);
+            setLayoutWeight(this.zfzyProgress, (int) this.zfzyProgressBar.getProgress());
+            setLayoutWeight(this.feedProgress, (int) this.feedProgressBar.getProgress());
+            findViewById(R.id.view_battery_legend).setVisibility(hasBattery ? View.VISIBLE : View.GONE);
             // Exact float equality holds here because all three rates default to 0.0f. When all
             // are zero, the bar segments are hidden and only the plain background shows.
             if (zfzyRate == 0.0f && gridRate == 0.0f && batteryRate == 0.0f) {
-                findViewById(R.id.view_background).setVisibility(0);
-                findViewById(R.id.view_space1).setVisibility(8);
-                findViewById(R.id.view_space2).setVisibility(8);
-                this.feedProgress.setVisibility(8);
-                this.chargeProgress.setVisibility(8);
-                this.zfzyProgress.setVisibility(8);
+                findViewById(R.id.view_background).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_space1).setVisibility(View.GONE);
+                findViewById(R.id.view_space2).setVisibility(View.GONE);
+                this.feedProgress.setVisibility(View.GONE);
+                this.chargeProgress.setVisibility(View.GONE);
+                this.zfzyProgress.setVisibility(View.GONE);
             } else {
-                findViewById(R.id.view_background).setVisibility(8);
-                findViewById(R.id.view_space1).setVisibility(0);
-                findViewById(R.id.view_space2).setVisibility(0);
-                this.feedProgress.setVisibility(0);
-                this.chargeProgress.setVisibility(0);
-                this.zfzyProgress.setVisibility(0);
+                findViewById(R.id.view_background).setVisibility(View.GONE);
+                findViewById(R.id.view_space1).setVisibility(View.VISIBLE);
+                findViewById(R.id.view_space2).setVisibility(View.VISIBLE);
+                this.feedProgress.setVisibility(View.VISIBLE);
+                this.chargeProgress.setVisibility(View.VISIBLE);
+                this.zfzyProgress.setVisibility(View.VISIBLE);
             }
             if (hasBattery) {
                 setLayoutWeight(this.chargeProgress, this.chargeProgressBar.getProgress());
