@@ -16,13 +16,18 @@ import com.elmelin.libes.R;
 import java.util.List;
 
 /**
- * Lists log categories and passes the clicked category to the listener; the context is never
- * assigned here, so onCreateViewHolder needs it set before any row is created.
+ * Lists log categories and passes the clicked category to the listener.
  */
 public class LogCategoryListAdapter extends RecyclerView.Adapter<LogCategoryListAdapter.ViewHolder> implements View.OnClickListener {
     private Context context;
     private List<LogCategory> categories;
     private LogCategoryClickListener categoryClickListener;
+
+    public LogCategoryListAdapter(Context context, List<LogCategory> categories, LogCategoryClickListener categoryClickListener) {
+        this.context = context;
+        this.categories = categories;
+        this.categoryClickListener = categoryClickListener;
+    }
 
     @Override
     public int getItemCount() {

@@ -21,13 +21,15 @@ import java.util.List;
  */
 public class LogCategoryListAdapter extends RecyclerView.Adapter<LogCategoryListAdapter.ViewHolder> implements View.OnClickListener {
 
-    /**
-     * Never assigned in this class, so inflating in onCreateViewHolder needs it to be set before
-     * the first row is created.
-     */
     private Context context;
     private List<LogCategory> categories;
     private CategoryClickListener listener;
+
+    public LogCategoryListAdapter(Context context, List<LogCategory> categories, CategoryClickListener listener) {
+        this.context = context;
+        this.categories = categories;
+        this.listener = listener;
+    }
 
     public interface CategoryClickListener {
         void onItemClick(View v, LogCategory category);

@@ -16,14 +16,19 @@ import com.elmelin.libsd.R;
 import java.util.List;
 
 /**
- * There is no constructor setting context or categories, so both stay null unless set elsewhere;
- * inflating needs a non-null context.
+ * Lists log categories and passes the clicked category to the listener.
  */
 public class LogCategoryListAdapter extends RecyclerView.Adapter<LogCategoryListAdapter.ViewHolder>
     implements View.OnClickListener {
   private Context context;
   private List<LogCategory> categories;
   private OnCategoryClickListener clickListener;
+
+  public LogCategoryListAdapter(Context context, List<LogCategory> categories, OnCategoryClickListener clickListener) {
+    this.context = context;
+    this.categories = categories;
+    this.clickListener = clickListener;
+  }
 
   @Override
   public int getItemCount() {
