@@ -14,6 +14,7 @@ import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -75,6 +76,7 @@ public class HttpEngine {
         // 创建Retrofit对象
         mRetrofit = new Retrofit.Builder().baseUrl("http://www.solar-vendor.example/")  //Retrofit2中，url如果要动态变化，则要在@GET或者@POST中指定url，但是前面url必须设置在baseUrl中
                 .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
                 .client(client)
                 .build();
 
@@ -142,8 +144,7 @@ public class HttpEngine {
     }
 
     /**
-     * The map body is serialized by the converters. Only the scalars converter is registered,
-     * which handles strings and primitives only.
+     * The map body is sent as JSON (the Gson converter); the answer is read as a string.
      */
     public Call post(String url, Map<String, Object> options, Map<String, String> headers, Callback<String> callBack) {
         HttpInterface service = mRetrofit.create(HttpInterface.class);
