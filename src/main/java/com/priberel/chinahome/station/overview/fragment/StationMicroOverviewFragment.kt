@@ -276,7 +276,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
                     locationHelper?.stopLocation()
                     ClipboardUtils.openNavigation(
                         context, stationDetailModel.psLocation.value, strCoordinate,
-                        stationDetailModel.mapDisabled.value != false || listOf(countryBlacklist)
+                        stationDetailModel.mapDisabled.value != false || countryBlacklist.split(",")
                             .contains(info!!.countryId)
                     )
                     (activity as? StationDetailActivity)?.cancelProgressDialog()
@@ -301,7 +301,7 @@ class StationMicroOverviewFragment : BaseStationFragment() {
             ClipboardUtils.openNavigation(context,
                 stationDetailModel.psLocation.value,
                 strCoordinate,
-                stationDetailModel.mapDisabled.value != false || listOf(countryBlacklist).contains(
+                stationDetailModel.mapDisabled.value != false || countryBlacklist.split(",").contains(
                     locationHelper?.getAddressInfo()!!.countryId
                 ))
         } else {
