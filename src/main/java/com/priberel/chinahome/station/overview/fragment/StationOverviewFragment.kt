@@ -80,7 +80,7 @@ class StationOverviewFragment : BaseStationFragment() {
                         context,
                         stationDetailModel.psLocation.value,
                         location,
-                        stationDetailModel.mapDisabled.value != false || listOf(blackCountryList)
+                        stationDetailModel.mapDisabled.value != false || blackCountryList.split(",")
                             .contains(aMapInfo!!.countryId)
                     )
                     (activity as? StationDetailActivity)?.cancelProgressDialog()
@@ -102,7 +102,7 @@ class StationOverviewFragment : BaseStationFragment() {
                 context,
                 stationDetailModel.psLocation.value,
                 location,
-                stationDetailModel.mapDisabled.value != false || listOf(blackCountryList).contains(
+                stationDetailModel.mapDisabled.value != false || blackCountryList.split(",").contains(
                     locator?.addressInfo!!.countryId
                 )
             )
