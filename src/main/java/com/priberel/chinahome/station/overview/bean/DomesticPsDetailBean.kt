@@ -268,11 +268,9 @@ open class DomesticPsDetailBean{
         var communication_dev_sn: String? = null  // 通讯设备序列号
         var device_model_code: String? = null  // 设备型号编码
         /**
-         * Only this class and its subclasses can assign device_type, while deserialization still
-         * fills it through the public getter and protected setter.
+         * Filled by deserialization through its public setter.
          */
         var device_type: String? = null
-            protected set
 
         /**
          * Defaults to 1, so a payload without dev_status treats the inverter as online; any value
