@@ -27,6 +27,7 @@ import com.obsato.plug.ui.showphoto.ShowNetImageActivity;
 import com.priberel.chinahome.common.manager.ColumnManager;
 import com.priberel.chinahome.databinding.FragmentStationCommonBinding;
 import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceDetailsActivity;
+import com.priberel.chinahome.launcher.ui.activity.ChinaDeviceFaultListActivity;
 import com.priberel.chinahome.launcher.ui.activity.ChinaStationHoriChartActivity;
 import com.priberel.chinahome.launcher.ui.activity.FaultPsListActivity;
 import com.priberel.chinahome.launcher.ui.activity.OldChinaHomePlusMainActivity;
@@ -35,6 +36,7 @@ import com.priberel.chinahome.station.StationDetailActivity;
 import com.priberel.libbase.constants.URLConstant;
 import com.priberel.libbase.constants.UrlList;
 import com.priberel.libhomeplus.ui.fault.detail.FaultActivity;
+import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.manager.R;
@@ -249,6 +251,25 @@ public class ChinaHomeJobsTest {
         device.findViewById(com.priberel.chinahome.R.id.psv_dc).performClick();
         assertNotNull(driver.state(), driver.dialog());
         assertTrue(driver.state(), driver.runUntil(() -> driver.dialog() == null, 10000));
+    }
+
+    /** The device page's fault list hands the device's serial number and code to the wave-task screen its menu opens. */
+    @Test
+    @Config(qualifiers = "h2400dp")
+    public void theDevicesFaultListOpensItsWaveTasks() {
+        ChinaDeviceDetailsActivity device = openFaultyDevice(home(), "Sunny Roof");
+        assertTrue(driver.state(), driver.runUntil(() -> device.findViewById(com.priberel.chinahome.R.id.rl_fault) != null, 10000));
+        device.findViewById(com.priberel.chinahome.R.id.rl_fault).performClick();
+        ChinaDeviceFaultListActivity faults = driver.runUntilNew(ChinaDeviceFaultListActivity.class, 10000);
+        assertNotNull(driver.state(), faults);
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) faults.findViewById(com.priberel.libhomeplus.R.id.toolbar)).getMenu();
+        assertTrue(driver.state(), driver.runUntil(() -> menu.findItem(com.priberel.libhomeplus.R.id.menu) != null
+                && menu.findItem(com.priberel.libhomeplus.R.id.menu).isVisible(), 10000));
+        menu.findItem(com.priberel.libhomeplus.R.id.menu).getActionView().performClick();
+        WaveTaskActivity waves = driver.runUntilNew(WaveTaskActivity.class, 10000);
+        assertNotNull(driver.state(), waves);
+        assertEquals(device.getIntent().getStringExtra("device_sn"), waves.getIntent().getStringExtra("sn"));
+        assertEquals("1", waves.getIntent().getStringExtra("deviceCode"));
     }
 
     private ChinaDeviceDetailsActivity openFaultyDevice(OldChinaHomePlusMainActivity home, String plant) {

@@ -278,8 +278,8 @@ public class ChinaDeviceFaultListActivity extends HomePlusBaseActivity {
     }
 
     /**
-     * device_sn and device_code are read by the wave-task button but are never put here. When the
-     * activity is opened through this method they reach the wave-task screen as null.
+     * device_sn and device_code, read by the wave-task button, are taken from the launching
+     * activity's intent (the device details screen).
      */
     public static void launch(Activity launcherActivity, String psId, String psKey, String deviceName) {
 
@@ -288,6 +288,8 @@ public class ChinaDeviceFaultListActivity extends HomePlusBaseActivity {
         bundle.putString("ps_id", psId);
         bundle.putString("ps_key", psKey);
         bundle.putString("device_name", deviceName);
+        bundle.putString("device_sn", launcherActivity.getIntent().getStringExtra("device_sn"));
+        bundle.putString("device_code", launcherActivity.getIntent().getStringExtra("device_code"));
         intent.putExtras(bundle);
         launcherActivity.startActivity(intent);
     }
