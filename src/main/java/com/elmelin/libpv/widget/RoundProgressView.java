@@ -116,7 +116,8 @@ public class RoundProgressView extends View {
 
         paint.setColor(textColor);
         paint.setTextSize(textSize);
-        // Stroke width is reset so text is filled, not outlined with the ring's width.
+        // Style and stroke width are reset so text is filled, not outlined with the ring's stroke.
+        paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(0);
 
         Rect bounds = new Rect();

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -214,6 +216,25 @@ public class InverterMoreJobsTest {
         Intent report = shadowOf(testing).getNextStartedActivity();
         assertEquals(ParamListActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(testing.isFinishing());
+    }
+
+    @Test
+    public void theSelfTestProgressTextIsDrawnFilled() {
+        inverter().set(5200, 0xAA).set(5201, 500).set(5202, 2);
+        InverterSelfTestActivity selfTest = openFromMore(InverterSelfTestActivity.class, R.string.I18N_COMMON_INVERTER_SELF_TEST);
+        selfTest.findViewById(R.id.tv_start_self_test).performClick();
+        confirmAlert();
+        View ring = next(selfTest, SelfTestingActivity.class).findViewById(R.id.round_progress_view);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 400, 400);
+        Paint.Style[] textStyle = new Paint.Style[1];
+        ring.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                textStyle[0] = paint.getStyle();
+            }
+        });
+        assertEquals(Paint.Style.FILL, textStyle[0]);
     }
 
     @Test
