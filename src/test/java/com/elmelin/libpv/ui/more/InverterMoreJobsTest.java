@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.bean.CommonItemBean;
+import com.elmelin.libbase.bean.LogUpload;
 import com.elmelin.libbase.ui.comm.CommLogDownloadActivity;
 import com.elmelin.libbase.ui.config.ParamListActivity;
 import com.elmelin.libbase.utils.FileUtil;
@@ -330,6 +331,30 @@ public class InverterMoreJobsTest {
         assertEquals(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, "Fault record"), ShadowToast.getTextOfLatestToast());
         assertTrue("the progress dialog is closed and the download can start again",
                 !ShadowDialog.getLatestDialog().isShowing() && download.isEnabled());
+    }
+
+    @Test
+    public void storageFaultRecordDownloadsTheCheckedRecord() {
+        // a second fault record, the one the user checks
+        storage(0x0D0A).set(32011, 2).set(32012, 100).addFileSelectRegister(32000).putFile(418, "fault_record_2.log", new byte[]{1, 2, 3});
+        LogUpload second = new LogUpload();
+        second.setAddress(418);
+        second.setName("Second fault record");
+        second.setDescription("故障录波");
+        second.setSaveName("fault_record_2.log");
+        BaseApp.getInstance().getLiteOrm().save(second);
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        ((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cb_is_download)).setChecked(true);
+        records.findViewById(R.id.libes_fault_record_log_btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        BaseApp.getInstance().getLiteOrm().delete(second);
+        assertEquals(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_SUCCESS, "Second fault record"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -41,6 +41,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     private FaultRecordLogAdapter adapter;
 
     private List<LogUpload> logList;
+    private LogUpload checkedUpload;
 
     private BaseButton downloadButton;
     private YmodemClient ymodemClient;
@@ -109,6 +110,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
             // The button stays disabled while a download runs, and each terminal failure or the
             // final prompt enables it again.
             downloadButton.setEnabled(false);
+            for (LogUpload upload : logList) {
+                if (upload.isChecked()) {
+                    checkedUpload = upload;
+                }
+            }
             handler.sendEmptyMessage(0);
         }
     }
@@ -325,13 +331,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                     pollExportProgress();
                     break;
                 case 2:
-                    // Only the first entry of logList is ever requested. This assumes
-                    // queryRecordCount already filled the list, because a null or empty list
-                    // throws here.
-                    sendDownloadRequest(logList.get(0));
+                    // The entry checked when download was tapped is requested.
+                    sendDownloadRequest(checkedUpload);
                     break;
                 case 3:
-                    downloadRecordFile(logList.get(0));
+                    downloadRecordFile(checkedUpload);
                     break;
                 case 4:
                     showDownloadPrompt();

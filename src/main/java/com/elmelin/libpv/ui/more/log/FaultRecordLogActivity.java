@@ -41,6 +41,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     private RecyclerView recyclerView;
     private BaseButton downloadButton;
     private List<LogUpload> logUploads;
+    private LogUpload checkedUpload;
     private FaultRecordLogAdapter adapter;
     // 重试次数
     private int retryCount = 0;
@@ -76,13 +77,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                     readDownloadProgress();
                     break;
                 case 2:
-                    // Only the first entry of logUploads is ever requested, whichever row is
-                    // checked. If the list is null or empty this throws, so the download button
-                    // must stay disabled until a list has been loaded.
-                    downloadRecord(logUploads.get(0));
+                    // The entry checked when download was tapped is requested.
+                    downloadRecord(checkedUpload);
                     break;
                 case 3:
-                    downloadFile(logUploads.get(0));
+                    downloadFile(checkedUpload);
                     break;
                 case 4:
                     // 下载完成提示
@@ -173,6 +172,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
             // The button is disabled for the whole download. Each terminal failure and the final
             // prompt turn it back on.
             downloadButton.setEnabled(false);
+            for (LogUpload upload : logUploads) {
+                if (upload.isChecked()) {
+                    checkedUpload = upload;
+                }
+            }
             handler.sendEmptyMessage(0);
         }
     }

@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class FaultRecordLogActivity extends BaseTitleActivity implements View.OnClickListener {
     /**
-     * Lists the fault record logs of the connected device and downloads the first one through a
+     * Lists the fault record logs of the connected device and downloads the checked one through a
      * fixed sequence of Modbus writes and reads, then a YMODEM transfer.
      */
     private RecyclerView recyclerView;
@@ -47,6 +47,7 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
     private FaultRecordLogAdapter adapter;
     private View emptyView;
     private List<LogUpload> logUploads;
+    private LogUpload checkedUpload;
     private AES128ModbusClient modbusClient;
     private YmodemClient ymodemClient;
     /**
@@ -82,11 +83,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
                     pollExportProgress();
                     break;
                 case 2:
-                    // Only the first record in the list is ever downloaded.
-                    downloadRecord(logUploads.get(0));
+                    // The record checked when download was tapped is downloaded.
+                    downloadRecord(checkedUpload);
                     break;
                 case 3:
-                    downloadFile(logUploads.get(0));
+                    downloadFile(checkedUpload);
                     break;
                 case 4:
                     showDownloadPrompt();
@@ -306,6 +307,11 @@ public class FaultRecordLogActivity extends BaseTitleActivity implements View.On
             // The button stays disabled until a step gives up or the final prompt appears, so it
             // cannot start a second sequence while one runs.
             downloadButton.setEnabled(false);
+            for (LogUpload upload : logUploads) {
+                if (upload.isChecked()) {
+                    checkedUpload = upload;
+                }
+            }
             handler.sendEmptyMessage(0);
         }
     }
