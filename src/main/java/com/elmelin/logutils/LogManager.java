@@ -61,8 +61,8 @@ public class LogManager {
         file_name = DateUtil.today() + ".log";//每天的日志存放在同一个文件中
 
         // Only entries whose names parse as a long are considered; other names are skipped. With
-        // fewer than 7 nothing is deleted. Otherwise they are sorted ascending and everything from
-        // index 7 on is removed, so with 9 entries the 2 largest numbers go.
+        // fewer than 7 nothing is deleted. Otherwise they are sorted descending and everything from
+        // index 7 on is removed, so the 7 largest (newest) numbers stay and older ones go.
         HandlerUtils.post(() -> {
             String logPath = getLogPath();
             File file = new File(logPath);
@@ -83,7 +83,7 @@ public class LogManager {
                     return;
                 }
                 Collections.sort(longs, (o1, o2) -> {
-                    long l = o1 - o2;
+                    long l = o2 - o1;
                     if (l > 0) {
                         return 1;
                     } else if (l == 0) {
