@@ -55,7 +55,7 @@ public class ModbusYModemClient {
 
             @Override
             public void onWrite(Queue<byte[]> msgList) {
-                // Replaces any previous queue; only the head of this one is sent, see sandModbus.
+                // Replaces any previous queue; sandModbus sends its frames in turn.
                 mMsgQueue = msgList;
                 sandModbus();
             }
@@ -92,12 +92,11 @@ public class ModbusYModemClient {
 
             }
         };
-        // Only the head frame is taken; the queue is then cleared, so the remaining frames are
-        // dropped and setNeedAns always receives true.
+        // The head frame is taken; only the last one waits for an answer, the others are sent in
+        // turn from the success callback.
         byte[] data = mMsgQueue.poll();
         if (data != null) {
             byte[] nsData = ModbusTcp.generateNsRequest(data);
-            mMsgQueue.clear();
             ModbusTaskBuilder modbusTaskBuilder = new ModbusTaskBuilder();
             modbusTaskBuilder.setData(nsData);
             modbusTaskBuilder.setTag("ymodem");

@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * YModem receiver driven by the bytes its owner hands to receiveData; what it answers goes out
- * through Callback.onWrite as one frame at the head of the queue (ModbusYModemClient sends only
- * the head). It asks with 'C', takes block 0 (name NUL size), acknowledges every block
+ * through Callback.onWrite as a queue of one frame (ModbusYModemClient sends a queue's frames in
+ * turn). It asks with 'C', takes block 0 (name NUL size), acknowledges every block
  * (SOH 128 or STX 1024 bytes, CRC-16/XMODEM big-endian), answers a bad CRC with NAK, answers EOT
  * with ACK + 'C' and ends at the empty block 0. Silence of 2 s resends the last answer twice, then
  * the transfer fails. Callbacks run on the main thread.
