@@ -79,11 +79,8 @@ public class PvHomeRequest extends Request {
         mList.add(mDcPower);
         mList.add(mLoadPower);
         mList.add(mGridPower);
-        // The function register is only read when ammeter support is already known; otherwise
-        // mDeviceFunction stays unread and setFlowData turns support off.
-        if(WifiNearConfig.getInstance().isSupportAmmeter()){
-            mList.add(mDeviceFunction);
-        }
+        // Always read: setFlowData takes ammeter support from bit 4 of the function register.
+        mList.add(mDeviceFunction);
     }
 
     @Override

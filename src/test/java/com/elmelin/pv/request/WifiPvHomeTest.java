@@ -68,6 +68,18 @@ public class WifiPvHomeTest {
     }
 
     @Test
+    public void aDeviceFlaggingAmmeterSupportShowsItsAmmeter() throws Exception {
+        // bit 4 of the function register: ammeter supported; the load power reads 1000 W
+        module.stub.setInput(5214, 0x10);
+        try {
+            read(new PvHomeRequest());
+        } finally {
+            WifiNearConfig.getInstance().setSupportAmmeter(false);
+        }
+        assertTrue(mPage.isHasAmmeter());
+    }
+
+    @Test
     public void aStringInverterShowsTheNewTotalAndItsPidState() throws Exception {
         WifiNearConfig.getInstance().setDeviceType(WifiDeviceType.STRING_PV);
         try {
