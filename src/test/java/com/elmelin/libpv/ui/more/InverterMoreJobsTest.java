@@ -140,6 +140,19 @@ public class InverterMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Opens the storage's fault-record list from More and checks the row at that position. */
+    private static com.elmelin.libes.ui.more.log.FaultRecordLogActivity checkStorageFaultRecord(int row) {
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        ((android.widget.CheckBox) list.getChildAt(row).findViewById(R.id.cb_is_download)).setChecked(true);
+        return records;
+    }
+
     private static java.util.List<View> views(View root) {
         java.util.List<View> out = new java.util.ArrayList<>();
         out.add(root);
@@ -317,14 +330,7 @@ public class InverterMoreJobsTest {
     public void storageFaultRecordThatComesEmptyFreesTheScreen() {
         // one fault record, exported at once, whose file comes empty
         storage(0x0D0A).set(32011, 1).set(32012, 100).addFileSelectRegister(32000).putFile(417, "fault_record.log", new byte[0]);
-        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
-                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
-        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
-        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_is_download)).setChecked(true);
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = checkStorageFaultRecord(0);
         View download = records.findViewById(R.id.libes_fault_record_log_btn_download);
         download.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -343,14 +349,7 @@ public class InverterMoreJobsTest {
         second.setDescription("故障录波");
         second.setSaveName("fault_record_2.log");
         BaseApp.getInstance().getLiteOrm().save(second);
-        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
-                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
-        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
-        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        ((android.widget.CheckBox) list.getChildAt(1).findViewById(R.id.cb_is_download)).setChecked(true);
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = checkStorageFaultRecord(1);
         records.findViewById(R.id.libes_fault_record_log_btn_download).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         BaseApp.getInstance().getLiteOrm().delete(second);
