@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.bean.CommonItemBean;
+import com.elmelin.libbase.bean.LogUpload;
 import com.elmelin.libbase.ui.comm.CommLogDownloadActivity;
 import com.elmelin.libbase.ui.config.ParamListActivity;
 import com.elmelin.libbase.utils.FileUtil;
@@ -137,6 +140,19 @@ public class InverterMoreJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
+    /** Opens the storage's fault-record list from More and checks the row at that position. */
+    private static com.elmelin.libes.ui.more.log.FaultRecordLogActivity checkStorageFaultRecord(int row) {
+        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
+                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
+        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        ((android.widget.CheckBox) list.getChildAt(row).findViewById(R.id.cb_is_download)).setChecked(true);
+        return records;
+    }
+
     private static java.util.List<View> views(View root) {
         java.util.List<View> out = new java.util.ArrayList<>();
         out.add(root);
@@ -214,6 +230,25 @@ public class InverterMoreJobsTest {
         Intent report = shadowOf(testing).getNextStartedActivity();
         assertEquals(ParamListActivity.class.getName(), report.getComponent().getClassName());
         assertTrue(testing.isFinishing());
+    }
+
+    @Test
+    public void theSelfTestProgressTextIsDrawnFilled() {
+        inverter().set(5200, 0xAA).set(5201, 500).set(5202, 2);
+        InverterSelfTestActivity selfTest = openFromMore(InverterSelfTestActivity.class, R.string.I18N_COMMON_INVERTER_SELF_TEST);
+        selfTest.findViewById(R.id.tv_start_self_test).performClick();
+        confirmAlert();
+        View ring = next(selfTest, SelfTestingActivity.class).findViewById(R.id.round_progress_view);
+        ring.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        ring.layout(0, 0, 400, 400);
+        Paint.Style[] textStyle = new Paint.Style[1];
+        ring.draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                textStyle[0] = paint.getStyle();
+            }
+        });
+        assertEquals(Paint.Style.FILL, textStyle[0]);
     }
 
     @Test
@@ -295,20 +330,30 @@ public class InverterMoreJobsTest {
     public void storageFaultRecordThatComesEmptyFreesTheScreen() {
         // one fault record, exported at once, whose file comes empty
         storage(0x0D0A).set(32011, 1).set(32012, 100).addFileSelectRegister(32000).putFile(417, "fault_record.log", new byte[0]);
-        com.elmelin.libes.ui.more.log.LogCategoryActivity logs = openFromMore(com.elmelin.libes.ui.main.MainActivity.class,
-                com.elmelin.libes.ui.more.log.LogCategoryActivity.class, R.string.I18N_COMMON_LOG_DOWNLOAD);
-        logs.findViewById(R.id.libes_ll_fault_record_log).performClick();
-        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = next(logs, com.elmelin.libes.ui.more.log.FaultRecordLogActivity.class);
-        androidx.recyclerview.widget.RecyclerView list = records.findViewById(R.id.libes_fault_record_log_rv_download_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        ((android.widget.CheckBox) list.getChildAt(0).findViewById(R.id.cb_is_download)).setChecked(true);
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = checkStorageFaultRecord(0);
         View download = records.findViewById(R.id.libes_fault_record_log_btn_download);
         download.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_EMPTY, "Fault record"), ShadowToast.getTextOfLatestToast());
         assertTrue("the progress dialog is closed and the download can start again",
                 !ShadowDialog.getLatestDialog().isShowing() && download.isEnabled());
+    }
+
+    @Test
+    public void storageFaultRecordDownloadsTheCheckedRecord() {
+        // a second fault record, the one the user checks
+        storage(0x0D0A).set(32011, 2).set(32012, 100).addFileSelectRegister(32000).putFile(418, "fault_record_2.log", new byte[]{1, 2, 3});
+        LogUpload second = new LogUpload();
+        second.setAddress(418);
+        second.setName("Second fault record");
+        second.setDescription("故障录波");
+        second.setSaveName("fault_record_2.log");
+        BaseApp.getInstance().getLiteOrm().save(second);
+        com.elmelin.libes.ui.more.log.FaultRecordLogActivity records = checkStorageFaultRecord(1);
+        records.findViewById(R.id.libes_fault_record_log_btn_download).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        BaseApp.getInstance().getLiteOrm().delete(second);
+        assertEquals(ResourceUtils.getFormatString(R.string.I18N_COMMON_DOWNLOAD_DOWNLOAD_SUCCESS, "Second fault record"), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
