@@ -20,10 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.libsetupparameter.bean.PointBean;
 import com.priberel.libsetupparameter.fragment.CommonSettingFragment;
 import com.priberel.libsetupparameter.fragment.HistoryTaskDetailFragment;
 import com.priberel.libsetupparameter.fragment.HistoryTaskFragment;
 import com.priberel.libsetupparameter.fragment.SetupParamFragment;
+import com.priberel.libsetupparameter.utils.PointEditAlertUtil;
 import com.sg.libsetupparameter.R;
 
 import org.junit.After;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import cloudstub.CloudStub;
@@ -104,6 +108,18 @@ public class RemoteParamSetTest {
         RecyclerView details = host(new Intent().putExtra("task_id", taskId[0]), HistoryTaskDetailFragment.newInstance()).findViewById(R.id.rv_task);
         waitFor(() -> details.getAdapter().getItemCount() == 2);
         assertTrue(((TextView) row(details, "Active power limit").findViewById(R.id.tv_task_time)).getText().toString().startsWith("50 %"));
+    }
+
+    /** A float point (value type 9) has no integer width: a value in its range is taken. */
+    @Test
+    public void aFloatPointTakesAValueInItsRange() {
+        PointBean point = new PointBean();
+        point.setVal_type("9");
+        String[] taken = new String[1];
+        PointEditAlertUtil.showEditAlert(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), "Frequency", "[45, 55]", point, true,
+                new ArrayList<>(List.of("45")), new ArrayList<>(List.of("55")), "Hz", 2, value -> taken[0] = value);
+        enter("50.5");
+        assertEquals("50.5", taken[0]);
     }
 
     private static AppCompatActivity host(Intent intent, Fragment fragment) {

@@ -113,7 +113,7 @@ public class PointEditAlertUtil {
 
 
     /**
-     * Validation runs in a fixed order: the integer width for the value type, then the regex, then
+     * Validation runs in a fixed order: the integer width for an integer value type, then the regex, then
      * the min/max ranges. Any failure shows a toast and leaves the dialog open. An empty input is
      * passed straight to the callback.
      */
@@ -136,8 +136,8 @@ public class PointEditAlertUtil {
         }
 
 
-        // Only value types 1 to 8 can pass this step, because every other type leaves isZheng
-        // false.
+        // Value types 1 to 8 must fit their integer width; any other type (a float, a text) passes
+        // this step.
         if (type >= 1 && type <= 8) {
             // 按设置精度换算后的原始值，用于整型范围校验
             String rawValue = MathUtils.div(value, info.getSet_precision(), "#.#");
@@ -247,7 +247,7 @@ public class PointEditAlertUtil {
             }
 
         } else {//float
-            isZheng = false;
+            isZheng = true;
         }
         if (!isZheng) {//数值不在范围内
             ToastUtil.showShort(R.string.I18N_COMMON_WRITE_OUT_RANGE_VALUE);
