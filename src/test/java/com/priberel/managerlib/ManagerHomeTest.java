@@ -104,6 +104,20 @@ public class ManagerHomeTest {
         assertTrue(driver.state(), driver.dialog() != null && driver.texts().contains(home.getString(R.string.I18N_COMMON_YIELD_TIPS)));
     }
 
+    /** The divergence pie, rebuilt by the system (a rotation), loads its day again and hides its spinner. */
+    @Test
+    public void theDivergencePieLoadsAfterARotation() {
+        home();
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, new java.util.Date(), host.get())).commitNow();
+        host.recreate();
+        View pie = host.get().getSupportFragmentManager().getFragments().get(0).getView();
+        pause();
+        assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
+    }
+
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
     private static double weight(java.time.LocalDate d) {
         return (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));

@@ -57,8 +57,8 @@ public class DivergenceFragment extends BaseFragment implements OnChartValueSele
     private int[] mColors;
 
     /**
-     * With this constructor the date, format and colours stay unset, and loading or drawing needs
-     * them.
+     * The system rebuilds the fragment (a rotation) through this constructor; onCreateView then
+     * takes the date type and date back from the arguments and reads the format and colours.
      */
     public DivergenceFragment() {
     }
@@ -71,6 +71,10 @@ public class DivergenceFragment extends BaseFragment implements OnChartValueSele
 
         mDateType = dateType;
         mDate = date;
+        Bundle args = new Bundle();
+        args.putInt("date_type", dateType);
+        args.putSerializable("date", date);
+        setArguments(args);
         if (mTotalFormat == null) {
             mTotalFormat = context.getApplicationContext().getResources().getString(R.string.I18N_COMMON_HAVE_SOME);
         }
@@ -89,6 +93,14 @@ public class DivergenceFragment extends BaseFragment implements OnChartValueSele
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated without a parent, so layout params from the parent are not applied.
         mRootView = inflater.inflate(R.layout.fragment_divergence, null);
+        if (mDate == null && getArguments() != null) {
+            mDateType = getArguments().getInt("date_type");
+            mDate = (Date) getArguments().getSerializable("date");
+            mTotalFormat = getString(R.string.I18N_COMMON_HAVE_SOME);
+            mColors = new int[]{getResources().getColor(R.color.divergence_fragment_1), getResources().getColor(R.color.divergence_fragment_2),
+                    getResources().getColor(R.color.divergence_fragment_4), getResources().getColor(R.color.divergence_fragment_5),
+                    getResources().getColor(R.color.divergence_fragment_3)};
+        }
         initView();
         initData();
         initAction();

@@ -1,6 +1,7 @@
 package com.priberel.managerlib.activity.homeitem.stationcreate;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
@@ -40,11 +41,15 @@ public class PowerCreateListFragment extends TpzListFragment<HomeItemPsListPo>{
     }
 
     /**
-     * build_status is passed to every list request; the no-argument constructor leaves it null.
+     * build_status is passed to every list request; it is kept in the arguments, so a fragment the
+     * system rebuilds through the no-argument constructor takes it back in initMyView.
      */
     public PowerCreateListFragment(String build_status) {
         super();
         this.build_status = build_status;
+        Bundle args = new Bundle();
+        args.putString("build_status", build_status);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +61,9 @@ public class PowerCreateListFragment extends TpzListFragment<HomeItemPsListPo>{
     protected void initMyView(View view) {
         mListView.setDivider(null);
         itemActivity = (PowerCreateActivity) getActivity();
+        if (getArguments() != null) {
+            build_status = getArguments().getString("build_status");
+        }
     }
 
     @Override
