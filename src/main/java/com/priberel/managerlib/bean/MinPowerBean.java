@@ -29,21 +29,22 @@ public class MinPowerBean {
 	 * @return
 	 */
 	public String getCapacityX() {
-		// Null or empty input shows "--". The field itself is overwritten, so a second call
-		// converts the already converted text; it falls back to "--" if that fails.
+		// Null or empty input shows "--". The field keeps the raw value, so every call converts
+		// the same data; it falls back to "--" if that fails.
+		String capacityX;
 		if (!StringUtils.isNotEmpty(this.capacity)) {
-			capacity = "--";
+			capacityX = "--";
 		} else {
 			try {
 				// Divides by 1000 and keeps at most two decimals, e.g. "12345" becomes "12.35"
 				// before ResourceUtils.convert.
-				capacity = ResourceUtils.convert(NumberFormatUtils.divide(capacity, "1000", "#.##"));
+				capacityX = ResourceUtils.convert(NumberFormatUtils.divide(capacity, "1000", "#.##"));
 			} catch (Exception e) {
-				capacity = "--";
+				capacityX = "--";
 			}
 		}
 		
-		return capacity;
+		return capacityX;
 	}
 	
 	/**
@@ -59,19 +60,20 @@ public class MinPowerBean {
 	 * @return
 	 */
 	public String getPowerDataX() {
-		// Same rules as getCapacityX: it rewrites powerData in place, and any exception gives
+		// Same rules as getCapacityX: powerData keeps the raw value, and any exception gives
 		// "--".
+		String powerDataX;
 		if (!StringUtils.isNotEmpty(this.powerData)) {
-			powerData = "--";
+			powerDataX = "--";
 		} else {
 			try {
-				powerData = ResourceUtils.convert(NumberFormatUtils.divide(powerData, "1000", "#.##"));
+				powerDataX = ResourceUtils.convert(NumberFormatUtils.divide(powerData, "1000", "#.##"));
 			} catch (Exception e) {
-				powerData = "--";
+				powerDataX = "--";
 			}
 		}
 		
-		return powerData;
+		return powerDataX;
 	}
 	/**
 	 * 返回时间戳

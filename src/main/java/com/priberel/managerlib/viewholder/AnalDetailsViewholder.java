@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.animation.Easing;
@@ -191,7 +192,10 @@ public class AnalDetailsViewholder extends BaseViewHolder<DiscreteDataPo>{
     }
 
 
-    protected AnalDetailsViewholder() {
-        super(null);
+    public AnalDetailsViewholder(ViewGroup parent) {
+        super(parent, R.layout.item_analyze_details);
+        nameText = $(R.id.tvPsName);
+        valueText = $(R.id.tvPercent);
+        chart = $(R.id.pieChart);
     }
 }

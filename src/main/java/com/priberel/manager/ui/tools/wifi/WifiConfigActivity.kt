@@ -52,7 +52,7 @@ class WifiConfigActivity : WiFiConfigBaseActivity(), View.OnClickListener {
     private lateinit var mllError: LinearLayout
     private lateinit var mLlNextStepBG: LinearLayout//底部按钮
     private lateinit var mWifiNetRequestTask: WifiNetRequestTask
-    private lateinit var mWifiSsidDataList: List<WifiListItemBean>//wifi列表数据
+    private var mWifiSsidDataList: List<WifiListItemBean> = emptyList()//wifi列表数据
     private lateinit var mWifiListAdapter: WifiListAdapter//适配器
 
     private var mIsNewWifi = false//是否是新的电站
@@ -263,8 +263,7 @@ class WifiConfigActivity : WiFiConfigBaseActivity(), View.OnClickListener {
                             }
                         }
                     }
-                    // A null scan result keeps the previous list, so the lateinit list is only
-                    // safe to read below if an earlier scan already assigned it.
+                    // A null scan result keeps the previous list, empty before the first scan.
                     mWifiSsidDataList = wifiSsidDataList
                 }
                 //得到选中WIFI在列表中的位置
