@@ -13,10 +13,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +30,11 @@ import com.elmelin.widget.NavigationBar;
 import com.priberel.libbase.utils.AppConfig;
 import com.priberel.manager.StartDriver;
 import com.priberel.operationlib.activity.home.HomeOperationActivity;
+import com.priberel.operationlib.activity.homepage.StorageStationAnimFragment;
 import com.priberel.operationlib.activity.plantaccess.ScanSnActivity;
+import com.priberel.operationlib.adapter.image.ImageAdapterCallback;
+import com.priberel.operationlib.adapter.image.ImgAdapter;
+import com.priberel.operationlib.adapter.image.ReadOnlyImageAdapter;
 import com.priberel.operationlib.adapter.viewholer.StackStationHolder;
 import com.priberel.operationlib.bean.MapInfoForAmap;
 import com.priberel.operationlib.bean.po.PowerStationPo;
@@ -37,6 +43,8 @@ import com.priberel.operationlib.fragment.stack.StationListFragment;
 import com.priberel.operationlib.map.StandardMapFragment;
 import com.priberel.libsungrow.entity.po.MapInfoPo;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -529,6 +537,32 @@ public class OperationHomeTest {
                 && driver.texts().contains("Work order returned") && driver.texts().contains("SMS\nE-mail\nApp push"));   // the deal options and remind methods
         driver.click(R.id.tvSeeAdvice);
         await(() -> on("com.priberel.operationlib.activity.knowledgelibs.KnowledgeLibActivity") && driver.texts().contains("Replace a failing fan"));
+    }
+
+    /** A photo cell of an order's read-only grid, reused for another photo as the grid scrolls, opens the photo it shows. */
+    @Test
+    public void aReusedPhotoCellOpensThePhotoItShows() {
+        ReadOnlyImageAdapter photos = new ReadOnlyImageAdapter(ImgAdapter.TAG_PHOTOS);
+        List<Integer> opened = new ArrayList<>();
+        photos.setCallback(new ImageAdapterCallback() {
+            public void openAlbum() { }
+            public void removeImage(int position) { }
+            public void onImageClick(int position, int imgType) { opened.add(position); }
+        });
+        photos.setData(Arrays.asList("http://photos/a.jpg", "http://photos/b.jpg"));
+        GridView grid = new GridView(driver.current);
+        View cell = photos.getView(0, null, grid);
+        photos.getView(1, cell, grid).findViewById(R.id.sdvItemShowImg).performClick();
+        assertEquals(Arrays.asList(1), opened);
+    }
+
+    /** A storage plant's energy-flow drawing left before its first layout (paused at once) neither crashes nor stops its page. */
+    @Test
+    public void theStorageFlowPausedBeforeItsFirstLayoutDoesNotCrash() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StorageStationAnimFragment()).commitNow();
+        page.pause().resume();
+        assertTrue(page.get().getSupportFragmentManager().getFragments().get(0).isResumed());
     }
 
     /** A storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */

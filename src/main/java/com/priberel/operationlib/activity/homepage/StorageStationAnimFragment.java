@@ -272,9 +272,10 @@ public class StorageStationAnimFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // onPause assumes buildAnimations has already run; before the first layout animatorSet is
-        // still null.
-        animatorSet.cancel();
+        // Before the first layout animatorSet is still null, as in onResume.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
     }
 
     @Override

@@ -31,20 +31,19 @@ public class ImgShowAdapter extends ImgAdapter<String>
 			holder = new ViewHolder();
 			view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.opera_item_img_show, null);
 			holder.sdvItemShowImg = (SimpleDraweeView) view.findViewById(R.id.sdvItemShowImg);
-			// The listener is created once per new cell and captures the position from that first
-			// bind, so after recycling it can report a stale index.
-			holder.sdvItemShowImg.setOnClickListener(new View.OnClickListener()
-			{
-				@Override
-				public void onClick(View v)
-				{
-					freshImgCallBack.previewImg(position, TAG_PHOTOS);
-				}
-			});
 			view.setTag(holder);
 		}
 		// Binding happens on every call so recycled cells show the current image.
 		showImg(holder.sdvItemShowImg, imgList.get(position));
+		// The listener is set on every bind too, so a recycled cell opens the position it shows now.
+		holder.sdvItemShowImg.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				freshImgCallBack.previewImg(position, TAG_PHOTOS);
+			}
+		});
 		return view;
 	}
 
