@@ -49,6 +49,7 @@ public class TpzActivity extends AppCompatActivity {
         // Pending calls are cancelled before super.onDestroy so none of them finishes on a
         // destroyed activity.
         CancelHttpCall();
+        TpzApplication.removeActivity(this);
         super.onDestroy();
     }
 

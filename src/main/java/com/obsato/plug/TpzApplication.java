@@ -12,6 +12,7 @@ import com.squareup.leakcanary.LeakCanary;
 import com.obsato.plug.utils.PermissionUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -81,9 +82,16 @@ public class TpzApplication extends BaseApplication {
      * 收集Activity
      */
     public static void addActivity(Activity activity) {
-        // Activities are never removed here, so the list keeps finished ones until clearActivity
-        // or clearTop empties it.
+        // A destroyed activity leaves the list through removeActivity (every entry of it, as an
+        // activity may add itself more than once).
         exitActivity.add(activity);
+    }
+
+    /**
+     * 移除已销毁的Activity
+     */
+    public static void removeActivity(Activity activity) {
+        exitActivity.removeAll(Collections.singleton(activity));
     }
 
     /**

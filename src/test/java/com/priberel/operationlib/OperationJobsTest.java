@@ -115,6 +115,18 @@ public class OperationJobsTest {
         assertTrue(!screen.isFinishing());
     }
 
+    /** A screen of the older generation, once closed, is no longer held in the app's list of open screens. */
+    @Test
+    public void aClosedScreenLeavesTheListOfOpenScreens() throws Exception {
+        driver.current.startActivity(new Intent(driver.current, com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class));
+        Activity bind = driver.runUntilShown(com.priberel.libsungrow.bindphone.ActivityBindPhoneNumber.class, 8000);
+        assertNotNull(driver.state(), bind);
+        driver.back();
+        Field open = com.obsato.plug.TpzApplication.class.getDeclaredField("exitActivity");
+        open.setAccessible(true);
+        assertFalse(((java.util.List<?>) open.get(null)).contains(bind));
+    }
+
     /** The repair rules of a fault (found by the keywords its name holds) open with the steps of the first one. */
     @Test
     public void showsTheRepairRulesOfAFault() {
