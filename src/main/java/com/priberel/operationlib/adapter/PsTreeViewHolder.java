@@ -131,12 +131,11 @@ public class PsTreeViewHolder extends TreeNode.BaseNodeViewHolder<PsTreeViewHold
                 .I18N_COMMON_YES), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The parent's value is read before the node is removed, while node.getParent()
-                // still gives the parent. This is a root-level node only when the parent has no
+                // The node stays in the tree until the server confirms the delete (onSuccess
+                // removes it). This is a root-level node only when the parent has no
                 // MyTreeItem, so the cast would fail there.
                 PsStructurePo po=((MyTreeItem) node.getValue()).structurePo;
                 PsStructurePo fatherPo=((MyTreeItem) node.getParent().getValue()).structurePo;
-                getTreeView().removeNode(node);
                 // "2" is the delete op_type. The index code sent is the parent's, not the node's
                 // own.
                 addOrDelPsStructureNet(String.valueOf(po.getPs_id()), String.valueOf(
