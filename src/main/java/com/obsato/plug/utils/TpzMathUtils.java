@@ -1,6 +1,7 @@
 package com.obsato.plug.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.text.DecimalFormat;
 
 public class TpzMathUtils {
@@ -137,13 +138,13 @@ public class TpzMathUtils {
 
 
     public static String divNoScale(double v1,double v2)  {
-        String res = "0";
+        String res = null;
         try {
             BigDecimal b1 = BigDecimal.valueOf(v1);
             BigDecimal b2 = BigDecimal.valueOf(v2);
-            // Exact division throws for non-terminating results like 1/3, or for a zero divisor;
-            // both return "0".
-            res = b1.divide(b2).toString();
+            // A non-terminating result like 1/3 is rounded to 16 significant digits; a zero
+            // divisor has no quotient and returns null.
+            res = b1.divide(b2, MathContext.DECIMAL64).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
