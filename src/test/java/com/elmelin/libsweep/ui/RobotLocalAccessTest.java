@@ -84,6 +84,21 @@ public class RobotLocalAccessTest {
         assertEquals(false, popup.isShowing());
     }
 
+    /** The pad made lower: its icons take a third of its height, and a later pass at the same bounds lays them out so. */
+    @Test
+    public void aLaterPassLaysThePadsIconsOutAtTheirNewSize() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        screen.setContentView(R.layout.libsweep_fragment_home);
+        ViewGroup pad = screen.findViewById(R.id.scl_sweep_control_layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        pad.getLayoutParams().height = pad.getHeight() / 2;
+        pad.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        pad.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pad.getHeight() / 3, pad.getChildAt(0).getWidth());
+    }
+
     /** The commands go out on the module's own worker thread, a few hundred ms apart. */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {

@@ -79,14 +79,12 @@ public class SweepControlLayout extends FrameLayout implements View.OnClickListe
     }
 
     /**
-     * Lays out the children only when the bounds changed.
+     * Lays out the children on every pass, so a size set in onMeasure reaches them even when the
+     * bounds stay the same.
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Children are only repositioned when this view's bounds change.
-        if (changed) {
-            layoutChildren(l, t, r, b);
-        }
+        layoutChildren(l, t, r, b);
     }
 
     /**
