@@ -60,9 +60,10 @@ public class LogManager {
         isLogFile = logFile;
         file_name = DateUtil.today() + ".log";//每天的日志存放在同一个文件中
 
-        // Only entries whose names parse as a long are considered; other names are skipped. With
-        // fewer than 7 nothing is deleted. Otherwise they are sorted descending and everything from
-        // index 7 on is removed, so the 7 largest (newest) numbers stay and older ones go.
+        // Only entries whose names, less the ".log" of file_name, parse as a long are considered;
+        // other names are skipped. With fewer than 7 nothing is deleted. Otherwise they are sorted
+        // descending and everything from index 7 on is removed, so the 7 largest (newest) days stay
+        // and older ones go.
         HandlerUtils.post(() -> {
             String logPath = getLogPath();
             File file = new File(logPath);
@@ -74,7 +75,7 @@ public class LogManager {
                 ArrayList<Long> longs = new ArrayList<>();
                 for (String s : list) {
                     try {
-                        longs.add(Long.valueOf(s));
+                        longs.add(Long.valueOf(s.replace(".log", "")));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -92,7 +93,7 @@ public class LogManager {
                     return -1;
                 });
                 for (int i = 7; i < longs.size(); i++) {
-                    String pathName = getLogPath() + File.separator + longs.get(i);
+                    String pathName = getLogPath() + File.separator + longs.get(i) + ".log";
                     File f = new File(pathName);
                     if (f.exists()) {
                         f.delete();
