@@ -198,6 +198,21 @@ public class OldOptimizerFlowTest {
         assertEquals("1708010020", ((TextView) first.itemView.findViewById(R.id.sn_tv)).getText().toString());
     }
 
+    /** A pull to refresh, then another value chosen while the string reloads: the tiles come back. */
+    @Test
+    public void aValueChosenWhileTheDataViewReloadsWaitsForTheReload() {
+        AccessDetailActivity view = connect(R.id.tv_optimizer_data_view, "A2209000001");
+        ((ListView) view.findViewById(R.id.lv_strings_info)).performItemClick(null, 0, 0);
+        DataViewActivity data = next(view, DataViewActivity.class);
+        idle(1000);
+        data.onRefresh();
+        data.findViewById(R.id.nsp_device).performClick();
+        ListView values = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        values.performItemClick(null, 1, 1);
+        idle(1000);
+        assertEquals(2, ((RecyclerView) data.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
     @Test
     public void anEmptySnKeepsItsSlotAndAStringAddedByItsCountGoesUpEmpty() {
         box.putFile(2, "sn.txt", "A2209000001,1000V,1,2,1\r\nPV1,,1708010019\r\n".getBytes(StandardCharsets.US_ASCII));

@@ -275,7 +275,7 @@ public class DataViewActivity extends BleBaseActivity
 
     /**
      * The state and record lists are cleared so the paging in onMyReceive starts again from offset
-     * 0.
+     * 0; the tiles paired with the records go with them until createDate builds them again.
      */
     @Override
     public void onRefresh() {
@@ -284,6 +284,8 @@ public class DataViewActivity extends BleBaseActivity
             mYhqStates.clear();
         }
         mDaylyDatas.clear();
+        mDataList.clear();
+        mAdapter.notifyDataSetChanged();
         mIndex = 0;
         initData();
     }
