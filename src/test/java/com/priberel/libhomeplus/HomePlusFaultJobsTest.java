@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,6 +21,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.obsato.plug.ui.searchableSpinner.SearchableSpinner;
 import com.priberel.libbase.BaseApplication;
 import com.elmelin.widget.ExRecyclerView;
+import com.priberel.libhomeplus.adapter.image.FreshImgCallBack;
+import com.priberel.libhomeplus.adapter.image.ImgAdapter;
+import com.priberel.libhomeplus.adapter.image.ImgShowAdapter;
 import com.priberel.libhomeplus.ui.fault.detail.RepairFaultActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveChartActivity;
 import com.priberel.libhomeplus.ui.fault.wave.WaveTaskActivity;
@@ -146,6 +150,32 @@ public class HomePlusFaultJobsTest {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(menu.findItem(R.id.menu).isVisible());
+    }
+
+    /** A photo grid's cell reused for another photo opens that photo when tapped. */
+    @Test
+    public void aReusedPhotoCellPreviewsItsOwnPhoto() {
+        ImgShowAdapter photos = new ImgShowAdapter(ImgAdapter.TAG_PHOTOS);
+        int[] previewed = {-1};
+        photos.setImgShowFresh(new FreshImgCallBack() {
+            @Override
+            public void updateGvImgShow(int position) {
+            }
+
+            @Override
+            public void previewImg(int position, int tag) {
+                previewed[0] = position;
+            }
+
+            @Override
+            public void openGallery() {
+            }
+        });
+        photos.updateImgData(new java.util.ArrayList<>(java.util.Arrays.asList("file:///sdcard/a.jpg", "file:///sdcard/b.jpg")));
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = photos.getView(0, null, grid);
+        photos.getView(1, cell, grid).findViewById(R.id.sdvItemShowImg).performClick();
+        assertEquals(1, previewed[0]);
     }
 
     private static Intent started() throws InterruptedException {

@@ -28,15 +28,15 @@ public class ImgShowAdapter extends ImgAdapter<String> {
             holder = new ViewHolder();
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.hp_item_img_show, null);
             holder.sdvItemShowImg = (SimpleDraweeView) view.findViewById(R.id.sdvItemShowImg);
-            //图片预览
-            holder.sdvItemShowImg.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    freshImgCallBack.previewImg(position,TAG_PHOTOS);
-                }
-            });
             view.setTag(holder);
         }
+        //图片预览
+        holder.sdvItemShowImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                freshImgCallBack.previewImg(position,TAG_PHOTOS);
+            }
+        });
         showImg(holder.sdvItemShowImg, imgList.get(position));
         return view;
     }
