@@ -315,11 +315,9 @@ public abstract class BaseScanActivity extends HomePlusBaseActivity implements Z
                             // does not depend on the device language.
                             String sn = editText1.getText().toString().trim().toUpperCase(Locale.ROOT);
                             if(!TextUtils.isEmpty(sn)){
-                                // The scanner is restarted at once even though checkSnAndConfirm
-                                // opens another dialog, so scans can arrive while that dialog
-                                // shows.
+                                // The scanner stays paused: the dialog checkSnAndConfirm opens
+                                // restarts it when closed.
                                 checkSnAndConfirm(sn,editText2.getText().toString().trim());
-                                restartScanner();
                             }else{
                                 ToastUtil.showToast(ResourceUtils.getString(R.string.I18N_COMMON_SN_IS_NOT));
                             }
