@@ -1,13 +1,17 @@
 package com.priberel.libhomeplus;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
@@ -17,6 +21,8 @@ import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
 import com.priberel.libhomeplus.ui.station.details.HorizontalStationDetailActivity;
 import com.priberel.libhomeplus.ui.station.details.device.DeviceDetailsActivity;
 import com.priberel.libhomeplus.widget.DateChooseView;
+import com.priberel.libhomeplus.widget.ExConstraintLayout;
+import com.priberel.libhomeplus.widget.LottieTextLayout;
 import com.priberel.manager.StartDriver;
 
 import org.junit.After;
@@ -94,6 +100,47 @@ public class HomePlusStationTest {
         // the date row: the day before's arrow, then the date clear of the screen's edge
         View before = device.findViewById(R.id.ll2Before);
         assertTrue(before.getWidth() > 0 && device.findViewById(R.id.tvDateShow).getLeft() >= before.getRight());
+    }
+
+    /** A flow label with plain left gravity ends at its anchor as a start one does; a right one begins there. */
+    @Test
+    public void aLeftOrRightFlowLabelSitsBesideItsAnchor() {
+        LottieTextLayout labels = new LottieTextLayout(driver.app);
+        TextView left = new TextView(driver.app);
+        TextView right = new TextView(driver.app);
+        labels.addView(left, new FrameLayout.LayoutParams(40, 20, Gravity.LEFT));
+        labels.addView(right, new FrameLayout.LayoutParams(40, 20, Gravity.RIGHT));
+        labels.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        labels.layoutTextViews(new java.util.ArrayList<>(java.util.Arrays.asList(new double[]{100, 50}, new double[]{100, 50})));
+        assertEquals(60, left.getLeft());
+        assertEquals(100, right.getLeft());
+    }
+
+    /** Cells made the same height grow together when one's text grows, none clipped. */
+    @Test
+    public void sameHeightCellsGrowWithTheirText() {
+        ExConstraintLayout row = new ExConstraintLayout(driver.app);
+        TextView a = new TextView(driver.app);
+        TextView b = new TextView(driver.app);
+        a.setId(View.generateViewId());
+        b.setId(View.generateViewId());
+        a.setText("one");
+        b.setText("one\ntwo");
+        row.addView(a, new ConstraintLayout.LayoutParams(200, ConstraintLayout.LayoutParams.WRAP_CONTENT));
+        row.addView(b, new ConstraintLayout.LayoutParams(200, ConstraintLayout.LayoutParams.WRAP_CONTENT));
+        row.setSameHeightChildList(new java.util.ArrayList<>(java.util.Collections.singletonList(new int[]{a.getId(), b.getId()})));
+        for (int pass = 0; pass < 3; pass++) {
+            if (pass == 2) {
+                a.setText("one\ntwo\nthree\nfour");
+            }
+            for (int i = 0; i < 2; i++) {
+                row.requestLayout();
+                row.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                row.layout(0, 0, 400, row.getMeasuredHeight());
+            }
+        }
+        assertEquals(a.getHeight(), b.getHeight());
+        assertTrue(a.getHeight() + " of " + a.getLayout().getHeight(), a.getHeight() >= a.getLayout().getHeight() + a.getCompoundPaddingTop() + a.getCompoundPaddingBottom());
     }
 
     /** The list row that holds this text. */

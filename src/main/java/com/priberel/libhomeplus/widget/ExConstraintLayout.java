@@ -53,7 +53,8 @@ public class ExConstraintLayout extends ConstraintLayout {
             if (hasSameHeight) {
                 for (int childId : sameHeightArr) {
                     ConstraintLayout.LayoutParams layoutParams = (LayoutParams) findViewById(childId).getLayoutParams();
-                    layoutParams.height = sameHeight;
+                    // A floor, not a fixed height: a child whose content grows later still grows.
+                    layoutParams.matchConstraintMinHeight = sameHeight;
                     findViewById(childId).setLayoutParams(layoutParams);
                 }
                 hasChange = true;

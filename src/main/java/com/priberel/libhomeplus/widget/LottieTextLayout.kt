@@ -38,10 +38,10 @@ class LottieTextLayout @JvmOverloads constructor(context: Context, attrs: Attrib
 			when (lp.gravity) {
 				// Left/start gravity puts the text to the left of the anchor x, so its right edge
 				// meets x; clamped to 0.
-				Gravity.LEFT or Gravity.START -> {
+				Gravity.LEFT, Gravity.START -> {
 					l = max(0, (textViewPos!![i][0] - textViewSub.measuredWidth).toInt())
 				}
-				Gravity.RIGHT or Gravity.END -> {
+				Gravity.RIGHT, Gravity.END -> {
 					l = textViewPos!![i][0].toInt()
 				}
 				else -> {
