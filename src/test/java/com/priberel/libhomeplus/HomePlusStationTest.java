@@ -116,6 +116,19 @@ public class HomePlusStationTest {
         assertEquals(100, right.getLeft());
     }
 
+    /** New anchors move the labels of a laid-out flow at once, its bounds unchanged and no measure pending. */
+    @Test
+    public void aLaidOutFlowLabelMovesToItsNewAnchor() {
+        LottieTextLayout labels = new LottieTextLayout(driver.app);
+        TextView label = new TextView(driver.app);
+        labels.addView(label, new FrameLayout.LayoutParams(40, 20));
+        labels.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        labels.layout(0, 0, 400, 300);
+        labels.layoutTextViews(new java.util.ArrayList<>(java.util.Collections.singletonList(new double[]{100, 50})));
+        assertEquals(80, label.getLeft());
+        assertEquals(40, label.getTop());
+    }
+
     /** Cells made the same height grow together when one's text grows, none clipped. */
     @Test
     public void sameHeightCellsGrowWithTheirText() {

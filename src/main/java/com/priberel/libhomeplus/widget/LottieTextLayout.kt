@@ -18,9 +18,9 @@ class LottieTextLayout @JvmOverloads constructor(context: Context, attrs: Attrib
     //调整子textview的位置
     fun layoutTextViews(locations : MutableList<DoubleArray>?) {
         textViewPos = locations;
-        // Relayout with the current bounds so onLayout reapplies the positions without a new
-        // measure pass.
-        layout(left, top, right, bottom)
+        // Lays the children out again at the current bounds so the positions apply without a new
+        // measure pass (layout() would skip onLayout, the bounds being unchanged).
+        onLayout(false, left, top, right, bottom)
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
