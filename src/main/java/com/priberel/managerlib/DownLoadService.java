@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.priberel.libsungrow.entity.UtilTool;
 import com.priberel.libsungrow.net.UrlList;
 import com.priberel.libsungrow.utils.GsonChangeUtils;
@@ -168,9 +170,9 @@ public class DownLoadService extends Service {
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(file),
+        intent.setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file),
                 "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(intent);
     }
 
