@@ -33,6 +33,7 @@ import com.obsato.plug.utils.json.JsonResults;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -272,6 +273,7 @@ public class DivergenceFragment extends BaseFragment implements OnChartValueSele
             mDate = curTpzTime.setMinute(mDate, 55);
             mDate = curTpzTime.setSecond(mDate, 0);
         } else {
+            mDate = curTpzTime.setHourOfDay(mDate, Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
             mDate = curTpzTime.setMinute(mDate, (curTpzTime.getMinute(curTpzTime.getCurrentDate()) / 5) * 5);
             mDate = curTpzTime.setSecond(mDate, 0);
         }
