@@ -152,6 +152,7 @@ public class PerFormanceActivity extends BaseActivity
 
     private void initView() {
         titleBar = findViewById(R.id.title_bar);
+        mTvToolBarCenter = titleBar.getItem(NavigationBar.Position.CENTER);
         recyclerView = findViewById(R.id.rv_content);
     }
 

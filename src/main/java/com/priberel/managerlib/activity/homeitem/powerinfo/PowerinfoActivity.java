@@ -75,6 +75,7 @@ public class PowerinfoActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
     	titleBar = (NavigationBar) findViewById(R.id.title_bar);
+    	mTvToolBarCenter = titleBar.getItem(NavigationBar.Position.CENTER);
         listView = findViewById(R.id.llContent);
     }
 

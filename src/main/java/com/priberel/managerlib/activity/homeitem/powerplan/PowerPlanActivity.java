@@ -163,6 +163,7 @@ public class PowerPlanActivity extends BaseActivity implements View.OnClickListe
 
     private void initView() {
         titleBar = (NavigationBar) findViewById(R.id.title_bar);
+        mTvToolBarCenter = titleBar.getItem(NavigationBar.Position.CENTER);
         recyclerView = (ExRecyclerView) findViewById(R.id.llContent);
     }
 

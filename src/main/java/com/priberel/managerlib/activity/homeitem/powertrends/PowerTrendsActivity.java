@@ -336,6 +336,7 @@ public class PowerTrendsActivity extends BaseActivity implements View.OnClickLis
         psName = getIntent().getStringExtra("PS_NAME");
         psTimeZone = getIntent().getStringExtra("PS_TIME_ZONE");
         navigationBar = (NavigationBar) findViewById(R.id.title_bar);
+        mTvToolBarCenter = navigationBar.getItem(NavigationBar.Position.CENTER);
         navigationBar.setOnItemClickListener(new NavigationBar.OnItemClickListener() {
             @Override
             public void onItemClick(View v, NavigationBar.Position position) {
