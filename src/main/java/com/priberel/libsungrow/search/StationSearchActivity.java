@@ -796,12 +796,12 @@ public class StationSearchActivity extends TpzActivity implements View.OnClickLi
     }
 
     private void getUnitListByIndex(final int index, final String unit_name) {
-        // The request is sent with these fixed arguments. The index and unit_name parameters do
-        // not reach it.
+        // The request asks for the page index; stationUnitsList carries no name, so unit_name
+        // does not reach it.
         RequestParams params = ParamsFactory.stationUnitsList(
-                "ps_id",
-                "1",
-                "1"
+                mPsId,
+                String.valueOf(PAGE_SIZE),
+                String.valueOf(index)
         );
 
         x.http().post(params, new Callback.CommonCallback<String>() {
