@@ -118,6 +118,52 @@ public class ManagerHomeTest {
         assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
     }
 
+    /** Today's pie given another hour (a restart later in the day) asks for, and drills down to, the current hour. */
+    @Test
+    public void theDivergencePieAsksForTheCurrentHour() {
+        home();
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        int hour = at.get(java.util.Calendar.HOUR_OF_DAY);
+        at.set(java.util.Calendar.HOUR_OF_DAY, (hour + 1) % 24);
+        androidx.appcompat.app.AppCompatActivity host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        com.priberel.managerlib.fragment.analyze.DivergenceFragment pie = new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, at.getTime(), host);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pie).commitNow();
+        pause();
+        assertTrue(driver.runUntil(() -> pie.getView().findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
+        pie.onValueSelected(new com.github.mikephil.charting.data.Entry(1, 0, 0), 0, null);
+        at.setTime((java.util.Date) org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getSerializableExtra("date"));
+        assertEquals(hour, at.get(java.util.Calendar.HOUR_OF_DAY));
+    }
+
+    /** A drill-down's list fragment, hosted by its screen, titles the screen's bar when it refreshes (the bar text was never set: a crash). */
+    @Test
+    public void hostedListFragmentsTitleTheirScreen() {
+        home();
+        Object[][] hosts = {{PowerinfoActivity.class, new com.priberel.managerlib.activity.homeitem.powerinfo.PowerInfoListFragment(), R.string.I18N_COMMON_TOTAL_ENERGY_YIELD},
+                {PowerPlanActivity.class, new com.priberel.managerlib.activity.homeitem.powerplan.PowerPlanListFragment(), R.string.I18N_COMMON_POWER_PLAN},
+                {PerFormanceActivity.class, new com.priberel.managerlib.activity.homeitem.performance.PerFormanceListFragment(), R.string.performance_chart_name},
+                {PowerTrendsActivity.class, new com.priberel.managerlib.activity.homeitem.powertrends.PowerTrendsListFragment(), R.string.I18N_COMMON_POWER_TRENDS}};
+        for (Object[] h : hosts) {
+            androidx.appcompat.app.AppCompatActivity screen = (androidx.appcompat.app.AppCompatActivity) org.robolectric.Robolectric.buildActivity(((Class<?>) h[0]).asSubclass(Activity.class)).setup().get();
+            com.obsato.plug.TpzListFragment<?> list = (com.obsato.plug.TpzListFragment<?>) h[1];
+            screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+            assertTrue(driver.runUntil(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((ViewGroup) list.getView()).getChildAt(0)).isRefreshing(), 8000));   // the first load is over
+            list.onRefresh();
+            assertEquals(h[0].toString(), screen.getString((Integer) h[2]),
+                    ((com.elmelin.widget.NavigationBar) screen.findViewById(R.id.title_bar)).getItem(com.elmelin.widget.NavigationBar.Position.CENTER).getText().toString());
+        }
+    }
+
+    /** The downloaded update goes to the installer as a content URI it may read (a file URI throws from Android 7 on). */
+    @Test
+    public void theDownloadedUpdateGoesToTheInstallerThroughTheProvider() {
+        DownLoadService service = org.robolectric.Robolectric.buildService(DownLoadService.class).create().get();
+        service.installApk(new java.io.File(android.os.Environment.getExternalStorageDirectory(), service.getPackageName() + "/update.apk"));
+        android.content.Intent install = org.robolectric.Shadows.shadowOf(service.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
     private static double weight(java.time.LocalDate d) {
         return (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));
