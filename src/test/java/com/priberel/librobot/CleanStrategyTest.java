@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
 import com.priberel.libbase.utils.PreferenceUtils;
+import com.priberel.librobot.bean.DynamicViewBean;
+import com.priberel.librobot.bean.ShuttleInfo;
 import com.priberel.librobot.ui.strategy.CleanStrategyActivity;
 import com.priberel.librobot.ui.strategy.StrategyAddActivity;
+import com.priberel.librobot.widget.HandleCleanerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -110,6 +117,41 @@ public class CleanStrategyTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!activity.isFinishing());
+    }
+
+    /** A shuttle at rail row 2 is drawn on row 2 whether its sweep rows begin at row 1 or at row 2. */
+    @Test
+    public void theShuttleIsDrawnOnTheRowItIsAt() {
+        assertEquals(shuttleTop(1, 2, 3), shuttleTop(2, 3), 0.01f);
+    }
+
+    /** The top of the shuttle body (the view's first rectangle) of a shuttle on rail rows 1 to 3, at row 2, sweeping sweepRows. */
+    private static float shuttleTop(int... sweepRows) {
+        DynamicViewBean.MachineInner machine = new DynamicViewBean.MachineInner();
+        machine.y = 1;
+        machine.block = 4;
+        machine.distance = 100;
+        machine.have_shuttle = "1";
+        machine.shuttle_info.shuttle_start_y = 1;
+        machine.shuttle_info.shuttle_end_y = 3;
+        machine.shuttle_info.shuttle_name = "S1";
+        machine.shuttle_info.currentPosition = 1;   // the device's row 2, counted from the gate
+        for (int r : sweepRows) {
+            ShuttleInfo.SweepRowInfo row = new ShuttleInfo.SweepRowInfo();
+            row.sweep_row = r;
+            machine.shuttle_info.sweep_row_info.add(row);
+        }
+        HandleCleanerView view = new HandleCleanerView(RuntimeEnvironment.getApplication());
+        view.setMillWidth(800, 3);
+        view.setData(new ArrayList<>(Arrays.asList(machine)), 0);
+        List<Float> tops = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                tops.add(top);
+            }
+        });
+        return tops.get(0);
     }
 
     private static void pick(StrategyAddActivity activity, String when) throws Exception {

@@ -465,6 +465,34 @@ public class OperationHomeTest {
                 + driver.app.getString(R.string.I18N_COMMON_COLON) + "13800000999"));   // created: the owner account shows
     }
 
+    /** A plant registered where the GPS fix put it (no map pick) is sent with its country's nation code, not its name. */
+    @Test
+    public void aPlantAtItsGpsFixIsSentWithTheNationCode() throws Exception {
+        com.priberel.operationlib.activity.createps.RegisterPsActivity register = (com.priberel.operationlib.activity.createps.RegisterPsActivity)
+                open("com.priberel.operationlib.activity.createps.RegisterPsActivity", new Intent()
+                        .putExtra("sn", "B9990001").putExtra("password", "12345678").putExtra("activity_tag", "add_ps"));
+        await(() -> driver.texts().contains("Stand-in Energy"));
+        java.lang.reflect.Field api = register.getClass().getDeclaredField("psApi");
+        api.setAccessible(true);
+        Object real = api.get(register);
+        List<Object> sentCountry = new ArrayList<>();   // the registration's LbsCountry
+        api.set(register, java.lang.reflect.Proxy.newProxyInstance(real.getClass().getClassLoader(), real.getClass().getInterfaces(), (proxy, m, args) -> {
+            if (m.getName().equals("registerPs")) sentCountry.add(args[11]);
+            return m.invoke(real, args);
+        }));
+        com.amap.api.location.AMapLocation fix = new com.amap.api.location.AMapLocation("gps");
+        fix.setLatitude(52.52);
+        fix.setLongitude(13.40);
+        fix.setCountry("Germany");
+        fix.setAddress("Berlin");
+        register.onLocationChanged(fix);
+        driver.type(R.id.etPhoneNum, "13800000998");
+        ((Spinner) register.findViewById(R.id.ssp_plant_timezone)).setSelection(1);
+        driver.click(R.id.tvOneKeyRegister);
+        await(() -> !sentCountry.isEmpty());
+        assertEquals(Arrays.asList("49"), sentCountry);
+    }
+
     /** A scan that cannot be read offers the typed entry; a later good scan is checked and opens the registration. */
     @Test
     public void anUnreadableScanOffersTheTypedEntry() {
@@ -563,6 +591,18 @@ public class OperationHomeTest {
         page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StorageStationAnimFragment()).commitNow();
         page.pause().resume();
         assertTrue(page.get().getSupportFragmentManager().getFragments().get(0).isResumed());
+    }
+
+    /** A storage plant's energy-flow drawing resumed after its first layout moves its arrows. */
+    @Test
+    public void theStorageFlowResumedAfterItsLayoutMovesItsArrows() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StorageStationAnimFragment()).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));   // the first layout builds the animations
+        page.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        View arrow = page.get().findViewById(R.id.icon_arrow_1);
+        assertTrue(arrow.getTranslationX() != 0 || arrow.getTranslationY() != 0);
     }
 
     /** A storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */

@@ -409,7 +409,15 @@ public class HandleCleanerView extends View {
                 continue;
             }
             if (machine.haveShuttle()) {
-                drawShuttle(canvas, getShuttleRowRect(machine, machine.shuttle_info.currentPosition), machine);
+                // The shuttle sits at the list index of the row it is on (the row the robot
+                // marker is drawn in below), not at its row count from the gate.
+                int shuttleRow = machine.shuttle_info.currentPosition;
+                for (int row = 0; row < machine.shuttle_info.sweep_row_info.size(); row++) {
+                    if (machine.shuttle_info.getCurrentPosition() == machine.shuttle_info.sweep_row_info.get(row).sweep_row) {
+                        shuttleRow = row;
+                    }
+                }
+                drawShuttle(canvas, getShuttleRowRect(machine, shuttleRow), machine);
                 for (int row = 0; row < machine.shuttle_info.sweep_row_info.size(); row++) {
                     // Of all the shuttle rows, only the row matching the shuttle's current
                     // position draws the robot marker and its labels.

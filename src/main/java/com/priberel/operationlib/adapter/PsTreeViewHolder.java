@@ -132,14 +132,16 @@ public class PsTreeViewHolder extends TreeNode.BaseNodeViewHolder<PsTreeViewHold
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The node stays in the tree until the server confirms the delete (onSuccess
-                // removes it). This is a root-level node only when the parent has no
-                // MyTreeItem, so the cast would fail there.
+                // removes it). A top-level node's parent is the tree root, which holds no
+                // MyTreeItem and so no index code.
                 PsStructurePo po=((MyTreeItem) node.getValue()).structurePo;
-                PsStructurePo fatherPo=((MyTreeItem) node.getParent().getValue()).structurePo;
+                Object fatherValue=node.getParent().getValue();
+                String fatherIndexCode=fatherValue instanceof MyTreeItem?((MyTreeItem) fatherValue)
+                        .structurePo.getUuid_index_code():"";
                 // "2" is the delete op_type. The index code sent is the parent's, not the node's
                 // own.
                 addOrDelPsStructureNet(String.valueOf(po.getPs_id()), String.valueOf(
-                        po.getUp_uuid()), "2",fatherPo.getUuid_index_code(),
+                        po.getUp_uuid()), "2",fatherIndexCode,
                         String.valueOf(po.getDevice_type()), po.getDevice_name(),String.valueOf(po.getUuid()),
                         String.valueOf(po.getIs_virtual_unit()), node, null);
             }

@@ -989,9 +989,10 @@ public class RegisterPsActivity extends BaseActivity implements OnClickListener
         aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
         aMap.moveCamera(CameraUpdateFactory.changeLatLng(latLng));
         address = aMapLocation.getAddress();
-        // Here the country name from the location result is stored as countryCode, while a map
-        // pick stores a nation code.
-        countryCode = aMapLocation.getCountry();
+        // The location result names the country; the nation code is looked up by that name, as a
+        // map pick stores it.
+        CountryPo country = BaseApplication.getInstance().getCountryByName(aMapLocation.getCountry());
+        countryCode = country == null ? "" : country.getNationCode();
         descriptionEdit.setText(address);
     }
 

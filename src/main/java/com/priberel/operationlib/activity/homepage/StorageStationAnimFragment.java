@@ -249,6 +249,8 @@ public class StorageStationAnimFragment extends BaseFragment {
         arrow3ReturnAnimator.setRepeatCount(ValueAnimator.INFINITE);
         arrow4Animator.setRepeatCount(ValueAnimator.INFINITE);
 
+        // Each arrow runs its forward (正) animator; the return (反) ones move the same arrows back.
+        animatorSet.playTogether(arrow1Animator, arrow2Animator, arrow3Animator, arrow4Animator);
     }
 
     public static StorageStationAnimFragment newInstance() {
