@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.priberel.libbase.BaseApplication;
+import com.priberel.libbase.bean.DeviceListPo;
+import com.priberel.libbase.net.HttpGlobalHandlerCallback;
+import com.priberel.libbase.net.HttpRequest;
 import com.priberel.libbase.utils.PreferenceUtils;
 import com.priberel.libhomeplus.bean.BatteryType;
 import com.priberel.libhomeplus.ui.station.config.ps.BatteryCapacitySettingActivity;
 import com.priberel.libhomeplus.ui.station.config.ps.ConfigPlantTableItemView;
 import com.priberel.libhomeplus.ui.station.config.ps.InstallPowerSettingActivity;
+import com.priberel.libhomeplus.ui.station.details.HomeStationActivity;
+import com.priberel.libhomeplus.ui.station.details.StationDeviceListFragment;
 import com.priberel.libhomeplus.ui.station.details.gridConnection.GridConnectionChooseActivity;
+import com.elmelin.util.http.JsonResults;
+import com.elmelin.widget.CommonDialog;
+import com.elmelin.widget.ExRecyclerView;
+import com.elmelin.widget.exrecyclerview.adapter.ExRecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,7 +58,8 @@ import com.priberel.manager.StartDriver;
  * The station configuration of the home-plus user's plant against the cloud stand-in: the
  * installed-power page, opened by its route, lists the inverter with its power and warns when the total
  * is far above the rated power, refusing more than twice the inverter's rating; the grid-connection page offers nothing to confirm until a listed
- * type is picked, then saves it.
+ * type is picked, then saves it. The station's devices tab keeps its rows in order when refreshed while the next
+ * page loads, and its network check does not crash the app when its answer comes after the station was left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StationConfigTest {
@@ -169,6 +182,63 @@ public class StationConfigTest {
         confirm.performClick();
         waitFor(activity::isFinishing);
         assertEquals(activity.getString(R.string.I18N_COMMON_OP_SUCCESS), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshWhileTheNextPageLoadsShowsTheFirstPageAlone() throws Exception {
+        int[] added = {0};
+        for (int i = 0; i < 21; i++) {   // 23 devices: two pages
+            HttpRequest.addSn("1001", "A26000000" + (10 + i), new HttpGlobalHandlerCallback<Object>() {
+                @Override
+                public void onSuccess(JsonResults<Object> results) {
+                    added[0]++;
+                }
+            });
+        }
+        waitFor(() -> added[0] == 21);
+        HomeStationActivity station = openStation().get();
+        station.selectTab(StationDeviceListFragment.class);
+        StationDeviceListFragment devices = devicesOf(station);
+        RecyclerView list = ((ExRecyclerView) devices.getView().findViewById(R.id.device_list_view)).getRecyclerView();
+        ExRecyclerViewAdapter<DeviceListPo> rows = (ExRecyclerViewAdapter<DeviceListPo>) list.getAdapter();
+        waitFor(() -> rows.getCount() == 20);
+        String first = rows.getItem(0).getSn();
+        // the list's end comes into view: the second page is asked for, and the refresh comes before its answer is read
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        Thread.sleep(300);
+        devices.onRefresh();
+        waitFor(() -> false);
+        assertEquals(20, rows.getCount());
+        assertEquals(first, rows.getItem(0).getSn());
+    }
+
+    @Test
+    public void leavingTheStationWhileItsNetworkCheckIsAskedDoesNotCrash() throws Exception {
+        ActivityController<HomeStationActivity> controller = openStation();
+        StationDeviceListFragment devices = devicesOf(controller.get());
+        TextView tip = devices.getView().findViewById(R.id.tv_tip_content);
+        Spanned text = (Spanned) tip.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tip);
+        ((CommonDialog) ShadowDialog.getLatestDialog()).getPositiveButton().performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> false);   // the answer comes after the station was left
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    private static ActivityController<HomeStationActivity> openStation() {
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));   // the overview's animations run without end on frames of no delay
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeStationActivity.class).putExtra("ps_id", "1001").putExtra("ps_type", "3");
+        return Robolectric.buildActivity(HomeStationActivity.class, intent).setup();
+    }
+
+    private static StationDeviceListFragment devicesOf(HomeStationActivity station) {
+        for (androidx.fragment.app.Fragment page : station.getSupportFragmentManager().getFragments()) {
+            if (page instanceof StationDeviceListFragment) {
+                return (StationDeviceListFragment) page;
+            }
+        }
+        return null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -48,6 +48,7 @@ import com.elmelin.util.common.LogUtil;
 import com.elmelin.util.common.ToastUtil;
 import com.elmelin.util.resource.ResourceUtils;
 import com.elmelin.util.http.ErrorNetType;
+import com.elmelin.util.http.HttpCall;
 import com.elmelin.util.http.JsonResults;
 import com.elmelin.widget.CommonDialog;
 import com.elmelin.widget.ExRecyclerView;
@@ -100,6 +101,7 @@ public class StationDeviceListFragment extends BaseViewPagerFragment implements 
     private String faqUrl; // 全局帮助文档
     private int pageIndex = 1;
     private String queryKey = "";
+    private HttpCall deviceListCall;
     private static final String REQUEST_QUERY_KEY = "station_device_list_query";
 
 
@@ -427,7 +429,7 @@ public class StationDeviceListFragment extends BaseViewPagerFragment implements 
                 builder.show();
                 ((HomeStationActivity) getActivity()).cancelProgressDialog();
             }
-        });
+        }).bindLifecycle(this);
     }
 
     public StationDeviceListFragment() {
@@ -481,7 +483,12 @@ public class StationDeviceListFragment extends BaseViewPagerFragment implements 
     private void loadDeviceList() {
         // Page size is sent as the literal "20" and must stay equal to pageSize, or the page count
         // computed from rowCount no longer matches what the server returns per page.
-        HttpRequest.queryDeviceList(this.psId, "", "", null, String.valueOf(this.pageIndex), "20", "1", this.typeCodes, "3,17", statusCode, this.orderType, queryKey, new HttpGlobalHandlerCallback<DeviceListVo>() {
+        // A request still in flight is cancelled first, so a reply for an earlier page cannot land
+        // after a refresh and mix stale rows into the list or move pageIndex.
+        if (deviceListCall != null) {
+            deviceListCall.cancel();
+        }
+        deviceListCall = HttpRequest.queryDeviceList(this.psId, "", "", null, String.valueOf(this.pageIndex), "20", "1", this.typeCodes, "3,17", statusCode, this.orderType, queryKey, new HttpGlobalHandlerCallback<DeviceListVo>() {
             @Override
             public void onError(ErrorNetType type) {
                 StationDeviceListFragment.this.deviceListView.showErrorView();
