@@ -66,8 +66,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * Shows one charging pile's live data and sends start/stop and mode-change commands. Three
  * handlers drive it: pollHandler refreshes real data every pollIntervalMs, timerHandler ticks the
- * on-screen charge duration once a second, and refreshHandler arms a 30 s timeout after a command
- * reports success.
+ * on-screen charge duration once a second, and refreshHandler arms a 30 s timeout when a command's
+ * loading dialog shows and again after the command reports success.
  */
 public class ChargingPileFragment extends BaseFragment implements View.OnClickListener {
     private String energyUnit;
@@ -91,7 +91,7 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
     protected String psId;
     private int dev_status;
     /**
-     * Set to "1" (start), "2" (stop) or a mode code once an order succeeds, and read by
+     * Set to "1" (start), "2" (stop) or a mode code once an order is sent, and read by
      * onStartTimeout to choose the failure toast. It is package-visible so that CommandCallback
      * can set it.
      */
@@ -988,9 +988,12 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
                     int statusCode = Integer.parseInt(executeStatus);
                     if (statusCode <= 3) {
                         // 尚未完成，稍后重试
+                        // Only while the loading dialog shows, so the 30 s timeout ends the polls.
                         refreshHandler.postDelayed(new Runnable() {
                             public void run() {
-                                retryPoll(type, orderId, status);
+                                if (LoadingHelper.dialog != null && LoadingHelper.dialog.isShowing()) {
+                                    retryPoll(type, orderId, status);
+                                }
                             }
                         }, 3000L);
                     } else if (statusCode == 4) {
@@ -1035,12 +1038,13 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Message 1 posts refreshRunnable after 30000 ms. Returning false lets the Handler also run
-     * its own handleMessage, which does nothing here.
+     * Message 1 posts refreshRunnable after 30000 ms, in place of one still pending. Returning
+     * false lets the Handler also run its own handleMessage, which does nothing here.
      */
     Handler refreshHandler = new Handler(new Handler.Callback() {
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == 1) {
+                refreshHandler.removeCallbacks(refreshRunnable);
                 refreshHandler.postDelayed(refreshRunnable, 30000L);
             }
             return false;
@@ -1093,6 +1097,8 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
         } else {
             LoadingHelper.show(requireActivity(), ResourceUtils.getString(R.string.I18N_COMMON_CLOSING));
         }
+        lastCommand = commandType;
+        refreshHandler.sendEmptyMessage(1);
         HttpRequest.upChargingIsStart(uuid, commandType, new HttpGlobalHandlerCallback<ChargingParameterResultBean>() {
             @Override
             public void onError(ErrorNetType errorType) {
@@ -1211,6 +1217,8 @@ public class ChargingPileFragment extends BaseFragment implements View.OnClickLi
             pollHandler.removeCallbacksAndMessages(null);
         }
         LoadingHelper.show(requireActivity(), ResourceUtils.getString(R.string.I18N_COMMON_SWITCHING));
+        lastCommand = selectedMode;
+        refreshHandler.sendEmptyMessage(1);
         // pendingMode is cleared when the mode dialog is dismissed.
         pendingMode = selectedMode;
         HttpRequest.saveChargingMode(uuid, selectedMode, presetTime, selectedPresetKwh, customCurrent, savedCustomStart, savedCustomEnd, new HttpGlobalHandlerCallback<ChargingParameterResultBean>() {

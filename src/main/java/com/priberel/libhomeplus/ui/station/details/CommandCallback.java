@@ -43,13 +43,16 @@ class CommandCallback extends HttpGlobalHandlerCallback<ChargingPileOrderBean> {
             String executeStatus = data.getCommand_status();
             if (StringUtils.isNotEmpty(executeStatus)) {
                 int statusCode = Integer.parseInt(executeStatus);
-                // Statuses up to 3 are still pending, so the query is repeated after 3 s with no
-                // retry limit while the fragment lives; onDestroy clears refreshHandler.
+                // Statuses up to 3 are still pending, so the query is repeated after 3 s while the
+                // loading dialog shows: the 30 s timeout armed with the dialog ends the polls;
+                // onDestroy clears refreshHandler.
                 if (statusCode <= 3) {
                     // 尚未完成，稍后重试
                     fragment.refreshHandler.postDelayed(new Runnable() {
                         public void run() {
-                            fragment.queryOrder(command);
+                            if (LoadingHelper.dialog != null && LoadingHelper.dialog.isShowing()) {
+                                fragment.queryOrder(command);
+                            }
                         }
                     }, 3000L);
                 } else if (statusCode == 4) {
