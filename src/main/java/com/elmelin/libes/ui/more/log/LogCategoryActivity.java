@@ -52,6 +52,16 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     loadLogList();
   }
 
+  @Override protected void onDestroy() {
+    // Drops the queued steps and retries and stops a transfer under way, so the run does not go
+    // on for a closed screen.
+    handler.removeCallbacksAndMessages(null);
+    if (ymodemClient != null && ymodemClient.isDownloading()) {
+      ymodemClient.cancel();
+    }
+    super.onDestroy();
+  }
+
   private void initAction() {
     mRigthText.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -148,6 +158,10 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
     // write, 2 pulls the file over YMODEM, 3 ends the run. A lost Bluetooth link stops the chain
     // at whatever step it reached.
     @Override public void handleMessage(Message msg) {
+      // A reply still in flight when the screen was destroyed must not run the next step on it.
+      if (isDestroyed()) {
+        return;
+      }
       if (!BaseApp.getInstance().getBluetooth().isConnected()) {
         pendingIndex = -1;
         retryCount = 0;

@@ -70,6 +70,17 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         queryLogStatus();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops the queued steps and retries and stops a transfer under way, so the run does not
+        // go on for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (ymodemClient != null && ymodemClient.isDownloading()) {
+            ymodemClient.cancel();
+        }
+        super.onDestroy();
+    }
+
     // 0: pick next log, 1: request it via Modbus, 2: transfer it via Ymodem, 3: all logs done
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
@@ -80,6 +91,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
+            // A reply still in flight when the screen was destroyed must not run the next step on
+            // it.
+            if (isDestroyed()) {
+                return;
+            }
             // Every step aborts if Bluetooth dropped, resetting logIndex so a later run starts
             // from the first log.
             if (!BaseApp.getInstance().getBluetooth().isConnected()) {

@@ -53,6 +53,11 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
 
         @Override
         public void handleMessage(Message msg) {
+            // A reply still in flight when the screen was destroyed must not run the next step on
+            // it.
+            if (isDestroyed()) {
+                return;
+            }
             // A dropped Bluetooth link at any step ends the chain here, and no further message is
             // sent; the next run starts again from the first log.
             if (!BaseApp.getInstance().getBluetooth().isConnected()){
@@ -100,6 +105,17 @@ public class LogCategoryActivity extends BaseTitleActivity implements View.OnCli
         initData();
         initAction();
         queryLogStatus();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Drops the queued steps and retries and stops a transfer under way, so the run does not
+        // go on for a closed screen.
+        handler.removeCallbacksAndMessages(null);
+        if (ymodemClient != null && ymodemClient.isDownloading()) {
+            ymodemClient.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {

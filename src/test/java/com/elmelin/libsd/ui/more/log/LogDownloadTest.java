@@ -1,10 +1,12 @@
 package com.elmelin.libsd.ui.more.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -96,5 +100,42 @@ public class LogDownloadTest {
         LogFileListActivity files = Robolectric.buildActivity(LogFileListActivity.class).setup().get();
         RecyclerView fileList = files.findViewById(R.id.rv_file_list);
         assertEquals(1, fileList.getAdapter().getItemCount());
+    }
+
+    /** Starts the one-key run, steps it until {@code until} holds, closes the screen; true when the run still saved the log. */
+    private static boolean leftOneKeyRunSavesTheLog(java.util.function.BooleanSupplier until) {
+        com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x0B02);
+        ActivityController<LogCategoryActivity> logs = Robolectric.buildActivity(LogCategoryActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        File saved = new File(new File(FileUtil.getStorageDir(RuntimeEnvironment.getApplication()), "iscFiles"), "run.log");
+        saved.delete();
+        // what the one-key prompt's OK does
+        logs.get().handler.sendEmptyMessage(0);
+        for (int i = 0; i < 1000 && !until.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(until.getAsBoolean());
+        logs.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        return saved.exists();
+    }
+
+    private static BleDeviceStandIn sdWithRunLog() {
+        BleDeviceStandIn.clear();
+        return BleDeviceStandIn.add("SG-SD-LOGS", "02:00:00:00:04:02").setText(4990, 10, "B2211111111").set(5000, 0x0B02)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(32002, 0, 1).addFileSelectRegister(32000)
+                .putFile(257, "run.log", "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aOneKeyRunLeftMidwayGoesNoFurther() {
+        // closed when the device has answered the request for the record (a write of the log's address, 257)
+        BleDeviceStandIn device = sdWithRunLog();
+        assertFalse(leftOneKeyRunSavesTheLog(() -> device.getFrames().stream()
+                .anyMatch(f -> (f[1] & 0xFF) == 0x10 && ((f[9] & 0xFF) << 8 | (f[10] & 0xFF)) == 257)));
+        // closed mid-transfer
+        sdWithRunLog();
+        assertFalse(leftOneKeyRunSavesTheLog(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+                && String.valueOf(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()).contains(" downloaded ")));
     }
 }
