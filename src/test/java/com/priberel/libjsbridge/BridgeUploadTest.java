@@ -1,6 +1,7 @@
 package com.priberel.libjsbridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priberel.libcreateplant.wifi.ScanWiFiSnJobTest;
+import com.elmelin.libjsbridge.utils.WebAppUtil;
 import com.priberel.libjsbridge.ui.BridgeWebViewActivity;
 import com.priberel.manager.StartDriver;
 
@@ -41,7 +43,9 @@ public class BridgeUploadTest {
 
     @After
     public void tearDown() {
-        driver.close();
+        if (driver != null) {
+            driver.close();
+        }
     }
 
     private static WebView webView(View view) {
@@ -101,5 +105,24 @@ public class BridgeUploadTest {
         assertNotNull(file.getString("fileId"));
         assertTrue(file.getString("url"), file.getString("url").startsWith(driver.cloud.url() + "/files/"));
         assertEquals("photo.jpg", file.getString("url").substring(file.getString("url").lastIndexOf('_') + 1));
+    }
+
+    /** An offline package cut short, as by a truncated download, is told apart from a whole one. */
+    @Test
+    public void aTruncatedOfflinePackageIsNotReportedAsExtracted() throws Exception {
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(zipped)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("index.html"));
+            byte[] page = new byte[8192];
+            new java.util.Random(1).nextBytes(page);
+            zip.write(page);
+        }
+        File dir = org.robolectric.RuntimeEnvironment.getApplication().getCacheDir();
+        File whole = new File(dir, "whole.zip");
+        File cut = new File(dir, "cut.zip");
+        java.nio.file.Files.write(whole.toPath(), zipped.toByteArray());
+        java.nio.file.Files.write(cut.toPath(), java.util.Arrays.copyOf(zipped.toByteArray(), zipped.size() / 2));
+        assertTrue(WebAppUtil.unZip(whole.getPath(), new File(dir, "whole").getPath()));
+        assertFalse(WebAppUtil.unZip(cut.getPath(), new File(dir, "cut").getPath()));
     }
 }

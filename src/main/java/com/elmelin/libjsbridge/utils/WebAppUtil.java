@@ -107,10 +107,10 @@ public class WebAppUtil {
     }
 
     /**
-     * Every error is swallowed, so a failed extraction can leave a partial tree with no signal to
-     * the caller.
+     * Returns false when the package cannot be read or extracted in full (a truncated download),
+     * so the caller does not take the partial tree for the package.
      */
-    public static void unZip(String path, String toPath) {
+    public static boolean unZip(String path, String toPath) {
         byte[] buffer = new byte[1024];
         File file = new File(toPath);
         if (!file.exists()) {
@@ -151,8 +151,9 @@ public class WebAppUtil {
             // Streams are closed only on success. An exception leaves them open.
             zipInputStream.closeEntry();
             zipInputStream.close();
+            return true;
         } catch (Exception e) {
-
+            return false;
         }
     }
 }
