@@ -84,6 +84,32 @@ public class RobotLocalAccessTest {
         assertEquals(false, popup.isShowing());
     }
 
+    /** Closed while its first reads are under way, the home asks the robot nothing more and its clock stops. */
+    @Test
+    public void aHomeClosedDuringItsReadsStopsPolling() throws InterruptedException {
+        BleDeviceStandIn.clear();
+        BleDeviceStandIn robot = BleDeviceStandIn.add("SG-ROBOT-3", "02:00:00:00:03:03").setText(4990, 10, "R2200000003").set(5000, 0x2C01)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(131, 1)
+                .set(100, 2025, 6, 1, 9, 15, 0).set(110, 25 << 8 | 6, 1 << 8 | 7, 30 << 8, 25 << 8 | 6, 1 << 8 | 17, 45 << 8);
+        org.robolectric.android.controller.ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x2C01)).setup();
+        android.widget.TextView clock = screen.get().findViewById(R.id.tv_sweep_cur_time);
+        android.widget.TextView stop = screen.get().findViewById(R.id.tv_sweep_last_stop_time);
+        // the first refresh queues its reads (300 ms on); the screen closes under them
+        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> screen.pause().stop().destroy(), 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        waitFor(() -> stop.getText().length() > 0);
+        int frames = robot.getFrames().size();
+        String time = clock.getText().toString();
+        // ten seconds on the screen's clock (two refreshes), two on the phone's (the robot's clock ticks from it)
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertEquals(frames, robot.getFrames().size());
+        assertEquals(time, clock.getText().toString());
+    }
+
     /** The pad made lower: its icons take a third of its height, and a later pass at the same bounds lays them out so. */
     @Test
     public void aLaterPassLaysThePadsIconsOutAtTheirNewSize() {

@@ -304,8 +304,12 @@ public class HomeFragment extends BaseFragment {
                             // without polling the device.
                             timeOffset = System.currentTimeMillis() - calendar.getTimeInMillis();
                             curTimeView.setText(DateUtil.format(calendar.getTime(), "yyyy-MM-dd HH:mm:ss"));
-                            handler.removeMessages(2);
-                            handler.sendEmptyMessageDelayed(2, 1000);
+                            // Only a page on screen ticks: a pause or hide has cleared the loops,
+                            // and lazyLoad starts them again.
+                            if (getIsVisible() && isResumed()) {
+                                handler.removeMessages(2);
+                                handler.sendEmptyMessageDelayed(2, 1000);
+                            }
                         }
                     }
 
@@ -358,9 +362,12 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         // The next 5-second refresh is scheduled here so it happens whether the
-                        // read succeeded or failed.
-                        handler.removeMessages(1);
-                        handler.sendEmptyMessageDelayed(1, 5000);
+                        // read succeeded or failed, but only for a page on screen: a pause or hide
+                        // has cleared the loops, and lazyLoad starts them again.
+                        if (getIsVisible() && isResumed()) {
+                            handler.removeMessages(1);
+                            handler.sendEmptyMessageDelayed(1, 5000);
+                        }
                     }
                 });
     }
@@ -390,7 +397,7 @@ public class HomeFragment extends BaseFragment {
                 break;
         }
         textView.setText(statusValue);
-        textView.setTextColor(getResources().getColor(textColor));
+        textView.setTextColor(textView.getResources().getColor(textColor));
     }
 
     @SuppressLint("InflateParams")
