@@ -270,11 +270,11 @@ public class InverterMoreJobsTest {
     }
 
     /**
-     * Logs in, starts the one-key run of the log screen, steps it until {@code until} holds, closes the screen and lets
-     * the device go on; true when the run still brought the log in.
+     * Logs in as {@code deviceType}, starts the one-key run of the log screen, steps it until {@code until} holds, closes
+     * the screen and lets the device go on; true when the run still brought the log in.
      */
-    private static boolean leftOneKeyRunSavesTheLog(Class<? extends Activity> screen, java.util.function.BooleanSupplier until) {
-        InverterLocalAccessTest.logIn(0x2010);
+    public static boolean leftOneKeyRunSavesTheLog(Class<? extends Activity> screen, int deviceType, java.util.function.BooleanSupplier until) {
+        InverterLocalAccessTest.logIn(deviceType);
         org.robolectric.android.controller.ActivityController<? extends Activity> logs = Robolectric.buildActivity(screen).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         File saved = new File(new File(FileUtil.getStorageDir(RuntimeEnvironment.getApplication()), "iscFiles"), "run.log");
@@ -295,12 +295,12 @@ public class InverterMoreJobsTest {
     }
 
     /** The device has answered the request for the log's record (a write of its address, 257). */
-    private static boolean recordAsked(BleDeviceStandIn device) {
+    public static boolean recordAsked(BleDeviceStandIn device) {
         return device.getFrames().stream().anyMatch(f -> (f[1] & 0xFF) == 0x10 && ((f[9] & 0xFF) << 8 | (f[10] & 0xFF)) == 257);
     }
 
     /** The progress dialog tells of the log's transfer. */
-    private static boolean transferring() {
+    public static boolean transferring() {
         String loading = ResourceUtils.getString(R.string.I18N_COMMON_DOWNLOAD_HAS_DOWNLOAD);
         return views(ShadowDialog.getLatestDialog().getWindow().getDecorView()).stream().anyMatch(v ->
                 v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(loading));
@@ -311,14 +311,14 @@ public class InverterMoreJobsTest {
         byte[] log = "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII);
         // closed when the device has answered the record request, and closed mid-transfer
         BleDeviceStandIn device = inverter().set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
-        assertFalse(leftOneKeyRunSavesTheLog(LogCategoryActivity.class, () -> recordAsked(device)));
+        assertFalse(leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x2010, () -> recordAsked(device)));
         inverter().set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
-        assertFalse(leftOneKeyRunSavesTheLog(LogCategoryActivity.class, InverterMoreJobsTest::transferring));
+        assertFalse(leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x2010, InverterMoreJobsTest::transferring));
         // the storage's screen alike
         BleDeviceStandIn storage = storage(0x0D0A).set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
-        assertFalse(leftOneKeyRunSavesTheLog(com.elmelin.libes.ui.more.log.LogCategoryActivity.class, () -> recordAsked(storage)));
+        assertFalse(leftOneKeyRunSavesTheLog(com.elmelin.libes.ui.more.log.LogCategoryActivity.class, 0x2010, () -> recordAsked(storage)));
         storage(0x0D0A).set(32002, 0, 1).addFileSelectRegister(32000).putFile(257, "run.log", log);
-        assertFalse(leftOneKeyRunSavesTheLog(com.elmelin.libes.ui.more.log.LogCategoryActivity.class, InverterMoreJobsTest::transferring));
+        assertFalse(leftOneKeyRunSavesTheLog(com.elmelin.libes.ui.more.log.LogCategoryActivity.class, 0x2010, InverterMoreJobsTest::transferring));
     }
 
     @Test

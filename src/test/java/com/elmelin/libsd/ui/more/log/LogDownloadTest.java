@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +18,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.utils.FileUtil;
+import com.elmelin.libpv.ui.more.InverterMoreJobsTest;
 import com.elmelin.libsd.R;
 
 import org.junit.After;
@@ -27,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -102,24 +100,6 @@ public class LogDownloadTest {
         assertEquals(1, fileList.getAdapter().getItemCount());
     }
 
-    /** Starts the one-key run, steps it until {@code until} holds, closes the screen; true when the run still saved the log. */
-    private static boolean leftOneKeyRunSavesTheLog(java.util.function.BooleanSupplier until) {
-        com.elmelin.libpv.ui.main.InverterLocalAccessTest.logIn(0x0B02);
-        ActivityController<LogCategoryActivity> logs = Robolectric.buildActivity(LogCategoryActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        File saved = new File(new File(FileUtil.getStorageDir(RuntimeEnvironment.getApplication()), "iscFiles"), "run.log");
-        saved.delete();
-        // what the one-key prompt's OK does
-        logs.get().handler.sendEmptyMessage(0);
-        for (int i = 0; i < 1000 && !until.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        assertTrue(until.getAsBoolean());
-        logs.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        return saved.exists();
-    }
-
     private static BleDeviceStandIn sdWithRunLog() {
         BleDeviceStandIn.clear();
         return BleDeviceStandIn.add("SG-SD-LOGS", "02:00:00:00:04:02").setText(4990, 10, "B2211111111").set(5000, 0x0B02)
@@ -129,13 +109,10 @@ public class LogDownloadTest {
 
     @Test
     public void aOneKeyRunLeftMidwayGoesNoFurther() {
-        // closed when the device has answered the request for the record (a write of the log's address, 257)
+        // closed when the device has answered the request for the record, and closed mid-transfer
         BleDeviceStandIn device = sdWithRunLog();
-        assertFalse(leftOneKeyRunSavesTheLog(() -> device.getFrames().stream()
-                .anyMatch(f -> (f[1] & 0xFF) == 0x10 && ((f[9] & 0xFF) << 8 | (f[10] & 0xFF)) == 257)));
-        // closed mid-transfer
+        assertFalse(InverterMoreJobsTest.leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x0B02, () -> InverterMoreJobsTest.recordAsked(device)));
         sdWithRunLog();
-        assertFalse(leftOneKeyRunSavesTheLog(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
-                && String.valueOf(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage()).contains(" downloaded ")));
+        assertFalse(InverterMoreJobsTest.leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x0B02, InverterMoreJobsTest::transferring));
     }
 }
