@@ -156,12 +156,17 @@ public class ManagerHomeTest {
 
     /** The downloaded update goes to the installer as a content URI it may read (a file URI throws from Android 7 on). */
     @Test
-    public void theDownloadedUpdateGoesToTheInstallerThroughTheProvider() {
+    public void theDownloadedUpdateGoesToTheInstallerThroughTheProvider() throws Exception {
+        // FileProvider keeps each authority's roots for the whole process, and each test has storage folders of its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         DownLoadService service = org.robolectric.Robolectric.buildService(DownLoadService.class).create().get();
         service.installApk(new java.io.File(android.os.Environment.getExternalStorageDirectory(), service.getPackageName() + "/update.apk"));
         android.content.Intent install = org.robolectric.Shadows.shadowOf(service.getApplication()).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
