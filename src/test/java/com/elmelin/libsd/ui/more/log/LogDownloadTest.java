@@ -1,6 +1,7 @@
 package com.elmelin.libsd.ui.more.log;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.clj.fastble.data.BleDevice;
 import com.clj.fastble.exception.BleException;
 import com.elmelin.libbase.application.BaseApp;
 import com.elmelin.libbase.utils.FileUtil;
+import com.elmelin.libpv.ui.more.InverterMoreJobsTest;
 import com.elmelin.libsd.R;
 
 import org.junit.After;
@@ -96,5 +98,21 @@ public class LogDownloadTest {
         LogFileListActivity files = Robolectric.buildActivity(LogFileListActivity.class).setup().get();
         RecyclerView fileList = files.findViewById(R.id.rv_file_list);
         assertEquals(1, fileList.getAdapter().getItemCount());
+    }
+
+    private static BleDeviceStandIn sdWithRunLog() {
+        BleDeviceStandIn.clear();
+        return BleDeviceStandIn.add("SG-SD-LOGS", "02:00:00:00:04:02").setText(4990, 10, "B2211111111").set(5000, 0x0B02)
+                .setText(13050, 10, "pw1111").setText(13060, 10, "111111").set(32002, 0, 1).addFileSelectRegister(32000)
+                .putFile(257, "run.log", "26-12-13 10:00 run\r\n".getBytes(StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aOneKeyRunLeftMidwayGoesNoFurther() {
+        // closed when the device has answered the request for the record, and closed mid-transfer
+        BleDeviceStandIn device = sdWithRunLog();
+        assertFalse(InverterMoreJobsTest.leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x0B02, () -> InverterMoreJobsTest.recordAsked(device)));
+        sdWithRunLog();
+        assertFalse(InverterMoreJobsTest.leftOneKeyRunSavesTheLog(LogCategoryActivity.class, 0x0B02, InverterMoreJobsTest::transferring));
     }
 }
