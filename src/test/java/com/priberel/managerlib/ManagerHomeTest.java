@@ -118,6 +118,19 @@ public class ManagerHomeTest {
         assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
     }
 
+    /** The analysis chart, rebuilt by the system (a rotation), loads its day again and draws it. */
+    @Test
+    public void theSummaryChartLoadsAfterARotation() {
+        home();
+        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
+                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new com.priberel.managerlib.fragment.analyze.SummaryStatisticFragment(1, new java.util.Date(), host.get(), null)).commitNow();
+        host.recreate();
+        com.github.mikephil.charting.charts.CombinedChart chart = host.get().findViewById(R.id.chart);
+        assertTrue(driver.runUntil(() -> chart.getData() != null, 5000));
+    }
+
     /** Today's pie given another hour (a restart later in the day) asks for, and drills down to, the current hour. */
     @Test
     public void theDivergencePieAsksForTheCurrentHour() {

@@ -605,6 +605,26 @@ public class OperationHomeTest {
         assertTrue(arrow.getTranslationX() != 0 || arrow.getTranslationY() != 0);
     }
 
+    /** A storage plant's energy-flow drawing moves its arrows from its first display (resumed before its first layout). */
+    @Test
+    public void theStorageFlowMovesItsArrowsWhenFirstShown() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        page.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StorageStationAnimFragment()).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));   // the first layout builds the animations
+        View arrow = page.get().findViewById(R.id.icon_arrow_1);
+        assertTrue(arrow.getTranslationX() != 0 || arrow.getTranslationY() != 0);
+    }
+
+    /** The home's add button opens the plant application for a result (request 200), so the home hears how it ended. */
+    @Test
+    public void theAddButtonOpensThePlantApplicationForItsResult() {
+        androidx.appcompat.widget.Toolbar bar = driver.current.findViewById(R.id.include_toolbar);
+        bar.getMenu().findItem(R.id.add).getActionView().performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(driver.current).getNextStartedActivityForResult();
+        assertEquals("com.priberel.operationlib.activity.plantaccess.PlantApplyActivity", next.intent.getComponent().getClassName());
+        assertEquals(200, next.requestCode);
+    }
+
     /** A storage plant's map bubble shows its charge and discharge figures and opens its page with the energy flow. */
     @Test
     public void aStoragePlantOpensFromItsMapBubble() throws Exception {

@@ -55,6 +55,7 @@ import java.util.TimeZone
 import kotlin.comparisons.compareValues
 import kotlin.math.abs
 import kotlin.math.max
+import kotlin.math.pow
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -301,21 +302,21 @@ class SecondFragment : BaseFragment(),
         val pointValue =
             ChartDataUtils.getFloatAndIsNum(ChartDataUtils.getResult(hashMap?.get(mPointId)))
         var value = pointValue.first
-        // Power, energy and power-density values are divided by 1000 and shown in the k-prefixed
-        // unit, for example 2500 W becomes 2.5 kW; a percentage stored as a fraction is multiplied
-        // by 100, so 0.42 becomes 42 %. mPointUnit is overwritten, so later calls match on the new
-        // unit.
+        // Power, energy and power-density values are shown in the k-prefixed unit, scaled from
+        // their data unit: 2500 W becomes 2.5 kW, 2.5 kW stays, 2.5 MW becomes 2500 kW (a data unit
+        // not listed is taken as W); a percentage stored as a fraction is multiplied by 100, so
+        // 0.42 becomes 42 %. mPointUnit is overwritten, so later calls match on the new unit.
         if (powerUnits.contains(mPointDataUnit) || powerUnits.contains(mPointUnit)) {
-            value = pointValue.first / 1000
+            value = toKUnit(pointValue.first, powerUnits)
             mPointUnit = "kW"
         }
         if (energyUnits.contains(mPointDataUnit) || energyUnits.contains(mPointUnit)) {
-            value = pointValue.first / 1000
+            value = toKUnit(pointValue.first, energyUnits)
             mPointUnit = "kWh"
         }
 
         if (powerDensityUnits.contains(mPointDataUnit) || powerDensityUnits.contains(mPointUnit)) {
-            value = pointValue.first / 1000
+            value = toKUnit(pointValue.first, powerDensityUnits)
             mPointUnit = "kW/㎡"
         }
 
@@ -325,6 +326,12 @@ class SecondFragment : BaseFragment(),
             mPointUnit = "%"
         }
         return createEntry(x, value, pointValue)
+    }
+
+    /** The value in its list's k unit, from the data unit's place in the list (W / 1000, kW as is, MW * 1000). */
+    private fun toKUnit(value: Float, units: List<String>): Float {
+        val steps = units.indexOf(mPointDataUnit) - 1
+        return if (steps < 0) value / 1000 else value * 1000f.pow(steps)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.priberel.operationlib.activity.fault.FaultActivity;
+import com.priberel.operationlib.activity.plantaccess.PlantApplyActivity;
 import com.priberel.operationlib.bean.po.PowerStationPo;
 import com.priberel.operationlib.utils.IntentUtils;
 
@@ -41,8 +42,9 @@ public class OrgNavigator {
         IntentUtils.toRegisterPsActivity(activity, sn, pwd, activityTag);
     }
 
+    /** The plant application, started for a result under the request code. */
     public static void openCreatePlant(Activity activity, int requestCode) {
-        IntentUtils.toPlantApplyPage(activity, null, null);
+        activity.startActivityForResult(new Intent(activity, PlantApplyActivity.class), requestCode);
     }
 
     /** The serial-number scanner; the mode goes on to the manual input (101 add a device, 102 one-key add). */

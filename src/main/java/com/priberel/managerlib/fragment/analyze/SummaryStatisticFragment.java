@@ -135,6 +135,10 @@ public class SummaryStatisticFragment extends BaseFragment {
         this.timeType = type;
         this.date = date;
         this.appContext = context.getApplicationContext();
+        Bundle args = new Bundle();
+        args.putInt("time_type", type);
+        args.putSerializable("date", date);
+        setArguments(args);
 
         this.powerTitle = ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER);
         this.kwUnit = ResourceUtils.getString(R.string.I18N_COMMON_KW);
@@ -618,6 +622,17 @@ public class SummaryStatisticFragment extends BaseFragment {
         // The view is inflated without a parent, so layout parameters from the container are not
         // applied. initData starts the network load, so views must be found first.
         rootView = inflater.inflate(R.layout.fragment_summary_statistic, null);
+        // The system rebuilds the fragment (a rotation) through the no-argument constructor: the
+        // type and date come back from the arguments, the context and captions are read again.
+        if (appContext == null && getArguments() != null) {
+            timeType = getArguments().getInt("time_type");
+            date = (Date) getArguments().getSerializable("date");
+            appContext = inflater.getContext().getApplicationContext();
+            powerTitle = ResourceUtils.getString(R.string.I18N_COMMON_NORMAL_POWER);
+            kwUnit = ResourceUtils.getString(R.string.I18N_COMMON_KW);
+            yieldTitle = ResourceUtils.getString(R.string.I18N_COMMON_YIELD);
+            kwhUnit = ResourceUtils.getString(R.string.I18N_COMMON_KWH);
+        }
         initView();
         initData();
         initAction();

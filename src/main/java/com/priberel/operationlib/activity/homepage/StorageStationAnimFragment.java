@@ -67,11 +67,15 @@ public class StorageStationAnimFragment extends BaseFragment {
 
     private void addLayoutListener() {
         // Sizes are zero until layout, so the animations are built on the first global layout and
-        // the listener removes itself so they are built only once.
+        // the listener removes itself so they are built only once. A page already resumed (its
+        // onResume ran before this layout) starts them here.
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 buildAnimations();
+                if (isResumed()) {
+                    animatorSet.start();
+                }
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -285,7 +289,7 @@ public class StorageStationAnimFragment extends BaseFragment {
         super.onResume();
 
         // onResume can run before the first layout pass, when animatorSet has not yet been
-        // created.
+        // created; the layout listener starts it then.
         if (animatorSet != null) {
             animatorSet.start();
         }
