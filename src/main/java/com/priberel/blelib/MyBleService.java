@@ -59,7 +59,7 @@ public class MyBleService extends BluetoothService {
     }
 
     /**
-     * Only one receiver is kept; a later addOnReceive replaces the earlier one.
+     * Only one receiver is kept; a later addOnReceive replaces the earlier one, and null removes it.
      */
     private MyBleService.OnReceive mOnReceive;
 
@@ -148,8 +148,10 @@ public class MyBleService extends BluetoothService {
         byte[] usefulData = getUsefulData(characteristic);
         if (usefulData != null) {
             LogUtil.d(TAG, " 接受到 解码后 Hex ：" + HexUtil.bytesToHexString(usefulData));
-            // Throws if addOnReceive was never called before a valid frame arrives.
-            mOnReceive.onReceive(usefulData);
+            // Dropped while no screen listens (none has yet, or the last one closed).
+            if (mOnReceive != null) {
+                mOnReceive.onReceive(usefulData);
+            }
         }
     }
 

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -211,6 +212,18 @@ public class OldOptimizerFlowTest {
         values.performItemClick(null, 1, 1);
         idle(1000);
         assertEquals(2, ((RecyclerView) data.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    /** A string the box refuses to read (no optimizers), closed while its request waits: no resend goes out after. */
+    @Test
+    public void theDataViewClosedWhileItsRequestWaitsSendsNoMore() {
+        connect(R.id.tv_optimizer_data_view, "A2209000001");
+        ActivityController<DataViewActivity> data = Robolectric.buildActivity(DataViewActivity.class).setup();
+        idle(1000);
+        int sent = box.getFrames().size();
+        data.pause().stop().destroy();
+        idle(9000);
+        assertEquals(sent, box.getFrames().size());
     }
 
     @Test

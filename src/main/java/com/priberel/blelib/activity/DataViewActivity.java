@@ -65,8 +65,16 @@ public class DataViewActivity extends BleBaseActivity
         bindService();
     }
 
+    /**
+     * The pending request's timeout and retries are dropped and replies no longer reach this
+     * screen, so nothing is written for it once it is closed.
+     */
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mMyBleService != null) {
+            mMyBleService.addOnReceive(null);
+        }
         unbindService();
         super.onDestroy();
     }
@@ -75,7 +83,9 @@ public class DataViewActivity extends BleBaseActivity
         mTvCenter.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getYhqState();
+                if (!isDestroyed()) {
+                    getYhqState();
+                }
             }
         }, 300);
     }
