@@ -117,6 +117,12 @@ public class KpiBanner extends FrameLayout {
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 container.removeView((View) object);
             }
+
+            @Override
+            public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                // the pager takes the height of this page, which need not be its child at position
+                mViewPager.setCurrentPage((View) object);
+            }
         });
     }
 }

@@ -10,6 +10,10 @@ class AppManager private constructor() {
 
     private val activities = ArrayList<Activity>()
 
+    fun addActivity(activity: Activity) {
+        activities.add(activity)
+    }
+
     fun exitApp() {
         for (activity in ArrayList(activities)) {
             if (!activity.isFinishing) {
