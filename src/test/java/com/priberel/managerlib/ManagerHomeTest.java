@@ -182,6 +182,22 @@ public class ManagerHomeTest {
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
+    /** The older generation's UpdateService hands its downloaded update to the installer through the provider as well. */
+    @Test
+    public void theOlderUpdateServiceHandsItsDownloadToTheInstallerThroughTheProvider() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        org.robolectric.Robolectric.buildService(com.obsato.plug.upgrate.UpdateService.class).create().get().onStartCommand(
+                new android.content.Intent().putExtra("newVersionCode", "2").putExtra("downUrl", driver.cloud.url() + "/files/cabinet.png"), 0, 1);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(driver.app);
+        for (int i = 0; i < 500 && app.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("content", app.getNextStartedActivity().getData().getScheme());
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** The weight of a day in a plant's yield (the stand-in's energy rule): summer, and the day's own weather. */
     private static double weight(java.time.LocalDate d) {
         return (1 + 0.35 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 172) / 365.0)) * (0.7 + 0.006 * (d.toEpochDay() * 37 % 101));

@@ -2,9 +2,10 @@ package com.obsato.plug.upgrate;
 
 import android.app.Service;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.content.FileProvider;
 
 import com.obsato.plug.utils.TpzAppConstants;
 
@@ -42,7 +43,7 @@ public class UpdateService extends Service {
                 File apk = download(downUrl, "update_" + versionCode + ".apk");
                 if (apk != null) {
                     Intent install = new Intent(Intent.ACTION_VIEW);
-                    install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                    install.setDataAndType(FileProvider.getUriForFile(UpdateService.this, getPackageName() + ".fileProvider", apk), "application/vnd.android.package-archive");
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(install);

@@ -100,6 +100,26 @@ public class LogDownloadTest {
         assertEquals(1, fileList.getAdapter().getItemCount());
     }
 
+    /** A listed log is offered to the sending apps as a content URI they may read (a file URI throws from Android 7 on). */
+    @Test
+    public void aListedLogIsSharedThroughTheProvider() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Application app = RuntimeEnvironment.getApplication();
+        BaseApp.init(app);
+        assertTrue(FileUtil.saveFile(app, "run".getBytes(StandardCharsets.US_ASCII), "iscFiles", "run.log"));
+        LogFileListActivity files = Robolectric.buildActivity(LogFileListActivity.class).setup().get();
+        RecyclerView list = files.findViewById(R.id.rv_file_list);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).performClick();
+        Intent send = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     private static BleDeviceStandIn sdWithRunLog() {
         BleDeviceStandIn.clear();
         return BleDeviceStandIn.add("SG-SD-LOGS", "02:00:00:00:04:02").setText(4990, 10, "B2211111111").set(5000, 0x0B02)
