@@ -40,6 +40,16 @@ public class ExDialogTest {
         assertFalse(dialog.isShowing());
     }
 
+    /** A builder with a scrolled custom view builds again, as a dialog shown a second time does. */
+    @Test
+    public void aScrolledCustomViewBuildsTwice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        android.widget.TextView view = new android.widget.TextView(activity);
+        ExDialog.Builder builder = ExDialog.Builder.newInstance(activity).customView(view, true);
+        builder.build();
+        assertEquals(builder.build().getWindow().getDecorView(), view.getRootView());
+    }
+
     private static ListView findList(android.view.View view) {
         if (view instanceof ListView) {
             return (ListView) view;

@@ -48,7 +48,10 @@ public class PermissionFragment extends Fragment {
             finish(new PermissionResult(true));
             return;
         }
-        requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
+        if (savedInstanceState == null) {
+            // A fragment recreated (the device turned) keeps its pending request; the answer comes here.
+            requestPermissions(permissions.toArray(new String[0]), REQUEST_CODE);
+        }
     }
 
     @Override
@@ -59,6 +62,10 @@ public class PermissionFragment extends Fragment {
         }
         List<String> denied = new ArrayList<>();
         List<String> neverAsk = new ArrayList<>();
+        if (permissions.length == 0) {
+            // An interrupted request is answered with empty arrays: nothing was granted.
+            denied.addAll(getArguments().getStringArrayList(KEY_PERMISSIONS));
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
@@ -82,6 +89,9 @@ public class PermissionFragment extends Fragment {
         }
         if (removeCallBack != null) {
             removeCallBack.remove();
+        } else if (isAdded()) {
+            // recreated: the callback OkPermission set is gone, so the fragment removes itself
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

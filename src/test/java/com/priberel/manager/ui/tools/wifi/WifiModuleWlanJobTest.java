@@ -3,6 +3,7 @@ package com.priberel.manager.ui.tools.wifi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +20,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.elmelin.util.permission.OkPermission;
 import com.priberel.manager.R;
 import com.priberel.manager.StartDriver;
 
@@ -30,7 +33,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,5 +156,31 @@ public class WifiModuleWlanJobTest {
         answer(driver.dialog(), "");
         driver.runUntil(() -> driver.app.getString(R.string.I18N_COMMON_SET_LIB_SET).equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(driver.app.getString(R.string.I18N_COMMON_SET_LIB_SET), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The location request cut short (the platform answers with empty arrays) grants nothing: no scan starts. */
+    @Test
+    public void anInterruptedLocationRequestStartsNoScan() {
+        shadowOf(driver.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        WifiConfigActivity page = Robolectric.buildActivity(WifiConfigActivity.class,
+                new Intent(driver.app, WifiConfigActivity.class).putExtra("sgName", "SG-" + WifiModuleStub.SN)).setup().get();
+        page.onRequestPermissionsResult(shadowOf(page).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertFalse(runUntil(driver, () -> module.stub.getHttpLog().stream().anyMatch(l -> l.contains("/wifi/updateStaScan")), 3000));
+    }
+
+    /** The phone turned while a page's location request showed: it is not sent again, and its answer reaches the page. */
+    @Test
+    public void aLocationRequestOutlivesATurn() {
+        shadowOf(driver.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<AppCompatActivity> page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        java.util.List<Boolean> granted = new java.util.ArrayList<>();
+        OkPermission.getInstance().with(page.get()).requestLocation(result -> granted.add(result.isGet()));
+        shadowOf(Looper.getMainLooper()).idle();
+        int code = shadowOf(page.get()).getLastRequestedPermission().requestCode;
+        AppCompatActivity turned = page.recreate().get();
+        turned.onRequestPermissionsResult(code, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", granted.toString());
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("requestPermission"));
     }
 }
