@@ -107,13 +107,8 @@ public class ManagerHomeTest {
     /** The divergence pie, rebuilt by the system (a rotation), loads its day again and hides its spinner. */
     @Test
     public void theDivergencePieLoadsAfterARotation() {
-        home();
-        org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
-                org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, new java.util.Date(), host.get())).commitNow();
-        host.recreate();
-        View pie = host.get().getSupportFragmentManager().getFragments().get(0).getView();
+        View pie = turned(host -> new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, new java.util.Date(), host))
+                .getSupportFragmentManager().getFragments().get(0).getView();
         pause();
         assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
     }
@@ -121,14 +116,18 @@ public class ManagerHomeTest {
     /** The analysis chart, rebuilt by the system (a rotation), loads its day again and draws it. */
     @Test
     public void theSummaryChartLoadsAfterARotation() {
+        com.github.mikephil.charting.charts.CombinedChart chart = turned(host ->
+                new com.priberel.managerlib.fragment.analyze.SummaryStatisticFragment(1, new java.util.Date(), host, null)).findViewById(R.id.chart);
+        assertTrue(driver.runUntil(() -> chart.getData() != null, 5000));
+    }
+
+    /** After the home, a host showing the fragment made for it, turned once: the system rebuilds the fragment. */
+    private androidx.appcompat.app.AppCompatActivity turned(java.util.function.Function<android.content.Context, androidx.fragment.app.Fragment> make) {
         home();
         org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
                 org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                new com.priberel.managerlib.fragment.analyze.SummaryStatisticFragment(1, new java.util.Date(), host.get(), null)).commitNow();
-        host.recreate();
-        com.github.mikephil.charting.charts.CombinedChart chart = host.get().findViewById(R.id.chart);
-        assertTrue(driver.runUntil(() -> chart.getData() != null, 5000));
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, make.apply(host.get())).commitNow();
+        return host.recreate().get();
     }
 
     /** Today's pie given another hour (a restart later in the day) asks for, and drills down to, the current hour. */
