@@ -107,15 +107,27 @@ public class ManagerHomeTest {
     /** The divergence pie, rebuilt by the system (a rotation), loads its day again and hides its spinner. */
     @Test
     public void theDivergencePieLoadsAfterARotation() {
+        View pie = turned(host -> new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, new java.util.Date(), host))
+                .getSupportFragmentManager().getFragments().get(0).getView();
+        pause();
+        assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
+    }
+
+    /** The analysis chart, rebuilt by the system (a rotation), loads its day again and draws it. */
+    @Test
+    public void theSummaryChartLoadsAfterARotation() {
+        com.github.mikephil.charting.charts.CombinedChart chart = turned(host ->
+                new com.priberel.managerlib.fragment.analyze.SummaryStatisticFragment(1, new java.util.Date(), host, null)).findViewById(R.id.chart);
+        assertTrue(driver.runUntil(() -> chart.getData() != null, 5000));
+    }
+
+    /** After the home, a host showing the fragment made for it, turned once: the system rebuilds the fragment. */
+    private androidx.appcompat.app.AppCompatActivity turned(java.util.function.Function<android.content.Context, androidx.fragment.app.Fragment> make) {
         home();
         org.robolectric.android.controller.ActivityController<androidx.appcompat.app.AppCompatActivity> host =
                 org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
-                new com.priberel.managerlib.fragment.analyze.DivergenceFragment(1, new java.util.Date(), host.get())).commitNow();
-        host.recreate();
-        View pie = host.get().getSupportFragmentManager().getFragments().get(0).getView();
-        pause();
-        assertTrue(driver.runUntil(() -> pie.findViewById(R.id.iv_wait_refresh).getVisibility() == View.GONE, 5000));
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, make.apply(host.get())).commitNow();
+        return host.recreate().get();
     }
 
     /** Today's pie given another hour (a restart later in the day) asks for, and drills down to, the current hour. */
@@ -166,6 +178,22 @@ public class ManagerHomeTest {
         android.content.Intent install = org.robolectric.Shadows.shadowOf(service.getApplication()).getNextStartedActivity();
         assertEquals("content", install.getData().getScheme());
         assertTrue((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The older generation's UpdateService hands its downloaded update to the installer through the provider as well. */
+    @Test
+    public void theOlderUpdateServiceHandsItsDownloadToTheInstallerThroughTheProvider() throws Exception {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        org.robolectric.Robolectric.buildService(com.obsato.plug.upgrate.UpdateService.class).create().get().onStartCommand(
+                new android.content.Intent().putExtra("newVersionCode", "2").putExtra("downUrl", driver.cloud.url() + "/files/cabinet.png"), 0, 1);
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(driver.app);
+        for (int i = 0; i < 500 && app.peekNextStartedActivity() == null; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("content", app.getNextStartedActivity().getData().getScheme());
         ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
