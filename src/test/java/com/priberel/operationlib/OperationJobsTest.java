@@ -246,7 +246,8 @@ public class OperationJobsTest {
         Activity reset = driver.runUntilShown(ResetPwActivity.class, 8000);
         assertNotNull(driver.state(), reset);
         driver.click(R.id.tv_get_code);
-        assertTrue(driver.state(), driver.runUntil(() -> !driver.cloud.sentMessages().isEmpty(), 8000));
+        // the code is typed once the reply has started the countdown, which lets Next act on it
+        assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_CODE_SEND_SUCCESS)), 8000));
         driver.type(R.id.et_ver_code, "123456");
         driver.click(R.id.btn_next);
         assertTrue(driver.state(), driver.runUntil(() -> toast().equals(reset.getString(R.string.I18N_COMMON_VALIDATE_CODE_UNUSE)), 8000));
